@@ -1,0 +1,19 @@
+package com.alnolix.connectplus;
+
+import java.util.Objects;
+
+/**
+ * Wraps a non-null Throwable. Loading the class builds one holder and discards it.
+ */
+public final class FailureHolder {
+    public final Throwable failure;
+
+    static {
+        new FailureHolder(new FutureFailure("Failure occurred while trying to finish a future.", 3));
+    }
+
+    public FailureHolder(Throwable th) {
+        Objects.requireNonNull(th);
+        this.failure = th;
+    }
+}

@@ -1,0 +1,42 @@
+package com.alnolix.connectplus;
+
+import java.io.Serializable;
+import java.lang.reflect.GenericArrayType;
+import java.lang.reflect.Type;
+import java.util.Objects;
+
+/**
+ * Array type whose component is canonicalized on construction. It compares equal to any
+ * GenericArrayType that TypeUtils.typesEqual matches, and hashes by component.
+ */
+public final class GenericArrayTypeImpl implements GenericArrayType, Serializable {
+  public final Type componentType;
+
+  public GenericArrayTypeImpl(Type type) {
+    // A null component type is rejected.
+    Objects.requireNonNull(type);
+    this.componentType = TypeUtils.canonicalize(type);
+  }
+
+  @Override
+  public Type getGenericComponentType() {
+    return componentType;
+  }
+
+  @Override
+  public boolean equals(Object object) {
+    return object instanceof GenericArrayType
+        && TypeUtils.typesEqual(this, (GenericArrayType) object);
+  }
+
+  @Override
+  public int hashCode() {
+    return componentType.hashCode();
+  }
+
+  @Override
+  public String toString() {
+    return TypeUtils.typeName(componentType) + "[]";
+  }
+
+}

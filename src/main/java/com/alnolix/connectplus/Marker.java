@@ -1,0 +1,6 @@
+package com.alnolix.connectplus;
+
+/**
+ * Declares no methods. Only implementing it marks a type.
+ */
+public interface Marker {}

@@ -1,0 +1,33 @@
+package com.alnolix.connectplus;
+
+import androidx.annotation.NonNull;
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * A TabSelectedListener that keeps a {@link ViewPager} in sync with the tabs, i.e. when a tab is selected the pager
+ * also changes its item.
+ */
+public final class TabPagerSyncListener implements TabSelectedListener {
+    /**
+     * The pager is moved only on selection. Reselecting or unselecting a tab leaves it unchanged.
+     */
+    public final ViewPager viewPager;
+
+    public TabPagerSyncListener(@NonNull ViewPager viewPager) {
+        this.viewPager = viewPager;
+    }
+
+    @Override
+    public final void onTabReselected(@NonNull com.google.android.material.tabs.b tab) {
+    }
+
+    @Override
+    public final void onTabSelected(@NonNull com.google.android.material.tabs.b tab) {
+        // The value of tab.d is passed as the pager's current item.
+        viewPager.setCurrentItem(tab.d);
+    }
+
+    @Override
+    public final void onTabUnselected(@NonNull com.google.android.material.tabs.b tab) {
+    }
+}

@@ -1,0 +1,419 @@
+package com.alnolix.connectplus.activities;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import com.alnolix.connectplus.AcknowledgeClickListener;
+import com.alnolix.connectplus.ApiResponse;
+import com.alnolix.connectplus.ApplyFiltersClickListener;
+import com.alnolix.connectplus.AlertDialogBuilder;
+import com.alnolix.connectplus.BaseActivity;
+import com.alnolix.connectplus.DismissClickListener;
+import com.alnolix.connectplus.FilterApplyClickListener;
+import com.alnolix.connectplus.MessageFormatter;
+import com.alnolix.connectplus.R;
+import com.alnolix.connectplus.RequestParams;
+import com.alnolix.connectplus.StringUtils;
+import com.alnolix.connectplus.adapter.KMPendingAdapter;
+import com.alnolix.connectplus.model.KMRequestData;
+import com.alnolix.connectplus.model.KMRequestResponse;
+import com.alnolix.connectplus.model.ProcessDistStringResponse;
+import com.alnolix.connectplus.retrofit.APICallBack;
+import com.alnolix.connectplus.retrofit.APIService;
+import com.alnolix.connectplus.utils.CheckConnection;
+import com.alnolix.connectplus.utils.Constants;
+import com.alnolix.connectplus.utils.NoInternetConnectionActivity;
+import com.alnolix.connectplus.utils.Preferences;
+import com.alnolix.connectplus.utils.Utils;
+
+import java.util.List;
+
+/**
+ * Lists pending KM extension requests. From a dialog the user can approve each one with an edited
+ * KM value or reject it.
+ */
+public class ApproveKMExtensionActivity extends BaseActivity implements KMPendingAdapter.OnStatusChangeListner {
+    private Context context;
+    LinearLayout ll_topImage_back;
+    private ProgressBar pb_loading;
+    RelativeLayout relData;
+    TextView txtNoDataFound;
+    private RecyclerView recyclerView;
+    LinearLayoutManager layoutManager;
+    KMPendingAdapter kmPendingAdapter;
+
+    // Entry points used by the dialog click listeners
+    public static void submitApproval(ApproveKMExtensionActivity activity, TextInputEditText textInputEditText, KMRequestData kMRequestData, Dialog dialog, ProgressBar progressBar, View view) {
+        // Static so a listener object holding the activity, dialog and progress bar can route a
+        // button press into the private handler.
+        activity._lambda$showUpdateStatusDialog$1(textInputEditText, kMRequestData, dialog, progressBar, view);
+    }
+
+    public static void submitRejection(ApproveKMExtensionActivity activity, KMRequestData kMRequestData, Dialog dialog, ProgressBar progressBar, View view) {
+        activity._lambda$showUpdateStatusDialog$2(kMRequestData, dialog, progressBar, view);
+    }
+
+    public static void dismissDialog(Dialog dialog, View view) {
+        _lambda$showUpdateStatusDialog$0(dialog, view);
+    }
+
+    public static void onSubmissionAcknowledged(ApproveKMExtensionActivity activity, AlertDialogBuilder alertDialogBuilder, Dialog dialog, ProgressBar progressBar) {
+        activity._lambda$setExtendedSubmissionCompleted$3(alertDialogBuilder, dialog, progressBar);
+    }
+
+    /**
+     * Runs when the success alert is acknowledged. It closes the approval dialog and hides its
+     * progress bar, then reloads the list so the processed request shows its new state.
+     */
+    private void _lambda$setExtendedSubmissionCompleted$3(AlertDialogBuilder alertDialogBuilder, Dialog dialog, ProgressBar progressBar) {
+        alertDialogBuilder.cancelable = true;
+        dialog.dismiss();
+        progressBar.setVisibility(View.GONE);
+        getPendingKMRequestList();
+    }
+
+    private static void _lambda$showUpdateStatusDialog$0(Dialog dialog, View view) {
+        dialog.dismiss();
+    }
+
+    /**
+     * Approval path. The field must hold a whole number above zero. "" and "0" get an error on the
+     * field. "abc", or a value beyond int range such as "3000000000", fails parsing and shows
+     * "Invalid number".
+     */
+    private void _lambda$showUpdateStatusDialog$1(TextInputEditText textInputEditText, KMRequestData kMRequestData, Dialog dialog, ProgressBar progressBar, View view) {
+        String obj = textInputEditText.getText().toString();
+        if (TextUtils.isEmpty(obj)) {
+            textInputEditText.setError("Approved KM cannot be empty");
+            textInputEditText.requestFocus();
+            return;
+        }
+        try {
+            int parseInt = Integer.parseInt(obj);
+            if (parseInt <= 0) {
+                textInputEditText.setError("Approved KM must be greater");
+                textInputEditText.requestFocus();
+                return;
+            }
+        } catch (NumberFormatException e) {
+            textInputEditText.setError("Invalid number");
+            textInputEditText.requestFocus();
+            return;
+        }
+        // The original text is sent, not the parsed int, so "050" passes the check and goes out as
+        // "050".
+        RequestParams requestParams = new RequestParams();
+        requestParams.putObject("tr_id", kMRequestData.getTrId());
+        requestParams.putString("status", "Approved");
+        requestParams.putString("approved_km", obj);
+        requestParams.putString("updated_by", Preferences.get(this, Constants.EMP_CODE));
+        uploadExtendKMData(requestParams, dialog, progressBar);
+    }
+
+    /**
+     * Rejection reads no input. approved_km still carries the requested KM, so both paths send the
+     * same four keys.
+     */
+    private void _lambda$showUpdateStatusDialog$2(KMRequestData kMRequestData, Dialog dialog, ProgressBar progressBar, View view) {
+        RequestParams requestParams = new RequestParams();
+        requestParams.putObject("tr_id", kMRequestData.getTrId());
+        requestParams.putString("status", "Rejected");
+        requestParams.putObject("approved_km", kMRequestData.getRequestedKm());
+        requestParams.putString("updated_by", Preferences.get(this, Constants.EMP_CODE));
+        uploadExtendKMData(requestParams, dialog, progressBar);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_approve_km_nm);
+        context = ApproveKMExtensionActivity.this;
+        ll_topImage_back = findViewById(R.id.ll_topImage_back);
+        pb_loading = findViewById(R.id.pb_loading);
+        pb_loading.setIndeterminate(true);
+        relData = findViewById(R.id.relData);
+        recyclerView = findViewById(R.id.recyclerView);
+        txtNoDataFound = findViewById(R.id.txtNoDataFound);
+        layoutManager = new LinearLayoutManager();
+        recyclerView.setLayoutManager(layoutManager);
+
+        ll_topImage_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) { onBackPressed(); }
+        });
+
+        getPendingKMRequestList();
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onUpdateStatusClick(int i, KMRequestData kMRequestData) {
+        showUpdateStatusDialog(kMRequestData);
+    }
+
+    /**
+     * Posts an approve or reject update. progressBar belongs to the dialog. It is shown for the
+     * call and hidden on failure or timeout. On success it stays visible until the result alert is
+     * acknowledged.
+     */
+    public void uploadExtendKMData(RequestParams requestParams, Dialog dialog, ProgressBar progressBar) {
+        if(CheckConnection.isNetworkAvailable(context)){
+            progressBar.setVisibility(View.VISIBLE);
+            APIService.getInstance().initToken(context)
+                    .postRequestKM(requestParams)
+                    .enqueue(new APICallBack<ProcessDistStringResponse>() {
+                        @Override
+                        public void failure(String str, int i) {
+
+                            // 429: too many requests, no toast
+                            if (i != 429) {
+                                StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
+                            }
+                            closeProgressDialog();
+                        }
+
+                        @Override
+                        public void onFailure(String str) {
+
+                            // Any transport failure is treated as lost connectivity and opens the
+                            // no-internet screen.
+                            Intent intent = new Intent(context, NoInternetConnectionActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            context.startActivity(intent);
+                            closeProgressDialog();
+
+                        }
+
+                        @Override
+                        public void sessionTimeout() {
+                            closeProgressDialog();
+                            Utils.showAlertDialogUnAuth(context);
+
+                        }
+
+                        @Override
+                        public void success(ProcessDistStringResponse processDistStringResponse, ApiResponse<ProcessDistStringResponse> apiResponse) {
+
+                            // A null body gets a generic error alert, and the dialog stays open.
+                            if (processDistStringResponse != null) {
+                                setExtendedSubmissionCompleted(processDistStringResponse, dialog, progressBar);
+                            } else {
+                                Utils.showAlertDialog("Error", "Something went wrong", context);
+                            }
+
+                        }
+
+                        @Override
+                        public void closeProgressDialog() {
+                            progressBar.setVisibility(View.GONE);
+                        }
+                    });
+        } else {
+            Intent intent = new Intent(context, NoInternetConnectionActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
+        }
+    }
+
+    /**
+     * Only a response whose getSuccess() is true produces feedback: an alert marked
+     * non-cancelable, whose OK button goes through AcknowledgeClickListener to close and reload.
+     */
+    private void setExtendedSubmissionCompleted(ProcessDistStringResponse processDistStringResponse, Dialog dialog, ProgressBar progressBar) {
+
+        if(processDistStringResponse != null){
+            if (processDistStringResponse.getSuccess()) {
+                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this);
+                alertDialogBuilder.title = "Submitted !!";
+                alertDialogBuilder.titleColor = R.color.white;
+                alertDialogBuilder.textColor = alertDialogBuilder.messageColor = R.color.black;
+                alertDialogBuilder.buttonColor = R.color.colorPrimary;
+                alertDialogBuilder.message = processDistStringResponse.getMessage();
+                alertDialogBuilder.cancelable = false;
+                String string = context.getString(R.string.ok);
+                AcknowledgeClickListener acknowledgeClickListener = new AcknowledgeClickListener(this,alertDialogBuilder,dialog,progressBar,2);
+                alertDialogBuilder.buttonText = string;
+                alertDialogBuilder.buttonListener = acknowledgeClickListener;
+                alertDialogBuilder.show();
+            }
+        } else {
+            Utils.showAlertDialog("Error", processDistStringResponse.getMessage(), context);
+        }
+    }
+
+    /**
+     * Called from onCreate and after each acknowledged submission; onResume does not reload.
+     */
+    public void getPendingKMRequestList(){
+
+        if(CheckConnection.isNetworkAvailable(context)){
+            pb_loading.setVisibility(View.VISIBLE);
+            APIService.getInstance().initToken(context)
+                    .getPendingKMList()
+                    .enqueue(new APICallBack<KMRequestResponse>() {
+                        @Override
+                        public void failure(String str, int i) {
+                            // 429: too many requests, no toast
+                            if (i != 429) {
+                                // The toast combines the server message with the status code
+                                // through MessageFormatter.
+                                Toast.makeText(context,
+                                        MessageFormatter.format(str,"  ", i, ""), Toast.LENGTH_SHORT).show();
+
+                            }
+                            // Any failure switches the screen to the no-data state instead of
+                            // leaving the earlier list showing.
+                            txtNoDataFound.setVisibility(View.VISIBLE);
+                            recyclerView.setVisibility(View.GONE);
+                            relData.setVisibility(View.GONE);
+                            closeProgressDialog();
+                        }
+
+                        @Override
+                        public void onFailure(String str) {
+                            closeProgressDialog();
+                            txtNoDataFound.setVisibility(View.VISIBLE);
+                            recyclerView.setVisibility(View.GONE);
+                            relData.setVisibility(View.GONE);
+                            Intent intent = new Intent(context, NoInternetConnectionActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            context.startActivity(intent);
+                        }
+
+                        @Override
+                        public void sessionTimeout() {
+                            closeProgressDialog();
+                            Utils.showAlertDialogUnAuth(context);
+                        }
+
+                        @Override
+                        public void success(KMRequestResponse kMRequestResponse, ApiResponse<KMRequestResponse> apiResponse) {
+                            // getMessage() carries the list of requests, not text; null or empty
+                            // shows the no-data state.
+                            if (kMRequestResponse.getMessage() != null && kMRequestResponse.getMessage().size() > 0) {
+                                setPendingKMApprovalsList(kMRequestResponse.getMessage());
+                                txtNoDataFound.setVisibility(View.GONE);
+                                recyclerView.setVisibility(View.VISIBLE);
+                            } else {
+                                txtNoDataFound.setVisibility(View.VISIBLE);
+                                relData.setVisibility(View.GONE);
+                                recyclerView.setVisibility(View.GONE);
+
+                            }
+
+                            closeProgressDialog();
+                        }
+
+                        @Override
+                        public void closeProgressDialog() {
+                            pb_loading.setVisibility(View.GONE);
+
+                        }
+                    });
+
+        } else {
+            Intent intent = new Intent(context, NoInternetConnectionActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
+        }
+    }
+
+    /**
+     * Builds a fresh adapter on every load; the empty branch also repeats the no-data text as a
+     * toast. Exceptions are printed and leave the views as they were.
+     */
+    private void setPendingKMApprovalsList(List<KMRequestData> pendingKMRequestList) {
+
+        try {
+            pb_loading.setVisibility(View.VISIBLE);
+            if (pendingKMRequestList != null && !pendingKMRequestList.isEmpty()) {
+                recyclerView.setVisibility(View.VISIBLE);
+                txtNoDataFound.setVisibility(View.GONE);
+                kmPendingAdapter = new KMPendingAdapter(context, pendingKMRequestList, this);
+                recyclerView.setAdapter(kmPendingAdapter);
+
+            }else {
+                recyclerView.setVisibility(View.GONE);
+                relData.setVisibility(View.GONE);
+                txtNoDataFound.setVisibility(View.VISIBLE);
+                Toast.makeText(context, txtNoDataFound.getText(), Toast.LENGTH_SHORT).show();            }
+
+            pb_loading.setVisibility(View.GONE);
+        }
+        catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    private void showUpdateStatusDialog(KMRequestData kMRequestData) {
+        final Dialog dialog = new Dialog(this);
+        // Feature 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView,
+        // otherwise the window throws.
+        dialog.requestWindowFeature(1);
+        dialog.setContentView(R.layout.dialog_km_approval);
+        TextView dateLabel = dialog.findViewById(R.id.dateLabel);
+        TextView requestedKMLabel = dialog.findViewById(R.id.requestedKMLabel);
+        ProgressBar progressBar = dialog.findViewById(R.id.progressBar);
+        MaterialButton button_submit = dialog.findViewById(R.id.button_submit);
+        MaterialButton button_reject = dialog.findViewById(R.id.button_reject);
+        TextInputEditText et_approved_km = dialog.findViewById(R.id.et_approved_km);
+        TextInputLayout tiApproveKM = dialog.findViewById(R.id.tiApproveKM);
+        ImageView imgclose = dialog.findViewById(R.id.imgclose);
+
+        dateLabel.setText("Requested On : " + Utils.parsingDateOnly(kMRequestData.getRequestDate()));
+        requestedKMLabel.setText("Requested KM : " + kMRequestData.getRequestedKm());
+        // Prefilled with the requested KM, so submitting the value unchanged approves the full
+        // amount.
+        et_approved_km.setText("" + kMRequestData.getRequestedKm());
+
+        dialog.show();
+        // Back presses and outside touches do not close it; only the close icon or an acknowledged
+        // submission dismisses it.
+        dialog.setCancelable(false);
+        if (dialog.getWindow() != null) {
+            // A transparent background lets the layout's own background form the dialog's edges,
+            // and the MATCH_PARENT width stretches it across the screen.
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setGravity(Gravity.CENTER);
+            dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        }
+
+        imgclose.setOnClickListener(new DismissClickListener(dialog,0));
+        button_submit.setOnClickListener(new FilterApplyClickListener(this,et_approved_km,kMRequestData,dialog,progressBar,0));
+        button_reject.setOnClickListener(new ApplyFiltersClickListener(this,kMRequestData,dialog,progressBar));
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.alnolix.connectplus.activities;
+
+import android.content.DialogInterface;
+
+/**
+ * Only index 0 is matched explicitly. Every other value casts target to FarmerProjectActivity, so
+ * a wrong target there throws ClassCastException.
+ */
+public final class DialogClickDispatcher implements DialogInterface.OnClickListener {
+    public final int caseIndex;
+    public final Object target;
+
+    public DialogClickDispatcher(Object obj, int i) {
+        caseIndex = i;
+        target = obj;
+    }
+
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int i2 = caseIndex;
+        Object obj = target;
+        switch (i2) {
+            case 0:
+                POGRequirementActivity$8.confirmSelectionReset((POGRequirementActivity$8) obj, dialogInterface, i);
+                return;
+            default:
+                FarmerProjectActivity.onUploadFailureOk((FarmerProjectActivity) obj, dialogInterface, i);
+                return;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.alnolix.connectplus.activities;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+
+/**
+ * Dismiss listener that routes to one of three handlers by caseIndex. target is cast to the type
+ * that index expects.
+ */
+public final class DismissDispatcher implements DialogInterface.OnDismissListener {
+    public final int caseIndex;
+    public final Object target;
+
+    public DismissDispatcher(Object obj, int i) {
+        caseIndex = i;
+        target = obj;
+    }
+
+    public final void onDismiss(DialogInterface dialogInterface) {
+        int i = caseIndex;
+        Object obj = target;
+        switch (i) {
+            case 0:
+                ApprovedDistributorListActivity.onUtrDialogDismiss((ApprovedDistributorListActivity) obj, dialogInterface);
+                return;
+            case 1:
+                ApprovedDistributorListActivity.onCourierDialogDismiss((ApprovedDistributorListActivity) obj, dialogInterface);
+                return;
+            // Any index other than 0 or 1 treats target as a ProgressDialog.
+            default:
+                CustomerStatementActivity$3$1.dismissOnCancel((ProgressDialog) obj, dialogInterface);
+                return;
+        }
+    }
+}

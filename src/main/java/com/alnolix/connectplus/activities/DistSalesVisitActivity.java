@@ -1,0 +1,1195 @@
+package com.alnolix.connectplus.activities;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.provider.Settings;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.f;
+
+import com.an.ansearchablespinner.SearchableSpinner;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.internal.location.zzbi;
+import com.google.android.gms.internal.location.zzda;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.alnolix.connectplus.EditTextUtils;
+import com.alnolix.connectplus.R;
+import com.alnolix.connectplus.StringUtils;
+import com.alnolix.connectplus.adapter.salesOrderAdaptor;
+import com.alnolix.connectplus.bk2;
+import com.alnolix.connectplus.databaseutils.DBCreation;
+import com.alnolix.connectplus.fj2;
+import com.alnolix.connectplus.fx1;
+import com.alnolix.connectplus.gd1;
+import com.alnolix.connectplus.gq1;
+import com.alnolix.connectplus.h90;
+import com.alnolix.connectplus.hd1;
+import com.alnolix.connectplus.k54;
+import com.alnolix.connectplus.kx1;
+import com.alnolix.connectplus.lx1;
+import com.alnolix.connectplus.model.ProductModel;
+import com.alnolix.connectplus.model.RetProductsModel;
+import com.alnolix.connectplus.model.RetProductsResponse;
+import com.alnolix.connectplus.p9;
+import com.alnolix.connectplus.retrofit.APICallBack;
+import com.alnolix.connectplus.retrofit.APIService;
+import com.alnolix.connectplus.utils.CheckConnection;
+import com.alnolix.connectplus.utils.Constants;
+import com.alnolix.connectplus.utils.LocationUtils;
+import com.alnolix.connectplus.utils.Messageclass;
+import com.alnolix.connectplus.utils.NoInternetConnectionActivity;
+import com.alnolix.connectplus.utils.Preferences;
+import com.alnolix.connectplus.utils.Utils;
+import com.alnolix.connectplus.v13;
+import com.alnolix.connectplus.volley.IApiResponse;
+import com.alnolix.connectplus.vs;
+import com.alnolix.connectplus.w9;
+import com.alnolix.connectplus.x91;
+import com.alnolix.connectplus.yp1;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Records a distributor or retailer sales visit or stock report. The user builds a list of product
+ * lines, and Submit sends them with the current coordinates and geocoded address to one of two
+ * upload endpoints.
+ */
+public class DistSalesVisitActivity extends w9 implements salesOrderAdaptor.RemoveClickListner, IApiResponse, LocationListener {
+
+    //Location Declared
+    private double latitude;
+    private double longitude;
+
+    /**
+     * Request code passed when starting the location settings resolution.
+     */
+    private static final int REQUEST_CHECK_SETTINGS = 101;
+    private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 1000;
+    DBCreation db;
+    boolean isDataAdded;
+    TextView lblGeoTag;
+
+    AppCompatButton btn_add, btn_Submit;
+    EditText txtRate, txtvalue, txtunit, txtRemark, txtTotalPrice;
+    SearchableSpinner spn_material_name;
+    TextView DistributorName, lbldistName, txt_highlight, txt_geoAddress;
+
+    Messageclass msclass;
+    private f mLayoutManager;
+    private RecyclerView mRecyclerView;
+    private salesOrderAdaptor mRecyclerAdapter;
+    Context context;
+
+    LinearLayout ll_topImage_back;
+
+    String DistributorCode;
+
+    String Group;
+    String Depo_code;
+
+    ProgressDialog pDialog;
+
+    String ReferanceFrom = "";
+    String FromScreen = "";
+
+    ArrayList<ProductModel.ProductDataModel> mProduct_list = new ArrayList<>();
+    ArrayList<RetProductsModel> mProduct_listRet = new ArrayList<>();
+
+    String prd_code = "";
+
+    String Product, Productcode;
+    String cordinates = "";
+    String geoAddress = "";
+    String unit = "0";
+    String Price = "0";
+    String TotalProductPrice;
+
+    ArrayList<sales_order_class> myList = new ArrayList<>();
+
+
+
+    // Fused Location Provider API code
+    private String TAG = DistSalesVisitActivity.class.getSimpleName();
+    /**
+     * Location timings in milliseconds: INTERVAL is 10 000 (10 s) and FASTEST_INTERVAL is 5 000 (5
+     * s).
+     */
+    private static final long INTERVAL = 1000 * 10;
+    private static final long FASTEST_INTERVAL = 1000 * 5;
+    private LocationRequest locationRequest;
+    private x91 fusedLocationProviderClient;
+    private boolean IsGPSEnabled = false;
+
+    /**
+     * Fused updates go through onLocationChanged, the same path as LocationListener callbacks. A
+     * null result is dropped and the previous coordinates stay.
+     */
+    fx1 locationCallback = new fx1() {
+        @Override
+        public void onLocationResult(LocationResult locationResult) {
+
+            if (locationResult != null) {
+                Location location = locationResult.getLastLocation();
+                onLocationChanged(location);
+            }
+        }
+
+    };
+
+    /**
+     * Returns true only for ConnectionResult.SUCCESS. Otherwise a dialog is shown or, when hd1.d
+     * rejects the code, the activity finishes. In those cases and on any exception, onResume does
+     * not start location updates.
+     */
+    private boolean checkPlayServices() {
+        boolean isCheck = false;
+        try {
+            int resultCode = gd1.g(this);
+
+            if (resultCode == ConnectionResult.SUCCESS) {
+                isCheck = true;
+            } else {
+                if (hd1.d(resultCode)) {
+                    gd1.f(resultCode, this).show();
+                } else {
+                    Toast.makeText(this, "This device is not supported.",
+                            Toast.LENGTH_LONG).show();
+                    finish();
+                }
+                isCheck = false;
+            }
+        } catch (Exception e) {
+            isCheck = false;
+        }
+        return isCheck;
+    }
+
+    /**
+     * Reverse geocodes to at most one result. geoAddress becomes its first address line, and the
+     * geo-tag label and text are shown only when that line is non-empty. With no result geoAddress
+     * keeps its previous value; an IOException hides both views but also leaves geoAddress
+     * untouched.
+     */
+    private String getCompleteAddressString(double LATITUDE, double LONGITUDE) {
+        String strAdd = "";
+        Geocoder geocoder = new Geocoder(this, Locale.getDefault());
+        try {
+            List<Address> addresses = geocoder.getFromLocation(LATITUDE, LONGITUDE, 1);
+            if (addresses != null && addresses.size() > 0) {
+                Address returnedAddress = addresses.get(0);
+                StringBuilder strReturnedAddress = new StringBuilder();
+                for (int i = 0; i < returnedAddress.getMaxAddressLineIndex(); i++) {
+                    strReturnedAddress.append(returnedAddress.getAddressLine(i)).append("\n");
+                }
+                strAdd = strReturnedAddress.toString();
+                geoAddress = returnedAddress.getAddressLine(0).toString();
+                txt_geoAddress.setText(geoAddress);
+                if (geoAddress.isEmpty()) {
+                    lblGeoTag.setVisibility(View.GONE);
+                    txt_geoAddress.setVisibility(View.GONE);
+                } else {
+                    lblGeoTag.setVisibility(View.VISIBLE);
+                    txt_geoAddress.setVisibility(View.VISIBLE);
+                }
+
+            }
+        } catch (IOException e) {
+            lblGeoTag.setVisibility(View.GONE);
+            txt_geoAddress.setVisibility(View.GONE);
+        }
+        return strAdd;
+    }
+
+    /**
+     * Sums the TotalPrice strings as floats and drops the fraction when casting, e.g. 12.5 + 3.75
+     * = 16.25 is shown as 16. An empty list gives 0, and a total that is not a number throws
+     * NumberFormatException.
+     */
+    private int grandTotal(List<sales_order_class> list) {
+        float sum = 0;
+        for (int i = 0; i < list.size(); i++) {
+            sum = sum + (Float.parseFloat(list.get(i).getTotalPrice()));
+        }
+        return (int) (sum);
+    }
+
+    /**
+     * Binds every view field used later, so it must run right after setContentView and before any
+     * listener setup in onCreate. Submit, remark and total stay hidden until the first line is
+     * added.
+     */
+    public void Initializecontrol() {
+
+        DistributorName = (TextView) findViewById(R.id.DistributorName);
+        txt_highlight = (TextView) findViewById(R.id.txt_highlight);
+        txt_geoAddress = (TextView) findViewById(R.id.txt_geoAddress);
+        lblGeoTag = (TextView) findViewById(R.id.lblGeoTag);
+        lbldistName = (TextView) findViewById(R.id.lbldistName);
+        ll_topImage_back = (LinearLayout) findViewById(R.id.ll_topImage_back);
+        txtunit = (EditText) findViewById(R.id.txtunit);
+        txtRate = (EditText) findViewById(R.id.txtRate);
+        txtvalue = (EditText) findViewById(R.id.txtvalue);
+        spn_material_name = (SearchableSpinner) findViewById(R.id.spn_material_name);
+        btn_add = (AppCompatButton) findViewById(R.id.btn_add);
+        btn_Submit = (AppCompatButton) findViewById(R.id.btn_Submit);
+        db = new DBCreation(DistSalesVisitActivity.this);
+        txtvalue.setText("0");
+        mRecyclerView = findViewById(R.id.recycler_view);
+        mRecyclerAdapter = new salesOrderAdaptor(myList, this);
+        LinearLayoutManager manager = new LinearLayoutManager();
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
+        mRecyclerView.setLayoutManager(manager);
+        mRecyclerView.setAdapter(mRecyclerAdapter);
+        // Only opens the no-internet screen; this activity keeps running behind it.
+        checkInternet();
+
+        pDialog = new ProgressDialog(this);
+        pDialog.setMessage("Please wait...");
+        btn_Submit.setVisibility(View.GONE);
+        txtRemark = (EditText) findViewById(R.id.txtRemark);
+        txtTotalPrice = (EditText) findViewById(R.id.txtTotalPrice);
+        txtRemark.setVisibility(View.GONE);
+        txtTotalPrice.setVisibility(View.GONE);
+
+    }
+
+    /**
+     * Removing a line recomputes the grand total. An empty list hides Submit, remark and total
+     * again, so an empty list cannot be submitted.
+     */
+    @Override
+    public void OnRemoveClick(int position) {
+        myList.remove(position);
+        mRecyclerAdapter.notifyData(myList);
+        String str_grand_total = String.valueOf(grandTotal(myList));
+        txtTotalPrice.setText(str_grand_total);
+        if (myList.size() == 0) {
+            btn_Submit.setVisibility(View.GONE);
+            txtRemark.setVisibility(View.GONE);
+            txtTotalPrice.setVisibility(View.GONE);
+        } else {
+            btn_Submit.setVisibility(View.VISIBLE);
+            txtRemark.setVisibility(View.VISIBLE);
+            txtTotalPrice.setVisibility(View.VISIBLE);
+        }
+
+    }
+
+    public void checkInternet() {
+        if (!CheckConnection.isNetworkAvailable(DistSalesVisitActivity.this)) {
+            Intent nointernet = new Intent(DistSalesVisitActivity.this,
+                    NoInternetConnectionActivity.class);
+            nointernet.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            nointernet.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(nointernet);
+        }
+    }
+
+    /**
+     * Builds the payload sent as encodedData: a Table1 array with one entry per list row holding
+     * product, productCode, unit and price. The per-row total is not included, and an empty list
+     * gives an empty Table1 array.
+     */
+    public gq1 createJson(ArrayList<sales_order_class> msodc) {
+
+        yp1 jArray = new yp1();
+        gq1 jsonParent = new gq1();
+
+        for (int i = 0; i < msodc.size(); i++) {
+
+            gq1 jObjdata = new gq1();
+            jObjdata.p("product", msodc.get(i).getTxtProduct());
+            jObjdata.p("productCode", msodc.get(i).getTxtProductcode());
+            jObjdata.p("unit", msodc.get(i).getTxtunit());
+            jObjdata.p("price", msodc.get(i).getTxtPrice());
+            jArray.m(jObjdata);
+
+        }
+        jsonParent.m("Table1", jArray);
+        return jsonParent;
+    }
+
+    /**
+     * Returns 0 when the setting is missing. That equals Settings.Secure.LOCATION_MODE_OFF, so
+     * callers see it as neither sensors-only nor battery saving.
+     */
+    public int getLocationMode() {
+        int locationMode = 0;
+        try {
+            locationMode = Settings.Secure.getInt(this.getContentResolver(), Settings.Secure.LOCATION_MODE);
+        } catch (Settings.SettingNotFoundException e) {
+            e.printStackTrace();
+        }
+        return locationMode;
+    }
+
+    public void getProductListAPIDist() {
+        if (CheckConnection.isNetworkAvailable(DistSalesVisitActivity.this)) {
+            pDialog.show();
+            // Requests with the upper-cased user code, the fixed "1500" and "07" values, and the
+            // depot code and group from the launching intent.
+            APIService.getInstance().initDist(DistSalesVisitActivity.this)
+                    .getSalesProductList(Preferences.get(context, Constants.PREF_USERCODE).toUpperCase(), "1500", "07", Depo_code, Group).V(new APICallBack<ProductModel>() {
+                @Override
+                public void success(ProductModel productModel, vs<ProductModel> response) {
+                    closeProgressDialog();
+                    try {
+                        // Any exception while handling the result is swallowed, so a null product
+                        // list leaves the spinner with its previous adapter.
+                        if (productModel.getProductDataList().size() > 0) {
+
+                            setProductListData(productModel);
+                        } else {
+                            Utils.showAlertDialogOk(getString(R.string.error), "Data Not Found", context);
+                        }
+                    } catch (Exception e) {
+
+                    }
+                }
+
+                @Override
+                public void failure(String errorMessage, int errorCode) {
+                    // Only HTTP 500 shows a toast; other failure codes only close the progress
+                    // dialog.
+                    if (errorCode == 500) {
+                        Toast.makeText(context, R.string.error_while_fetching_products, Toast.LENGTH_SHORT).show();
+                    }
+                    closeProgressDialog();
+                }
+
+                @Override
+                public void onFailure(String message) {
+                    closeProgressDialog();
+                }
+
+                @Override
+                public void closeProgressDialog() {
+                    if (pDialog != null) {
+                        if (pDialog.isShowing()) {
+                            pDialog.dismiss();
+                        }
+                    }
+                }
+
+                @Override
+                public void sessionTimeout() {
+                    closeProgressDialog();
+                }
+            });
+        } else {
+            Intent nointernet = new Intent(DistSalesVisitActivity.this,
+                    NoInternetConnectionActivity.class);
+            nointernet.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            nointernet.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(nointernet);
+        }
+    }
+
+    public void getProductListAPIRet() {
+        if (CheckConnection.isNetworkAvailable(DistSalesVisitActivity.this)) {
+            pDialog.show();
+            APIService.getInstance().initRet().getSalesProductListRet().V(new APICallBack<RetProductsResponse>() {
+                @Override
+                public void success(RetProductsResponse retProductsResponse, vs<RetProductsResponse> response) {
+                    closeProgressDialog();
+                    try {
+                        if (retProductsResponse.getRetProductsModelList().size() > 0) {
+                            setProductListDataRet(retProductsResponse);
+                        } else {
+                            Utils.showAlertDialogOk(getString(R.string.error), "Data Not Found", context);
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+
+                @Override
+                public void failure(String errorMessage, int errorCode) {
+                    Utils.showAlertDialog(getString(R.string.error), getString(R.string.some_problem_occurred), context);
+                    closeProgressDialog();
+                }
+
+                @Override
+                public void onFailure(String message) {
+                    closeProgressDialog();
+                }
+
+                @Override
+                public void closeProgressDialog() {
+                    if (pDialog != null) {
+                        if (pDialog.isShowing()) {
+                            pDialog.dismiss();
+                        }
+                    }
+                }
+
+                @Override
+                public void sessionTimeout() {
+                    closeProgressDialog();
+                }
+            });
+        } else {
+            Intent nointernet = new Intent(DistSalesVisitActivity.this,
+                    NoInternetConnectionActivity.class);
+            nointernet.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            nointernet.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(nointernet);
+        }
+    }
+
+    /**
+     * Index 0 is always the "Select Product" placeholder with code "0", so spinner position i maps
+     * straight to mProduct_list.get(i).
+     */
+    private void setProductListData(ProductModel productModel) {
+        mProduct_list.clear();
+        ProductModel.ProductDataModel select_product = new ProductModel.ProductDataModel();
+        select_product.setMAKTX("Select Product");
+        select_product.setMATNR("0");
+        mProduct_list.add(select_product);
+        mProduct_list.addAll(productModel.getProductDataList());
+
+        List<String> categories = new ArrayList<String>();
+        if (mProduct_list.size() > 0) {
+            for (int i = 0; i < mProduct_list.size(); i++) {
+                categories.add(mProduct_list.get(i).getMAKTX());
+            }
+
+        }
+        ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(DistSalesVisitActivity.this, android.R.layout.simple_spinner_dropdown_item, categories);
+        spn_material_name.setAdapter(dataAdapter2);
+    }
+
+    /**
+     * The placeholder is inserted at index 0 after the server rows, so positions map to this list
+     * the same way as for the distributor list.
+     */
+    private void setProductListDataRet(RetProductsResponse retProductsResponse) {
+        mProduct_listRet.clear();
+        mProduct_listRet.addAll(retProductsResponse.getRetProductsModelList());
+        RetProductsModel select_product = new RetProductsModel();
+        select_product.setMaterialDescription("Select Product");
+        select_product.setMaterialCode("0");
+        mProduct_listRet.add(0, select_product);
+
+        List<String> categories = new ArrayList<String>();
+        if (mProduct_listRet.size() > 0) {
+            for (int i = 0; i < mProduct_listRet.size(); i++) {
+                categories.add(mProduct_listRet.get(i).getMaterialDescription());
+            }
+
+        }
+        ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(DistSalesVisitActivity.this, android.R.layout.simple_spinner_dropdown_item, categories);
+        spn_material_name.setAdapter(dataAdapter2);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dist_salesvisit);
+        msclass = new Messageclass(this);
+        Initializecontrol();
+
+
+        Intent fromscreen = getIntent();
+        // context must be set before the product requests below, because their callbacks use it
+        // for alerts and toasts.
+        context = this;
+
+        ReferanceFrom = fromscreen.getStringExtra("ReferanceFrom");
+        FromScreen = fromscreen.getStringExtra("ref_From");
+        DistributorName.setText(fromscreen.getStringExtra("dist_name"));
+        DistributorCode = fromscreen.getStringExtra("dist_code");
+        Group = fromscreen.getStringExtra("dist_grp");
+        Depo_code = fromscreen.getStringExtra("depo_code");
+
+        if (ReferanceFrom.contains("DistributorTab")) {
+            txt_highlight.setText("Distributor Sales Visit");
+            lbldistName.setText("Distributor Name : ");
+            getProductListAPIDist();
+        } else if (ReferanceFrom.contains("RetailerTab")) {
+            txt_highlight.setText("Retailer Sales Visit");
+            lbldistName.setText("Retailer Name : ");
+            getProductListAPIRet();
+        }
+
+        // "Distributor" and "Retailer" also match the "...Tab" values, so these checks run for
+        // both forms of ReferanceFrom. The later assignments win for the heading and label.
+        if (ReferanceFrom.contains("Distributor")) {
+            txt_highlight.setText("Distributor Sales Visit");
+            lbldistName.setText("Distributor Name : ");
+            getProductListAPIDist();
+        } else if (ReferanceFrom.contains("Retailer")) {
+            txt_highlight.setText("Retailer Sales Visit");
+            lbldistName.setText("Retailer Name : ");
+            getProductListAPIRet();
+        }
+
+        // Stock-report headings are set after the sales-visit headings, so they replace them when
+        // ref_From is "Stock Report".
+        if (ReferanceFrom.contains("DistributorTab") && FromScreen.equals("Stock Report")) {
+            txt_highlight.setText("Distributor Stock Report");
+            lbldistName.setText("Distributor Name : ");
+        } else if (ReferanceFrom.contains("RetailerTab") && FromScreen.equals("Stock Report")) {
+            txt_highlight.setText("Retailer Stock Report");
+            lbldistName.setText("Retailer Name : ");
+        }
+
+        if (ReferanceFrom.contains("Distributor") && FromScreen.equals("Stock Report")) {
+            txt_highlight.setText("Distributor Stock Report");
+            lbldistName.setText("Distributor Name : ");
+        } else if (ReferanceFrom.contains("Retailer") && FromScreen.equals("Stock Report")) {
+            txt_highlight.setText("Retailer Stock Report");
+            lbldistName.setText("Retailer Name : ");
+        }
+
+
+
+        ll_topImage_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                onBackPressed();
+
+            }
+        });
+
+        spn_material_name.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                // The product code is only picked up for stock reports
+                if (i != 0) {
+                    // A position is only meaningful against the list that filled the spinner:
+                    // mProduct_list for distributors, mProduct_listRet for retailers.
+                    if (ReferanceFrom.equals("Distributor") || ReferanceFrom.contains("DistributorTab")) {
+                        if (FromScreen.equals("Stock Report")) {
+                            prd_code = mProduct_list.get(i).getMATNR();
+                            txtRate.setText("0");
+                        }
+                    } else if (ReferanceFrom.contains("RetailerTab") || ReferanceFrom.contains("Retailer")) {
+                        if (FromScreen.equals("Stock Report")) {
+                            prd_code = mProduct_listRet.get(i).getMaterialCode();
+                            txtRate.setText("0");
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+            }
+        });
+
+
+
+        txtunit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            }
+
+            // Line value = units × rate, e.g. 4 units at rate 12.5 gives "50.0". Clearing units
+            // resets the value to "0", and an empty rate gives "0.0".
+            @Override
+            public void afterTextChanged(Editable editable) {
+                String tv_total = "0.0";
+                if (txtunit.getText().length() == 0) {
+                    txtvalue.setText("0");
+                } else {
+                    if (EditTextUtils.isEmpty(txtRate) || EditTextUtils.isEmpty(txtunit)) {
+                        tv_total = "0.0";
+                    } else {
+                        float rate = Float.parseFloat(txtRate.getText().toString());
+                        float tyPe = Float.parseFloat(txtunit.getText().toString());
+                        float prod = tyPe * rate;
+                        tv_total = String.valueOf(prod);
+                    }
+                    txtvalue.setText(tv_total);
+                }
+            }
+        });
+
+        btn_add.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // validation only checks that units were entered.
+                if (validation()) {
+                    Product = spn_material_name.getSelectedItem().toString();
+                    Productcode = prd_code;
+                    Price = txtRate.getText().toString();
+                    unit = txtunit.getText().toString();
+                    TotalProductPrice = txtvalue.getText().toString();
+                    sales_order_class orderVO = new sales_order_class();
+                    orderVO.setTxtProduct(Product);
+                    orderVO.setTxtProductcode(Productcode);
+                    orderVO.setTxtPrice(Price);
+                    orderVO.setTxtunit(unit);
+                    orderVO.setTotalPrice(TotalProductPrice);
+                    myList.add(orderVO);
+                    mRecyclerAdapter.notifyData(myList);
+                    Toast.makeText(DistSalesVisitActivity.this, "Product Added in List", Toast.LENGTH_SHORT).show();
+                    Vibrator v1 = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+                    v1.vibrate(100);
+                    // The grand total comes from myList, so clearing the inputs afterwards does
+                    // not change it. Setting units to "" also makes the watcher reset the value to
+                    // "0".
+                    String str_grand_total = String.valueOf(grandTotal(myList));
+                    txtunit.setText("");
+                    txtvalue.setText("0");
+                    btn_Submit.setVisibility(View.VISIBLE);
+                    txtRemark.setVisibility(View.VISIBLE);
+                    txtTotalPrice.setVisibility(View.VISIBLE);
+                    txtTotalPrice.setText(str_grand_total);
+                }
+            }
+        });
+
+        btn_Submit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // turnGPSOn is true when either the GPS or the network provider is on. Otherwise
+                // the user is sent to location settings and nothing is uploaded.
+                if (!turnGPSOn()) {
+                    Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                    startActivity(intent);
+                } else {
+                    if (CheckConnection.isNetworkAvailable(context)) {
+                        // cordinates stays empty until the first location update arrives, so
+                        // submitting before that only shows the GPS alert.
+                        if (!TextUtils.isEmpty(cordinates)) {
+                            gq1 jsonArray = createJson(myList);
+                            String UserCode = Preferences.get(DistSalesVisitActivity.this, Constants.PREF_USERCODE);
+                            uploadData(DistributorName.getText().toString(),
+                                    DistributorCode, UserCode, cordinates,
+                                    geoAddress, txtTotalPrice.getText().toString(),
+                                    jsonArray.toString(), txtRemark.getText().toString());
+                        } else {
+                            Utils.showAlertDialog("Error", " GPS Location not found ,please wait for GPS location .", context);
+                        }
+                    } else {
+                        Intent nointernet = new Intent(context, NoInternetConnectionActivity.class);
+                        nointernet.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        nointernet.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(nointernet);
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (pDialog != null) {
+            if (pDialog.isShowing()) {
+                pDialog.cancel();
+            }
+        }
+
+
+
+        // Location updates are also stopped in onPause. stopFusedApi skips a null client, which is
+        // the case when updates were never requested.
+        try {
+            stopFusedApi();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onErrorResponse(k54 error) {
+        error.printStackTrace();
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+        // The mock-location alert is raised before the values are stored. The values are stored
+        // whatever the check shows.
+        if (location != null) {
+            LocationUtils.checkAndShowMockLocationAlert(context, location);
+        }
+        longitude = location.getLongitude();
+        latitude = location.getLatitude();
+        // Stored as "latitude-longitude", e.g. 19.07 and 72.87 give "19.07-72.87". Submit requires
+        // this string, and it is uploaded and returned to the caller.
+        cordinates = location.getLatitude() + "-" + location.getLongitude();
+        getCompleteAddressString(latitude, longitude);
+    }
+
+    @Override
+    public void onProviderEnabled(String s) {
+
+    }
+
+    @Override
+    public void onProviderDisabled(String s) {
+        Toast.makeText(this, "Please Enable GPS", Toast.LENGTH_SHORT).show();
+        Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onStatusChanged(String s, int i, Bundle bundle) {
+
+    }
+
+    /**
+     * Updates stop while paused and onResume requests them again, creating a new request and
+     * client each time.
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+        try {
+            stopFusedApi();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Both upload tags count as success and show the same "Sales Order Created !" dialog. The
+     * activity-tracking tag is reported as a problem.
+     */
+    @Override
+    public void onResultReceived(String result, String tag) {
+        if (pDialog != null) {
+            if (pDialog.isShowing()) {
+                pDialog.dismiss();
+            }
+        }
+        if (tag.equalsIgnoreCase(Constants.Sales_order_upload)) {
+            isDataAdded = true;
+            showAlertDialogOk("Success", "Sales Order Created !", this);
+
+        } else if (tag.equalsIgnoreCase(Constants.Stock_upload)) {
+            isDataAdded = true;
+            showAlertDialogOk("Success", "Sales Order Created !", this);
+        } else if (tag.equalsIgnoreCase(Constants.activityTrackingUpload)) {
+            isDataAdded = false;
+            Toast.makeText(this, R.string.some_problem_occurred, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Location tracking is restarted on every resume once the Play services check passes.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        try {
+            if (checkPlayServices()) {
+                startFusedLocationService();
+            } else {
+                msclass.showMessage("This device google play services not supported for Devices location");
+            }
+        } catch (Exception ex) {
+
+            ex.printStackTrace();
+            msclass.showMessage("Funtion name :onresume" + ex.getMessage());
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        spn_material_name.onSaveInstanceState();
+    }
+
+    /**
+     * When the GPS provider is on, updates are requested on the main looper so onLocationChanged
+     * can touch views. Otherwise a settings check runs and may ask the user to change settings.
+     * That branch requests no updates; they start only on a later resume that finds GPS on.
+     */
+    private void startFusedLocationService() {
+        try {
+            LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+
+
+            if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+                IsGPSEnabled = true;
+            } else {
+                IsGPSEnabled = false;
+            }
+
+            if (IsGPSEnabled) {
+                locationRequest = new LocationRequest();
+                locationRequest.B();
+                locationRequest.A(INTERVAL);
+                locationRequest.c = FASTEST_INTERVAL;
+                fusedLocationProviderClient = new zzbi(this);
+                try {
+
+                    // Without either location permission the method returns with no updates.
+                    // cordinates then stays empty and Submit keeps showing the GPS alert.
+                    if (h90.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && h90.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                        return;
+                    }
+
+                    fusedLocationProviderClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                }
+            } else {
+                List<LocationRequest> locationRequests = new ArrayList<>();
+                // On a first run with GPS off no request exists yet, so the settings check runs
+                // with an empty list.
+                if (locationRequest != null) {
+                    locationRequests.add(locationRequest);
+                }
+
+                zzda settingsClient = new zzda(this);
+                Task<lx1> task = settingsClient.checkLocationSettings(new kx1(locationRequests, true, false));
+
+                task.addOnCompleteListener(new OnCompleteListener<lx1>() {
+                    @Override
+                    public void onComplete(Task<lx1> task) {
+                        try {
+                            lx1 response = task.getResult(p9.class);
+
+                            int mode = getLocationMode();
+                            // Sensors-only and battery-saving modes both send the user to location
+                            // settings; only the remaining modes pass.
+                            if (mode == Settings.Secure.LOCATION_MODE_SENSORS_ONLY || mode == Settings.Secure.LOCATION_MODE_BATTERY_SAVING) {
+                                Toast.makeText(DistSalesVisitActivity.this, "onResult-Enable GPS in High Accuracy only.", Toast.LENGTH_LONG).show();
+                                Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                                startActivity(intent);
+                            }
+                        } catch (p9 exception) {
+                            switch (exception.getStatusCode()) {
+                                // Only RESOLUTION_REQUIRED is handled, and its resolution is
+                                // started with REQUEST_CHECK_SETTINGS (101). Other status codes
+                                // are ignored.
+                                case CommonStatusCodes.RESOLUTION_REQUIRED: {
+                                    try {
+                                        v13 resolvable = (v13) exception;
+                                        resolvable.a(DistSalesVisitActivity.this, REQUEST_CHECK_SETTINGS);
+                                    } catch (IntentSender.SendIntentException e) {
+                                    } catch (ClassCastException e) {
+                                    }
+                                    break;
+                                }
+                            }
+                        }
+                    }
+
+                });
+            }
+        } catch (Exception ex) {
+            // Any failure while setting up location opens the location settings screen.
+            Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+            startActivity(intent);
+        }
+    }
+
+    private void stopFusedApi() {
+        try {
+            if (fusedLocationProviderClient != null) {
+                fusedLocationProviderClient.removeLocationUpdates(locationCallback);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * The finishing check reads the context field while the builder uses the parameter; every call
+     * in this class passes this activity for both. Closing the dialog returns result code 5 with
+     * isDataAdded, cordinates and geoAddress, then finishes.
+     */
+    public void showAlertDialogOk(String title, String message, Context context) {
+        if (!((Activity) this.context).isFinishing()) {
+            bk2 builder = new bk2((Activity) context);
+            builder.a = title;
+            builder.j = R.color.white;
+            builder.k = R.color.black;
+            builder.l = R.color.black;
+            builder.h = R.color.colorPrimary;
+            builder.b = StringUtils.surround("    ", message, "    ");
+            builder.m = false;
+            String buttonText = context.getString(R.string.ok);
+            builder.c = buttonText;
+            builder.f = new fj2() {
+                @Override
+                public void onClick() {
+                    builder.m = true;
+                    Intent intent = new Intent();
+                    intent.putExtra("isDataAdded", isDataAdded);
+
+                    intent.putExtra("cordinates", cordinates);
+                    intent.putExtra("geoAddress", geoAddress);
+                    setResult(5, intent);
+                    finish();
+                }
+            };
+            builder.a();
+        }
+    }
+
+    /**
+     * Nothing is switched on here. It reports whether the GPS or network provider is enabled, and
+     * returns false on any exception, including a null manager.
+     */
+    private boolean turnGPSOn() {
+        boolean bRetValue = false;
+        LocationManager manager;
+        try {
+            manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+
+        } catch (SecurityException securityException) {
+            try {
+                securityException.printStackTrace();
+                manager = null;
+            } catch (Exception enne) {
+                enne.printStackTrace();
+                manager = null;
+            }
+        } catch (Exception e) {
+            try {
+                e.printStackTrace();
+                manager = null;
+                Toast.makeText(context, e.getMessage() + "Error GPS", Toast.LENGTH_SHORT).show();
+            } catch (Exception enne) {
+                enne.printStackTrace();
+                manager = null;
+            }
+        }
+
+        try {
+            bRetValue = manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+            if (manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER) || bRetValue) {
+                bRetValue = true;
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return bRetValue;
+    }
+
+    /**
+     * EncodedDate carries the Table1 string from createJson and is sent as encodedData. Empty or
+     * null coordinates, address and remark are sent as "0.0", "NA" and "NA". ref_From "Stock
+     * Report" picks the stock upload, anything else the sales-order upload.
+     */
+    public void uploadData(String DistributorName, String DistributorCode,
+                           String usercode, String Cordinates, String GeoAddress,
+                           String TotalPrice, String EncodedDate, String Remark) {
+        gq1 params = new gq1();
+        params.p("name", DistributorName);
+        params.p("code", DistributorCode);
+        params.p("usercode", usercode);
+        if (Cordinates != null && Cordinates.length() > 0) {
+            params.p("cordinate", Cordinates);
+        } else {
+            params.p("cordinate", "0.0");
+        }
+
+        if (GeoAddress != null && GeoAddress.length() > 0) {
+            params.p("geoaddress", GeoAddress);
+        } else {
+            params.p("geoaddress", "NA");
+        }
+        params.p("totalPrice", TotalPrice);
+        params.p("encodedData", EncodedDate);
+
+        if (Remark != null && Remark.length() > 0) {
+            params.p("remark", Remark);
+        } else {
+            params.p("remark", "NA");
+        }
+        if (FromScreen.equals("Stock Report")) {
+            uploadStockUploadAPi(params);
+        } else {
+            uploadSalesOrderUploadAPi(params);
+        }
+    }
+
+    public void uploadSalesOrderUploadAPi(gq1 params) {
+
+        // The progress dialog is not shown while the activity is finishing.
+        if (CheckConnection.isNetworkAvailable(context)) {
+            if (!((Activity) context).isFinishing()) {
+                pDialog.show();
+            }
+
+            APIService.getInstance().initToken(context).uploadSalesOrderDist(params).V(new APICallBack<String>() {
+                @Override
+                public void success(String response, vs<String> apiResponse) {
+
+                    closeProgressDialog();
+                    // An empty body is reported as an error; non-empty bodies are judged by
+                    // setSalesOrderResponse.
+                    if (!TextUtils.isEmpty(response)) {
+                        setSalesOrderResponse(response);
+                    } else {
+                        Utils.showAlertDialog("Error", "Something went wrong", context);
+                    }
+                }
+
+                @Override
+                public void failure(String errorMessage, int errorCode) {
+                    StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
+                    closeProgressDialog();
+                }
+
+                @Override
+                public void onFailure(String message) {
+                    closeProgressDialog();
+                }
+
+                @Override
+                public void closeProgressDialog() {
+                    if (pDialog != null) {
+                        if (pDialog.isShowing()) {
+                            pDialog.dismiss();
+                        }
+                    }
+                }
+
+                @Override
+                public void sessionTimeout() {
+                    closeProgressDialog();
+                }
+            });
+        } else {
+            Intent nointernet = new Intent(DistSalesVisitActivity.this,
+                    NoInternetConnectionActivity.class);
+            nointernet.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            nointernet.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(nointernet);
+        }
+    }
+
+    private void setSalesOrderResponse(String response) {
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+
+        // Success is any response containing "True", case-sensitive. Anything else counts as
+        // failure and the activity stays open.
+        if (response.contains("True")) {
+            isDataAdded = true;
+            showAlertDialogOk("Success", "Sales Order Created !", this);
+        } else {
+            isDataAdded = false;
+            Toast.makeText(this, R.string.some_problem_occurred, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void uploadStockUploadAPi(gq1 params) {
+
+        if (CheckConnection.isNetworkAvailable(context)) {
+            if (!((Activity) context).isFinishing()) {
+                pDialog.show();
+            }
+
+            APIService.getInstance().initToken(context).uploadStockReport(params).V(new APICallBack<String>() {
+                @Override
+                public void success(String response, vs<String> apiResponse) {
+
+                    closeProgressDialog();
+                    if (!TextUtils.isEmpty(response)) {
+                        setStockUploadResponse(response);
+                    } else {
+                        Utils.showAlertDialog("Error", "Something went wrong", context);
+                    }
+                }
+
+                @Override
+                public void failure(String errorMessage, int errorCode) {
+                    StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
+                    closeProgressDialog();
+                }
+
+                @Override
+                public void onFailure(String message) {
+                    closeProgressDialog();
+                }
+
+                @Override
+                public void closeProgressDialog() {
+                    if (pDialog != null) {
+                        if (pDialog.isShowing()) {
+                            pDialog.dismiss();
+                        }
+                    }
+                }
+
+                @Override
+                public void sessionTimeout() {
+                    closeProgressDialog();
+                }
+            });
+        } else {
+            Intent nointernet = new Intent(DistSalesVisitActivity.this,
+                    NoInternetConnectionActivity.class);
+            nointernet.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            nointernet.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(nointernet);
+        }
+    }
+
+    /**
+     * Same rule as setSalesOrderResponse, and a success shows the same "Sales Order Created !"
+     * text.
+     */
+    private void setStockUploadResponse(String response) {
+        if (response.contains("True")) {
+            isDataAdded = true;
+            showAlertDialogOk("Success", "Sales Order Created !", this);
+        } else {
+            isDataAdded = false;
+            Toast.makeText(this, R.string.some_problem_occurred, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Only requires a non-empty unit.
+     */
+    public boolean validation() {
+        if (txtunit.getText().length() == 0) {
+            Utils.showAlertDialog("Warning", "Enter Unit!", DistSalesVisitActivity.this);
+            txtunit.setError("Required");
+            return false;
+        }
+        return true;
+    }
+}

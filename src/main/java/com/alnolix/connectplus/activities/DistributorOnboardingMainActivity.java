@@ -1,0 +1,154 @@
+package com.alnolix.connectplus.activities;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+
+import com.alnolix.connectplus.BackPressedCallback;
+import com.alnolix.connectplus.BackStackChangedListener;
+import com.alnolix.connectplus.BaseActivity;
+import com.alnolix.connectplus.R;
+import com.alnolix.connectplus.fragment.distonboardingfragments.DistributorOnboardingFragmentFirst;
+import com.alnolix.connectplus.listeners.PermissionResultCallback;
+
+import java.util.ArrayList;
+
+/**
+ * Hosts the distributor onboarding fragments. The system back button and the top back area follow
+ * one rule: pop a fragment while currentFragmentIndex is above 0, otherwise close the screen.
+ */
+public class DistributorOnboardingMainActivity extends BaseActivity{
+    private final String TAG = DistributorOnboardingMainActivity.class.getSimpleName();
+    private Context context;
+
+    private String pickerPath = "";
+    private static final int REQUEST_ALERT_DIALOGUE = 30;
+    boolean isClear;
+    private PermissionResultCallback onPermissionResult;
+    ImageView img_backbtn;
+    TextView txt_highlight;
+    LinearLayout ll_topImage_back;
+
+    public void exitActivity() {
+        finish();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent dataIntent) {
+        super.onActivityResult(requestCode, resultCode, dataIntent);
+
+        // clear data
+        if (requestCode == REQUEST_ALERT_DIALOGUE && resultCode == Activity.RESULT_OK && dataIntent != null) {
+            isClear = dataIntent.getBooleanExtra("isClear", false);
+            if (isClear) {
+                onBackPressed();
+            }
+        }
+    }
+
+    /**
+     * Changed only by the back stack listener. It starts at 0, so back closes the screen until the
+     * first back stack change.
+     */
+    private int currentFragmentIndex = 0;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_distributor_onboarding_main);
+        context = this;
+
+        img_backbtn=findViewById(R.id.img_backbtn);
+
+
+        ll_topImage_back=findViewById(R.id.ll_topImage_back);
+        txt_highlight=findViewById(R.id.txt_highlight);
+
+        // Runs only on first creation. After recreation the fragment manager restores the existing
+        // fragment, and adding it again would stack a duplicate.
+        if (savedInstanceState == null) {
+            try {
+                FragmentManager fm = getSupportFragmentManager();
+                BackStackRecord ft = new BackStackRecord(fm);
+                ft.r = true;
+                ft.b(R.id.fragment_container_view, DistributorOnboardingFragmentFirst.class);
+                ft.k();
+            } catch (Exception e) {
+
+            }
+        }
+
+        FragmentManager fm = getSupportFragmentManager();
+        BackStackChangedListener listener = new BackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                currentFragmentIndex = getSupportFragmentManager().D();
+            }
+        };
+
+        if (fm.m == null) {
+            fm.m = new ArrayList<BackStackChangedListener>();
+        }
+        fm.m.add(listener);
+
+        // pop the fragment back stack, or close the screen on the first fragment
+        BackPressedCallback dispatcher = new BackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                if (currentFragmentIndex > 0) {
+                    getSupportFragmentManager().Q();
+                } else {
+                    finish();
+                }
+            }
+        };
+        getOnBackPressedDispatcher().a(this, dispatcher);
+
+
+
+        // Keep this in step with the system back handler above so both exits behave the same.
+        ll_topImage_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                if (currentFragmentIndex > 0) {
+                    getSupportFragmentManager().Q();
+                } else {
+                    finish();
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The callback gets true only when exactly three results arrive. The individual grant
+        // values are not read. setPermissionResult must be called before any request, because
+        // onPermissionResult has no null check.
+        onPermissionResult.onPermissionResult(grantResults.length == 3);
+    }
+
+
+    @Override
+    public void onRestart() {
+
+        super.onRestart();
+    }
+
+
+    public void setPermissionResult(PermissionResultCallback permissionResult) {
+        this.onPermissionResult = permissionResult;
+    }
+
+}

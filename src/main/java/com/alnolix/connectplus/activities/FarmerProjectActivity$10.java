@@ -1,0 +1,174 @@
+package com.alnolix.connectplus.activities;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.alnolix.connectplus.CustomDialogBuilder;
+import com.alnolix.connectplus.utils.Utils;
+
+/**
+ * Submit button handler. isProcessing blocks re-entry from the first accepted tap until some
+ * dialog choice, or a failed check, clears it.
+ */
+class FarmerProjectActivity$10 implements View.OnClickListener {
+   final FarmerProjectActivity this$0;
+
+   public FarmerProjectActivity$10(FarmerProjectActivity activity) {
+      this.this$0 = activity;
+   }
+
+   @Override
+   public void onClick(View v) {
+      // A second tap under 1000 ms after the last accepted one is ignored. For example, after a
+      // tap at 5000 ms, a tap at 5800 is dropped and one at 6000 is taken.
+      if (this.this$0.isProcessing) return;
+      long currentTime = System.currentTimeMillis();
+      if (currentTime - this.this$0.lastClickTimeSubmit < 1000L) return;
+      this.this$0.lastClickTimeSubmit = currentTime;
+      // Every path that ends without showing a dialog must reset this flag, or later taps are
+      // ignored.
+      this.this$0.isProcessing = true;
+      // The demo path ends at the return below and never reaches validate().
+      if (this.this$0.demoDistribution.getVisibility() == View.VISIBLE) {
+         // With no products, the product spinner is opened for the user instead of showing a
+         // dialog.
+         if (this.this$0.adapterdataList.isEmpty()) {
+            Utils.showToastWithLongText("Please Add products before Submit", this.this$0);
+            this.this$0.spnProductsDemo.performClick();
+            this.this$0.isProcessing = false;
+         } else {
+            CustomDialogBuilder builder = new CustomDialogBuilder(this.this$0);
+            builder.setTitle("Submit Demo!!");
+            builder.setMessage("Are you sure you want to submit ?");
+            builder.setPositiveButton("Yes", new SubmitDialogClickListener(this, 2));
+            builder.setNegativeButton("No", new SubmitDialogClickListener(this, 3));
+            builder.create();
+            builder.show();
+         }
+         return;
+      }
+
+      // A failed validation releases the flag so the user can fix the input and tap again.
+      if (this.this$0.validate() == true) {
+         CustomDialogBuilder builder = new CustomDialogBuilder(this.this$0);
+         builder.setTitle("Submit Data");
+         builder.setMessage("Are you sure you want to submit the data?");
+         builder.setPositiveButton("Yes", new SubmitDialogClickListener(this, 4));
+         builder.setNegativeButton("No", new SubmitDialogClickListener(this, 5));
+         builder.create();
+         builder.show();
+      } else {
+         this.this$0.isProcessing = false;
+      }
+   }
+
+   // Static entry points invoked by SubmitDialogClickListener for the dialog buttons
+
+   public static void onCancelDataSubmit(FarmerProjectActivity$10 listener, DialogInterface dialog, int which) {
+      listener.handleCancelDataSubmit(dialog, which);
+   }
+
+   public static void onCancelDemoSubmit(FarmerProjectActivity$10 listener, DialogInterface dialog, int which) {
+      listener.handleCancelDemoSubmit(dialog, which);
+   }
+
+   public static void onAddFarmer(FarmerProjectActivity$10 listener, DialogInterface dialog, int which) {
+      listener.handleAddFarmer(dialog, which);
+   }
+
+   public static void onAddProduct(FarmerProjectActivity$10 listener, DialogInterface dialog, int which) {
+      listener.handleAddProduct(dialog, which);
+   }
+
+   public static void onConfirmDataSubmit(FarmerProjectActivity$10 listener, DialogInterface dialog, int which) {
+      listener.handleConfirmDataSubmit(dialog, which);
+   }
+
+   public static void onConfirmDemoSubmit(FarmerProjectActivity$10 listener, DialogInterface dialog, int which) {
+      listener.handleConfirmDemoSubmit(dialog, which);
+   }
+
+   public static void onDiscardFarmer(FarmerProjectActivity$10 listener, DialogInterface dialog, int which) {
+      listener.handleDiscardFarmer(dialog, which);
+   }
+
+   public static void onDiscardProduct(FarmerProjectActivity$10 listener, DialogInterface dialog, int which) {
+      listener.handleDiscardProduct(dialog, which);
+   }
+
+   /**
+    * Only adds the pending product; nothing is submitted until the user taps submit again.
+    */
+   private void handleAddProduct(DialogInterface dialog, int which) {
+      this.this$0.addItemToAdapter();
+      this.this$0.isProcessing = false;
+   }
+
+   private void handleDiscardProduct(DialogInterface dialog, int which) {
+      this.this$0.isProcessing = false;
+   }
+
+   /**
+    * A selected product or typed quantity that was never added triggers a second prompt. The flag
+    * stays set while that prompt is open.
+    */
+   private void handleConfirmDemoSubmit(DialogInterface dialog, int which) {
+      if (this.this$0.isDemoFilled() == true) {
+         CustomDialogBuilder builder = new CustomDialogBuilder(this.this$0);
+         builder.setTitle("Product Not Added");
+         builder.setMessage("You have Selected Product or entered Quantity. Would you like to add product or discard the data?");
+         builder.setPositiveButton("Add Product", new SubmitDialogClickListener(this, 6));
+         builder.setNegativeButton("Discard", new SubmitDialogClickListener(this, 7));
+         builder.create();
+         builder.show();
+      } else {
+         this.this$0.createProductReceivedJson();
+         this.this$0.isProcessing = false;
+      }
+   }
+
+   private void handleCancelDemoSubmit(DialogInterface dialog, int which) {
+      this.this$0.isProcessing = false;
+   }
+
+   private void handleAddFarmer(DialogInterface dialog, int which) {
+      this.this$0.addFarmerToList();
+      this.this$0.isProcessing = false;
+   }
+
+   /**
+    * Clears the farmer input without saving; the user must submit again.
+    */
+   private void handleDiscardFarmer(DialogInterface dialog, int which) {
+      this.this$0.clearFields();
+      this.this$0.isProcessing = false;
+   }
+
+   /**
+    * The unsaved farmer check runs only while rlt_dealetray_photo is GONE. Otherwise the project
+    * is saved directly.
+    */
+   private void handleConfirmDataSubmit(DialogInterface dialog, int which) {
+      if (this.this$0.rlt_dealetray_photo.getVisibility() == View.GONE) {
+         if (this.this$0.isFarmerDataFilled() == true) {
+            CustomDialogBuilder builder = new CustomDialogBuilder(this.this$0);
+            builder.setTitle("Farmer Not Added");
+            builder.setMessage("You have filled in farmer data but not added to the list. Would you like to add the farmer or discard the farmer data?");
+            builder.setPositiveButton("Add farmer to List", new SubmitDialogClickListener(this, 0));
+            builder.setNegativeButton("Discard", new SubmitDialogClickListener(this, 1));
+            builder.create();
+            builder.show();
+         } else {
+            this.this$0.saveProjectData();
+            this.this$0.isProcessing = false;
+         }
+      } else {
+         this.this$0.saveProjectData();
+         this.this$0.isProcessing = false;
+      }
+   }
+
+   private void handleCancelDataSubmit(DialogInterface dialog, int which) {
+      this.this$0.isProcessing = false;
+   }
+}

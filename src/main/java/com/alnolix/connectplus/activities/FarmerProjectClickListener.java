@@ -1,0 +1,53 @@
+package com.alnolix.connectplus.activities;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button listener for FarmerProjectActivity$10, where caseIndex picks which of its handlers
+ * runs. target has a fixed type, so no cast is needed.
+ */
+public final class FarmerProjectClickListener implements DialogInterface.OnClickListener {
+    public final int caseIndex;
+    public final FarmerProjectActivity$10 target;
+
+    public FarmerProjectClickListener(FarmerProjectActivity$10 farmerProjectActivity$10, int i) {
+        this.caseIndex = i;
+        this.target = farmerProjectActivity$10;
+    }
+
+    /**
+     * i is the button index passed in by the dialog. It is forwarded unchanged to the chosen
+     * handler.
+     */
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int i2 = this.caseIndex;
+        FarmerProjectActivity$10 farmerProjectActivity$10 = this.target;
+        switch (i2) {
+            case 0:
+                FarmerProjectActivity$10.confirmAddFarmer(farmerProjectActivity$10, dialogInterface, i);
+                return;
+            case 1:
+                FarmerProjectActivity$10.confirmClearFields(farmerProjectActivity$10, dialogInterface, i);
+                return;
+            case 2:
+                FarmerProjectActivity$10.confirmProductOrDiscard(farmerProjectActivity$10, dialogInterface, i);
+                return;
+            case 3:
+                FarmerProjectActivity$10.releaseProcessingFlag(farmerProjectActivity$10, dialogInterface, i);
+                return;
+            case 4:
+                FarmerProjectActivity$10.confirmSaveProject(farmerProjectActivity$10, dialogInterface, i);
+                return;
+            case 5:
+                FarmerProjectActivity$10.resetProcessingFlag(farmerProjectActivity$10, dialogInterface, i);
+                return;
+            case 6:
+                FarmerProjectActivity$10.confirmAddItem(farmerProjectActivity$10, dialogInterface, i);
+                return;
+            // Indices 7 and above, and negatives, go to clearProcessingState.
+            default:
+                FarmerProjectActivity$10.clearProcessingState(farmerProjectActivity$10, dialogInterface, i);
+                return;
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.alnolix.connectplus.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.alnolix.connectplus.R;
+import com.alnolix.connectplus.BaseActivity;
+import com.alnolix.connectplus.listeners.PermissionResultCallback;
+
+public class FarmerViewPagerActivity extends BaseActivity {
+
+    private final String TAG = "FarmerViewPagerActivity";
+
+    String ReferanceFrom = "";
+    String Available = "";
+    String datacordinates = "", datageoAddress = "", dataname = "", datamobile = "";
+    boolean isUserAdded;
+
+    LinearLayout ll_topImage_back;
+    ImageView img_backbtn;
+
+    private PermissionResultCallback onPermissionResult;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_farmer_view_pager);
+
+        Available = getIntent().getStringExtra("ref_From");
+
+        img_backbtn = findViewById(R.id.img_backbtn);
+        ll_topImage_back = findViewById(R.id.ll_topImage_back);
+
+        // Tapping the back area goes through onBackPressed so the same result is returned.
+        ll_topImage_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+    }
+
+    /**
+     * Always returns result code 15. "visit" is fixed to "New Farmer", and any field never
+     * assigned goes out as its default: an empty string, or false.
+     */
+    @Override
+    public void onBackPressed() {
+        Intent intent = new Intent();
+        intent.putExtra("isUserAdded", isUserAdded);
+        intent.putExtra("cordinates", datacordinates);
+        intent.putExtra("geoAddress", datageoAddress);
+        intent.putExtra("name", dataname);
+        intent.putExtra("mobile", datamobile);
+        intent.putExtra("visit", "New Farmer");
+        setResult(15, intent);
+        finish();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+        // Only the number of results is checked, not their grant values. An empty array gives
+        // false. setPermissionResult must be called first, or this dereferences null.
+        if (grantResults.length == 3) {
+            onPermissionResult.onPermissionResult(true);
+        } else {
+            onPermissionResult.onPermissionResult(false);
+        }
+    }
+
+    public void setPermissionResult(PermissionResultCallback onPermissionResult) {
+        this.onPermissionResult = onPermissionResult;
+    }
+}

@@ -1,0 +1,123 @@
+package com.alnolix.connectplus.fragment;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.alnolix.connectplus.BaseBottomSheetFragment;
+import com.alnolix.connectplus.BottomSheetLayoutParams;
+import com.alnolix.connectplus.BottomSheetStateCallback;
+import com.alnolix.connectplus.R;
+import com.alnolix.connectplus.adapter.ExpansesListAdapter;
+import com.alnolix.connectplus.model.ExpenseItemModel;
+
+import java.util.ArrayList;
+
+/**
+ * Bottom sheet that lists the given expenses and has a close icon. It opens expanded, and its
+ * height is set both when the dialog is shown and on every onStart.
+ */
+public class BottomSheetExpansesListFragment extends BaseBottomSheetFragment {
+
+    private Context context;
+    private ArrayList<ExpenseItemModel>  travelExpenses;
+
+
+    /**
+     * The list and context are kept as given and handed to the adapter in onCreateView. They are
+     * not stored in the fragment's arguments.
+     */
+    public BottomSheetExpansesListFragment(ArrayList<ExpenseItemModel>  travelExpenses,Context context) {
+
+        this.travelExpenses=travelExpenses;
+        this.context=context;
+    }
+
+    public static void showBottomSheet(FragmentManager fragmentManager, ArrayList<ExpenseItemModel>  travelExpenses,Context context) {
+        // Each call builds a new instance. Nothing checks for a sheet already shown under this
+        // tag, so two calls show two sheets.
+        BottomSheetExpansesListFragment bottomSheetFragment = new BottomSheetExpansesListFragment(travelExpenses,context);
+        bottomSheetFragment.show(fragmentManager, "BottomSheetExpansesListFragment");
+    }
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
+        dialog.setOnShowListener(dialogInterface -> {
+            BottomSheetDialog d = (BottomSheetDialog) dialogInterface;
+
+            View bottomSheetInternal = d.findViewById(R.id.design_bottom_sheet);
+            if (bottomSheetInternal != null) {
+                BottomSheetBehavior.from(bottomSheetInternal).J(0);
+                // This cast requires the sheet's layout params to be BottomSheetLayoutParams; any
+                // other type throws ClassCastException.
+                BottomSheetLayoutParams layoutParams = (BottomSheetLayoutParams) bottomSheetInternal.getLayoutParams();
+                layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                bottomSheetInternal.setLayoutParams(layoutParams);
+            }
+        });
+        return dialog;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.bottom_layout_fragment, container, false);
+        RecyclerView rcyFilter = view.findViewById(R.id.rcy_filter);
+        ImageView imgClose = view.findViewById(R.id.img_close_filter);
+
+        rcyFilter.setLayoutManager(new LinearLayoutManager(getContext()));
+        // The adapter gets the constructor's context, while the layout manager uses getContext().
+        rcyFilter.setAdapter(new ExpansesListAdapter(context, travelExpenses));
+
+        imgClose.setOnClickListener(v -> dismiss());
+
+        return view;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        BottomSheetDialog ppp = (BottomSheetDialog) getDialog();
+        if (ppp != null) {
+            View bottomSheetInternal = ppp.findViewById(R.id.design_bottom_sheet);
+            if (bottomSheetInternal != null) {
+                ViewGroup.LayoutParams layoutParams = bottomSheetInternal.getLayoutParams();
+                // The show listener from onCreateDialog sets MATCH_PARENT, so the sheet's final
+                // height depends on which of the two runs last.
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                bottomSheetInternal.setLayoutParams(layoutParams);
+
+                BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomSheetInternal);
+                behavior.K(BottomSheetBehavior.STATE_EXPANDED);  // Expand the sheet fully
+                behavior.X = false;
+                BottomSheetStateCallback callback = new BottomSheetStateCallback() {
+                    @Override
+                    public void onStateChanged(@NonNull View bottomSheet, int newState) {
+                        if (newState == BottomSheetBehavior.STATE_HIDDEN) {
+                            behavior.K(BottomSheetBehavior.STATE_COLLAPSED);  // Collapse the sheet when hidden
+                        }
+                    }
+
+                    @Override
+                    public void onSlide(@NonNull View bottomSheet, float slideOffset) {
+                    }
+                };
+
+                if (!behavior.k0.contains(callback)) {
+                    behavior.k0.add(callback);
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,68 @@
+package com.alnolix.connectplus.model;
+
+import com.alnolix.connectplus.JsonFieldName;
+
+/**
+ * Not Serializable, unlike AttendanceRecord, which shares the Date, Att and Name keys.
+ */
+public class AttendanceEntry {
+
+
+        @JsonFieldName("Date")
+        private String date;
+
+        @JsonFieldName("Day")
+        private String day;
+
+        @JsonFieldName("Att")
+        private String att;
+
+        /**
+         * The key "Emp ID" contains a space, so it must be matched exactly as written.
+         */
+        @JsonFieldName("Emp ID")
+        private String empId;
+
+        @JsonFieldName("Name")
+        private String name;
+
+        public String getAtt() {
+                return att;
+        }
+
+        public String getDate() {
+                return date;
+        }
+
+        public String getDay() {
+                return day;
+        }
+
+        public String getEmpId() {
+                return empId;
+        }
+
+        public String getName() {
+                return name;
+        }
+
+        public void setAtt(String str) {
+                this.att = str;
+        }
+
+        public void setDate(String str) {
+                this.date = str;
+        }
+
+        public void setDay(String str) {
+                this.day = str;
+        }
+
+        public void setEmpId(String empId) {
+                this.empId = empId;
+        }
+
+        public void setName(String str) {
+                this.name = str;
+        }
+}

@@ -1,0 +1,121 @@
+package com.alnolix.connectplus.model;
+
+import com.alnolix.connectplus.JsonFieldName;
+
+import java.io.Serializable;
+
+/**
+ * Keys such as "less than 30 Days" contain spaces and mixed case, and each must match exactly.
+ */
+public class CustomerDetailsModel implements Serializable {
+
+
+    @JsonFieldName("Credit Limit")
+    private String CreditLimit;
+    @JsonFieldName("less than 30 Days")
+    private String lessthan30Days;
+    @JsonFieldName("30 to 60 Days")
+    private String days30To60;
+    @JsonFieldName("60 to 90 Days")
+    private String days60To90;
+    @JsonFieldName("90 to 120 Days")
+    private String days90To120;
+    @JsonFieldName("More than 120 Days")
+    private String Morethan120Days;
+    @JsonFieldName("Total Receivable")
+    private String TotalReceivable;
+    /**
+     * Balance is the only numeric field. The other amounts stay as text, and Balance is null when
+     * absent.
+     */
+    @JsonFieldName("Balance")
+    private Double Balance;
+    @JsonFieldName("Customer Name")
+    private String CustomerName;
+    @JsonFieldName("Customer Code")
+    private String CustomerCode;
+
+    public Double getBalance() {
+        return Balance;
+    }
+
+    public String getCreditLimit() {
+        return CreditLimit;
+    }
+
+    public String getCustomerCode() {
+        return CustomerCode;
+    }
+
+    public String getCustomerName() {
+        return CustomerName;
+    }
+
+    public String getLessthan30Days() {
+        return lessthan30Days;
+    }
+
+    public String getMorethan120Days() {
+        return Morethan120Days;
+    }
+
+    /**
+     * Accessor names do not follow field names: getN90to120Days reads days90To120, getS60to90Days
+     * reads days60To90, and getT30to60Days reads days30To60.
+     */
+    public String getN90to120Days() {
+        return days90To120;
+    }
+
+    public String getS60to90Days() {
+        return days60To90;
+    }
+
+    public String getT30to60Days() {
+        return days30To60;
+    }
+
+    public String getTotalReceivable() {
+        return TotalReceivable;
+    }
+
+    public void setBalance(Double d) {
+        this.Balance = d;
+    }
+
+    public void setCreditLimit(String str) {
+        this.CreditLimit = str;
+    }
+
+    public void setCustomerCode(String str) {
+        this.CustomerCode = str;
+    }
+
+    public void setCustomerName(String str) {
+        this.CustomerName = str;
+    }
+
+    public void setLessthan30Days(String str) {
+        this.lessthan30Days = str;
+    }
+
+    public void setMorethan120Days(String str) {
+        this.Morethan120Days = str;
+    }
+
+    public void setN90to120Days(String str) {
+        this.days90To120 = str;
+    }
+
+    public void setS60to90Days(String str) {
+        this.days60To90 = str;
+    }
+
+    public void setT30to60Days(String str) {
+        this.days30To60 = str;
+    }
+
+    public void setTotalReceivable(String str) {
+        this.TotalReceivable = str;
+    }
+}

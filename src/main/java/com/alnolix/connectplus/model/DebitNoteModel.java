@@ -1,0 +1,98 @@
+package com.alnolix.connectplus.model;
+
+import com.alnolix.connectplus.JsonFieldName;
+
+import java.io.Serializable;
+
+/**
+ * Amount is stored as text and parsed on each call to getAmount. Date and dispDate come from
+ * separate keys.
+ */
+public class DebitNoteModel implements Serializable {
+    @JsonFieldName("Date")
+    private String date;
+    @JsonFieldName("Dr Note Number")
+    private String drNoteNumber;
+    @JsonFieldName("Amount")
+    private String amount;
+    @JsonFieldName("Type of Debit Note")
+    private String typeOfDebitNote;
+    @JsonFieldName("Narration")
+    private String narration;
+    @JsonFieldName("CreditControlArea")
+    private String creditControlArea;
+
+    @JsonFieldName("dispDate")
+    private String dispDate;
+
+    /**
+     * Strips thousands separators before parsing, so "1,500.00" gives 1500.0. Only
+     * NumberFormatException is caught, so value must be non-null.
+     */
+    private double parseDouble(String value) {
+        try {
+            // Remove commas using String.replace()
+            return Double.parseDouble(value.replace(",", ""));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            // A malformed amount reads as 0.0, the same as a real zero.
+            return 0.0; // Return 0 if parsing fails
+        }
+    }
+
+    public double getAmount() {
+        return parseDouble(amount);
+    }
+
+    public String getCreditControlArea() {
+        return creditControlArea;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public String getDispDate() {
+        return dispDate;
+    }
+
+    public String getDrNoteNumber() {
+        return drNoteNumber;
+    }
+
+    public String getNarration() {
+        return narration;
+    }
+
+    public String getTypeOfDebitNote() {
+        return typeOfDebitNote;
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+
+    public void setCreditControlArea(String creditControlArea) {
+        this.creditControlArea = creditControlArea;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public void setDispDate(String dispDate) {
+        this.dispDate = dispDate;
+    }
+
+    public void setDrNoteNumber(String drNoteNumber) {
+        this.drNoteNumber = drNoteNumber;
+    }
+
+    public void setNarration(String narration) {
+        this.narration = narration;
+    }
+
+    public void setTypeOfDebitNote(String typeOfDebitNote) {
+        this.typeOfDebitNote = typeOfDebitNote;
+    }
+}

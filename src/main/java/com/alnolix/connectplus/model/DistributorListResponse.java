@@ -1,0 +1,23 @@
+package com.alnolix.connectplus.model;
+
+import com.alnolix.connectplus.JsonFieldName;
+
+import java.util.ArrayList;
+
+public class DistributorListResponse {
+
+    /**
+     * Carried under the key "Table"; null until set. The concrete ArrayList type means callers
+     * must pass that class.
+     */
+    @JsonFieldName("Table")
+    private ArrayList<DistributorTableModel> distributorTableModels;
+
+    public ArrayList<DistributorTableModel> getDistributorTableModels() {
+        return distributorTableModels;
+    }
+
+    public void setDistributorTableModels(ArrayList<DistributorTableModel> distributorTableModels) {
+        this.distributorTableModels = distributorTableModels;
+    }
+}

@@ -1,0 +1,203 @@
+package com.alnolix.connectplus.model;
+
+import com.alnolix.connectplus.JsonFieldName;
+
+import java.io.Serializable;
+
+/**
+ * All fields are String or Double, both serializable types. Only totalValue and valuePr are
+ * numeric; approveQty, qtyRequired, month and year are returned as unparsed strings.
+ */
+public class OrderReportModel implements Serializable {
+    /**
+     * approveBy and aprUsername are separate keys set independently, as are submittedBy and
+     * subUsername; neither of a pair is derived from the other.
+     */
+    @JsonFieldName("approve_by")
+    private String approveBy;
+    @JsonFieldName("approve_date")
+    private String approveDate;
+    @JsonFieldName("approve_qty")
+    private String approveQty;
+    @JsonFieldName("apr_username")
+    private String aprUsername;
+    @JsonFieldName("month")
+    private String month;
+    @JsonFieldName("order_id")
+    private String orderId;
+    @JsonFieldName("order_status")
+    private String orderStatus;
+    @JsonFieldName("prd_code")
+    private String prdCode;
+    @JsonFieldName("product")
+    private String product;
+    @JsonFieldName("qty_Required")
+    private String qtyRequired;
+    /**
+     * rejRemark and remark are distinct keys kept in separate fields.
+     */
+    @JsonFieldName("rej_remark")
+    private String rejRemark;
+    @JsonFieldName("remark")
+    private String remark;
+    @JsonFieldName("sub_username")
+    private String subUsername;
+    @JsonFieldName("submitted_by")
+    private String submittedBy;
+    @JsonFieldName("submitted_date")
+    private String submittedDate;
+    /**
+     * Boxed Double, so these can be null, and unboxing them into double arithmetic throws
+     * NullPointerException.
+     */
+    @JsonFieldName("total_value")
+    private Double totalValue;
+    @JsonFieldName("value_pr")
+    private Double valuePr;
+    @JsonFieldName("year")
+    private String year;
+
+    public String getApproveBy() {
+        return approveBy;
+    }
+
+    public String getApproveDate() {
+        return approveDate;
+    }
+
+    public String getApproveQty() {
+        return approveQty;
+    }
+
+    public String getAprUsername() {
+        return aprUsername;
+    }
+
+    public String getMonth() {
+        return month;
+    }
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public String getOrderStatus() {
+        return orderStatus;
+    }
+
+    public String getPrdCode() {
+        return prdCode;
+    }
+
+    public String getProduct() {
+        return product;
+    }
+
+    public String getQtyRequired() {
+        return qtyRequired;
+    }
+
+    public String getRejRemark() {
+        return rejRemark;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public String getSubUsername() {
+        return subUsername;
+    }
+
+    public String getSubmittedBy() {
+        return submittedBy;
+    }
+
+    public String getSubmittedDate() {
+        return submittedDate;
+    }
+
+    public Double getTotalValue() {
+        return totalValue;
+    }
+
+    public Double getValuePr() {
+        return valuePr;
+    }
+
+    public String getYear() {
+        return year;
+    }
+
+    public void setApproveBy(String approveBy) {
+        this.approveBy = approveBy;
+    }
+
+    public void setApproveDate(String approveDate) {
+        this.approveDate = approveDate;
+    }
+
+    public void setApproveQty(String approveQty) {
+        this.approveQty = approveQty;
+    }
+
+    public void setAprUsername(String aprUsername) {
+        this.aprUsername = aprUsername;
+    }
+
+    public void setMonth(String month) {
+        this.month = month;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public void setOrderStatus(String orderStatus) {
+        this.orderStatus = orderStatus;
+    }
+
+    public void setPrdCode(String prdCode) {
+        this.prdCode = prdCode;
+    }
+
+    public void setProduct(String product) {
+        this.product = product;
+    }
+
+    public void setQtyRequired(String qtyRequired) {
+        this.qtyRequired = qtyRequired;
+    }
+
+    public void setRejRemark(String rejRemark) {
+        this.rejRemark = rejRemark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public void setSubUsername(String subUsername) {
+        this.subUsername = subUsername;
+    }
+
+    public void setSubmittedBy(String submittedBy) {
+        this.submittedBy = submittedBy;
+    }
+
+    public void setSubmittedDate(String submittedDate) {
+        this.submittedDate = submittedDate;
+    }
+
+    public void setTotalValue(Double totalValue) {
+        this.totalValue = totalValue;
+    }
+
+    public void setValuePr(Double valuePr) {
+        this.valuePr = valuePr;
+    }
+
+    public void setYear(String year) {
+        this.year = year;
+    }
+}

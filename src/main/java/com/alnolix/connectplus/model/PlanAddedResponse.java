@@ -1,0 +1,73 @@
+package com.alnolix.connectplus.model;
+
+import com.alnolix.connectplus.JsonFieldName;
+
+import java.io.Serializable;
+
+/**
+ * Result of adding a plan. Every field is a wrapper type, so a key missing from the reply leaves
+ * that field null.
+ */
+public class PlanAddedResponse implements Serializable {
+
+
+    /**
+     * The key must match the reply exactly, "Addedthe" included. Unboxing a null here into a
+     * boolean throws.
+     */
+    @JsonFieldName("AlreadyAddedtheWeek")
+    private Boolean alreadyAddedtheWeek;
+
+    @JsonFieldName("ApprovalDate")
+    private String approvalDate;
+
+    @JsonFieldName("ApprovalId")
+    private Integer approvalId;
+
+    @JsonFieldName("Message")
+    private String message;
+
+    @JsonFieldName("Status")
+    private String status;
+
+
+    public Boolean getAlreadyAddedtheWeek() {
+        return alreadyAddedtheWeek;
+    }
+
+    public String getApprovalDate() {
+        return approvalDate;
+    }
+
+    public Integer getApprovalId() {
+        return approvalId;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setAlreadyAddedtheWeek(Boolean alreadyAddedtheWeek) {
+        this.alreadyAddedtheWeek = alreadyAddedtheWeek;
+    }
+
+    public void setApprovalDate(String approvalDate) {
+        this.approvalDate = approvalDate;
+    }
+
+    public void setApprovalId(Integer approvalId) {
+        this.approvalId = approvalId;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+}

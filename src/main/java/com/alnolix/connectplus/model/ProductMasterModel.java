@@ -1,0 +1,69 @@
+package com.alnolix.connectplus.model;
+
+import com.alnolix.connectplus.JsonFieldName;
+
+/**
+ * One product's master record. Prices and MRP are kept as strings, so callers must parse them
+ * before any arithmetic and handle blank or non-numeric values.
+ */
+public class ProductMasterModel {
+
+    /**
+     * The keys are snake_case while the fields are camelCase, and the annotation links each pair.
+     */
+    @JsonFieldName("dist_price")
+    private String distPrice;
+
+    @JsonFieldName("mrp")
+    private String mrp;
+
+    @JsonFieldName("product_code")
+    private String productCode;
+
+    @JsonFieldName("product_name")
+    private String productName;
+
+    @JsonFieldName("ret_price")
+    private String retPrice;
+
+
+    public String getDistPrice() {
+        return distPrice;
+    }
+
+    public String getMrp() {
+        return mrp;
+    }
+
+    public String getProductCode() {
+        return productCode;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public String getRetPrice() {
+        return retPrice;
+    }
+
+    public void setDistPrice(String distPrice) {
+        this.distPrice = distPrice;
+    }
+
+    public void setMrp(String mrp) {
+        this.mrp = mrp;
+    }
+
+    public void setProductCode(String productCode) {
+        this.productCode = productCode;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+
+    public void setRetPrice(String retPrice) {
+        this.retPrice = retPrice;
+    }
+}

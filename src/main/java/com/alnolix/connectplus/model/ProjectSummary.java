@@ -1,0 +1,22 @@
+package com.alnolix.connectplus.model;
+
+import com.alnolix.connectplus.JsonFieldName;
+
+import java.util.List;
+
+/**
+ * Wraps the list found under the payload key "Table"; the list stays null until setTable runs.
+ */
+public class ProjectSummary {
+
+    @JsonFieldName("Table")
+    private List<ProjectEntry> table;
+
+    public List<ProjectEntry> getTable() {
+        return table;
+    }
+
+    public void setTable(List<ProjectEntry> table) {
+        this.table = table;
+    }
+}

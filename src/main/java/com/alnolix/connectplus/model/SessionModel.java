@@ -1,0 +1,22 @@
+package com.alnolix.connectplus.model;
+
+import com.alnolix.connectplus.JsonFieldName;
+
+import java.io.Serializable;
+
+/**
+ * Holds one session year under "SessionYear", kept as a String without checks.
+ */
+public class SessionModel implements Serializable {
+
+    @JsonFieldName("SessionYear")
+    private String sessionYear;
+
+    public String getSessionYear() {
+        return sessionYear;
+    }
+
+    public void setSessionYear(String sessionYear) {
+        this.sessionYear = sessionYear;
+    }
+}

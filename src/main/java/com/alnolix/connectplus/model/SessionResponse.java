@@ -1,0 +1,22 @@
+package com.alnolix.connectplus.model;
+
+import com.alnolix.connectplus.JsonFieldName;
+
+import java.util.List;
+
+/**
+ * Wraps the "Table" list of session years. The list is null until it is set.
+ */
+public class SessionResponse {
+
+    @JsonFieldName("Table")
+    private List<SessionModel> sessionModels = null;
+
+    public List<SessionModel> getSessionModels() {
+        return sessionModels;
+    }
+
+    public void setSessionModels(List<SessionModel> sessionModels) {
+        this.sessionModels = sessionModels;
+    }
+}

@@ -1,0 +1,25 @@
+package com.alnolix.connectplus.model;
+
+import com.alnolix.connectplus.JsonFieldName;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Wraps the "Table" list of attendance records. The no-argument constructor leaves the list null.
+ */
+public class SummaryTravelResponse implements Serializable {
+    @JsonFieldName("Table")
+    private List<AttendanceRecord> table;
+
+    public SummaryTravelResponse() {
+    }
+
+    public List<AttendanceRecord> getTable() {
+        return table;
+    }
+
+    public void setTable(List<AttendanceRecord> table) {
+        this.table = table;
+    }
+}

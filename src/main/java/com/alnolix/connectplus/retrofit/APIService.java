@@ -1,0 +1,314 @@
+package com.alnolix.connectplus.retrofit;
+
+import android.content.Context;
+
+import com.alnolix.connectplus.ConverterFactory;
+import com.alnolix.connectplus.JsonConverterFactory;
+import com.alnolix.connectplus.RetrofitBuilder;
+import com.alnolix.connectplus.RetrofitClient;
+import com.alnolix.connectplus.utils.Preferences;
+
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+/**
+ * Builds API clients for the portal and for an external IFSC host. Each init method returns a new
+ * APIInterface and replaces the stored retrofit instance.
+ */
+public class APIService {
+
+    /**
+     * In seconds, so 300 is the 5 minutes noted. Only getClient uses it.
+     */
+    private final long HTTP_TIMEOUT = 300; // 5 min
+    /**
+     * Created on the first getInstance call and returned unchanged after that.
+     */
+    private static APIService apiService;
+
+    HttpLoggingInterceptor logging;
+
+    /**
+     * Same value as Constants.BASE_URL and the base URL in initDist; keep all three equal when the
+     * host changes.
+     */
+    public String WebHost ="https://portal.example/API/api/connectplus/";
+
+
+    private APIService() {
+
+        logging = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
+            @Override
+            public void log(String message) {
+
+            }
+        });
+        logging.c = HttpLoggingInterceptor.Level.BODY;
+
+    }
+
+    /**
+     * Every client built here carries AddHeaderInterceptor. isLoggerEnabled only decides whether
+     * the BODY logger is added.
+     */
+    private OkHttpClient getClient(boolean isLoggerEnabled) {
+
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+        httpClient.a(HTTP_TIMEOUT, TimeUnit.SECONDS);
+        httpClient.b(HTTP_TIMEOUT, TimeUnit.SECONDS);
+
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.c = HttpLoggingInterceptor.Level.BODY;
+
+         AddHeaderInterceptor addHeaderInterceptor = new AddHeaderInterceptor();
+         httpClient.d.add(addHeaderInterceptor);
+
+        // At BODY level, full request and response headers and bodies reach the log.
+        if (isLoggerEnabled) {
+            httpClient.c.add(loggingInterceptor);
+        }
+        return new OkHttpClient(httpClient);
+    }
+
+    /**
+     * Adds the fixed header "header: 2" to every request sent through a getClient client. Being
+     * non-static, it keeps a reference to its APIService.
+     */
+    public class AddHeaderInterceptor implements Interceptor {
+        @Override
+        public Response intercept(Chain chain) {
+            Request original = chain.a();
+            // Request customization: add request headers
+            Request.Builder requestBuilder = new Request.Builder(original);
+            requestBuilder.c.a("header","2");
+            Request request = requestBuilder.a();
+            return chain.b(request);
+        }
+    }
+
+
+    /**
+     * Holds only the instance from the latest init call, because each init method overwrites it.
+     */
+    private RetrofitClient retrofit = null;
+
+    public static APIService getInstance() {
+        if (apiService == null) {
+            apiService = new APIService();
+        }
+        return apiService;
+    }
+
+
+    /**
+     * The base URL is read from APIConstants at call time, so a change there applies to the next
+     * init call.
+     */
+    public APIInterface init() {
+
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+        // 45 second timeouts
+        httpClientBuilder.a(45, TimeUnit.SECONDS);
+        httpClientBuilder.b(45, TimeUnit.SECONDS);
+        httpClientBuilder.c(TimeUnit.SECONDS);
+
+        // add logging interceptor
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.c = HttpLoggingInterceptor.Level.BODY;
+        httpClientBuilder.c.add(logging);
+
+        OkHttpClient httpClient = new OkHttpClient(httpClientBuilder);
+
+        RetrofitBuilder builder = new RetrofitBuilder();
+
+        builder.baseUrl(APIConstants.getInstance().getBaseUrl());
+
+        builder.converterFactories.add(new ConverterFactory(2));
+        builder.converterFactories.add(JsonConverterFactory.create());
+
+        // Requests run on this client, so they get HTTP_TIMEOUT and AddHeaderInterceptor from
+        // getClient.
+        OkHttpClient client = getClient(true);
+        Objects.requireNonNull(client, "client == null");
+        builder.callFactory = client;
+
+
+        retrofit = builder.build();
+
+
+        return (APIInterface) retrofit.create();
+    }
+
+
+    /**
+     * The header interceptor keeps this context and uses it on every request to read the token.
+     */
+    public APIInterface initDist(Context context) {
+
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+        // 45 second timeouts
+        httpClientBuilder.a(45, TimeUnit.SECONDS);
+        httpClientBuilder.b(45, TimeUnit.SECONDS);
+        httpClientBuilder.c(TimeUnit.SECONDS);
+
+        // add logging interceptor
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.c = HttpLoggingInterceptor.Level.BODY;
+        httpClientBuilder.c.add(logging);
+
+        // adds the bearer token and JSON content type to each request
+        Interceptor headerInterceptor = new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) {
+                Request original = chain.a();
+                Request.Builder requestBuilder = new Request.Builder(original);
+                // The token is read on each request, so one saved after init is picked up without
+                // rebuilding the client. The key must equal Constants.PREF_TOKEN.
+                requestBuilder.b("Authorization", "Bearer " + Preferences.get(context, "authtoken"));
+                requestBuilder.b("Content-Type", "application/json");
+                requestBuilder.c(original.b, original.d);
+                Request request = requestBuilder.a();
+                return chain.b(request);
+            }
+        };
+
+        httpClientBuilder.c.add(headerInterceptor);
+
+        OkHttpClient httpClient = new OkHttpClient(httpClientBuilder);
+
+        RetrofitBuilder builder = new RetrofitBuilder();
+
+        // Fixed here; unlike init and initToken, it does not follow APIConstants.
+        builder.baseUrl("https://portal.example/API/api/connectplus/");
+
+        builder.converterFactories.add(new ConverterFactory(2));
+        builder.converterFactories.add(JsonConverterFactory.create());
+
+        OkHttpClient client = getClient(true);
+        Objects.requireNonNull(client, "client == null");
+        builder.callFactory = client;
+
+        retrofit = builder.build();
+
+        return (APIInterface) retrofit.create();
+    }
+
+    public APIInterface initRet() {
+
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+        // 45 second timeouts
+        httpClientBuilder.a(45, TimeUnit.SECONDS);
+        httpClientBuilder.b(45, TimeUnit.SECONDS);
+        httpClientBuilder.c(TimeUnit.SECONDS);
+
+        // add logging interceptor
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.c = HttpLoggingInterceptor.Level.BODY;
+        httpClientBuilder.c.add(logging);
+
+        OkHttpClient httpClient = new OkHttpClient(httpClientBuilder);
+
+        RetrofitBuilder builder = new RetrofitBuilder();
+
+        // One path level above BASE_URL, so relative endpoint paths resolve outside connectplus/.
+        builder.baseUrl("https://portal.example/API/api/");
+
+        builder.converterFactories.add(new ConverterFactory(2));
+        builder.converterFactories.add(JsonConverterFactory.create());
+
+        OkHttpClient client = getClient(true);
+        Objects.requireNonNull(client, "client == null");
+        builder.callFactory = client;
+
+        retrofit = builder.build();
+
+        return (APIInterface) retrofit.create();
+    }
+
+    /**
+     * Calls run on the client built in this method: 45-second settings and the logger, with no
+     * AddHeaderInterceptor and no bearer header.
+     */
+    public APIInterface initIfsc() {
+
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+        // 45 second timeouts
+        httpClientBuilder.a(45, TimeUnit.SECONDS);
+        httpClientBuilder.b(45, TimeUnit.SECONDS);
+        httpClientBuilder.c(TimeUnit.SECONDS);
+
+        // add logging interceptor
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.c = HttpLoggingInterceptor.Level.BODY;
+        httpClientBuilder.c.add(logging);
+
+        OkHttpClient httpClient = new OkHttpClient(httpClientBuilder);
+
+        RetrofitBuilder builder = new RetrofitBuilder();
+
+        // External host; endpoint paths used through this interface resolve against its root.
+        builder.baseUrl("https://ifsc.razorpay.com/");
+
+        builder.converterFactories.add(new ConverterFactory(2));
+        builder.converterFactories.add(JsonConverterFactory.create());
+
+        builder.callFactory = httpClient;
+
+
+        retrofit = builder.build();
+
+        return (APIInterface) retrofit.create();
+    }
+
+    /**
+     * Uses the APIConstants base URL. Calls run on the client built in this method, so the bearer
+     * and content-type headers are sent.
+     */
+    public APIInterface initToken(Context context) {
+
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+        // 45 second timeouts
+        httpClientBuilder.a(45, TimeUnit.SECONDS);
+        httpClientBuilder.b(45, TimeUnit.SECONDS);
+        httpClientBuilder.c(TimeUnit.SECONDS);
+
+        // add logging interceptor
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.c = HttpLoggingInterceptor.Level.BODY;
+        httpClientBuilder.c.add(logging);
+
+        // adds the bearer token and JSON content type to each request
+        Interceptor headerInterceptor = new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) {
+                Request original = chain.a();
+                Request.Builder requestBuilder = new Request.Builder(original);
+                requestBuilder.b("Authorization", "Bearer " + Preferences.get(context, "authtoken"));
+                requestBuilder.b("Content-Type", "application/json");
+                requestBuilder.c(original.b, original.d);
+                Request request = requestBuilder.a();
+                return chain.b(request);
+            }
+        };
+        httpClientBuilder.c.add(headerInterceptor);
+        OkHttpClient httpClient = new OkHttpClient(httpClientBuilder);
+
+        RetrofitBuilder builder = new RetrofitBuilder();
+        builder.baseUrl(APIConstants.getInstance().getBaseUrl());
+        builder.converterFactories.add(new ConverterFactory(2));
+        builder.converterFactories.add(JsonConverterFactory.create());
+
+        builder.callFactory = httpClient;
+
+        retrofit = builder.build();
+
+        return (APIInterface) retrofit.create();
+    }
+
+}

@@ -1,0 +1,71 @@
+package com.alnolix.connectplus.workers;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.IBinder;
+
+import com.alnolix.connectplus.ChannelBuilder;
+import com.alnolix.connectplus.NotificationBuilder;
+import com.alnolix.connectplus.R;
+import com.alnolix.connectplus.activities.HomeActivityRevamp;
+
+/**
+ * Keeps the app running in the foreground behind a persistent notification. LocationWorker starts
+ * it on every run.
+ */
+public class ForegroundService extends Service {
+
+    private static final int NOTIFICATION_ID = 123;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Notification channels exist only from Android O on, and the channel must be registered
+        // before startForeground posts a notification on it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = ChannelBuilder.createChannel();
+            NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(channel);
+        }
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // A service started with startForegroundService must call startForeground within a few
+        // seconds, or the system stops the app.
+        startForeground(NOTIFICATION_ID, createNotification());
+        // The system recreates the service after killing it, possibly with a null intent, which is
+        // unused here.
+        return START_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    private Notification createNotification() {
+        NotificationBuilder builder = new NotificationBuilder(this, "channel_id");
+        builder.setContentTitle("Foreground Service");
+        builder.setContentText("Running");
+        builder.notification.icon = R.drawable.app_logo;
+        Intent notificationIntent = new Intent(ForegroundService.this, HomeActivityRevamp.class);
+        builder.contentIntent = PendingIntent.getActivity(
+                ForegroundService.this, 0, notificationIntent, Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        return builder.build();
+    }
+
+    public static void startForegroundService(Context context) {
+        Intent serviceIntent = new Intent(context, ForegroundService.class);
+        // Below Android O the service is never started, so this method does nothing there.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ChannelBuilder.startServiceCompat(context, serviceIntent);
+        }
+    }
+}

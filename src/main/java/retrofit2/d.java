@@ -1,0 +1,50 @@
+package retrofit2;
+
+import com.alnolix.connectplus.Platform;
+import com.alnolix.connectplus.PlatformHolder;
+import com.alnolix.connectplus.RetrofitClient;
+import com.alnolix.connectplus.ServiceMethod;
+import com.alnolix.connectplus.retrofit.APIInterface;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+
+/**
+ * Proxy handler for APIInterface: each interface method becomes a service method bound to a fresh
+ * call.
+ */
+public final class d implements InvocationHandler {
+  public final RetrofitClient c;
+  public final Class b;
+  /**
+   * Shared empty array stands in for null args on no-argument methods.
+   */
+  public final Object[] a = new Object[0];
+
+  public d(RetrofitClient retrofit) {
+    this.c = retrofit;
+    this.b = APIInterface.class;
+  }
+
+
+  @Override public final Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+    // If the method is a method from Object then defer to normal invocation.
+    if (method.getDeclaringClass() == Object.class) {
+      // Invoked on the handler, so equals, hashCode and toString answer for it, not for the proxy.
+      return method.invoke(this, args);
+    }
+    if (args == null) {
+      args = a;
+    }
+    Platform platform = PlatformHolder.PLATFORM;
+    // Default interface methods run their own body instead of becoming HTTP calls.
+    if (platform.isDefaultMethod(method)) {
+      return platform.invokeDefaultMethod(method, b, proxy, args);
+    }
+    ServiceMethod serviceMethod = (ServiceMethod) c.loadServiceMethod(b, method);
+    // A new OkHttpCall is built per invocation, so calls never share state.
+    return serviceMethod.adapt(
+        new OkHttpCall<>(serviceMethod.requestFactory, proxy, args, serviceMethod.callFactory, serviceMethod.responseConverter),
+        args);
+  }
+}
