@@ -1,4 +1,5 @@
 package com.alnolix.connectplus;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 import android.app.Activity;
 import android.content.Context;
@@ -259,7 +260,7 @@ public final class CallbackAdapter implements ScrollWheelListener, WindowInsetsL
 
     @Override
     public final Object then(Task task) {
-        MarkerIconFactory markerIconFactory = (MarkerIconFactory) this.target;
+        BitmapDescriptorFactory markerIconFactory = (BitmapDescriptorFactory) this.target;
         // A failed token fetch still yields a marker built from the fixed "NO_RECAPTCHA" value.
         if (task.isSuccessful()) {
             return markerIconFactory.withToken((String) task.getResult());

@@ -1,4 +1,5 @@
 package com.alnolix.connectplus;
+import com.google.android.gms.common.internal.Preconditions;
 
 import com.google.firebase.perf.config.RemoteConfigManager;
 import com.google.firebase.perf.session.SessionManager;

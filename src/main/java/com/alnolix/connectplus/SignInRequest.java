@@ -1,4 +1,5 @@
 package com.alnolix.connectplus;
+import com.google.android.gms.common.internal.Preconditions;
 
 import android.os.Parcel;
 import android.os.Parcelable;

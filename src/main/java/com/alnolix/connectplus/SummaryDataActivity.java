@@ -1,4 +1,5 @@
 package com.alnolix.connectplus;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.Intent;
@@ -516,10 +517,10 @@ public class SummaryDataActivity extends BaseActivity {
 
         ChartBuilder chart = new ChartBuilder("anychart.pie()", 2);
 
-        int piechartColorFV = ContextColors.getColor(SummaryDataActivity.this, R.color.piechartColorFV);
-        int piechartColorDV = ContextColors.getColor(SummaryDataActivity.this, R.color.piechartColorDV);
-        int piechartcolorRV = ContextColors.getColor(SummaryDataActivity.this, R.color.piechartcolorRV);
-        int piechartcolorCV = ContextColors.getColor(SummaryDataActivity.this, R.color.piechartcolorCV);
+        int piechartColorFV = ContextCompat.getColor(SummaryDataActivity.this, R.color.piechartColorFV);
+        int piechartColorDV = ContextCompat.getColor(SummaryDataActivity.this, R.color.piechartColorDV);
+        int piechartcolorRV = ContextCompat.getColor(SummaryDataActivity.this, R.color.piechartcolorRV);
+        int piechartcolorCV = ContextCompat.getColor(SummaryDataActivity.this, R.color.piechartcolorCV);
 
         // Drops the alpha byte and prints RGB as six uppercase hex digits, e.g. 0xFF4CAF50 becomes
         // "#4CAF50".

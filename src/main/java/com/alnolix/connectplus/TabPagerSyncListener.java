@@ -1,13 +1,14 @@
 package com.alnolix.connectplus;
+import com.google.android.material.tabs.TabLayout;
 
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * A TabSelectedListener that keeps a {@link ViewPager} in sync with the tabs, i.e. when a tab is selected the pager
+ * A TabLayout.OnTabSelectedListener that keeps a {@link ViewPager} in sync with the tabs, i.e. when a tab is selected the pager
  * also changes its item.
  */
-public final class TabPagerSyncListener implements TabSelectedListener {
+public final class TabPagerSyncListener implements TabLayout.OnTabSelectedListener {
     /**
      * The pager is moved only on selection. Reselecting or unselecting a tab leaves it unchanged.
      */

@@ -1,4 +1,7 @@
 package com.alnolix.connectplus.FCM;
+import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.google.firebase.messaging.RemoteMessage;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -20,12 +23,7 @@ import com.alnolix.connectplus.PushBundle;
 import com.alnolix.connectplus.ExtrasMap;
 import com.alnolix.connectplus.ChannelBuilder;
 import com.alnolix.connectplus.RemoteMessageParser;
-import com.alnolix.connectplus.ExpandedTextStyle;
-import com.alnolix.connectplus.NotificationBuilder;
 import com.alnolix.connectplus.utils.Preferences;
-import com.alnolix.connectplus.LocalBroadcaster;
-import com.alnolix.connectplus.NotificationContent;
-import com.alnolix.connectplus.IncomingMessage;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -47,7 +45,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     String msg;
     String mobileNumber = "";
     Context mcontext;
-    LocalBroadcaster broadcaster;
+    LocalBroadcastManager broadcaster;
     Bitmap bitmap;
 
     private void sendNotification() {
@@ -55,7 +53,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         int badgeCount = Preferences.getInt(mcontext, Preferences.KEY_BADGE_COUNT);
         int bb = badgeCount + 1;
         Preferences.saveInt(mcontext, Preferences.KEY_BADGE_COUNT, bb);
-        broadcaster = LocalBroadcaster.getInstance(getBaseContext());
+        broadcaster = LocalBroadcastManager.getInstance(getBaseContext());
         Intent intent1 = new Intent("local_broadcast");
         intent1.putExtra("Key", bb);
         broadcaster.sendBroadcast(intent1);
@@ -82,12 +80,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         }
 
-        NotificationBuilder notificationBuilder = new NotificationBuilder(mcontext, NOTIFICATIONCHANNELID_FCM);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(mcontext, NOTIFICATIONCHANNELID_FCM);
         notificationBuilder.color = Color_theme;
         notificationBuilder.notification.icon = com.alnolix.connectplus.R.drawable.app_logo;
         notificationBuilder.setLargeIcon(large_icon);
-        ExpandedTextStyle textStyle = new ExpandedTextStyle();
-        textStyle.bigText = NotificationBuilder.limitLength(msg);
+        NotificationCompat.BigTextStyle textStyle = new NotificationCompat.BigTextStyle();
+        textStyle.bigText = NotificationCompat.Builder.limitLength(msg);
         notificationBuilder.setStyle(textStyle);
         notificationBuilder.setContentTitle(getResources().getString(com.alnolix.connectplus.R.string.app_name));
         // ONLY_ALERT_ONCE affects only reposts with the same id, and each post here gets a new id.
@@ -106,7 +104,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onMessageReceived(IncomingMessage remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         // sendNotification reads mcontext, so this must be set before it runs.
         mcontext = this;
 
@@ -125,7 +123,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
         }
 
-        NotificationContent notificationContent = remoteMessage.notification;
+        RemoteMessage.Notification notificationContent = remoteMessage.notification;
 
         Bundle payload = remoteMessage.bundle;
         // With no notification part, one is built from the payload bundle if the parser recognises
@@ -136,7 +134,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (isNotification) {
 
                 RemoteMessageParser parser = new RemoteMessageParser(payload);
-                NotificationContent content = new NotificationContent(parser);
+                RemoteMessage.Notification content = new RemoteMessage.Notification(parser);
                 remoteMessage.notification = content;
             }
         }

@@ -1,4 +1,24 @@
 package com.alnolix.connectplus.TravelManagement;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import android.Manifest;
 import android.app.Activity;
@@ -61,8 +81,6 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.alnolix.connectplus.EditTextUtils;
-import com.alnolix.connectplus.LocationChangeListener;
-import com.alnolix.connectplus.MapController;
 import com.alnolix.connectplus.MapLifecycleDelegate;
 import com.alnolix.connectplus.MapResumeCallback;
 import com.alnolix.connectplus.MapViewDelegate;
@@ -82,18 +100,7 @@ import com.alnolix.connectplus.AlertDialogBuilder;
 import com.alnolix.connectplus.databaseutils.DBCreation;
 import com.alnolix.connectplus.DialogClickListener;
 import com.alnolix.connectplus.enums.EnumClicks;
-import com.alnolix.connectplus.LocationResultCallback;
-import com.alnolix.connectplus.PlayServicesUtil;
-import com.alnolix.connectplus.LocationSettingsResult;
-import com.alnolix.connectplus.PermissionRequester;
-import com.alnolix.connectplus.PermissionChecker;
-import com.alnolix.connectplus.PlayServicesErrorHelper;
-import com.alnolix.connectplus.PolylineOptionsBuilder;
-import com.alnolix.connectplus.JsonObjectRequest;
-import com.alnolix.connectplus.ApiError;
 import com.alnolix.connectplus.StringUtils;
-import com.alnolix.connectplus.LocationSettingsRequest;
-import com.alnolix.connectplus.LocationSettingsResponse;
 import com.alnolix.connectplus.listeners.OnItemClickListener;
 import com.alnolix.connectplus.model.DistrictModel;
 import com.alnolix.connectplus.model.FarmerModelNew;
@@ -101,9 +108,6 @@ import com.alnolix.connectplus.model.SessionModel;
 import com.alnolix.connectplus.model.SessionResponse;
 import com.alnolix.connectplus.model.TalukaModel;
 import com.alnolix.connectplus.model.VisitorModel;
-import com.alnolix.connectplus.RequestQueue;
-import com.alnolix.connectplus.ApiException;
-import com.alnolix.connectplus.MarkerOptionsBuilder;
 import com.alnolix.connectplus.retrofit.APICallBack;
 import com.alnolix.connectplus.retrofit.APIService;
 import com.alnolix.connectplus.utils.CheckConnection;
@@ -113,14 +117,7 @@ import com.alnolix.connectplus.utils.Messageclass;
 import com.alnolix.connectplus.utils.NoInternetConnectionActivity;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
-import com.alnolix.connectplus.ResolvableApiException;
-import com.alnolix.connectplus.BitmapDescriptor;
-import com.alnolix.connectplus.ApiResponse;
 import com.alnolix.connectplus.VolleyHelper;
-import com.alnolix.connectplus.FusedLocationClient;
-import com.alnolix.connectplus.ErrorListener;
-import com.alnolix.connectplus.MarkerIconFactory;
-import com.alnolix.connectplus.ResponseListener;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -143,7 +140,7 @@ import org.json.JSONObject;
  * Records the visits of a travel day in the local database. It shows today's points on a map for
  * every role except "6".
  */
-public class AddTravelFragmentOfflineCarbon extends Fragment implements MarkerClickListener, LocationChangeListener, OnItemClickListener {
+public class AddTravelFragmentOfflineCarbon extends Fragment implements MarkerClickListener, LocationListener, OnItemClickListener {
     /**
      * Location update timing in milliseconds: 10 s normal, 5 s fastest.
      */
@@ -160,7 +157,7 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements MarkerCl
     public static final int RESULT_ADDED_USER = 15;
     public static final int REQUESTED_PERMISSIONS = 10;
     private MapView mapView;
-    private MapController googleMap;
+    private GoogleMap googleMap;
     private TextView addressTextView;
 
     private TextView cordinatesTextView;
@@ -221,14 +218,14 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements MarkerCl
             isMeetAdded = false;
     String currentDateandTime = "";
     private LocationRequest locationRequest;
-    private FusedLocationClient fusedLocationProviderClient;
+    private FusedLocationProviderClient fusedLocationProviderClient;
     RelativeLayout relFarmerList;
     AppCompatButton btnTagLocation;
     private FragmentInteractionListener mListener;
     /**
      * A null result is ignored. Otherwise only the latest location in the batch is used.
      */
-    LocationResultCallback locationCallback = new LocationResultCallback() {
+    LocationCallback locationCallback = new LocationCallback() {
         @Override
         public void onLocationResult(LocationResult locationResult) {
             if (locationResult != null) {
@@ -909,8 +906,8 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements MarkerCl
 
                 fusedLocationProviderClient = new zzbi(requireContext());
                 try {
-                    if (PermissionChecker.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                            PermissionChecker.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                            ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         fusedLocationProviderClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
 
                     }
@@ -1065,12 +1062,12 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements MarkerCl
      */
     private boolean checkPlayServices() {
         try {
-            int resultCode = PlayServicesUtil.checkAvailability(getActivity());
+            int resultCode = GooglePlayServicesUtil.checkAvailability(getActivity());
             if (resultCode == 0) {
                 return true;
             }
-            if (PlayServicesErrorHelper.isUserResolvableError(resultCode)) {
-                PlayServicesUtil.getErrorDialog(resultCode,
+            if (GooglePlayServicesUtilLight.isUserResolvableError(resultCode)) {
+                GooglePlayServicesUtil.getErrorDialog(resultCode,
                         getActivity()).show();
             } else {
                 Toast.makeText(getActivity(),
@@ -1337,13 +1334,13 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements MarkerCl
      * permission and draws nothing on this call.
      */
     @Override
-    public void onMapReady(MapController googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         if (!Preferences.getRole(context).equalsIgnoreCase("6")) {
             this.googleMap = googleMap;
 
             // Enable My Location layer
-            if (PermissionChecker.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                PermissionRequester.requestPermissions(requireActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUESTED_PERMISSIONS);
+            if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(requireActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUESTED_PERMISSIONS);
             } else {
                 this.googleMap.enableMyLocation();
                 startFusedLocationService();
@@ -1378,7 +1375,7 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements MarkerCl
                             // order.
                             String title = (i == 0) ? "Start" : "Visit " + i;
 
-                            MarkerOptionsBuilder markerOptions = new MarkerOptionsBuilder();
+                            MarkerOptions markerOptions = new MarkerOptions();
                             markerOptions.position(latLng);
                             markerOptions.title = title;
 
@@ -1429,7 +1426,7 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements MarkerCl
                 } else {
                     // With no visits today, only the start pin is shown.
                     if (mDatabase.fetchCoordinatesByDateAndEmpCode(currentDateString, Preferences.get(context, Constants.EMP_CODE)) != null) {
-                        MarkerOptionsBuilder markerOptions = new MarkerOptionsBuilder();
+                        MarkerOptions markerOptions = new MarkerOptions();
                         markerOptions.position(mDatabase.fetchCoordinatesByDateAndEmpCode(currentDateString, Preferences.get(context, Constants.EMP_CODE)));
                         markerOptions.title = "Start";
 
@@ -1447,15 +1444,15 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements MarkerCl
      * missing drawable falls back to the default marker.
      */
     private BitmapDescriptor getCustomIcon(int resourceId) {
-        Drawable drawable = PermissionChecker.getDrawable(requireContext(), resourceId);
+        Drawable drawable = ContextCompat.getDrawable(requireContext(), resourceId);
         if (drawable != null) {
             Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             drawable.draw(canvas);
-            return MarkerIconFactory.fromBitmap(bitmap);
+            return BitmapDescriptorFactory.fromBitmap(bitmap);
         }
-        return MarkerIconFactory.defaultMarker(); // Default icon if the resource is not found
+        return BitmapDescriptorFactory.defaultMarker(); // Default icon if the resource is not found
 
     }
 
@@ -1557,18 +1554,18 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements MarkerCl
                 Log.d("ContentValues", "URL+" + url.replaceAll("key=[^&]*", "key=***"));
                 // 0 = GET
                 JsonObjectRequest request = new JsonObjectRequest(0, url, null,
-                        new ResponseListener<JSONObject>() {
+                        new com.android.volley.Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
                                 List<LatLng> routePoints = parseDirections(response);
                                 drawRoute(routePoints);
                             }
                         },
-                        new ErrorListener() {
+                        new com.android.volley.Response.ErrorListener() {
 
                             // On failure no route is drawn and nothing is shown.
                             @Override
-                            public void onErrorResponse(ApiError error) {
+                            public void onErrorResponse(VolleyError error) {
 
 
                             }
@@ -1714,10 +1711,10 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements MarkerCl
      * Adds the decoded route as one 15 px line in the primary colour.
      */
     private void drawRoute(List<LatLng> route) {
-        PolylineOptionsBuilder polylineOptions = new PolylineOptionsBuilder();
+        PolylineOptions polylineOptions = new PolylineOptions();
         polylineOptions.addAll(route);
         polylineOptions.width = 15;
-        polylineOptions.color = PermissionChecker.getColor(context, R.color.colorPrimary);
+        polylineOptions.color = ContextCompat.getColor(context, R.color.colorPrimary);
         googleMap.addPolyline(polylineOptions);
     }
 
@@ -1857,7 +1854,7 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements MarkerCl
                 }
 
                 @Override
-                public void success(SessionResponse data, ApiResponse<SessionResponse> baseResponseApiResponse) {
+                public void success(SessionResponse data, retrofit2.Response<SessionResponse> baseResponseApiResponse) {
                     if (data.getSessionModels() != null && data.getSessionModels().size() > 0) {
                         setSesssionData(data.getSessionModels());
                     } else {
@@ -1968,7 +1965,7 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements MarkerCl
 
         // Without fine or coarse permission the update is dropped and the coordinate is not
         // changed.
-        if (PermissionChecker.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && PermissionChecker.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         try {

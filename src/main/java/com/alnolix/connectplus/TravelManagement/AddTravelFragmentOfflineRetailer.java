@@ -1,4 +1,27 @@
 package com.alnolix.connectplus.TravelManagement;
+import androidx.core.content.ContextCompat;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.ButtCap;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.gson.JsonObject;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -71,32 +94,6 @@ import com.alnolix.connectplus.databaseutils.DBCreation;
 import com.alnolix.connectplus.DialogClickListener;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.MessageFormatter;
-import com.alnolix.connectplus.fx1;
-import com.alnolix.connectplus.gd1;
-import com.alnolix.connectplus.gp2;
-import com.alnolix.connectplus.gq1;
-import com.alnolix.connectplus.h33;
-import com.alnolix.connectplus.h90;
-import com.alnolix.connectplus.hd1;
-import com.alnolix.connectplus.hp2;
-import com.alnolix.connectplus.hq1;
-import com.alnolix.connectplus.hr;
-import com.alnolix.connectplus.hx1;
-import com.alnolix.connectplus.j9;
-import com.alnolix.connectplus.jx1;
-import com.alnolix.connectplus.k54;
-import com.alnolix.connectplus.kx1;
-import com.alnolix.connectplus.lx1;
-import com.alnolix.connectplus.o13;
-import com.alnolix.connectplus.p9;
-import com.alnolix.connectplus.v13;
-import com.alnolix.connectplus.vo;
-import com.alnolix.connectplus.vs;
-import com.alnolix.connectplus.wk1;
-import com.alnolix.connectplus.x91;
-import com.alnolix.connectplus.y23;
-import com.alnolix.connectplus.yw2;
-import com.alnolix.connectplus.z23;
 import com.alnolix.connectplus.model.DistrictModel;
 import com.alnolix.connectplus.model.RetailerListModel;
 import com.alnolix.connectplus.model.RetailerListResponse;
@@ -132,7 +129,7 @@ import org.json.JSONObject;
  * Records visit entries for retailer or "Other" visits against the current location. It allows at
  * most 23 entries and 9 manual tags per day.
  */
-public class AddTravelFragmentOfflineRetailer extends Fragment implements hx1 {
+public class AddTravelFragmentOfflineRetailer extends Fragment implements LocationListener {
     /**
      * Location update timing in ms: normally every 10 s, never faster than every 5 s.
      */
@@ -158,7 +155,7 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements hx1 {
     ProgressDialog dialog;
     Dialog dialogpopup;
     AppCompatButton extendedFloatingActionButton;
-    private x91 fusedLocationProviderClient;
+    private FusedLocationProviderClient fusedLocationProviderClient;
     private Handler handler;
     boolean isOther;
     boolean isRetailer;
@@ -173,12 +170,12 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements hx1 {
     public Messageclass msclass;
     ProgressDialog pDialog;
     View parentHolder;
-    private gp2 polyline;
+    private Polyline polyline;
     RadioGroup radioGroup;
     RadioButton radioOther;
     RadioButton radioRetailer;
     public RecyclerView recycler_locations;
-    private o13 requestQueue;
+    private RequestQueue requestQueue;
     ScrollView scrollView;
     SearchableSpinner spnDistrict;
     List<String> spnDistrictCodeList;
@@ -211,9 +208,9 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements hx1 {
     boolean isDataAddedSurvey = false;
     boolean isSelfEntry = false;
     int countManual = 0;
-    hp2 polylineOptions = new hp2();
+    PolylineOptions polylineOptions = new PolylineOptions();
     long lastClickTime = 0;
-    fx1 locationCallback = new fx1() {
+    LocationCallback locationCallback = new LocationCallback() {
         // Null results are ignored; only the latest location of a batch is used.
         @Override
         public void onLocationResult(LocationResult locationResult) {
@@ -350,8 +347,8 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements hx1 {
     }
 
     private void drawRoute(List<LatLng> points) {
-        new hr(0);
-        new hr(0);
+        new ButtCap(0);
+        new ButtCap(0);
         new ArrayList<>();
         ArrayList arrayList = new ArrayList();
         // A null list throws with this message. An empty list passes and nothing is copied.
@@ -362,7 +359,7 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements hx1 {
         while (it.hasNext()) {
             arrayList.add((LatLng) it.next());
         }
-        h90.getColor(this.context, R.color.colorPrimary);
+        ContextCompat.getColor(this.context, R.color.colorPrimary);
     }
 
     private void getDirections(List<LatLng> coordinates) {
@@ -386,7 +383,7 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements hx1 {
             }
             String URL = StringUtils.concat(MessageFormatter.join("https://maps.googleapis.com/maps/api/directions/json?origin=", origin, "&destination=", destination, "&waypoints="), waypoints, "&key=YOUR_API_KEY&mode=driving");
             Log.d("ContentValues", "URL+" + URL);
-            hq1 jsonObjectRequest = new hq1(0, URL, null, new z23() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, URL, null, new com.android.volley.Response.Listener() {
                 @Override
                 public void onResponse(Object response) {
                     // Bridges the untyped callback to the JSONObject overload, so the response
@@ -398,10 +395,10 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements hx1 {
                     List<LatLng> directions = AddTravelFragmentOfflineRetailer.this.parseDirections(response);
                     AddTravelFragmentOfflineRetailer.this.drawRoute(directions);
                 }
-            }, new y23() {
+            }, new com.android.volley.Response.ErrorListener() {
                 // Errors are dropped: no message is shown and no route is drawn.
                 @Override
-                public void onErrorResponse(k54 error) {
+                public void onErrorResponse(VolleyError error) {
                 }
             });
             this.requestQueue.a(jsonObjectRequest);
@@ -715,11 +712,11 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements hx1 {
         int zoomLevel = calculateZoomLevel(bounds, mapWidth2, mapHeight2);
     }
 
-    private vo getCustomIcon(int drawableResId) {
-        Drawable drawable = h90.getDrawable(requireContext(), drawableResId);
+    private BitmapDescriptor getCustomIcon(int drawableResId) {
+        Drawable drawable = ContextCompat.getDrawable(requireContext(), drawableResId);
         if (drawable == null) {
-            // A resource that cannot be loaded falls back to yw2.f() instead of throwing.
-            return yw2.f();
+            // A resource that cannot be loaded falls back to BitmapDescriptorFactory.f() instead of throwing.
+            return BitmapDescriptorFactory.f();
         }
         // The bitmap uses the drawable's intrinsic size. A drawable that reports -1 (no intrinsic
         // size) makes createBitmap throw IllegalArgumentException.
@@ -727,7 +724,7 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements hx1 {
         Canvas canvas = new Canvas(customBitmap);
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         drawable.draw(canvas);
-        vo customIcon = yw2.g(customBitmap);
+        BitmapDescriptor customIcon = BitmapDescriptorFactory.g(customBitmap);
         return customIcon;
     }
 
@@ -755,7 +752,7 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements hx1 {
         this.radioRetailer = this.parentHolder.findViewById(R.id.radioRetailer);
         this.addressTextView = this.parentHolder.findViewById(R.id.addressTextView);
         this.cordinatesTextView = this.parentHolder.findViewById(R.id.cordinatesTextView);
-        this.requestQueue = wk1.E(this.context);
+        this.requestQueue = Volley.E(this.context);
         this.mDatabase = new DBCreation(this.context);
         this.pDialog = new ProgressDialog(this.context);
         this.pDialog.setMessage("Please wait...");
@@ -1393,7 +1390,7 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements hx1 {
             LocationUtils.checkAndShowMockLocationAlert(this.context, location);
         }
         // Either fine or coarse permission is enough.
-        if (h90.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0 || h90.checkSelfPermission(getActivity(), "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_COARSE_LOCATION") == 0) {
             try {
                 double latitude = location.getLatitude();
                 double longitude = location.getLongitude();
@@ -1495,17 +1492,17 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements hx1 {
     }
 
     /**
-     * Only a result of 0 continues. Otherwise the dialog from gd1.f is shown, or the host activity
-     * finishes when hd1.d rejects the code. An exception also gives false.
+     * Only a result of 0 continues. Otherwise the dialog from GooglePlayServicesUtil.f is shown, or the host activity
+     * finishes when GooglePlayServicesUtilLight.d rejects the code. An exception also gives false.
      */
     private boolean checkPlayServices() {
         try {
-            int resultCode = gd1.g(getActivity());
+            int resultCode = GooglePlayServicesUtil.g(getActivity());
             if (resultCode == 0) {
                 return true;
             }
-            if (hd1.d(resultCode)) {
-                gd1.f(resultCode, getActivity()).show();
+            if (GooglePlayServicesUtilLight.d(resultCode)) {
+                GooglePlayServicesUtil.f(resultCode, getActivity()).show();
             } else {
                 Toast.makeText(getActivity(), "This device is not supported.", 1).show();
                 getActivity().finish();
@@ -1680,7 +1677,7 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements hx1 {
         }
     }
 
-    public void onResult(h33 locationSettingsResult) {
+    public void onResult(LocationSettingsResult locationSettingsResult) {
         try {
             Status status = locationSettingsResult.getStatus();
             int statusCode = status.getStatusCode();
@@ -1722,26 +1719,26 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements hx1 {
                     locationRequests.add(this.locationRequest);
                 }
                 Context requireContext = requireContext();
-                j9 locationApi = jx1.a;
+                Api locationApi = LocationServices.a;
                 zzda settingsClient = new zzda(requireContext);
-                settingsClient.checkLocationSettings(new kx1(locationRequests, true, false)).addOnCompleteListener(new OnCompleteListener<lx1>() {
+                settingsClient.checkLocationSettings(new LocationSettingsRequest(locationRequests, true, false)).addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
                     @Override
-                    public void onComplete(Task<lx1> task) {
+                    public void onComplete(Task<LocationSettingsResponse> task) {
                         try {
-                            lx1 response = task.getResult(p9.class);
+                            LocationSettingsResponse response = task.getResult(ApiException.class);
                             int state = AddTravelFragmentOfflineRetailer.this.getLocationMode();
                             if (state == 1 || state == 2) {
                                 Toast.makeText(AddTravelFragmentOfflineRetailer.this.requireContext(), "onResult-Enable GPS in High Accuracy only.", 1).show();
                                 Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
                                 AddTravelFragmentOfflineRetailer.this.startActivity(intent);
                             }
-                        } catch (p9 exception) {
+                        } catch (ApiException exception) {
                             // Only status 6, RESOLUTION_REQUIRED, is acted on; the resolution
                             // reports under request code 100.
                             switch (exception.getStatusCode()) {
                                 case 6:
                                     try {
-                                        v13 rae = (v13) exception;
+                                        ResolvableApiException rae = (ResolvableApiException) exception;
                                         rae.a(AddTravelFragmentOfflineRetailer.this.requireActivity(), 100);
                                         return;
                                     } catch (IntentSender.SendIntentException | ClassCastException e) {
@@ -1763,14 +1760,14 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements hx1 {
             this.locationRequest.setInterval(INTERVAL);
             this.locationRequest.setFastestInterval(FASTEST_INTERVAL);
             Context requireContext2 = requireContext();
-            j9 locationApi2 = jx1.a;
+            Api locationApi2 = LocationServices.a;
             // Every call builds a new client and request. stopFusedApi removes the callback only
             // from the client stored last.
             this.fusedLocationProviderClient = new zzbi(requireContext2);
             try {
                 // Without either location permission, no updates are requested and nothing is
                 // shown.
-                if (h90.checkSelfPermission(requireContext(), "android.permission.ACCESS_FINE_LOCATION") != 0 && h90.checkSelfPermission(requireContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.ACCESS_FINE_LOCATION") != 0 && ContextCompat.checkSelfPermission(requireContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
                     return;
                 }
                 this.fusedLocationProviderClient.requestLocationUpdates(this.locationRequest, this.locationCallback, Looper.getMainLooper());
@@ -1790,7 +1787,7 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements hx1 {
             if (!((Activity) this.context).isFinishing()) {
                 this.pDialog.show();
             }
-            gq1 params = new gq1();
+            JsonObject params = new JsonObject();
             // The value is wrapped in single quotes, so taluka X is sent as 'X'.
             params.p("taluka_code", "'" + taluka + "'");
             APIService.getInstance().initToken(this.context).getRetailerFilter(params).V(new APICallBack<RetailerListResponse>() {
@@ -1822,7 +1819,7 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements hx1 {
                 }
 
                 @Override
-                public void success(RetailerListResponse response, vs<RetailerListResponse> body) {
+                public void success(RetailerListResponse response, retrofit2.Response<RetailerListResponse> body) {
                     // A null or empty list still resets the spinner to its two placeholder rows
                     // and shows "No data for retailers found", unless the activity is finishing.
                     if (response.getRetailerListModelList() != null && response.getRetailerListModelList().size() > 0) {

@@ -1,4 +1,21 @@
 package com.alnolix.connectplus.TravelManagement;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import android.Manifest;
 import android.content.Intent;
@@ -29,38 +46,18 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.alnolix.connectplus.R;
-import com.alnolix.connectplus.CancelableCallback;
 import com.alnolix.connectplus.MapViewDelegate;
-import com.alnolix.connectplus.MapReadyCallback;
-import com.alnolix.connectplus.MapController;
 import com.alnolix.connectplus.ChartEngine;
-import com.alnolix.connectplus.Polyline;
-import com.alnolix.connectplus.PermissionRequester;
-import com.alnolix.connectplus.PermissionChecker;
-import com.alnolix.connectplus.PolylineOptionsBuilder;
-import com.alnolix.connectplus.JsonObjectRequest;
-import com.alnolix.connectplus.ApiError;
 import com.alnolix.connectplus.MapDelegate;
 import com.alnolix.connectplus.model.VisitorModel;
-import com.alnolix.connectplus.MarkerClickListener;
-import com.alnolix.connectplus.RequestQueue;
-import com.alnolix.connectplus.MarkerWrapper;
 import com.alnolix.connectplus.MapReadyListenerStub;
-import com.alnolix.connectplus.MarkerOptionsBuilder;
 import com.alnolix.connectplus.MapResumeCallback;
-import com.alnolix.connectplus.CameraUpdate;
 import com.alnolix.connectplus.MapLifecycleDelegate;
 import com.alnolix.connectplus.utils.CheckConnection;
 import com.alnolix.connectplus.utils.NoInternetConnectionActivity;
 import com.alnolix.connectplus.utils.Preferences;
-import com.alnolix.connectplus.Preconditions;
-import com.alnolix.connectplus.BitmapDescriptor;
 import com.alnolix.connectplus.BaseActivity;
 import com.alnolix.connectplus.VolleyHelper;
-import com.alnolix.connectplus.ErrorListener;
-import com.alnolix.connectplus.MarkerIconFactory;
-import com.alnolix.connectplus.ResponseListener;
-import com.alnolix.connectplus.RuntimeRemoteException;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -71,15 +68,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MapDisplayReportActivity extends BaseActivity implements MarkerClickListener, MapReadyCallback {
+public class MapDisplayReportActivity extends BaseActivity implements GoogleMap.OnMarkerClickListener, OnMapReadyCallback {
 
-    private MapController googleMap;
+    private GoogleMap googleMap;
     private com.google.android.gms.maps.MapView mapView;
     ProgressBar pb_loading;
     private RequestQueue requestQueue;
     ImageButton zoomInButton, zoomOutButton;
     public static final int REQUESTED_PERMISSIONS = 10;
-    PolylineOptionsBuilder polylineOptions = new PolylineOptionsBuilder();
+    PolylineOptions polylineOptions = new PolylineOptions();
     private Polyline polyline;
     TextView distanceTextViewDirections;
     private ArrayList<VisitorModel> combinedMarkers = new ArrayList<>();
@@ -136,13 +133,13 @@ public class MapDisplayReportActivity extends BaseActivity implements MarkerClic
      * starts the permission request and returns.
      */
     @Override
-    public void onMapReady(MapController googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         if (!Preferences.getRole(MapDisplayReportActivity.this).equalsIgnoreCase("6")) {
             this.googleMap = googleMap;
 
-            if (PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
-                PermissionRequester.request(this,
+                ActivityCompat.request(this,
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         REQUESTED_PERMISSIONS);
             } else {
@@ -210,7 +207,7 @@ public class MapDisplayReportActivity extends BaseActivity implements MarkerClic
                         // entry replaces that title with "End".
                         String page = i == 0 ? "Start" : "Visit " + i;
                         String visitingTo = combinedMarkers.get(i).getVisitingTo();
-                        MarkerOptionsBuilder markerOptions = new MarkerOptionsBuilder();
+                        MarkerOptions markerOptions = new MarkerOptions();
                         markerOptions.position(position);
                         markerOptions.title = page;
                         // A visitingTo value not listed here leaves the icon field unset.
@@ -266,11 +263,11 @@ public class MapDisplayReportActivity extends BaseActivity implements MarkerClic
      * rejects sizes that are not positive.
      */
     private BitmapDescriptor getCustomIcon(int drawableId) {
-        Drawable drawable = PermissionChecker.getDrawable(this, drawableId);
+        Drawable drawable = ContextCompat.getDrawable(this, drawableId);
 
         if (drawable == null) {
             // Fallback to default marker if the drawable is not found
-            return MarkerIconFactory.defaultMarker();
+            return BitmapDescriptorFactory.defaultMarker();
         }
 
         // Get dimensions dynamically from the drawable
@@ -284,7 +281,7 @@ public class MapDisplayReportActivity extends BaseActivity implements MarkerClic
         drawable.draw(canvas);
 
         // Convert the bitmap into a BitmapDescriptor for the marker
-        return MarkerIconFactory.fromBitmap(bitmap);
+        return BitmapDescriptorFactory.fromBitmap(bitmap);
     }
 
     /**
@@ -459,7 +456,7 @@ public class MapDisplayReportActivity extends BaseActivity implements MarkerClic
 
                 // Create a request to fetch the directions
                 JsonObjectRequest request = new JsonObjectRequest(0, url, null,
-                        new ResponseListener<JSONObject>() {
+                        new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
                                 // The route is drawn in colorPrimary on top of whatever is already
@@ -468,9 +465,9 @@ public class MapDisplayReportActivity extends BaseActivity implements MarkerClic
                                 drawRoute(directions);  // Draw the route on the map
                             }
                         },
-                        new ErrorListener() {
+                        new Response.ErrorListener() {
                             @Override
-                            public void onErrorResponse(ApiError error) {
+                            public void onErrorResponse(VolleyError error) {
                             }
                         });
 
@@ -481,10 +478,10 @@ public class MapDisplayReportActivity extends BaseActivity implements MarkerClic
     }
 
     private void drawRoute(List<LatLng> points) {
-        PolylineOptionsBuilder routeOptions = new PolylineOptionsBuilder();
+        PolylineOptions routeOptions = new PolylineOptions();
         routeOptions.addPoints(points);
         routeOptions.width = 15f;
-        routeOptions.color = PermissionChecker.getColor(this, R.color.colorPrimary);
+        routeOptions.color = ContextCompat.getColor(this, R.color.colorPrimary);
         googleMap.addPolyline(routeOptions);
     }
 
@@ -603,7 +600,7 @@ public class MapDisplayReportActivity extends BaseActivity implements MarkerClic
 
 
     @Override
-    public boolean onMarkerClick(final MarkerWrapper marker) {
+    public boolean onMarkerClick(final Marker marker) {
         LatLng latLng;
         try {
             latLng = marker.delegate.zzj();
@@ -624,7 +621,7 @@ public class MapDisplayReportActivity extends BaseActivity implements MarkerClic
      * Runs on the looper of the calling thread and re-posts itself every 16 ms. Over 1500 ms, t
      * goes from 1 to 0, so the second argument falls from 3.0 to 1.0.
      */
-    private void bounceMarkerOnclick(final MarkerWrapper marker) {
+    private void bounceMarkerOnclick(final Marker marker) {
         final Handler handler = new Handler();
         final long start = SystemClock.uptimeMillis();
         final Interpolator interpolator = new BounceInterpolator();
@@ -654,8 +651,8 @@ public class MapDisplayReportActivity extends BaseActivity implements MarkerClic
     /**
      * Animates over 1500 ms. The call does nothing while the map is not ready yet.
      */
-    private void changeCamera(CameraUpdate update, CancelableCallback callback) {
-        MapController googleMap = this.googleMap;
+    private void changeCamera(CameraUpdate update, GoogleMap.CancelableCallback callback) {
+        GoogleMap googleMap = this.googleMap;
         if (googleMap != null) {
             googleMap.animateCamera(update, Math.max(1500, 1));
         }

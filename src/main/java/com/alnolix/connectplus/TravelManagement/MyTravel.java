@@ -1,4 +1,9 @@
 package com.alnolix.connectplus.TravelManagement;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -20,12 +25,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.b;
 import com.alnolix.connectplus.BaseActivity;
 import com.alnolix.connectplus.R;
-import com.alnolix.connectplus.FragmentManagerPagerAdapter;
-import com.alnolix.connectplus.OneTimeWorkRequest;
-import com.alnolix.connectplus.OneTimeWorkRequestBuilder;
-import com.alnolix.connectplus.WorkData;
-import com.alnolix.connectplus.WorkRequestBuilder;
-import com.alnolix.connectplus.WorkScheduler;
 import com.alnolix.connectplus.activities.FragmentInteractionListener;
 import com.alnolix.connectplus.listeners.PermissionResultCallback;
 import com.alnolix.connectplus.utils.Constants;
@@ -73,18 +72,18 @@ public class MyTravel extends BaseActivity implements FragmentInteractionListene
      */
     private void createWorkRequest(long timeDelayInSeconds) {
         // Passing parameters to the worker
-        WorkRequestBuilder builder = new OneTimeWorkRequestBuilder(ReminderWorker.class)
+        WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(ReminderWorker.class)
                 .setInitialDelay(timeDelayInSeconds, TimeUnit.SECONDS);
 
         Map<String, Object> map = new HashMap<>();
         map.put("title", "Field Connect Reminder");
         map.put("message", "Please Add Places");
-        WorkData workData = new WorkData(map);
-        WorkData.validate(workData);
+        Data workData = new Data(map);
+        Data.validate(workData);
         builder.workSpec.input = workData;
 
         OneTimeWorkRequest requestTime = (OneTimeWorkRequest) builder.build();
-        WorkScheduler workScheduler = WorkScheduler.getInstance(this);
+        WorkManager workScheduler = WorkManager.getInstance(this);
         workScheduler.enqueue(Collections.singletonList(requestTime));
     }
 
@@ -144,7 +143,7 @@ public class MyTravel extends BaseActivity implements FragmentInteractionListene
      * Titles and fragments are kept in parallel lists, so the same index gives a page and its
      * title.
      */
-    public class ViewPagerAdapter extends FragmentManagerPagerAdapter {
+    public class ViewPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragmentList = new ArrayList<>();
         private final List<String> fragmentTitleList = new ArrayList<>();
 

@@ -1,4 +1,19 @@
 package com.alnolix.connectplus.TravelManagement;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.gson.JsonObject;
+import retrofit2.Response;
 
 import android.Manifest;
 import android.app.Activity;
@@ -76,19 +91,11 @@ import com.alnolix.connectplus.ImagePickerFactory;
 import com.alnolix.connectplus.AlertDialogBuilder;
 import com.alnolix.connectplus.databaseutils.DBCreation;
 import com.alnolix.connectplus.DialogClickListener;
-import com.alnolix.connectplus.LocationResultCallback;
-import com.alnolix.connectplus.PlayServicesUtil;
-import com.alnolix.connectplus.RequestParams;
-import com.alnolix.connectplus.PermissionChecker;
-import com.alnolix.connectplus.PlayServicesErrorHelper;
-import com.alnolix.connectplus.LocationChangeListener;
 import com.alnolix.connectplus.ImagePickerConfig;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.ImagePicker;
-import com.alnolix.connectplus.LocationSettingsRequest;
 import com.alnolix.connectplus.listeners.PermissionResultCallback;
 import com.alnolix.connectplus.ImagePickerCallback;
-import com.alnolix.connectplus.LocationSettingsResponse;
 import com.alnolix.connectplus.MessageFormatter;
 import com.alnolix.connectplus.model.FileUploadResponse;
 import com.alnolix.connectplus.model.Node;
@@ -96,16 +103,12 @@ import com.alnolix.connectplus.model.NodeResponse;
 import com.alnolix.connectplus.model.ProcessDistStringResponse;
 import com.alnolix.connectplus.model.TravelReportResponse;
 import com.alnolix.connectplus.model.TravelReportStartEndModel;
-import com.alnolix.connectplus.ActivityResultCallback;
 import com.alnolix.connectplus.ImageSource;
 import com.alnolix.connectplus.FileObject;
-import com.alnolix.connectplus.PermissionRequestContract;
-import com.alnolix.connectplus.ApiException;
 import com.alnolix.connectplus.CameraImagePicker;
 import com.alnolix.connectplus.ChosenImage;
 import com.alnolix.connectplus.retrofit.APICallBack;
 import com.alnolix.connectplus.retrofit.APIService;
-import com.alnolix.connectplus.ImagePickerLauncher;
 import com.alnolix.connectplus.utils.CheckConnection;
 import com.alnolix.connectplus.utils.Constants;
 import com.alnolix.connectplus.utils.LocationUtils;
@@ -117,10 +120,7 @@ import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.SortByDateTime;
 import com.alnolix.connectplus.utils.TooManyRequestActivity;
 import com.alnolix.connectplus.utils.Utils;
-import com.alnolix.connectplus.ResolvableApiException;
-import com.alnolix.connectplus.ApiResponse;
 import com.alnolix.connectplus.FilePickerCallback;
-import com.alnolix.connectplus.FusedLocationClient;
 import com.alnolix.connectplus.FileProcessor;
 
 import java.io.File;
@@ -152,7 +152,7 @@ import org.json.JSONObject;
  * entries that have no end, and each is closed in turn. The allotted-versus-odometer gauge can
  * block the start.
  */
-public class StartTravelFragment extends Fragment implements LocationChangeListener, FilePickerCallback, ImagePickerCallback {
+public class StartTravelFragment extends Fragment implements LocationListener, FilePickerCallback, ImagePickerCallback {
 
     /**
      * Requested by requestPermissions(). The start button asks only for fine location through
@@ -183,7 +183,7 @@ public class StartTravelFragment extends Fragment implements LocationChangeListe
      */
     private static final long FASTEST_INTERVAL = 1000 * 5;
     private LocationRequest locationRequest;
-    private FusedLocationClient fusedLocationProviderClient;
+    private FusedLocationProviderClient fusedLocationProviderClient;
     private boolean IsGPSEnabled = false;
     private boolean isFusedLocationServiceRunning = false;
     private FragmentInteractionListener mListener;
@@ -238,7 +238,7 @@ public class StartTravelFragment extends Fragment implements LocationChangeListe
         }
     };
 
-    LocationResultCallback locationCallback = new LocationResultCallback() {
+    LocationCallback locationCallback = new LocationCallback() {
         @Override
         public void onLocationResult(LocationResult locationResult) {
             if (locationResult != null) {
@@ -254,7 +254,7 @@ public class StartTravelFragment extends Fragment implements LocationChangeListe
      * Launched by the start button with fine-location only. Every requested permission must be
      * granted; an empty result map counts as granted. A denial opens this app's settings page.
      */
-    private ImagePickerLauncher activityResultLauncher = registerForActivityResult(new PermissionRequestContract(), new ActivityResultCallback() {
+    private ActivityResultLauncher activityResultLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new ActivityResultCallback() {
         @Override
         public void onActivityResult(Object result) {
             onActivityResult((Map<String, Boolean>) result);
@@ -456,7 +456,7 @@ public class StartTravelFragment extends Fragment implements LocationChangeListe
     public void getTravelReportDataAPI() {
         if (CheckConnection.isNetworkAvailable(context)) {
             pDialog.show();
-            RequestParams requestParams = new RequestParams();
+            JsonObject requestParams = new JsonObject();
             requestParams.putString("fromdate", yesterdayDate);
             requestParams.putString("todate", todayDate);
             APIService.getInstance().initToken(context).gettravelReport(Preferences.get(context, Constants.EMP_CODE), requestParams).enqueue(new APICallBack<TravelReportResponse>() {
@@ -468,7 +468,7 @@ public class StartTravelFragment extends Fragment implements LocationChangeListe
                 }
 
                 @Override
-                public void success(TravelReportResponse responseData, ApiResponse<TravelReportResponse> apiResponse) {
+                public void success(TravelReportResponse responseData, Response<TravelReportResponse> apiResponse) {
                     // setData dismisses the progress dialog itself, which is why no close call is
                     // made here.
                     setData(responseData);
@@ -861,7 +861,7 @@ public class StartTravelFragment extends Fragment implements LocationChangeListe
         Log.d("SubmitEndEntry", "End Time: " + endTime + ", Odometer: " + endOdoReading);
 
         // Create end travel params
-        RequestParams requestSaveTrainParams = new RequestParams();
+        JsonObject requestSaveTrainParams = new JsonObject();
         requestSaveTrainParams.putString("travel_type", "end");
         requestSaveTrainParams.putString("emp_code", entry.getEmpCode());
         requestSaveTrainParams.putString("cordinates", cordinate);
@@ -1002,7 +1002,7 @@ public class StartTravelFragment extends Fragment implements LocationChangeListe
         }
     }
 
-    private void uploadPreviousData(RequestParams requestDistParams, Dialog dialog) {
+    private void uploadPreviousData(JsonObject requestDistParams, Dialog dialog) {
         if (CheckConnection.isNetworkAvailable(context)) {
             // The progress dialog is shown only while attached to a live activity. The request
             // still goes out otherwise.
@@ -1021,7 +1021,7 @@ public class StartTravelFragment extends Fragment implements LocationChangeListe
                 }
 
                 @Override
-                public void success(NodeResponse nodeResponse, ApiResponse<NodeResponse> apiResponse) {
+                public void success(NodeResponse nodeResponse, Response<NodeResponse> apiResponse) {
                     if (nodeResponse.getNode() != null && nodeResponse.getNode().size() > 0) {
                         setEndResponse(nodeResponse.getNode(), dialog);
                     } else {
@@ -1276,8 +1276,8 @@ public class StartTravelFragment extends Fragment implements LocationChangeListe
                 try {
                     // Without either location permission this returns before the running flag is
                     // set, so a later call can try again.
-                    if (PermissionChecker.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                            PermissionChecker.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                            ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
                     fusedLocationProviderClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
@@ -1507,8 +1507,8 @@ public class StartTravelFragment extends Fragment implements LocationChangeListe
         if (location != null) {
             LocationUtils.checkAndShowMockLocationAlert(context, location);
         }
-        if (PermissionChecker.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                PermissionChecker.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         try {
@@ -1676,7 +1676,7 @@ public class StartTravelFragment extends Fragment implements LocationChangeListe
                     }
 
                     @Override
-                    public void success(FileUploadResponse fileUploadResponse, ApiResponse<FileUploadResponse> apiResponse) {
+                    public void success(FileUploadResponse fileUploadResponse, Response<FileUploadResponse> apiResponse) {
                         closeProgressDialog();
                         setDataAfterUploadImage(fileUploadResponse);
                     }
@@ -1800,7 +1800,7 @@ public class StartTravelFragment extends Fragment implements LocationChangeListe
                 }
 
                 // Prepare request parameters
-                RequestParams requestParams = new RequestParams();
+                JsonObject requestParams = new JsonObject();
                 // Position 0, "Select KM", was rejected above, so the value comes from the
                 // server's list.
                 requestParams.putInt("requested_km", Integer.parseInt(kmRequestValue));
@@ -1902,7 +1902,7 @@ public class StartTravelFragment extends Fragment implements LocationChangeListe
                 }
 
                 // Prepare request parameters
-                RequestParams requestParams = new RequestParams();
+                JsonObject requestParams = new JsonObject();
                 requestParams.putInt("requested_km", Integer.parseInt(kmRequestValue));
                 requestParams.putString("request_reason", remark);
                 requestParams.putString("status", "Pending");
@@ -1914,7 +1914,7 @@ public class StartTravelFragment extends Fragment implements LocationChangeListe
         });
     }
 
-    public void uploadExtendKMData(RequestParams requestParams, Dialog dialog, ProgressBar progressBar, boolean isFromBack) {
+    public void uploadExtendKMData(JsonObject requestParams, Dialog dialog, ProgressBar progressBar, boolean isFromBack) {
         if (CheckConnection.isNetworkAvailable(context)) {
             if (isAdded() && !requireActivity().isFinishing()) {
                 progressBar.setVisibility(View.VISIBLE);
@@ -1924,7 +1924,7 @@ public class StartTravelFragment extends Fragment implements LocationChangeListe
             APIService apiService = APIService.getInstance();
             apiService.initToken(context).postRequestKM(requestParams).enqueue(new APICallBack<ProcessDistStringResponse>() {
                 @Override
-                public void success(ProcessDistStringResponse distStringResponse, ApiResponse<ProcessDistStringResponse> apiResponse) {
+                public void success(ProcessDistStringResponse distStringResponse, Response<ProcessDistStringResponse> apiResponse) {
                     if (distStringResponse != null) {
                         setExtendedSubmissionCompleted(distStringResponse, dialog, progressBar, isFromBack);
                     } else {
@@ -2049,7 +2049,7 @@ public class StartTravelFragment extends Fragment implements LocationChangeListe
             APIService apiService = APIService.getInstance();
             apiService.initToken(context).getKMStart().enqueue(new APICallBack<String>() {
                 @Override
-                public void success(String contactResponse, ApiResponse<String> apiResponse) {
+                public void success(String contactResponse, Response<String> apiResponse) {
                     if (!TextUtils.isEmpty(contactResponse)) {
                         try {
                             JSONObject serverResponse = new JSONObject(contactResponse);
@@ -2227,7 +2227,7 @@ public class StartTravelFragment extends Fragment implements LocationChangeListe
     public void requestPermissions() {
         List<String> permissionsNeeded = new ArrayList<>();
         for (String p : permissions) {
-            if (PermissionChecker.checkSelfPermission(context, p) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, p) != PackageManager.PERMISSION_GRANTED) {
                 permissionsNeeded.add(p);
             }
         }
@@ -2428,11 +2428,11 @@ public class StartTravelFragment extends Fragment implements LocationChangeListe
      */
     private boolean checkPlayServices() {
         try {
-            int resultCode = PlayServicesUtil.isGooglePlayServicesAvailable(getActivity());
+            int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity());
             // 0 means Play services are available
             if (resultCode != 0) {
-                if (PlayServicesErrorHelper.isUserRecoverableError(resultCode)) {
-                    PlayServicesUtil.getErrorDialog(resultCode, getActivity()).show();
+                if (GooglePlayServicesUtilLight.isUserRecoverableError(resultCode)) {
+                    GooglePlayServicesUtil.getErrorDialog(resultCode, getActivity()).show();
 
                 } else {
 
@@ -2555,7 +2555,7 @@ public class StartTravelFragment extends Fragment implements LocationChangeListe
             calendar.set(Calendar.DAY_OF_MONTH, 1);
             String firstDateOfMonth = df.format(calendar.getTime());
 
-            RequestParams requestParams = new RequestParams();
+            JsonObject requestParams = new JsonObject();
             requestParams.putString("fromdate", firstDateOfMonth);
             requestParams.putString("todate", todayDate);
             requestParams.putString("empcode", empCode);
@@ -2563,7 +2563,7 @@ public class StartTravelFragment extends Fragment implements LocationChangeListe
             APIService apiService = APIService.getInstance();
             apiService.initToken(context).getStartTravelData(requestParams).enqueue(new APICallBack<String>() {
                 @Override
-                public void success(String contactResponse, ApiResponse<String> apiResponse) {
+                public void success(String contactResponse, Response<String> apiResponse) {
 
                     if (!TextUtils.isEmpty(contactResponse)) {
                         setStartData(contactResponse);

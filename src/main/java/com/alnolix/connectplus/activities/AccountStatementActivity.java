@@ -166,7 +166,7 @@ public class AccountStatementActivity extends BaseActivity {
         // opening-balance table.
         try {
 
-            com.google.gson.a gson = new com.google.gson.a();
+            com.google.gson.Gson gson = new com.google.gson.Gson();
             OpeningBalanceResponse statements = (OpeningBalanceResponse) gson.c(OpeningBalanceResponse.class, openingbalanceData);
 
             // A null response or null list throws here and is caught below, leaving openingBalList
@@ -181,7 +181,7 @@ public class AccountStatementActivity extends BaseActivity {
         }
         try {
 
-            com.google.gson.a gson = new com.google.gson.a();
+            com.google.gson.Gson gson = new com.google.gson.Gson();
             AccountStatementResponse statements = (AccountStatementResponse) gson.c(AccountStatementResponse.class, datastatement);
 
             ArrayList<AccountStatementModel> accountStatements = new ArrayList<>(statements.getAccountStatementModels());

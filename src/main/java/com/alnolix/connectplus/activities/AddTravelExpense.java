@@ -1,4 +1,14 @@
 package com.alnolix.connectplus.activities;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import retrofit2.Response;
 
 import android.Manifest;
 import android.app.Activity;
@@ -48,14 +58,9 @@ import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.EditTextUtils;
 import com.alnolix.connectplus.adapter.TravelExpenseAdapter;
 import com.alnolix.connectplus.AlertDialogBuilder;
-import com.alnolix.connectplus.GlideLoadException;
 import com.alnolix.connectplus.databaseutils.Messageclass;
-import com.alnolix.connectplus.DataSource;
 import com.alnolix.connectplus.DialogClickListener;
 import com.alnolix.connectplus.fragment.BottomSheetExpansesListFragment;
-import com.alnolix.connectplus.RequestParams;
-import com.alnolix.connectplus.ImageLoadListener;
-import com.alnolix.connectplus.PermissionChecker;
 import com.alnolix.connectplus.ImagePickerConfig;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.ImagePicker;
@@ -78,14 +83,9 @@ import com.alnolix.connectplus.utils.NoInternetConnectionActivity;
 import com.alnolix.connectplus.utils.Permissions;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
-import com.alnolix.connectplus.ImageTarget;
-import com.alnolix.connectplus.ApiResponse;
 import com.alnolix.connectplus.BaseActivity;
 import com.alnolix.connectplus.FilePickerCallback;
 import com.alnolix.connectplus.FileProcessor;
-import com.alnolix.connectplus.JsonArray;
-import com.alnolix.connectplus.GlideRequestBuilder;
-import com.alnolix.connectplus.JsonParser;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -637,19 +637,19 @@ public class AddTravelExpense extends BaseActivity implements FilePickerCallback
             mUploadLink = baseUrl + mUploadLink.replace("\\", "/");
             // Any name containing ".pdf" gets the PDF icon instead of being loaded as an image.
             if (!mUploadLink.contains(".pdf")) {
-                ((GlideRequestBuilder) com.bumptech.glide.a.c(this).c(this).o(mUploadLink).k(Integer.MIN_VALUE, Integer.MIN_VALUE)).D(new ImageLoadListener() {
+                ((RequestBuilder) com.bumptech.glide.Glide.c(this).c(this).o(mUploadLink).k(Integer.MIN_VALUE, Integer.MIN_VALUE)).D(new RequestListener() {
                     @Override
-                    public boolean onLoadFailed(GlideLoadException e, Object model, ImageTarget target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Object resource, Object model, ImageTarget target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
                 }).B(img_receipt);
             } else {
-                com.bumptech.glide.a.c(this).c(this).n(R.drawable.ic_pdf).B(img_receipt);
+                com.bumptech.glide.Glide.c(this).c(this).n(R.drawable.ic_pdf).B(img_receipt);
             }
         }
     }
@@ -670,7 +670,7 @@ public class AddTravelExpense extends BaseActivity implements FilePickerCallback
                     JSONObject obj = new JSONObject(result);
                     if (obj.length() > 0) {
                         try {
-                            com.google.gson.a gson = new com.google.gson.a();
+                            com.google.gson.Gson gson = new com.google.gson.Gson();
                             SummaryTravelResponse response = (SummaryTravelResponse) gson.c(SummaryTravelResponse.class, result);
                             // A distance of 0 falls back to ManualKM. An empty Table or a missing
                             // value throws and is caught below, which leaves distance and
@@ -719,7 +719,7 @@ public class AddTravelExpense extends BaseActivity implements FilePickerCallback
                     JSONObject obj = new JSONObject(result);
                     if (obj.length() > 0) {
                         try {
-                            com.google.gson.a gson = new com.google.gson.a();
+                            com.google.gson.Gson gson = new com.google.gson.Gson();
                             ExpansesListResponse response = (ExpansesListResponse) gson.c(ExpansesListResponse.class, result);
                             ArrayList<ExpenseItemModel> expanesList = new ArrayList<>(response.getExpenseItemModelList());
                             originalDataList.clear();
@@ -1058,7 +1058,7 @@ public class AddTravelExpense extends BaseActivity implements FilePickerCallback
     public void requestPermissions() {
         ArrayList<String> requiredPermissions = new ArrayList<>();
         for (String perm : permissions) {
-            if (PermissionChecker.checkSelfPermission(this, perm) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, perm) != PackageManager.PERMISSION_GRANTED) {
                 requiredPermissions.add(perm);
             }
         }
@@ -1105,7 +1105,7 @@ public class AddTravelExpense extends BaseActivity implements FilePickerCallback
                 MultipartBody.Part part = MultipartBody.Part.a(params, replaceName, requestBody);
                 APIService.getInstance().initToken(this).uploadFileExpenses(part).V(new APICallBack<FileUploadResponse>() {
                     @Override
-                    public void success(FileUploadResponse response, ApiResponse<FileUploadResponse> rawResponse) {
+                    public void success(FileUploadResponse response, Response<FileUploadResponse> rawResponse) {
                         closeProgressDialog();
                         if (response != null) {
                             setDataAfterUploadImage(response);
@@ -1312,10 +1312,10 @@ public class AddTravelExpense extends BaseActivity implements FilePickerCallback
                         Utils.showAlertDialog("Error", "No travel expenses to submit.", AddTravelExpense.this);
                         return;
                     }
-                    RequestParams requestBody = new RequestParams();
+                    JsonObject requestBody = new JsonObject();
                     JsonArray expensesArray = new JsonArray();
                     for (TravelExpense item : travelExpenses) {
-                        RequestParams expense = new RequestParams();
+                        JsonObject expense = new JsonObject();
                         expense.put("EmpCode", Preferences.get(AddTravelExpense.this, Constants.EMP_CODE));
                         expense.put("EDate", item.geteDate());
                         expense.put("ParkingCharges", item.getParkingCharges());
@@ -1344,14 +1344,14 @@ public class AddTravelExpense extends BaseActivity implements FilePickerCallback
      * Sends the whole batch in one request. For a non-empty body, pDialog is dismissed in
      * setExpenseUploaded.
      */
-    public void uploadTravelExpanseData(RequestParams requestparams) {
+    public void uploadTravelExpanseData(JsonObject requestparams) {
         if (CheckConnection.isNetworkAvailable(this)) {
             if (!isFinishing()) {
                 pDialog.show();
             }
             APIService.getInstance().initToken(AddTravelExpense.this).uploadExpanses(requestparams).V(new APICallBack<String>() {
                 @Override
-                public void success(String response, ApiResponse<String> rawResponse) {
+                public void success(String response, Response<String> rawResponse) {
                     if (!TextUtils.isEmpty(response)) {
                         setExpenseUploaded(response);
                     } else {
@@ -1404,7 +1404,7 @@ public class AddTravelExpense extends BaseActivity implements FilePickerCallback
                 if (pDialog!=null && pDialog.isShowing()){
                     pDialog.dismiss();
                 }
-                RequestParams jsonObject = JsonParser.parse(response).asObject();
+                JsonObject jsonObject = JsonParser.parse(response).asObject();
 
                 boolean success = jsonObject.get("success").asBoolean();
                 String message = jsonObject.get("message").asString();
@@ -1478,12 +1478,12 @@ public class AddTravelExpense extends BaseActivity implements FilePickerCallback
         String emp_code = Preferences.get(this, Constants.EMP_CODE);
         if (CheckConnection.isNetworkAvailable(this)) {
             pDialog.show();
-            RequestParams params = new RequestParams();
+            JsonObject params = new JsonObject();
             params.put("fromdate", date);
             params.put("todate", date);
             APIService.getInstance().initToken(this).getSummaryReport(emp_code, params).V(new APICallBack<String>() {
                 @Override
-                public void success(String response, ApiResponse<String> rawResponse) {
+                public void success(String response, Response<String> rawResponse) {
                     setData(response);
                 }
 
@@ -1525,12 +1525,12 @@ public class AddTravelExpense extends BaseActivity implements FilePickerCallback
         String emp_code = Preferences.get(this, Constants.EMP_CODE);
         if (CheckConnection.isNetworkAvailable(this)) {
             pDialog.show();
-            RequestParams params = new RequestParams();
+            JsonObject params = new JsonObject();
             params.put("fromdate", date);
             params.put("todate", date);
             APIService.getInstance().initToken(this).getExpansesList(emp_code, params).V(new APICallBack<String>() {
                 @Override
-                public void success(String response, ApiResponse<String> rawResponse) {
+                public void success(String response, Response<String> rawResponse) {
                     setExpansesList(response);
                 }
 
@@ -1636,7 +1636,7 @@ public class AddTravelExpense extends BaseActivity implements FilePickerCallback
         } else {
             pdfView.setVisibility(View.GONE);
             dialogImage.setVisibility(View.VISIBLE);
-            com.bumptech.glide.a.c(AddTravelExpense.this).c(AddTravelExpense.this).o("https://files.example/API/expense_doc/" + image).B(dialogImage);
+            com.bumptech.glide.Glide.c(AddTravelExpense.this).c(AddTravelExpense.this).o("https://files.example/API/expense_doc/" + image).B(dialogImage);
         }
 
         // Every key is consumed. Back closes the dialog on release, since setCancelable(false)

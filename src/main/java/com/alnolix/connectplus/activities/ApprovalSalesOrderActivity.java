@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.activities;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +14,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alnolix.connectplus.ApiResponse;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.adapter.PendingListAdapter;
 import com.alnolix.connectplus.customComponent.AppActivity;
@@ -144,7 +144,7 @@ public class ApprovalSalesOrderActivity extends AppActivity implements OnItemCli
             AppActivity.showProgressDialog(context);
             APIService.getInstance().initToken(this).getPendingOrder(Preferences.get(ApprovalSalesOrderActivity.this, Constants.EMP_CODE), "0").enqueue(new APICallBack<ProductModel>() {
                 @Override
-                public void success(ProductModel responseModel, ApiResponse<ProductModel> apiResponse) {
+                public void success(ProductModel responseModel, Response<ProductModel> apiResponse) {
                     // Every outcome except closeProgressDialog closes the dialog opened above.
                     AppActivity.closeProgressDialog1(context);
 

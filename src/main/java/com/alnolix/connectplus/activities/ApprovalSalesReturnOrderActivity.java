@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.activities;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +15,6 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alnolix.connectplus.ApiResponse;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.adapter.ReturnPendingListAdapter;
@@ -119,7 +119,7 @@ public class ApprovalSalesReturnOrderActivity extends AppActivity implements OnI
                         }
 
                         @Override
-                        public void success(ReturnModelResponse response, ApiResponse<ReturnModelResponse> apiResponse) {
+                        public void success(ReturnModelResponse response, Response<ReturnModelResponse> apiResponse) {
                             closeProgressDialog1(context);
                             // A null or empty Table counts as no pending orders. The user sees an
                             // alert plus the no-data text, and any previous adapter stays attached

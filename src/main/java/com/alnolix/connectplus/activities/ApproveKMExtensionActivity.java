@@ -1,4 +1,6 @@
 package com.alnolix.connectplus.activities;
+import com.google.gson.JsonObject;
+import retrofit2.Response;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -23,7 +25,6 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.alnolix.connectplus.AcknowledgeClickListener;
-import com.alnolix.connectplus.ApiResponse;
 import com.alnolix.connectplus.ApplyFiltersClickListener;
 import com.alnolix.connectplus.AlertDialogBuilder;
 import com.alnolix.connectplus.BaseActivity;
@@ -31,7 +32,6 @@ import com.alnolix.connectplus.DismissClickListener;
 import com.alnolix.connectplus.FilterApplyClickListener;
 import com.alnolix.connectplus.MessageFormatter;
 import com.alnolix.connectplus.R;
-import com.alnolix.connectplus.RequestParams;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.adapter.KMPendingAdapter;
 import com.alnolix.connectplus.model.KMRequestData;
@@ -121,7 +121,7 @@ public class ApproveKMExtensionActivity extends BaseActivity implements KMPendin
         }
         // The original text is sent, not the parsed int, so "050" passes the check and goes out as
         // "050".
-        RequestParams requestParams = new RequestParams();
+        JsonObject requestParams = new JsonObject();
         requestParams.putObject("tr_id", kMRequestData.getTrId());
         requestParams.putString("status", "Approved");
         requestParams.putString("approved_km", obj);
@@ -134,7 +134,7 @@ public class ApproveKMExtensionActivity extends BaseActivity implements KMPendin
      * same four keys.
      */
     private void _lambda$showUpdateStatusDialog$2(KMRequestData kMRequestData, Dialog dialog, ProgressBar progressBar, View view) {
-        RequestParams requestParams = new RequestParams();
+        JsonObject requestParams = new JsonObject();
         requestParams.putObject("tr_id", kMRequestData.getTrId());
         requestParams.putString("status", "Rejected");
         requestParams.putObject("approved_km", kMRequestData.getRequestedKm());
@@ -185,7 +185,7 @@ public class ApproveKMExtensionActivity extends BaseActivity implements KMPendin
      * call and hidden on failure or timeout. On success it stays visible until the result alert is
      * acknowledged.
      */
-    public void uploadExtendKMData(RequestParams requestParams, Dialog dialog, ProgressBar progressBar) {
+    public void uploadExtendKMData(JsonObject requestParams, Dialog dialog, ProgressBar progressBar) {
         if(CheckConnection.isNetworkAvailable(context)){
             progressBar.setVisibility(View.VISIBLE);
             APIService.getInstance().initToken(context)
@@ -222,7 +222,7 @@ public class ApproveKMExtensionActivity extends BaseActivity implements KMPendin
                         }
 
                         @Override
-                        public void success(ProcessDistStringResponse processDistStringResponse, ApiResponse<ProcessDistStringResponse> apiResponse) {
+                        public void success(ProcessDistStringResponse processDistStringResponse, Response<ProcessDistStringResponse> apiResponse) {
 
                             // A null body gets a generic error alert, and the dialog stays open.
                             if (processDistStringResponse != null) {
@@ -319,7 +319,7 @@ public class ApproveKMExtensionActivity extends BaseActivity implements KMPendin
                         }
 
                         @Override
-                        public void success(KMRequestResponse kMRequestResponse, ApiResponse<KMRequestResponse> apiResponse) {
+                        public void success(KMRequestResponse kMRequestResponse, Response<KMRequestResponse> apiResponse) {
                             // getMessage() carries the list of requests, not text; null or empty
                             // shows the no-data state.
                             if (kMRequestResponse.getMessage() != null && kMRequestResponse.getMessage().size() > 0) {

@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.activities;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -13,7 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.alnolix.connectplus.BaseActivity;
-import com.alnolix.connectplus.FragmentManagerPagerAdapter;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.utils.NonSwipeableViewPager;
 
@@ -117,7 +117,7 @@ public class ApproveLeaveL1Activity extends BaseActivity {
      * Pages come back in insertion order. Titles stay index-aligned with fragments because both
      * lists are appended together.
      */
-    public class ViewPagerAdapter extends FragmentManagerPagerAdapter {
+    public class ViewPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragmentList = new ArrayList<>();
         private final List<String> fragmentTitleList = new ArrayList<>();
 

@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.activities;
+import retrofit2.Response;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -16,7 +17,6 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alnolix.connectplus.ApiResponse;
 import com.alnolix.connectplus.BaseActivity;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.StringUtils;
@@ -152,9 +152,9 @@ public class ApprovePlanActivity extends BaseActivity implements OnItemClickList
                 }
 
                 @Override
-                public void success(String response, ApiResponse<String> baseResponse) {
+                public void success(String response, Response<String> baseResponse) {
                     if (response != null) {
-                        PlanListResponse[] modelArr = (PlanListResponse[]) new com.google.gson.a().c(PlanListResponse[].class, response);
+                        PlanListResponse[] modelArr = (PlanListResponse[]) new com.google.gson.Gson().c(PlanListResponse[].class, response);
                         // Only the fields copied below reach the adapter; each entry is rebuilt as
                         // a new PlanListResponse.
                         ArrayList<PlanListResponse> results = new ArrayList<>();
@@ -236,7 +236,7 @@ public class ApprovePlanActivity extends BaseActivity implements OnItemClickList
                 }
 
                 @Override
-                public void success(String response, ApiResponse<String> baseResponse) {
+                public void success(String response, Response<String> baseResponse) {
 
                     if (response != null) {
                         ArrayList<String> arrayList = new ArrayList<>();

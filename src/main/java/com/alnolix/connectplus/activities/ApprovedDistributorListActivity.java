@@ -1,4 +1,13 @@
 package com.alnolix.connectplus.activities;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.google.gson.JsonObject;
+import retrofit2.Response;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -50,29 +59,20 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.adapter.ApproveDistributorListAdapter;
-import com.alnolix.connectplus.RefreshListener;
-import com.alnolix.connectplus.GlideLoadException;
-import com.alnolix.connectplus.DataSource;
-import com.alnolix.connectplus.RequestParams;
-import com.alnolix.connectplus.ImageLoadListener;
-import com.alnolix.connectplus.PermissionChecker;
 import com.alnolix.connectplus.MenuItemExpandListener;
 import com.alnolix.connectplus.ImagePickerConfig;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.ImagePicker;
 import com.alnolix.connectplus.AlertParams;
-import com.alnolix.connectplus.MenuItemActionListener;
 import com.alnolix.connectplus.ImagePickerCallback;
 import com.alnolix.connectplus.model.DistributorListResponse;
 import com.alnolix.connectplus.model.DistributorTableModel;
 import com.alnolix.connectplus.model.FileUploadResponse;
 import com.alnolix.connectplus.ImageSource;
-import com.alnolix.connectplus.CustomDialogBuilder;
 import com.alnolix.connectplus.CameraImagePicker;
 import com.alnolix.connectplus.ChosenImage;
 import com.alnolix.connectplus.retrofit.APICallBack;
 import com.alnolix.connectplus.retrofit.APIService;
-import com.alnolix.connectplus.QueryTextListener;
 import com.alnolix.connectplus.utils.CheckConnection;
 import com.alnolix.connectplus.utils.Constants;
 import com.alnolix.connectplus.utils.CustomInputFilter;
@@ -80,10 +80,7 @@ import com.alnolix.connectplus.utils.NoInternetConnectionActivity;
 import com.alnolix.connectplus.utils.Permissions;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
-import com.alnolix.connectplus.ImageTarget;
-import com.alnolix.connectplus.ApiResponse;
 import com.alnolix.connectplus.BaseActivity;
-import com.alnolix.connectplus.GlideRequestBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -252,22 +249,22 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
             imageUrl = imageUrl.replace("\\", "/");
 
             String completeImageUrl = "https://files.example/API/Distributor_doc/" + imageUrl;
-            ImageLoadListener<Drawable> imageLoadListener = new ImageLoadListener<Drawable>() {
+            RequestListener<Drawable> imageLoadListener = new RequestListener<Drawable>() {
                 @Override
-                public boolean onResourceReady(Drawable drawable, Object o, ImageTarget target, DataSource dataSource, boolean b) {
+                public boolean onResourceReady(Drawable drawable, Object o, Target target, DataSource dataSource, boolean b) {
                     return false;
                 }
 
                 @Override
-                public boolean onLoadFailed(GlideLoadException e, Object o, ImageTarget target, boolean b) {
+                public boolean onLoadFailed(GlideException e, Object o, Target target, boolean b) {
                     return false;
                 }
             };
-            GlideRequestBuilder requestBuilder = com.bumptech.glide.a.c(this).c(this).o(completeImageUrl);
+            RequestBuilder requestBuilder = com.bumptech.glide.Glide.c(this).c(this).o(completeImageUrl);
             // Integer.MIN_VALUE for both sides is Glide's original-size marker, so the image is
             // not downscaled to the view before decoding.
-            requestBuilder = (GlideRequestBuilder) requestBuilder.override(Integer.MIN_VALUE, Integer.MIN_VALUE);
-            requestBuilder = (GlideRequestBuilder) requestBuilder.listener(imageLoadListener);
+            requestBuilder = (RequestBuilder) requestBuilder.override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            requestBuilder = (RequestBuilder) requestBuilder.listener(imageLoadListener);
             requestBuilder.into(imagePreview);
         }
     }
@@ -456,7 +453,7 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
      * guard and leaves this screen through onBackPressed.
      */
     private void showSuccessDialog(String message1, String message3) {
-        CustomDialogBuilder customDialog = new CustomDialogBuilder(this, R.style.AlertDialogTheme);
+        AlertDialog.Builder customDialog = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
         customDialog.setTitle(message1);
         customDialog.setMessage(message3);
         customDialog.create();
@@ -543,7 +540,7 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
      * 0 to 850 over 250 ms. The halving is integer division.
      */
     public void animateSearchToolbar(int numberOfMenuIcon, boolean containsOverflow, boolean show) {
-        this.mToolbar.setBackgroundColor(PermissionChecker.getColor(this, android.R.color.transparent));
+        this.mToolbar.setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
 
         if (show) {
             int width = this.mToolbar.getWidth() - (containsOverflow ? getResources().getDimensionPixelSize(R.dimen.SIZE_36) : 0)
@@ -596,7 +593,7 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
                 }
 
                 @Override
-                public void success(DistributorListResponse distributorListResponse, ApiResponse<DistributorListResponse> response) {
+                public void success(DistributorListResponse distributorListResponse, Response<DistributorListResponse> response) {
                     // The source list is replaced only when rows arrive. An empty reply keeps the
                     // previous rows for search.
                     if (distributorListResponse.getDistributorTableModels() != null && distributorListResponse.getDistributorTableModels().size() > 0) {
@@ -646,7 +643,7 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
     public void initUI() {
         this.mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(this.mToolbar);
-        getWindow().setStatusBarColor(PermissionChecker.getColor(this, R.color.colorPrimary));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         this.img_backbtn = (ImageView) findViewById(R.id.img_backbtn);
         this.swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
         this.txtNoDataFound = (TextView) findViewById(R.id.txtNoDataFound);
@@ -800,7 +797,7 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
             isValid = false;
         }
         if (isValid) {
-            RequestParams params = new RequestParams();
+            JsonObject params = new JsonObject();
             params.addNumber("Distributor_Id", distributorTableModel.getDistributorId());
             params.addString("Courier_Date", Utils.parseDateyy_mm_dd(courierDateET.getText().toString().trim()));
             params.addString("Courier_By", etCourierBy.getText().toString().trim());
@@ -857,7 +854,7 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
             isValid = false;
         }
         if (isValid) {
-            RequestParams params = new RequestParams();
+            JsonObject params = new JsonObject();
             params.addNumber("DistributorId", distributorTableModel.getDistributorId());
             params.addString("DepositDate", Utils.parseDateyy_mm_dd(depositDate.getText().toString().trim()));
             params.addString("DepositeAmt", depositAmount.getText().toString().trim());
@@ -899,7 +896,7 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
                 ApprovedDistributorListActivity.this.onBackPressed();
             }
         });
-        this.swipeRefreshLayout.setOnRefreshListener(new RefreshListener() {
+        this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // The refresh spinner stops at once. pb_loading shows the request's progress
@@ -922,7 +919,7 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
         search_view.setInputType(InputType.TYPE_TEXT_VARIATION_FILTER | InputType.TYPE_CLASS_TEXT);
         final MenuItem searchItem = mSearchItem;
 
-        MenuItemActionListener menuItemActionListener = new MenuItemActionListener() {
+        MenuItem.OnActionExpandListener menuItemActionListener = new MenuItem.OnActionExpandListener() {
             @Override
             public boolean onMenuItemActionCollapse(MenuItem item) {
                 isSearchExpanded = false;
@@ -943,7 +940,7 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
             }
         };
         searchItem.setOnActionExpandListener(new MenuItemExpandListener(menuItemActionListener));
-        search_view.setOnQueryTextListener(new QueryTextListener() {
+        search_view.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String newText) {
                 // Clearing an invalid query calls this method again with "", and that call
@@ -1144,7 +1141,7 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
      * A reply that is not empty goes to setCourierData, which closes the courier progress bar and
      * decides whether the dialog closes. 429 failures show no message.
      */
-    public void uploadCourierData(RequestParams requestParams, Dialog alertDialog) {
+    public void uploadCourierData(JsonObject requestParams, Dialog alertDialog) {
         if (CheckConnection.isNetworkAvailable(context)) {
             pb_loading.setVisibility(View.VISIBLE);
             APIService.getInstance().initToken(context).uploadCourierData(requestParams).enqueue(new APICallBack<String>() {
@@ -1158,7 +1155,7 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
                 }
 
                 @Override
-                public void success(String responseData, ApiResponse<String> response) {
+                public void success(String responseData, Response<String> response) {
                     if (!TextUtils.isEmpty(responseData)) {
                         setCourierData(responseData,alertDialog);
                     } else {
@@ -1250,7 +1247,7 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
                                 }
 
                                 @Override
-                                public void success(FileUploadResponse responseDTO, ApiResponse<FileUploadResponse> response) {
+                                public void success(FileUploadResponse responseDTO, Response<FileUploadResponse> response) {
                                     if (responseDTO != null) {
                                         setDataAfterUploadImage(responseDTO);
                                     } else {
@@ -1308,7 +1305,7 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
     /**
      * Same flow as uploadCourierData, with the reply handled by setUTRData.
      */
-    public void uploadUTRData(RequestParams requestParams, Dialog alertDialog) {
+    public void uploadUTRData(JsonObject requestParams, Dialog alertDialog) {
         if (CheckConnection.isNetworkAvailable(context)) {
             pb_loading.setVisibility(View.VISIBLE);
             APIService.getInstance().initToken(context).uploadUTRData(requestParams).enqueue(new APICallBack<String>() {
@@ -1322,7 +1319,7 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
                 }
 
                 @Override
-                public void success(String responseData, ApiResponse<String> response) {
+                public void success(String responseData, Response<String> response) {
                     if (!TextUtils.isEmpty(responseData)) {
                         setUTRData(responseData,alertDialog);
                     } else {

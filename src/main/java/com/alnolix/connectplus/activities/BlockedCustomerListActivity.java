@@ -1,4 +1,6 @@
 package com.alnolix.connectplus.activities;
+import androidx.core.content.ContextCompat;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +24,6 @@ import com.google.android.material.button.MaterialButton;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.adapter.BlockedDistributorListAdapter;
 import com.alnolix.connectplus.databaseutils.DBCreation;
-import com.alnolix.connectplus.ContextCompat;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.listeners.UserSelectionListener;
 import com.alnolix.connectplus.model.BlockedCustomerListResponse;
@@ -35,7 +36,6 @@ import com.alnolix.connectplus.utils.Constants;
 import com.alnolix.connectplus.utils.NoInternetConnectionActivity;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
-import com.alnolix.connectplus.ApiResponse;
 import com.alnolix.connectplus.BaseActivity;
 
 import java.util.ArrayList;
@@ -141,7 +141,7 @@ public class BlockedCustomerListActivity extends BaseActivity implements UserSel
                 }
 
                 @Override
-                public void success (BlockedCustomerListResponse response, ApiResponse<BlockedCustomerListResponse> responseObject) {
+                public void success (BlockedCustomerListResponse response, Response<BlockedCustomerListResponse> responseObject) {
                     if (response.getDistributorTableModels() != null && response.getDistributorTableModels().size() > 0) {
                         originalDistributorList.clear();
                          originalDistributorList.addAll(response.getDistributorTableModels());

@@ -1,4 +1,7 @@
 package com.alnolix.connectplus.activities;
+import com.android.volley.VolleyError;
+import com.google.gson.JsonObject;
+import retrofit2.Response;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -21,8 +24,6 @@ import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.AlertDialogBuilder;
 import com.alnolix.connectplus.databaseutils.DBCreation;
 import com.alnolix.connectplus.DialogClickListener;
-import com.alnolix.connectplus.RequestParams;
-import com.alnolix.connectplus.ApiError;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.model.DistributorModel;
 import com.alnolix.connectplus.model.RetailerListModel;
@@ -36,7 +37,6 @@ import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
 import com.alnolix.connectplus.volley.ApiRequest;
 import com.alnolix.connectplus.volley.IApiResponse;
-import com.alnolix.connectplus.ApiResponse;
 import com.alnolix.connectplus.BaseActivity;
 
 import java.text.SimpleDateFormat;
@@ -161,13 +161,13 @@ public class CampaignActivity extends BaseActivity implements IApiResponse {
 
         } else {
             pDialog.show();
-            RequestParams param = new RequestParams();
+            JsonObject param = new JsonObject();
             param.put("Territory_code", Preferences.get(context, Constants.PREF_Territory_code));
             param.put("SessionYear", "");
             APIService.getInstance().initToken(context).getRetailerList(EmpCode, Preferences.getRole(context), param)
                     .enqueue(new APICallBack<RetailerListResponse>() {
                 @Override
-                public void success(RetailerListResponse responseBody, ApiResponse<RetailerListResponse> apiResponse) {
+                public void success(RetailerListResponse responseBody, Response<RetailerListResponse> apiResponse) {
                     if (responseBody.getRetailerListModelList() != null && responseBody.getRetailerListModelList().size() > 0) {
                         setRetailerListData(responseBody.getRetailerListModelList());
                     } else {
@@ -426,7 +426,7 @@ public class CampaignActivity extends BaseActivity implements IApiResponse {
     }
 
     @Override
-    public void onErrorResponse(ApiError error) {
+    public void onErrorResponse(VolleyError error) {
 
     }
 

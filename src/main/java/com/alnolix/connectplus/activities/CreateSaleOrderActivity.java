@@ -1,4 +1,6 @@
 package com.alnolix.connectplus.activities;
+import com.google.gson.JsonObject;
+import retrofit2.Response;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -40,7 +42,6 @@ import com.alnolix.connectplus.customComponent.AppActivity;
 import com.alnolix.connectplus.databaseutils.DBCreation;
 import com.alnolix.connectplus.enums.EnumClicks;
 import com.alnolix.connectplus.DialogClickListener;
-import com.alnolix.connectplus.RequestParams;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.listeners.OnItemClickListener;
 import com.alnolix.connectplus.listeners.UserSelectionListener;
@@ -50,7 +51,6 @@ import com.alnolix.connectplus.model.DistributorModel;
 import com.alnolix.connectplus.model.ProductModel;
 import com.alnolix.connectplus.model.TbmModel;
 import com.alnolix.connectplus.model.UserModel;
-import com.alnolix.connectplus.CustomDialogBuilder;
 import com.alnolix.connectplus.retrofit.APICallBack;
 import com.alnolix.connectplus.retrofit.APIService;
 import com.alnolix.connectplus.utils.CheckConnection;
@@ -58,7 +58,6 @@ import com.alnolix.connectplus.utils.Constants;
 import com.alnolix.connectplus.utils.NoInternetConnectionActivity;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
-import com.alnolix.connectplus.ApiResponse;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -958,7 +957,7 @@ public class CreateSaleOrderActivity extends AppActivity implements OnItemClickL
         if (CheckConnection.isNetworkAvailable(context)) {
             APIService.getInstance().initToken(CreateSaleOrderActivity.this).getDepotData().enqueue(new APICallBack<DistributorModel>() {
                 @Override
-                public void success(DistributorModel resultItem, ApiResponse<DistributorModel> response) {
+                public void success(DistributorModel resultItem, Response<DistributorModel> response) {
                     closeProgressDialog();
                     // A null or empty depot list keeps the previously loaded depots and only shows
                     // an error.
@@ -1025,7 +1024,7 @@ public class CreateSaleOrderActivity extends AppActivity implements OnItemClickL
                     division
             ).enqueue(new APICallBack<DistributorModel>() {
                 @Override
-                public void success(DistributorModel resultItem, ApiResponse<DistributorModel> response) {
+                public void success(DistributorModel resultItem, Response<DistributorModel> response) {
                     closeProgressDialog();
                     try {
                         // An empty response, an exception or a failure resets the spinner to the
@@ -1097,13 +1096,13 @@ public class CreateSaleOrderActivity extends AppActivity implements OnItemClickL
     public void getCustomerDataAPi(String customerCode) {
         if (CheckConnection.isNetworkAvailable(context)) {
             pDialog.show();
-            RequestParams params = new RequestParams();
+            JsonObject params = new JsonObject();
             params.put("customer_code", customerCode);
             params.put("type", "balance");
 
             APIService.getInstance().initToken(context).getCustomerDetailsData(params).enqueue(new APICallBack<CustomerDetailsResponse>() {
                 @Override
-                public void success(CustomerDetailsResponse model, ApiResponse<CustomerDetailsResponse> response) {
+                public void success(CustomerDetailsResponse model, Response<CustomerDetailsResponse> response) {
                     Log.d("APIResponse", "API call successful.");
 
                     // Check if the model list has data
@@ -1219,7 +1218,7 @@ public class CreateSaleOrderActivity extends AppActivity implements OnItemClickL
                     distributorDataList.get(search_spn_distributor.getSelectedItemPosition()).getGROUP()
             ).enqueue(new APICallBack<ProductModel>() {
                 @Override
-                public void success(ProductModel resultItem, ApiResponse<ProductModel> response) {
+                public void success(ProductModel resultItem, Response<ProductModel> response) {
                     closeProgressDialog();
                     try {
                         if (resultItem.getProductDataList() != null && resultItem.getProductDataList().size() > 0) {
@@ -1391,7 +1390,7 @@ APIService.getInstance().initToken(CreateSaleOrderActivity.this).createSalesOrde
         appversion
 ).enqueue(new APICallBack<String>() {
     @Override
-    public void success(String resultItem, ApiResponse<String> response) {
+    public void success(String resultItem, Response<String> response) {
         closeProgressDialog();
         try {
             JSONObject jsonObject = new JSONObject(resultItem);
@@ -1590,7 +1589,7 @@ private void showUserSelectionDialog() {
  * Yes adds the item despite the warning. No leaves the order unchanged.
  */
 public void showDialogForAdd(String title, String msg) {
-CustomDialogBuilder customDialogBuilder = new CustomDialogBuilder(CreateSaleOrderActivity.this);
+androidx.appcompat.app.AlertDialog.Builder customDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(CreateSaleOrderActivity.this);
 customDialogBuilder.setTitle(title);
 customDialogBuilder.setMessage(msg);
 customDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {

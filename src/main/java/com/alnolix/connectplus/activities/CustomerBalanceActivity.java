@@ -1,4 +1,6 @@
 package com.alnolix.connectplus.activities;
+import com.google.gson.JsonObject;
+import retrofit2.Response;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -30,7 +32,6 @@ import com.alnolix.connectplus.AlertDialogBuilder;
 import com.alnolix.connectplus.customComponent.AppActivity;
 import com.alnolix.connectplus.databaseutils.DBCreation;
 import com.alnolix.connectplus.DialogClickListener;
-import com.alnolix.connectplus.RequestParams;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.listeners.UserSelectionListener;
 import com.alnolix.connectplus.model.CustomerDetailsModel;
@@ -47,7 +48,6 @@ import com.alnolix.connectplus.utils.Constants;
 import com.alnolix.connectplus.utils.NoInternetConnectionActivity;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
-import com.alnolix.connectplus.ApiResponse;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -93,7 +93,7 @@ public class CustomerBalanceActivity extends AppActivity implements UserSelectio
     public void getCustomerDataAPi(String customerCode) {
         if (CheckConnection.isNetworkAvailable(context)) {
             pDialog.show();
-            RequestParams params = new RequestParams();
+            JsonObject params = new JsonObject();
             params.put("customer_code", customerCode);
             params.put("type", "balance");
             APIService.getInstance().initToken(context).getCustomerDetailsData(params)
@@ -124,7 +124,7 @@ public class CustomerBalanceActivity extends AppActivity implements UserSelectio
                         }
 
                         @Override
-                        public void success(CustomerDetailsResponse response, ApiResponse<CustomerDetailsResponse> apiResponse) {
+                        public void success(CustomerDetailsResponse response, Response<CustomerDetailsResponse> apiResponse) {
                             // When rows come back they are kept in mCustomerDetailsModels and also
                             // passed to setCustomerDetailsData, which clears and refills that same
                             // list before binding it. An empty or missing list shows the no-data
@@ -202,7 +202,7 @@ public class CustomerBalanceActivity extends AppActivity implements UserSelectio
                 }
 
                 @Override
-                public void success(DistributorModel apiResponse, ApiResponse<DistributorModel> apiemployeeTBMModelResponse) {
+                public void success(DistributorModel apiResponse, Response<DistributorModel> apiemployeeTBMModelResponse) {
                     closeProgressDialog();
                     try {
                         if (apiResponse.getDistributorList() != null && apiResponse.getDistributorList().size() > 0) {
@@ -295,7 +295,7 @@ public class CustomerBalanceActivity extends AppActivity implements UserSelectio
                 }
 
                 @Override
-                public void success(TbmModel apiResponse, ApiResponse<TbmModel> apiemployeeTBMModelResponse) {
+                public void success(TbmModel apiResponse, Response<TbmModel> apiemployeeTBMModelResponse) {
                     pDialog.dismiss();
 
 
@@ -373,7 +373,7 @@ public class CustomerBalanceActivity extends AppActivity implements UserSelectio
                 }
 
                 @Override
-                public void success(TbmModel apiResponse, ApiResponse<TbmModel> apiemployeeTBMModelResponse) {
+                public void success(TbmModel apiResponse, Response<TbmModel> apiemployeeTBMModelResponse) {
                     pDialog.dismiss();
 
 

@@ -1,4 +1,9 @@
 package com.alnolix.connectplus.activities;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import retrofit2.Response;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -30,10 +35,7 @@ import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.EditTextUtils;
 import com.alnolix.connectplus.AlertDialogBuilder;
 import com.alnolix.connectplus.databaseutils.DBCreation;
-import com.alnolix.connectplus.JsonElement;
 import com.alnolix.connectplus.DialogClickListener;
-import com.alnolix.connectplus.JsonNull;
-import com.alnolix.connectplus.RequestParams;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.listeners.UserSelectionListener;
 import com.alnolix.connectplus.model.ComplaintRegResponse;
@@ -50,8 +52,6 @@ import com.alnolix.connectplus.utils.Messageclass;
 import com.alnolix.connectplus.utils.NoInternetConnectionActivity;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
-import com.alnolix.connectplus.ApiResponse;
-import com.alnolix.connectplus.JsonArray;
 import com.alnolix.connectplus.DataTableStore;
 
 import java.text.SimpleDateFormat;
@@ -515,12 +515,12 @@ public class CustomerComplaintActivity extends Activity implements UserSelection
                 }
 
                 @Override
-                public void success(String response, ApiResponse<String> apiResponse) {
+                public void success(String response, Response<String> apiResponse) {
                     closeProgressDialog();
 
                     try {
 
-                        JsonArray jsonArray = (JsonArray) new com.google.gson.a().c(JsonArray.class, response);
+                        JsonArray jsonArray = (JsonArray) new com.google.gson.Gson().c(JsonArray.class, response);
                         DataTableStore aData = new DataTableStore(false);
                         aData.put("Table", jsonArray == null ? JsonNull.INSTANCE : jsonArray);
                         List<ComplaintTypeModel> list = new ArrayList<>();
@@ -530,7 +530,7 @@ public class CustomerComplaintActivity extends Activity implements UserSelection
                         // Any exception while reading the entries goes to the catch. The spinner
                         // then keeps whatever adapter it had before.
                         for (JsonElement element : jsonArray) {
-                            RequestParams paramObject = element.getAsJsonObject();
+                            JsonObject paramObject = element.getAsJsonObject();
                             int id = paramObject.get("Id").getAsInt();
                             String complaintType = paramObject.get("ComplaintType").getAsString();
                             ComplaintTypeModel model = new ComplaintTypeModel(id, complaintType);
@@ -592,19 +592,19 @@ public class CustomerComplaintActivity extends Activity implements UserSelection
                 }
 
                 @Override
-                public void success(String response, ApiResponse<String> apiResponse) {
+                public void success(String response, Response<String> apiResponse) {
                     closeProgressDialog();
 
                     try {
 
-                        JsonArray jsonArray = (JsonArray) new com.google.gson.a().c(JsonArray.class, response);
+                        JsonArray jsonArray = (JsonArray) new com.google.gson.Gson().c(JsonArray.class, response);
                         DataTableStore aData = new DataTableStore(false);
                         aData.put("Table", jsonArray == null ? JsonNull.INSTANCE : jsonArray);
                         List<Department> list = new ArrayList<>();
                         // Id 0 placeholder at index 0, rejected by validate() at position 0.
                         list.add(new Department(0, "Select Department"));
                         for (JsonElement element : jsonArray) {
-                            RequestParams paramObject = element.getAsJsonObject();
+                            JsonObject paramObject = element.getAsJsonObject();
 
                             int id = paramObject.get("Id").getAsInt();
                             String department = paramObject.get("Department").getAsString();
@@ -672,7 +672,7 @@ public class CustomerComplaintActivity extends Activity implements UserSelection
                 }
 
                 @Override
-                public void success(DistributorModel response, ApiResponse<DistributorModel> apiResponse) {
+                public void success(DistributorModel response, Response<DistributorModel> apiResponse) {
                     closeProgressDialog();
 
                     try {
@@ -761,7 +761,7 @@ public class CustomerComplaintActivity extends Activity implements UserSelection
                 }
 
                 @Override
-                public void success(TbmModel response, ApiResponse<TbmModel> apiResponse) {
+                public void success(TbmModel response, Response<TbmModel> apiResponse) {
                     pDialog.dismiss();
                     if (response.getUserList() != null && response.getUserList().size() > 0) {
                         rbmuserList.clear();
@@ -823,7 +823,7 @@ public class CustomerComplaintActivity extends Activity implements UserSelection
                 }
 
                 @Override
-                public void success(TbmModel response, ApiResponse<TbmModel> apiResponse) {
+                public void success(TbmModel response, Response<TbmModel> apiResponse) {
                     pDialog.dismiss();
                     if (response.getUserList() != null && response.getUserList().size() > 0) {
                         tbmuserList.clear();
@@ -1171,7 +1171,7 @@ public class CustomerComplaintActivity extends Activity implements UserSelection
         int complaintTypeId = ((ComplaintTypeModel) spinnerComplaintType.getSelectedItem()).getId();
         int departmentId = ((Department) spinnerDepartment.getSelectedItem()).getId();
 
-        RequestParams params = new RequestParams();
+        JsonObject params = new JsonObject();
         // EmpCode is always the logged-in user's code, even when customers were loaded for a
         // selected user.
         params.put("EmpCode", Preferences.get(this, Constants.EMP_CODE));
@@ -1219,7 +1219,7 @@ public class CustomerComplaintActivity extends Activity implements UserSelection
     /**
      * Without a network, NoInternetConnectionActivity is started and nothing is sent.
      */
-    public void uploadRegisterComplaint(RequestParams params) {
+    public void uploadRegisterComplaint(JsonObject params) {
 
         if (CheckConnection.isNetworkAvailable(this)) {
             // A dialog cannot be shown on a window that is going away, so the show is skipped
@@ -1235,7 +1235,7 @@ public class CustomerComplaintActivity extends Activity implements UserSelection
                 }
 
                 @Override
-                public void success(ComplaintRegResponse response, ApiResponse<ComplaintRegResponse> apiResponse) {
+                public void success(ComplaintRegResponse response, Response<ComplaintRegResponse> apiResponse) {
                     closeProgressDialog();
                     if (response != null) {
                         setComplaintRegisterResponse(response);

@@ -1,4 +1,16 @@
 package com.alnolix.connectplus.activities;
+import androidx.core.content.ContextCompat;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.location.FusedLocationProviderApi;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResult;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import retrofit2.Response;
 
 import android.Manifest;
 import android.app.Activity;
@@ -41,25 +53,9 @@ import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
 import com.alnolix.connectplus.AlertDialogBuilder;
-import com.alnolix.connectplus.ApiClient;
-import com.alnolix.connectplus.ApiClientBuilder;
-import com.alnolix.connectplus.ApiClientImpl;
-import com.alnolix.connectplus.ApiResponse;
-import com.alnolix.connectplus.ConnectionFailedListener;
-import com.alnolix.connectplus.ConnectionResult;
 import com.alnolix.connectplus.DialogClickListener;
 import com.alnolix.connectplus.EditTextUtils;
-import com.alnolix.connectplus.FusedLocationApi;
-import com.alnolix.connectplus.JsonArray;
-import com.alnolix.connectplus.LocationChangeListener;
-import com.alnolix.connectplus.LocationServices;
-import com.alnolix.connectplus.LocationSettingsRequest;
-import com.alnolix.connectplus.LocationSettingsResult;
-import com.alnolix.connectplus.LocationUpdateListener;
-import com.alnolix.connectplus.PermissionChecker;
 import com.alnolix.connectplus.R;
-import com.alnolix.connectplus.RequestParams;
-import com.alnolix.connectplus.ResultCallback;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.adapter.CustomerPriorityListAdaptor;
 import com.alnolix.connectplus.customComponent.AppActivity;
@@ -95,7 +91,7 @@ import java.util.Locale;
  * Lists priority customer rows for a customer picked through role-dependent user spinners (NM, ZM,
  * RBM, TBM), then uploads the chosen call purpose with the device's coordinates and address.
  */
-public class CustomerPriorityListActivity extends AppActivity implements LocationChangeListener , ConnectionFailedListener, LocationUpdateListener, ResultCallback, UserSelectionListener {
+public class CustomerPriorityListActivity extends AppActivity implements LocationListener , GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks, ResultCallback, UserSelectionListener {
     RelativeLayout relSelectedUser;
     private final String TAG = CustomerPriorityListActivity.class.getSimpleName();
     private SearchableSpinner search_spn_distributor,search_spn_rbm, search_spn_tbm,search_spn_zm,search_spn_nm;
@@ -127,8 +123,8 @@ public class CustomerPriorityListActivity extends AppActivity implements Locatio
     RelativeLayout llConditional;
     boolean GpsEnabled, fusedlocationRecieved;
     private LocationRequest locationRequest;
-    private ApiClient googleApiClient;
-    private FusedLocationApi fusedLocationProviderApi = LocationServices.FUSED_LOCATION_API;
+    private GoogleApiClient googleApiClient;
+    private FusedLocationProviderApi fusedLocationProviderApi = LocationServices.FUSED_LOCATION_API;
     ImageView img_backbtn;
     private final static int REQUEST_CHECK_SETTINGS = 100;
     private static final long INTERVAL = 1000 * 10;
@@ -375,13 +371,13 @@ public class CustomerPriorityListActivity extends AppActivity implements Locatio
                 locationRequest.A(1000 * 10);
                 locationRequest.t = 0;
                 locationRequest.c = 1000 * 5;
-                ApiClientBuilder includeHelper = new ApiClientBuilder(this);
+                GoogleApiClient.Builder includeHelper = new GoogleApiClient.Builder(this);
                 // Configure Google Api Client with FusedLocation
                 includeHelper.addApi(LocationServices.API);
                 includeHelper.addConnectionCallbacks(this);
                 includeHelper.addOnConnectionFailedListener(this);
                 // Create a new Google Api Client with above configuration
-                ApiClientImpl apiClient = includeHelper.build();
+                GoogleApiClient apiClient = includeHelper.build();
                 googleApiClient = apiClient;
                 try {
                     /* Establish a connection with Google Api Client */
@@ -453,7 +449,7 @@ public class CustomerPriorityListActivity extends AppActivity implements Locatio
     public void getCustomerDataAPi(String slpcode) {
         if (CheckConnection.isNetworkAvailable(context)) {
             pDialog.show();
-            RequestParams requestParams = new RequestParams();
+            JsonObject requestParams = new JsonObject();
             // The slpcode argument is sent as customer_code, with the request type fixed to
             // "priority".
             requestParams.put("customer_code", slpcode);
@@ -461,7 +457,7 @@ public class CustomerPriorityListActivity extends AppActivity implements Locatio
             APIService.getInstance().initToken(context).getCustomerDetailsData(requestParams).enqueue(new APICallBack<CustomerDetailsResponse>() {
 
                 @Override
-                public void success(CustomerDetailsResponse customerDetailsResponse, ApiResponse<CustomerDetailsResponse> response) {
+                public void success(CustomerDetailsResponse customerDetailsResponse, Response<CustomerDetailsResponse> response) {
                     // The list is copied into the field and then copied again inside
                     // setCustomerDetailsData. The submit button shows only when rows exist.
                     if (customerDetailsResponse.getCustomerDetailsModels() != null && customerDetailsResponse.getCustomerDetailsModels().size() > 0) {
@@ -582,7 +578,7 @@ public class CustomerPriorityListActivity extends AppActivity implements Locatio
             APIService.getInstance().initToken(context).userlist(empCode).enqueue(new APICallBack<TbmModel>() {
 
                 @Override
-                public void success(TbmModel tbmModel, ApiResponse<TbmModel> response) {
+                public void success(TbmModel tbmModel, Response<TbmModel> response) {
                     pDialog.dismiss();
                     // The placeholder is added first, so spinner position 0 maps to it and
                     // positions 1 and up map to server rows.
@@ -639,7 +635,7 @@ public class CustomerPriorityListActivity extends AppActivity implements Locatio
             APIService.getInstance().initToken(context).userlist(empCode).enqueue(new APICallBack<TbmModel>() {
 
                 @Override
-                public void success(TbmModel tbmModel, ApiResponse<TbmModel> response) {
+                public void success(TbmModel tbmModel, Response<TbmModel> response) {
                     pDialog.dismiss();
                     // An empty result clears the RBM list and alerts only while the activity is
                     // not finishing.
@@ -694,7 +690,7 @@ public class CustomerPriorityListActivity extends AppActivity implements Locatio
             APIService.getInstance().initDist(this).getDistributorAPI(usr, sorg, divcode).enqueue(new APICallBack<DistributorModel>() {
 
                 @Override
-                public void success(DistributorModel distributorModel, ApiResponse<DistributorModel> distributorResponse) {
+                public void success(DistributorModel distributorModel, Response<DistributorModel> distributorResponse) {
                     closeProgressDialog();
                     try {
                         if (distributorModel.getDistributorList() != null && distributorModel.getDistributorList().size() > 0) {
@@ -964,8 +960,8 @@ public class CustomerPriorityListActivity extends AppActivity implements Locatio
                 if (googleApiClient != null && googleApiClient.isConnected()) {
                     // Updates are requested only if fine or coarse location is granted. Otherwise
                     // it returns without a message.
-                    if (PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
-                            != PackageManager.PERMISSION_GRANTED && PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                            != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                             != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
@@ -1454,14 +1450,14 @@ public class CustomerPriorityListActivity extends AppActivity implements Locatio
 
     public void uploadData() {
         // The rows are sent under the "Data" key as a JSON array.
-        RequestParams requestList = new RequestParams();
+        JsonObject requestList = new JsonObject();
         JsonArray jsonArray = new JsonArray();
         if (mCustomerDetailsModels != null && mCustomerDetailsModels.size() > 0) {
 
             // One JSON object is built per customer row. Purpose, date, amount, mode, remark and
             // location are the same for every row.
             for (int i = 0; i < mCustomerDetailsModels.size(); i++) {
-                RequestParams map = new RequestParams();
+                JsonObject map = new JsonObject();
                 // The logged-in user's code is sent, not the selected userCode.
                 map.put("usercode", Preferences.get(this, Constants.EMP_CODE));
                 map.put("CustomerId", mCustomerDetailsModels.get(i).getCustomerCode());
@@ -1488,7 +1484,7 @@ public class CustomerPriorityListActivity extends AppActivity implements Locatio
         }
     }
 
-    public void uploadPriorityAPi(RequestParams requestParams) {
+    public void uploadPriorityAPi(JsonObject requestParams) {
         if (CheckConnection.isNetworkAvailable(context)) {
             // A dialog cannot be shown on a finishing activity without a window-token error, so
             // showing is skipped then.
@@ -1497,7 +1493,7 @@ public class CustomerPriorityListActivity extends AppActivity implements Locatio
             APIService.getInstance().initToken(context).uploadPriority(requestParams).enqueue(new APICallBack<SurveyUploadResponse>() {
 
                 @Override
-                public void success(SurveyUploadResponse response, ApiResponse<SurveyUploadResponse> callback) {
+                public void success(SurveyUploadResponse response, Response<SurveyUploadResponse> callback) {
                     closeProgressDialog();
                     if (response.getContent() != null) {
                         setPriorityResponse(response.getContent());

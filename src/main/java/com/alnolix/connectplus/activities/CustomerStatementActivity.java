@@ -1,4 +1,10 @@
 package com.alnolix.connectplus.activities;
+import androidx.core.util.Pair;
+import com.google.android.material.datepicker.CalendarConstraints;
+import com.google.android.material.datepicker.DateValidatorPointForward;
+import com.google.android.material.datepicker.MaterialDatePicker;
+import com.google.gson.JsonObject;
+import retrofit2.Response;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -22,15 +28,8 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.alnolix.connectplus.BaseActivity;
 import com.alnolix.connectplus.CalendarClock;
-import com.alnolix.connectplus.DateConstraints;
-import com.alnolix.connectplus.DateRange;
-import com.alnolix.connectplus.DateRangePickerBuilder;
-import com.alnolix.connectplus.DateRangePickerDialog;
-import com.alnolix.connectplus.ForwardDateValidator;
 import com.alnolix.connectplus.R;
-import com.alnolix.connectplus.RequestParams;
 import com.alnolix.connectplus.StringUtils;
-import com.alnolix.connectplus.ApiResponse;
 import com.alnolix.connectplus.fragment.BottomSheetDateSelectionFragment;
 import com.alnolix.connectplus.listeners.UserSelectionListener;
 import com.alnolix.connectplus.model.DistributorModel;
@@ -242,19 +241,19 @@ public class CustomerStatementActivity extends BaseActivity implements UserSelec
                                     progressDialog.show();
 
 
-                                    DateConstraints constraintsBuilderRange = new DateConstraints();
-                                    long startDate = DateRangePickerDialog.defaultRangeStart();
-                                    long endDate = DateRangePickerDialog.defaultRangeEnd();
+                                    CalendarConstraints.Builder constraintsBuilderRange = new CalendarConstraints.Builder();
+                                    long startDate = MaterialDatePicker.defaultRangeStart();
+                                    long endDate = MaterialDatePicker.defaultRangeEnd();
                                     long yesterday = CalendarClock.today().getTimeInMillis();
-                                    ForwardDateValidator forwardDateValidator = new ForwardDateValidator(yesterday);
+                                    DateValidatorPointForward forwardDateValidator = new DateValidatorPointForward(yesterday);
                                     constraintsBuilderRange.validator = forwardDateValidator;
                                     // Construct the date range picker with constraintsBuilderRange
-                                    DateRangePickerBuilder builder = DateRangePickerBuilder.create();
-                                    builder.selection = new DateRange(startDate, endDate);
+                                    MaterialDatePicker.Builder builder = MaterialDatePicker.Builder.create();
+                                    builder.selection = new Pair(startDate, endDate);
                                     builder.titleText = "Select Range dates";
                                     builder.titleRes = 0; // Set title resource
                                     builder.constraints = constraintsBuilderRange.build();
-                                    DateRangePickerDialog rangePickerDialog = builder.build();
+                                    MaterialDatePicker rangePickerDialog = builder.build();
                                     rangePickerDialog.addOnPositiveButtonClickListener(selectedRange -> {
                                         // The blocking progress dialog is not cancelable. It must
                                         // be dismissed on every exit path of the picker: positive,
@@ -262,7 +261,7 @@ public class CustomerStatementActivity extends BaseActivity implements UserSelec
                                         // screen.
                                         progressDialog.dismiss();
                                         // Calculate selected start and end dates from a range
-                                        DateRange range = (DateRange) selectedRange;
+                                        Pair range = (Pair) selectedRange;
                                         Date custStartDate = new Date(((Long) range.first));
                                         Date custEndDate = new Date(((Long) range.second));
                                         // Format dates and set them into respective EditText fields
@@ -402,7 +401,7 @@ public class CustomerStatementActivity extends BaseActivity implements UserSelec
             APIService.getInstance().initDist(this).getDistributorAPI(userCode, companycode, division)
                     .enqueue(new APICallBack<DistributorModel>() {
                         @Override
-                        public void success(DistributorModel result, ApiResponse<DistributorModel> response) {
+                        public void success(DistributorModel result, Response<DistributorModel> response) {
                             closeProgressDialog();
                             try {
                                 if (result.getDistributorList() != null && result.getDistributorList().size() > 0) {
@@ -618,7 +617,7 @@ public class CustomerStatementActivity extends BaseActivity implements UserSelec
             pDialog.show();
 
 
-            RequestParams params = new RequestParams();
+            JsonObject params = new JsonObject();
             params.addProperty("fromDate", Utils.convertDateFormat(startDateString));
             params.addProperty("toDate", Utils.convertDateFormat(endDateString));
             params.addProperty("customercode", custcode);
@@ -629,7 +628,7 @@ public class CustomerStatementActivity extends BaseActivity implements UserSelec
 
             APIService.getInstance().initToken(context).getStatements(params).enqueue(new APICallBack<String>() {
                 @Override
-                public void success(String result, ApiResponse<String> response) {
+                public void success(String result, Response<String> response) {
                     // The progress dialog is not closed here. setData dismisses it before any
                     // branching, so every outcome hides it.
                     setData(result, statementType);
@@ -773,7 +772,7 @@ public class CustomerStatementActivity extends BaseActivity implements UserSelec
 
             APIService.getInstance().initToken(context).getOpeningBalance(custcode, "07").enqueue(new APICallBack<String>() {
                 @Override
-                public void success(String result, ApiResponse<String> response) {
+                public void success(String result, Response<String> response) {
                     setOpeningBalance(result, statementType, Accountdata);
                 }
 

@@ -1,4 +1,6 @@
 package com.alnolix.connectplus.activities;
+import com.google.gson.JsonParseException;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.content.Intent;
@@ -19,10 +21,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.card.MaterialCardView;
-import com.google.common.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
-import com.alnolix.connectplus.ApiResponse;
-import com.alnolix.connectplus.JsonParseException;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.adapter.ReportProductListAdapter;
 import com.alnolix.connectplus.model.DemoDistributionModel;
@@ -117,14 +117,14 @@ public class DemoDistributionReportFragment extends Fragment {
             APIService.getInstance().initToken(context).getDemoDistributionList(userCode).enqueue(new APICallBack<String>() {
 
                 @Override
-                public void success(String s, ApiResponse<String> response) {
+                public void success(String s, Response<String> response) {
                     // A null body, an empty list and a parse error all end in the no-data state,
                     // with the count row hidden.
                     if (s != null) {
                         try {
                             Gson gson = new Gson();
                             ArrayList<DemoDistributionModel> demoDistributionList = gson.fromJson(s,
-                                    new com.google.common.reflect.TypeToken<ArrayList<DemoDistributionModel>>() {
+                                    new com.google.gson.reflect.TypeToken<ArrayList<DemoDistributionModel>>() {
                                     }.getType());
 
                             if (demoDistributionList != null && !demoDistributionList.isEmpty()) {

@@ -1,4 +1,18 @@
 package com.alnolix.connectplus.activities;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import com.android.volley.VolleyError;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import retrofit2.Response;
 
 import android.Manifest;
 import android.app.Activity;
@@ -48,18 +62,9 @@ import com.alnolix.connectplus.adapter.salesOrderAdaptor;
 import com.alnolix.connectplus.bk2;
 import com.alnolix.connectplus.databaseutils.DBCreation;
 import com.alnolix.connectplus.fj2;
-import com.alnolix.connectplus.fx1;
-import com.alnolix.connectplus.gd1;
-import com.alnolix.connectplus.gq1;
-import com.alnolix.connectplus.h90;
-import com.alnolix.connectplus.hd1;
-import com.alnolix.connectplus.k54;
-import com.alnolix.connectplus.kx1;
-import com.alnolix.connectplus.lx1;
 import com.alnolix.connectplus.model.ProductModel;
 import com.alnolix.connectplus.model.RetProductsModel;
 import com.alnolix.connectplus.model.RetProductsResponse;
-import com.alnolix.connectplus.p9;
 import com.alnolix.connectplus.retrofit.APICallBack;
 import com.alnolix.connectplus.retrofit.APIService;
 import com.alnolix.connectplus.utils.CheckConnection;
@@ -69,12 +74,7 @@ import com.alnolix.connectplus.utils.Messageclass;
 import com.alnolix.connectplus.utils.NoInternetConnectionActivity;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
-import com.alnolix.connectplus.v13;
 import com.alnolix.connectplus.volley.IApiResponse;
-import com.alnolix.connectplus.vs;
-import com.alnolix.connectplus.w9;
-import com.alnolix.connectplus.x91;
-import com.alnolix.connectplus.yp1;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ import java.util.Locale;
  * lines, and Submit sends them with the current coordinates and geocoded address to one of two
  * upload endpoints.
  */
-public class DistSalesVisitActivity extends w9 implements salesOrderAdaptor.RemoveClickListner, IApiResponse, LocationListener {
+public class DistSalesVisitActivity extends AppCompatActivity implements salesOrderAdaptor.RemoveClickListner, IApiResponse, LocationListener {
 
     //Location Declared
     private double latitude;
@@ -149,14 +149,14 @@ public class DistSalesVisitActivity extends w9 implements salesOrderAdaptor.Remo
     private static final long INTERVAL = 1000 * 10;
     private static final long FASTEST_INTERVAL = 1000 * 5;
     private LocationRequest locationRequest;
-    private x91 fusedLocationProviderClient;
+    private FusedLocationProviderClient fusedLocationProviderClient;
     private boolean IsGPSEnabled = false;
 
     /**
      * Fused updates go through onLocationChanged, the same path as LocationListener callbacks. A
      * null result is dropped and the previous coordinates stay.
      */
-    fx1 locationCallback = new fx1() {
+    LocationCallback locationCallback = new LocationCallback() {
         @Override
         public void onLocationResult(LocationResult locationResult) {
 
@@ -169,20 +169,20 @@ public class DistSalesVisitActivity extends w9 implements salesOrderAdaptor.Remo
     };
 
     /**
-     * Returns true only for ConnectionResult.SUCCESS. Otherwise a dialog is shown or, when hd1.d
+     * Returns true only for ConnectionResult.SUCCESS. Otherwise a dialog is shown or, when GooglePlayServicesUtilLight.d
      * rejects the code, the activity finishes. In those cases and on any exception, onResume does
      * not start location updates.
      */
     private boolean checkPlayServices() {
         boolean isCheck = false;
         try {
-            int resultCode = gd1.g(this);
+            int resultCode = GooglePlayServicesUtil.g(this);
 
             if (resultCode == ConnectionResult.SUCCESS) {
                 isCheck = true;
             } else {
-                if (hd1.d(resultCode)) {
-                    gd1.f(resultCode, this).show();
+                if (GooglePlayServicesUtilLight.d(resultCode)) {
+                    GooglePlayServicesUtil.f(resultCode, this).show();
                 } else {
                     Toast.makeText(this, "This device is not supported.",
                             Toast.LENGTH_LONG).show();
@@ -322,14 +322,14 @@ public class DistSalesVisitActivity extends w9 implements salesOrderAdaptor.Remo
      * product, productCode, unit and price. The per-row total is not included, and an empty list
      * gives an empty Table1 array.
      */
-    public gq1 createJson(ArrayList<sales_order_class> msodc) {
+    public JsonObject createJson(ArrayList<sales_order_class> msodc) {
 
-        yp1 jArray = new yp1();
-        gq1 jsonParent = new gq1();
+        JsonArray jArray = new JsonArray();
+        JsonObject jsonParent = new JsonObject();
 
         for (int i = 0; i < msodc.size(); i++) {
 
-            gq1 jObjdata = new gq1();
+            JsonObject jObjdata = new JsonObject();
             jObjdata.p("product", msodc.get(i).getTxtProduct());
             jObjdata.p("productCode", msodc.get(i).getTxtProductcode());
             jObjdata.p("unit", msodc.get(i).getTxtunit());
@@ -363,7 +363,7 @@ public class DistSalesVisitActivity extends w9 implements salesOrderAdaptor.Remo
             APIService.getInstance().initDist(DistSalesVisitActivity.this)
                     .getSalesProductList(Preferences.get(context, Constants.PREF_USERCODE).toUpperCase(), "1500", "07", Depo_code, Group).V(new APICallBack<ProductModel>() {
                 @Override
-                public void success(ProductModel productModel, vs<ProductModel> response) {
+                public void success(ProductModel productModel, Response<ProductModel> response) {
                     closeProgressDialog();
                     try {
                         // Any exception while handling the result is swallowed, so a null product
@@ -422,7 +422,7 @@ public class DistSalesVisitActivity extends w9 implements salesOrderAdaptor.Remo
             pDialog.show();
             APIService.getInstance().initRet().getSalesProductListRet().V(new APICallBack<RetProductsResponse>() {
                 @Override
-                public void success(RetProductsResponse retProductsResponse, vs<RetProductsResponse> response) {
+                public void success(RetProductsResponse retProductsResponse, Response<RetProductsResponse> response) {
                     closeProgressDialog();
                     try {
                         if (retProductsResponse.getRetProductsModelList().size() > 0) {
@@ -693,7 +693,7 @@ public class DistSalesVisitActivity extends w9 implements salesOrderAdaptor.Remo
                         // cordinates stays empty until the first location update arrives, so
                         // submitting before that only shows the GPS alert.
                         if (!TextUtils.isEmpty(cordinates)) {
-                            gq1 jsonArray = createJson(myList);
+                            JsonObject jsonArray = createJson(myList);
                             String UserCode = Preferences.get(DistSalesVisitActivity.this, Constants.PREF_USERCODE);
                             uploadData(DistributorName.getText().toString(),
                                     DistributorCode, UserCode, cordinates,
@@ -734,7 +734,7 @@ public class DistSalesVisitActivity extends w9 implements salesOrderAdaptor.Remo
     }
 
     @Override
-    public void onErrorResponse(k54 error) {
+    public void onErrorResponse(VolleyError error) {
         error.printStackTrace();
     }
 
@@ -859,7 +859,7 @@ public class DistSalesVisitActivity extends w9 implements salesOrderAdaptor.Remo
 
                     // Without either location permission the method returns with no updates.
                     // cordinates then stays empty and Submit keeps showing the GPS alert.
-                    if (h90.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && h90.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
 
@@ -876,13 +876,13 @@ public class DistSalesVisitActivity extends w9 implements salesOrderAdaptor.Remo
                 }
 
                 zzda settingsClient = new zzda(this);
-                Task<lx1> task = settingsClient.checkLocationSettings(new kx1(locationRequests, true, false));
+                Task<LocationSettingsResponse> task = settingsClient.checkLocationSettings(new LocationSettingsRequest(locationRequests, true, false));
 
-                task.addOnCompleteListener(new OnCompleteListener<lx1>() {
+                task.addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
                     @Override
-                    public void onComplete(Task<lx1> task) {
+                    public void onComplete(Task<LocationSettingsResponse> task) {
                         try {
-                            lx1 response = task.getResult(p9.class);
+                            LocationSettingsResponse response = task.getResult(ApiException.class);
 
                             int mode = getLocationMode();
                             // Sensors-only and battery-saving modes both send the user to location
@@ -892,14 +892,14 @@ public class DistSalesVisitActivity extends w9 implements salesOrderAdaptor.Remo
                                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                                 startActivity(intent);
                             }
-                        } catch (p9 exception) {
+                        } catch (ApiException exception) {
                             switch (exception.getStatusCode()) {
                                 // Only RESOLUTION_REQUIRED is handled, and its resolution is
                                 // started with REQUEST_CHECK_SETTINGS (101). Other status codes
                                 // are ignored.
                                 case CommonStatusCodes.RESOLUTION_REQUIRED: {
                                     try {
-                                        v13 resolvable = (v13) exception;
+                                        ResolvableApiException resolvable = (ResolvableApiException) exception;
                                         resolvable.a(DistSalesVisitActivity.this, REQUEST_CHECK_SETTINGS);
                                     } catch (IntentSender.SendIntentException e) {
                                     } catch (ClassCastException e) {
@@ -1012,7 +1012,7 @@ public class DistSalesVisitActivity extends w9 implements salesOrderAdaptor.Remo
     public void uploadData(String DistributorName, String DistributorCode,
                            String usercode, String Cordinates, String GeoAddress,
                            String TotalPrice, String EncodedDate, String Remark) {
-        gq1 params = new gq1();
+        JsonObject params = new JsonObject();
         params.p("name", DistributorName);
         params.p("code", DistributorCode);
         params.p("usercode", usercode);
@@ -1042,7 +1042,7 @@ public class DistSalesVisitActivity extends w9 implements salesOrderAdaptor.Remo
         }
     }
 
-    public void uploadSalesOrderUploadAPi(gq1 params) {
+    public void uploadSalesOrderUploadAPi(JsonObject params) {
 
         // The progress dialog is not shown while the activity is finishing.
         if (CheckConnection.isNetworkAvailable(context)) {
@@ -1052,7 +1052,7 @@ public class DistSalesVisitActivity extends w9 implements salesOrderAdaptor.Remo
 
             APIService.getInstance().initToken(context).uploadSalesOrderDist(params).V(new APICallBack<String>() {
                 @Override
-                public void success(String response, vs<String> apiResponse) {
+                public void success(String response, Response<String> apiResponse) {
 
                     closeProgressDialog();
                     // An empty body is reported as an error; non-empty bodies are judged by
@@ -1114,7 +1114,7 @@ public class DistSalesVisitActivity extends w9 implements salesOrderAdaptor.Remo
         }
     }
 
-    public void uploadStockUploadAPi(gq1 params) {
+    public void uploadStockUploadAPi(JsonObject params) {
 
         if (CheckConnection.isNetworkAvailable(context)) {
             if (!((Activity) context).isFinishing()) {
@@ -1123,7 +1123,7 @@ public class DistSalesVisitActivity extends w9 implements salesOrderAdaptor.Remo
 
             APIService.getInstance().initToken(context).uploadStockReport(params).V(new APICallBack<String>() {
                 @Override
-                public void success(String response, vs<String> apiResponse) {
+                public void success(String response, Response<String> apiResponse) {
 
                     closeProgressDialog();
                     if (!TextUtils.isEmpty(response)) {

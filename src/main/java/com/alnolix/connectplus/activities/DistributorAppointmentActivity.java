@@ -1,4 +1,19 @@
 package com.alnolix.connectplus.activities;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import com.android.volley.VolleyError;
+import com.bumptech.glide.RequestBuilder;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.gson.JsonObject;
+import retrofit2.Response;
 
 import android.Manifest;
 import android.app.Activity;
@@ -50,22 +65,12 @@ import com.alnolix.connectplus.bk2;
 import com.alnolix.connectplus.databaseutils.DBCreation;
 import com.alnolix.connectplus.databaseutils.Messageclass;
 import com.alnolix.connectplus.fj2;
-import com.alnolix.connectplus.fx1;
-import com.alnolix.connectplus.gd1;
-import com.alnolix.connectplus.gq1;
-import com.alnolix.connectplus.h5;
-import com.alnolix.connectplus.h90;
-import com.alnolix.connectplus.hd1;
 import com.alnolix.connectplus.io2;
 import com.alnolix.connectplus.jo2;
-import com.alnolix.connectplus.k54;
 import com.alnolix.connectplus.ko2;
-import com.alnolix.connectplus.kx1;
-import com.alnolix.connectplus.lx1;
 import com.alnolix.connectplus.model.MasterDataResponse;
 import com.alnolix.connectplus.model.MessageResponse;
 import com.alnolix.connectplus.model.StateDistrictTalukaModel;
-import com.alnolix.connectplus.p9;
 import com.alnolix.connectplus.qo0;
 import com.alnolix.connectplus.retrofit.APICallBack;
 import com.alnolix.connectplus.retrofit.APIService;
@@ -75,13 +80,8 @@ import com.alnolix.connectplus.utils.LocationUtils;
 import com.alnolix.connectplus.utils.NoInternetConnectionActivity;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
-import com.alnolix.connectplus.v13;
 import com.alnolix.connectplus.volley.ApiRequest;
 import com.alnolix.connectplus.volley.IApiResponse;
-import com.alnolix.connectplus.vs;
-import com.alnolix.connectplus.w9;
-import com.alnolix.connectplus.x91;
-import com.alnolix.connectplus.z03;
 import com.alnolix.connectplus.zh1;
 
 import java.io.File;
@@ -98,7 +98,7 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class DistributorAppointmentActivity extends w9 implements LocationListener, IApiResponse, zh1 {
+public class DistributorAppointmentActivity extends AppCompatActivity implements LocationListener, IApiResponse, zh1 {
     Switch switchIntrested, switchmahyco;
     Messageclass msclass;
     DBCreation db;
@@ -120,7 +120,7 @@ public class DistributorAppointmentActivity extends w9 implements LocationListen
     int imageselect;
     TextView txt_highlight;
 
-    private x91 fusedLocationProviderClient;
+    private FusedLocationProviderClient fusedLocationProviderClient;
     private boolean IsGPSEnabled = false;
     String up_usercode, up_user_type, up_firmName, up_PropriterName, up_Village, up_Taluka, up_District,
             up_State, up_Pincode, up_Mobile, up_NearestClient, up_remark, up_Intrested, up_mahycoClient,
@@ -307,9 +307,9 @@ public class DistributorAppointmentActivity extends w9 implements LocationListen
                 // Without camera permission only the permission request is made and the picker is
                 // not opened.
                 if (checkPermissions()) {
-                    if (h90.checkSelfPermission(DistributorAppointmentActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
+                    if (ContextCompat.checkSelfPermission(DistributorAppointmentActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
                         String[] permissionRequested = {Manifest.permission.CAMERA};
-                        h5.a(DistributorAppointmentActivity.this, permissionRequested, 101);
+                        ActivityCompat.a(DistributorAppointmentActivity.this, permissionRequested, 101);
                     }
                     try {
                         // Picker failures are swallowed with no message.
@@ -392,7 +392,7 @@ public class DistributorAppointmentActivity extends w9 implements LocationListen
     private boolean checkPermissions() {
         ArrayList<String> missingPermissions = new ArrayList<>();
         for (String permission : permissions) {
-            int permissionCheck = h90.checkSelfPermission(this, permission);
+            int permissionCheck = ContextCompat.checkSelfPermission(this, permission);
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                 missingPermissions.add(permission);
             }
@@ -404,7 +404,7 @@ public class DistributorAppointmentActivity extends w9 implements LocationListen
         ArrayList<String> missingPermissions = new ArrayList<>();
 
         for (String permission : permissions) {
-            int permissionCheck = h90.checkSelfPermission(this, permission);
+            int permissionCheck = ContextCompat.checkSelfPermission(this, permission);
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                 missingPermissions.add(permission);
 
@@ -412,7 +412,7 @@ public class DistributorAppointmentActivity extends w9 implements LocationListen
         }
 
         if (!missingPermissions.isEmpty()) {
-            h5.a(this, missingPermissions.toArray(new String[missingPermissions.size()]), REQUESTED_PERMISSIONS);
+            ActivityCompat.a(this, missingPermissions.toArray(new String[missingPermissions.size()]), REQUESTED_PERMISSIONS);
         }
     }
 
@@ -445,7 +445,7 @@ public class DistributorAppointmentActivity extends w9 implements LocationListen
     public void onPickResult(jo2 pickResult) {
         try {
 
-            ((z03) com.bumptech.glide.a
+            ((RequestBuilder) com.bumptech.glide.Glide
                     .c(this)
                     .c(this)
                     .m(pickResult.a)
@@ -547,7 +547,7 @@ public class DistributorAppointmentActivity extends w9 implements LocationListen
                     // Fine or coarse location is enough. Without either, no updates are requested
                     // and no message is shown, so cordinates stays empty and validation() refuses
                     // to save.
-                    if (h90.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || h90.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         fusedLocationProviderClient.requestLocationUpdates(locationRequest, locationCallback,
                                 Looper.getMainLooper());
                     }
@@ -561,14 +561,14 @@ public class DistributorAppointmentActivity extends w9 implements LocationListen
                 if (locationRequest != null) {
                     requests.add(locationRequest);
                 }
-                kx1 settingsRequest = new kx1(requests, true, false);
-                Task<lx1> task = new zzda(this).checkLocationSettings(settingsRequest);
+                LocationSettingsRequest settingsRequest = new LocationSettingsRequest(requests, true, false);
+                Task<LocationSettingsResponse> task = new zzda(this).checkLocationSettings(settingsRequest);
 
-                task.addOnCompleteListener(new OnCompleteListener<lx1>() {
+                task.addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
                     @Override
-                    public void onComplete(Task<lx1> task) {
+                    public void onComplete(Task<LocationSettingsResponse> task) {
                         try {
-                            lx1 response = task.getResult(p9.class);
+                            LocationSettingsResponse response = task.getResult(ApiException.class);
                             int locationmode = getLocationMode();
                             // Modes 1 (sensors only) and 2 (battery saving) send the user to
                             // settings; 3 (high accuracy) and 0 do not.
@@ -576,12 +576,12 @@ public class DistributorAppointmentActivity extends w9 implements LocationListen
                                 Toast.makeText(context, "onResult-Enable GPS in High Accuracy only.", Toast.LENGTH_LONG).show();
                                 startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                             }
-                        } catch (p9 exception) {
+                        } catch (ApiException exception) {
                             switch (exception.getStatusCode()) {
                                 // Any other status code is ignored.
                                 case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                                     try {
-                                        v13 resolvable = (v13) exception;
+                                        ResolvableApiException resolvable = (ResolvableApiException) exception;
                                         // The settings dialog returns with REQUEST_CHECK_SETTINGS
                                         // (101). onActivityResult here only acts on REQUEST_CAMERA
                                         // (0) and SELECT_FILE (1).
@@ -604,8 +604,8 @@ public class DistributorAppointmentActivity extends w9 implements LocationListen
         }
     }
 
-    fx1 locationCallback =
-            new fx1() {
+    LocationCallback locationCallback =
+            new LocationCallback() {
                 @Override
                 public void onLocationResult(LocationResult locationResult) {
                     // Null results are dropped. Each fix goes through onLocationChanged, so mock
@@ -775,15 +775,15 @@ public class DistributorAppointmentActivity extends w9 implements LocationListen
     private boolean checkPlayServices() {
         boolean isGooglePlayServiceAvilable = false;
         try {
-            int resultCode = gd1.g(this);
+            int resultCode = GooglePlayServicesUtil.g(this);
             if (resultCode == ConnectionResult.SUCCESS) {
                 isGooglePlayServiceAvilable = true;
             } else {
                 // Both branches leave the result false, so location is not started on this resume.
                 // The else branch also closes the screen.
-                if (hd1.d(resultCode)) {
+                if (GooglePlayServicesUtilLight.d(resultCode)) {
 
-                    Dialog dialog = gd1.f(resultCode, this);
+                    Dialog dialog = GooglePlayServicesUtil.f(resultCode, this);
                     dialog.show();
 
                 } else {
@@ -829,12 +829,12 @@ public class DistributorAppointmentActivity extends w9 implements LocationListen
         if (!TextUtils.isEmpty(mobile_no)) {
             if (CheckConnection.isNetworkAvailable(context)) {
                 pDialog.show();
-                gq1 params = new gq1();
+                JsonObject params = new JsonObject();
                 params.p("number", mobile_no);
                 params.p("type", userType);
                 APIService.getInstance().initToken(context).getFarmerMobileList(params).V(new APICallBack<MessageResponse>() {
                     @Override
-                    public void success(MessageResponse messageResponse, vs<MessageResponse> response) {
+                    public void success(MessageResponse messageResponse, Response<MessageResponse> response) {
                         // A null message leaves the number as entered. The dialog is closed on
                         // every path.
                         if (messageResponse.getMessage() != null) {
@@ -912,7 +912,7 @@ public class DistributorAppointmentActivity extends w9 implements LocationListen
             pDialog.show();
             APIService.getInstance().initToken(context).getDownloadData(Preferences.get(context, Constants.PREF_USERCODE)).V(new APICallBack<MasterDataResponse>() {
                 @Override
-                public void success(MasterDataResponse masterDataResponseModel, vs<MasterDataResponse> response) {
+                public void success(MasterDataResponse masterDataResponseModel, Response<MasterDataResponse> response) {
                     closeProgressDialog();
                     // An empty or missing list leaves the spinners without adapters, so no
                     // location can be chosen and saving stays blocked.
@@ -1175,7 +1175,7 @@ public class DistributorAppointmentActivity extends w9 implements LocationListen
 
 
     @Override
-    public void onErrorResponse(k54 error) {
+    public void onErrorResponse(VolleyError error) {
     }
 
     @Override

@@ -1,4 +1,15 @@
 package com.alnolix.connectplus.activities;
+import androidx.core.content.ContextCompat;
+import com.android.volley.VolleyError;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import retrofit2.Response;
 
 import android.Manifest;
 import android.app.Activity;
@@ -41,18 +52,7 @@ import com.google.android.material.button.MaterialButton;
 import com.alnolix.connectplus.BaseActivity;
 import com.alnolix.connectplus.DialogClickListener;
 import com.alnolix.connectplus.AlertDialogBuilder;
-import com.alnolix.connectplus.ApiError;
-import com.alnolix.connectplus.ApiException;
-import com.alnolix.connectplus.ApiResponse;
-import com.alnolix.connectplus.FusedLocationClient;
-import com.alnolix.connectplus.LocationResultCallback;
-import com.alnolix.connectplus.LocationSettingsRequest;
-import com.alnolix.connectplus.LocationSettingsResult2;
-import com.alnolix.connectplus.PermissionChecker;
-import com.alnolix.connectplus.PlayServicesErrorHelper;
-import com.alnolix.connectplus.PlayServicesUtil;
 import com.alnolix.connectplus.R;
-import com.alnolix.connectplus.ResolvableApiException;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.databaseutils.DBCreation;
 import com.alnolix.connectplus.databaseutils.Messageclass;
@@ -130,11 +130,11 @@ public class DistributorCollectionActivity extends BaseActivity implements Locat
     private double longitude;
 
     private double latitude;
-    private FusedLocationClient fusedLocationProviderClient;
+    private FusedLocationProviderClient fusedLocationProviderClient;
     /**
      * Forwards each fused result to onLocationChanged and ignores a null result.
      */
-    LocationResultCallback locationCallback = new LocationResultCallback() {
+    LocationCallback locationCallback = new LocationCallback() {
         @Override
         public void onLocationResult(LocationResult locationResult) {
             if (locationResult != null) {
@@ -165,11 +165,11 @@ public class DistributorCollectionActivity extends BaseActivity implements Locat
      */
     private boolean checkPlayServices() {
         try {
-            int apkit = PlayServicesUtil.getAvailabilityCode(DistributorCollectionActivity.this);
+            int apkit = GooglePlayServicesUtil.getAvailabilityCode(DistributorCollectionActivity.this);
             // 0: Google Play services are available
             if (apkit != 0) {
-                if (PlayServicesErrorHelper.isUserResolvable(apkit)) {
-                    PlayServicesUtil.getErrorDialog(apkit, DistributorCollectionActivity.this).show();
+                if (GooglePlayServicesUtilLight.isUserResolvable(apkit)) {
+                    GooglePlayServicesUtil.getErrorDialog(apkit, DistributorCollectionActivity.this).show();
                 } else {
                     Toast.makeText(DistributorCollectionActivity.this, "This device is not supported.", Toast.LENGTH_LONG)
                             .show();
@@ -368,7 +368,7 @@ public class DistributorCollectionActivity extends BaseActivity implements Locat
                 try {
                     // Updates start if either fine or coarse permission is granted. With both
                     // denied, the method returns without requesting or asking.
-                    if (PermissionChecker.checkSelfPermission(DistributorCollectionActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && PermissionChecker.checkSelfPermission(DistributorCollectionActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(DistributorCollectionActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(DistributorCollectionActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
                     fusedLocationProviderClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
@@ -384,9 +384,9 @@ public class DistributorCollectionActivity extends BaseActivity implements Locat
                 }
 
                 new zzda(DistributorCollectionActivity.this).checkLocationSettings(new LocationSettingsRequest(list, true, false))
-                        .addOnCompleteListener(new OnCompleteListener<LocationSettingsResult2>() {
+                        .addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
                             @Override
-                            public void onComplete(Task<LocationSettingsResult2> task) {
+                            public void onComplete(Task<LocationSettingsResponse> task) {
                                 try {
                                     task.getResult(ApiException.class);
                                     // The settings check can pass while the mode is sensors-only
@@ -463,7 +463,7 @@ public class DistributorCollectionActivity extends BaseActivity implements Locat
     }
 
     @Override
-    public void onErrorResponse(ApiError apiError) {
+    public void onErrorResponse(VolleyError apiError) {
 
     }
 
@@ -828,7 +828,7 @@ public class DistributorCollectionActivity extends BaseActivity implements Locat
                         }
 
                         @Override
-                        public void success(DistributorModel data, ApiResponse<DistributorModel> response) {
+                        public void success(DistributorModel data, Response<DistributorModel> response) {
                             closeProgressDialog();
 
                             try {

@@ -1,4 +1,19 @@
 package com.alnolix.connectplus.activities;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import com.android.volley.VolleyError;
+import com.bumptech.glide.RequestBuilder;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
 
 import android.Manifest;
 import android.app.Activity;
@@ -42,21 +57,10 @@ import com.alnolix.connectplus.bk2;
 import com.alnolix.connectplus.databaseutils.DBCreation;
 import com.alnolix.connectplus.databaseutils.Messageclass;
 import com.alnolix.connectplus.fj2;
-import com.alnolix.connectplus.fx1;
-import com.alnolix.connectplus.gd1;
-import com.alnolix.connectplus.h5;
-import com.alnolix.connectplus.h90;
-import com.alnolix.connectplus.hd1;
 import com.alnolix.connectplus.io2;
-import com.alnolix.connectplus.j9;
 import com.alnolix.connectplus.jo2;
-import com.alnolix.connectplus.jx1;
-import com.alnolix.connectplus.k54;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.ko2;
-import com.alnolix.connectplus.kx1;
-import com.alnolix.connectplus.lx1;
-import com.alnolix.connectplus.p9;
 import com.alnolix.connectplus.qo0;
 import com.alnolix.connectplus.utils.CheckConnection;
 import com.alnolix.connectplus.utils.Constants;
@@ -64,12 +68,8 @@ import com.alnolix.connectplus.utils.LocationUtils;
 import com.alnolix.connectplus.utils.NoInternetConnectionActivity;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
-import com.alnolix.connectplus.v13;
 import com.alnolix.connectplus.volley.ApiRequest;
 import com.alnolix.connectplus.volley.IApiResponse;
-import com.alnolix.connectplus.w9;
-import com.alnolix.connectplus.x91;
-import com.alnolix.connectplus.z03;
 import com.alnolix.connectplus.zh1;
 
 import java.io.File;
@@ -83,7 +83,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class DistributorComplaintActivity extends w9 implements LocationListener, IApiResponse, zh1 {
+public class DistributorComplaintActivity extends AppCompatActivity implements LocationListener, IApiResponse, zh1 {
     Messageclass msclass;
     DBCreation db;
     Context context;
@@ -113,7 +113,7 @@ public class DistributorComplaintActivity extends w9 implements LocationListener
     String up_dist_name, up_dist_code, up_complaintType, up_detail, up_photo, up_usercode, up_tr_date, up_cordinate,up_geoaddress;
 
     private LocationRequest locationRequest;
-    private x91 fusedLocationProviderClient;
+    private FusedLocationProviderClient fusedLocationProviderClient;
 
     private static final long INTERVAL = 1000 * 10;
     private static final long FASTEST_INTERVAL = 1000 * 5;
@@ -150,17 +150,17 @@ public class DistributorComplaintActivity extends w9 implements LocationListener
 
 
     /**
-     * This returns true only for result code 0. Other codes either show the dialog from gd1.f or
+     * This returns true only for result code 0. Other codes either show the dialog from GooglePlayServicesUtil.f or
      * show a toast and finish the screen. An exception is treated the same as an unsupported
      * device.
      */
     private boolean checkPlayServices() {
         try {
 
-            int resultCode = gd1.g(this);
+            int resultCode = GooglePlayServicesUtil.g(this);
             if (resultCode != 0) {
-                if (hd1.d(resultCode)) {
-                    gd1
+                if (GooglePlayServicesUtilLight.d(resultCode)) {
+                    GooglePlayServicesUtil
                             .f(resultCode, this)
                             .show();
                 } else {
@@ -253,14 +253,14 @@ public class DistributorComplaintActivity extends w9 implements LocationListener
                 locationRequest.A(INTERVAL);
                 locationRequest.c = FASTEST_INTERVAL;
 
-                j9 locationApi = jx1.a;
+                Api locationApi = LocationServices.a;
 
                 fusedLocationProviderClient = new zzbi(this);
                 try {
                     // Without fine or coarse location permission this returns without requesting
                     // updates. cordinates then stays empty and Save is blocked by the
                     // empty-coordinates check.
-                    if ((h90.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) && (h90.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
+                    if ((ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
                         return;
 
                     }
@@ -278,14 +278,14 @@ public class DistributorComplaintActivity extends w9 implements LocationListener
                 if (locationRequest != null) {
                     requests.add(locationRequest);
                 }
-                j9 locationApi = jx1.a;
+                Api locationApi = LocationServices.a;
                 new zzda(this)
-                        .checkLocationSettings(new kx1(requests,true, false))
-                        .addOnCompleteListener(new OnCompleteListener<lx1>() {
+                        .checkLocationSettings(new LocationSettingsRequest(requests,true, false))
+                        .addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
                             @Override
-                            public void onComplete(@NonNull Task<lx1> task) {
+                            public void onComplete(@NonNull Task<LocationSettingsResponse> task) {
                                 try{
-                                    lx1 response = task.getResult(p9.class);
+                                    LocationSettingsResponse response = task.getResult(ApiException.class);
 
                                     int locationMode = getLocationMode();
                                     // A result is accepted only in high-accuracy mode.
@@ -297,12 +297,12 @@ public class DistributorComplaintActivity extends w9 implements LocationListener
                                         startActivity(myIntent);
                                     }
 
-                                }catch (p9 e){
+                                }catch (ApiException e){
                                     switch (e.getStatusCode()){
                                         // location settings can be fixed by asking the user
                                         case 6:
                                             try{
-                                                v13 resolvable = (v13) e;
+                                                ResolvableApiException resolvable = (ResolvableApiException) e;
                                                 resolvable.a(DistributorComplaintActivity.this, REQUEST_CHECK_SETTINGS);
                                             }catch (IntentSender.SendIntentException | ClassCastException ex){}
                                     }
@@ -325,7 +325,7 @@ public class DistributorComplaintActivity extends w9 implements LocationListener
     }
 
     // forwards fused location updates to onLocationChanged
-    fx1 locationCallback = new fx1() {
+    LocationCallback locationCallback = new LocationCallback() {
         @Override
         public void onLocationResult(LocationResult locationResult) {
             // A null result is ignored, and a null location is also ignored in onLocationChanged.
@@ -544,8 +544,8 @@ public class DistributorComplaintActivity extends w9 implements LocationListener
                 {
                     // This request uses code 101. onRequestPermissionsResult handles only
                     // REQUESTED_PERMISSIONS, so its outcome gets no follow-up there.
-                    if (h90.checkSelfPermission(DistributorComplaintActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
-                        h5.a(DistributorComplaintActivity.this,
+                    if (ContextCompat.checkSelfPermission(DistributorComplaintActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
+                        ActivityCompat.a(DistributorComplaintActivity.this,
                                 new String[]{Manifest.permission.CAMERA},
                                 101);
                     }
@@ -661,7 +661,7 @@ public class DistributorComplaintActivity extends w9 implements LocationListener
 
 
     @Override
-    public void onErrorResponse(k54 apiError) {
+    public void onErrorResponse(VolleyError apiError) {
 
     }
 
@@ -672,7 +672,7 @@ public class DistributorComplaintActivity extends w9 implements LocationListener
     @Override
     public void onPickResult(jo2 r) {
         try {
-            z03 builder = (z03) com.bumptech.glide.a.c(this)
+            RequestBuilder builder = (RequestBuilder) com.bumptech.glide.Glide.c(this)
                     .c(this)
                     .m(r.a)
                     .d();
@@ -868,7 +868,7 @@ public class DistributorComplaintActivity extends w9 implements LocationListener
         int result;
         List<String> listPermissionsNeeded = new ArrayList<>();
         for (String p : permissions) {
-            result = h90.checkSelfPermission(this, p);
+            result = ContextCompat.checkSelfPermission(this, p);
             if (result != PackageManager.PERMISSION_GRANTED) {
                 listPermissionsNeeded.add(p);
             }
@@ -888,13 +888,13 @@ public class DistributorComplaintActivity extends w9 implements LocationListener
         int result;
         List<String> listPermissionsNeeded = new ArrayList<>();
         for (String p : permissions) {
-            result = h90.checkSelfPermission(this, p);
+            result = ContextCompat.checkSelfPermission(this, p);
             if (result != PackageManager.PERMISSION_GRANTED) {
                 listPermissionsNeeded.add(p);
             }
         }
         if (!listPermissionsNeeded.isEmpty()) {
-            h5.a(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), REQUESTED_PERMISSIONS);
+            ActivityCompat.a(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), REQUESTED_PERMISSIONS);
         }
     }
 

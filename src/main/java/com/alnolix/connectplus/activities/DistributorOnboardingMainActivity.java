@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.activities;
+import androidx.activity.OnBackPressedCallback;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,8 +14,6 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 
-import com.alnolix.connectplus.BackPressedCallback;
-import com.alnolix.connectplus.BackStackChangedListener;
 import com.alnolix.connectplus.BaseActivity;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.fragment.distonboardingfragments.DistributorOnboardingFragmentFirst;
@@ -88,7 +87,7 @@ public class DistributorOnboardingMainActivity extends BaseActivity{
         }
 
         FragmentManager fm = getSupportFragmentManager();
-        BackStackChangedListener listener = new BackStackChangedListener() {
+        FragmentManager.OnBackStackChangedListener listener = new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
                 currentFragmentIndex = getSupportFragmentManager().D();
@@ -96,12 +95,12 @@ public class DistributorOnboardingMainActivity extends BaseActivity{
         };
 
         if (fm.m == null) {
-            fm.m = new ArrayList<BackStackChangedListener>();
+            fm.m = new ArrayList<FragmentManager.OnBackStackChangedListener>();
         }
         fm.m.add(listener);
 
         // pop the fragment back stack, or close the screen on the first fragment
-        BackPressedCallback dispatcher = new BackPressedCallback(true) {
+        OnBackPressedCallback dispatcher = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 if (currentFragmentIndex > 0) {

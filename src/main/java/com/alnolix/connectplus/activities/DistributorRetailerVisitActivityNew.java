@@ -1,4 +1,18 @@
 package com.alnolix.connectplus.activities;
+import androidx.core.content.ContextCompat;
+import com.android.volley.VolleyError;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.gson.JsonObject;
+import retrofit2.Response;
 
 import android.Manifest;
 import android.app.ProgressDialog;
@@ -38,25 +52,14 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.gson.Gson;
 import com.alnolix.connectplus.BaseActivity;
-import com.alnolix.connectplus.LocationApi;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.databaseutils.DBCreation;
 import com.alnolix.connectplus.databaseutils.Messageclass;
-import com.alnolix.connectplus.LocationResultCallback;
-import com.alnolix.connectplus.PlayServicesUtil;
-import com.alnolix.connectplus.RequestParams;
-import com.alnolix.connectplus.PermissionChecker;
-import com.alnolix.connectplus.PlayServicesErrorHelper;
-import com.alnolix.connectplus.LocationServices;
-import com.alnolix.connectplus.ApiError;
-import com.alnolix.connectplus.LocationSettingsRequest;
-import com.alnolix.connectplus.LocationSettingsResult2;
 import com.alnolix.connectplus.model.DistributorModel;
 import com.alnolix.connectplus.model.RetailerListModel;
 import com.alnolix.connectplus.model.RetailerListResponse;
 import com.alnolix.connectplus.model.TbmModel;
 import com.alnolix.connectplus.model.UserModel;
-import com.alnolix.connectplus.ApiException;
 import com.alnolix.connectplus.retrofit.APICallBack;
 import com.alnolix.connectplus.retrofit.APIService;
 import com.alnolix.connectplus.utils.CheckConnection;
@@ -65,11 +68,8 @@ import com.alnolix.connectplus.utils.LocationUtils;
 import com.alnolix.connectplus.utils.NoInternetConnectionActivity;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
-import com.alnolix.connectplus.ResolvableApiException;
 import com.alnolix.connectplus.volley.ApiRequest;
 import com.alnolix.connectplus.volley.IApiResponse;
-import com.alnolix.connectplus.ApiResponse;
-import com.alnolix.connectplus.FusedLocationClient;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -112,7 +112,7 @@ public class DistributorRetailerVisitActivityNew extends BaseActivity implements
     private ArrayAdapter<String> adapter;
     String name = "";
     Messageclass msclass;
-    private FusedLocationClient fusedLocationProviderClient;
+    private FusedLocationProviderClient fusedLocationProviderClient;
     /**
      * 1000 * 10 = 10,000 ms, so updates are requested every 10 seconds.
      */
@@ -146,12 +146,12 @@ public class DistributorRetailerVisitActivityNew extends BaseActivity implements
      */
     private boolean checkPlayServices() {
         try{
-        int resultCode = PlayServicesUtil.isGooglePlayServicesAvailable(this);
+        int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
         if (resultCode == ConnectionResult.SUCCESS) {
             return true;
         } else {
-            if (PlayServicesErrorHelper.isUserRecoverable(resultCode)) {
-                PlayServicesUtil.getErrorDialog(resultCode, this).show();
+            if (GooglePlayServicesUtilLight.isUserRecoverable(resultCode)) {
+                GooglePlayServicesUtil.getErrorDialog(resultCode, this).show();
             } else {
                 Toast.makeText(this, "This device is not supported.", Toast.LENGTH_LONG).show();
                 finish();
@@ -322,15 +322,15 @@ public class DistributorRetailerVisitActivityNew extends BaseActivity implements
                 locationRequest.A(INTERVAL);
                 locationRequest.c = FASTEST_INTERVAL;
 
-                LocationApi locationApi = LocationServices.a;
+                Api locationApi = LocationServices.a;
                 fusedLocationProviderClient = new zzbi(this);
 
                 try {
                     // Updates are requested only when fine or coarse location is granted.
                     // Otherwise the method returns without asking for permission, and no client
                     // callback is registered.
-                    if (PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) !=
-                            PackageManager.PERMISSION_GRANTED && PermissionChecker.checkSelfPermission(this,
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) !=
+                            PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this,
                             Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
@@ -347,16 +347,16 @@ public class DistributorRetailerVisitActivityNew extends BaseActivity implements
                 if (locationRequest != null) {
                     locationRequests.add(locationRequest);
                 }
-                LocationApi locationApi1 = LocationServices.a;
+                Api locationApi1 = LocationServices.a;
                 zzda client = new zzda(this);
                 LocationSettingsRequest settingsRequest = new LocationSettingsRequest(locationRequests, true, false);
-                Task<LocationSettingsResult2> task = client.checkLocationSettings(settingsRequest);
-                task.addOnCompleteListener(new OnCompleteListener<LocationSettingsResult2>() {
+                Task<LocationSettingsResponse> task = client.checkLocationSettings(settingsRequest);
+                task.addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
 
                     @Override
-                    public void onComplete(Task<LocationSettingsResult2> task) {
+                    public void onComplete(Task<LocationSettingsResponse> task) {
                         try {
-                            LocationSettingsResult2 settingsResponse = task.getResult(ApiException.class);
+                            LocationSettingsResponse settingsResponse = task.getResult(ApiException.class);
                             // LOCATION_MODE 1 is sensors-only and 2 is battery-saving. Either one
                             // sends the user to system location settings to pick high accuracy.
                             int DeviceLoacationMode = getLocationMode();
@@ -434,7 +434,7 @@ public class DistributorRetailerVisitActivityNew extends BaseActivity implements
      * Null results are dropped. Each fix is handed to onLocationChanged, which keeps the latest
      * coordinates.
      */
-    LocationResultCallback locationCallback = new LocationResultCallback() {
+    LocationCallback locationCallback = new LocationCallback() {
         @Override
         public void onLocationResult(LocationResult locationResult) {
             if (locationResult == null) {
@@ -516,7 +516,7 @@ public class DistributorRetailerVisitActivityNew extends BaseActivity implements
     }
 
     @Override
-    public void onErrorResponse(ApiError volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         Toast.makeText(this, volleyError.toString(), Toast.LENGTH_SHORT).show();
     }
 
@@ -603,7 +603,7 @@ public class DistributorRetailerVisitActivityNew extends BaseActivity implements
                     .enqueue(new APICallBack<DistributorModel>() {
 
                         @Override
-                        public void success(DistributorModel model, ApiResponse<DistributorModel> response) {
+                        public void success(DistributorModel model, Response<DistributorModel> response) {
                             closeProgressDialog();
                             try {
                                 // A null or empty distributor list is treated like a failure: the
@@ -671,7 +671,7 @@ public class DistributorRetailerVisitActivityNew extends BaseActivity implements
     public void getRetailerList(String emp_code) {
         if (CheckConnection.isNetworkAvailable(context)) {
             pDialog.show();
-            RequestParams requestParams = new RequestParams();
+            JsonObject requestParams = new JsonObject();
             requestParams.put("Territory_code", Preferences.get(context, Constants.PREF_Territory_code));
             requestParams.put("SessionYear", "");
 
@@ -679,7 +679,7 @@ public class DistributorRetailerVisitActivityNew extends BaseActivity implements
                     .enqueue(new APICallBack<RetailerListResponse>() {
 
                         @Override
-                        public void success(RetailerListResponse model, ApiResponse<RetailerListResponse> response) {
+                        public void success(RetailerListResponse model, Response<RetailerListResponse> response) {
                             // An empty result keeps the previous retailer list and spinner. Only
                             // the alert is shown.
                             if (model.getRetailerListModelList() != null && model.getRetailerListModelList().size() > 0) {
@@ -737,7 +737,7 @@ public class DistributorRetailerVisitActivityNew extends BaseActivity implements
                     .enqueue(new APICallBack<TbmModel>() {
 
                         @Override
-                        public void success(TbmModel model, ApiResponse<TbmModel> response) {
+                        public void success(TbmModel model, Response<TbmModel> response) {
                             // The dialog is dismissed before the spinner is rebuilt, on success
                             // and on empty results alike.
                             pDialog.dismiss();
@@ -794,7 +794,7 @@ public class DistributorRetailerVisitActivityNew extends BaseActivity implements
                     .enqueue(new APICallBack<TbmModel>() {
 
                         @Override
-                        public void success(TbmModel model, ApiResponse<TbmModel> response) {
+                        public void success(TbmModel model, Response<TbmModel> response) {
                             pDialog.dismiss();
                             if (model.getUserList() != null && model.getUserList().size() > 0) {
                                 tbmuserList.clear();
@@ -845,7 +845,7 @@ public class DistributorRetailerVisitActivityNew extends BaseActivity implements
                     .enqueue(new APICallBack<TbmModel>() {
 
                         @Override
-                        public void success(TbmModel model, ApiResponse<TbmModel> response) {
+                        public void success(TbmModel model, Response<TbmModel> response) {
                             pDialog.dismiss();
                             if (model.getUserList() != null && model.getUserList().size() > 0) {
                                 rbmuserList.clear();

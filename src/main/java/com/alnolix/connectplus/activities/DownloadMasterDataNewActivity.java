@@ -1,4 +1,7 @@
 package com.alnolix.connectplus.activities;
+import androidx.appcompat.app.AlertDialog;
+import com.google.gson.JsonObject;
+import retrofit2.Response;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -25,7 +28,6 @@ import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.AlertDialogBuilder;
 import com.alnolix.connectplus.databaseutils.DBCreation;
 import com.alnolix.connectplus.DialogClickListener;
-import com.alnolix.connectplus.RequestParams;
 import com.alnolix.connectplus.FocusShape;
 import com.alnolix.connectplus.ViewTarget;
 import com.alnolix.connectplus.StringUtils;
@@ -40,7 +42,6 @@ import com.alnolix.connectplus.model.SessionResponse;
 import com.alnolix.connectplus.model.TbmModel;
 import com.alnolix.connectplus.model.UserModel;
 import com.alnolix.connectplus.ShowcaseQueue;
-import com.alnolix.connectplus.CustomDialogBuilder;
 import com.alnolix.connectplus.ShowCaseHelper;
 import com.alnolix.connectplus.ActivityHelper;
 import com.alnolix.connectplus.retrofit.APICallBack;
@@ -50,7 +51,6 @@ import com.alnolix.connectplus.utils.Constants;
 import com.alnolix.connectplus.utils.NoInternetConnectionActivity;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
-import com.alnolix.connectplus.ApiResponse;
 import com.alnolix.connectplus.BaseActivity;
 
 import java.text.DateFormat;
@@ -181,7 +181,7 @@ public class DownloadMasterDataNewActivity extends BaseActivity {
                 // Format as MM:SS
                 String message = String.format(Locale.getDefault(), "Try download data after %02d:%02d", remainingMinutes, remainingTime);
 
-                CustomDialogBuilder dialogBuilder = new CustomDialogBuilder(context);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
                 dialogBuilder.setTitle("Information");
                 dialogBuilder.setMessage(message);
                 dialogBuilder.setPositiveButton("OK", null);
@@ -246,7 +246,7 @@ public class DownloadMasterDataNewActivity extends BaseActivity {
                     // Format as MM:SS
                     String message = String.format(Locale.getDefault(), "Try download farmer data after %02d:%02d", remainingMinutes, remainingTime);
 
-                    CustomDialogBuilder dialogBuilder = new CustomDialogBuilder(context);
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
                     dialogBuilder.setTitle("Information");
                     dialogBuilder.setMessage(message);
                     dialogBuilder.setPositiveButton("OK", null);
@@ -590,7 +590,7 @@ public class DownloadMasterDataNewActivity extends BaseActivity {
 
 
                 @Override
-                public void success(DistributorModel income, ApiResponse<DistributorModel> response) {
+                public void success(DistributorModel income, Response<DistributorModel> response) {
                     closeProgressDialog();
                     try {
                         if (income.getDistributorList() != null && income.getDistributorList().size() > 0) {
@@ -664,7 +664,7 @@ public class DownloadMasterDataNewActivity extends BaseActivity {
                 }
 
                 @Override
-                public void success(String income, ApiResponse<String> response) {
+                public void success(String income, Response<String> response) {
                     closeProgressDialog();
                     // downloadResponse must be set before MyTask starts, because doInBackground
                     // reads this field rather than a task argument.
@@ -718,7 +718,7 @@ public class DownloadMasterDataNewActivity extends BaseActivity {
 
             session = sessionCode;
 
-            RequestParams params = new RequestParams();
+            JsonObject params = new JsonObject();
             String territoryCode = Preferences.get(DownloadMasterDataNewActivity.this, Constants.PREF_Territory_code);
             Objects.requireNonNull(territoryCode, "Territory code cannot be null");
 
@@ -762,7 +762,7 @@ public class DownloadMasterDataNewActivity extends BaseActivity {
                 }
 
                 @Override
-                public void success(FarmerResponse farmerResponse, ApiResponse<FarmerResponse> apiResponse) {
+                public void success(FarmerResponse farmerResponse, Response<FarmerResponse> apiResponse) {
                     // Farmers and field visits are stored only when at least one farmer is
                     // returned. An empty farmer list shows "Data Not Found", and the visits in the
                     // same response are not stored.
@@ -1252,7 +1252,7 @@ public class DownloadMasterDataNewActivity extends BaseActivity {
                 }
 
                 @Override
-                public void success(SessionResponse sessionResponse, ApiResponse<SessionResponse> response) {
+                public void success(SessionResponse sessionResponse, Response<SessionResponse> response) {
                     if (sessionResponse.getSessionModels() != null && sessionResponse.getSessionModels().size() > 0) {
                         setSesssionData(sessionResponse.getSessionModels());
                         updateFarmerSessionData(sessionResponse.getSessionModels());
@@ -1463,7 +1463,7 @@ public class DownloadMasterDataNewActivity extends BaseActivity {
                 }
 
                 @Override
-                public void success(TbmModel vod, ApiResponse<TbmModel> response) {
+                public void success(TbmModel vod, Response<TbmModel> response) {
                     pDialog.dismiss();
 
                     if (vod.getUserList() != null && vod.getUserList().size() > 0) {
@@ -1541,7 +1541,7 @@ public class DownloadMasterDataNewActivity extends BaseActivity {
                 }
 
                 @Override
-                public void success(TbmModel vod, ApiResponse<TbmModel> response) {
+                public void success(TbmModel vod, Response<TbmModel> response) {
                     pDialog.dismiss();
 
                     if (vod.getUserList() != null && vod.getUserList().size() > 0) {
@@ -1617,7 +1617,7 @@ public class DownloadMasterDataNewActivity extends BaseActivity {
                 }
 
                 @Override
-                public void success(TbmModel vod, ApiResponse<TbmModel> response) {
+                public void success(TbmModel vod, Response<TbmModel> response) {
                     pDialog.dismiss();
 
                     if (vod.getUserList() != null && vod.getUserList().size() > 0) {

@@ -1,4 +1,16 @@
 package com.alnolix.connectplus.activities;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import com.android.volley.VolleyError;
+import com.bumptech.glide.RequestBuilder;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.location.FusedLocationProviderApi;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResult;
 
 import android.Manifest;
 import android.app.Activity;
@@ -39,28 +51,12 @@ import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.EditTextUtils;
 import com.alnolix.connectplus.AlertDialogBuilder;
 import com.alnolix.connectplus.DialogClickListener;
-import com.alnolix.connectplus.LocationSettingsResult;
-import com.alnolix.connectplus.PermissionRequester;
-import com.alnolix.connectplus.PermissionChecker;
-import com.alnolix.connectplus.LocationChangeListener;
-import com.alnolix.connectplus.ResultCallback;
 import com.alnolix.connectplus.CameraPermissionDialog;
 import com.alnolix.connectplus.PickResult;
-import com.alnolix.connectplus.LocationServices;
-import com.alnolix.connectplus.ApiError;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.SetupConfig;
-import com.alnolix.connectplus.LocationSettingsRequest;
 import com.alnolix.connectplus.PermissionType;
-import com.alnolix.connectplus.ConnectionResult;
-import com.alnolix.connectplus.ApiClientBuilder;
 import com.alnolix.connectplus.BaseActivity;
-import com.alnolix.connectplus.FusedLocationApi;
-import com.alnolix.connectplus.ApiClientImpl;
-import com.alnolix.connectplus.ConnectionFailedListener;
-import com.alnolix.connectplus.LocationUpdateListener;
-import com.alnolix.connectplus.ApiClient;
-import com.alnolix.connectplus.GlideRequestBuilder;
 import com.alnolix.connectplus.ImagePickListener;
 import com.alnolix.connectplus.databaseutils.DBCreation;
 import com.alnolix.connectplus.databaseutils.Messageclass;
@@ -91,7 +87,7 @@ import java.util.Map;
  * rows to the server. It returns result code 5 with isDataAdded, cordinates and geoAddress when
  * the user taps OK on the final dialog.
  */
-public class FarmerComplaintActivityOffline extends BaseActivity implements LocationChangeListener, ConnectionFailedListener, LocationUpdateListener, ResultCallback, IApiResponse, ImagePickListener {
+public class FarmerComplaintActivityOffline extends BaseActivity implements LocationListener, GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks, ResultCallback, IApiResponse, ImagePickListener {
 
     ImageView img_backbtn;
     SearchableSpinner spn_Crop, spn_product;
@@ -199,11 +195,11 @@ public class FarmerComplaintActivityOffline extends BaseActivity implements Loca
             public void onClick(View v) {
                 if (checkPermissions()) {
 
-                    if (PermissionChecker.checkSelfPermission(FarmerComplaintActivityOffline.this,
+                    if (ContextCompat.checkSelfPermission(FarmerComplaintActivityOffline.this,
                             Manifest.permission.CAMERA) == -1) {
                         // Request code 101 has no case in onRequestPermissionsResult, so its
                         // result is ignored there.
-                        PermissionRequester.request(FarmerComplaintActivityOffline.this,
+                        ActivityCompat.request(FarmerComplaintActivityOffline.this,
 
                                 new String[]{Manifest.permission.CAMERA},
                                 101);
@@ -506,11 +502,11 @@ public class FarmerComplaintActivityOffline extends BaseActivity implements Loca
                 locationRequest.A(10 * 1000);
                 locationRequest.t = 0;
                 locationRequest.c = 5000;
-                ApiClientBuilder googleapiclientBuilder = new ApiClientBuilder(this);
+                GoogleApiClient.Builder googleapiclientBuilder = new GoogleApiClient.Builder(this);
                 googleapiclientBuilder.addApi(LocationServices.API);
                 googleapiclientBuilder.addConnectionCallbacks(this);
                 googleapiclientBuilder.addOnConnectionFailedListener(this);
-                ApiClientImpl apiClient = googleapiclientBuilder.build();
+                GoogleApiClient apiClient = googleapiclientBuilder.build();
                 this.googleApiClient = apiClient;
                 try {
                     apiClient.connect();
@@ -594,8 +590,8 @@ public class FarmerComplaintActivityOffline extends BaseActivity implements Loca
             if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 fusedlocationRecieved = false;
                 if (googleApiClient != null && googleApiClient.isConnected()) {
-                    if ((PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != 0)
-                            && (PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != 0)) {
+                    if ((ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != 0)
+                            && (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != 0)) {
                         return;
                     }
                     fusedLocationProviderApi.requestLocationUpdates(googleApiClient, locationRequest, this);
@@ -783,9 +779,9 @@ public class FarmerComplaintActivityOffline extends BaseActivity implements Loca
     private static final long FASTEST_INTERVAL = 1000 * 5;
 
     private double latitude, longitude;
-    private FusedLocationApi fusedLocationProviderApi = LocationServices.FusedLocationApi;
+    private FusedLocationProviderApi fusedLocationProviderApi = LocationServices.FusedLocationApi;
     boolean fusedlocationRecieved;
-    private ApiClient googleApiClient;
+    private GoogleApiClient googleApiClient;
 
     boolean IsGPSEnabled = false;
 
@@ -828,7 +824,7 @@ public class FarmerComplaintActivityOffline extends BaseActivity implements Loca
     private boolean checkPermissions() {
         List<String> permissionsNotGranted = new ArrayList<String>();
         for (String permission : permissions) {
-            if (PermissionChecker.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 permissionsNotGranted.add(permission);
             }
         }
@@ -847,14 +843,14 @@ public class FarmerComplaintActivityOffline extends BaseActivity implements Loca
     public void requestPermissions() {
         List<String> permissionsNotGranted = new ArrayList<String>();
         for (String permission : permissions) {
-            if (PermissionChecker.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 permissionsNotGranted.add(permission);
             }
         }
 
         if (!permissionsNotGranted.isEmpty()) {
             String[] params = permissionsNotGranted.toArray(new String[permissionsNotGranted.size()]);
-            PermissionRequester.request(this, params, REQUESTED_PERMISSIONS);
+            ActivityCompat.request(this, params, REQUESTED_PERMISSIONS);
         }
     }
 
@@ -893,7 +889,7 @@ public class FarmerComplaintActivityOffline extends BaseActivity implements Loca
     public void onPickResult(PickResult result) {
 
         try {
-            ((GlideRequestBuilder) com.bumptech.glide.a.c(this).c(this).m(result.uri).d()).into(ivImage);
+            ((RequestBuilder) com.bumptech.glide.Glide.c(this).c(this).m(result.uri).d()).into(ivImage);
             ivImage.setVisibility(View.VISIBLE);
 
             Imagepath1 = result.path;
@@ -1025,7 +1021,7 @@ public class FarmerComplaintActivityOffline extends BaseActivity implements Loca
      * uploadData.
      */
     @Override
-    public void onErrorResponse(ApiError error) {
+    public void onErrorResponse(VolleyError error) {
         isDataAdded = false;
         Toast.makeText(this, getString(R.string.some_problem_occurred) + error.getMessage(), Toast.LENGTH_SHORT).show();
     }

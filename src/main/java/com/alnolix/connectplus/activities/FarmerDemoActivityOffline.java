@@ -1,4 +1,17 @@
 package com.alnolix.connectplus.activities;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import com.android.volley.VolleyError;
+import com.bumptech.glide.RequestBuilder;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
 
 import android.Manifest;
 import android.app.Activity;
@@ -46,38 +59,25 @@ import com.alnolix.connectplus.EditTextUtils;
 import com.alnolix.connectplus.AlertDialogBuilder;
 import com.alnolix.connectplus.databaseutils.DBCreation;
 import com.alnolix.connectplus.databaseutils.Messageclass;
-import com.alnolix.connectplus.LocationResultCallback;
-import com.alnolix.connectplus.PlayServicesUtil;
-import com.alnolix.connectplus.PermissionRequester;
-import com.alnolix.connectplus.PermissionChecker;
-import com.alnolix.connectplus.PlayServicesErrorHelper;
-import com.alnolix.connectplus.LocationChangeListener;
 import com.alnolix.connectplus.CameraPermissionDialog;
 import com.alnolix.connectplus.PickResult;
-import com.alnolix.connectplus.ApiError;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.ImagePickerConfig2;
-import com.alnolix.connectplus.LocationSettingsRequest;
-import com.alnolix.connectplus.LocationSettingsResult2;
 import com.alnolix.connectplus.model.AddedCropsModel;
 import com.alnolix.connectplus.model.CropModel;
 import com.alnolix.connectplus.model.DistributorModel;
 import com.alnolix.connectplus.model.FarmerDetailsModel;
 import com.alnolix.connectplus.model.ProductModel;
 import com.alnolix.connectplus.model.ProductNamesModel;
-import com.alnolix.connectplus.ApiException;
 import com.alnolix.connectplus.PermissionType;
 import com.alnolix.connectplus.utils.CheckConnection;
 import com.alnolix.connectplus.utils.Constants;
 import com.alnolix.connectplus.utils.LocationUtils;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
-import com.alnolix.connectplus.ResolvableApiException;
 import com.alnolix.connectplus.volley.ApiRequest;
 import com.alnolix.connectplus.volley.IApiResponse;
 import com.alnolix.connectplus.BaseActivity;
-import com.alnolix.connectplus.FusedLocationClient;
-import com.alnolix.connectplus.GlideRequestBuilder;
 import com.alnolix.connectplus.ImagePickListener;
 
 import java.io.File;
@@ -95,7 +95,7 @@ import java.util.Map;
  * Records a farmer demo visit with crop details, a photo and the current position. Each save is
  * written to the local database, and when a network is available the pending visits are posted.
  */
-public class FarmerDemoActivityOffline extends BaseActivity implements  LocationChangeListener,IApiResponse,ImagePickListener {
+public class FarmerDemoActivityOffline extends BaseActivity implements  LocationListener,IApiResponse,ImagePickListener {
 
     private static final long FASTEST_INTERVAL = 5000;
     private static final String IMAGE_DIRECTORY_NAME = "VISITPHOTO";
@@ -185,7 +185,7 @@ public class FarmerDemoActivityOffline extends BaseActivity implements  Location
         List<String> missingPermissions = new ArrayList<>();
 
         for (String s : permissions) {
-            if (PermissionChecker.checkSelfPermission(this, s) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, s) != PackageManager.PERMISSION_GRANTED) {
                 missingPermissions.add(s);
             }
         }
@@ -204,14 +204,14 @@ public class FarmerDemoActivityOffline extends BaseActivity implements  Location
      */
     private boolean checkPlayServices() {
         try {
-            int resultCode = PlayServicesUtil.checkAvailability(this);
+            int resultCode = GooglePlayServicesUtil.checkAvailability(this);
 
             if (resultCode == 0) {
                 return true;
             }
 
-            if (PlayServicesErrorHelper.isUserResolvableError(resultCode)) {
-                PlayServicesUtil.getErrorDialog(resultCode, this).show();
+            if (GooglePlayServicesUtilLight.isUserResolvableError(resultCode)) {
+                GooglePlayServicesUtil.getErrorDialog(resultCode, this).show();
             } else {
                 Toast.makeText(this, "This device is not supported.", Toast.LENGTH_LONG).show();
                 finish();
@@ -350,7 +350,7 @@ public class FarmerDemoActivityOffline extends BaseActivity implements  Location
     }
 
     /* Location Function */
-    private FusedLocationClient fusedLocationProviderClient;
+    private FusedLocationProviderClient fusedLocationProviderClient;
     private LocationRequest locationRequest;
     LocationManager locationManager;
     Location location;
@@ -392,7 +392,7 @@ public class FarmerDemoActivityOffline extends BaseActivity implements  Location
                 locationRequest.c = FASTEST_INTERVAL;
                 fusedLocationProviderClient = new zzbi(FarmerDemoActivityOffline.this);
                 try {
-                    if (PermissionChecker.checkSelfPermission(FarmerDemoActivityOffline.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || PermissionChecker.checkSelfPermission(FarmerDemoActivityOffline.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(FarmerDemoActivityOffline.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(FarmerDemoActivityOffline.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         // Updates are delivered on the main looper, so onLocationChanged can
                         // update views directly. They are requested only when fine or coarse
                         // location is already granted; with neither, nothing is requested and no
@@ -414,11 +414,11 @@ public class FarmerDemoActivityOffline extends BaseActivity implements  Location
 
                 LocationSettingsRequest settingsRequest = new LocationSettingsRequest(mLocationRequestList, true, false);
 
-                new zzda(FarmerDemoActivityOffline.this).checkLocationSettings(settingsRequest).addOnCompleteListener(new OnCompleteListener<LocationSettingsResult2>() {
+                new zzda(FarmerDemoActivityOffline.this).checkLocationSettings(settingsRequest).addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
                     @Override
-                    public void onComplete(Task<LocationSettingsResult2> task) {
+                    public void onComplete(Task<LocationSettingsResponse> task) {
                         try {
-                            LocationSettingsResult2 response = task.getResult(ApiException.class);
+                            LocationSettingsResponse response = task.getResult(ApiException.class);
                             // Sensors-only and battery-saving modes send the user to settings. Any
                             // other mode passes without action.
                             int  status= getLocationMode();
@@ -458,7 +458,7 @@ public class FarmerDemoActivityOffline extends BaseActivity implements  Location
         }
     }
 
-    LocationResultCallback locationCallback = new LocationResultCallback() {
+    LocationCallback locationCallback = new LocationCallback() {
         @Override
         public void onLocationResult(LocationResult locationResult) {
 
@@ -734,8 +734,8 @@ public class FarmerDemoActivityOffline extends BaseActivity implements  Location
                 // The picker opens only when every entry in permissions is granted. Otherwise only
                 // the missing ones are requested.
                 if (checkPermissions()) {
-                    if (PermissionChecker.checkSelfPermission(FarmerDemoActivityOffline.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
-                        PermissionRequester.requestPermissions(FarmerDemoActivityOffline.this, new String[]{Manifest.permission.CAMERA}, 101);
+                    if (ContextCompat.checkSelfPermission(FarmerDemoActivityOffline.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
+                        ActivityCompat.requestPermissions(FarmerDemoActivityOffline.this, new String[]{Manifest.permission.CAMERA}, 101);
                     }
                     try {
                         CameraPermissionDialog.newInstance(setup).showFromActivity(FarmerDemoActivityOffline.this);
@@ -921,14 +921,14 @@ public class FarmerDemoActivityOffline extends BaseActivity implements  Location
         List<String> requestedPermissions = new ArrayList<>();
 
         for (String s : permissions) {
-            if (PermissionChecker.checkSelfPermission(this, s) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, s) != PackageManager.PERMISSION_GRANTED) {
                 requestedPermissions.add(s);
             }
         }
 
         if (!requestedPermissions.isEmpty()) {
             // Uses request code 10. onRequestPermissionsResult ignores every other code.
-            PermissionRequester.requestPermissions(this, requestedPermissions.toArray(new String[requestedPermissions.size()]), REQUESTED_PERMISSIONS);
+            ActivityCompat.requestPermissions(this, requestedPermissions.toArray(new String[requestedPermissions.size()]), REQUESTED_PERMISSIONS);
         }
     }
 
@@ -1027,7 +1027,7 @@ public class FarmerDemoActivityOffline extends BaseActivity implements  Location
     }
 
     @Override
-    public void onErrorResponse(ApiError error) {
+    public void onErrorResponse(VolleyError error) {
         isDataAdded = false;
         Toast.makeText(this, getString(R.string.some_problem_occurred) + error.getMessage(), Toast.LENGTH_SHORT).show();
     }
@@ -1085,7 +1085,7 @@ public class FarmerDemoActivityOffline extends BaseActivity implements  Location
     @Override
   public void onPickResult(PickResult result) {
       try{
-          ((GlideRequestBuilder) com.bumptech.glide.a.c(this).c(this).m(result.image).d()).into(ivImage);
+          ((RequestBuilder) com.bumptech.glide.Glide.c(this).c(this).m(result.image).d()).into(ivImage);
           ivImage.setVisibility(View.VISIBLE);
           // Both the local insert and uploadData use this path for the photo. It is set only after
           // the image load call returns.

@@ -1,4 +1,17 @@
 package com.alnolix.connectplus.activities;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.RequestBuilder;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.location.FusedLocationProviderApi;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResult;
+import com.google.gson.JsonObject;
+import retrofit2.Response;
 
 import android.Manifest;
 import android.app.Activity;
@@ -48,15 +61,8 @@ import com.alnolix.connectplus.commonData.SpinnerData;
 import com.alnolix.connectplus.databaseutils.DBCreation;
 import com.alnolix.connectplus.databaseutils.Messageclass;
 import com.alnolix.connectplus.DialogClickListener;
-import com.alnolix.connectplus.RequestParams;
-import com.alnolix.connectplus.LocationSettingsResult;
-import com.alnolix.connectplus.PermissionRequester;
-import com.alnolix.connectplus.PermissionChecker;
-import com.alnolix.connectplus.LocationChangeListener;
-import com.alnolix.connectplus.ResultCallback;
 import com.alnolix.connectplus.CameraPermissionDialog;
 import com.alnolix.connectplus.PickResult;
-import com.alnolix.connectplus.LocationServices;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.SetupConfig;
 import com.alnolix.connectplus.model.AddedCropsModel;
@@ -71,23 +77,13 @@ import com.alnolix.connectplus.model.ProductNamesModel;
 import com.alnolix.connectplus.PermissionType;
 import com.alnolix.connectplus.retrofit.APICallBack;
 import com.alnolix.connectplus.retrofit.APIService;
-import com.alnolix.connectplus.ConnectionResult;
 import com.alnolix.connectplus.utils.CheckConnection;
 import com.alnolix.connectplus.utils.Constants;
 import com.alnolix.connectplus.utils.NoInternetConnectionActivity;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
-import com.alnolix.connectplus.ApiClientBuilder;
-import com.alnolix.connectplus.ApiResponse;
 import com.alnolix.connectplus.BaseActivity;
-import com.alnolix.connectplus.FusedLocationApi;
-import com.alnolix.connectplus.ApiClientImpl;
-import com.alnolix.connectplus.ApiConnectionCallbacks;
-import com.alnolix.connectplus.ApiConnectionFailedListener;
-import com.alnolix.connectplus.ApiClient;
-import com.alnolix.connectplus.GlideRequestBuilder;
 import com.alnolix.connectplus.ImagePickListener;
-import com.alnolix.connectplus.LocationSettingsRequest;
 
 import java.io.File;
 import java.io.IOException;
@@ -103,7 +99,7 @@ import java.util.Locale;
  * Records a farmer field visit. The visit is saved to the local database first, and every row not
  * yet uploaded is sent when a network is available.
  */
-public class FarmerFieldVisitActivityOffline extends BaseActivity implements LocationChangeListener, ApiConnectionCallbacks, ApiConnectionFailedListener, ResultCallback, ImagePickListener, AdapterView.OnItemSelectedListener {
+public class FarmerFieldVisitActivityOffline extends BaseActivity implements LocationListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, ResultCallback, ImagePickListener, AdapterView.OnItemSelectedListener {
     private TextView txtSession;
     Calendar myCalendar;
     private static final String IMAGE_DIRECTORY_NAME = "VISITPHOTO";
@@ -469,9 +465,9 @@ public class FarmerFieldVisitActivityOffline extends BaseActivity implements Loc
                 // The camera dialog is opened even right after a permission request. Errors from
                 // opening it are swallowed.
                 if (checkPermissions()) {
-                    if (PermissionChecker.checkSelfPermission(FarmerFieldVisitActivityOffline.this, Manifest.permission.CAMERA)
+                    if (ContextCompat.checkSelfPermission(FarmerFieldVisitActivityOffline.this, Manifest.permission.CAMERA)
                             == PackageManager.PERMISSION_DENIED) {
-                        PermissionRequester.request(FarmerFieldVisitActivityOffline.this,
+                        ActivityCompat.request(FarmerFieldVisitActivityOffline.this,
                                 new String[]{Manifest.permission.CAMERA},
                                 101);
                     }
@@ -609,7 +605,7 @@ public class FarmerFieldVisitActivityOffline extends BaseActivity implements Loc
     private boolean checkPermissions() {
         List<String> missingPermissions = new ArrayList();
         for (String permission : permissions) {
-            int result = PermissionChecker.checkSelfPermission(this, permission);
+            int result = ContextCompat.checkSelfPermission(this, permission);
             if (result != PackageManager.PERMISSION_GRANTED) {
                 missingPermissions.add(permission);
             }
@@ -627,14 +623,14 @@ public class FarmerFieldVisitActivityOffline extends BaseActivity implements Loc
     public void requestPermissions() {
         List<String> missingPermissions = new ArrayList();
         for (String permission : permissions) {
-            int result = PermissionChecker.checkSelfPermission(this, permission);
+            int result = ContextCompat.checkSelfPermission(this, permission);
             if (result != PackageManager.PERMISSION_GRANTED) {
                 missingPermissions.add(permission);
             }
         }
         if (!missingPermissions.isEmpty()) {
             final String[] arr = missingPermissions.toArray(new String[missingPermissions.size()]);
-            PermissionRequester.request(this, arr, REQUESTED_PERMISSIONS);
+            ActivityCompat.request(this, arr, REQUESTED_PERMISSIONS);
             return;
         }
     }
@@ -986,7 +982,7 @@ public class FarmerFieldVisitActivityOffline extends BaseActivity implements Loc
     }
 
 
-    private FusedLocationApi fusedLocationProviderApi = LocationServices.FusedLocationApi;
+    private FusedLocationProviderApi fusedLocationProviderApi = LocationServices.FusedLocationApi;
 
     @Override
     public void onLocationChanged(Location location) {
@@ -1072,7 +1068,7 @@ public class FarmerFieldVisitActivityOffline extends BaseActivity implements Loc
 
         try {
 
-            ((GlideRequestBuilder) com.bumptech.glide.a.c(this).c(this).
+            ((RequestBuilder) com.bumptech.glide.Glide.c(this).c(this).
                     m(r.uri).
                     d()).
                     into(ivImage);
@@ -1106,11 +1102,11 @@ public class FarmerFieldVisitActivityOffline extends BaseActivity implements Loc
                 locationRequest.A(INTERVAL);
                 locationRequest.t = 0;
                 locationRequest.c = FASTEST_INTERVAL;
-                ApiClientBuilder builder = new ApiClientBuilder(this);
+                GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
                 builder.addApi(LocationServices.API);
                 builder.addConnectionCallbacks(this);
                 builder.addOnConnectionFailedListener(this);
-                ApiClientImpl apiClient = builder.build();
+                GoogleApiClient apiClient = builder.build();
                 googleApiClient = apiClient;
                 try {
                     apiClient.connect();
@@ -1178,7 +1174,7 @@ public class FarmerFieldVisitActivityOffline extends BaseActivity implements Loc
     }
 
     private LocationRequest locationRequest;
-    private ApiClient googleApiClient;
+    private GoogleApiClient googleApiClient;
 
     @Override
     public void onResume() {
@@ -1220,8 +1216,8 @@ public class FarmerFieldVisitActivityOffline extends BaseActivity implements Loc
             if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 fusedlocationRecieved = false;
                 if (googleApiClient != null && googleApiClient.isConnected()) {
-                    if (PermissionChecker.checkSelfPermission(FarmerFieldVisitActivityOffline.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                            PermissionChecker.checkSelfPermission(FarmerFieldVisitActivityOffline.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(FarmerFieldVisitActivityOffline.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                            ContextCompat.checkSelfPermission(FarmerFieldVisitActivityOffline.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         fusedLocationProviderApi.requestLocationUpdates(googleApiClient, locationRequest, this);
                     }
                 }
@@ -1329,7 +1325,7 @@ public class FarmerFieldVisitActivityOffline extends BaseActivity implements Loc
             imageData = Utils.getImageDatadetail(img);
         }
 
-        RequestParams requestParams = new RequestParams();
+        JsonObject requestParams = new JsonObject();
         requestParams.put("usercode", usercode);
         requestParams.put("farmer_name", farmer_name);
         requestParams.put("farmer_mobile", farmer_mobile);
@@ -1367,14 +1363,14 @@ public class FarmerFieldVisitActivityOffline extends BaseActivity implements Loc
      * Each pending row calls this separately. They all share the same progress dialog, and every
      * callback path closes it. When offline, this opens NoInternetConnectionActivity instead.
      */
-    public void uploadFieldVisitAPi(final RequestParams requestParams) {
+    public void uploadFieldVisitAPi(final JsonObject requestParams) {
 
         if (CheckConnection.isNetworkAvailable(context)) {
             if (!((Activity) context).isFinishing())
                 pDialog.show();
             APIService.getInstance().initToken(context).uploadFarmerVisit(requestParams).enqueue(new APICallBack<NodeResponse>() {
                 @Override
-                public void success(NodeResponse nodeResponse, ApiResponse<NodeResponse> response) {
+                public void success(NodeResponse nodeResponse, Response<NodeResponse> response) {
                     closeProgressDialog();
                     if (nodeResponse.getNode() != null && nodeResponse.getNode().size() > 0) {
                         // The visit number and mobile are read back from requestParams rather than

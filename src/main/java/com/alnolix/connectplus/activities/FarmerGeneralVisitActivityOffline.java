@@ -1,4 +1,14 @@
 package com.alnolix.connectplus.activities;
+import androidx.core.content.ContextCompat;
+import com.android.volley.VolleyError;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.location.FusedLocationProviderApi;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResult;
 
 import android.Manifest;
 import android.app.Activity;
@@ -27,23 +37,9 @@ import androidx.appcompat.widget.AppCompatButton;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationRequest;
 import com.alnolix.connectplus.AlertDialogBuilder;
-import com.alnolix.connectplus.ApiClient;
-import com.alnolix.connectplus.ApiClientBuilder;
-import com.alnolix.connectplus.ApiClientImpl;
-import com.alnolix.connectplus.ApiError;
 import com.alnolix.connectplus.BaseActivity;
-import com.alnolix.connectplus.ConnectionFailedListener;
-import com.alnolix.connectplus.ConnectionResult;
 import com.alnolix.connectplus.DialogClickListener;
-import com.alnolix.connectplus.FusedLocationApi;
-import com.alnolix.connectplus.LocationChangeListener;
-import com.alnolix.connectplus.LocationServices;
-import com.alnolix.connectplus.LocationSettingsRequest;
-import com.alnolix.connectplus.LocationSettingsResult;
-import com.alnolix.connectplus.LocationUpdateListener;
-import com.alnolix.connectplus.PermissionChecker;
 import com.alnolix.connectplus.R;
-import com.alnolix.connectplus.ResultCallback;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.databaseutils.DBCreation;
 import com.alnolix.connectplus.databaseutils.Messageclass;
@@ -70,7 +66,7 @@ import java.util.Map;
  * uploaded "0", and uploads when a network is available.
  */
 public class FarmerGeneralVisitActivityOffline extends BaseActivity implements IApiResponse,
-        LocationChangeListener, ConnectionFailedListener, LocationUpdateListener, ResultCallback {
+        LocationListener, GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks, ResultCallback {
 
     /**
      * Held as "latitude-longitude". For example, 18.52 and 73.85 give "18.52-73.85", and a
@@ -82,8 +78,8 @@ public class FarmerGeneralVisitActivityOffline extends BaseActivity implements I
     private double latitude;
     private double longitude;
     private LocationRequest locationRequest;
-    private FusedLocationApi fusedLocationProviderApi = LocationServices.b;
-    private ApiClient googleApiClient;
+    private FusedLocationProviderApi fusedLocationProviderApi = LocationServices.b;
+    private GoogleApiClient googleApiClient;
 
     /**
      * 10,000 ms and 5,000 ms.
@@ -184,12 +180,12 @@ public class FarmerGeneralVisitActivityOffline extends BaseActivity implements I
                 locationRequest.t = 0F;
                 locationRequest
                         .c = (FASTEST_INTERVAL);
-                ApiClientBuilder apiClientBuilder = new ApiClientBuilder(
+                GoogleApiClient.Builder apiClientBuilder = new GoogleApiClient.Builder(
                         FarmerGeneralVisitActivityOffline.this);
                 apiClientBuilder.addApi(LocationServices.a);
                 apiClientBuilder.addConnectionCallbacks(this);
                 apiClientBuilder.addOnConnectionFailedListener(this);
-                ApiClientImpl apiClient = apiClientBuilder
+                GoogleApiClient apiClient = apiClientBuilder
                         .build();
                 googleApiClient = apiClient;
                 try {
@@ -300,9 +296,9 @@ public class FarmerGeneralVisitActivityOffline extends BaseActivity implements I
                 if (googleApiClient != null && googleApiClient.isConnected()) {
                     // Returns silently only when both permissions are missing. Either fine or
                     // coarse is enough to request updates.
-                    if ((PermissionChecker.checkSelfPermission(this,
+                    if ((ContextCompat.checkSelfPermission(this,
                             Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
-                            && (PermissionChecker.checkSelfPermission(this,
+                            && (ContextCompat.checkSelfPermission(this,
                             Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
                         return;
                     }
@@ -408,7 +404,7 @@ public class FarmerGeneralVisitActivityOffline extends BaseActivity implements I
     }
 
     @Override
-    public void onErrorResponse(ApiError error) {
+    public void onErrorResponse(VolleyError error) {
         pDialog.dismiss();
         Utils.showAlertDialogOk(getString(R.string.success), getString(R.string.some_problem_occurred), this);
 

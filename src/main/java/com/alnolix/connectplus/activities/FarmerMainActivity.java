@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.activities;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -15,7 +16,6 @@ import com.alnolix.connectplus.MediatorDataObserver;
 import com.alnolix.connectplus.enums.ScreenTypes;
 import com.alnolix.connectplus.TabLayoutPageCallback;
 import com.alnolix.connectplus.TabConfigStrategy;
-import com.alnolix.connectplus.TabViewPagerMediator;
 import com.alnolix.connectplus.ViewPagerTabSelectionListener;
 import com.alnolix.connectplus.listeners.AppOperationsListener;
 import com.alnolix.connectplus.model.ListModel;
@@ -67,7 +67,7 @@ public class FarmerMainActivity extends BaseActivity implements AppOperationsLis
         viewPager2.setAdapter(createCardAdapter());
 
         // Link the tab layout to the pager so tabs and pages stay in sync
-        TabViewPagerMediator tabMediator = new TabViewPagerMediator(tab_layout, viewPager2, new TabConfigStrategy(4));
+        TabLayoutMediator tabMediator = new TabLayoutMediator(tab_layout, viewPager2, new TabConfigStrategy(4));
 
         // Attaching twice is rejected. The mediator is marked attached only after both checks
         // pass.

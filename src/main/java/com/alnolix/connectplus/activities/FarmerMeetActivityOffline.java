@@ -1,4 +1,18 @@
 package com.alnolix.connectplus.activities;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import com.android.volley.VolleyError;
+import com.bumptech.glide.RequestBuilder;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.location.FusedLocationProviderApi;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResult;
+import com.google.gson.JsonObject;
+import retrofit2.Response;
 
 import android.Manifest;
 import android.app.Activity;
@@ -44,43 +58,25 @@ import com.alnolix.connectplus.AlertDialogBuilder;
 import com.alnolix.connectplus.databaseutils.DBCreation;
 import com.alnolix.connectplus.databaseutils.Messageclass;
 import com.alnolix.connectplus.DialogClickListener;
-import com.alnolix.connectplus.RequestParams;
-import com.alnolix.connectplus.SettingsCheckResult;
-import com.alnolix.connectplus.PermissionRequester;
-import com.alnolix.connectplus.SelfPermissionChecker;
-import com.alnolix.connectplus.LocationChangeListener;
-import com.alnolix.connectplus.SettingsResultListener;
 import com.alnolix.connectplus.CameraPermissionDialog;
 import com.alnolix.connectplus.ImagePickResult;
-import com.alnolix.connectplus.LocationApis;
-import com.alnolix.connectplus.ApiError;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.ImagePickerConfig2;
-import com.alnolix.connectplus.LocationSettingsQuery;
 import com.alnolix.connectplus.model.DistributorModel;
 import com.alnolix.connectplus.model.FarmerDetailsModel;
 import com.alnolix.connectplus.model.FarmerDetailsResponse;
 import com.alnolix.connectplus.PermissionType;
 import com.alnolix.connectplus.retrofit.APICallBack;
 import com.alnolix.connectplus.retrofit.APIService;
-import com.alnolix.connectplus.ConnectionStatus;
 import com.alnolix.connectplus.utils.CheckConnection;
 import com.alnolix.connectplus.utils.Constants;
 import com.alnolix.connectplus.utils.LocationUtils;
 import com.alnolix.connectplus.utils.NoInternetConnectionActivity;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
-import com.alnolix.connectplus.ApiClientBuilder;
 import com.alnolix.connectplus.volley.ApiRequest;
 import com.alnolix.connectplus.volley.IApiResponse;
-import com.alnolix.connectplus.ApiResponse;
 import com.alnolix.connectplus.BaseActivity;
-import com.alnolix.connectplus.FusedLocationApi;
-import com.alnolix.connectplus.ApiClientImpl;
-import com.alnolix.connectplus.ConnectionFailedListener;
-import com.alnolix.connectplus.LocationUpdateListener;
-import com.alnolix.connectplus.ApiClient;
-import com.alnolix.connectplus.GlideRequestBuilder;
 import com.alnolix.connectplus.ImagePickListener;
 
 import java.io.File;
@@ -93,8 +89,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class FarmerMeetActivityOffline extends BaseActivity implements LocationChangeListener,
-        ConnectionFailedListener, LocationUpdateListener , SettingsResultListener , IApiResponse, ImagePickListener {
+public class FarmerMeetActivityOffline extends BaseActivity implements LocationListener,
+        GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks , ResultCallback , IApiResponse, ImagePickListener {
     private final String TAG = FarmerMeetActivityOffline.class.getSimpleName();
     private EditText txtVillageName, txtNoFarmer,
             txtRemark;
@@ -114,7 +110,7 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationC
     String geoAddress = "";
     boolean IsGPSEnabled = false;
 
-    private FusedLocationApi fusedLocationProviderApi = LocationApis.FusedLocationApi;
+    private FusedLocationProviderApi fusedLocationProviderApi = LocationServices.FusedLocationApi;
     boolean fusedlocationRecieved;
     boolean GpsEnabled;
 
@@ -134,7 +130,7 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationC
     private static final long FASTEST_INTERVAL = 1000 * 5;
     int imageselect;
     private LocationRequest locationRequest;
-    private ApiClient googleApiClient;
+    private GoogleApiClient googleApiClient;
     private double latitude;
     private double longitude;
     private EditText edt_farmer_name, edt_farmer_mobile;
@@ -247,8 +243,8 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationC
                 // The picker dialog opens only once camera permission is held; otherwise the
                 // missing permissions are requested and the user must tap again.
                 if (checkPermissions()) {
-                    if(SelfPermissionChecker.checkSelfPermission(FarmerMeetActivityOffline.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
-                        PermissionRequester.request(FarmerMeetActivityOffline.this, new String[]{Manifest.permission.CAMERA},101);
+                    if(ContextCompat.checkSelfPermission(FarmerMeetActivityOffline.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
+                        ActivityCompat.request(FarmerMeetActivityOffline.this, new String[]{Manifest.permission.CAMERA},101);
                     }
                     try {
                         CameraPermissionDialog.newInstance(setup).showFromActivity(FarmerMeetActivityOffline.this);
@@ -361,7 +357,7 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationC
         List<String> requestedPermissions = new ArrayList<>();
         for (String t: permissions)
         {
-            if(SelfPermissionChecker.checkSelfPermission(this,t) != PackageManager.PERMISSION_GRANTED)
+            if(ContextCompat.checkSelfPermission(this,t) != PackageManager.PERMISSION_GRANTED)
             {
                 requestedPermissions.add(t);
             }
@@ -417,7 +413,7 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationC
                 if (googleApiClient != null && googleApiClient.isConnected()) {
                     // Either fine or coarse permission is enough; only when both are missing are
                     // updates skipped, with no prompt shown.
-                    if (SelfPermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && SelfPermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
                     fusedLocationProviderApi.requestLocationUpdates(googleApiClient, locationRequest, this);
@@ -429,9 +425,9 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationC
                 if (locationRequest != null) {
                     requestList.add(locationRequest);
                 }
-                LocationSettingsQuery locationSettingsRequest =
-                        new LocationSettingsQuery(requestList, true, false);
-                LocationApis.SettingsApi.checkLocationSettings(googleApiClient, locationSettingsRequest)
+                LocationSettingsRequest locationSettingsRequest =
+                        new LocationSettingsRequest(requestList, true, false);
+                LocationServices.SettingsApi.checkLocationSettings(googleApiClient, locationSettingsRequest)
                         .setResultCallback(this);
             }
         } catch (Exception e) {
@@ -442,7 +438,7 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationC
     public void onConnectionSuspended(int i) {
     }
     @Override
-    public void onConnectionFailed(ConnectionStatus connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
     }
     @Override
     public void onResume() {
@@ -491,11 +487,11 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationC
                 locationRequest.t = 0.0f;
                 locationRequest.c = FASTEST_INTERVAL;
 
-                ApiClientBuilder apiBuilder = new ApiClientBuilder(this);
-                apiBuilder.addApi(LocationApis.API);
+                GoogleApiClient.Builder apiBuilder = new GoogleApiClient.Builder(this);
+                apiBuilder.addApi(LocationServices.API);
                 apiBuilder.addConnectionCallbacks(this);
                 apiBuilder.addOnConnectionFailedListener(this);
-                ApiClientImpl apiClient = apiBuilder.build();
+                GoogleApiClient apiClient = apiBuilder.build();
                 // The client is stored before connect() so onConnected and stopFusedApi can find
                 // it even when connect throws.
                 googleApiClient = apiClient;
@@ -512,9 +508,9 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationC
                     requestList.add(locationRequest);
                 }
 
-                LocationSettingsQuery locationSettingsRequest =
-                        new LocationSettingsQuery(requestList, true, false);
-                LocationApis.SettingsApi.checkLocationSettings(googleApiClient, locationSettingsRequest)
+                LocationSettingsRequest locationSettingsRequest =
+                        new LocationSettingsRequest(requestList, true, false);
+                LocationServices.SettingsApi.checkLocationSettings(googleApiClient, locationSettingsRequest)
                         .setResultCallback(this);
             }
         } catch (Exception e) {
@@ -528,7 +524,7 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationC
     public void stopFusedApi() {
         try {
             if (googleApiClient != null && googleApiClient.isConnected()) {
-                LocationApis.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+                LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
                 googleApiClient.disconnect();
             }
         } catch (Exception e) {
@@ -584,7 +580,7 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationC
     }
 
     @Override
-    public void onResult(SettingsCheckResult locationSettingsResult) {
+    public void onResult(LocationSettingsResult locationSettingsResult) {
         try {
             final Status status = locationSettingsResult.getStatus();
             switch (status.a) {
@@ -618,7 +614,7 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationC
 
 
     @Override
-    public void onErrorResponse(ApiError error) {
+    public void onErrorResponse(VolleyError error) {
         isMeetAdded = false;
         Toast.makeText(this, getString(R.string.some_problem_occurred) + error.getMessage(), Toast.LENGTH_SHORT).show();
     }
@@ -668,7 +664,7 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationC
     @Override
     public void onPickResult(ImagePickResult pickResult) {
         try {
-            GlideRequestBuilder requestBuilder = (GlideRequestBuilder) Glide.c(this).c(this).m(pickResult.uri).d();
+            RequestBuilder requestBuilder = (RequestBuilder) Glide.c(this).c(this).m(pickResult.uri).d();
             requestBuilder.into(ivImage);
             ivImage.setVisibility(View.VISIBLE);
             // The path is stored only after the preview load succeeds; on an exception the
@@ -794,7 +790,7 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationC
     public void getFarmerDataAPi() {
         if (CheckConnection.isNetworkAvailable(this)) {
             pDialog.show();
-            RequestParams requestparams = new RequestParams();
+            JsonObject requestparams = new JsonObject();
             requestparams.put("farmer_mobile", Str_farmerMobile);
             requestparams.put("crop", Str_spnCrop);
             requestparams.put("visit_type", visitType);
@@ -802,7 +798,7 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationC
             APIService.getInstance().initToken(context).getFarmerDetailsData(requestparams).V(new APICallBack<FarmerDetailsResponse>() {
 
                 @Override
-                public void success(FarmerDetailsResponse farmerDetailsResponse, ApiResponse<FarmerDetailsResponse> errorResponse) {
+                public void success(FarmerDetailsResponse farmerDetailsResponse, Response<FarmerDetailsResponse> errorResponse) {
                     // An empty or null list is shown as an error; the progress dialog is closed on
                     // every callback path.
                     if (farmerDetailsResponse.getFarmerDetailsModelList() != null &&
@@ -870,12 +866,12 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationC
     public void requestPermissions() {
         List<String> requestedPermissions = new ArrayList<>();
         for (String t: permissions) {
-            if(SelfPermissionChecker.checkSelfPermission(this,t) != PackageManager.PERMISSION_GRANTED) {
+            if(ContextCompat.checkSelfPermission(this,t) != PackageManager.PERMISSION_GRANTED) {
                 requestedPermissions.add(t);
             }
         }
         if (!requestedPermissions.isEmpty()) {
-            PermissionRequester.request(this,requestedPermissions.toArray(new String[requestedPermissions.size()]),REQUESTED_PERMISSIONS);
+            ActivityCompat.request(this,requestedPermissions.toArray(new String[requestedPermissions.size()]),REQUESTED_PERMISSIONS);
         }
     }
 
@@ -909,8 +905,8 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationC
      */
     private void captureImage() {
         try {
-            if (SelfPermissionChecker.checkSelfPermission(this,Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                PermissionRequester.request(this,new String[]{Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+            if (ContextCompat.checkSelfPermission(this,Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.request(this,new String[]{Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
 
             } else {
                 Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -1,9 +1,9 @@
 package com.alnolix.connectplus.activities;
+import androidx.appcompat.app.AlertDialog;
 
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.alnolix.connectplus.CustomDialogBuilder;
 import com.alnolix.connectplus.utils.Utils;
 
 /**
@@ -37,7 +37,7 @@ class FarmerProjectActivity$10 implements View.OnClickListener {
             this.this$0.spnProductsDemo.performClick();
             this.this$0.isProcessing = false;
          } else {
-            CustomDialogBuilder builder = new CustomDialogBuilder(this.this$0);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.this$0);
             builder.setTitle("Submit Demo!!");
             builder.setMessage("Are you sure you want to submit ?");
             builder.setPositiveButton("Yes", new SubmitDialogClickListener(this, 2));
@@ -50,7 +50,7 @@ class FarmerProjectActivity$10 implements View.OnClickListener {
 
       // A failed validation releases the flag so the user can fix the input and tap again.
       if (this.this$0.validate() == true) {
-         CustomDialogBuilder builder = new CustomDialogBuilder(this.this$0);
+         AlertDialog.Builder builder = new AlertDialog.Builder(this.this$0);
          builder.setTitle("Submit Data");
          builder.setMessage("Are you sure you want to submit the data?");
          builder.setPositiveButton("Yes", new SubmitDialogClickListener(this, 4));
@@ -114,7 +114,7 @@ class FarmerProjectActivity$10 implements View.OnClickListener {
     */
    private void handleConfirmDemoSubmit(DialogInterface dialog, int which) {
       if (this.this$0.isDemoFilled() == true) {
-         CustomDialogBuilder builder = new CustomDialogBuilder(this.this$0);
+         AlertDialog.Builder builder = new AlertDialog.Builder(this.this$0);
          builder.setTitle("Product Not Added");
          builder.setMessage("You have Selected Product or entered Quantity. Would you like to add product or discard the data?");
          builder.setPositiveButton("Add Product", new SubmitDialogClickListener(this, 6));
@@ -151,7 +151,7 @@ class FarmerProjectActivity$10 implements View.OnClickListener {
    private void handleConfirmDataSubmit(DialogInterface dialog, int which) {
       if (this.this$0.rlt_dealetray_photo.getVisibility() == View.GONE) {
          if (this.this$0.isFarmerDataFilled() == true) {
-            CustomDialogBuilder builder = new CustomDialogBuilder(this.this$0);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.this$0);
             builder.setTitle("Farmer Not Added");
             builder.setMessage("You have filled in farmer data but not added to the list. Would you like to add the farmer or discard the farmer data?");
             builder.setPositiveButton("Add farmer to List", new SubmitDialogClickListener(this, 0));

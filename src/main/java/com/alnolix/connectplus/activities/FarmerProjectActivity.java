@@ -1,4 +1,26 @@
 package com.alnolix.connectplus.activities;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import com.bumptech.glide.RequestBuilder;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import retrofit2.Response;
 
 import android.Manifest;
 import android.app.Activity;
@@ -65,29 +87,17 @@ import com.alnolix.connectplus.adapter.AddFarmerAdapter;
 import com.alnolix.connectplus.adapter.DemoDistributionProjectAdapter;
 import com.alnolix.connectplus.adapter.ImageAdapter;
 import com.alnolix.connectplus.AlertDialogBuilder;
-import com.alnolix.connectplus.RecyclerItemAnimator;
 import com.alnolix.connectplus.databaseutils.DBCreation;
 import com.alnolix.connectplus.enums.EnumClicks;
 import com.alnolix.connectplus.DialogClickListener;
-import com.alnolix.connectplus.LocationResultCallback;
-import com.alnolix.connectplus.PlayServicesUtil;
-import com.alnolix.connectplus.RequestParams;
-import com.alnolix.connectplus.PermissionChecker;
-import com.alnolix.connectplus.PlayServicesErrorHelper;
-import com.alnolix.connectplus.LocationChangeListener;
-import com.alnolix.connectplus.LocationApi;
 import com.alnolix.connectplus.ImagePickerConfig;
-import com.alnolix.connectplus.LocationServices;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.ImagePicker;
-import com.alnolix.connectplus.LocationSettingsRequest;
 import com.alnolix.connectplus.AlertParams;
-import com.alnolix.connectplus.ViewModelProvider;
 import com.alnolix.connectplus.listeners.FileUploadCallback;
 import com.alnolix.connectplus.listeners.OnItemClickListener;
 import com.alnolix.connectplus.listeners.UserSelectionListener;
 import com.alnolix.connectplus.ImagePickerCallback;
-import com.alnolix.connectplus.LocationSettingsResult2;
 import com.alnolix.connectplus.MessageFormatter;
 import com.alnolix.connectplus.model.AddFarmerDetailsProjectModel;
 import com.alnolix.connectplus.model.DistributorModel;
@@ -103,16 +113,11 @@ import com.alnolix.connectplus.model.RetailerListModel;
 import com.alnolix.connectplus.model.RetailerListResponse;
 import com.alnolix.connectplus.model.TalukaModel;
 import com.alnolix.connectplus.model.TbmModel;
-import com.alnolix.connectplus.ActivityResultCallback;
 import com.alnolix.connectplus.ImageSource;
-import com.alnolix.connectplus.PermissionRequestContract;
-import com.alnolix.connectplus.CustomDialogBuilder;
-import com.alnolix.connectplus.ApiException;
 import com.alnolix.connectplus.CameraImagePicker;
 import com.alnolix.connectplus.ChosenImage;
 import com.alnolix.connectplus.retrofit.APICallBack;
 import com.alnolix.connectplus.retrofit.APIService;
-import com.alnolix.connectplus.ImagePickerLauncher;
 import com.alnolix.connectplus.utils.CheckConnection;
 import com.alnolix.connectplus.utils.Constants;
 import com.alnolix.connectplus.utils.LocationUtils;
@@ -120,12 +125,7 @@ import com.alnolix.connectplus.utils.NoInternetConnectionActivity;
 import com.alnolix.connectplus.utils.Permissions;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
-import com.alnolix.connectplus.ResolvableApiException;
-import com.alnolix.connectplus.ApiResponse;
 import com.alnolix.connectplus.BaseActivity;
-import com.alnolix.connectplus.FusedLocationClient;
-import com.alnolix.connectplus.JsonArray;
-import com.alnolix.connectplus.GlideRequestBuilder;
 
 import java.io.File;
 import java.io.IOException;
@@ -148,7 +148,7 @@ import okhttp3.RequestBody;
  * and required. Saving writes to the local database first and uploads when a network is available.
  */
 public class FarmerProjectActivity extends BaseActivity implements ImagePickerCallback,
-        LocationChangeListener, View.OnClickListener, UserSelectionListener, OnItemClickListener {
+        LocationListener, View.OnClickListener, UserSelectionListener, OnItemClickListener {
     /**
      * cordinate is latitude and longitude joined by "-", for example 19.07 and 72.87 give
      * "19.07-72.87". address is filled by the geocoding thread. Both are read when the project is
@@ -190,7 +190,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
     private static final int REQUEST_CHECK_SETTINGS = 101;
     private LocationRequest locationRequest;
     private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 1000;
-    private FusedLocationClient fusedLocationProviderClient;
+    private FusedLocationProviderClient fusedLocationProviderClient;
     private TextView addressTextView;
     private CameraImagePicker cameraImagePicker;
     private ImagePicker imagePicker;
@@ -260,7 +260,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
      * dismiss listener resets the flag.
      */
     private boolean isDialogShowingFailed = false; // Flag to track if dialog is showing
-    private ImagePickerLauncher activityResultLauncher;
+    private ActivityResultLauncher activityResultLauncher;
 
     private ArrayList<RetailerListModel> mRetailerList = new ArrayList<>();
     private ArrayList<DistributorModel.DistributorDataModel> distributorDataList = new ArrayList<>();
@@ -303,7 +303,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
                 showUserSelectionDialog();
             }
         });
-        activityResultLauncher = registerForActivityResult(new PermissionRequestContract(),
+        activityResultLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
                 new ActivityResultCallback<Map<String, Boolean>>() {
                     @Override
                     public void onActivityResult(Map<String, Boolean> result) {
@@ -350,7 +350,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
                     // The reset warning appears only when something has been entered. An untouched
                     // form switches project type directly.
                     if (isDataOrImagesPresent()) {
-                        CustomDialogBuilder alertDialog = new CustomDialogBuilder(FarmerProjectActivity.this);
+                        AlertDialog.Builder alertDialog = new AlertDialog.Builder(FarmerProjectActivity.this);
                         alertDialog.setTitle("Warning");
                         alertDialog.setMessage("Changing the project type will reset all the data in this form. Please save your data before proceeding. Do you want to continue and change the project type?");
 
@@ -1024,10 +1024,10 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
      */
     private boolean checkPlayServices() {
         try {
-            int resultCode = PlayServicesUtil.getServicesAvailability(this);
+            int resultCode = GooglePlayServicesUtil.getServicesAvailability(this);
             if (resultCode != ConnectionResult.SUCCESS) {
-                if (PlayServicesErrorHelper.isUserRecoverable(resultCode)) {
-                    PlayServicesUtil.getErrorDialog(resultCode, this)
+                if (GooglePlayServicesUtilLight.isUserRecoverable(resultCode)) {
+                    GooglePlayServicesUtil.getErrorDialog(resultCode, this)
                             .show();
                 } else {
                     Toast.makeText(this, "This device is not supported.", Toast.LENGTH_LONG).show();
@@ -1055,14 +1055,14 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
                 locationRequest.A(INTERVAL);
                 locationRequest.c = FASTEST_INTERVAL;
 
-                LocationApi locationApi = LocationServices.API;
+                Api locationApi = LocationServices.API;
                 fusedLocationProviderClient = new zzbi(this);
 
                 try {
                     // Returns silently without either location permission. The running flag stays
                     // false, so a later onResume tries again.
-                    if (PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) !=
-                            PackageManager.PERMISSION_GRANTED && PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) !=
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) !=
+                            PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) !=
                             PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
@@ -1084,17 +1084,17 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
                     requests.add(locationRequest);
                 }
 
-                LocationApi locationApi = LocationServices.API;
+                Api locationApi = LocationServices.API;
                 zzda settingsClient = new zzda(this);
                 LocationSettingsRequest locationSettingsRequest = new LocationSettingsRequest(requests, true, false);
-                Task<LocationSettingsResult2> task = settingsClient.checkLocationSettings(locationSettingsRequest);
+                Task<LocationSettingsResponse> task = settingsClient.checkLocationSettings(locationSettingsRequest);
 
-                task.addOnCompleteListener(new OnCompleteListener<LocationSettingsResult2>() {
+                task.addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
                     @Override
-                    public void onComplete(Task<LocationSettingsResult2> task) {
+                    public void onComplete(Task<LocationSettingsResponse> task) {
                         Exception exception = null;
                         try {
-                            LocationSettingsResult2 response = task.getResult(ApiException.class);
+                            LocationSettingsResponse response = task.getResult(ApiException.class);
                             int locationMode = getLocationMode();
                             // Even with settings satisfied, battery-saving and sensors-only modes
                             // send the user to location settings, so only high accuracy mode
@@ -1152,7 +1152,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
         }
     }
 
-    LocationResultCallback locationCallback = new LocationResultCallback() {
+    LocationCallback locationCallback = new LocationCallback() {
         @Override
         public void onLocationResult(LocationResult locationResult) {
             if (locationResult != null) {
@@ -1169,8 +1169,8 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
             // below.
             LocationUtils.checkAndShowMockLocationAlert(this, location);
         }
-        if (PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) !=
-                PackageManager.PERMISSION_GRANTED && PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) !=
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) !=
+                PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) !=
                 PackageManager.PERMISSION_GRANTED) {
             return;
         }
@@ -1865,7 +1865,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
     public void setAdapter(boolean prerak, String selectedCropName) {
         try {
             this.recyclerFarmerList.setLayoutManager(new LinearLayoutManager());
-            this.recyclerFarmerList.setItemAnimator(new RecyclerItemAnimator());
+            this.recyclerFarmerList.setItemAnimator(new DefaultItemAnimator());
             // Built over the list currently held by viewModel. The prerak flag is passed through
             // to the adapter.
             this.farmerAdapter = new AddFarmerAdapter(this.viewModel.getAddFarmerDetailsProjectModels(), this, selectedCropName, prerak);
@@ -2158,7 +2158,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
                 dialog.dismiss();
             }
         });
-        com.bumptech.glide.a.c(FarmerProjectActivity.this).c(FarmerProjectActivity.this).o(imgpath).into(imageView);
+        com.bumptech.glide.Glide.c(FarmerProjectActivity.this).c(FarmerProjectActivity.this).o(imgpath).into(imageView);
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface arg0, int keyCode,
@@ -2182,7 +2182,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
         // below then adds that image and resets the preview to the placeholder.
         if (mflagFarmerList.equals("yes")) {
 
-            com.bumptech.glide.a.c(FarmerProjectActivity.this).c(FarmerProjectActivity.this).o(imageFarmerListPath).into(selectedImageView);
+            com.bumptech.glide.Glide.c(FarmerProjectActivity.this).c(FarmerProjectActivity.this).o(imageFarmerListPath).into(selectedImageView);
 
         }
         // A pending farmer-list image is added here automatically, so by the time the Add button
@@ -2227,7 +2227,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
             mRootLayoutretake.setVisibility(View.VISIBLE);
             mRootLayoutretake1.setText("View");
             mRootLayoutretake1.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_show, 0, 0);
-            GlideRequestBuilder<Drawable> requestBuilder = com.bumptech.glide.a.c(this).c(this).o(path).k(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.c(this).c(this).o(path).k(Integer.MIN_VALUE, Integer.MIN_VALUE);
             requestBuilder.into(imageView);
 
         }
@@ -2373,7 +2373,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
 
             APIService.getInstance().initDist(FarmerProjectActivity.this).getDistributorAPI(division, zone, userCode).enqueue(new APICallBack<DistributorModel>() {
                 @Override
-                public void success(DistributorModel response, ApiResponse<DistributorModel> apiResponse) {
+                public void success(DistributorModel response, Response<DistributorModel> apiResponse) {
                     closeProgressDialog();
                     try {
                         if (response.getDistributorList() != null && response.getDistributorList().size() > 0) {
@@ -2438,7 +2438,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
         if (CheckConnection.isNetworkAvailable(this)) {
             pDialog.setMessage("Please wait fetching Retailers...");
             pDialog.show();
-            RequestParams params = new RequestParams();
+            JsonObject params = new JsonObject();
             // The value is wrapped in single quotes, so "ABC" is sent as "'ABC'".
             params.put("taluka_code", "'" + talukaCode + "'");
 
@@ -2451,7 +2451,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
                 }
 
                 @Override
-                public void success(RetailerListResponse response, ApiResponse<RetailerListResponse> apiResponse) {
+                public void success(RetailerListResponse response, Response<RetailerListResponse> apiResponse) {
                     if (response.getRetailerListModelList() != null && response.getRetailerListModelList().size() > 0) {
                         setRetailerListData(response.getRetailerListModelList());
                     } else {
@@ -2627,7 +2627,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
      * upload status unchanged.
      */
     private void showSuccessDialog(String message) {
-        CustomDialogBuilder builder = new CustomDialogBuilder(FarmerProjectActivity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(FarmerProjectActivity.this);
         builder.setTitle("Success");
         builder.setMessage(message);
         builder.applyDefaults();
@@ -2783,7 +2783,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
 
                 APIService.getInstance().initToken(this).uploadFileProject(filePart).enqueue(new APICallBack<FileUploadResponse>() {
                     @Override
-                    public void success(FileUploadResponse response, ApiResponse<FileUploadResponse> apiResponse) {
+                    public void success(FileUploadResponse response, Response<FileUploadResponse> apiResponse) {
                         if (response != null && response.isSuccess()) {
                             // Only project-level photos ("dealerTray", "groupPhoto") are marked
                             // uploaded here. Farmer and farmer-list images are marked in
@@ -2856,7 +2856,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
         isDialogShowingFailed = true;
 
         // Create the custom dialog
-        CustomDialogBuilder builder = new CustomDialogBuilder(FarmerProjectActivity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(FarmerProjectActivity.this);
         builder.setTitle("Unable to Upload Data.");
         builder.setMessage("Data is saved. Please try again in an area with better network.");
         builder.applyDefaults();
@@ -2882,7 +2882,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
      * themselves go up through uploadFileProject.
      */
     public void uploadProjectData(ProjectModel projectModel, ProgressDialog pDialog) {
-        RequestParams params = new RequestParams();
+        JsonObject params = new JsonObject();
         try {
             params.put("usercode", projectModel.getUsercode());
             params.put("project_name", projectModel.getProjectName());
@@ -2906,7 +2906,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
 
             JsonArray farmerList = new JsonArray();
             for (Farmer farmer : projectModel.getFarmerList()) {
-                RequestParams farmerParams = new RequestParams();
+                JsonObject farmerParams = new JsonObject();
 
                 farmerParams.put("usercode", farmer.getUsercode());
                 farmerParams.put("farmer_name", farmer.getFarmerName());
@@ -2922,7 +2922,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
 
             JsonArray farmerImageList = new JsonArray();
             for (FarmerImage farmerImage : projectModel.getFarmerImageList()) {
-                RequestParams farmerImageParams = new RequestParams();
+                JsonObject farmerImageParams = new JsonObject();
                 farmerImageParams.put("usercode", farmerImage.getUsercode());
                 farmerImageParams.put("FarmerImagePath", "");
                 farmerImageParams.put("FarmerImageName", farmerImage.getFarmerImageName());
@@ -2933,7 +2933,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
 
             APIService.getInstance().initToken(this).uploadProjectData(params).enqueue(new APICallBack<String>() {
                 @Override
-                public void success(String response, ApiResponse<String> apiResponse) {
+                public void success(String response, Response<String> apiResponse) {
                     // Any non-empty response body counts as success.
                     if (response != null && !response.isEmpty()) {
                         handleUploadSuccess(projectModel, pDialog);
@@ -3025,7 +3025,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
         }
         isProcessing = false;
         isDialogShowing = true;
-        CustomDialogBuilder builder = new CustomDialogBuilder(FarmerProjectActivity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(FarmerProjectActivity.this);
         builder.setTitle("Upload Complete");
         builder.setMessage("All project data and images have been successfully uploaded.");
         builder.applyDefaults();
@@ -3047,7 +3047,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
         dialog.show(); // Show the dialog
     }
 
-    public void uploadDemoDistributionData(RequestParams requestParams) {
+    public void uploadDemoDistributionData(JsonObject requestParams) {
         if (CheckConnection.isNetworkAvailable(this)) {
             pDialog.setMessage("Please wait uploading Demo Data...");
             pDialog.show();
@@ -3055,7 +3055,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
 
             APIService.getInstance().initToken(this).uploadDemoDistribution(requestParams).enqueue(new APICallBack<String>() {
                 @Override
-                public void success(String response, ApiResponse<String> apiResponse) {
+                public void success(String response, Response<String> apiResponse) {
                     // Any non-null body goes to setDistributionResponse, which counts it as
                     // success only if it contains "successfully".
                     if (response != null) {
@@ -3114,7 +3114,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
         userCode = Preferences.get(this, Constants.EMP_CODE);
 
         for (ProductDemoModel dataModel : adapterdataList) {
-            RequestParams jsObjProdlist = new RequestParams();
+            JsonObject jsObjProdlist = new JsonObject();
 
             jsObjProdlist.put("product_code", dataModel.getProductName());
             jsObjProdlist.put("product_name", dataModel.getProductName());
@@ -3123,7 +3123,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
             jsObjProdlist.put("usercode", userCode);
             objProductLists.add(jsObjProdlist);
         }
-        RequestParams jsObjAllItems = new RequestParams();
+        JsonObject jsObjAllItems = new JsonObject();
         jsObjAllItems.putArray("product_received", objProductLists);
 
         uploadDemoDistributionData(jsObjAllItems);

@@ -1,4 +1,16 @@
 package com.alnolix.connectplus.activities;
+import androidx.core.content.ContextCompat;
+import com.android.volley.VolleyError;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
 
 import android.Manifest;
 import android.app.Activity;
@@ -35,18 +47,7 @@ import com.alnolix.connectplus.AlertDialogBuilder;
 import com.alnolix.connectplus.BaseActivity;
 import com.alnolix.connectplus.databaseutils.Messageclass;
 import com.alnolix.connectplus.DialogClickListener;
-import com.alnolix.connectplus.LocationResultCallback;
-import com.alnolix.connectplus.PlayServicesUtil;
-import com.alnolix.connectplus.PermissionChecker;
-import com.alnolix.connectplus.PlayServicesErrorHelper;
-import com.alnolix.connectplus.LocationApi;
-import com.alnolix.connectplus.LocationServices;
-import com.alnolix.connectplus.ApiError;
 import com.alnolix.connectplus.StringUtils;
-import com.alnolix.connectplus.LocationSettingsRequest;
-import com.alnolix.connectplus.LocationSettingsResult2;
-import com.alnolix.connectplus.ApiException;
-import com.alnolix.connectplus.ResolvableApiException;
 import com.alnolix.connectplus.utils.CheckConnection;
 import com.alnolix.connectplus.utils.Constants;
 import com.alnolix.connectplus.utils.LocationUtils;
@@ -55,7 +56,6 @@ import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
 import com.alnolix.connectplus.volley.ApiRequest;
 import com.alnolix.connectplus.volley.IApiResponse;
-import com.alnolix.connectplus.FusedLocationClient;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -80,7 +80,7 @@ public class GeneralVisitActivity extends BaseActivity implements IApiResponse, 
     private double longitude, latitude;
     ProgressDialog pDialog;
     private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 1000;
-    private FusedLocationClient fusedLocationProviderClient;
+    private FusedLocationProviderClient fusedLocationProviderClient;
     private LocationRequest locationRequest;
     /**
      * 10 000 ms wanted interval, with updates accepted as often as every 5 000 ms below.
@@ -98,11 +98,11 @@ public class GeneralVisitActivity extends BaseActivity implements IApiResponse, 
     }
     private boolean checkPlayServices() {
         try {
-            int resultCode = PlayServicesUtil.getAvailability(this);
+            int resultCode = GooglePlayServicesUtil.getAvailability(this);
             // 0 means Google Play services are available
             if (resultCode != 0) {
-                if (PlayServicesErrorHelper.isUserResolvableError(resultCode)) {
-                    PlayServicesUtil.getErrorDialog(resultCode, this).show();
+                if (GooglePlayServicesUtilLight.isUserResolvableError(resultCode)) {
+                    GooglePlayServicesUtil.getErrorDialog(resultCode, this).show();
                 } else {
                     Toast.makeText(this, "This device is not supported.", Toast.LENGTH_LONG).show();
                     finish();
@@ -151,7 +151,7 @@ public class GeneralVisitActivity extends BaseActivity implements IApiResponse, 
         return strAdd;
     }
     @Override
-    public void onErrorResponse(ApiError error) {
+    public void onErrorResponse(VolleyError error) {
         // Only the progress dialog is closed here. isDataAdded keeps its previous value.
         pDialog.dismiss();
         Utils.showAlertDialogOk(getString(R.string.success), getString(R.string.some_problem_occurred), this);
@@ -205,13 +205,13 @@ public class GeneralVisitActivity extends BaseActivity implements IApiResponse, 
                 locationRequest.B();
                 locationRequest.A(INTERVAL);
                 locationRequest.c = FASTEST_INTERVAL;
-                LocationApi api = LocationServices.API;
+                Api api = LocationServices.API;
                 fusedLocationProviderClient = new zzbi(this);
                 try {
                     // Either fine or coarse permission is enough. With neither, no updates are
                     // requested and no permission prompt is raised here.
-                    if (PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                            PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                            ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         // Callbacks arrive on the main looper, which is why onLocationChanged can
                         // touch views directly.
                         fusedLocationProviderClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
@@ -227,13 +227,13 @@ public class GeneralVisitActivity extends BaseActivity implements IApiResponse, 
                     arrayList.add(locationRequest);
                 }
                 LocationSettingsRequest locationSettingsRequest = new LocationSettingsRequest(arrayList, true, false);
-                LocationApi api = LocationServices.API;
-                Task<LocationSettingsResult2> task = new zzda(this).checkLocationSettings(locationSettingsRequest);
-                task.addOnCompleteListener(new OnCompleteListener<LocationSettingsResult2>() {
+                Api api = LocationServices.API;
+                Task<LocationSettingsResponse> task = new zzda(this).checkLocationSettings(locationSettingsRequest);
+                task.addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
                     @Override
-                    public void onComplete(Task<LocationSettingsResult2> task) {
+                    public void onComplete(Task<LocationSettingsResponse> task) {
                         try {
-                            LocationSettingsResult2 response = task.getResult(ApiException.class);
+                            LocationSettingsResponse response = task.getResult(ApiException.class);
                             // A successful settings check is not enough. Sensors-only and
                             // battery-saving modes still send the user to location settings, so
                             // only high-accuracy mode passes.
@@ -289,7 +289,7 @@ public class GeneralVisitActivity extends BaseActivity implements IApiResponse, 
      * Hands the fix to onLocationChanged so that both location paths share one handler. A null
      * result is ignored.
      */
-    LocationResultCallback locationCallback = new LocationResultCallback() {
+    LocationCallback locationCallback = new LocationCallback() {
         @Override
         public void onLocationResult(LocationResult locationResult) {
 

@@ -1,4 +1,8 @@
 package com.alnolix.connectplus.activities;
+import com.google.android.material.datepicker.CalendarConstraints;
+import com.google.android.material.datepicker.MaterialDatePicker;
+import com.google.gson.JsonObject;
+import retrofit2.Response;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -25,16 +29,10 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.alnolix.connectplus.AlertDialogBuilder;
 import com.alnolix.connectplus.BaseActivity;
 import com.alnolix.connectplus.DateCalendarProvider;
-import com.alnolix.connectplus.DateConstraintsBuilder;
-import com.alnolix.connectplus.DateRangePickerBuilder;
-import com.alnolix.connectplus.DateRangePickerDialog;
-import com.alnolix.connectplus.DateValidator;
 import com.alnolix.connectplus.DialogClickListener;
 import com.alnolix.connectplus.MessageFormatter;
 import com.alnolix.connectplus.R;
-import com.alnolix.connectplus.RequestParams;
 import com.alnolix.connectplus.StringUtils;
-import com.alnolix.connectplus.ApiResponse;
 import com.alnolix.connectplus.adapter.CustomDateValidator;
 import com.alnolix.connectplus.adapter.FromDateValidator;
 import com.alnolix.connectplus.model.LeaveHistoryResponse;
@@ -271,11 +269,11 @@ public class LeaveApplyFragment extends Fragment {
     public void getLeavestourReport(String emp_code, String leave_type) {
         if (getActivity() != null && CheckConnection.isNetworkAvailable(getActivity())) {
             pDialog.show();
-            RequestParams params = new RequestParams();
+            JsonObject params = new JsonObject();
             params.put("emp_code", emp_code);
             APIService.getInstance().initToken(getActivity()).getLeaveHistoryMDO(params).enqueue(new APICallBack<LeaveHistoryResponse>() {
                 @Override
-                public void success(LeaveHistoryResponse leaveHistoryResponse, ApiResponse<LeaveHistoryResponse> response) {
+                public void success(LeaveHistoryResponse leaveHistoryResponse, Response<LeaveHistoryResponse> response) {
                     // leaveDates is rebuilt only for a non-empty list. An empty or missing list
                     // leaves the previous contents in place.
                     if (leaveHistoryResponse.getData() != null && leaveHistoryResponse.getData().size() > 0) {
@@ -348,7 +346,7 @@ public class LeaveApplyFragment extends Fragment {
     }
 
     private void showDatePickerLeave(TextView dateDisplay, boolean isFromDate) {
-        DateConstraintsBuilder constraintsBuilder = new DateConstraintsBuilder();
+        CalendarConstraints.Builder constraintsBuilder = new CalendarConstraints.Builder();
         // The From and To leave pickers both use the history dates, so days already in leaveDates
         // are checked by the same validator on either end.
         constraintsBuilder.validator = new CustomDateValidator(leaveDates);
@@ -374,11 +372,11 @@ public class LeaveApplyFragment extends Fragment {
         }
 
 
-        DateRangePickerBuilder pickerBuilder = new DateRangePickerBuilder(new DateCalendarProvider());
+        MaterialDatePicker.Builder pickerBuilder = new MaterialDatePicker.Builder(new DateCalendarProvider());
         pickerBuilder.titleText = "Select Date";
         pickerBuilder.inputMode = 0;
         pickerBuilder.calendarConstraints = constraintsBuilder.build();
-        DateRangePickerDialog dialog = pickerBuilder.build();
+        MaterialDatePicker dialog = pickerBuilder.build();
         dialog.setDatePickedListener(selection -> onLeaveDatePicked(dateDisplay, isFromDate, selection));
         dialog.show(((BaseActivity) context).getSupportFragmentManager(), "DATE_PICKER");
 
@@ -389,7 +387,7 @@ public class LeaveApplyFragment extends Fragment {
      * any day after the moment the picker opened.
      */
     private void showDatePickerTour(TextView dateDisplay, boolean isFromDate) {
-        DateConstraintsBuilder constraintsBuilder = new DateConstraintsBuilder();
+        CalendarConstraints.Builder constraintsBuilder = new CalendarConstraints.Builder();
 
         // Get the current date
         Calendar currentCalendar = Calendar.getInstance();
@@ -420,7 +418,7 @@ public class LeaveApplyFragment extends Fragment {
         } else {
             // Apply similar constraints for toDate
             if (fromDateCalendarTour != null) {
-                DateValidator toDateValidator = new DateValidator() {
+                CalendarConstraints.DateValidator toDateValidator = new CalendarConstraints.DateValidator() {
                     @Override
                     public boolean isValid(long timestamp) {
                         // Accepts days from the tour From instant up to the time this dialog was
@@ -441,7 +439,7 @@ public class LeaveApplyFragment extends Fragment {
                 constraintsBuilder.validator = toDateValidator;
             } else {
                 // If fromDate is not set yet, allow only dates up to today
-                DateValidator toDateValidator = new DateValidator() {
+                CalendarConstraints.DateValidator toDateValidator = new CalendarConstraints.DateValidator() {
                     @Override
                     public boolean isValid(long timestamp) {
                         // Without a From anchor, only the upper bound of now applies.
@@ -461,11 +459,11 @@ public class LeaveApplyFragment extends Fragment {
             }
         }
 
-        DateRangePickerBuilder pickerBuilder = new DateRangePickerBuilder(new DateCalendarProvider());
+        MaterialDatePicker.Builder pickerBuilder = new MaterialDatePicker.Builder(new DateCalendarProvider());
         pickerBuilder.titleText = "Select Date";
         pickerBuilder.inputMode = 0;
         pickerBuilder.calendarConstraints = constraintsBuilder.build();
-        DateRangePickerDialog dialog = pickerBuilder.build();
+        MaterialDatePicker dialog = pickerBuilder.build();
         dialog.setDatePickedListener(selection -> onTourDatePicked(dateDisplay, isFromDate, selection));
         dialog.show(((BaseActivity) context).getSupportFragmentManager(), "DATE_PICKER");
     }
@@ -667,7 +665,7 @@ public class LeaveApplyFragment extends Fragment {
             // Each day in the range becomes its own request. From the 10th to the 12th gives three
             // requests, one per apiFormat date.
             for (String applyDate : dates) {
-                RequestParams params = new RequestParams();
+                JsonObject params = new JsonObject();
                 params.put("emp_code", Preferences.get(context, Constants.EMP_CODE));
                 // Leave_Type comes from the period spinner and request_type from the leave/tour
                 // spinner's visible text, so the server receives the display strings.
@@ -771,7 +769,7 @@ public class LeaveApplyFragment extends Fragment {
         return true;
     }
 
-    public void uploadLeave(RequestParams params, Runnable onSuccess,Runnable onError) {
+    public void uploadLeave(JsonObject params, Runnable onSuccess,Runnable onError) {
         if (CheckConnection.isNetworkAvailable(context)) {
             // Shows the shared wait dialog only while the host activity is not finishing, since
             // showing a dialog for a finishing activity can fail with a window error.
@@ -780,7 +778,7 @@ public class LeaveApplyFragment extends Fragment {
             }
             APIService.getInstance().initToken(context).postLeave(params).enqueue(new APICallBack<ProcessDistStringResponse>() {
                 @Override
-                public void success(ProcessDistStringResponse responseModel, ApiResponse<ProcessDistStringResponse> response) {
+                public void success(ProcessDistStringResponse responseModel, Response<ProcessDistStringResponse> response) {
                     // A null body or a false success flag is treated the same as a transport
                     // failure, so the batch still counts it.
                     if(responseModel!=null&&responseModel.getSuccess()) {

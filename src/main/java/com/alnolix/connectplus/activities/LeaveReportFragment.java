@@ -1,4 +1,7 @@
 package com.alnolix.connectplus.activities;
+import androidx.activity.result.ActivityResultLauncher;
+import com.google.gson.JsonObject;
+import retrofit2.Response;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -31,19 +34,14 @@ import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.adapter.LeaveReportAdapter;
-import com.alnolix.connectplus.RequestParams;
 import com.alnolix.connectplus.model.LeaveHistoryResponse;
-import com.alnolix.connectplus.CustomDialogBuilder;
 import com.alnolix.connectplus.retrofit.APICallBack;
 import com.alnolix.connectplus.retrofit.APIService;
-import com.alnolix.connectplus.ImagePickerLauncher;
 import com.alnolix.connectplus.utils.CheckConnection;
 import com.alnolix.connectplus.utils.Constants;
 import com.alnolix.connectplus.utils.NoInternetConnectionActivity;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
-import com.alnolix.connectplus.ApiResponse;
-import com.alnolix.connectplus.RecyclerScrollListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,7 +64,7 @@ public class LeaveReportFragment extends Fragment {
     private RecyclerView recyclerView;
     LeaveReportAdapter leaveReportAdapter;
     Chip chipApproved, chipPending, chipRejected;
-    private ImagePickerLauncher imagePickerLauncher;
+    private ActivityResultLauncher imagePickerLauncher;
     LinearLayoutManager layoutManager;
     private boolean isApiCalled = false;
     ChipGroup chipGroup;
@@ -116,7 +114,7 @@ public class LeaveReportFragment extends Fragment {
         chipPending.setOnClickListener(view1 -> applyPendingFilter(view1));
         // Scrolling down (dy > 0) collapses the summary and turns the arrow back to 0°. This keeps
         // the arrow in step with toggleExpandableView.
-        recyclerView.setOnScrollListener(new RecyclerScrollListener() {
+        recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0 && expandableView.getVisibility() == View.VISIBLE) {
@@ -216,11 +214,11 @@ public class LeaveReportFragment extends Fragment {
         // No request is sent when the fragment has no activity or no network is available.
         if (getActivity() != null && CheckConnection.isNetworkAvailable(getActivity())) {
             pb_loading.setVisibility(View.VISIBLE);
-            RequestParams reqHashMap = new RequestParams();
+            JsonObject reqHashMap = new JsonObject();
             reqHashMap.put("emp_code", employId);
             APIService.getInstance().initToken(getActivity()).getLeaveHistoryMDO(reqHashMap).enqueue(new APICallBack<LeaveHistoryResponse>() {
                 @Override
-                public void success(LeaveHistoryResponse leaveHistoryResponse, ApiResponse<LeaveHistoryResponse> response) {
+                public void success(LeaveHistoryResponse leaveHistoryResponse, Response<LeaveHistoryResponse> response) {
                     // A null or empty data list produces the same empty screen as a failed call.
                     if (leaveHistoryResponse.getData() != null && leaveHistoryResponse.getData().size() > 0) {
                         // isFiltered is reset here so that an empty result later reads "No Data
@@ -399,7 +397,7 @@ public class LeaveReportFragment extends Fragment {
     }
 
     private void showFilterDialog() {
-        CustomDialogBuilder builder = new CustomDialogBuilder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_filter_leave_tour, null);
         builder.setView(dialogView);
 

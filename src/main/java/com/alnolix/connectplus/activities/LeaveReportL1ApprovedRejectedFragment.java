@@ -1,4 +1,8 @@
 package com.alnolix.connectplus.activities;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.app.AlertDialog;
+import com.google.gson.JsonObject;
+import retrofit2.Response;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -33,18 +37,14 @@ import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.adapter.LeaveReportL1Adapter;
-import com.alnolix.connectplus.RequestParams;
 import com.alnolix.connectplus.model.LeaveHistoryResponse;
-import com.alnolix.connectplus.CustomDialogBuilder;
 import com.alnolix.connectplus.retrofit.APICallBack;
 import com.alnolix.connectplus.retrofit.APIService;
-import com.alnolix.connectplus.ImagePickerLauncher;
 import com.alnolix.connectplus.utils.CheckConnection;
 import com.alnolix.connectplus.utils.Constants;
 import com.alnolix.connectplus.utils.NoInternetConnectionActivity;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
-import com.alnolix.connectplus.ApiResponse;
 
 import java.text.DateFormatSymbols;
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class LeaveReportL1ApprovedRejectedFragment extends Fragment {
      * through 12. Spinner entries must come from monthNames for a lookup to succeed.
      */
     private HashMap<String, Integer> monthMap;
-    private ImagePickerLauncher imagePickerLauncher;
+    private ActivityResultLauncher imagePickerLauncher;
 
     public LeaveReportL1ApprovedRejectedFragment() {
         // Required empty public constructor
@@ -148,7 +148,7 @@ public class LeaveReportL1ApprovedRejectedFragment extends Fragment {
                     int year = Integer.parseInt(selectedYearValue);
                     updateMonthSpinner(year);
                     // Reload the report for the selected year
-                    RequestParams params = new RequestParams();
+                    JsonObject params = new JsonObject();
                     params.putString("emp_code", userCode);
                     params.putString("Status", status);
                     params.putString("year", selectedYearValue);
@@ -181,7 +181,7 @@ public class LeaveReportL1ApprovedRejectedFragment extends Fragment {
                     monthValue = monthMap.get(selectedMonthName);
 
                     // Call the API only if a valid month is selected
-                    RequestParams params = new RequestParams();
+                    JsonObject params = new JsonObject();
                     params.putString("emp_code", userCode);
                     params.putString("Status", status);
                     // Year is sent only when a real year is selected, so a month alone queries
@@ -214,7 +214,7 @@ public class LeaveReportL1ApprovedRejectedFragment extends Fragment {
                 chipRejected.setChipBackgroundColorResource(R.color.light_grey);
                 status = "Approved";
 
-                RequestParams params = new RequestParams();
+                JsonObject params = new JsonObject();
                 params.putString("emp_code", userCode);
                 params.putString("Status", status);
                 if(spinnerYear.getSelectedItemPosition()!=0){
@@ -232,7 +232,7 @@ public class LeaveReportL1ApprovedRejectedFragment extends Fragment {
                 chipApproved.setChipBackgroundColorResource(R.color.light_grey);
                 chipRejected.setChipBackgroundColorResource(R.color.rejected_status);
                 status = "Rejected";
-                RequestParams params = new RequestParams();
+                JsonObject params = new JsonObject();
                 params.putString("emp_code", userCode);
                 params.putString("Status", status);
 
@@ -396,7 +396,7 @@ public class LeaveReportL1ApprovedRejectedFragment extends Fragment {
 
                 // Resets to the status of the chip that onCreateView checks.
                 status = "Approved";  // Default status
-                RequestParams params = new RequestParams();
+                JsonObject params = new JsonObject();
                 params.putString("emp_code", userCode);
                 params.putString("Status", status);
 
@@ -420,7 +420,7 @@ public class LeaveReportL1ApprovedRejectedFragment extends Fragment {
      * NoInternetConnectionActivity instead. Every server answer replaces leavesAll and clears
      * isFiltered, so a type filter applied earlier no longer applies to the new list.
      */
-    public void getLeavestourL1ApprovedRejectedReport(RequestParams params) {
+    public void getLeavestourL1ApprovedRejectedReport(JsonObject params) {
         if (getActivity() != null && CheckConnection.isNetworkAvailable(getActivity())) {
             pb_loading.setVisibility(View.VISIBLE);
             APIService.getInstance()
@@ -472,7 +472,7 @@ public class LeaveReportL1ApprovedRejectedFragment extends Fragment {
                         }
 
                         @Override
-                        public void success(LeaveHistoryResponse leaveHistoryResponse, ApiResponse<LeaveHistoryResponse> apiResponse) {
+                        public void success(LeaveHistoryResponse leaveHistoryResponse, Response<LeaveHistoryResponse> apiResponse) {
                             // A null or empty data list both count as no results. The chip counts
                             // drop back to their plain labels.
                             if (leaveHistoryResponse.getData() != null && leaveHistoryResponse.getData().size() > 0) {
@@ -644,8 +644,8 @@ public class LeaveReportL1ApprovedRejectedFragment extends Fragment {
      * applied choice. Closing without Apply changes neither the preferences nor the list.
      */
     private void showFilterDialog() {
-        // Create the CustomDialogBuilder instance
-        CustomDialogBuilder dialogBuilder = new CustomDialogBuilder(getActivity());
+        // Create the AlertDialog.Builder instance
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
 
         // Inflate the dialog layout
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_filter_leave_tour, null);

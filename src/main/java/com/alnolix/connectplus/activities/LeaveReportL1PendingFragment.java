@@ -1,4 +1,7 @@
 package com.alnolix.connectplus.activities;
+import androidx.activity.result.ActivityResultLauncher;
+import com.google.gson.JsonObject;
+import retrofit2.Response;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -42,26 +45,21 @@ import com.alnolix.connectplus.adapter.LeaveReportPendingL1Adapter;
 import com.alnolix.connectplus.SelectAllCheckListener;
 import com.alnolix.connectplus.AlertDialogBuilder;
 import com.alnolix.connectplus.DialogOkListener;
-import com.alnolix.connectplus.RequestParams;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.MessageFormatter;
 import com.alnolix.connectplus.model.LeaveHistoryResponse;
 import com.alnolix.connectplus.model.ProcessDistStringResponse;
 import com.alnolix.connectplus.DismissClickListener;
-import com.alnolix.connectplus.CustomDialogBuilder;
 import com.alnolix.connectplus.FilterApplyClickListener;
 import com.alnolix.connectplus.retrofit.APICallBack;
 import com.alnolix.connectplus.retrofit.APIService;
-import com.alnolix.connectplus.ImagePickerLauncher;
 import com.alnolix.connectplus.utils.CheckConnection;
 import com.alnolix.connectplus.utils.Constants;
 import com.alnolix.connectplus.utils.NoInternetConnectionActivity;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
-import com.alnolix.connectplus.ApiResponse;
 import com.alnolix.connectplus.ApplyFiltersClickListener;
 import com.alnolix.connectplus.CheckBoxSyncListener;
-import com.alnolix.connectplus.RecyclerScrollListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,7 +76,7 @@ public class LeaveReportL1PendingFragment extends Fragment  implements LeaveRepo
     ImageView img_backbtn, arrowIcon;
     LinearLayout ll_topImage_back, llcount, expandableView;
     private ProgressBar pb_loading;
-    private ImagePickerLauncher imagePickerLauncher;
+    private ActivityResultLauncher imagePickerLauncher;
     LeaveReportPendingL1Adapter leaveReportPendingL1Adapter;
     private Context context;
     LinearLayoutManager layoutManager;
@@ -120,7 +118,7 @@ public class LeaveReportL1PendingFragment extends Fragment  implements LeaveRepo
         relFilter.setOnClickListener(v -> showFilterDialog());
         // Scrolling down collapses the count panel. The arrow is reset to 0 degrees, to match the
         // closed state in toggleExpandableView.
-        recyclerView.setOnScrollListener(new RecyclerScrollListener() {
+        recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0 && expandableView.getVisibility() == View.VISIBLE) {
@@ -180,7 +178,7 @@ public class LeaveReportL1PendingFragment extends Fragment  implements LeaveRepo
 
     private void showFilterDialog() {
         // 1. Create the builder
-        CustomDialogBuilder builder = new CustomDialogBuilder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         // 2. Inflate your custom layout
         LayoutInflater inflater = getLayoutInflater();
@@ -352,7 +350,7 @@ public class LeaveReportL1PendingFragment extends Fragment  implements LeaveRepo
         // An unavailable network opens the no-connection screen instead of calling the API.
         if (getActivity() != null && CheckConnection.isNetworkAvailable(getActivity())) {
             pb_loading.setVisibility(View.VISIBLE);
-            RequestParams params = new RequestParams();
+            JsonObject params = new JsonObject();
             params.put("emp_code", Preferences.get(context, Constants.EMP_CODE));
             APIService.getInstance().initToken(getActivity()).getPendingLeavesL1(params).enqueue(new APICallBack<LeaveHistoryResponse>() {
 
@@ -362,7 +360,7 @@ public class LeaveReportL1PendingFragment extends Fragment  implements LeaveRepo
                 }
 
                 @Override
-                public void success(LeaveHistoryResponse response, ApiResponse<LeaveHistoryResponse> responseObj) {
+                public void success(LeaveHistoryResponse response, Response<LeaveHistoryResponse> responseObj) {
                     // An empty or null data list also clears projectsAll. A later filter then
                     // shows nothing instead of stale rows.
                     if (response.getData() != null && response.getData().size() > 0) {
@@ -606,7 +604,7 @@ public class LeaveReportL1PendingFragment extends Fragment  implements LeaveRepo
         }
 
         // Prepare data for the API call
-        RequestParams params = new RequestParams();
+        JsonObject params = new JsonObject();
         params.put("Action", selectedAction); // "Approved" or "Rejected"
         params.put("Reason", reason);
         // The date is converted with a different Utils method than the one used for display in the
@@ -645,7 +643,7 @@ public class LeaveReportL1PendingFragment extends Fragment  implements LeaveRepo
     /**
      * The token is initialised from the stored context on every request.
      */
-    public void uploadLeaveStatusData(RequestParams params, Dialog updateStatusDialog) {
+    public void uploadLeaveStatusData(JsonObject params, Dialog updateStatusDialog) {
         if (CheckConnection.isNetworkAvailable(context)) {
             // The loader is shown only while attached, but closeProgressDialog always hides it.
             if (isAdded() && !requireActivity().isFinishing()) {
@@ -659,7 +657,7 @@ public class LeaveReportL1PendingFragment extends Fragment  implements LeaveRepo
                 }
 
                 @Override
-                public void success(ProcessDistStringResponse response, ApiResponse<ProcessDistStringResponse> responseObj) {
+                public void success(ProcessDistStringResponse response, Response<ProcessDistStringResponse> responseObj) {
                     // When the body is null, the generic error is shown and the approval dialog
                     // stays open.
                     if (response != null) {

@@ -1,4 +1,20 @@
 package com.alnolix.connectplus.activities;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import com.google.android.gms.auth.api.identity.GetPhoneNumberHintIntentRequest;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.gson.JsonObject;
+import retrofit2.Response;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -35,26 +51,13 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.play.core.install.InstallState;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.alnolix.connectplus.R;
-import com.alnolix.connectplus.ai3;
-import com.alnolix.connectplus.ai4;
-import com.alnolix.connectplus.bb1;
 import com.alnolix.connectplus.bk2;
-import com.alnolix.connectplus.bm1;
 import com.alnolix.connectplus.fj2;
-import com.alnolix.connectplus.gq1;
-import com.alnolix.connectplus.h5;
-import com.alnolix.connectplus.h90;
 import com.alnolix.connectplus.kf4;
 import com.alnolix.connectplus.ki3;
-import com.alnolix.connectplus.m5;
 import com.alnolix.connectplus.ma2;
-import com.alnolix.connectplus.p9;
-import com.alnolix.connectplus.r5;
 import com.alnolix.connectplus.retrofit.APICallBack;
 import com.alnolix.connectplus.retrofit.APIService;
-import com.alnolix.connectplus.rf4;
-import com.alnolix.connectplus.s5;
-import com.alnolix.connectplus.uk4;
 import com.alnolix.connectplus.utils.CheckConnection;
 import com.alnolix.connectplus.utils.DeveloperOptionsChecker;
 import com.alnolix.connectplus.utils.KeyboardUtils;
@@ -64,17 +67,12 @@ import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.RootDetection;
 import com.alnolix.connectplus.utils.Utils;
 import com.alnolix.connectplus.vb1;
-import com.alnolix.connectplus.vs;
-import com.alnolix.connectplus.w9;
-import com.alnolix.connectplus.wc;
-import com.alnolix.connectplus.wm1;
-import com.alnolix.connectplus.xc;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
-public class LoginActivityNew extends w9 {
+public class LoginActivityNew extends AppCompatActivity {
     MotionLayout motionLayout;
     RelativeLayout english_lang, other_lang;
     private TextView txt_version;
@@ -84,14 +82,14 @@ public class LoginActivityNew extends w9 {
     private Context context;
     ProgressDialog pDialog;
     public Messageclass msclass;
-    xc appUpdateManager;
+    AppUpdateManager appUpdateManager;
     private static final int IMMEDIATE_APP_UPDATE_REQ_CODE = 128;
-    private bm1 installStateUpdatedListener;
+    private InstallStateUpdatedListener installStateUpdatedListener;
     private static final int RC_PERMISSIONS = 165;
     private int failedAttempts = 0;
     private static final long COOLDOWN_DURATION = 600000; // 10 minutes in milliseconds
     private final String TAG = LoginActivityNew.class.getSimpleName();
-    private s5 hintResultLauncher;
+    private ActivityResultLauncher hintResultLauncher;
 
     /**
      * Cancel only closes the dialog. Open Settings goes to this app's details page.
@@ -138,7 +136,7 @@ public class LoginActivityNew extends w9 {
         pDialog.setCancelable(true);
         // Kept in a field so removeInstallStateUpdateListener can pass back the same instance.
         installStateUpdatedListener = state -> handleInstallStateUpdate((InstallState) state);
-        appUpdateManager = ai4.c(this);
+        appUpdateManager = AppUpdateManagerFactory.c(this);
         checkUpdate();
 
 
@@ -164,7 +162,7 @@ public class LoginActivityNew extends w9 {
         // requestPhoneNumberHint comes after it so the launcher exists by the time the hint intent
         // is launched.
         hintResultLauncher = registerForActivityResult(
-                new r5(),
+                new ActivityResultContracts.StartIntentSenderForResult(),
                 this::handlePhoneHintResult
         );
         requestPhoneNumberHint();
@@ -257,16 +255,16 @@ public class LoginActivityNew extends w9 {
     public boolean checkPermissions() {
         int notification = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            notification = h90.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS);
+            notification = ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS);
         }
 
-        int camera = h90.checkSelfPermission(this, android.Manifest.permission.CAMERA);
-        int phoneState = h90.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE);
-        int locationFinePermission = h90.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION);
-        int locationCoarsePermission = h90.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        int internetPermission = h90.checkSelfPermission(this, android.Manifest.permission.INTERNET);
-        int receiveBootCompletePermission = h90.checkSelfPermission(this, android.Manifest.permission.RECEIVE_BOOT_COMPLETED);
-        int ignoreBatteryPermission = h90.checkSelfPermission(this, android.Manifest.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
+        int camera = ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA);
+        int phoneState = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE);
+        int locationFinePermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        int locationCoarsePermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        int internetPermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.INTERNET);
+        int receiveBootCompletePermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.RECEIVE_BOOT_COMPLETED);
+        int ignoreBatteryPermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
 
 
         List<String> permissions = new ArrayList<>();
@@ -278,13 +276,13 @@ public class LoginActivityNew extends w9 {
             permissions.add(android.Manifest.permission.READ_PHONE_STATE);
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            if (h90.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         }
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            if (h90.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(android.Manifest.permission.READ_EXTERNAL_STORAGE);
             }
         }
@@ -321,7 +319,7 @@ public class LoginActivityNew extends w9 {
         boolean allPermissionGranted = permissions.isEmpty();
         // If not all permissions are granted, request the permissions
         if (!allPermissionGranted) {
-            h5.a(this, permissions.toArray(new String[permissions.size()]), RC_PERMISSIONS);
+            ActivityCompat.a(this, permissions.toArray(new String[permissions.size()]), RC_PERMISSIONS);
             return false;
         } else {
             return true;
@@ -455,12 +453,12 @@ public class LoginActivityNew extends w9 {
     }
 
     private void checkUpdate() {
-        uk4 manager = (uk4) appUpdateManager;
+        AppUpdateManager manager = (AppUpdateManager) appUpdateManager;
 
-        Task<wc> appUpdateInfoTask = manager.b();
-        appUpdateInfoTask.addOnSuccessListener(new OnSuccessListener<wc>() {
+        Task<AppUpdateInfo> appUpdateInfoTask = manager.b();
+        appUpdateInfoTask.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
-            public void onSuccess(wc appUpdateInfo) {
+            public void onSuccess(AppUpdateInfo appUpdateInfo) {
                 // The flow starts for status 2 only when a(1) also holds, and for status 3 without
                 // that check. The 1 passed in startUpdateFlow is the same value tested here.
                 if (appUpdateInfo.a == 2 && appUpdateInfo.a(1)) {
@@ -475,10 +473,10 @@ public class LoginActivityNew extends w9 {
     }
 
 
-    private void startUpdateFlow(wc appUpdateInfo) {
+    private void startUpdateFlow(AppUpdateInfo appUpdateInfo) {
 
         try {
-            uk4 manager = (uk4) appUpdateManager;
+            AppUpdateManager manager = (AppUpdateManager) appUpdateManager;
             // The request code routes the outcome to onActivityResult. A SendIntentException is
             // only printed, and no flow starts.
             manager.c(appUpdateInfo, 1, LoginActivityNew.this, IMMEDIATE_APP_UPDATE_REQ_CODE);
@@ -515,7 +513,7 @@ public class LoginActivityNew extends w9 {
     }
 
     private void popupSnackBarForCompleteUpdate() {
-        ai3 snackbar = ai3.f(findViewById(android.R.id.content).getRootView(), "New app is ready!");
+        Snackbar snackbar = Snackbar.f(findViewById(android.R.id.content).getRootView(), "New app is ready!");
         View.OnClickListener installListener = this::onUpdateSnackBarInstallClicked;
         snackbar.g("Install", installListener);
         int color;
@@ -528,14 +526,14 @@ public class LoginActivityNew extends w9 {
 
     private void onUpdateSnackBarInstallClicked(View view) {
         if (appUpdateManager != null) {
-            uk4 manager = (uk4) appUpdateManager;
+            AppUpdateManager manager = (AppUpdateManager) appUpdateManager;
             manager.a();
         }
     }
 
     private void removeInstallStateUpdateListener() {
         if (appUpdateManager != null) {
-            uk4 manager = (uk4) appUpdateManager;
+            AppUpdateManager manager = (AppUpdateManager) appUpdateManager;
             synchronized (manager) {
                 manager.b.c(installStateUpdatedListener);
             }
@@ -547,7 +545,7 @@ public class LoginActivityNew extends w9 {
      * only shown as a toast with its number.
      */
     private void handleInstallStateUpdate(InstallState installState) {
-        rf4 info = (rf4) installState;
+        InstallState info = (InstallState) installState;
         if (info.a == 11) {
             popupSnackBarForCompleteUpdate();
         } else if (info.a == 4) {
@@ -635,7 +633,7 @@ public class LoginActivityNew extends w9 {
                 pDialog.show();
 
             }
-            gq1 params = new gq1();
+            JsonObject params = new JsonObject();
             params.o("action", action);
             params.p("OTP", "");
             params.p("FCMToken", FCMToken);
@@ -674,7 +672,7 @@ public class LoginActivityNew extends w9 {
 
 
                 @Override
-                public void success(String response, vs<String> apiResponse) {
+                public void success(String response, Response<String> apiResponse) {
                     // Classified by substring, and "true" is tested first, so a body containing
                     // both words counts as success.
                     if (response.contains("true")) {
@@ -910,7 +908,7 @@ public class LoginActivityNew extends w9 {
     }
 
     // Helper method for handling phone hint results
-    private void handlePhoneHintResult(m5 result) {
+    private void handlePhoneHintResult(ActivityResult result) {
         // Only an OK result is read. Anything else, including a dismissed picker, shows a toast.
         if (result != null && result.a == RESULT_OK) {
             try {
@@ -927,7 +925,7 @@ public class LoginActivityNew extends w9 {
                 et_phone_new.setText(i);
 
                 Log.i(TAG, "Phone number: " + i);
-            } catch (p9 e) {
+            } catch (ApiException e) {
                 e.printStackTrace();
                 Log.e(TAG, "Failed to get phone number from result", e);
                 Toast.makeText(this, "No phone numbers found", Toast.LENGTH_LONG).show();
@@ -944,10 +942,10 @@ public class LoginActivityNew extends w9 {
             IntentSender intentSender = intent.getIntentSender();
 
             // This is the phone-hint launcher registered in onCreate.
-            s5 imagePickerLauncher = hintResultLauncher;
+            ActivityResultLauncher imagePickerLauncher = hintResultLauncher;
 
             // Launch failures are only logged, and the user can still type the number.
-            imagePickerLauncher.a(new wm1(intentSender, null, 0, 0));
+            imagePickerLauncher.a(new IntentSenderRequest(intentSender, null, 0, 0));
         } catch (Exception e) {
             Log.e(TAG, "Error launching hint result", e);
         }
@@ -962,7 +960,7 @@ public class LoginActivityNew extends w9 {
     // Request the phone number hint when needed
     private void requestPhoneNumberHint() {
         // Create phone number hint intent request
-        bb1 hintRequest = new bb1(0);
+        GetPhoneNumberHintIntentRequest hintRequest = new GetPhoneNumberHintIntentRequest(0);
 
         kf4 options = new kf4();
         zbap signInClient = new zbap(this, options);

@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.activities;
+import retrofit2.Response;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -26,7 +27,6 @@ import com.alnolix.connectplus.utils.Constants;
 import com.alnolix.connectplus.utils.NoInternetConnectionActivity;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
-import com.alnolix.connectplus.ApiResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -182,7 +182,7 @@ public class MDOPlanReportActivity extends AppActivity {
                 }
 
                 @Override
-                public void success(String response, ApiResponse<String> apiResponse) {
+                public void success(String response, Response<String> apiResponse) {
                     if (response != null) {
                         ArrayList<String> myList = new ArrayList<>();
                         try {
@@ -253,9 +253,9 @@ public class MDOPlanReportActivity extends AppActivity {
                 }
 
                 @Override
-                public void success(String response, ApiResponse<String> apiResponse) {
+                public void success(String response, Response<String> apiResponse) {
                     if (response != null) {
-                        PlanReportResponse[] myResponse = (PlanReportResponse[]) new com.google.gson.a().c(PlanReportResponse[].class, response);
+                        PlanReportResponse[] myResponse = (PlanReportResponse[]) new com.google.gson.Gson().c(PlanReportResponse[].class, response);
                         ArrayList<PlanReportResponse> myDataList = new ArrayList<>();
 
                         // The adapter gets new objects holding only the eighteen fields set below.

@@ -1,4 +1,16 @@
 package com.alnolix.connectplus.activities;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearSmoothScroller;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.location.FusedLocationProviderApi;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResult;
+import com.google.gson.JsonObject;
+import retrofit2.Response;
 
 import android.Manifest;
 import android.app.Activity;
@@ -38,20 +50,10 @@ import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.adapter.WeekAdapter;
 import com.alnolix.connectplus.AlertDialogBuilder;
 import com.alnolix.connectplus.DialogClickListener;
-import com.alnolix.connectplus.gq1;
-import com.alnolix.connectplus.h33;
-import com.alnolix.connectplus.h90;
-import com.alnolix.connectplus.hx1;
-import com.alnolix.connectplus.hy2;
-import com.alnolix.connectplus.i33;
-import com.alnolix.connectplus.jx1;
-import com.alnolix.connectplus.kx1;
 import com.alnolix.connectplus.model.CheckPlanResponse;
 import com.alnolix.connectplus.model.PlanAddedResponse;
 import com.alnolix.connectplus.retrofit.APICallBack;
 import com.alnolix.connectplus.retrofit.APIService;
-import com.alnolix.connectplus.s60;
-import com.alnolix.connectplus.ContextSmoothScroller;
 import com.alnolix.connectplus.utils.CheckConnection;
 import com.alnolix.connectplus.utils.Constants;
 import com.alnolix.connectplus.utils.LocationUtils;
@@ -59,14 +61,7 @@ import com.alnolix.connectplus.utils.Messageclass;
 import com.alnolix.connectplus.utils.NoInternetConnectionActivity;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
-import com.alnolix.connectplus.vc1;
-import com.alnolix.connectplus.ApiResponse;
 import com.alnolix.connectplus.BaseActivity;
-import com.alnolix.connectplus.w91;
-import com.alnolix.connectplus.wb4;
-import com.alnolix.connectplus.wc1;
-import com.alnolix.connectplus.xc1;
-import com.alnolix.connectplus.yc1;
 
 import java.io.IOException;
 import java.math.BigInteger;
@@ -85,15 +80,15 @@ import java.util.Locale;
  * them with the current location and the geocoded address. It shows the approval status when a
  * plan for the week already exists.
  */
-public class MdoWeekPlanMainActivity extends BaseActivity implements WeekAdapter.EventListener, hx1, wc1, xc1, i33 {
+public class MdoWeekPlanMainActivity extends BaseActivity implements WeekAdapter.EventListener, LocationListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, ResultCallback {
     EditText txtMeeting, txtFarmerContact, txtDemo, txtAcerage;
     private static final long INTERVAL = 10000;
-    private w91 fusedLocationProviderApi = jx1.b;
+    private FusedLocationProviderApi fusedLocationProviderApi = LocationServices.b;
     private GridLayoutManager layoutManager;
     private static final long FASTEST_INTERVAL = 5000;
     private static final int REQUEST_CHECK_SETTINGS = 100;
     private LocationRequest locationRequest;
-    private yc1 googleApiClient;
+    private GoogleApiClient googleApiClient;
     CardView card_approval_report;
     Messageclass msclass;
     public String TAG = "MdoWeekPlanMainActivity";
@@ -241,11 +236,11 @@ public class MdoWeekPlanMainActivity extends BaseActivity implements WeekAdapter
                 locationRequest.A(INTERVAL);
                 locationRequest.t = 0.0F;
                 locationRequest.c=FASTEST_INTERVAL;
-                vc1 builder = new vc1(this);
-                builder.a(jx1.a);
+                GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
+                builder.a(LocationServices.a);
                 builder.b(this);
                 builder.c(this);
-                wb4 client = builder.d();
+                GoogleApiClient client = builder.d();
                 googleApiClient = client;
                 try {
                     client.d();
@@ -261,8 +256,8 @@ public class MdoWeekPlanMainActivity extends BaseActivity implements WeekAdapter
                 ArrayList<LocationRequest> locationRequestList = new ArrayList<LocationRequest>();
                 if (locationRequest != null)
                     locationRequestList.add(locationRequest);
-                kx1 settingsRequest = new kx1(locationRequestList, true, false);
-                jx1.c.checkLocationSettings(googleApiClient, settingsRequest).setResultCallback(this);
+                LocationSettingsRequest settingsRequest = new LocationSettingsRequest(locationRequestList, true, false);
+                LocationServices.c.checkLocationSettings(googleApiClient, settingsRequest).setResultCallback(this);
 
 
             }
@@ -447,7 +442,7 @@ public class MdoWeekPlanMainActivity extends BaseActivity implements WeekAdapter
             pDialog.show();
             APIService.getInstance().initToken(context).getPlanExist(from,to, empCode).V(new APICallBack<CheckPlanResponse>() {
                 @Override
-                public void success(CheckPlanResponse categoryItemResponse, ApiResponse<CheckPlanResponse> response) {
+                public void success(CheckPlanResponse categoryItemResponse, Response<CheckPlanResponse> response) {
                     if (categoryItemResponse != null) {
                         setCheckAlreadyAdded(categoryItemResponse);
                     }
@@ -494,7 +489,7 @@ public class MdoWeekPlanMainActivity extends BaseActivity implements WeekAdapter
 
     }
 
-    public void uploadPlanningAPi(gq1 param) {
+    public void uploadPlanningAPi(JsonObject param) {
         if (CheckConnection.isNetworkAvailable(context)) {
             // The progress dialog is not shown on a finishing activity, whose window may already
             // be going away.
@@ -502,7 +497,7 @@ public class MdoWeekPlanMainActivity extends BaseActivity implements WeekAdapter
                 pDialog.show();
             APIService.getInstance().initToken(context).uploadPlanningMdo(param).V(new APICallBack<PlanAddedResponse>() {
                 @Override
-                public void success(PlanAddedResponse categoryItemResponse, ApiResponse<PlanAddedResponse> response) {
+                public void success(PlanAddedResponse categoryItemResponse, Response<PlanAddedResponse> response) {
                     // The dialog is closed before handling the response, so the success and error
                     // messages appear without it.
                     this.closeProgressDialog();                                   if (categoryItemResponse != null) {
@@ -591,7 +586,7 @@ public class MdoWeekPlanMainActivity extends BaseActivity implements WeekAdapter
     }
 
     private void addScrollerListner(final int step, int pos) {
-         hy2 smoothScroller = new ContextSmoothScroller(recyclerWeekSelection.getContext());
+         RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(recyclerWeekSelection.getContext());
         // The target is pos + step, so a negative step scrolls back toward the start.
         smoothScroller.setTargetPosition(pos + step);
         layoutManager.startSmoothScroll(smoothScroller);
@@ -666,7 +661,7 @@ public class MdoWeekPlanMainActivity extends BaseActivity implements WeekAdapter
     public void stopFusedApi() {
         try {
             if (googleApiClient != null && googleApiClient.k()) {
-                jx1.b.removeLocationUpdates(googleApiClient, this);
+                LocationServices.b.removeLocationUpdates(googleApiClient, this);
                 googleApiClient.e();
             }
         } catch (Exception ex) {
@@ -692,8 +687,8 @@ try {
         if (googleApiClient != null && googleApiClient.k()) {
             // Updates are requested only if at least one of fine or coarse location is granted;
             // with neither, nothing is requested.
-            if (h90.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                    h90.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                    ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             fusedLocationProviderApi.requestLocationUpdates(googleApiClient, locationRequest, this);
@@ -702,8 +697,8 @@ try {
         ArrayList<LocationRequest> locationRequestList = new ArrayList<LocationRequest>();
         if (locationRequest != null)
             locationRequestList.add(locationRequest);
-        kx1 settingsRequest = new kx1(locationRequestList, true, false);
-        jx1.c.checkLocationSettings(googleApiClient, settingsRequest).setResultCallback(this);
+        LocationSettingsRequest settingsRequest = new LocationSettingsRequest(locationRequestList, true, false);
+        LocationServices.c.checkLocationSettings(googleApiClient, settingsRequest).setResultCallback(this);
     }
 }catch(Exception ex){
 ex.printStackTrace();
@@ -717,7 +712,7 @@ ex.printStackTrace();
 
     @Override
 
-    public void onConnectionFailed(s60 connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
     }
 
     @Override
@@ -755,7 +750,7 @@ ex.printStackTrace();
     }
 
     @Override
-    public void onResult(h33 locationSettingsResult) {
+    public void onResult(LocationSettingsResult locationSettingsResult) {
         try {
             final Status status = locationSettingsResult.getStatus();
             int statusCode = status.a;
@@ -848,7 +843,7 @@ public void uploadData(){
    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     String formattedDate = dateFormat.format(currentTime);
 
-    gq1 body = new gq1();
+    JsonObject body = new JsonObject();
     // From and to dates come from the stored week string; if it is missing or does not parse,
     // getFormattedDate returns "" and that empty value is sent.
     body.p("FromDate", getFormattedDate( Preferences.get(context,"selectedweek"),0));

@@ -1,4 +1,21 @@
 package com.alnolix.connectplus.activities;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import com.android.volley.VolleyError;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.gson.JsonObject;
+import retrofit2.Response;
 
 import android.Manifest;
 import android.app.Activity;
@@ -49,24 +66,11 @@ import com.alnolix.connectplus.EditTextUtils;
 import com.alnolix.connectplus.AlertDialogBuilder;
 import com.alnolix.connectplus.databaseutils.DBCreation;
 import com.alnolix.connectplus.databaseutils.Messageclass;
-import com.alnolix.connectplus.MapController;
 import com.alnolix.connectplus.DialogClickListener;
-import com.alnolix.connectplus.LocationResultCallback;
-import com.alnolix.connectplus.PlayServicesUtil;
-import com.alnolix.connectplus.RequestParams;
-import com.alnolix.connectplus.PermissionRequester;
-import com.alnolix.connectplus.PermissionChecker;
-import com.alnolix.connectplus.PlayServicesErrorHelper;
-import com.alnolix.connectplus.LocationChangeListener;
 import com.alnolix.connectplus.CameraPermissionDialog;
-import com.alnolix.connectplus.LocationApi;
 import com.alnolix.connectplus.PickResult;
-import com.alnolix.connectplus.LocationServices;
-import com.alnolix.connectplus.ApiError;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.SetupConfig;
-import com.alnolix.connectplus.LocationSettingsRequest;
-import com.alnolix.connectplus.LocationSettingsResult2;
 import com.alnolix.connectplus.model.DistrictModel;
 import com.alnolix.connectplus.model.MessageResponse;
 import com.alnolix.connectplus.model.Node;
@@ -74,7 +78,6 @@ import com.alnolix.connectplus.model.NodeResponse;
 import com.alnolix.connectplus.model.StateDistrictTalukaModel;
 import com.alnolix.connectplus.model.StateModel;
 import com.alnolix.connectplus.model.TalukaModel;
-import com.alnolix.connectplus.ApiException;
 import com.alnolix.connectplus.PermissionType;
 import com.alnolix.connectplus.retrofit.APICallBack;
 import com.alnolix.connectplus.retrofit.APIService;
@@ -84,12 +87,9 @@ import com.alnolix.connectplus.utils.LocationUtils;
 import com.alnolix.connectplus.utils.NoInternetConnectionActivity;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
-import com.alnolix.connectplus.ResolvableApiException;
 import com.alnolix.connectplus.volley.ApiRequest;
 import com.alnolix.connectplus.volley.IApiResponse;
-import com.alnolix.connectplus.ApiResponse;
 import com.alnolix.connectplus.BaseActivity;
-import com.alnolix.connectplus.FusedLocationClient;
 import com.alnolix.connectplus.ImagePickListener;
 
 import java.io.File;
@@ -99,7 +99,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class NewFarmerActivityOffline extends BaseActivity implements LocationChangeListener, IApiResponse,
+public class NewFarmerActivityOffline extends BaseActivity implements LocationListener, IApiResponse,
         ImagePickListener {
 
     // location updates interval - 10sec
@@ -135,10 +135,10 @@ public class NewFarmerActivityOffline extends BaseActivity implements LocationCh
     SetupConfig setup;
     private SearchableSpinner spnState, spnDistrict, spnTaluka, spnIrrigation, spnDisributor;
     private String pincode = "";
-    private FusedLocationClient fusedLocationProviderClient;
+    private FusedLocationProviderClient fusedLocationProviderClient;
     private LocationRequest locationRequest;
     private double latitude, longitude;
-    private MapController mMap;
+    private GoogleMap mMap;
     String cordinates = "";
     File photoFile = null;
 
@@ -166,7 +166,7 @@ public class NewFarmerActivityOffline extends BaseActivity implements LocationCh
         List<String> listPermissionsNeeded = new ArrayList<>();
         for (String p :
                 permissions) {
-            result = PermissionChecker.checkSelfPermission(this, p);
+            result = ContextCompat.checkSelfPermission(this, p);
             if (result != PackageManager.PERMISSION_GRANTED) {
                 listPermissionsNeeded.add(p);
             }
@@ -185,13 +185,13 @@ public class NewFarmerActivityOffline extends BaseActivity implements LocationCh
         List<String> listPermissionsNeeded = new ArrayList<>();
         for (String p :
                 permissions) {
-            result = PermissionChecker.checkSelfPermission(this, p);
+            result = ContextCompat.checkSelfPermission(this, p);
             if (result != PackageManager.PERMISSION_GRANTED) {
                 listPermissionsNeeded.add(p);
             }
         }
         if (!listPermissionsNeeded.isEmpty()) {
-            PermissionRequester.requestPermissions(this,
+            ActivityCompat.requestPermissions(this,
                     listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]),
                     REQUESTED_PERMISSIONS);
         }
@@ -260,9 +260,9 @@ public class NewFarmerActivityOffline extends BaseActivity implements LocationCh
             @Override
             public void onClick(View view) {
                 if (checkPermissions()) {
-                    int result = PermissionChecker.checkSelfPermission(NewFarmerActivityOffline.this, Manifest.permission.CAMERA);
+                    int result = ContextCompat.checkSelfPermission(NewFarmerActivityOffline.this, Manifest.permission.CAMERA);
                     if (result == PackageManager.PERMISSION_DENIED) {
-                        PermissionRequester.requestPermissions(NewFarmerActivityOffline.this,
+                        ActivityCompat.requestPermissions(NewFarmerActivityOffline.this,
                                 new String[]{Manifest.permission.CAMERA},
                                 REQUEST_CHECK_SETTINGS);
                     }
@@ -337,9 +337,9 @@ public class NewFarmerActivityOffline extends BaseActivity implements LocationCh
         // The request is made only when neither fine nor coarse location is held. It uses
         // REQUEST_CHECK_SETTINGS, the same code as the settings resolution, and
         // onRequestPermissionsResult does not handle that code.
-        if (PermissionChecker.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && PermissionChecker.checkSelfPermission(this,
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            PermissionRequester.requestPermissions(
+            ActivityCompat.requestPermissions(
 
                     this,
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
@@ -548,14 +548,14 @@ public class NewFarmerActivityOffline extends BaseActivity implements LocationCh
         if (!TextUtils.isEmpty(mobile)) {
             if (CheckConnection.isNetworkAvailable(context)) {
                 pDialog.show();
-                RequestParams requestParams = new RequestParams();
+                JsonObject requestParams = new JsonObject();
                 requestParams.put("number", mobile);
                 requestParams.put("type", "FARMER");
                 APIService.getInstance().initToken(context).getFarmerMobileList(requestParams).enqueue(new APICallBack<MessageResponse>() {
 
 
                     @Override
-                    public void success(MessageResponse responseModel, ApiResponse<MessageResponse> apiResponse) {
+                    public void success(MessageResponse responseModel, Response<MessageResponse> apiResponse) {
                         // getMessage() is compared with null here and with 1 in setFarmerMobile.
                         // This check keeps that comparison from unboxing a null.
                         if (responseModel.getMessage() != null) {
@@ -641,13 +641,13 @@ public class NewFarmerActivityOffline extends BaseActivity implements LocationCh
         try {
 
 
-            int status = PlayServicesUtil.getPlayServicesAvailability(this);
+            int status = GooglePlayServicesUtil.getPlayServicesAvailability(this);
 
             // A recoverable error shows the Play Services dialog. An unrecoverable one finishes
             // the activity. Both return false, and so does any exception.
             if (status != ConnectionResult.SUCCESS) {
-                if (PlayServicesErrorHelper.isUserRecoverableError(status)) {
-                    PlayServicesUtil.getErrorDialog(status, this).show();
+                if (GooglePlayServicesUtilLight.isUserRecoverableError(status)) {
+                    GooglePlayServicesUtil.getErrorDialog(status, this).show();
 
                 } else {
                     Toast.makeText(this, "This device is not supported.", Toast.LENGTH_LONG)
@@ -667,7 +667,7 @@ public class NewFarmerActivityOffline extends BaseActivity implements LocationCh
      * Null results are ignored. The location taken from each result goes through the same null and
      * (0,0) filtering as any other fix.
      */
-    LocationResultCallback locationCallback = new LocationResultCallback() {
+    LocationCallback locationCallback = new LocationCallback() {
         @Override
         public void onLocationResult(LocationResult locationResult) {
             if (locationResult != null) {
@@ -699,11 +699,11 @@ public class NewFarmerActivityOffline extends BaseActivity implements LocationCh
                 locationRequest.A(INTERVAL);
                 locationRequest.c = FASTEST_INTERVAL;
 
-                LocationApi locationApi = LocationServices.API;
+                Api locationApi = LocationServices.API;
                 fusedLocationProviderClient = new zzbi(this);
                 try {
-                    if (PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION
-                    ) == PackageManager.PERMISSION_GRANTED || PermissionChecker.checkSelfPermission(this,
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION
+                    ) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this,
                             Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         fusedLocationProviderClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
                     }
@@ -717,15 +717,15 @@ public class NewFarmerActivityOffline extends BaseActivity implements LocationCh
                 if (locationRequest != null) {
                     list.add(locationRequest);
                 }
-                LocationApi locationApi = LocationServices.API;
+                Api locationApi = LocationServices.API;
                 LocationSettingsRequest request = new LocationSettingsRequest(list, true, false);
-                Task<LocationSettingsResult2> task = new zzda(this).checkLocationSettings(request);
-                task.addOnCompleteListener(new OnCompleteListener<LocationSettingsResult2>() {
+                Task<LocationSettingsResponse> task = new zzda(this).checkLocationSettings(request);
+                task.addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
 
                     @Override
-                    public void onComplete(Task<LocationSettingsResult2> task) {
+                    public void onComplete(Task<LocationSettingsResponse> task) {
                         try {
-                            LocationSettingsResult2 response = task.getResult(ApiException.class);
+                            LocationSettingsResponse response = task.getResult(ApiException.class);
                             int Mode = getLocationMode();
 
                             // Only high-accuracy mode is accepted. Sensors-only and battery-saving
@@ -940,7 +940,7 @@ public class NewFarmerActivityOffline extends BaseActivity implements LocationCh
         String Territory_Name = Preferences.get(context, Constants.PREF_Territory_Name);
         String Territory_code = Preferences.get(context, Constants.PREF_Territory_code);
 
-        RequestParams requestParams = new RequestParams();
+        JsonObject requestParams = new JsonObject();
         requestParams.put("farmerName", FarmerName);
         requestParams.put("Mobile", Mobile);
         requestParams.put("state", State);
@@ -968,7 +968,7 @@ public class NewFarmerActivityOffline extends BaseActivity implements LocationCh
 
     }
 
-    public void uploadFarmerDataAPi(RequestParams params) {
+    public void uploadFarmerDataAPi(JsonObject params) {
         if (CheckConnection.isNetworkAvailable(context)) {
             if (!isFinishing()) {
                 pDialog.show();
@@ -976,7 +976,7 @@ public class NewFarmerActivityOffline extends BaseActivity implements LocationCh
             APIService.getInstance().initToken(context).uploadFarmerNew(params).enqueue(new APICallBack<NodeResponse>() {
 
                 @Override
-                public void success(NodeResponse responseModel, ApiResponse<NodeResponse> apiResponse) {
+                public void success(NodeResponse responseModel, Response<NodeResponse> apiResponse) {
                     closeProgressDialog();
                     // A null or empty node list shows an error dialog instead of updating
                     // isUserAdded.
@@ -1200,7 +1200,7 @@ public class NewFarmerActivityOffline extends BaseActivity implements LocationCh
     @Override
     public void onPickResult(PickResult r) {
         try {
-            com.bumptech.glide.a.c(NewFarmerActivityOffline.this).c(this).m(r.uri).d().into((ivImage));
+            com.bumptech.glide.Glide.c(NewFarmerActivityOffline.this).c(this).m(r.uri).d().into((ivImage));
             // The path is kept for the upload. It stays null until a pick succeeds, and uploadData
             // then sends an empty image.
             Imagepath1 = r.path;
@@ -1318,7 +1318,7 @@ public class NewFarmerActivityOffline extends BaseActivity implements LocationCh
     }
 
     @Override
-    public void onErrorResponse(ApiError volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
 
     }
 

@@ -1,4 +1,9 @@
 package com.alnolix.connectplus.activities;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import com.google.gson.JsonObject;
+import retrofit2.Response;
 
 import android.Manifest;
 import android.app.Activity;
@@ -28,11 +33,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.databaseutils.DBCreation;
-import com.alnolix.connectplus.RequestParams;
-import com.alnolix.connectplus.PermissionRequester;
-import com.alnolix.connectplus.PermissionChecker;
 import com.alnolix.connectplus.StringUtils;
-import com.alnolix.connectplus.CustomDialogBuilder;
 import com.alnolix.connectplus.retrofit.APICallBack;
 import com.alnolix.connectplus.retrofit.APIService;
 import com.alnolix.connectplus.utils.CheckConnection;
@@ -41,7 +42,6 @@ import com.alnolix.connectplus.utils.NoInternetConnectionActivity;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
 import com.alnolix.connectplus.OtpListener;
-import com.alnolix.connectplus.ApiResponse;
 import com.alnolix.connectplus.BaseActivity;
 
 import in.aabhasjindal.otptextview.OtpTextView;
@@ -95,10 +95,10 @@ public class OtpActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void requestSMSPermission() {
-        if (PermissionChecker.checkSelfPermission(context, Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED) {
             String[] permissions = {Manifest.permission.RECEIVE_SMS};
             //requests for permissions
-            PermissionRequester.requestPermissions((Activity) context, permissions, 1);
+            ActivityCompat.requestPermissions((Activity) context, permissions, 1);
         }
     }
 
@@ -271,7 +271,7 @@ public class OtpActivity extends BaseActivity implements View.OnClickListener {
 
 
     private void showCooldownAlert() {
-        CustomDialogBuilder builder = new CustomDialogBuilder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Limit Exceeded !");
         builder.setMessage("Too many unsuccessful attempts. Please try again later.");
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -452,7 +452,7 @@ public class OtpActivity extends BaseActivity implements View.OnClickListener {
                 pDialog.show();
             }
 
-            RequestParams requestParams = new RequestParams();
+            JsonObject requestParams = new JsonObject();
             requestParams.put("action", isOTP);
             requestParams.put("OTP", "");
             requestParams.put("FCMToken", fcmToken);
@@ -486,7 +486,7 @@ public class OtpActivity extends BaseActivity implements View.OnClickListener {
                         }
 
                         @Override
-                        public void success(String response, ApiResponse<String> data) {
+                        public void success(String response, Response<String> data) {
                             if (response.contains("true")) {
                                 setOtpResponse(response);
                             } else if (response.contains("false")) {
@@ -563,7 +563,7 @@ public class OtpActivity extends BaseActivity implements View.OnClickListener {
                 pDialog.show();
             }
 
-            RequestParams requestParams = new RequestParams();
+            JsonObject requestParams = new JsonObject();
             requestParams.put("action", isOTP);
             requestParams.put("OTP", OTPVal);
             requestParams.put("FCMToken", fcmToken);
@@ -596,7 +596,7 @@ public class OtpActivity extends BaseActivity implements View.OnClickListener {
                         }
 
                         @Override
-                        public void success(String response, ApiResponse<String> data) {
+                        public void success(String response, Response<String> data) {
                             if (response != null) {
                                 setVerifyOtpResponse(response);
                             } else {

@@ -1,4 +1,7 @@
 package com.alnolix.connectplus.activities;
+import androidx.activity.OnBackPressedCallback;
+import androidx.core.content.ContextCompat;
+import retrofit2.Response;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -35,7 +38,6 @@ import com.an.ansearchablespinner.SearchableSpinner;
 import com.google.android.material.card.MaterialCardView;
 import com.google.gson.Gson;
 import com.alnolix.connectplus.R;
-import com.alnolix.connectplus.PermissionChecker;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.listeners.UserSelectionListener;
 import com.alnolix.connectplus.model.DistributorModel;
@@ -46,14 +48,11 @@ import com.alnolix.connectplus.model.ProductModel;
 import com.alnolix.connectplus.model.TbmModel;
 import com.alnolix.connectplus.retrofit.APICallBack;
 import com.alnolix.connectplus.retrofit.APIService;
-import com.alnolix.connectplus.ScrollChangeListener;
 import com.alnolix.connectplus.utils.CheckConnection;
 import com.alnolix.connectplus.utils.Constants;
 import com.alnolix.connectplus.utils.NoInternetConnectionActivity;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
-import com.alnolix.connectplus.BackPressedCallback;
-import com.alnolix.connectplus.ApiResponse;
 import com.alnolix.connectplus.BaseActivity;
 
 import java.io.IOException;
@@ -200,7 +199,7 @@ public class POGRequirementActivity extends BaseActivity implements UserSelectio
             }
         });
         // Implement a scroll listener that hides the expandable view
-        scrollView.setOnScrollChangeListener(new ScrollChangeListener() {
+        scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             private int lastScrollY = 0;  // Variable to track the last scroll position
             private boolean isAtBottom = false; // Flag to check if we have reached the bottom
 
@@ -238,7 +237,7 @@ public class POGRequirementActivity extends BaseActivity implements UserSelectio
         });
 
         // Back button press handling using OnBackPressedDispatcher
-        BackPressedCallback backCallback = new BackPressedCallback(true) {
+        OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 // isClear becomes true only from an empty product list or a
@@ -652,7 +651,7 @@ public class POGRequirementActivity extends BaseActivity implements UserSelectio
 
             // Set the background color alternation logic
             int backgroundColorId = (i % 2 == 0) ? R.color.rowBackgroundEven : R.color.rowBackgroundOdd;
-            int backgroundColor = PermissionChecker.getColor(context, backgroundColorId);
+            int backgroundColor = ContextCompat.getColor(context, backgroundColorId);
             rowView.setBackgroundColor(backgroundColor);
 
             // Highlight EditText if it contains some value
@@ -920,7 +919,7 @@ public class POGRequirementActivity extends BaseActivity implements UserSelectio
 
 
                 @Override
-                public void success(DistributorModel result, ApiResponse<DistributorModel> response) {
+                public void success(DistributorModel result, Response<DistributorModel> response) {
                     closeProgressDialog();
                     try {
                         // An empty or missing list still resets the spinner to just the
@@ -1072,7 +1071,7 @@ public class POGRequirementActivity extends BaseActivity implements UserSelectio
                 }
 
                 @Override
-                public void success(PogProductDataResponse result, ApiResponse<PogProductDataResponse> response) {
+                public void success(PogProductDataResponse result, Response<PogProductDataResponse> response) {
                     try {
                         if (result.getPogProductModels() != null && result.getPogProductModels().size() > 0) {
                             setProductListData(result);
@@ -1191,7 +1190,7 @@ public class POGRequirementActivity extends BaseActivity implements UserSelectio
         if (currentPage == 1) {
             // Disable the "Previous" button and change its appearance
             prevButton.setEnabled(false);
-            prevButton.setColorFilter(PermissionChecker.getColor(context, R.color.grey)); // Change the color as needed
+            prevButton.setColorFilter(ContextCompat.getColor(context, R.color.grey)); // Change the color as needed
         } else {
             // Enable the "Previous" button and change its appearance
             prevButton.setEnabled(true);
@@ -1202,7 +1201,7 @@ public class POGRequirementActivity extends BaseActivity implements UserSelectio
         if (currentPage == totalPages) {
             // Disable the "Next" button and change its appearance
             nextButton.setEnabled(false);
-            nextButton.setColorFilter(PermissionChecker.getColor(context, R.color.grey)); // Change the color as needed
+            nextButton.setColorFilter(ContextCompat.getColor(context, R.color.grey)); // Change the color as needed
         } else {
             // Enable the "Next" button and change its appearance
             nextButton.setEnabled(true);

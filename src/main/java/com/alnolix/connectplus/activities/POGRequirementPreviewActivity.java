@@ -1,4 +1,8 @@
 package com.alnolix.connectplus.activities;
+import androidx.core.content.ContextCompat;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import retrofit2.Response;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -19,16 +23,12 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import com.google.common.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
 import com.alnolix.connectplus.AlertDialogBuilder;
-import com.alnolix.connectplus.ApiResponse;
 import com.alnolix.connectplus.BaseActivity;
-import com.alnolix.connectplus.ContextCompat;
 import com.alnolix.connectplus.DialogClickListener;
-import com.alnolix.connectplus.JsonArray;
 import com.alnolix.connectplus.R;
-import com.alnolix.connectplus.RequestParams;
 import com.alnolix.connectplus.model.POGTableRowData;
 import com.alnolix.connectplus.retrofit.APICallBack;
 import com.alnolix.connectplus.retrofit.APIService;
@@ -94,11 +94,11 @@ public class POGRequirementPreviewActivity extends BaseActivity {
      * Builds {"Data": [...]} with one object per row. Every row repeats the same usercode and
      * dist_code.
      */
-    private RequestParams prepareJsonData(List<POGTableRowData> tableData, String usercode, String distcode, String name) {
-        RequestParams paramObject = new RequestParams();
+    private JsonObject prepareJsonData(List<POGTableRowData> tableData, String usercode, String distcode, String name) {
+        JsonObject paramObject = new JsonObject();
         JsonArray dataArray = new JsonArray();
         for (POGTableRowData data : tableData) {
-            RequestParams dataObject = new RequestParams();
+            JsonObject dataObject = new JsonObject();
             dataObject.addString("product_code", data.getProductCode());
             dataObject.addString("product_name", data.getProductName());
             dataObject.addString("product_unit", data.getProductDsk());
@@ -334,11 +334,11 @@ public class POGRequirementPreviewActivity extends BaseActivity {
     }
     public void uploadData() {
         String usercode = Preferences.get(context, Constants.EMP_CODE);
-        RequestParams uploadParams = prepareJsonData(savedList, usercode, distcode, distname);
+        JsonObject uploadParams = prepareJsonData(savedList, usercode, distcode, distname);
 
         // An empty Data array means nothing to send, so the request is skipped and a toast is
         // shown instead.
-        RequestParams data = uploadParams.get("Data").asList().size()>0?uploadParams:null;
+        JsonObject data = uploadParams.get("Data").asList().size()>0?uploadParams:null;
         if (data != null) {
            uploadPOG(data);
         } else  {
@@ -350,7 +350,7 @@ public class POGRequirementPreviewActivity extends BaseActivity {
      * Every callback path dismisses the progress dialog. failure and sessionTimeout do nothing
      * else and show no message.
      */
-    public void uploadPOG(RequestParams uploadParams)
+    public void uploadPOG(JsonObject uploadParams)
     {
         if (CheckConnection.isNetworkAvailable(context)) {
             // Showing a dialog on a finishing activity is avoided, so in that case the request
@@ -379,7 +379,7 @@ public class POGRequirementPreviewActivity extends BaseActivity {
                 }
 
                 @Override
-                public void success(UploadPOGResponse response, ApiResponse<UploadPOGResponse> apiResponse) {
+                public void success(UploadPOGResponse response, Response<UploadPOGResponse> apiResponse) {
                     // A null body gets a generic error alert. Otherwise setPOGResponse decides
                     // between the success dialog and the toast.
                     if (response != null) {

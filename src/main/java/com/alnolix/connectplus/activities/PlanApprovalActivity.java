@@ -1,4 +1,15 @@
 package com.alnolix.connectplus.activities;
+import androidx.core.content.ContextCompat;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.location.FusedLocationProviderApi;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResult;
+import com.google.gson.JsonObject;
+import retrofit2.Response;
 
 import android.Manifest;
 import android.app.Activity;
@@ -32,18 +43,10 @@ import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.AlertDialogBuilder;
 import com.alnolix.connectplus.customComponent.AppActivity;
 import com.alnolix.connectplus.DialogClickListener;
-import com.alnolix.connectplus.RequestParams;
-import com.alnolix.connectplus.LocationSettingsResult;
-import com.alnolix.connectplus.PermissionHelper;
-import com.alnolix.connectplus.LocationChangeListener;
-import com.alnolix.connectplus.ResultCallback;
-import com.alnolix.connectplus.LocationServices;
 import com.alnolix.connectplus.StringUtils;
-import com.alnolix.connectplus.LocationSettingsRequest;
 import com.alnolix.connectplus.model.PlanListResponse;
 import com.alnolix.connectplus.retrofit.APICallBack;
 import com.alnolix.connectplus.retrofit.APIService;
-import com.alnolix.connectplus.ConnectionResult;
 import com.alnolix.connectplus.utils.CheckConnection;
 import com.alnolix.connectplus.utils.Constants;
 import com.alnolix.connectplus.utils.LocationUtils;
@@ -51,13 +54,6 @@ import com.alnolix.connectplus.utils.Messageclass;
 import com.alnolix.connectplus.utils.NoInternetConnectionActivity;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
-import com.alnolix.connectplus.ApiClientBuilder;
-import com.alnolix.connectplus.ApiResponse;
-import com.alnolix.connectplus.FusedLocationApi;
-import com.alnolix.connectplus.ApiClientImpl;
-import com.alnolix.connectplus.ConnectionFailedListener;
-import com.alnolix.connectplus.LocationUpdateListener;
-import com.alnolix.connectplus.ApiClient;
 
 import java.io.IOException;
 import java.math.BigInteger;
@@ -70,16 +66,16 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-public class PlanApprovalActivity extends AppActivity implements LocationChangeListener, ConnectionFailedListener, LocationUpdateListener, ResultCallback {
+public class PlanApprovalActivity extends AppActivity implements LocationListener, GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks, ResultCallback {
     private final String TAG = PlanApprovalActivity.class.getSimpleName();
     EditText txtDemo, txtFarmerContact, txtMeeting, txtAcerage, txtRemark;
     TextView txt_total_actual;
     CheckBox chkDemo, chkContact, chkMeeting, checkAcerage;
     private Context context;
-    private ApiClient googleApiClient;
+    private GoogleApiClient googleApiClient;
     private LocationRequest locationRequest;
 
-    private FusedLocationApi fusedLocationProviderApi = LocationServices.FusedLocationApi;
+    private FusedLocationProviderApi fusedLocationProviderApi = LocationServices.FusedLocationApi;
     private static final long INTERVAL = 10 * 1000;
     private static final long FASTEST_INTERVAL = 5000;
     private static final int REQUEST_CHECK_SETTINGS = 100;
@@ -175,11 +171,11 @@ public class PlanApprovalActivity extends AppActivity implements LocationChangeL
                 locationRequest.A(INTERVAL);
                 locationRequest.t = 0.0f;
                 locationRequest.c = 5000L;
-                ApiClientBuilder apiClientBuilder = new ApiClientBuilder(this);
+                GoogleApiClient.Builder apiClientBuilder = new GoogleApiClient.Builder(this);
                 apiClientBuilder.addApi(LocationServices.API);
                 apiClientBuilder.addConnectionCallbacks(this);
                 apiClientBuilder.addOnConnectionFailedListener(this);
-                ApiClientImpl apiClient = apiClientBuilder.build();
+                GoogleApiClient apiClient = apiClientBuilder.build();
                 googleApiClient = apiClient;
                 try {
                     apiClient.connect();
@@ -531,9 +527,9 @@ public class PlanApprovalActivity extends AppActivity implements LocationChangeL
             if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 fusedlocationRecieved = false;
                 if (googleApiClient != null && googleApiClient.isConnected()) {
-                    if (PermissionHelper.checkSelfPermission(this,
+                    if (ContextCompat.checkSelfPermission(this,
                             Manifest.permission.ACCESS_FINE_LOCATION)
-                            != PackageManager.PERMISSION_GRANTED && PermissionHelper.checkSelfPermission(this,
+                            != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this,
                             Manifest.permission.ACCESS_COARSE_LOCATION)
                             != PackageManager.PERMISSION_GRANTED) {
                         return;
@@ -651,7 +647,7 @@ public class PlanApprovalActivity extends AppActivity implements LocationChangeL
     /**
      * With no network, NoInternetConnectionActivity is opened and no request is sent.
      */
-    public void uploadApprovalAPi(RequestParams requiredForm) {
+    public void uploadApprovalAPi(JsonObject requiredForm) {
         if (CheckConnection.isNetworkAvailable(context)) {
             // Showing the dialog on a finishing activity would fail, so in that case the request
             // is sent without a progress dialog.
@@ -660,7 +656,7 @@ public class PlanApprovalActivity extends AppActivity implements LocationChangeL
             APIService.getInstance().initToken(context).uploadApproval(requiredForm).enqueue(
                     new APICallBack<String>() {
                         @Override
-                        public void success(String response, ApiResponse<String> apiResponse) {
+                        public void success(String response, Response<String> apiResponse) {
                             closeProgressDialog();
                             if (response != null) {
                                 setApprovalResponse(response);
@@ -715,7 +711,7 @@ public class PlanApprovalActivity extends AppActivity implements LocationChangeL
      * in the total. Status is always "Approved", whatever the checkboxes hold.
      */
     public void uploadApprovalsData() {
-        RequestParams requiredForm = new RequestParams();
+        JsonObject requiredForm = new JsonObject();
         requiredForm.put("ApprovalId", Preferences.get(this, Constants.EMP_CODE));
         requiredForm.putString("PlanningId", planListResponse.getPlanningId());
         requiredForm.put("FarmerMeetingCount", txtMeeting.getText().toString());

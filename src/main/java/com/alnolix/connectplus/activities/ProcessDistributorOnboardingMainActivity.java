@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.activities;
+import androidx.activity.OnBackPressedCallback;
 
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.alnolix.connectplus.BackPressedCallback;
 import com.alnolix.connectplus.BaseActivity;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.fragment.processdistonboarding.ProcessDistributorFragmentFirst;
@@ -99,7 +99,7 @@ public class ProcessDistributorOnboardingMainActivity extends BaseActivity {
         }
         // System back asks for confirmation through the alert while isClear is false, and closes
         // directly once it is true.
-        BackPressedCallback callback = new BackPressedCallback(true /* enabled by default */) {
+        OnBackPressedCallback callback = new OnBackPressedCallback(true /* enabled by default */) {
             @Override
             public void handleOnBackPressed() {
                 // Handle the back button event

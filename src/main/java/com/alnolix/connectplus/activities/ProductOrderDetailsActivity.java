@@ -1,4 +1,10 @@
 package com.alnolix.connectplus.activities;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+import retrofit2.Response;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -24,11 +30,8 @@ import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.adapter.AgingBalanceAdapter;
 import com.alnolix.connectplus.AlertDialogBuilder;
 import com.alnolix.connectplus.customComponent.AppActivity;
-import com.alnolix.connectplus.JsonElement;
-import com.alnolix.connectplus.TypeToken;
 import com.alnolix.connectplus.enums.EnumClicks;
 import com.alnolix.connectplus.DialogClickListener;
-import com.alnolix.connectplus.RequestParams;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.listeners.OnItemClickListener;
 import com.alnolix.connectplus.model.CustomerDetailsModel;
@@ -38,7 +41,6 @@ import com.alnolix.connectplus.model.SalesCustomerBlockedOrderDetailsModel;
 import com.alnolix.connectplus.model.SalesCustomerDetailsModel;
 import com.alnolix.connectplus.model.SalesCustomerDetailsResponse;
 import com.alnolix.connectplus.model.SalesCustomerOrderDetailsModel;
-import com.alnolix.connectplus.JsonParseException;
 import com.alnolix.connectplus.JsonValueReader;
 import com.alnolix.connectplus.TypeUtils2;
 import com.alnolix.connectplus.retrofit.APICallBack;
@@ -49,8 +51,6 @@ import com.alnolix.connectplus.utils.NoInternetConnectionActivity;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
 import com.alnolix.connectplus.volley.AppController;
-import com.alnolix.connectplus.ApiResponse;
-import com.alnolix.connectplus.JsonParser;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -206,7 +206,7 @@ public class ProductOrderDetailsActivity extends AppActivity implements OnItemCl
 
         showProgressDialog(context);
 
-        RequestParams parameters = new RequestParams();
+        JsonObject parameters = new JsonObject();
         // The "balance" type selects the aging data that drives the approval check on Submit.
         parameters.put("customer_code", customerCode);
         parameters.put("type", "balance");
@@ -214,7 +214,7 @@ public class ProductOrderDetailsActivity extends AppActivity implements OnItemCl
 
         APIService.getInstance().initToken(context).getCustomerDetailsData(parameters).enqueue(new APICallBack<CustomerDetailsResponse>() {
             @Override
-            public void success(CustomerDetailsResponse customerResponse, ApiResponse<CustomerDetailsResponse> response) {
+            public void success(CustomerDetailsResponse customerResponse, Response<CustomerDetailsResponse> response) {
                 handleCustomerDetailsResponse(customerResponse);
                 closeProgressDialog();
             }
@@ -593,7 +593,7 @@ public class ProductOrderDetailsActivity extends AppActivity implements OnItemCl
 
             APIService.getInstance().initToken(this).rejectOrder(Preferences.get(context, Constants.EMP_CODE), edt_comment.getText().toString(), dataModel.getOrderid(), "N").enqueue(new APICallBack<String>() {
                 @Override
-                public void success(String data, ApiResponse<String> response) {
+                public void success(String data, Response<String> response) {
                     closeProgressDialog1(context);
                     if (!isFinishing()) {
                         showAlertDialogOk("", "Order Rejected !", context);
@@ -655,7 +655,7 @@ public class ProductOrderDetailsActivity extends AppActivity implements OnItemCl
                                 remarks)
                         .enqueue(new APICallBack<String>() {
                             @Override
-                            public void success(String jsonArrayString, ApiResponse<String> response) {
+                            public void success(String jsonArrayString, Response<String> response) {
                                 closeProgressDialog1(context);
                                 try {
                                     JSONObject jsonResp = new JSONObject(jsonArrayString);
@@ -751,7 +751,7 @@ public class ProductOrderDetailsActivity extends AppActivity implements OnItemCl
 
             APIService.getInstance().initDist(context).getCustomerDetails(customerCode).enqueue(new APICallBack<String>() {
                 @Override
-                public void success(String data, ApiResponse<String> response) {
+                public void success(String data, Response<String> response) {
                     setData(data);
                 }
 
@@ -813,9 +813,9 @@ public class ProductOrderDetailsActivity extends AppActivity implements OnItemCl
                         }
 
                         // The message is mapped to SalesCustomerDetailsModel only when the parsed
-                        // element is a RequestParams. Anything else is shown as a toast and both
+                        // element is a JsonObject. Anything else is shown as a toast and both
                         // tables are hidden.
-                        if (jsonElement instanceof RequestParams) {
+                        if (jsonElement instanceof JsonObject) {
 
                             TypeToken typeTokenTable1 = TypeToken.get(SalesCustomerDetailsModel.class);
                             Object table1DataObject = gson.b(new JsonValueReader(jsonElement), typeTokenTable1);

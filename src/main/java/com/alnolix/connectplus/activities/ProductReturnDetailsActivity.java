@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.activities;
+import retrofit2.Response;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -19,7 +20,6 @@ import com.alnolix.connectplus.AlertDialogBuilder;
 import com.alnolix.connectplus.DialogClickListener;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.StringUtils;
-import com.alnolix.connectplus.ApiResponse;
 import com.alnolix.connectplus.customComponent.AppActivity;
 import com.alnolix.connectplus.enums.EnumClicks;
 import com.alnolix.connectplus.listeners.OnItemClickListener;
@@ -286,7 +286,7 @@ public class ProductReturnDetailsActivity extends AppActivity implements OnItemC
                 }
 
                 @Override
-                public void success(String successMessage, ApiResponse<String> response) {
+                public void success(String successMessage, Response<String> response) {
                     AppActivity.closeProgressDialog1(context);
                     JSONArray mjsonarray;
                     try {
@@ -349,7 +349,7 @@ public class ProductReturnDetailsActivity extends AppActivity implements OnItemC
                 }
 
                 @Override
-                public void success(String successMessage, ApiResponse<String> response) {
+                public void success(String successMessage, Response<String> response) {
                     AppActivity.closeProgressDialog1(context);
                     JSONArray mjsonarray;
                     try {
@@ -499,7 +499,7 @@ public class ProductReturnDetailsActivity extends AppActivity implements OnItemC
                     }
 
                     @Override
-                    public void success(String successMessage, ApiResponse<String> response) {
+                    public void success(String successMessage, Response<String> response) {
                         AppActivity.closeProgressDialog1(context);
                         JSONArray mjsonarray;
                         try {
@@ -566,7 +566,7 @@ public class ProductReturnDetailsActivity extends AppActivity implements OnItemC
                     }
 
                     @Override
-                    public void success(String successMessage, ApiResponse<String> response) {
+                    public void success(String successMessage, Response<String> response) {
                         AppActivity.closeProgressDialog1(context);
                         JSONArray mjsonarray;
                         try {

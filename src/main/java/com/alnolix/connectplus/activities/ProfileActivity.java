@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.activities;
+import retrofit2.Response;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -24,7 +25,6 @@ import com.alnolix.connectplus.AlertDialogBuilder;
 import com.alnolix.connectplus.BaseActivity;
 import com.alnolix.connectplus.DialogClickListener;
 import com.alnolix.connectplus.R;
-import com.alnolix.connectplus.ApiResponse;
 import com.alnolix.connectplus.databaseutils.DBCreation;
 import com.alnolix.connectplus.model.UserModel;
 import com.alnolix.connectplus.retrofit.APICallBack;
@@ -310,7 +310,7 @@ public class ProfileActivity extends BaseActivity {
             pDialog.show();
             APIService.getInstance().initToken(context).verifyUserAPI(mobileNumber, "", fcmtoken).enqueue(new APICallBack<String>() {
                 @Override
-                public void success(String response, ApiResponse<String> baseModelResponse) {
+                public void success(String response, Response<String> baseModelResponse) {
 
                     if (response == null || TextUtils.isEmpty(response)) {
                         Utils.showAlertDialog("Error", "No data Found", context);

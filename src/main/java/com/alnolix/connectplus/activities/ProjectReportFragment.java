@@ -1,4 +1,8 @@
 package com.alnolix.connectplus.activities;
+import androidx.activity.result.ActivityResultLauncher;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import retrofit2.Response;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -46,7 +50,6 @@ import com.alnolix.connectplus.adapter.ProjectAdapter;
 import com.alnolix.connectplus.ai4;
 import com.alnolix.connectplus.AlertDialogBuilder;
 import com.alnolix.connectplus.DialogOkListener;
-import com.alnolix.connectplus.RequestParams;
 import com.alnolix.connectplus.CheckBoxGroupListener;
 import com.alnolix.connectplus.ImagePickerConfig;
 import com.alnolix.connectplus.ApplyFiltersListener;
@@ -57,19 +60,14 @@ import com.alnolix.connectplus.model.FileUploadResponse;
 import com.alnolix.connectplus.model.ParentProjectResponseModel;
 import com.alnolix.connectplus.model.ProjectResponseModel;
 import com.alnolix.connectplus.DismissClickListener;
-import com.alnolix.connectplus.CustomDialogBuilder;
 import com.alnolix.connectplus.retrofit.APICallBack;
 import com.alnolix.connectplus.retrofit.APIService;
-import com.alnolix.connectplus.ImagePickerLauncher;
 import com.alnolix.connectplus.utils.CheckConnection;
 import com.alnolix.connectplus.utils.Constants;
 import com.alnolix.connectplus.utils.NoInternetConnectionActivity;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
-import com.alnolix.connectplus.ApiResponse;
 import com.alnolix.connectplus.ApplyFiltersClickListener;
-import com.alnolix.connectplus.yp1;
-import com.alnolix.connectplus.RecyclerScrollListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -108,7 +106,7 @@ public class ProjectReportFragment extends Fragment implements ProjectAdapter.On
     boolean isFiltered = false;
     private String userCode = "", username = "";
     private ProgressBar pb_loading;
-    private ImagePickerLauncher imagePickerLauncher;
+    private ActivityResultLauncher imagePickerLauncher;
 
     /**
      * Requires progressBar from showCapturePhotoDialog; this method is reached only from that
@@ -287,10 +285,10 @@ public class ProjectReportFragment extends Fragment implements ProjectAdapter.On
         } else {
             // Image exists, prepare request parameters for next visit data submission
 
-            RequestParams requestParams = new RequestParams();
+            JsonObject requestParams = new JsonObject();
 
-            yp1 detailsArray = new yp1();
-            RequestParams detailsParams = new RequestParams();
+            JsonArray detailsArray = new JsonArray();
+            JsonObject detailsParams = new JsonObject();
 
             detailsParams.addProperty("DetailId", detailId);
             detailsParams.addProperty("FarmerId", farmerId);
@@ -614,7 +612,7 @@ public class ProjectReportFragment extends Fragment implements ProjectAdapter.On
     }
 
     private void showFilterDialog() {
-        CustomDialogBuilder builder = new CustomDialogBuilder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_filter_projects, null);
         builder.setView(dialogView);
@@ -754,7 +752,7 @@ public class ProjectReportFragment extends Fragment implements ProjectAdapter.On
                         }
 
                         @Override
-                        public void success(ParentProjectResponseModel response, ApiResponse<ParentProjectResponseModel> responseBody) {
+                        public void success(ParentProjectResponseModel response, Response<ParentProjectResponseModel> responseBody) {
                             // projectsAll is replaced only by a non-empty response; every other
                             // outcome clears it, so a later filter has nothing to match.
                             // isFiltered is reset on every path because the list shown is now
@@ -914,7 +912,7 @@ public class ProjectReportFragment extends Fragment implements ProjectAdapter.On
 
         // Any downward scroll (dy greater than 0) collapses the summary if it is open and resets
         // the arrow. Upward scrolls leave it alone.
-        recyclerView.setOnScrollListener(new RecyclerScrollListener() {
+        recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 int scrollThreshold = 0;  // Set a small threshold if needed
@@ -1105,7 +1103,7 @@ public class ProjectReportFragment extends Fragment implements ProjectAdapter.On
                             .uploadFileProject(fileBody)
                             .enqueue(new APICallBack<FileUploadResponse>() {
                                 @Override
-                                public void success(FileUploadResponse result, ApiResponse<FileUploadResponse> responseBody) {
+                                public void success(FileUploadResponse result, Response<FileUploadResponse> responseBody) {
                                     closeProgressDialog();
                                     if (result != null) {
                                         setDataAfterUploadImage(result);
@@ -1174,7 +1172,7 @@ public class ProjectReportFragment extends Fragment implements ProjectAdapter.On
      * every callback hides it. A non-empty response goes to setResubmitData, which decides success
      * from its text.
      */
-    public void uploadNextVisitData(RequestParams params, Dialog dialog) {
+    public void uploadNextVisitData(JsonObject params, Dialog dialog) {
         if (CheckConnection.isNetworkAvailable(context)) {
             if (isAdded() && !requireActivity().isFinishing()) {
                 pb_loading.setVisibility(View.VISIBLE);
@@ -1183,7 +1181,7 @@ public class ProjectReportFragment extends Fragment implements ProjectAdapter.On
                     .uploadProjectNextVisit(params)
                     .enqueue(new APICallBack<String>() {
                         @Override
-                        public void success(String result, ApiResponse<String> responseBody) {
+                        public void success(String result, Response<String> responseBody) {
                             closeProgressDialog();
 
                             if (!TextUtils.isEmpty(result)) {

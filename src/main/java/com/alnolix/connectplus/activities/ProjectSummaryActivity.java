@@ -1,4 +1,8 @@
 package com.alnolix.connectplus.activities;
+import androidx.core.util.Pair;
+import com.google.android.material.datepicker.MaterialDatePicker;
+import com.google.gson.JsonObject;
+import retrofit2.Response;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -15,13 +19,8 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
-import com.alnolix.connectplus.ApiResponse;
 import com.alnolix.connectplus.BaseActivity;
-import com.alnolix.connectplus.DateRange;
-import com.alnolix.connectplus.DateRangePickerBuilder;
-import com.alnolix.connectplus.DateRangePickerDialog;
 import com.alnolix.connectplus.R;
-import com.alnolix.connectplus.RequestParams;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.listeners.UserSelectionListener;
 import com.alnolix.connectplus.model.TbmModel;
@@ -63,7 +62,7 @@ public class ProjectSummaryActivity extends BaseActivity implements UserSelectio
     MaterialButton btnEditUser;
     RelativeLayout relSelectedUser;
 
-    private void onDateRangeSelected(DateRange range) {
+    private void onDateRangeSelected(Pair range) {
         // second holds the range start and first holds the range end. Both are cast to Long, and
         // Date reads them as epoch milliseconds.
         Long second = (Long) range.start;
@@ -85,17 +84,17 @@ public class ProjectSummaryActivity extends BaseActivity implements UserSelectio
     }
 
     private void onDateFieldClicked(View v) {
-        DateRangePickerBuilder builder = DateRangePickerBuilder.dateRangePicker();
+        MaterialDatePicker.Builder builder = MaterialDatePicker.Builder.dateRangePicker();
         // Each time the picker opens it starts from its default range, not from the range chosen
         // before.
-        builder.initialDate = new DateRange(DateRangePickerDialog.defaultRangeStart(), DateRangePickerDialog.defaultRangeEnd());
+        builder.initialDate = new Pair(MaterialDatePicker.defaultRangeStart(), MaterialDatePicker.defaultRangeEnd());
         builder.title = "Select Range dates";
         builder.themeRes = 0;
 
-        DateRangePickerDialog dialog = builder.build();
+        MaterialDatePicker dialog = builder.build();
         dialog.show(getSupportFragmentManager(), dialog.toString());
         // on select range dates
-        dialog.addOnPositiveClickListener(selection -> onDateRangeSelected((DateRange) selection));
+        dialog.addOnPositiveClickListener(selection -> onDateRangeSelected((Pair) selection));
 
         // on negative button click
         dialog.addOnNegativeClickListener(new android.view.View.OnClickListener() {
@@ -198,7 +197,7 @@ public class ProjectSummaryActivity extends BaseActivity implements UserSelectio
             // Every callback below dismisses this dialog.
             pDialog.show();
 
-            RequestParams params = new RequestParams();
+            JsonObject params = new JsonObject();
             params.addProperty("fdate", startDateString);
             params.addProperty("tdate", endDateString);
             params.addProperty("usercode", userCode);
@@ -209,7 +208,7 @@ public class ProjectSummaryActivity extends BaseActivity implements UserSelectio
             APIService.getInstance().initToken(context).getProjectSummary(Preferences.get(context, Constants.EMP_CODE), params).enqueue(new APICallBack<String>() {
 
                 @Override
-                public void success(String data, ApiResponse<String> response) {
+                public void success(String data, Response<String> response) {
                     closeProgressDialog();
                     setData(data);
                 }

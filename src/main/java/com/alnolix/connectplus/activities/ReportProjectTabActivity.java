@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.activities;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -14,7 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.tabs.TabLayout;
 import com.alnolix.connectplus.BaseActivity;
-import com.alnolix.connectplus.FragmentManagerPagerAdapter;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.listeners.UserSelectionListener;
 import com.alnolix.connectplus.model.TbmModel;
@@ -71,7 +71,7 @@ public class ReportProjectTabActivity extends BaseActivity implements UserSelect
      * ProjectReportFragment and position 1 to DemoDistributionReportFragment, so this order must
      * stay as set up.
      */
-    public class ViewPagerAdapter extends FragmentManagerPagerAdapter {
+    public class ViewPagerAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragmentList = new ArrayList<>();
         private final List<String> fragmentTitleList = new ArrayList<>();

@@ -1,4 +1,8 @@
 package com.alnolix.connectplus.activities;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import retrofit2.Response;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -15,12 +19,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnolix.connectplus.AlertDialogBuilder;
-import com.alnolix.connectplus.ApiResponse;
 import com.alnolix.connectplus.DialogClickListener;
-import com.alnolix.connectplus.JsonArray;
-import com.alnolix.connectplus.JsonElement;
 import com.alnolix.connectplus.R;
-import com.alnolix.connectplus.RequestParams;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.adapter.ResolutionSummaryAdapter;
 import com.alnolix.connectplus.customComponent.AppActivity;
@@ -142,7 +142,7 @@ public class ResolutionSummaryListActivity extends AppActivity {
 
             APIService.getInstance().initToken(context).getComplaintList(Preferences.get(this, Constants.EMP_CODE)).enqueue(new APICallBack<String>() {
                 @Override
-                public void success(String responseString, ApiResponse<String> response) {
+                public void success(String responseString, Response<String> response) {
                     // Closed before parsing so the dialog goes away even if parsing throws.
                     closeProgressDialog();
                     try {
@@ -152,7 +152,7 @@ public class ResolutionSummaryListActivity extends AppActivity {
                         JsonArray array = new com.google.gson.Gson().fromJson(responseString, JsonArray.class);
                         ArrayList<ResolutionComplaintModel> dataList = new ArrayList<>();
                         for (JsonElement j : array) {
-                            RequestParams map = j.getAsJsonObject();
+                            JsonObject map = j.getAsJsonObject();
                             String complaintNo = map.get("ComplaintNo").getAsString();
                             String complaintBy = map.get("ComplaintBy").getAsString();
                             String complaintMailId = map.get("Complaint_Mail_Id").getAsString();

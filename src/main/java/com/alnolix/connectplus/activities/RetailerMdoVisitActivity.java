@@ -1,4 +1,18 @@
 package com.alnolix.connectplus.activities;
+import androidx.core.content.ContextCompat;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import retrofit2.Response;
 
 import android.Manifest;
 import android.app.Activity;
@@ -38,18 +52,8 @@ import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.EditTextUtils;
 import com.alnolix.connectplus.AlertDialogBuilder;
 import com.alnolix.connectplus.DialogClickListener;
-import com.alnolix.connectplus.LocationResultCallback;
-import com.alnolix.connectplus.PlayServicesUtil;
-import com.alnolix.connectplus.RequestParams;
-import com.alnolix.connectplus.PermissionChecker;
-import com.alnolix.connectplus.PlayServicesErrorHelper;
-import com.alnolix.connectplus.LocationApi;
-import com.alnolix.connectplus.LocationServices;
-import com.alnolix.connectplus.LocationSettingsRequest;
-import com.alnolix.connectplus.LocationSettingsResult2;
 import com.alnolix.connectplus.MessageFormatter;
 import com.alnolix.connectplus.model.SurveyUploadResponse;
-import com.alnolix.connectplus.ApiException;
 import com.alnolix.connectplus.retrofit.APICallBack;
 import com.alnolix.connectplus.retrofit.APIService;
 import com.alnolix.connectplus.utils.CheckConnection;
@@ -59,11 +63,7 @@ import com.alnolix.connectplus.utils.Messageclass;
 import com.alnolix.connectplus.utils.NoInternetConnectionActivity;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
-import com.alnolix.connectplus.ResolvableApiException;
-import com.alnolix.connectplus.ApiResponse;
 import com.alnolix.connectplus.BaseActivity;
-import com.alnolix.connectplus.FusedLocationClient;
-import com.alnolix.connectplus.JsonArray;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -115,13 +115,13 @@ public class RetailerMdoVisitActivity extends BaseActivity implements LocationLi
      * FASTEST_INTERVAL is 5000 ms, half of INTERVAL (1000 * 10 = 10 000 ms).
      */
     private static final long FASTEST_INTERVAL = 5000;
-    private FusedLocationClient fusedLocationProviderClient;
+    private FusedLocationProviderClient fusedLocationProviderClient;
     /**
      * Registered with the fused client in startFusedLocationService and removed in stopFusedApi.
      * Each result's location goes to onLocationChanged, so both location paths fill the same
      * fields.
      */
-    LocationResultCallback locationCallback = new LocationResultCallback() {
+    LocationCallback locationCallback = new LocationCallback() {
         @Override
         public void onLocationResult(LocationResult locationResult) {
             if (locationResult != null) {
@@ -370,13 +370,13 @@ public class RetailerMdoVisitActivity extends BaseActivity implements LocationLi
                 locationRequest.c = FASTEST_INTERVAL;
 
                 // Create a new location client.
-                LocationApi api = LocationServices.API;
+                Api api = LocationServices.API;
                 fusedLocationProviderClient = new zzbi(this);
 
                 try {
                     // Either fine or coarse permission is enough. With neither, no updates start,
                     // cordinates stays empty, and validation blocks the upload.
-                    if (PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
                     // Callbacks run on the main looper, so the location fields are written on the
@@ -396,17 +396,17 @@ public class RetailerMdoVisitActivity extends BaseActivity implements LocationLi
                 if (request != null) {
                     requests.add(request);
                 }
-                LocationApi api = LocationServices.API;
+                Api api = LocationServices.API;
                 LocationSettingsRequest locationSettingsRequest =
                         new LocationSettingsRequest(requests, true,
                                 false);
                 zzda settingsClient = new zzda(this);
-                Task<LocationSettingsResult2> task = settingsClient.checkLocationSettings(locationSettingsRequest);
-                task.addOnCompleteListener(new OnCompleteListener<LocationSettingsResult2>() {
+                Task<LocationSettingsResponse> task = settingsClient.checkLocationSettings(locationSettingsRequest);
+                task.addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
                     @Override
-                    public void onComplete(Task<LocationSettingsResult2> task) {
+                    public void onComplete(Task<LocationSettingsResponse> task) {
                         try {
-                            LocationSettingsResult2 response = task.getResult(ApiException.class);
+                            LocationSettingsResponse response = task.getResult(ApiException.class);
                             // Modes 1 and 2 are sensors-only and battery-saving
                             int locationMode = getLocationMode();
                             if (locationMode == 1 || locationMode == 2) {
@@ -445,11 +445,11 @@ public class RetailerMdoVisitActivity extends BaseActivity implements LocationLi
      */
     private boolean checkPlayServices() {
         try {
-            int resultCode = PlayServicesUtil.getPlayServicesStatus(this);
+            int resultCode = GooglePlayServicesUtil.getPlayServicesStatus(this);
             // 0 means Google Play services is available
             if (resultCode != 0) {
-                if (PlayServicesErrorHelper.isUserRecoverable(resultCode)) {
-                    Dialog dialog = PlayServicesUtil.getErrorDialog(resultCode, this);
+                if (GooglePlayServicesUtilLight.isUserRecoverable(resultCode)) {
+                    Dialog dialog = GooglePlayServicesUtil.getErrorDialog(resultCode, this);
                     dialog.show();
                 } else {
                     Toast.makeText(this, "This device is not supported.", Toast.LENGTH_LONG).show();
@@ -603,10 +603,10 @@ public class RetailerMdoVisitActivity extends BaseActivity implements LocationLi
     public void uploadData() {
 
         String email = Preferences.get(this, Constants.EMP_CODE);
-        RequestParams params = new RequestParams();
+        JsonObject params = new JsonObject();
 
         JsonArray retailerMdoVisitDatas = new JsonArray();
-        RequestParams jsonObject = new RequestParams();
+        JsonObject jsonObject = new JsonObject();
         jsonObject.put("mdo_code", email);
         jsonObject.put("visitto", ReferanceFrom);
         jsonObject.put("mobile_number", DistributorCode);
@@ -635,7 +635,7 @@ public class RetailerMdoVisitActivity extends BaseActivity implements LocationLi
         uploadMdoRetailerAPi(params);
     }
 
-    public void uploadMdoRetailerAPi(RequestParams params) {
+    public void uploadMdoRetailerAPi(JsonObject params) {
 
         // Connectivity is checked again here because this can be reached without going through
         // checkInternet.
@@ -673,7 +673,7 @@ public class RetailerMdoVisitActivity extends BaseActivity implements LocationLi
                 }
 
                 @Override
-                public void success(SurveyUploadResponse result, ApiResponse<SurveyUploadResponse> rawResponse) {
+                public void success(SurveyUploadResponse result, Response<SurveyUploadResponse> rawResponse) {
                     closeProgressDialog();
                     // Null content shows a generic error and leaves isDataAdded unchanged.
                     if (result.getContent() != null) {

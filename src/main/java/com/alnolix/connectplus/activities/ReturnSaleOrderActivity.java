@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.activities;
+import retrofit2.Response;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -49,7 +50,6 @@ import com.alnolix.connectplus.utils.Constants;
 import com.alnolix.connectplus.utils.NoInternetConnectionActivity;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
-import com.alnolix.connectplus.ApiResponse;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -333,7 +333,7 @@ public class ReturnSaleOrderActivity extends AppActivity implements OnItemClickL
         if (CheckConnection.isNetworkAvailable(context)) {
             APIService.getInstance().initToken(ReturnSaleOrderActivity.this).getDepotData().enqueue(new APICallBack<DistributorModel>() {
                 @Override
-                public void success(DistributorModel mResult, ApiResponse<DistributorModel> response) {
+                public void success(DistributorModel mResult, Response<DistributorModel> response) {
                     closeProgressDialog();
                     final DistributorModel distributorRes = mResult;
                     if (distributorRes.getDistributorList() != null && distributorRes.getDistributorList().size() > 0) {
@@ -785,7 +785,7 @@ public class ReturnSaleOrderActivity extends AppActivity implements OnItemClickL
                 }
 
                 @Override
-                public void success(SalesLotModel mData, ApiResponse<SalesLotModel> response) {
+                public void success(SalesLotModel mData, Response<SalesLotModel> response) {
                     closeProgressDialog();
                     try {
 
@@ -1292,7 +1292,7 @@ public class ReturnSaleOrderActivity extends AppActivity implements OnItemClickL
                 APIService.getInstance().initToken(ReturnSaleOrderActivity.this).salesorderReturn(userCode, search_spn_distributor.getSelectedItem().toString(), distributorcode, csvFileData().toString(), edt_comment.getText().toString(), appversion).enqueue(new APICallBack<String>() {
 
                     @Override
-                    public void success(String mResult, ApiResponse<String> response) {
+                    public void success(String mResult, Response<String> response) {
                         closeProgressDialog();
                         try {
                             JSONObject jsonObject = new JSONObject(mResult);
@@ -1477,7 +1477,7 @@ public class ReturnSaleOrderActivity extends AppActivity implements OnItemClickL
             pDialog.show();
             APIService.getInstance().initDist(ReturnSaleOrderActivity.this).getDistributorAPI(emp_code, sales_org, division).enqueue(new APICallBack<DistributorModel>() {
                 @Override
-                public void success(DistributorModel mResult, ApiResponse<DistributorModel> response) {
+                public void success(DistributorModel mResult, Response<DistributorModel> response) {
                     closeProgressDialog();
                     try {
 
@@ -1551,7 +1551,7 @@ public class ReturnSaleOrderActivity extends AppActivity implements OnItemClickL
             APIService.getInstance().initToken(ReturnSaleOrderActivity.this).userlist(emp_code).enqueue(new APICallBack<TbmModel>() {
 
                 @Override
-                public void success(TbmModel mResult, ApiResponse<TbmModel> response) {
+                public void success(TbmModel mResult, Response<TbmModel> response) {
                     // Unlike getTBMListOffline, the server list is used without a placeholder. Its
                     // first row takes position 0, is shown without its code and is skipped by the
                     // TBM listener.
@@ -1608,7 +1608,7 @@ public class ReturnSaleOrderActivity extends AppActivity implements OnItemClickL
             APIService.getInstance().initToken(ReturnSaleOrderActivity.this).userlist(emp_code).enqueue(new APICallBack<TbmModel>() {
 
                 @Override
-                public void success(TbmModel mResult, ApiResponse<TbmModel> response) {
+                public void success(TbmModel mResult, Response<TbmModel> response) {
                     pDialog.dismiss();
 
                     // The server rows replace the RBM list wholesale with no placeholder, so the

@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.activities;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.content.Intent;
@@ -10,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alnolix.connectplus.ApiResponse;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.adapter.SapSalesReturnReportAdapter;
 import com.alnolix.connectplus.customComponent.AppActivity;
@@ -65,7 +65,7 @@ public class SapReturnSalesReportDetailsActivty extends AppActivity implements O
                         }
 
                         @Override
-                        public void success(ReturnReportModelResponse responseBody, ApiResponse<ReturnReportModelResponse> response) {
+                        public void success(ReturnReportModelResponse responseBody, Response<ReturnReportModelResponse> response) {
                             closeProgressDialog1(context);
                             try {
                                 // A null Table, or any error while building the list, is handled

@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.activities;
+import retrofit2.Response;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alnolix.connectplus.ApiResponse;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.adapter.SapSalesReportAdapter;
@@ -82,7 +82,7 @@ public class SapSalesReportDetailsActivty extends AppActivity implements OnItemC
                 }
 
                 @Override
-                public void success(ProductModel productModel, ApiResponse<ProductModel> response) {
+                public void success(ProductModel productModel, Response<ProductModel> response) {
                     closeProgressDialog();
                     // A null model or null product list throws here, and the catch then shows the
                     // same empty-report message as an empty list.

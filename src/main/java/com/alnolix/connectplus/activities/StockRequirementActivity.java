@@ -1,4 +1,9 @@
 package com.alnolix.connectplus.activities;
+import androidx.activity.OnBackPressedCallback;
+import androidx.core.content.ContextCompat;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import retrofit2.Response;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -26,15 +31,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import com.google.common.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
-import com.alnolix.connectplus.BackPressedCallback;
-import com.alnolix.connectplus.ApiResponse;
 import com.alnolix.connectplus.BaseActivity;
-import com.alnolix.connectplus.JsonParseException;
-import com.alnolix.connectplus.PermissionChecker;
 import com.alnolix.connectplus.R;
-import com.alnolix.connectplus.RequestParams;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.model.ProductModel;
 import com.alnolix.connectplus.model.StockProductModel;
@@ -165,7 +165,7 @@ public class StockRequirementActivity extends BaseActivity {
 
             // Shading alternates on the absolute index, so it stays consistent across pages.
             int colorResId = (i % 2 == 0) ? R.color.rowBackgroundEven : R.color.rowBackgroundOdd;
-            int backgroundColor = PermissionChecker.getColor(context, colorResId);
+            int backgroundColor = ContextCompat.getColor(context, colorResId);
             rowView.setBackgroundColor(backgroundColor);
 
             // Pre-filled entries get the filled border straight away, matching what the focus
@@ -237,7 +237,7 @@ public class StockRequirementActivity extends BaseActivity {
     private void updateButtonStates() {
         if (currentPage == 1) {
             prevButton.setEnabled(false);
-            prevButton.setColorFilter(PermissionChecker.getColor(context, R.color.grey));
+            prevButton.setColorFilter(ContextCompat.getColor(context, R.color.grey));
         } else {
             prevButton.setEnabled(true);
             prevButton.setColorFilter(null);
@@ -245,7 +245,7 @@ public class StockRequirementActivity extends BaseActivity {
 
         if (currentPage == totalPages) {
             nextButton.setEnabled(false);
-            nextButton.setColorFilter(PermissionChecker.getColor(context, R.color.grey));
+            nextButton.setColorFilter(ContextCompat.getColor(context, R.color.grey));
         } else {
             nextButton.setEnabled(true);
             nextButton.setColorFilter(null);
@@ -313,7 +313,7 @@ public class StockRequirementActivity extends BaseActivity {
         // With no entries, back finishes at once. With entries, TransparentAlertActivity asks
         // first, and onActivityResult calls onBackPressed again once isClear is set. Once isClear
         // is set, back wipes the draft and finishes.
-        BackPressedCallback callback = new BackPressedCallback(true) {
+        OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
 
@@ -651,7 +651,7 @@ public class StockRequirementActivity extends BaseActivity {
                     "01").enqueue(new APICallBack<ProductModel>() {
 
                 @Override
-                public void success(ProductModel res, ApiResponse<ProductModel> apiResponse) {
+                public void success(ProductModel res, Response<ProductModel> apiResponse) {
                     closeProgressDialog();
 
                     try {
@@ -864,7 +864,7 @@ public class StockRequirementActivity extends BaseActivity {
             if (!isFinishing()) {
                 pDialog.show();
             }
-            RequestParams reqParams = new RequestParams();
+            JsonObject reqParams = new JsonObject();
 
             reqParams.put("Month", month);
             reqParams.put("Year", year);
@@ -875,7 +875,7 @@ public class StockRequirementActivity extends BaseActivity {
                     .enqueue(new APICallBack<String>() {
 
                 @Override
-                public void success(String res, ApiResponse<String> apiResponse) {
+                public void success(String res, Response<String> apiResponse) {
                     closeProgressDialog();
 
                     try {

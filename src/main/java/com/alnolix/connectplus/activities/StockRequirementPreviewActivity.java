@@ -1,4 +1,8 @@
 package com.alnolix.connectplus.activities;
+import androidx.core.content.ContextCompat;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import retrofit2.Response;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -19,14 +23,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import com.google.common.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.alnolix.connectplus.AlertDialogBuilder;
-import com.alnolix.connectplus.ApiResponse;
 import com.alnolix.connectplus.BaseActivity;
 import com.alnolix.connectplus.DialogClickListener;
 import com.alnolix.connectplus.R;
-import com.alnolix.connectplus.RequestParams;
-import com.alnolix.connectplus.h90;
 import com.alnolix.connectplus.model.StockProductModel;
 import com.alnolix.connectplus.retrofit.APICallBack;
 import com.alnolix.connectplus.retrofit.APIService;
@@ -35,7 +36,6 @@ import com.alnolix.connectplus.utils.Constants;
 import com.alnolix.connectplus.utils.NoInternetConnectionActivity;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
-import com.alnolix.connectplus.yp1;
 
 import java.lang.reflect.Type;
 import java.text.NumberFormat;
@@ -198,7 +198,7 @@ public class StockRequirementPreviewActivity extends BaseActivity {
     private void updateButtonStates() {
         if (currentPage == 1) {
             prevButton.setEnabled(false);
-            prevButton.setColorFilter(h90.getColor(context, R.color.grey));
+            prevButton.setColorFilter(ContextCompat.getColor(context, R.color.grey));
         } else {
             prevButton.setEnabled(true);
             prevButton.setColorFilter(null); // Reset the color filter
@@ -207,7 +207,7 @@ public class StockRequirementPreviewActivity extends BaseActivity {
         // With a single page, both the previous and next buttons are disabled.
         if (currentPage == totalPages) {
             nextButton.setEnabled(false);
-            nextButton.setColorFilter(h90.getColor(context, R.color.grey));
+            nextButton.setColorFilter(ContextCompat.getColor(context, R.color.grey));
         } else {
             nextButton.setEnabled(true);
             nextButton.setColorFilter(null); // Reset the color filter
@@ -292,13 +292,13 @@ public class StockRequirementPreviewActivity extends BaseActivity {
         }
     }
 
-    public yp1 prepareJsonData(List<StockProductModel> data) {
-        yp1 jsonArray = new yp1();
+    public JsonArray prepareJsonData(List<StockProductModel> data) {
+        JsonArray jsonArray = new JsonArray();
         // Only the first entry carries the remark, so the note is sent once per upload rather than
         // once per product.
         boolean isFirst = true;
         for (StockProductModel model : data) {
-            RequestParams jsonObject = new RequestParams();
+            JsonObject jsonObject = new JsonObject();
             jsonObject.put("prd_code", model.getPrdCode());
             // The server receives the quantity as an int, so the unit text must be a whole number
             // here, even though the table parses it as a double.
@@ -316,7 +316,7 @@ public class StockRequirementPreviewActivity extends BaseActivity {
     }
 
     public void uploadData() {
-        yp1 jsonData = prepareJsonData(savedList);
+        JsonArray jsonData = prepareJsonData(savedList);
         // An empty list sends no request and only shows a toast.
         if (jsonData.size() > 0) {
             uploadStock(jsonData);
@@ -325,7 +325,7 @@ public class StockRequirementPreviewActivity extends BaseActivity {
         }
     }
 
-    public void uploadStock(yp1 jsonData) {
+    public void uploadStock(JsonArray jsonData) {
         if (CheckConnection.isNetworkAvailable(context)) {
             // Showing a dialog on a finishing activity would fail, so the progress dialog is
             // skipped then.
@@ -334,7 +334,7 @@ public class StockRequirementPreviewActivity extends BaseActivity {
             }
             APICallBack<String> getStocks = new APICallBack<String>() {
                 @Override
-                public void success(final String res, ApiResponse<String> statusCode) {
+                public void success(final String res, Response<String> statusCode) {
                     closeProgressDialog();
                     // A null body is reported as a generic error. The failure, onFailure and
                     // sessionTimeout callbacks only close the progress dialog and show nothing to

@@ -1,4 +1,7 @@
 package com.alnolix.connectplus.activities;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSyntaxException;
+import retrofit2.Response;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -20,12 +23,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.alnolix.connectplus.BaseActivity;
 import com.alnolix.connectplus.CancelClickListener;
 import com.alnolix.connectplus.EditTextUtils;
-import com.alnolix.connectplus.ResponseParseException;
 import com.alnolix.connectplus.MessageFormatter;
 import com.alnolix.connectplus.R;
-import com.alnolix.connectplus.RefreshListener;
-import com.alnolix.connectplus.RequestParams;
-import com.alnolix.connectplus.ApiResponse;
 import com.alnolix.connectplus.adapter.OrderReportAdapter;
 import com.alnolix.connectplus.model.OrderReportModel;
 import com.alnolix.connectplus.model.StockCombinedOrderModel;
@@ -94,7 +93,7 @@ public class StockRequirementReportActivity extends BaseActivity {
             }
         });
 
-        swipeRefreshLayout.setOnRefreshListener(new RefreshListener() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Refresh requests data only when the date field has text; an empty field just
@@ -151,7 +150,7 @@ public class StockRequirementReportActivity extends BaseActivity {
         try {
 
 
-            com.google.gson.a gson = new com.google.gson.a();
+            com.google.gson.Gson gson = new com.google.gson.Gson();
             StockReportResponse stockReportResponse = (StockReportResponse) gson.c(StockReportResponse.class, data);
 
             ArrayList<OrderReportModel> orderReportModelList = stockReportResponse.getOrderReportModels();
@@ -209,7 +208,7 @@ public class StockRequirementReportActivity extends BaseActivity {
 
 
 
-        } catch (ResponseParseException | IllegalStateException e) {
+        } catch (JsonSyntaxException | IllegalStateException e) {
             e.printStackTrace();
         }
     }
@@ -345,7 +344,7 @@ public class StockRequirementReportActivity extends BaseActivity {
             if (!isFinishing())
                 pDialog.show();
 
-            RequestParams params = new RequestParams();
+            JsonObject params = new JsonObject();
             params.put("month", month);
             params.put("year", bisYear);
 
@@ -385,7 +384,7 @@ public class StockRequirementReportActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void success(String data, ApiResponse<String> response) {
+                        public void success(String data, Response<String> response) {
 
                             try {
 

@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.activities;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.Intent;
@@ -18,14 +19,13 @@ import androidx.cardview.widget.CardView;
 import androidx.core.widget.NestedScrollView;
 
 import com.anychart.AnyChartView;
-import com.google.common.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
 import com.alnolix.connectplus.ChartBuilder;
 import com.alnolix.connectplus.ChartEngine;
 import com.alnolix.connectplus.MapAsMapping;
 import com.alnolix.connectplus.ChartLabel;
 import com.alnolix.connectplus.ChartCommand;
-import com.alnolix.connectplus.ColorResolver;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.SolidPaint;
 import com.alnolix.connectplus.StringUtils;
@@ -210,7 +210,7 @@ public class SummaryProjectDataActivity extends BaseActivity {
             usersSelectedData =in.getStringExtra("summaryProjectData");
             userCode=in.getStringExtra("userCode");
             username=in.getStringExtra("username");
-            int color = ColorResolver.getColor(context, R.color.colorPrimary);
+            int color = ContextCompat.getColor(context, R.color.colorPrimary);
             // "Projects from " is 14 characters, so the name span runs from 14 to 14 plus its
             // length, and the code span starts two characters later, after " (". For a username
             // "abcd" and code "X1" the spans are 14 to 18 and 20 to 22. If the prefix text
@@ -435,9 +435,9 @@ public class SummaryProjectDataActivity extends BaseActivity {
 
         // Masking with 0xFFFFFF drops the alpha byte so the color prints as six hex digits:
         // 0x80123456 becomes #123456.
-        SolidPaint sfill = new SolidPaint(String.format("#%06X", (0xFFFFFF & ColorResolver.getColor(context, R.color.fa_color))), 1.0d);
+        SolidPaint sfill = new SolidPaint(String.format("#%06X", (0xFFFFFF & ContextCompat.getColor(context, R.color.fa_color))), 1.0d);
         pontierelment.fill(sfill);
-        pontierelment.stroke("1 " + String.format("#%06X", (0xFFFFFF & ColorResolver.getColor(context, R.color.fa_color))));
+        pontierelment.stroke("1 " + String.format("#%06X", (0xFFFFFF & ContextCompat.getColor(context, R.color.fa_color))));
 
         Double baseWidth = 5.0;
         pontierelment.zIndex(baseWidth);
@@ -528,42 +528,42 @@ public class SummaryProjectDataActivity extends BaseActivity {
 
             // Add VLM data
             Long vlmValue = totalVLM;
-            colorHex = String.format("#%06X", (0xFFFFFF & ColorResolver.getColor(context, R.color.vlm_color)));
+            colorHex = String.format("#%06X", (0xFFFFFF & ContextCompat.getColor(context, R.color.vlm_color)));
             seriesData.add(new CustomDataEntry("VLM", vlmValue, colorHex));
 
             // Add IM data
             Long imValue = totalInfieldMeeting;
-            colorHex = String.format("#%06X", (0xFFFFFF & ColorResolver.getColor(context, R.color.im_color)));
+            colorHex = String.format("#%06X", (0xFFFFFF & ContextCompat.getColor(context, R.color.im_color)));
             seriesData.add(new CustomDataEntry("IM", imValue, colorHex));
 
             // Add FD data
             Long fdValue = totalFieldDay;
-            colorHex = String.format("#%06X", (0xFFFFFF & ColorResolver.getColor(context, R.color.fd_color)));
+            colorHex = String.format("#%06X", (0xFFFFFF & ContextCompat.getColor(context, R.color.fd_color)));
             seriesData.add(new CustomDataEntry("FD", fdValue, colorHex));
 
             // Add IT data
             Long itValue = totalInhouseTray;
-            colorHex = String.format("#%06X", (0xFFFFFF & ColorResolver.getColor(context, R.color.it_color)));
+            colorHex = String.format("#%06X", (0xFFFFFF & ContextCompat.getColor(context, R.color.it_color)));
             seriesData.add(new CustomDataEntry("IT", itValue, colorHex));
 
             // Add ID data
             Long idValue = totalInfieldDemo;
-            colorHex = String.format("#%06X", (0xFFFFFF & ColorResolver.getColor(context, R.color.id_color)));
+            colorHex = String.format("#%06X", (0xFFFFFF & ContextCompat.getColor(context, R.color.id_color)));
             seriesData.add(new CustomDataEntry("ID", idValue, colorHex));
 
             // Add DT data
             Long dtValue = totalDealerTray;
-            colorHex = String.format("#%06X", (0xFFFFFF & ColorResolver.getColor(context, R.color.dt_color)));
+            colorHex = String.format("#%06X", (0xFFFFFF & ContextCompat.getColor(context, R.color.dt_color)));
             seriesData.add(new CustomDataEntry("DT", dtValue, colorHex));
 
             // Add ST data
             Long stValue = totalPrerakLiquidationCampaign;
-            colorHex = String.format("#%06X", (0xFFFFFF & ColorResolver.getColor(context, R.color.pl_color)));
+            colorHex = String.format("#%06X", (0xFFFFFF & ContextCompat.getColor(context, R.color.pl_color)));
             seriesData.add(new CustomDataEntry("ST", stValue, colorHex));
 
             // Add DD data
             Long ddValue = totalDemoDistribution;
-            colorHex = String.format("#%06X", (0xFFFFFF & ColorResolver.getColor(context, R.color.dd_color)));
+            colorHex = String.format("#%06X", (0xFFFFFF & ContextCompat.getColor(context, R.color.dd_color)));
             seriesData.add(new CustomDataEntry("DD", ddValue, colorHex));
 
             ChartCommand dataSet =  new ChartCommand("new anychart.data.set()", 3);

@@ -1,4 +1,8 @@
 package com.alnolix.connectplus.activities;
+import androidx.core.util.Pair;
+import com.google.android.material.datepicker.MaterialDatePicker;
+import com.google.gson.JsonObject;
+import retrofit2.Response;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -31,8 +35,6 @@ import com.alnolix.connectplus.EditTextUtils;
 import com.alnolix.connectplus.AlertDialogBuilder;
 import com.alnolix.connectplus.databaseutils.DBCreation;
 import com.alnolix.connectplus.DialogClickListener;
-import com.alnolix.connectplus.DateRange;
-import com.alnolix.connectplus.RequestParams;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.DateRangeCallback;
 import com.alnolix.connectplus.listeners.UserSelectionListener;
@@ -46,9 +48,6 @@ import com.alnolix.connectplus.utils.Messageclass;
 import com.alnolix.connectplus.utils.NoInternetConnectionActivity;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
-import com.alnolix.connectplus.DateRangePickerBuilder;
-import com.alnolix.connectplus.ApiResponse;
-import com.alnolix.connectplus.DateRangePickerDialog;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -201,7 +200,7 @@ public class SummaryReportFragment extends Fragment implements UserSelectionList
         fragmentJava.pickDateRange(view);
     }
 
-    public static void applyDateRange(SummaryReportFragment fragmentJava, DateRange dateRange) {
+    public static void applyDateRange(SummaryReportFragment fragmentJava, Pair dateRange) {
         fragmentJava.onDateRangeSelected(dateRange);
     }
 
@@ -210,7 +209,7 @@ public class SummaryReportFragment extends Fragment implements UserSelectionList
      * joined by "|". onResume splits on that same "|", so the separator must stay. sdf uses the
      * device time zone, so 0 ms gives 1970-01-01 only where the zone is UTC or ahead of it.
      */
-    private void onDateRangeSelected(DateRange selectedDates) {
+    private void onDateRangeSelected(Pair selectedDates) {
         Long startDate = (Long) selectedDates.startMillis;
         Long endDate = (Long) selectedDates.endMillis;
         Date startDateD = new Date(startDate);
@@ -226,12 +225,12 @@ public class SummaryReportFragment extends Fragment implements UserSelectionList
      * made in that gap would not reach this fragment.
      */
     private void pickDateRange(View view) {
-        DateRangePickerBuilder dateRangePickerBuilder = DateRangePickerBuilder.create();
-        dateRangePickerBuilder.selection = new DateRange(DateRangePickerDialog.defaultStartMillis(), DateRangePickerDialog.defaultEndMillis());
+        MaterialDatePicker.Builder dateRangePickerBuilder = MaterialDatePicker.Builder.create();
+        dateRangePickerBuilder.selection = new Pair(MaterialDatePicker.defaultStartMillis(), MaterialDatePicker.defaultEndMillis());
         dateRangePickerBuilder.titleText = "Select Range dates";
         dateRangePickerBuilder.inputMode = 0;
 
-        DateRangePickerDialog dateRangesSelectorDialog = dateRangePickerBuilder.build();
+        MaterialDatePicker dateRangesSelectorDialog = dateRangePickerBuilder.build();
         dateRangesSelectorDialog.show(getActivity().getSupportFragmentManager(), dateRangesSelectorDialog.toString());
 
         dateRangesSelectorDialog.setCallback(new DateRangeCallback(this, 1));
@@ -519,7 +518,7 @@ public class SummaryReportFragment extends Fragment implements UserSelectionList
                 }
 
                 @Override
-                public void success(TbmModel model, ApiResponse<TbmModel> response) {
+                public void success(TbmModel model, Response<TbmModel> response) {
                     pDialog.dismiss();
                     if (model.getUserList() != null && model.getUserList().size() > 0) {
 
@@ -598,7 +597,7 @@ public class SummaryReportFragment extends Fragment implements UserSelectionList
                 }
 
                 @Override
-                public void success(TbmModel model, ApiResponse<TbmModel> response) {
+                public void success(TbmModel model, Response<TbmModel> response) {
                     pDialog.dismiss();
                     if (model.getUserList() != null && model.getUserList().size() > 0) {
                         tbmuserList.clear();
@@ -665,7 +664,7 @@ public class SummaryReportFragment extends Fragment implements UserSelectionList
     public void getTravelReportDataAPI() {
         if (CheckConnection.isNetworkAvailable(context)) {
             pDialog.show();
-            RequestParams requestParams = new RequestParams();
+            JsonObject requestParams = new JsonObject();
             requestParams.put("fromdate", startDateString);
             requestParams.put("todate", endDateString);
             APIService.getInstance().initToken(context).getSummaryReport(userCode, requestParams).enqueue(new APICallBack<String>() {
@@ -682,7 +681,7 @@ public class SummaryReportFragment extends Fragment implements UserSelectionList
                 }
 
                 @Override
-                public void success(String model, ApiResponse<String> response) {
+                public void success(String model, Response<String> response) {
                     setData(model);
                 }
 
@@ -728,7 +727,7 @@ public class SummaryReportFragment extends Fragment implements UserSelectionList
                 }
 
                 @Override
-                public void success(TbmModel model, ApiResponse<TbmModel> response) {
+                public void success(TbmModel model, Response<TbmModel> response) {
                     pDialog.dismiss();
                     if (model.getUserList() != null && model.getUserList().size() > 0) {
                         rbmuserList.clear();

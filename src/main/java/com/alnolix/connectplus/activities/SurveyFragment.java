@@ -1,4 +1,17 @@
 package com.alnolix.connectplus.activities;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import com.android.volley.VolleyError;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.LocationSettingsResult;
+import com.google.gson.JsonObject;
+import retrofit2.Response;
 
 import android.Manifest;
 import android.app.Activity;
@@ -52,17 +65,7 @@ import com.alnolix.connectplus.AlertDialogBuilder;
 import com.alnolix.connectplus.databaseutils.DBCreation;
 import com.alnolix.connectplus.databaseutils.Messageclass;
 import com.alnolix.connectplus.DialogClickListener;
-import com.alnolix.connectplus.LocationResultCallback;
-import com.alnolix.connectplus.RequestParams;
-import com.alnolix.connectplus.LocationSettingsResult;
-import com.alnolix.connectplus.PermissionRequester;
-import com.alnolix.connectplus.PermissionChecker;
-import com.alnolix.connectplus.LocationChangeListener;
-import com.alnolix.connectplus.ApiError;
 import com.alnolix.connectplus.StringUtils;
-import com.alnolix.connectplus.LocationSettingsRequest;
-import com.alnolix.connectplus.LocationSettingsResponse;
-import com.alnolix.connectplus.ApiException;
 import com.alnolix.connectplus.model.CheckMobileModel;
 import com.alnolix.connectplus.model.CheckMobileModelResponse;
 import com.alnolix.connectplus.model.MasterDataResponse;
@@ -81,11 +84,8 @@ import com.alnolix.connectplus.utils.NoInternetConnectionActivity;
 import com.alnolix.connectplus.utils.Permissions;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
-import com.alnolix.connectplus.ResolvableApiException;
 import com.alnolix.connectplus.volley.ApiRequest;
 import com.alnolix.connectplus.volley.IApiResponse;
-import com.alnolix.connectplus.ApiResponse;
-import com.alnolix.connectplus.FusedLocationClient;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ import java.util.Set;
  * pincode and a location fix, then passes them to SurveySecondFragment. Location fixes arrive
  * through locationCallback, and server results through APICallBack callbacks or onResultReceived.
  */
-public class SurveyFragment extends Fragment implements LocationChangeListener, IApiResponse {
+public class SurveyFragment extends Fragment implements LocationListener, IApiResponse {
     public SurveyFragment() {
     }
 
@@ -149,7 +149,7 @@ public class SurveyFragment extends Fragment implements LocationChangeListener, 
     private static final long FASTEST_INTERVAL = 1000 * 5;
     private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 1000;
     private LocationRequest locationRequest;
-    private FusedLocationClient fusedLocationProviderClient;
+    private FusedLocationProviderClient fusedLocationProviderClient;
 
     private static final int REQUEST_CHECK_SETTINGS = 101;
     String geoAddress = "", session = "";
@@ -492,9 +492,9 @@ public class SurveyFragment extends Fragment implements LocationChangeListener, 
                     // nothing is requested and coordinates stay empty. Updates arrive on the main
                     // looper, so locationCallback and the geocoding in onLocationChanged run on
                     // the UI thread.
-                    if (PermissionChecker.checkSelfPermission(context,
+                    if (ContextCompat.checkSelfPermission(context,
                             Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                            PermissionChecker.checkSelfPermission(context,
+                            ContextCompat.checkSelfPermission(context,
                                     Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         fusedLocationProviderClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
                     }
@@ -682,12 +682,12 @@ public class SurveyFragment extends Fragment implements LocationChangeListener, 
 
         });
 
-        if (PermissionChecker.checkSelfPermission(context,
+        if (ContextCompat.checkSelfPermission(context,
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && PermissionChecker.checkSelfPermission(context,
+                && ContextCompat.checkSelfPermission(context,
                 Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
-            PermissionRequester.requestPermissions(getActivity(), new String[]{
+            ActivityCompat.requestPermissions(getActivity(), new String[]{
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION
             }, 101);
@@ -900,7 +900,7 @@ public class SurveyFragment extends Fragment implements LocationChangeListener, 
     }
 
     @Override
-    public void onErrorResponse(ApiError error) {
+    public void onErrorResponse(VolleyError error) {
     }
 
 
@@ -1018,7 +1018,7 @@ public class SurveyFragment extends Fragment implements LocationChangeListener, 
         cordinates = location.getLatitude() + "-" + location.getLongitude();
     }
 
-    LocationResultCallback locationCallback = new LocationResultCallback() {
+    LocationCallback locationCallback = new LocationCallback() {
         @Override
         public void onLocationResult(LocationResult locationResult) {
             if (locationResult != null) {
@@ -1171,7 +1171,7 @@ public class SurveyFragment extends Fragment implements LocationChangeListener, 
         return locationMode;
     }
 
-    public void uploadFarmerDataAPi(RequestParams params) {
+    public void uploadFarmerDataAPi(JsonObject params) {
         boolean connected = CheckConnection.isNetworkAvailable(context);
         if (connected) {
             pDialog.show();
@@ -1180,7 +1180,7 @@ public class SurveyFragment extends Fragment implements LocationChangeListener, 
                     .enqueue(new APICallBack<NodeResponse>() {
                         @Override
                         public void success(NodeResponse nodeResponse,
-                                            ApiResponse<NodeResponse> response) {
+                                            Response<NodeResponse> response) {
                             closeProgressDialog();
                             // setFarmerResponse reads element 0, so it is called only with a
                             // non-empty list.
@@ -1237,7 +1237,7 @@ public class SurveyFragment extends Fragment implements LocationChangeListener, 
         boolean connected = CheckConnection.isNetworkAvailable(context);
         if (connected) {
             pDialog.show();
-            RequestParams params = new RequestParams();
+            JsonObject params = new JsonObject();
             params.put("usercode", Preferences.get(context, Constants.PREF_USERCODE));
             // The season arrives in its full display form and is sent as its code.
             params.put("season", Utils.convertToSessionCode(session));
@@ -1249,7 +1249,7 @@ public class SurveyFragment extends Fragment implements LocationChangeListener, 
                     .enqueue(new APICallBack<CheckMobileModelResponse>() {
                         @Override
                         public void success(CheckMobileModelResponse checkMobileModelCallBack,
-                                            ApiResponse<CheckMobileModelResponse> response) {
+                                            Response<CheckMobileModelResponse> response) {
                             closeProgressDialog();
                             if (checkMobileModelCallBack.getCheckMobileModelList() != null && checkMobileModelCallBack.getCheckMobileModelList().size() > 0) {
                                 setFarmerMobile(checkMobileModelCallBack.getCheckMobileModelList());
@@ -1306,7 +1306,7 @@ public class SurveyFragment extends Fragment implements LocationChangeListener, 
                     .enqueue(new APICallBack<MasterDataResponse>() {
                         @Override
                         public void success(MasterDataResponse masterData,
-                                            ApiResponse<MasterDataResponse> response) {
+                                            Response<MasterDataResponse> response) {
                             closeProgressDialog();
                             // The full list is kept for later district and taluka lookups. An
                             // empty or missing list leaves the previous data and shows an error.
@@ -1373,7 +1373,7 @@ public class SurveyFragment extends Fragment implements LocationChangeListener, 
                     .enqueue(new APICallBack<SessionResponse>() {
                         @Override
                         public void success(SessionResponse masterData,
-                                            ApiResponse<SessionResponse> response) {
+                                            Response<SessionResponse> response) {
 
                             if (masterData.getSessionModels() != null && masterData.getSessionModels().size() > 0) {
                                 setSesssionData(masterData.getSessionModels());
@@ -1439,7 +1439,7 @@ public class SurveyFragment extends Fragment implements LocationChangeListener, 
 
         // Keys are sent exactly as written, case included. Territory name and code come from
         // preferences, not from the arguments.
-        RequestParams params = new RequestParams();
+        JsonObject params = new JsonObject();
         params.put("farmerName", farmerName);
         params.put("Mobile", mobileNumber);
         params.put("state", spnstateSelectedValue);

@@ -1,4 +1,7 @@
 package com.alnolix.connectplus.activities;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import retrofit2.Response;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -36,7 +39,6 @@ import com.alnolix.connectplus.AlertDialogBuilder;
 import com.alnolix.connectplus.databaseutils.DBCreation;
 import com.alnolix.connectplus.enums.EnumClicks;
 import com.alnolix.connectplus.DialogClickListener;
-import com.alnolix.connectplus.RequestParams;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.listeners.OnItemClickListener;
 import com.alnolix.connectplus.model.ProductSurvey;
@@ -47,15 +49,12 @@ import com.alnolix.connectplus.model.SurveyModelData;
 import com.alnolix.connectplus.model.SurveyUploadResponse;
 import com.alnolix.connectplus.retrofit.APICallBack;
 import com.alnolix.connectplus.retrofit.APIService;
-import com.alnolix.connectplus.AlertDialogBuilder2;
 import com.alnolix.connectplus.utils.CheckConnection;
 import com.alnolix.connectplus.utils.Constants;
 import com.alnolix.connectplus.utils.Messageclass;
 import com.alnolix.connectplus.utils.NoInternetConnectionActivity;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
-import com.alnolix.connectplus.ApiResponse;
-import com.alnolix.connectplus.JsonArray;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -366,7 +365,7 @@ public class SurveySecondFragment extends Fragment implements OnItemClickListene
      * nothing checked.
      */
     private void showMultiselectionCrops() {
-        AlertDialogBuilder2 builder = new AlertDialogBuilder2(context, R.style.MyAlertDialogStyle);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
         builder.setTitle("Select Crop");
         builder.setIcon(R.drawable.app_logo);
 
@@ -737,7 +736,7 @@ public class SurveySecondFragment extends Fragment implements OnItemClickListene
      * it only shows a toast.
      */
     public void uploadData() {
-        RequestParams requestParams = new RequestParams();
+        JsonObject requestParams = new JsonObject();
         JsonArray jarray = new JsonArray();
         List<ProductSurvey> surveys = db.getAllSurveys();
         // Each row is sent with the territory, employee code and date-independent fields stored at
@@ -746,7 +745,7 @@ public class SurveySecondFragment extends Fragment implements OnItemClickListene
             allSurveys.clear();
             allSurveys.addAll(db.getAllSurveys());
             for (int i = 0; i < allSurveys.size(); i++) {
-                RequestParams params = new RequestParams();
+                JsonObject params = new JsonObject();
                 params.put("mdo_code", allSurveys.get(i).getModCode());
                 params.put("Territory", allSurveys.get(i).getTerritory());
                 params.put("territory_name", allSurveys.get(i).getTerritory_name());
@@ -793,7 +792,7 @@ public class SurveySecondFragment extends Fragment implements OnItemClickListene
     public void getSurveyMasterDataAPi() {
         if (CheckConnection.isNetworkAvailable(context)) {
             pDialog.show();
-            RequestParams requestParams = new RequestParams();
+            JsonObject requestParams = new JsonObject();
             requestParams.put("usercode", Preferences.get(context, Constants.PREF_USERCODE));
             requestParams.put("season", session);
             requestParams.put("action", 2);
@@ -801,7 +800,7 @@ public class SurveySecondFragment extends Fragment implements OnItemClickListene
 
             APICallBack<SurveyMasterResponseModel> surveyMasterResponseModelAPICallBack = new APICallBack<SurveyMasterResponseModel>() {
                 @Override
-                public void success(SurveyMasterResponseModel surveyMasterResponseModel, ApiResponse<SurveyMasterResponseModel> response) {
+                public void success(SurveyMasterResponseModel surveyMasterResponseModel, Response<SurveyMasterResponseModel> response) {
                     closeProgressDialog();
                     // A null or empty list leaves the earlier master data in place. The category
                     // spinner is rebuilt from it and an error shown.
@@ -865,7 +864,7 @@ public class SurveySecondFragment extends Fragment implements OnItemClickListene
     /**
      * Sends stored rows to the server, or opens the no-connection screen when offline.
      */
-    public void uploadSurveyVisitAPi(RequestParams requestParams) {
+    public void uploadSurveyVisitAPi(JsonObject requestParams) {
         if (CheckConnection.isNetworkAvailable(context)) {
             // The cast assumes the context is an Activity. The dialog is not shown once that
             // activity is finishing.
@@ -873,7 +872,7 @@ public class SurveySecondFragment extends Fragment implements OnItemClickListene
                 pDialog.show();
             APICallBack<SurveyUploadResponse> surveyUploadResponseAPICallBack = new APICallBack<SurveyUploadResponse>() {
                 @Override
-                public void success(SurveyUploadResponse toggleFutureProgramResponse, ApiResponse<SurveyUploadResponse> response) {
+                public void success(SurveyUploadResponse toggleFutureProgramResponse, Response<SurveyUploadResponse> response) {
                     closeProgressDialog();
                     if (toggleFutureProgramResponse.getContent() != null) {
                         setSurveyVisitResponse(toggleFutureProgramResponse.getContent());

@@ -1,4 +1,8 @@
 package com.alnolix.connectplus.activities;
+import androidx.core.util.Pair;
+import com.google.android.material.datepicker.MaterialDatePicker;
+import com.google.gson.JsonObject;
+import retrofit2.Response;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -18,14 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.alnolix.connectplus.ApiResponse;
 import com.alnolix.connectplus.BaseActivity;
-import com.alnolix.connectplus.DateRange;
 import com.alnolix.connectplus.DateRangeCallback;
-import com.alnolix.connectplus.DateRangePickerBuilder;
-import com.alnolix.connectplus.DateRangePickerDialog;
 import com.alnolix.connectplus.R;
-import com.alnolix.connectplus.RequestParams;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.adapter.TravelReportAdapter;
 import com.alnolix.connectplus.model.TravelReportResponse;
@@ -134,16 +133,16 @@ public class TravelReportActivity extends BaseActivity {
      * beyond closing the picker.
      */
     private void showDateRangePicker(@NonNull final View v) {
-        final DateRangePickerBuilder builder = DateRangePickerBuilder.create();
-        DateRange range = new DateRange(
-                DateRangePickerDialog.getDefaultStart(),
-                DateRangePickerDialog.getDefaultEnd()
+        final MaterialDatePicker.Builder builder = MaterialDatePicker.Builder.create();
+        Pair range = new Pair(
+                MaterialDatePicker.getDefaultStart(),
+                MaterialDatePicker.getDefaultEnd()
         );
         builder.range = range;
         builder.title = "Select Range dates";
         builder.mode = 0;
 
-        final DateRangePickerDialog picker = builder.build();
+        final MaterialDatePicker picker = builder.build();
 
         picker.show(
                 this.getSupportFragmentManager(),
@@ -164,7 +163,7 @@ public class TravelReportActivity extends BaseActivity {
     /**
      * Static entry points that let other helpers reach the private range methods below.
      */
-    public static void applyDateRange(TravelReportActivity travelReportActivity, @NonNull final DateRange dateRange) {
+    public static void applyDateRange(TravelReportActivity travelReportActivity, @NonNull final Pair dateRange) {
         travelReportActivity.updateDateRange(dateRange);
     }
 
@@ -177,7 +176,7 @@ public class TravelReportActivity extends BaseActivity {
      * range.start and range.end must hold Long epoch milliseconds. Other types fail the cast, and
      * null fails when unboxed for Date.
      */
-    private void updateDateRange(@NonNull final DateRange range) {
+    private void updateDateRange(@NonNull final Pair range) {
         Long startMill = (Long) range.start;
         Long endMill = (Long) range.end;
 
@@ -198,7 +197,7 @@ public class TravelReportActivity extends BaseActivity {
             pDialog.show();
 
 
-            RequestParams params = new RequestParams();
+            JsonObject params = new JsonObject();
             params.put("fromdate", startDateString);
             params.put("todate", endDateString);
             APIService
@@ -238,7 +237,7 @@ public class TravelReportActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void success(TravelReportResponse result, ApiResponse<TravelReportResponse> response) {
+                        public void success(TravelReportResponse result, Response<TravelReportResponse> response) {
                             // setData dismisses again, and the isShowing check makes that second
                             // call a no-op.
                             closeProgressDialog();

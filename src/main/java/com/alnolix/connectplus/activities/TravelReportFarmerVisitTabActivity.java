@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.activities;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import android.os.Bundle;
 import android.view.View;
@@ -10,7 +11,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.alnolix.connectplus.BaseActivity;
-import com.alnolix.connectplus.FragmentManagerPagerAdapter;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.utils.NonSwipeableViewPager;
 
@@ -65,7 +65,7 @@ public class TravelReportFarmerVisitTabActivity extends BaseActivity {
 
     }
 
-    public class ViewPagerAdapter extends FragmentManagerPagerAdapter {
+    public class ViewPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragmentList = new ArrayList<>();
         private final List<String> fragmentTitleList = new ArrayList<>();
 

@@ -1,4 +1,8 @@
 package com.alnolix.connectplus.activities;
+import androidx.core.util.Pair;
+import com.google.android.material.datepicker.MaterialDatePicker;
+import com.google.gson.JsonObject;
+import retrofit2.Response;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -19,13 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.alnolix.connectplus.ApiResponse;
-import com.alnolix.connectplus.DateRange;
 import com.alnolix.connectplus.DateRangeCallback;
-import com.alnolix.connectplus.DateRangePickerBuilder;
-import com.alnolix.connectplus.DateRangePickerDialog;
 import com.alnolix.connectplus.R;
-import com.alnolix.connectplus.RequestParams;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.adapter.TravelReportAdapter;
 import com.alnolix.connectplus.model.TravelReportResponse;
@@ -91,7 +90,7 @@ public class TravelReportFragment extends Fragment {
         activity.openDateRangePicker(view);
     }
 
-    public static void onDateRangePicked(TravelReportFragment activity, DateRange range) {
+    public static void onDateRangePicked(TravelReportFragment activity, Pair range) {
         activity.storeDateRange(range);
     }
 
@@ -99,7 +98,7 @@ public class TravelReportFragment extends Fragment {
      * Both range ends are unboxed from Long epoch milliseconds, so a range missing either end
      * throws here.
      */
-    private void storeDateRange(DateRange range) {
+    private void storeDateRange(Pair range) {
         Long start = (Long) range.first;
         Long end = (Long) range.second;
         Date startDate = new Date(start);
@@ -116,14 +115,14 @@ public class TravelReportFragment extends Fragment {
     }
 
     private void openDateRangePicker(View view) {
-        DateRangePickerBuilder builder = DateRangePickerBuilder.dateRangePicker();
+        MaterialDatePicker.Builder builder = MaterialDatePicker.Builder.dateRangePicker();
         // The builder fields are filled before build() so the dialog opens on the default range
         // with this title.
-        builder.selection = new DateRange(DateRangePickerDialog.defaultRangeStart(), DateRangePickerDialog.defaultRangeEnd());
+        builder.selection = new Pair(MaterialDatePicker.defaultRangeStart(), MaterialDatePicker.defaultRangeEnd());
         builder.titleText = "Select Range dates";
         builder.titleTextResId = 0;
 
-        DateRangePickerDialog dateRangePickerDialog = builder.build();
+        MaterialDatePicker dateRangePickerDialog = builder.build();
         dateRangePickerDialog.show(getActivity().getSupportFragmentManager(), dateRangePickerDialog.toString());
         dateRangePickerDialog.addOnPositiveButtonClickListener(new DateRangeCallback(this, 3));
 
@@ -191,7 +190,7 @@ public class TravelReportFragment extends Fragment {
     public void getTravelReportDataAPI() {
         if (CheckConnection.isNetworkAvailable(context)) {
             pDialog.show();
-            final RequestParams params = new RequestParams();
+            final JsonObject params = new JsonObject();
             params.addProperty("fromdate", startDateString);
             params.addProperty("todate", endDateString);
 
@@ -226,7 +225,7 @@ public class TravelReportFragment extends Fragment {
                         }
 
                         @Override
-                        public void success(TravelReportResponse response, ApiResponse<TravelReportResponse> responseObject) {
+                        public void success(TravelReportResponse response, Response<TravelReportResponse> responseObject) {
                             closeProgressDialog();
                             setData(response);
 

@@ -1,4 +1,10 @@
 package com.alnolix.connectplus.activities;
+import androidx.activity.OnBackPressedCallback;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
+import retrofit2.Response;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -15,24 +21,18 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.a;
 
-import com.alnolix.connectplus.ApiResponse;
-import com.alnolix.connectplus.BackPressedCallback;
 import com.alnolix.connectplus.BaseActivity;
 import com.alnolix.connectplus.R;
-import com.alnolix.connectplus.RequestParams;
 import com.alnolix.connectplus.StringUtils;
-import com.alnolix.connectplus.dq1;
 import com.alnolix.connectplus.fragment.updatedistributorfragment.UpdateDistributorOnboardingFragmentFirst;
 import com.alnolix.connectplus.listeners.PermissionResultCallback;
 import com.alnolix.connectplus.model.DistributorTableModel;
-import com.alnolix.connectplus.nq1;
 import com.alnolix.connectplus.retrofit.APICallBack;
 import com.alnolix.connectplus.retrofit.APIService;
 import com.alnolix.connectplus.utils.CheckConnection;
 import com.alnolix.connectplus.utils.NoInternetConnectionActivity;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
-import com.alnolix.connectplus.zs2;
 
 public class UpdateDistributorOnboardingMainActivity extends BaseActivity {
 
@@ -92,7 +92,7 @@ public class UpdateDistributorOnboardingMainActivity extends BaseActivity {
                 startActivityForResult(intent, REQUEST_ALERT_DIALOGUE);
             }
         });
-        BackPressedCallback callback1 = new BackPressedCallback(true) {
+        OnBackPressedCallback callback1 = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 if (!isClear) {
@@ -145,7 +145,7 @@ public class UpdateDistributorOnboardingMainActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void success(String response, ApiResponse<String> responseObject) {
+                        public void success(String response, Response<String> responseObject) {
                             // The dialog is closed only after setDistributorDetails, so it stays
                             // up while the fragment is being attached. The alert is skipped if the
                             // activity is finishing, so no dialog is shown on a closing window.
@@ -171,21 +171,21 @@ public class UpdateDistributorOnboardingMainActivity extends BaseActivity {
     /**
      * The response must be a JSON object with arrays "Table" through "Table6". The first element
      * of "Table" is the distributor's main record. Each array is passed on to the fragment as a
-     * string. An nq1 parse failure toasts the raw response, and any other exception is only
+     * string. An JsonSyntaxException parse failure toasts the raw response, and any other exception is only
      * logged.
      */
     private void setDistributorDetails(String jsonString, DistributorTableModel distributorModel) {
         try {
             if (jsonString != null && !jsonString.isEmpty()) {
                 try {
-                    RequestParams jsonObject = zs2.l(jsonString).i();
-                    dq1 initialJson = jsonObject.getAsJsonArray("Table").n(0).i();
-                    dq1 godownInfo = jsonObject.getAsJsonArray("Table1");
-                    dq1 topBrandsJson = jsonObject.getAsJsonArray("Table2");
-                    dq1 jsonDealing = jsonObject.getAsJsonArray("Table3");
-                    dq1 productInfoJson = jsonObject.getAsJsonArray("Table4");
-                    dq1 chequeData = jsonObject.getAsJsonArray("Table5");
-                    dq1 checkListJson = jsonObject.getAsJsonArray("Table6");
+                    JsonObject jsonObject = JsonParser.l(jsonString).i();
+                    JsonElement initialJson = jsonObject.getAsJsonArray("Table").n(0).i();
+                    JsonElement godownInfo = jsonObject.getAsJsonArray("Table1");
+                    JsonElement topBrandsJson = jsonObject.getAsJsonArray("Table2");
+                    JsonElement jsonDealing = jsonObject.getAsJsonArray("Table3");
+                    JsonElement productInfoJson = jsonObject.getAsJsonArray("Table4");
+                    JsonElement chequeData = jsonObject.getAsJsonArray("Table5");
+                    JsonElement checkListJson = jsonObject.getAsJsonArray("Table6");
                     Bundle bundle = new Bundle();
                     bundle.putString("initialJson", initialJson.toString());
                     bundle.putString("godownInfo", godownInfo.toString());
@@ -196,7 +196,7 @@ public class UpdateDistributorOnboardingMainActivity extends BaseActivity {
                     bundle.putString("checkListJson", checkListJson.toString());
                     bundle.putSerializable("Distributor", distributorModel);
 
-                    RequestParams params = zs2.l(initialJson.toString()).i();
+                    JsonObject params = JsonParser.l(initialJson.toString()).i();
                     // The server's rejected_reason wins. The list model's reason is used only when
                     // the server's value is empty.
                     if (!TextUtils.isEmpty(params.get("rejected_reason").j())) {
@@ -221,7 +221,7 @@ public class UpdateDistributorOnboardingMainActivity extends BaseActivity {
                     ft.r = true;
                     ft.e(R.id.fragment_container_view, fragment, null, 1);
                     ft.k();
-                } catch (nq1 e) {
+                } catch (JsonSyntaxException e) {
                     Toast.makeText(UpdateDistributorOnboardingMainActivity.this, jsonString, Toast.LENGTH_SHORT).show();
                 }
             } else {

@@ -1,4 +1,11 @@
 package com.alnolix.connectplus.activities;
+import androidx.activity.OnBackPressedCallback;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+import retrofit2.Response;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -16,15 +23,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.alnolix.connectplus.ApiResponse;
-import com.alnolix.connectplus.BackPressedCallback;
 import com.alnolix.connectplus.BaseActivity;
-import com.alnolix.connectplus.JsonElement;
-import com.alnolix.connectplus.JsonNull;
-import com.alnolix.connectplus.JsonParseException;
-import com.alnolix.connectplus.JsonParser;
 import com.alnolix.connectplus.R;
-import com.alnolix.connectplus.RequestParams;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.fragment.updateprocessflow.UpdateProcessOnboardingFragmentFirst;
 import com.alnolix.connectplus.listeners.PermissionResultCallback;
@@ -95,7 +95,7 @@ public class UpdateProcessDistributorMainActivity extends BaseActivity {
 
         // Back first opens the confirmation activity. The activity finishes only once that screen
         // has returned isClear = true.
-        BackPressedCallback callback = new BackPressedCallback(true) {
+        OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 if (!isClear) {
@@ -127,10 +127,10 @@ public class UpdateProcessDistributorMainActivity extends BaseActivity {
                 try {
 
                     // Parse the JSON string into a JsonObject
-                    RequestParams jsonObject = JsonParser.parseString(details).getAsJsonObject();
+                    JsonObject jsonObject = JsonParser.parseString(details).getAsJsonObject();
 
                     // First object of the "Table" array
-                    RequestParams initialobjects = jsonObject.getAsJsonArray("Table").get(0).getAsJsonObject();
+                    JsonObject initialobjects = jsonObject.getAsJsonArray("Table").get(0).getAsJsonObject();
 
                     JsonElement getGodownInfo = jsonObject.getAsJsonArray("Table1");
 
@@ -153,8 +153,8 @@ public class UpdateProcessDistributorMainActivity extends BaseActivity {
                     bundle.putString("checkListJson", getCheckList.toString());
                     bundle.putSerializable("Distributor", distributorTableModel);
 
-                    RequestParams initialObjects = JsonParser.parseString(initialobjects.toString()).getAsJsonObject();
-                    RequestParams godownInfoObjects = JsonParser.parseString(getGodownInfo.toString()).getAsJsonArray().get(0).getAsJsonObject();
+                    JsonObject initialObjects = JsonParser.parseString(initialobjects.toString()).getAsJsonObject();
+                    JsonObject godownInfoObjects = JsonParser.parseString(getGodownInfo.toString()).getAsJsonArray().get(0).getAsJsonObject();
 
                     JsonElement strnm = godownInfoObjects.get("NM_comment");
                     JsonElement strzm = godownInfoObjects.get("ZM_comment");
@@ -248,7 +248,7 @@ public class UpdateProcessDistributorMainActivity extends BaseActivity {
                 }
 
                 @Override
-                public void success(String getGrievancesResult, ApiResponse<String> apiResponse) {
+                public void success(String getGrievancesResult, Response<String> apiResponse) {
                     // An empty body shows an alert instead. The alert is skipped while the
                     // activity is finishing, so it is never attached to a closing window.
                     if (getGrievancesResult != null && !TextUtils.isEmpty(getGrievancesResult)) {

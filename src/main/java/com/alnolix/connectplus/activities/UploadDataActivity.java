@@ -1,4 +1,6 @@
 package com.alnolix.connectplus.activities;
+import com.google.gson.JsonObject;
+import retrofit2.Response;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -20,7 +22,6 @@ import android.widget.Toast;
 import com.github.rygelouv.androidloadingbuttonlib.LoadingButton;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.databaseutils.DBCreation;
-import com.alnolix.connectplus.RequestParams;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.model.FileUploadResponse;
 import com.alnolix.connectplus.model.Node;
@@ -35,7 +36,6 @@ import com.alnolix.connectplus.utils.Constants;
 import com.alnolix.connectplus.utils.NoInternetConnectionActivity;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
-import com.alnolix.connectplus.ApiResponse;
 import com.alnolix.connectplus.BaseActivity;
 
 import java.io.File;
@@ -901,7 +901,7 @@ public class UploadDataActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void success(final FileUploadResponse respModel, ApiResponse<FileUploadResponse> response) {
+                    public void success(final FileUploadResponse respModel, Response<FileUploadResponse> response) {
                         closeProgressDialog();
                         setDataAfterUploadImage(respModel, localID, TravelType, newFileName);
                     }
@@ -1001,7 +1001,7 @@ public class UploadDataActivity extends BaseActivity {
                 pDialog.show();
             }
 
-            RequestParams requestParams = new RequestParams();
+            JsonObject requestParams = new JsonObject();
             requestParams.addProperty("travel_type", travelType);
             requestParams.addProperty("emp_code", Preferences.get(this, Constants.EMP_CODE));
             requestParams.addProperty("cordinates", cordinates);
@@ -1019,7 +1019,7 @@ public class UploadDataActivity extends BaseActivity {
                 }
 
                 @Override
-                public void success(NodeResponse respModel, ApiResponse<NodeResponse> response) {
+                public void success(NodeResponse respModel, Response<NodeResponse> response) {
                     // A reply with no nodes leaves the row pending and shows an error dialog. The
                     // dialog is closed afterwards in both cases.
                     if (respModel.getNode() != null && respModel.getNode().size() > 0) {
@@ -1103,7 +1103,7 @@ public class UploadDataActivity extends BaseActivity {
                     // the row its own request belongs to, even though all requests are in flight
                     // at once.
                     final VisitorModel data = listplace.get(i);
-                    RequestParams requestParams = new RequestParams();
+                    JsonObject requestParams = new JsonObject();
                     requestParams.addProperty("visitercode", data.getVisitercode());
                     requestParams.addProperty("visitorname", data.getVisitorName());
                     requestParams.addProperty("cordinates", data.getCordinates());
@@ -1120,7 +1120,7 @@ public class UploadDataActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void success(NodeResponse respModel, ApiResponse<NodeResponse> response) {
+                        public void success(NodeResponse respModel, Response<NodeResponse> response) {
                             if (respModel.getNode() != null && respModel.getNode().size() > 0) {
                                 setAddtravelResponse(respModel.getNode(), data.getId());
                             } else {
@@ -1236,7 +1236,7 @@ public class UploadDataActivity extends BaseActivity {
      * Sends one farmer record. The shared dialog is shown only while the activity is not
      * finishing, because Android rejects showing a dialog on a finishing activity.
      */
-    public void uploadFarmerDataAPi(RequestParams requestParams) {
+    public void uploadFarmerDataAPi(JsonObject requestParams) {
         if (CheckConnection.isNetworkAvailable(context)) {
             if (isFrom) {
                 loadingUploadSelectedBtn.c("Uploading All Data");
@@ -1254,7 +1254,7 @@ public class UploadDataActivity extends BaseActivity {
                 }
 
                 @Override
-                public void success(NodeResponse respModel, ApiResponse<NodeResponse> response) {
+                public void success(NodeResponse respModel, Response<NodeResponse> response) {
                     // The dialog is closed before the reply is handled. setFarmerResponse then
                     // refreshes the whole screen.
                     closeProgressDialog();
@@ -1311,7 +1311,7 @@ public class UploadDataActivity extends BaseActivity {
         }
         String territory = Preferences.get(context, Constants.PREF_Territory_Name);
         String territory_code = Preferences.get(context, Constants.PREF_Territory_code);
-        RequestParams requestParams = new RequestParams();
+        JsonObject requestParams = new JsonObject();
         requestParams.addProperty("farmerName", farmerName);
         requestParams.addProperty("Mobile", mobile);
         requestParams.addProperty("state", state);
@@ -1369,7 +1369,7 @@ public class UploadDataActivity extends BaseActivity {
         updateStatus();
     }
 
-    public void uploadFieldVisitAPi(RequestParams requestParams) {
+    public void uploadFieldVisitAPi(JsonObject requestParams) {
         if (CheckConnection.isNetworkAvailable(context)) {
             if (isFrom) {
                 loadingUploadSelectedBtn.c("Uploading All Data");
@@ -1387,7 +1387,7 @@ public class UploadDataActivity extends BaseActivity {
                 }
 
                 @Override
-                public void success(NodeResponse respModel, ApiResponse<NodeResponse> response) {
+                public void success(NodeResponse respModel, Response<NodeResponse> response) {
                     closeProgressDialog();
                     if (respModel.getNode() != null && respModel.getNode().size() > 0) {
                         // visitno and farmer_mobile are read back from the sent request to pick
@@ -1437,7 +1437,7 @@ public class UploadDataActivity extends BaseActivity {
         if (img != null && !img.isEmpty()) {
             image = Utils.getImageDatadetail(img);
         }
-        RequestParams requestParams = new RequestParams();
+        JsonObject requestParams = new JsonObject();
         requestParams.addProperty("usercode", usercode);
         requestParams.addProperty("farmer_name", farmerName);
         requestParams.addProperty("farmer_mobile", farmer_mobile);
@@ -1502,7 +1502,7 @@ public class UploadDataActivity extends BaseActivity {
         updateStatus();
     }
 
-    public void uploadDemoAPi(RequestParams requestParams) {
+    public void uploadDemoAPi(JsonObject requestParams) {
         if (CheckConnection.isNetworkAvailable(context)) {
             if (isFrom) {
                 loadingUploadSelectedBtn.c("Uploading All Data");
@@ -1520,7 +1520,7 @@ public class UploadDataActivity extends BaseActivity {
                 }
 
                 @Override
-                public void success(NodeResponse respModel, ApiResponse<NodeResponse> response) {
+                public void success(NodeResponse respModel, Response<NodeResponse> response) {
                     closeProgressDialog();
                     if (respModel.getNode() != null && respModel.getNode().size() > 0) {
                         // farmer_mobile is read back from the sent request to find the FarmerDemo
@@ -1569,7 +1569,7 @@ public class UploadDataActivity extends BaseActivity {
         if (img != null && img.length() > 0) {
             image = Utils.getImageDatadetail(img);
         }
-        RequestParams requestParams = new RequestParams();
+        JsonObject requestParams = new JsonObject();
         requestParams.addProperty("farmer_name", farmerName);
         requestParams.addProperty("farmer_mobile", farmer_mobile);
         // Missing or empty coordinates go out as "0" rather than being left out.
@@ -1634,7 +1634,7 @@ public class UploadDataActivity extends BaseActivity {
         updateStatus();
     }
 
-    public void uploadComplaintAPi(RequestParams requestParams) {
+    public void uploadComplaintAPi(JsonObject requestParams) {
         if (CheckConnection.isNetworkAvailable(context)) {
             if (isFrom) {
                 loadingUploadSelectedBtn.c("Uploading All Data");
@@ -1652,7 +1652,7 @@ public class UploadDataActivity extends BaseActivity {
                 }
 
                 @Override
-                public void success(NodeResponse respModel, ApiResponse<NodeResponse> response) {
+                public void success(NodeResponse respModel, Response<NodeResponse> response) {
                     closeProgressDialog();
                     if (respModel.getNode() != null && respModel.getNode().size() > 0) {
                         // farmer_mobile is read back from the sent request to find the complaint
@@ -1699,7 +1699,7 @@ public class UploadDataActivity extends BaseActivity {
         if (photo != null && !photo.isEmpty()) {
             image = Utils.getImageDatadetail(photo);
         }
-        RequestParams requestParams = new RequestParams();
+        JsonObject requestParams = new JsonObject();
         requestParams.addProperty("farmer_name", farmerName);
         requestParams.addProperty("farmer_mobile", farmerMobile);
         requestParams.addProperty("crop", crop);
@@ -1748,7 +1748,7 @@ public class UploadDataActivity extends BaseActivity {
         updateStatus();
     }
 
-    public void uploadMeetAPi(RequestParams requestParams) {
+    public void uploadMeetAPi(JsonObject requestParams) {
         if (CheckConnection.isNetworkAvailable(context)) {
             if (isFrom) {
                 loadingUploadSelectedBtn.c("Uploading All Data");
@@ -1766,7 +1766,7 @@ public class UploadDataActivity extends BaseActivity {
                 }
 
                 @Override
-                public void success(NodeResponse respModel, ApiResponse<NodeResponse> response) {
+                public void success(NodeResponse respModel, Response<NodeResponse> response) {
                     closeProgressDialog();
                     if (respModel.getNode() != null && respModel.getNode().size() > 0) {
                         // farmer_mobile is read back from the sent request to find the meet row.
@@ -1811,7 +1811,7 @@ public class UploadDataActivity extends BaseActivity {
         if (img != null && img.length() > 0) {
             image = Utils.getImageDatadetail(img);
         }
-        RequestParams requestParams = new RequestParams();
+        JsonObject requestParams = new JsonObject();
         requestParams.addProperty("villageName", villageName);
         requestParams.addProperty("season_year", seasonyear);
         requestParams.addProperty("farmercount", farmerCount);
@@ -1865,7 +1865,7 @@ public class UploadDataActivity extends BaseActivity {
         updateStatus();
     }
 
-    public void uploadGeneralAPi(RequestParams requestParams) {
+    public void uploadGeneralAPi(JsonObject requestParams) {
         if (CheckConnection.isNetworkAvailable(context)) {
             if (isFrom) {
                 loadingUploadSelectedBtn.c("Uploading All Data");
@@ -1883,7 +1883,7 @@ public class UploadDataActivity extends BaseActivity {
                 }
 
                 @Override
-                public void success(NodeResponse respModel, ApiResponse<NodeResponse> response) {
+                public void success(NodeResponse respModel, Response<NodeResponse> response) {
                     closeProgressDialog();
                     if (respModel.getNode() != null && respModel.getNode().size() > 0) {
                         // dist_Code carries the farmer mobile (see uploadGeneralData) and is read
@@ -1926,7 +1926,7 @@ public class UploadDataActivity extends BaseActivity {
      * address arguments are not added to the request.
      */
     public void uploadGeneralData(String farmerName, String mobile, String usercode, String cordinate, String geoaddress, String remark) {
-        RequestParams requestParams = new RequestParams();
+        JsonObject requestParams = new JsonObject();
         // The farmer name and mobile go out under the dist_name and dist_Code keys.
         // setGeneralResponse relies on dist_Code to find the row again.
         requestParams.addProperty("dist_name", farmerName);

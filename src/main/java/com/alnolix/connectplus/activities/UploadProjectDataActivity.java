@@ -1,4 +1,7 @@
 package com.alnolix.connectplus.activities;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import retrofit2.Response;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -18,12 +21,8 @@ import android.widget.Toast;
 
 import com.github.rygelouv.androidloadingbuttonlib.LoadingButton;
 import com.google.android.material.card.MaterialCardView;
-import com.alnolix.connectplus.ApiResponse;
 import com.alnolix.connectplus.BaseActivity;
-import com.alnolix.connectplus.CustomDialogBuilder;
-import com.alnolix.connectplus.JsonArray;
 import com.alnolix.connectplus.R;
-import com.alnolix.connectplus.RequestParams;
 import com.alnolix.connectplus.databaseutils.DBCreation;
 import com.alnolix.connectplus.listeners.FileUploadCallback;
 import com.alnolix.connectplus.model.Farmer;
@@ -515,7 +514,7 @@ public class UploadProjectDataActivity extends BaseActivity {
                 APIService.getInstance().initToken(UploadProjectDataActivity.this).uploadFileProject(image)
                         .V(new APICallBack<FileUploadResponse>() {
                             @Override
-                            public void success(FileUploadResponse response, ApiResponse<FileUploadResponse> apiResponse) {
+                            public void success(FileUploadResponse response, Response<FileUploadResponse> apiResponse) {
 
                                 if (response != null && response.isSuccess()) {
                                     // Farmer images update their own status in the callback
@@ -592,7 +591,7 @@ public class UploadProjectDataActivity extends BaseActivity {
         // from an upload must clear it too, or the screen stays untouchable.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-        RequestParams params = new RequestParams();
+        JsonObject params = new JsonObject();
         try {
 
             params.addProperty("usercode", projectModel.getUsercode());
@@ -620,7 +619,7 @@ public class UploadProjectDataActivity extends BaseActivity {
 
             JsonArray farmerData = new JsonArray();
             for (Farmer farmer : projectModel.getFarmerList()) {
-                RequestParams params2 = new RequestParams();
+                JsonObject params2 = new JsonObject();
 
                 params2.addProperty("usercode", farmer.getUsercode());
                 params2.addProperty("farmer_name", farmer.getFarmerName());
@@ -637,7 +636,7 @@ public class UploadProjectDataActivity extends BaseActivity {
 
             JsonArray farmerImagesData = new JsonArray();
             for (FarmerImage farmerImage : projectModel.getFarmerImageList()) {
-                RequestParams params2 = new RequestParams();
+                JsonObject params2 = new JsonObject();
 
                 params2.addProperty("usercode", farmerImage.getUsercode());
                 // As with the project photos, only the name is sent and the path stays empty.
@@ -652,7 +651,7 @@ public class UploadProjectDataActivity extends BaseActivity {
             APIService.getInstance().initToken(UploadProjectDataActivity.this)
                     .uploadProjectData(params).V(new APICallBack<String>() {
                         @Override
-                        public void success(String data, ApiResponse<String> response) {
+                        public void success(String data, Response<String> response) {
                             // A null or empty body counts as failure, so the project and its
                             // farmers are not marked uploaded.
                             if (!TextUtils.isEmpty(data)) {
@@ -786,7 +785,7 @@ public class UploadProjectDataActivity extends BaseActivity {
         if (isDialogShowing) return;
         isDialogShowing = true;
 
-        CustomDialogBuilder customDialogBuilder = new CustomDialogBuilder(UploadProjectDataActivity.this);
+        androidx.appcompat.app.AlertDialog.Builder customDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(UploadProjectDataActivity.this);
 
         customDialogBuilder.setTitle("Upload Complete");
         customDialogBuilder.setMessage("Project data have been successfully uploaded.");

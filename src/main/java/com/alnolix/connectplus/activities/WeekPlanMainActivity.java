@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.activities;
+import androidx.core.content.ContextCompat;
 
 import android.os.Bundle;
 import android.view.View;
@@ -12,9 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.alnolix.connectplus.BaseActivity;
-import com.alnolix.connectplus.PermissionChecker;
 import com.alnolix.connectplus.R;
-import com.alnolix.connectplus.TabSelectedListener;
 import com.alnolix.connectplus.fragment.SummaryFragment;
 import com.alnolix.connectplus.fragment.WeekPlanFragment;
 import com.alnolix.connectplus.utils.NonSwipeableViewPager;
@@ -57,7 +56,7 @@ public class WeekPlanMainActivity extends BaseActivity {
         TabLayout.Tab tb = tabLayout.getTabAt(0);
         if (tb != null) {
             tb.select();
-            tb.view.setBackgroundColor(PermissionChecker.getColor(this, R.color.colorPrimary));
+            tb.view.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary));
 
         }
 
@@ -70,12 +69,12 @@ public class WeekPlanMainActivity extends BaseActivity {
             }
         });
 
-        tabLayout.a(new TabSelectedListener() {
+        tabLayout.a(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // onTabUnselected clears the colour from the previous tab, so only one tab is
                 // highlighted at a time.
-                tab.view.setBackgroundColor(PermissionChecker.getColor(WeekPlanMainActivity.this, R.color.colorPrimary));
+                tab.view.setBackgroundColor(ContextCompat.getColor(WeekPlanMainActivity.this, R.color.colorPrimary));
                 int selectedPosition = tab.getPosition();
 
                 if (selectedPosition == 1) {
@@ -90,7 +89,7 @@ public class WeekPlanMainActivity extends BaseActivity {
             }
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                tab.view.setBackgroundColor(PermissionChecker.getColor(WeekPlanMainActivity.this, android.R.color.transparent));
+                tab.view.setBackgroundColor(ContextCompat.getColor(WeekPlanMainActivity.this, android.R.color.transparent));
             }
             @Override
             public void onTabReselected(TabLayout.Tab tab) {

@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.adapter;
+import androidx.appcompat.app.AlertDialog;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -18,7 +19,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.alnolix.connectplus.CustomDialogBuilder;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.model.AddFarmerDetailsProjectModel;
 
@@ -179,7 +179,7 @@ public class AddFarmerAdapter extends RecyclerView.Adapter<AddFarmerAdapter.Farm
      * Nothing is removed until "Yes" is chosen; "No" just closes the prompt.
      */
     private void showDeleteConfirmationDialog(final int position) {
-        CustomDialogBuilder dialogBuilder = new CustomDialogBuilder(context);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         dialogBuilder.setTitle("Delete Farmer");
         dialogBuilder.setMessage("Are you sure you want to delete this farmer?");
         dialogBuilder.setPositiveButton("Yes", (dialog, which) -> confirmDelete(position, dialog, which));

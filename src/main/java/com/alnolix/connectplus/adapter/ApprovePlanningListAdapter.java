@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.adapter;
+import androidx.core.content.ContextCompat;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alnolix.connectplus.PermissionChecker;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.enums.EnumClicks;
 import com.alnolix.connectplus.listeners.OnItemClickListener;
@@ -86,12 +86,12 @@ public class ApprovePlanningListAdapter extends RecyclerView.Adapter<ApprovePlan
         // Status is compared without regard to case, so "approved" and "APPROVED" both turn the
         // card green.
         if (model.getStatus().equalsIgnoreCase("Approved")){
-            holder.relmain.setCardBackgroundColor(PermissionChecker.getColor(holder.itemView.getContext(), R.color.approved_green));
+            holder.relmain.setCardBackgroundColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.approved_green));
             holder.txt_amount.setText("Approved");
         }else {
             // The card is reset to white here so a recycled, once-approved card does not stay
             // green.
-            holder.relmain.setCardBackgroundColor(PermissionChecker.getColor(holder.itemView.getContext(), R.color.white));
+            holder.relmain.setCardBackgroundColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.white));
             // Example: 3 farmer contacts, 2 demos and 1 farmer meeting give "Activity Count: 6".
             int Count = (model.getFarmerContact()+model.getDemo()+model.getFarmerMeeting());
             holder.txt_amount.setText("Activity Count: "+Count);

@@ -1,9 +1,9 @@
 package com.alnolix.connectplus.adapter;
+import com.google.android.material.datepicker.CalendarConstraints;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.alnolix.connectplus.DateValidator;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -13,7 +13,7 @@ import java.util.List;
  * Disables every day that appears in leaveDates and allows all others, so an empty list allows
  * every day.
  */
-public class CustomDateValidator implements DateValidator {
+public class CustomDateValidator implements CalendarConstraints.DateValidator {
 
     private final List<Date> leaveDates;
 

@@ -1,9 +1,9 @@
 package com.alnolix.connectplus.adapter;
+import com.google.android.material.datepicker.CalendarConstraints;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.alnolix.connectplus.DateValidator;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -13,7 +13,7 @@ import java.util.List;
  * Accepts a day for the from-date picker only if it lies between startOfMonthMillis and
  * todayMillis, inclusive, and is not a leave day.
  */
-public class FromDateValidator implements DateValidator {
+public class FromDateValidator implements CalendarConstraints.DateValidator {
 
     private final List<Date> leaveDates;
     private final long startOfMonthMillis;   // ✅ 1st of month

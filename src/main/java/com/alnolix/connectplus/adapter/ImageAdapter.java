@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.adapter;
+import androidx.appcompat.app.AlertDialog;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.alnolix.connectplus.CustomDialogBuilder;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.model.FarmerListImageModel;
 
@@ -108,7 +108,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
     }
 
     private void showDeleteConfirmationDialog(int i) {
-        CustomDialogBuilder dialogBuilder = new CustomDialogBuilder(context);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         dialogBuilder.setTitle("Delete Image");
         dialogBuilder.setMessage("Are you sure you want to delete this image?");
         dialogBuilder.setPositiveButton("Yes", (dialogInterface, which) -> handleDeleteConfirmed(i, dialogInterface, which));

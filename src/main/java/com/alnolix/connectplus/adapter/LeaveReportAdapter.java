@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.adapter;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.card.MaterialCardView;
-import com.alnolix.connectplus.PermissionChecker;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.model.LeaveHistoryResponse;
 import com.alnolix.connectplus.utils.Utils;
@@ -95,11 +95,11 @@ public class LeaveReportAdapter extends RecyclerView.Adapter<LeaveReportAdapter.
                     if (!TextUtils.isEmpty(data.getRequest_type()) && data.getRequest_type().contains("Leave")) {
                         textApplyLeaveDateLabel.setText("Leave Applied for Date :");
                         textMDOReasonLabel.setText("Leave Reason :");
-                        card_view.setCardBackgroundColor(PermissionChecker.getColor(context, R.color.muted_leave_color));
+                        card_view.setCardBackgroundColor(ContextCompat.getColor(context, R.color.muted_leave_color));
                     } else {
                         textApplyLeaveDateLabel.setText("Tour Regularized for Date :");
                         textMDOReasonLabel.setText("Regularization Reason :");
-                        card_view.setCardBackgroundColor(PermissionChecker.getColor(context, R.color.muted_tour_color));
+                        card_view.setCardBackgroundColor(ContextCompat.getColor(context, R.color.muted_tour_color));
 
                     }
                     textLeaveType.setText(TextUtils.isEmpty(data.getLeaveType()) ? na : data.getLeaveType());

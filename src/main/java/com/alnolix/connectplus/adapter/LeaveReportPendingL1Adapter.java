@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.adapter;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -13,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.card.MaterialCardView;
 import com.alnolix.connectplus.R;
-import com.alnolix.connectplus.h90;
 import com.alnolix.connectplus.model.LeaveHistoryResponse.LeaveData;
 import com.alnolix.connectplus.utils.Utils;
 
@@ -109,10 +109,10 @@ public class LeaveReportPendingL1Adapter extends RecyclerView.Adapter {
                     // regularization.
                     if (!TextUtils.isEmpty(projectResponseModel.getRequest_type()) &&projectResponseModel.getRequest_type().contains("Leave")){
                         textApplyLeaveDateLabel.setText("Leave Applied for Date :");
-                        card_view.setCardBackgroundColor(h90.getColor(context, R.color.muted_leave_color));
+                        card_view.setCardBackgroundColor(ContextCompat.getColor(context, R.color.muted_leave_color));
                     }else{
                         textApplyLeaveDateLabel.setText("Tour Regularized for Date :");
-                        card_view.setCardBackgroundColor(h90.getColor(context, R.color.muted_tour_color));
+                        card_view.setCardBackgroundColor(ContextCompat.getColor(context, R.color.muted_tour_color));
                     }
                     // Same combination as the report card: "user" and "E12" give "user (E12)". One
                     // part alone is shown by itself, and neither gives "N/A".

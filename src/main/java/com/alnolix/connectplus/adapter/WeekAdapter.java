@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.adapter;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -10,7 +11,6 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnolix.connectplus.R;
-import com.alnolix.connectplus.h90;
 import com.alnolix.connectplus.utils.Preferences;
 
 import java.util.List;
@@ -65,11 +65,11 @@ public class WeekAdapter extends RecyclerView.Adapter<WeekAdapter.ViewHolder> {
 
         if(selectedItem==position)
         {
-            holder.card_view.setCardBackgroundColor(h90.getColor(holder.itemView.getContext(),
+            holder.card_view.setCardBackgroundColor(ContextCompat.getColor(holder.itemView.getContext(),
                     R.color.light_grey));
         }
         else {
-            holder.card_view.setCardBackgroundColor(h90.getColor(holder.itemView.getContext(),
+            holder.card_view.setCardBackgroundColor(ContextCompat.getColor(holder.itemView.getContext(),
                     R.color.lighter_colorPrimary));
         }
 

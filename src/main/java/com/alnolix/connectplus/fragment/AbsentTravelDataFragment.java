@@ -1,4 +1,10 @@
 package com.alnolix.connectplus.fragment;
+import androidx.core.util.Pair;
+import com.google.android.material.datepicker.MaterialDatePicker;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
+import retrofit2.Response;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -24,16 +30,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.an.ansearchablespinner.SearchableSpinner;
 import com.google.android.material.textfield.TextInputEditText;
 import com.alnolix.connectplus.AlertDialogBuilder;
-import com.alnolix.connectplus.DateRange;
-import com.alnolix.connectplus.DateRangePickerBuilder;
-import com.alnolix.connectplus.DateRangePickerDialog;
 import com.alnolix.connectplus.MessageFormatter;
 import com.alnolix.connectplus.R;
-import com.alnolix.connectplus.RequestParams;
 import com.alnolix.connectplus.StringUtils;
-import com.alnolix.connectplus.WrappedException;
 import com.alnolix.connectplus.adapter.TravelAbsentAdapter;
-import com.alnolix.connectplus.ApiResponse;
 import com.alnolix.connectplus.databaseutils.DBCreation;
 import com.alnolix.connectplus.model.AttendanceEntry;
 import com.alnolix.connectplus.model.AttendanceResponse;
@@ -44,7 +44,6 @@ import com.alnolix.connectplus.utils.Constants;
 import com.alnolix.connectplus.utils.NoInternetConnectionActivity;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
-import com.alnolix.connectplus.zs2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -119,7 +118,7 @@ public class AbsentTravelDataFragment extends Fragment {
         }
 
         // Proceed with the list refresh
-        RequestParams gq = new RequestParams();
+        JsonObject gq = new JsonObject();
         gq.put("FromDate",startDateString);
         gq.put("ToDate",endDateString);
 
@@ -135,7 +134,7 @@ public class AbsentTravelDataFragment extends Fragment {
      * Picker callback. Range bounds are cast to Long and read as epoch milliseconds, then
      * formatted for the request and the date field.
      */
-    private void handleDateRangeSelected(DateRange range) {
+    private void handleDateRangeSelected(Pair range) {
         Long startDate = (Long) range.start;
         Long endDate = (Long) range.end;
 
@@ -162,7 +161,7 @@ public class AbsentTravelDataFragment extends Fragment {
         }
 
         // Proceed with the list refresh
-        RequestParams gq = new RequestParams();
+        JsonObject gq = new JsonObject();
         gq.put("FromDate",startDateString);
         gq.put("ToDate",endDateString);
 
@@ -179,15 +178,15 @@ public class AbsentTravelDataFragment extends Fragment {
      * list right away through handleDateRangeSelected.
      */
     private void showDateRangePicker(View view) {
-        DateRangePickerBuilder builder = DateRangePickerBuilder.create();
-        builder.selectedRange = new DateRange(DateRangePickerDialog.getDefaultStart(), DateRangePickerDialog.getDefaultEnd());
+        MaterialDatePicker.Builder builder = MaterialDatePicker.Builder.create();
+        builder.selectedRange = new Pair(MaterialDatePicker.getDefaultStart(), MaterialDatePicker.getDefaultEnd());
         builder.title = "Select Range dates";
         builder.rangeType = 0;
 
-        DateRangePickerDialog dialog = builder.build();
+        MaterialDatePicker dialog = builder.build();
 
         dialog.show(getActivity().getSupportFragmentManager(), dialog.toString());
-        dialog.setOnDateRangeSelectedListener(selection -> handleDateRangeSelected((DateRange) selection));
+        dialog.setOnDateRangeSelectedListener(selection -> handleDateRangeSelected((Pair) selection));
         dialog.setNegativeClickListener(v -> {
         });
     }
@@ -206,7 +205,7 @@ public class AbsentTravelDataFragment extends Fragment {
      * An exception while starting the upload is only logged. The popup stays open and no message
      * is shown.
      */
-    private void submitAbsentData(RequestParams gq, AlertDialog dialog) {
+    private void submitAbsentData(JsonObject gq, AlertDialog dialog) {
         try {
 
             uploadabsentdata(gq, dialog);
@@ -241,14 +240,14 @@ public class AbsentTravelDataFragment extends Fragment {
         }
 
         // Prepare data for submission
-        RequestParams gq = new RequestParams();
+        JsonObject gq = new JsonObject();
 
         try {
             gq.put("emp_code", attendance.getEmpId());
             gq.put("travelDate", attendance.getDate());
             gq.put("travel_mode", travelMode);
             gq.put("total_km", totalKm);
-        } catch (WrappedException e2) {
+        } catch (JsonSyntaxException e2) {
             e2.printStackTrace();
         }
 
@@ -272,7 +271,7 @@ public class AbsentTravelDataFragment extends Fragment {
                 String s = data;
                 pb_loading.setVisibility(View.GONE);
 
-                RequestParams jObj = zs2.l(s).getAsRequestParams();
+                JsonObject jObj = JsonParser.l(s).getAsRequestParams();
 
                 boolean isSuccess = jObj.get("success").a();
                 String message = jObj.get("message").j();
@@ -322,7 +321,7 @@ public class AbsentTravelDataFragment extends Fragment {
      * Offline, this opens NoInternetConnectionActivity and sends nothing. Online, it shows
      * pb_loading and requests entries for empCode using the FromDate/ToDate params.
      */
-    public void getAbsentTravelList(String empCode,RequestParams parms) {
+    public void getAbsentTravelList(String empCode,JsonObject parms) {
         if (!CheckConnection.isNetworkAvailable(context)) {
             Intent intent = new Intent(context, NoInternetConnectionActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -350,7 +349,7 @@ public class AbsentTravelDataFragment extends Fragment {
                         }
 
                         @Override
-                        public void success(AttendanceResponse attendanceResponse, ApiResponse<AttendanceResponse> response) {
+                        public void success(AttendanceResponse attendanceResponse, Response<AttendanceResponse> response) {
                             // With null or empty entries, travelList keeps its old contents. Only
                             // the visibility flips and the alert is shown.
                             if (attendanceResponse.getAttendanceEntries() != null && attendanceResponse.getAttendanceEntries().size() > 0) {
@@ -459,7 +458,7 @@ public class AbsentTravelDataFragment extends Fragment {
     }
 
 
-    public void showAlertYesNo(RequestParams gq,AlertDialog dialog) {
+    public void showAlertYesNo(JsonObject gq,AlertDialog dialog) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
         alertDialogBuilder.setTitle("Field Connect");
 
@@ -534,7 +533,7 @@ public class AbsentTravelDataFragment extends Fragment {
      * Same offline and failure routing as getAbsentTravelList. Progress is shown only while
      * attached.
      */
-    public void uploadabsentdata(RequestParams params, final AlertDialog alertDialog) {
+    public void uploadabsentdata(JsonObject params, final AlertDialog alertDialog) {
 
         if (!CheckConnection.isNetworkAvailable(context)) {
             Intent intent = new Intent(context, NoInternetConnectionActivity.class);
@@ -562,7 +561,7 @@ public class AbsentTravelDataFragment extends Fragment {
                         }
 
                         @Override
-                        public void success(String remarkResponse, ApiResponse<String> response) {
+                        public void success(String remarkResponse, Response<String> response) {
                             // An empty body gets a generic alert. A non-empty body is parsed in
                             // setResubmitData.
                             if (!TextUtils.isEmpty(remarkResponse)) {

@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.fragment;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -16,8 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.alnolix.connectplus.BaseBottomSheetFragment;
-import com.alnolix.connectplus.BottomSheetLayoutParams;
-import com.alnolix.connectplus.BottomSheetStateCallback;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.adapter.ExpansesListAdapter;
 import com.alnolix.connectplus.model.ExpenseItemModel;
@@ -59,9 +58,9 @@ public class BottomSheetExpansesListFragment extends BaseBottomSheetFragment {
             View bottomSheetInternal = d.findViewById(R.id.design_bottom_sheet);
             if (bottomSheetInternal != null) {
                 BottomSheetBehavior.from(bottomSheetInternal).J(0);
-                // This cast requires the sheet's layout params to be BottomSheetLayoutParams; any
+                // This cast requires the sheet's layout params to be CoordinatorLayout.LayoutParams; any
                 // other type throws ClassCastException.
-                BottomSheetLayoutParams layoutParams = (BottomSheetLayoutParams) bottomSheetInternal.getLayoutParams();
+                CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) bottomSheetInternal.getLayoutParams();
                 layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 bottomSheetInternal.setLayoutParams(layoutParams);
             }
@@ -100,7 +99,7 @@ public class BottomSheetExpansesListFragment extends BaseBottomSheetFragment {
                 BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomSheetInternal);
                 behavior.K(BottomSheetBehavior.STATE_EXPANDED);  // Expand the sheet fully
                 behavior.X = false;
-                BottomSheetStateCallback callback = new BottomSheetStateCallback() {
+                BottomSheetBehavior.BottomSheetCallback callback = new BottomSheetBehavior.BottomSheetCallback() {
                     @Override
                     public void onStateChanged(@NonNull View bottomSheet, int newState) {
                         if (newState == BottomSheetBehavior.STATE_HIDDEN) {

@@ -1,4 +1,11 @@
 package com.alnolix.connectplus.fragment;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import com.android.volley.VolleyError;
+import com.bumptech.glide.RequestBuilder;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.gson.JsonObject;
+import retrofit2.Response;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -41,15 +48,10 @@ import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.activities.FarmerViewPagerActivity;
 import com.alnolix.connectplus.AlertDialogBuilder;
 import com.alnolix.connectplus.databaseutils.Messageclass;
-import com.alnolix.connectplus.MapController;
 import com.alnolix.connectplus.DialogClickListener;
 import com.alnolix.connectplus.SpinnerTouchListener;
-import com.alnolix.connectplus.RequestParams;
-import com.alnolix.connectplus.PermissionRequester;
-import com.alnolix.connectplus.PermissionChecker;
 import com.alnolix.connectplus.CameraPermissionDialog;
 import com.alnolix.connectplus.PickResult;
-import com.alnolix.connectplus.ApiError;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.ImagePickerConfig2;
 import com.alnolix.connectplus.listeners.PermissionResultCallback;
@@ -70,9 +72,7 @@ import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
 import com.alnolix.connectplus.volley.ApiRequest;
 import com.alnolix.connectplus.volley.IApiResponse;
-import com.alnolix.connectplus.ApiResponse;
 import com.alnolix.connectplus.OnPickCancelListener;
-import com.alnolix.connectplus.GlideRequestBuilder;
 import com.alnolix.connectplus.ImagePickListener;
 
 import java.io.File;
@@ -111,7 +111,7 @@ public class FragmentNewFarmer extends Fragment implements LocationListener, IAp
     private SearchableSpinner spnDisributor, spnIrrigation;
     SearchableSpinner spnState, spnDistrict;
     SearchableSpinner spnTaluka;
-    private MapController mMap;
+    private GoogleMap mMap;
     private double longitude, latitude;
     ProgressDialog pDialog;
     Context context;
@@ -227,8 +227,8 @@ public class FragmentNewFarmer extends Fragment implements LocationListener, IAp
                 dialog.pickListener = new ImagePickListener() {
                     @Override
                     public void onPickResult(PickResult r) {
-                        GlideRequestBuilder drawableGlideRequest =
-                                (GlideRequestBuilder) Glide.with(FragmentNewFarmer.this.context).load(r.bitmap).d();
+                        RequestBuilder drawableGlideRequest =
+                                (RequestBuilder) Glide.with(FragmentNewFarmer.this.context).load(r.bitmap).d();
                         drawableGlideRequest.into(ivImage);
                         Imagepath1 = r.path;
 
@@ -296,11 +296,11 @@ public class FragmentNewFarmer extends Fragment implements LocationListener, IAp
 
         //GPS Code created
 
-        if (PermissionChecker.checkSelfPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION") != 0
-                && PermissionChecker.checkSelfPermission(getActivity(),
+        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION") != 0
+                && ContextCompat.checkSelfPermission(getActivity(),
                 "android.permission.ACCESS_COARSE_LOCATION") != 0) {
             String[] strArr = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
-            PermissionRequester.request(getActivity(), strArr, 101);
+            ActivityCompat.request(getActivity(), strArr, 101);
 
         }
         Criteria criteria = new Criteria();
@@ -714,14 +714,14 @@ public class FragmentNewFarmer extends Fragment implements LocationListener, IAp
             if (CheckConnection.isNetworkAvailable(context)) {
                 pDialog.show();
 
-                RequestParams params = new RequestParams();
+                JsonObject params = new JsonObject();
                 params.put("number", farmercode);
                 params.put("type", "FARMER");
 
                 APIService.getInstance()
                         .initToken(context).getFarmerMobileList(params).enqueue(new APICallBack<MessageResponse>() {
                     @Override
-                    public void success(MessageResponse body, ApiResponse<MessageResponse> messageResponseApiResponse) {
+                    public void success(MessageResponse body, Response<MessageResponse> messageResponseApiResponse) {
                         // A null message skips setFarmerMobile, and with it the "No Data Found"
                         // branch; only the dialog is closed.
                         if (body.getMessage() != null) {
@@ -794,7 +794,7 @@ public class FragmentNewFarmer extends Fragment implements LocationListener, IAp
             APIService.getInstance()
                     .initToken(context).getDownloadData(Preferences.get(context, Constants.PREF_USERCODE)).enqueue(new APICallBack<MasterDataResponse>() {
                 @Override
-                public void success(MasterDataResponse body, ApiResponse<MasterDataResponse> masterDataResponseApiResponse) {
+                public void success(MasterDataResponse body, Response<MasterDataResponse> masterDataResponseApiResponse) {
                     closeProgressDialog();
                     if (body.getStatedisttaluq() != null && body.getStatedisttaluq().size() > 0) {
                         // The full list is copied into the field before setStateData runs, because
@@ -875,11 +875,11 @@ public class FragmentNewFarmer extends Fragment implements LocationListener, IAp
     public void getLocation() {
 
         try {
-            if (PermissionChecker.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0
-                    && PermissionChecker.checkSelfPermission(context,
+            if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0
+                    && ContextCompat.checkSelfPermission(context,
                     "android.permission.ACCESS_COARSE_LOCATION") != 0) {
                 String[] strArr = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
-                PermissionRequester.request(getActivity(), strArr, 101);
+                ActivityCompat.request(getActivity(), strArr, 101);
             }
 
             Criteria criteria = new Criteria();
@@ -979,7 +979,7 @@ public class FragmentNewFarmer extends Fragment implements LocationListener, IAp
     }
 
     @Override
-    public void onErrorResponse(ApiError error) {
+    public void onErrorResponse(VolleyError error) {
 
     }
 
@@ -1053,7 +1053,7 @@ public class FragmentNewFarmer extends Fragment implements LocationListener, IAp
         String up_territory = Preferences.get(this.getContext(), Constants.PREF_Territory_Name);
         String up_territoryCode = Preferences.get(this.getContext(), Constants.PREF_Territory_code);
 
-        RequestParams params = new RequestParams();
+        JsonObject params = new JsonObject();
         params.put("farmerName", farmername);
         params.put("Mobile", mobileno);
         params.put("state", state);
@@ -1077,14 +1077,14 @@ public class FragmentNewFarmer extends Fragment implements LocationListener, IAp
     }
 
 
-    public void uploadFarmerDataAPi(RequestParams params) {
+    public void uploadFarmerDataAPi(JsonObject params) {
 
         if (CheckConnection.isNetworkAvailable(context)) {
             pDialog.show();
             APIService.getInstance()
                     .initToken(context).uploadFarmerNew(params).enqueue(new APICallBack<NodeResponse>() {
                 @Override
-                public void success(NodeResponse body, ApiResponse<NodeResponse> nodeResponseApiResponse) {
+                public void success(NodeResponse body, Response<NodeResponse> nodeResponseApiResponse) {
                     closeProgressDialog();
                     // Only a non-empty node list reaches setFarmerResponse; an empty one shows a
                     // generic error alert.

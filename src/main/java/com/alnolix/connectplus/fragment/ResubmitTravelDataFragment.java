@@ -1,4 +1,8 @@
 package com.alnolix.connectplus.fragment;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
+import retrofit2.Response;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -24,13 +28,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.alnolix.connectplus.AlertDialogBuilder;
-import com.alnolix.connectplus.JsonParser;
 import com.alnolix.connectplus.MessageFormatter;
 import com.alnolix.connectplus.R;
-import com.alnolix.connectplus.RequestParams;
 import com.alnolix.connectplus.StringUtils;
-import com.alnolix.connectplus.WrappedException;
-import com.alnolix.connectplus.ApiResponse;
 import com.alnolix.connectplus.adapter.TravelResubmitAdapter;
 import com.alnolix.connectplus.model.TravelApprovalResponse;
 import com.alnolix.connectplus.model.TravelResubmitModel;
@@ -92,7 +92,7 @@ public class ResubmitTravelDataFragment extends Fragment {
                 // The upload's success callback never calls closeProgressDialog, so the progress
                 // bar is hidden here.
                 pb_loading.setVisibility(View.GONE);
-                RequestParams jsonObject = JsonParser.parse(data).getAsObject();
+                JsonObject jsonObject = JsonParser.parse(data).getAsObject();
                 boolean success = jsonObject.get("success").getAsBoolean();
                 String message = jsonObject.get("message").getAsString();
 
@@ -178,7 +178,7 @@ public class ResubmitTravelDataFragment extends Fragment {
                 }
 
                 @Override
-                public void success(TravelApprovalResponse response, ApiResponse<TravelApprovalResponse> headers) {
+                public void success(TravelApprovalResponse response, Response<TravelApprovalResponse> headers) {
                     // A null or empty result hides the recycler but leaves travelList holding the
                     // previous load's entries.
                     if (response.getApproveTravelModels()!=null&&response.getApproveTravelModels().size()>0){
@@ -270,7 +270,7 @@ public class ResubmitTravelDataFragment extends Fragment {
      * Confirmation step before the upload. Exceptions thrown synchronously by uploadresubmitdata
      * are printed and swallowed, leaving both dialogs as they were.
      */
-    public void showAlertYesNo(RequestParams requestParams,AlertDialog dialog) {
+    public void showAlertYesNo(JsonObject requestParams,AlertDialog dialog) {
         // Build the dialogue
         AlertDialog.Builder building = new AlertDialog.Builder(context);
         building.setTitle("Field Connect");
@@ -344,14 +344,14 @@ public class ResubmitTravelDataFragment extends Fragment {
             }
             // If putValue or putString throws, the error is only printed, and the confirmation
             // still runs with whatever keys were set.
-            RequestParams params = new RequestParams();
+            JsonObject params = new JsonObject();
             try {
                 params.putValue("tr_id",travelResubmitModel.getTrId());
                 // The actual km is sent as the trimmed text, unparsed; "12.5" goes to the server
                 // as "12.5".
                 params.putString("odo_KM",actualKm);
                 params.putString("resubmit_remark",remark);
-            } catch (WrappedException e) {
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
 
@@ -370,7 +370,7 @@ public class ResubmitTravelDataFragment extends Fragment {
      * Sends the resubmission and reports the result through setResubmitData. The progress bar is
      * shown only while the fragment is attached.
      */
-    public void uploadresubmitdata(RequestParams jsonObject,AlertDialog dialog) {
+    public void uploadresubmitdata(JsonObject jsonObject,AlertDialog dialog) {
 
         if (CheckConnection.isNetworkAvailable(context)) {
             if(isAdded() && !requireActivity().isFinishing()) {
@@ -405,7 +405,7 @@ public class ResubmitTravelDataFragment extends Fragment {
                 }
 
                 @Override
-                public void success(String response, ApiResponse<String> headers) {
+                public void success(String response, Response<String> headers) {
 
                     // An empty or null body shows an error dialog and leaves the popup open.
                     if (!TextUtils.isEmpty(response)) {

@@ -1,4 +1,7 @@
 package com.alnolix.connectplus.fragment;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import android.content.Context;
 import android.os.Build;
@@ -15,10 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.chip.Chip;
-import com.alnolix.connectplus.JsonArray;
-import com.alnolix.connectplus.JsonElement;
 import com.alnolix.connectplus.R;
-import com.alnolix.connectplus.RequestParams;
 import com.alnolix.connectplus.adapter.WeekSummaryAdapter;
 import com.alnolix.connectplus.model.TableRowDataWeek;
 import com.alnolix.connectplus.utils.Preferences;
@@ -44,12 +44,12 @@ public class SummaryFragment extends Fragment implements WeekSummaryAdapter.OnWe
      * Builds {"tableRowDataList": [{"date", "type", "activity", "chips": [{"chipName"}]}]}, one
      * object per row in list order, with each chip sent as its displayed text.
      */
-    private RequestParams convertTableRowDataListToJson(ArrayList<TableRowDataWeek> tableRowDataList) {
-        RequestParams requestParams = new RequestParams();
+    private JsonObject convertTableRowDataListToJson(ArrayList<TableRowDataWeek> tableRowDataList) {
+        JsonObject requestParams = new JsonObject();
         JsonArray tableRowDataArray = new JsonArray();
 
         for (TableRowDataWeek tableRowData : tableRowDataList) {
-            RequestParams tableRowDataObject = new RequestParams();
+            JsonObject tableRowDataObject = new JsonObject();
             tableRowDataObject.addProperty("date", tableRowData.getDate());
             tableRowDataObject.addProperty("type", tableRowData.getType());
             tableRowDataObject.addProperty("activity", tableRowData.getActivity());
@@ -57,7 +57,7 @@ public class SummaryFragment extends Fragment implements WeekSummaryAdapter.OnWe
             // Convert chipArrayList to JSON array
             JsonArray chipsArray = new JsonArray();
             for (String chipName : getChipTextList(tableRowData.getChipArrayList())) {
-                RequestParams chipObject = new RequestParams();
+                JsonObject chipObject = new JsonObject();
                 chipObject.addProperty("chipName", chipName);
                 chipsArray.add(chipObject);
             }

@@ -1,4 +1,18 @@
 package com.alnolix.connectplus.fragment;
+import androidx.activity.OnBackPressedCallback;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
+import retrofit2.Response;
 
 import android.Manifest;
 import android.app.Activity;
@@ -49,16 +63,8 @@ import com.alnolix.connectplus.EditTextUtils;
 import com.alnolix.connectplus.activities.TransparentAlertActivity;
 import com.alnolix.connectplus.adapter.SCMCheckListAdapter;
 import com.alnolix.connectplus.AlertDialogBuilder;
-import com.alnolix.connectplus.GlideLoadException;
-import com.alnolix.connectplus.JsonElement;
-import com.alnolix.connectplus.DataSource;
 import com.alnolix.connectplus.DialogClickListener;
-import com.alnolix.connectplus.JsonNull;
-import com.alnolix.connectplus.RequestParams;
-import com.alnolix.connectplus.ImageLoadListener;
-import com.alnolix.connectplus.PermissionChecker;
 import com.alnolix.connectplus.listeners.PermissionResultCallback;
-import com.alnolix.connectplus.WrappedException;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.ImagePicker;
 import com.alnolix.connectplus.ImagePickerCallback;
@@ -67,7 +73,6 @@ import com.alnolix.connectplus.model.DistributorTableModel;
 import com.alnolix.connectplus.model.FileUploadResponse;
 import com.alnolix.connectplus.model.ProcessDistResponse;
 import com.alnolix.connectplus.model.ProcessDistStringResponse;
-import com.alnolix.connectplus.JsonParseException;
 import com.alnolix.connectplus.FileObject;
 import com.alnolix.connectplus.CameraImagePicker;
 import com.alnolix.connectplus.ChosenImage;
@@ -83,14 +88,9 @@ import com.alnolix.connectplus.utils.Permissions;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
 import com.alnolix.connectplus.utils.VerhoeffAlgorithm;
-import com.alnolix.connectplus.BackPressedCallback;
-import com.alnolix.connectplus.ImageTarget;
-import com.alnolix.connectplus.ApiResponse;
 import com.alnolix.connectplus.BaseActivity;
 import com.alnolix.connectplus.FilePickerCallback;
 import com.alnolix.connectplus.FileProcessor;
-import com.alnolix.connectplus.JsonArray;
-import com.alnolix.connectplus.JsonParser;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -239,7 +239,7 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
     /**
      * Returns the value as text, or "" when it is null or empty.
      */
-    private String setUploadLink(RequestParams params, String key) {
+    private String setUploadLink(JsonObject params, String key) {
         String uploadLink = params.get(key).getAsString();
         return !TextUtils.isEmpty(uploadLink) ? uploadLink : "";
     }
@@ -254,7 +254,7 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
         // Leaving asks for confirmation first. While isClear is false, back opens
         // TransparentAlertActivity. Its result can set isClear, and onActivityResult then calls
         // onBackPressed again, which now reaches finish().
-        BackPressedCallback callback = new BackPressedCallback(true) {
+        OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 if (!isClear) {
@@ -1561,7 +1561,7 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
             pDialog.show();
             APIService.getInstance().initToken(context).getDistributorDetails(this.distributorId).enqueue(new APICallBack<String>() {
                 @Override
-                public void success(String response, ApiResponse<String> headers) {
+                public void success(String response, Response<String> headers) {
                     if (response != null && !TextUtils.isEmpty(response)) {
                         setDistributorDetails(response);
                     } else {
@@ -1632,7 +1632,7 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
     public static JsonElement jsonStringToJsonElement(String json) {
         try {
             return JsonParser.parse(json);
-        } catch (WrappedException e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return null;
         }
@@ -1641,11 +1641,11 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
     /**
      * Returns null for null or empty text and for text that fails to parse.
      */
-    public static RequestParams jsonStringToJsonObject(String json) {
+    public static JsonObject jsonStringToJsonObject(String json) {
         if (!TextUtils.isEmpty(json)) {
             try {
                 return JsonParser.parse(json).getAsObject();
-            } catch (WrappedException e) {
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
                 return null;
             }
@@ -1659,7 +1659,7 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
      */
     public void jsontoTableproducts(JsonArray array) {
         try {
-            RequestParams dObj = array.get(0).getAsObject();
+            JsonObject dObj = array.get(0).getAsObject();
             // Inflated without a parent, so the header root's XML layout params are not applied.
             View headerView = LayoutInflater.from(context).inflate(R.layout.header_item_productinfo, null);
             tableLayoutProduct.addView(headerView);
@@ -1681,7 +1681,7 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
      */
     public void jsontoTableDirectDealing(JsonArray array) {
         try {
-            RequestParams dObj = array.get(0).getAsObject();
+            JsonObject dObj = array.get(0).getAsObject();
             View headerView = LayoutInflater.from(context).inflate(R.layout.header_item_directdealing, null);
             tableLayoutDirectDealing.addView(headerView);
             TextView tvYear1 = headerView.findViewById(R.id.txtYear1);
@@ -1705,7 +1705,7 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
             tableLayoutBiologicalBrands.addView(headerView);
             // Header only; this table has no year labels.
             populateTableBiologicalBrands(tableLayoutBiologicalBrands, array);
-        } catch (WrappedException e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
 
@@ -1719,7 +1719,7 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
     private void populateTableProductInfo(TableLayout tableLayout, JsonArray jsonArray) {
         try {
             for (int i = 0; i < jsonArray.size(); i++) {
-                RequestParams dObj = jsonArray.get(i).getAsObject();
+                JsonObject dObj = jsonArray.get(i).getAsObject();
                 // Inflated against the table with attachToRoot false, so the row gets the table's
                 // layout params and is added explicitly below.
                 View rowView = LayoutInflater.from(context).inflate(R.layout.row_item_productinfo, tableLayout, false);
@@ -1745,7 +1745,7 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
     private void populateTableDirectDealing(TableLayout tableLayout, JsonArray jsonArray) {
         try {
             for (int i = 0; i < jsonArray.size(); i++) {
-                RequestParams dObj = jsonArray.get(i).getAsObject();
+                JsonObject dObj = jsonArray.get(i).getAsObject();
                 View rowView = LayoutInflater.from(context).inflate(R.layout.row_item_directdealing, tableLayout, false);
                 TextView tvSerialNumber = rowView.findViewById(R.id.txtSno);
                 TextView tvCompanyName = rowView.findViewById(R.id.txtCompanyName);
@@ -1773,7 +1773,7 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
     private void populateTableBiologicalBrands(TableLayout tableLayout, JsonArray jsonArray) {
         try {
             for (int i = 0; i < jsonArray.size(); i++) {
-                RequestParams dObj = jsonArray.get(i).getAsObject();
+                JsonObject dObj = jsonArray.get(i).getAsObject();
                 View rowView = LayoutInflater.from(context).inflate(R.layout.row_item_biologicals, tableLayout, false);
                 TextView tvSerialNumber = rowView.findViewById(R.id.txtSno);
                 TextView tvTitle = rowView.findViewById(R.id.txtCompanyName);
@@ -1804,12 +1804,12 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
         try {
             if (response != null && !response.isEmpty()) {
 
-                RequestParams repObject = JsonParser.parse(response).getAsObject();
+                JsonObject repObject = JsonParser.parse(response).getAsObject();
 
                 // Tables by position: Table is the distributor row, Table1 godown and security,
                 // Table2 biological brands, Table3 direct dealing, Table4 product turnover, Table5
                 // security cheques, Table6 the checklist.
-                RequestParams distributorDetailsTable = repObject.getArray("Table").get(0).getAsObject();
+                JsonObject distributorDetailsTable = repObject.getArray("Table").get(0).getAsObject();
                 JsonArray godownTable = repObject.getArray("Table1");
                 JsonArray biologicalBrands = repObject.getArray("Table2");
                 JsonArray directDealing = repObject.getArray("Table3");
@@ -1832,7 +1832,7 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
                 if (godownTable != null && !godownTable.isEmpty()) {
                     JsonElement element = JsonParser.parse(godownTable.toString());
                     JsonArray jsonArray = element.getAsArray();
-                    RequestParams data = jsonArray.get(0).getAsObject();
+                    JsonObject data = jsonArray.get(0).getAsObject();
                     if (!((Object) data instanceof JsonNull)) {
                         showGodownInfoSecurityInfo(data);
                         // The first godown row is kept as text; setDistributorResponse builds the
@@ -1873,7 +1873,7 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
                 if (checklist != null && !((Object) checklist instanceof JsonNull)) {
                     if (!checklist.isEmpty()) {
                         for (JsonElement e : checklist) {
-                            RequestParams obj = e.getAsObject();
+                            JsonObject obj = e.getAsObject();
                             int trId = obj.get("tr_id").getAsInt();
                             int distributorId = obj.get("distributor_id").getAsInt();
                             String checklistName = obj.get("checklist").getAsString();
@@ -1976,7 +1976,7 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
             } else {
                 showToast("No Data Found!!");
             }
-        } catch (WrappedException e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1993,7 +1993,7 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
         try {
             if (cheques != null && cheques.size() > 0) {
                 for (int i = 0; i < cheques.size(); i++) {
-                    RequestParams data = cheques.get(i).getAsObject();
+                    JsonObject data = cheques.get(i).getAsObject();
                     switch (i) {
                         case 0:
                             lblChq1.setVisibility(View.VISIBLE);
@@ -2030,7 +2030,7 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
                     @Override
                     public void onClick(View v) {
                         if (cheques != null && cheques.size() > 0) {
-                            RequestParams data = cheques.get(0).getAsObject();
+                            JsonObject data = cheques.get(0).getAsObject();
                             String link = data.get("SecurityChequephoto").getAsString();
                             showAlertDialogImage(link, "Security Cheque No.1");
                         }
@@ -2041,7 +2041,7 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
                     @Override
                     public void onClick(View v) {
                         if (cheques != null && cheques.size() > 1) {
-                            RequestParams data = cheques.get(1).getAsObject();
+                            JsonObject data = cheques.get(1).getAsObject();
                             String link = data.get("SecurityChequephoto").getAsString();
                             showAlertDialogImage(link, "Security Cheque No.2");
                         }
@@ -2052,7 +2052,7 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
                     @Override
                     public void onClick(View v) {
                         if (cheques != null && cheques.size() > 2) {
-                            RequestParams data = cheques.get(2).getAsObject();
+                            JsonObject data = cheques.get(2).getAsObject();
                             String link = data.get("SecurityChequephoto").getAsString();
                             showAlertDialogImage(link, "Security Cheque No.3");
                         }
@@ -2080,7 +2080,7 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
      * the six main documents. A missing key throws, and the catch ends the method, leaving later
      * fields and links as they were.
      */
-    public void showDistDataInfo(RequestParams data) {
+    public void showDistDataInfo(JsonObject data) {
         try {
             tvGST.setText(TextUtils.isEmpty(data.get("GST_No").getAsString()) ? "" : data.get("GST_No").getAsString());
             tvTradeName.setText(TextUtils.isEmpty(data.get("Trade_Name").getAsString()) ? "" : data.get("Trade_Name").getAsString());
@@ -2237,7 +2237,7 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
      * Fills the godown, security deposit and partnership details. Deed and DD links are recorded
      * only when non-empty. For an empty value the live link stays "" and the API copy stays null.
      */
-    public void showGodownInfoSecurityInfo(RequestParams data) {
+    public void showGodownInfoSecurityInfo(JsonObject data) {
         try {
             if (data != null) {
                 txtOwnership.setText(TextUtils.isEmpty(data.get("GodownOwnership").getAsString()) ? "" : data.get("GodownOwnership").getAsString());
@@ -2343,7 +2343,7 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
     private boolean checkPermissions() {
         List<String> errorPermissionList = new ArrayList<>();
         for (String permission : permissions) {
-            if (PermissionChecker.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 errorPermissionList.add(permission);
             }
         }
@@ -2356,7 +2356,7 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
     public void requestPermissions() {
         List<String> errorPermissionList = new ArrayList<>();
         for (String permission : permissions) {
-            if (PermissionChecker.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 errorPermissionList.add(permission);
             }
         }
@@ -2654,14 +2654,14 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
                 a.c(this)
                         .c(this)
                         .load(uploadLink)
-                        .override(Integer.MIN_VALUE, Integer.MIN_VALUE).listener(new ImageLoadListener() {
+                        .override(Integer.MIN_VALUE, Integer.MIN_VALUE).listener(new RequestListener() {
                             @Override
-                            public boolean onLoadFailed(GlideLoadException e, Object model, ImageTarget target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                                 return false;
                             }
 
                             @Override
-                            public boolean onResourceReady(Object resource, Object model, ImageTarget target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                                 return false;
                             }
                         })
@@ -2830,7 +2830,7 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
                 MultipartBody.Part body = MultipartBody.Part.createFormData(type, filename, fields);
                 APIService.getInstance().initToken(context).uploadFile(body).enqueue(new APICallBack<FileUploadResponse>() {
                     @Override
-                    public void success(FileUploadResponse response, ApiResponse<FileUploadResponse> headers) {
+                    public void success(FileUploadResponse response, Response<FileUploadResponse> headers) {
                         closeProgressDialog();
                         if (response != null) {
                             setDataAfterUploadImage(response);
@@ -2969,8 +2969,8 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
                     // validity dates, PAN and Aadhar numbers. Document fields come from the
                     // current links. If initialJson was never set, obj is null, the first get
                     // throws into the catch below, and nothing is sent.
-                    RequestParams obj = jsonStringToJsonObject(initialJson);
-                    RequestParams userObject = new RequestParams();
+                    JsonObject obj = jsonStringToJsonObject(initialJson);
+                    JsonObject userObject = new JsonObject();
                     userObject.put("Added_By", Preferences.get(context, Constants.EMP_CODE));
                     userObject.put("GST_No", obj.get("GST_No").getAsString());
                     userObject.put("Established_Date", obj.get("Established_Date").getAsString());
@@ -3073,14 +3073,14 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
     /**
      * First submit step; a non-empty reply continues with setDistributorResponse.
      */
-    public void uploadDistributorData(RequestParams mobj) {
+    public void uploadDistributorData(JsonObject mobj) {
         if (CheckConnection.isNetworkAvailable(context)) {
             if (!((Activity) context).isFinishing()) {
                 pDialog.show();
             }
             APIService.getInstance().initToken(context).uploadDistributorOnBoarding(mobj).enqueue(new APICallBack<String>() {
                 @Override
-                public void success(String response, ApiResponse<String> headers) {
+                public void success(String response, Response<String> headers) {
                     closeProgressDialog();
                     if (!TextUtils.isEmpty(response)) {
                         setDistributorResponse(response);
@@ -3149,9 +3149,9 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
                         JsonArray repArray = jsonElement.getAsArray();
                         if (repArray.size() > 0) {
 
-                            RequestParams obj = JsonParser.parse(godownInfo).getAsObject();
+                            JsonObject obj = JsonParser.parse(godownInfo).getAsObject();
 
-                            RequestParams godownObj = new RequestParams();
+                            JsonObject godownObj = new JsonObject();
 
                             godownObj.put("distributor_id", distributorId);
                             godownObj.put("checklist", "YES");
@@ -3180,10 +3180,10 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
                         } else {
                             showToast("Empty JSON Array");
                         }
-                    } else if (jsonElement instanceof RequestParams) {
+                    } else if (jsonElement instanceof JsonObject) {
 
-                        RequestParams dataArray = JsonParser.parse(godownInfo).getAsArray().get(0).getAsObject();
-                        RequestParams godownObj = new RequestParams();
+                        JsonObject dataArray = JsonParser.parse(godownInfo).getAsArray().get(0).getAsObject();
+                        JsonObject godownObj = new JsonObject();
 
                         godownObj.put("distributor_id", distributorId);
                         godownObj.put("checklist", "YES");
@@ -3229,14 +3229,14 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
     /**
      * Second submit step.
      */
-    public void uploadGodownData(RequestParams param) {
+    public void uploadGodownData(JsonObject param) {
         if (CheckConnection.isNetworkAvailable(context)) {
             if (!isFinishing()) {
                 pDialog.show();
             }
             APIService.getInstance().initToken(context).uploadGodownDistributor(param).enqueue(new APICallBack<ProcessDistResponse>() {
                 @Override
-                public void success(ProcessDistResponse response, ApiResponse<ProcessDistResponse> headers) {
+                public void success(ProcessDistResponse response, Response<ProcessDistResponse> headers) {
                     // Success leaves the progress dialog up for the cheque step that follows.
                     if (response != null) {
                         setGodownData(response);
@@ -3295,7 +3295,7 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
             if (response.getSuccess()) {
                 try {
 
-                    RequestParams obj = createSecurityChequeJsonArray(chequeData);
+                    JsonObject obj = createSecurityChequeJsonArray(chequeData);
                     uploadChequeData(obj);
 
                 } catch (Exception e) {
@@ -3310,14 +3310,14 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
         }
     }
 
-    public void uploadChequeData(RequestParams param) {
+    public void uploadChequeData(JsonObject param) {
         if (CheckConnection.isNetworkAvailable(context)) {
             if (!isFinishing()) {
                 pDialog.show();
             }
             APIService.getInstance().initToken(context).uploadSecurityChequesDistributor(param).enqueue(new APICallBack<ProcessDistStringResponse>() {
                 @Override
-                public void success(ProcessDistStringResponse response, ApiResponse<ProcessDistStringResponse> headers) {
+                public void success(ProcessDistStringResponse response, Response<ProcessDistStringResponse> headers) {
                     if (response != null) {
                         setChequeResponse(response);
                     } else {
@@ -3651,10 +3651,10 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
      * One cheque entry: number, photo name, the server row id, and the distributor and user it
      * belongs to.
      */
-    private RequestParams createChequeJsonObject(String chequeNumber, String chequePhoto, String id) {
-        RequestParams obj;
+    private JsonObject createChequeJsonObject(String chequeNumber, String chequePhoto, String id) {
+        JsonObject obj;
         try {
-            obj = new RequestParams();
+            obj = new JsonObject();
             obj.put("SecurityChequeNumber", chequeNumber);
             obj.put("SecurityChequephoto", chequePhoto);
             obj.put("id", id);
@@ -3674,17 +3674,17 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
      * fields and photos from the live links. The result is an object whose SecurityCheque array
      * holds the three entries.
      */
-    private RequestParams createSecurityChequeJsonArray(String initialJson) {
-        RequestParams obj;
+    private JsonObject createSecurityChequeJsonArray(String initialJson) {
+        JsonObject obj;
         JsonElement jsonElement;
         try {
             jsonElement = JsonParser.parse(initialJson);
             JsonArray array = jsonElement.getAsArray();
-            obj = new RequestParams();
+            obj = new JsonObject();
             JsonArray array_cheques = new JsonArray();
-            RequestParams chq1Obj = array.get(0).getAsObject();
-            RequestParams chq2Obj = array.get(1).getAsObject();
-            RequestParams chq3Obj = array.get(2).getAsObject();
+            JsonObject chq1Obj = array.get(0).getAsObject();
+            JsonObject chq2Obj = array.get(1).getAsObject();
+            JsonObject chq3Obj = array.get(2).getAsObject();
             String chequeNumber1 = etChequeNo1.getText().toString().trim();
             String chequeNumber2 = etChequeNo2.getText().toString().trim();
             String chequeNumber3 = etChequeNo3.getText().toString().trim();

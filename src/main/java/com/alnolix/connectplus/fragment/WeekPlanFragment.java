@@ -1,4 +1,7 @@
 package com.alnolix.connectplus.fragment;
+import androidx.appcompat.app.AlertDialog;
+import com.google.gson.JsonObject;
+import retrofit2.Response;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -30,11 +33,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.an.ansearchablespinner.SearchableSpinner;
 import com.google.android.material.chip.Chip;
-import com.alnolix.connectplus.ApiResponse;
-import com.alnolix.connectplus.AlertDialogBuilder2;
 import com.alnolix.connectplus.EditTextUtils;
 import com.alnolix.connectplus.R;
-import com.alnolix.connectplus.RequestParams;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.activities.WeekPlanMainActivity;
 import com.alnolix.connectplus.adapter.ChipAdapter;
@@ -142,7 +142,7 @@ public class WeekPlanFragment extends Fragment {
         correctLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final AlertDialogBuilder2 builder = new AlertDialogBuilder2(context, R.style.AlertDialogTheme);
+                final AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogTheme);
                 builder.setTitle("Select items");
                 builder.setIcon(R.drawable.app_logo);
 
@@ -729,12 +729,12 @@ public class WeekPlanFragment extends Fragment {
     public void getFarmerDataAPi(String userCode) {
         if (CheckConnection.isNetworkAvailable(context)) {
             pDialog.show();
-            RequestParams params = new RequestParams();
+            JsonObject params = new JsonObject();
             params.put("Territory_code", Preferences.get(context, Constants.PREF_Territory_code));
             params.put("SessionYear", session);
             APIService.getInstance().initToken(context).getFarmerListData(userCode, Preferences.getRole(context), params).enqueue(new APICallBack<FarmerResponse>() {
                 @Override
-                public void success(FarmerResponse testModelResponse, ApiResponse<FarmerResponse> response) {
+                public void success(FarmerResponse testModelResponse, Response<FarmerResponse> response) {
                     // A null or empty list still clears the farmer entries, so rows never show
                     // farmers from an earlier season.
                     if (testModelResponse.getFarmerModelNewList() != null && testModelResponse.getFarmerModelNewList().size() > 0) {
@@ -819,14 +819,14 @@ public class WeekPlanFragment extends Fragment {
     public void getRetailerList(String userCode) {
         if (CheckConnection.isNetworkAvailable(context)) {
             pDialog.show();
-            RequestParams params = new RequestParams();
+            JsonObject params = new JsonObject();
             params.put("Territory_code", Preferences.get(context, Constants.PREF_Territory_code));
             // Retailers are requested with an empty SessionYear. Only the farmer call sends the
             // chosen season.
             params.put("SessionYear", "");
             APIService.getInstance().initToken(context).getRetailerList(userCode, Preferences.getRole(context), params).enqueue(new APICallBack<RetailerListResponse>() {
                 @Override
-                public void success(RetailerListResponse testModelResponse, ApiResponse<RetailerListResponse> response) {
+                public void success(RetailerListResponse testModelResponse, Response<RetailerListResponse> response) {
                     if (testModelResponse.getRetailerListModelList() != null && testModelResponse.getRetailerListModelList().size() > 0) {
                         setRetailerListData(testModelResponse.getRetailerListModelList());
                     } else {
@@ -883,7 +883,7 @@ public class WeekPlanFragment extends Fragment {
             APIService.getInstance().initToken(context).getSessions().enqueue(new APICallBack<SessionResponse>() {
 
                 @Override
-                public void success(SessionResponse testModelResponse, ApiResponse<SessionResponse> response) {
+                public void success(SessionResponse testModelResponse, Response<SessionResponse> response) {
                     if (testModelResponse.getSessionModels() != null && testModelResponse.getSessionModels().size() > 0) {
                         setSesssionData(testModelResponse.getSessionModels());
                     } else {
@@ -956,7 +956,7 @@ public class WeekPlanFragment extends Fragment {
             pDialog.show();
             APIService.getInstance().initToken(context).userlist(userCode).enqueue(new APICallBack<TbmModel>() {
                 @Override
-                public void success(TbmModel testModelResponse, ApiResponse<TbmModel> response) {
+                public void success(TbmModel testModelResponse, Response<TbmModel> response) {
                     pDialog.dismiss();
                     if (testModelResponse.getUserList() != null && testModelResponse.getUserList().size() > 0) {
                         rbmuserList.clear();
@@ -1022,7 +1022,7 @@ public class WeekPlanFragment extends Fragment {
             pDialog.show();
             APIService.getInstance().initToken(context).userlist(userCode).enqueue(new APICallBack<TbmModel>() {
                 @Override
-                public void success(TbmModel testModelResponse, ApiResponse<TbmModel> response) {
+                public void success(TbmModel testModelResponse, Response<TbmModel> response) {
                     pDialog.dismiss();
                     if (testModelResponse.getUserList() != null && testModelResponse.getUserList().size() > 0) {
                         mdouserList.clear();
@@ -1087,7 +1087,7 @@ public class WeekPlanFragment extends Fragment {
             pDialog.show();
             APIService.getInstance().initToken(context).userlist(userCode).enqueue(new APICallBack<TbmModel>() {
                 @Override
-                public void success(TbmModel testModelResponse, ApiResponse<TbmModel> response) {
+                public void success(TbmModel testModelResponse, Response<TbmModel> response) {
                     pDialog.dismiss();
                     if (testModelResponse.getUserList() != null && testModelResponse.getUserList().size() > 0) {
                         tbmuserList.clear();
@@ -1337,7 +1337,7 @@ public class WeekPlanFragment extends Fragment {
                 }
 
                 @Override
-                public void success(DistributorModel distributorModel, ApiResponse<DistributorModel> response) {
+                public void success(DistributorModel distributorModel, Response<DistributorModel> response) {
                     closeProgressDialog();
                     // Any exception while reading the body falls back to an empty distributor list
                     // plus an alert, so stale entries never remain.

@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.io.Serializable;
 
@@ -9,41 +9,41 @@ import java.io.Serializable;
  * getAmount.
  */
 public class AccountStatementModel implements Serializable {
-    @JsonFieldName("CompanyCode")
+    @SerializedName("CompanyCode")
     private String companyCode;
-    @JsonFieldName("Customer")
+    @SerializedName("Customer")
     private String customer;
-    @JsonFieldName("DocumentNumber")
+    @SerializedName("DocumentNumber")
     private String documentNumber;
-    @JsonFieldName("dispDate")
+    @SerializedName("dispDate")
     private String dispDate;
-    @JsonFieldName("Amount")
+    @SerializedName("Amount")
     private String amount;
     /**
      * The fields ending in 1 map to their own JSON keys and are stored apart from the unsuffixed
      * ones.
      */
-    @JsonFieldName("CompanyCode1")
+    @SerializedName("CompanyCode1")
     private String companyCode1;
-    @JsonFieldName("Customer1")
+    @SerializedName("Customer1")
     private String customer1;
-    @JsonFieldName("DocumentNumber1")
+    @SerializedName("DocumentNumber1")
     private String documentNumber1;
-    @JsonFieldName("dispDate1")
+    @SerializedName("dispDate1")
     private String dispDate1;
-    @JsonFieldName("DocumentDate")
+    @SerializedName("DocumentDate")
     private String documentDate;
-    @JsonFieldName("ProfitCenter")
+    @SerializedName("ProfitCenter")
     private String profitCenter;
-    @JsonFieldName("GLind")
+    @SerializedName("GLind")
     private String gLind;
-    @JsonFieldName("DocumentType")
+    @SerializedName("DocumentType")
     private String documentType;
-    @JsonFieldName("DocTypeDescription")
+    @SerializedName("DocTypeDescription")
     private String docTypeDescription;
-    @JsonFieldName("Particulars")
+    @SerializedName("Particulars")
     private String particulars;
-    @JsonFieldName("BillingDocument")
+    @SerializedName("BillingDocument")
     private String billingDocument;
 
     /**

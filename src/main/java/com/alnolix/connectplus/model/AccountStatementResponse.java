@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ public class AccountStatementResponse implements Serializable {
      * Rows arrive under the "Table" key. The list is null until it is set, so check it before
      * iterating.
      */
-    @JsonFieldName("Table")
+    @SerializedName("Table")
     private ArrayList<AccountStatementModel> accountStatementModels;
 
     public ArrayList<AccountStatementModel> getAccountStatementModels() {

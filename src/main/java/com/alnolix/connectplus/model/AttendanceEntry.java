@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 /**
  * Not Serializable, unlike AttendanceRecord, which shares the Date, Att and Name keys.
@@ -8,22 +8,22 @@ import com.alnolix.connectplus.JsonFieldName;
 public class AttendanceEntry {
 
 
-        @JsonFieldName("Date")
+        @SerializedName("Date")
         private String date;
 
-        @JsonFieldName("Day")
+        @SerializedName("Day")
         private String day;
 
-        @JsonFieldName("Att")
+        @SerializedName("Att")
         private String att;
 
         /**
          * The key "Emp ID" contains a space, so it must be matched exactly as written.
          */
-        @JsonFieldName("Emp ID")
+        @SerializedName("Emp ID")
         private String empId;
 
-        @JsonFieldName("Name")
+        @SerializedName("Name")
         private String name;
 
         public String getAtt() {

@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.io.Serializable;
 
@@ -10,46 +10,46 @@ import java.io.Serializable;
  */
 public class AttendanceRecord implements Serializable {
 
-    @JsonFieldName("Date")
+    @SerializedName("Date")
     private String date;
 
-    @JsonFieldName("Name")
+    @SerializedName("Name")
     private String name;
 
-    @JsonFieldName("FV")
+    @SerializedName("FV")
     private Integer fv;
 
-    @JsonFieldName("CV")
+    @SerializedName("CV")
     private Integer cv;
 
-    @JsonFieldName("RV")
+    @SerializedName("RV")
     private Integer rv;
 
-    @JsonFieldName("DV")
+    @SerializedName("DV")
     private Integer dv;
 
     /**
      * Keys such as "In Time" and "Manual KM" contain spaces and must match exactly.
      */
-    @JsonFieldName("In Time")
+    @SerializedName("In Time")
     private String inTime;
 
-    @JsonFieldName("Out Time")
+    @SerializedName("Out Time")
     private String outTime;
 
-    @JsonFieldName("Distance")
+    @SerializedName("Distance")
     private Double distance;
 
-    @JsonFieldName("Manual KM")
+    @SerializedName("Manual KM")
     private Double manualKM;
 
     /**
      * Total is taken as received. Nothing here checks it against FV, CV, RV and DV.
      */
-    @JsonFieldName("Total")
+    @SerializedName("Total")
     private Integer total;
 
-    @JsonFieldName("Att")
+    @SerializedName("Att")
     private String att;
 
     public String getAtt() {

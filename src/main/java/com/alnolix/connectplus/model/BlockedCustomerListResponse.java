@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ public class BlockedCustomerListResponse {
      * Field and accessor names say distributor, but the rows are BlockedCustomerModel. The list is
      * null until set.
      */
-    @JsonFieldName("Table")
+    @SerializedName("Table")
     private ArrayList<BlockedCustomerModel> distributorTableModels;
 
     public ArrayList<BlockedCustomerModel> getDistributorTableModels() {

@@ -1,27 +1,27 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 /**
- * Has only the default constructor, so every value comes through a setter or the JsonFieldName
+ * Has only the default constructor, so every value comes through a setter or the SerializedName
  * mapping.
  */
 public class BlockedCustomerModel {
 
-    @JsonFieldName("CustomerCode")
+    @SerializedName("CustomerCode")
     private String customerCode;
-    @JsonFieldName("CustomerName")
+    @SerializedName("CustomerName")
     private String customerName;
-    @JsonFieldName("District")
+    @SerializedName("District")
     private String district;
     /**
      * This key is snake case, unlike the others here, and must be spelled exactly that way.
      */
-    @JsonFieldName("reason_statement")
+    @SerializedName("reason_statement")
     private String reasonStatement;
-    @JsonFieldName("State")
+    @SerializedName("State")
     private String state;
-    @JsonFieldName("Taluka")
+    @SerializedName("Taluka")
     private String taluka;
 
     public String getCustomerCode() {

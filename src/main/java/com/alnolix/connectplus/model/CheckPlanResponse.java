@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.io.Serializable;
 
@@ -13,17 +13,17 @@ public class CheckPlanResponse implements Serializable {
     /**
      * The key is spelled with a lowercase "t" in "the". The accessors keep that spelling.
      */
-    @JsonFieldName("AlreadyAddedtheWeek")
+    @SerializedName("AlreadyAddedtheWeek")
     private Boolean alreadyAddedtheWeek;
-    @JsonFieldName("ApprovalDate")
+    @SerializedName("ApprovalDate")
     private String approvalDate;
-    @JsonFieldName("ApproverId")
+    @SerializedName("ApproverId")
     private String approverId;
-    @JsonFieldName("ApproverName")
+    @SerializedName("ApproverName")
     private String approverName;
-    @JsonFieldName("PlanExist")
+    @SerializedName("PlanExist")
     private Boolean planExist;
-    @JsonFieldName("Status")
+    @SerializedName("Status")
     private String status;
 
     public Boolean getAlreadyAddedtheWeek() {

@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.io.Serializable;
 
@@ -9,26 +9,26 @@ import java.io.Serializable;
  */
 public class ChecklistItem implements Serializable {
 
-    @JsonFieldName("tr_id")
+    @SerializedName("tr_id")
     private int transactionId;
-    @JsonFieldName("isCompleted")
+    @SerializedName("isCompleted")
     private boolean isCompleted;
-    @JsonFieldName("distributor_id")
+    @SerializedName("distributor_id")
     private int distributorId;
-    @JsonFieldName("checklist")
+    @SerializedName("checklist")
     private String checklist;
-    @JsonFieldName("checklist_remark")
+    @SerializedName("checklist_remark")
     private String checklistRemark;
     /**
      * Unlike isCompleted, this is text, so its values are not limited to true and false here.
      */
-    @JsonFieldName("is_available")
+    @SerializedName("is_available")
     private String isAvailable;
-    @JsonFieldName("checked_by")
+    @SerializedName("checked_by")
     private String checkedBy;
-    @JsonFieldName("username")
+    @SerializedName("username")
     private String username;
-    @JsonFieldName("tr_date")
+    @SerializedName("tr_date")
     private String transactionDate;
 
     /**

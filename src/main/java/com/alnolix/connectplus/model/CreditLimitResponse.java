@@ -1,13 +1,13 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 
 public class CreditLimitResponse implements Serializable {
 
-    @JsonFieldName("Table")
+    @SerializedName("Table")
     private ArrayList<CreditModel> table;
 
     public ArrayList<CreditModel> getTable() {
@@ -22,7 +22,7 @@ public class CreditLimitResponse implements Serializable {
         /**
          * The limit is kept as text and never parsed. The field name keeps the key's underscore.
          */
-        @JsonFieldName("credit_limit")
+        @SerializedName("credit_limit")
         private String credit_limit;
 
         public String getCredit_limit() {

@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.io.Serializable;
 
@@ -10,29 +10,29 @@ import java.io.Serializable;
 public class CustomerDetailsModel implements Serializable {
 
 
-    @JsonFieldName("Credit Limit")
+    @SerializedName("Credit Limit")
     private String CreditLimit;
-    @JsonFieldName("less than 30 Days")
+    @SerializedName("less than 30 Days")
     private String lessthan30Days;
-    @JsonFieldName("30 to 60 Days")
+    @SerializedName("30 to 60 Days")
     private String days30To60;
-    @JsonFieldName("60 to 90 Days")
+    @SerializedName("60 to 90 Days")
     private String days60To90;
-    @JsonFieldName("90 to 120 Days")
+    @SerializedName("90 to 120 Days")
     private String days90To120;
-    @JsonFieldName("More than 120 Days")
+    @SerializedName("More than 120 Days")
     private String Morethan120Days;
-    @JsonFieldName("Total Receivable")
+    @SerializedName("Total Receivable")
     private String TotalReceivable;
     /**
      * Balance is the only numeric field. The other amounts stay as text, and Balance is null when
      * absent.
      */
-    @JsonFieldName("Balance")
+    @SerializedName("Balance")
     private Double Balance;
-    @JsonFieldName("Customer Name")
+    @SerializedName("Customer Name")
     private String CustomerName;
-    @JsonFieldName("Customer Code")
+    @SerializedName("Customer Code")
     private String CustomerCode;
 
     public Double getBalance() {

@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ public class CustomerDetailsResponse {
     /**
      * Starts null, so callers must check it before iterating.
      */
-    @JsonFieldName("Table")
+    @SerializedName("Table")
     private List<CustomerDetailsModel> customerDetailsModels = null;
 
     public List<CustomerDetailsModel> getCustomerDetailsModels() {

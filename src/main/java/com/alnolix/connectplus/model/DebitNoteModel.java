@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.io.Serializable;
 
@@ -9,20 +9,20 @@ import java.io.Serializable;
  * separate keys.
  */
 public class DebitNoteModel implements Serializable {
-    @JsonFieldName("Date")
+    @SerializedName("Date")
     private String date;
-    @JsonFieldName("Dr Note Number")
+    @SerializedName("Dr Note Number")
     private String drNoteNumber;
-    @JsonFieldName("Amount")
+    @SerializedName("Amount")
     private String amount;
-    @JsonFieldName("Type of Debit Note")
+    @SerializedName("Type of Debit Note")
     private String typeOfDebitNote;
-    @JsonFieldName("Narration")
+    @SerializedName("Narration")
     private String narration;
-    @JsonFieldName("CreditControlArea")
+    @SerializedName("CreditControlArea")
     private String creditControlArea;
 
-    @JsonFieldName("dispDate")
+    @SerializedName("dispDate")
     private String dispDate;
 
     /**

@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ public class DebitNoteResponse {
      * Carried under the key "Table" from the annotation; null until set, so callers must check
      * before iterating.
      */
-    @JsonFieldName("Table")
+    @SerializedName("Table")
     private List<DebitNoteModel> debitNoteModels;
 
     public List<DebitNoteModel> getDebitNoteModels() {

@@ -1,34 +1,34 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 /**
  * The only constructor takes all seven values, so every instance is built with each field passed
  * in at once; there is no no-argument constructor.
  */
 public class DirectDealingCompanyModel {
-    @JsonFieldName("serialNumber")
+    @SerializedName("serialNumber")
     private String serialNumber;
 
-    @JsonFieldName("id")
+    @SerializedName("id")
     private String id;
 
-    @JsonFieldName("CompanyName")
+    @SerializedName("CompanyName")
     private String companyName;
 
-    @JsonFieldName("NatureOfBusiness")
+    @SerializedName("NatureOfBusiness")
     private String natureOfBusiness;
 
-    @JsonFieldName("SalesTurnover")
+    @SerializedName("SalesTurnover")
     private SalesTurnover salesTurnover;
 
-    @JsonFieldName("Category ")
+    @SerializedName("Category ")
     private String category;
 
     /**
      * Kept as text; no date or year parsing happens here.
      */
-    @JsonFieldName("since")
+    @SerializedName("since")
     private String since;
 
     /**

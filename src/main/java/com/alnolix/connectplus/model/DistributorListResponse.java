@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ public class DistributorListResponse {
      * Carried under the key "Table"; null until set. The concrete ArrayList type means callers
      * must pass that class.
      */
-    @JsonFieldName("Table")
+    @SerializedName("Table")
     private ArrayList<DistributorTableModel> distributorTableModels;
 
     public ArrayList<DistributorTableModel> getDistributorTableModels() {

@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.util.ArrayList;
 
@@ -17,7 +17,7 @@ public class DistributorModel {
     /**
      * The rows sit under "Table", apart from the scalar fields of this class.
      */
-    @JsonFieldName("Table")
+    @SerializedName("Table")
     private ArrayList<DistributorDataModel> distributorList;
     private String distributorName;
 

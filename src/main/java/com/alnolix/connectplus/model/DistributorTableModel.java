@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.io.Serializable;
 
@@ -11,202 +11,202 @@ import java.io.Serializable;
  */
 public class DistributorTableModel implements Serializable {
 
-    @JsonFieldName("Address")
+    @SerializedName("Address")
     private String address;
 
-    @JsonFieldName("ApprovedBy")
+    @SerializedName("ApprovedBy")
     private String approvedBy;
 
     /**
      * BU, SCM and ZM each have an approver field and a date field. None is derived from another or
      * from ApprovedBy; each is set on its own.
      */
-    @JsonFieldName("ApprovedBy_BU")
+    @SerializedName("ApprovedBy_BU")
     private String approvedByBU;
 
     /**
      * Dates are held as text. Nothing in this class parses or compares them, so sorting or
      * checking by date needs conversion by the caller.
      */
-    @JsonFieldName("ApprovedBy_BU_date")
+    @SerializedName("ApprovedBy_BU_date")
     private String approvedByBUDate;
 
-    @JsonFieldName("ApprovedBy_SCM")
+    @SerializedName("ApprovedBy_SCM")
     private String approvedBySCM;
 
-    @JsonFieldName("ApprovedBy_SCM_date")
+    @SerializedName("ApprovedBy_SCM_date")
     private String approvedBySCMDate;
 
-    @JsonFieldName("ApprovedBy_ZM")
+    @SerializedName("ApprovedBy_ZM")
     private String approvedByZM;
 
-    @JsonFieldName("ApprovedBy_ZM_date")
+    @SerializedName("ApprovedBy_ZM_date")
     private String approvedByZMDate;
 
-    @JsonFieldName("ApprovedDate")
+    @SerializedName("ApprovedDate")
     private String approvedDate;
 
-    @JsonFieldName("BankStatement")
+    @SerializedName("BankStatement")
     private String bankStatement;
 
     /**
      * BU, NM and SCM statuses and comments are independent strings; no rule here ties a status to
      * its comment or its approver.
      */
-    @JsonFieldName("BU_Comment")
+    @SerializedName("BU_Comment")
     private String buComment;
 
-    @JsonFieldName("BU_status")
+    @SerializedName("BU_status")
     private String buStatus;
 
     /**
      * Image fields are plain strings; this class does no loading or decoding.
      */
-    @JsonFieldName("Counter_Image")
+    @SerializedName("Counter_Image")
     private String counterImage;
 
     /**
      * The field keeps an underscore, so the accessors are getCourier_status and setCourier_status.
      * Renaming the field alone would not rename them.
      */
-    @JsonFieldName("Courier_Status")
+    @SerializedName("Courier_Status")
     private String courier_status;
 
     /**
      * Integer rather than int, so a missing id stays null. Unboxing it into an int without a check
      * throws NullPointerException.
      */
-    @JsonFieldName("distributor_id")
+    @SerializedName("distributor_id")
     private Integer distributorId;
 
-    @JsonFieldName("Distributor_Name")
+    @SerializedName("Distributor_Name")
     private String distributorName;
 
-    @JsonFieldName("district")
+    @SerializedName("district")
     private String district;
 
     /**
      * Some keys contain spaces ("Doc status", "Document Approved Date", "Request Date"), which no
      * Java identifier can hold, so these keys appear only in the annotations.
      */
-    @JsonFieldName("Doc status")
+    @SerializedName("Doc status")
     private String docStatus;
 
-    @JsonFieldName("DocumentApprovedBy")
+    @SerializedName("DocumentApprovedBy")
     private String documentApprovedBy;
 
-    @JsonFieldName("Document Approved Date")
+    @SerializedName("Document Approved Date")
     private String documentApprovedDate;
 
-    @JsonFieldName("Document_reject_reason")
+    @SerializedName("Document_reject_reason")
     private String documentRejectReason;
 
     /**
      * Separate from docStatus above: the two come from different keys and are kept apart.
      */
-    @JsonFieldName("Document_Status")
+    @SerializedName("Document_Status")
     private String documentStatus;
 
-    @JsonFieldName("Email_Id")
+    @SerializedName("Email_Id")
     private String emailId;
 
     /**
      * Each licence has a number field, an image field and a validity field, all plain strings.
      */
-    @JsonFieldName("FertilizerLicense")
+    @SerializedName("FertilizerLicense")
     private String fertilizerLicense;
 
-    @JsonFieldName("FertilizerLicenseImage")
+    @SerializedName("FertilizerLicenseImage")
     private String fertilizerLicenseImage;
 
-    @JsonFieldName("FirmName")
+    @SerializedName("FirmName")
     private String firmName;
 
     /**
      * GST, PAN, PIN and mobile numbers are kept as strings, so leading zeros survive and no format
      * check happens here.
      */
-    @JsonFieldName("GST_No")
+    @SerializedName("GST_No")
     private String gstNo;
 
     /**
      * Pesticide and other licences have their own validity fields; this key carries no licence
      * prefix.
      */
-    @JsonFieldName("LicenseValidity")
+    @SerializedName("LicenseValidity")
     private String licenseValidity;
 
-    @JsonFieldName("MobileNumber")
+    @SerializedName("MobileNumber")
     private String mobileNumber;
 
-    @JsonFieldName("NM_comment")
+    @SerializedName("NM_comment")
     private String nmComment;
 
-    @JsonFieldName("NM_status")
+    @SerializedName("NM_status")
     private String nmStatus;
 
-    @JsonFieldName("OtherLicense")
+    @SerializedName("OtherLicense")
     private String otherLicense;
 
-    @JsonFieldName("OtherLicense_Img")
+    @SerializedName("OtherLicense_Img")
     private String otherLicenseImg;
 
-    @JsonFieldName("OtherValidity")
+    @SerializedName("OtherValidity")
     private String otherValidity;
 
-    @JsonFieldName("PAN_Number")
+    @SerializedName("PAN_Number")
     private String panNumber;
 
-    @JsonFieldName("PesticideLicense")
+    @SerializedName("PesticideLicense")
     private String pesticideLicense;
 
-    @JsonFieldName("PesticideLicense_Img")
+    @SerializedName("PesticideLicense_Img")
     private String pesticideLicenseImg;
 
-    @JsonFieldName("PesticideValidity")
+    @SerializedName("PesticideValidity")
     private String pesticideValidity;
 
-    @JsonFieldName("PinCode")
+    @SerializedName("PinCode")
     private String pinCode;
 
-    @JsonFieldName("RejectedReason")
+    @SerializedName("RejectedReason")
     private String rejectedReason;
 
     /**
      * The annotation keeps the lower-case b of "Requestby"; only the field name is camel-cased.
      */
-    @JsonFieldName("Requestby")
+    @SerializedName("Requestby")
     private String requestBy;
 
-    @JsonFieldName("Request Date")
+    @SerializedName("Request Date")
     private String requestDate;
 
-    @JsonFieldName("SCM_status")
+    @SerializedName("SCM_status")
     private String scmStatus;
 
-    @JsonFieldName("Shop_Image")
+    @SerializedName("Shop_Image")
     private String shopImage;
 
-    @JsonFieldName("state")
+    @SerializedName("state")
     private String state;
 
-    @JsonFieldName("Status")
+    @SerializedName("Status")
     private String status;
 
     /**
      * The key is all lower case with no separators, and the accessors follow the field spelling:
      * getThreeyearturnover. Stored as text, not as a number.
      */
-    @JsonFieldName("threeyearturnover")
+    @SerializedName("threeyearturnover")
     private String threeyearturnover;
 
-    @JsonFieldName("Trade_Name")
+    @SerializedName("Trade_Name")
     private String tradeName;
 
     /**
      * The field keeps an underscore and a capital, giving getUtr_Status and setUtr_Status.
      */
-    @JsonFieldName("UTR_Status")
+    @SerializedName("UTR_Status")
     private String utr_Status;
 
     /**

@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 /**
  * Charges are kept as strings. Nothing here parses or sums them, so callers must convert, and an
@@ -8,22 +8,22 @@ import com.alnolix.connectplus.JsonFieldName;
  */
 public class ExpenseItemModel {
 
-    @JsonFieldName("emp_code")
+    @SerializedName("emp_code")
     private String empCode;
 
     /**
      * Unlike the other keys, this one starts with a capital E; the field name is camel-cased.
      */
-    @JsonFieldName("Expense_date")
+    @SerializedName("Expense_date")
     private String expenseDate;
 
-    @JsonFieldName("parking_charges")
+    @SerializedName("parking_charges")
     private String parkingCharges;
 
-    @JsonFieldName("toll_charges")
+    @SerializedName("toll_charges")
     private String tollCharges;
 
-    @JsonFieldName("username")
+    @SerializedName("username")
     private String username;
 
     public String getEmpCode() {

@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.io.Serializable;
 
@@ -11,67 +11,67 @@ import java.io.Serializable;
  */
 public class FarmerDetailsModel implements Serializable {
 
-    @JsonFieldName("session_year")
+    @SerializedName("session_year")
     private String sessionYear;
 
-    @JsonFieldName("tr_date")
+    @SerializedName("tr_date")
     private String trDate;
 
-    @JsonFieldName("farmer_name")
+    @SerializedName("farmer_name")
     private String farmerName;
 
-    @JsonFieldName("farmer_mobile")
+    @SerializedName("farmer_mobile")
     private String farmerMobile;
 
-    @JsonFieldName("area")
+    @SerializedName("area")
     private String area;
 
     /**
      * From here on the annotation names are camelCase, unlike the snake_case ones above. Each is
      * kept exactly as written.
      */
-    @JsonFieldName("sowingDate")
+    @SerializedName("sowingDate")
     private String sowingDate;
 
-    @JsonFieldName("visitno")
+    @SerializedName("visitno")
     private String visitno;
 
-    @JsonFieldName("crop")
+    @SerializedName("crop")
     private String crop;
 
-    @JsonFieldName("cropStage")
+    @SerializedName("cropStage")
     private String cropStage;
 
-    @JsonFieldName("visitPurpose")
+    @SerializedName("visitPurpose")
     private String visitPurpose;
 
     /**
      * The getter and setter follow the annotation spelling "prododuct". Renaming them changes
      * every caller, not the annotation.
      */
-    @JsonFieldName("prododuct")
+    @SerializedName("prododuct")
     private String prododuct;
 
-    @JsonFieldName("dosage")
+    @SerializedName("dosage")
     private String dosage;
 
-    @JsonFieldName("period")
+    @SerializedName("period")
     private String period;
 
-    @JsonFieldName("purchaseProduct")
+    @SerializedName("purchaseProduct")
     private String purchaseProduct;
 
-    @JsonFieldName("usercode")
+    @SerializedName("usercode")
     private String usercode;
 
     /**
      * The annotation is "Remark" with a capital R while the field is lower case. The two names are
      * independent, so leave the annotation value as is when renaming the field.
      */
-    @JsonFieldName("Remark")
+    @SerializedName("Remark")
     private String remark;
 
-    @JsonFieldName("observation")
+    @SerializedName("observation")
     private String observation;
 
     public String getArea() {

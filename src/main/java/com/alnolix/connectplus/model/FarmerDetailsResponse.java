@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.util.List;
 
@@ -10,10 +10,10 @@ import java.util.List;
  */
 public class FarmerDetailsResponse {
 
-    @JsonFieldName("Table")
+    @SerializedName("Table")
     private List<FarmerDetailsModel> farmerDetailsModelList = null;
 
-    @JsonFieldName("Table1")
+    @SerializedName("Table1")
     private List<AddedCropsModel> addedCropsModels = null;
 
     public List<AddedCropsModel> getAddedCropsModels() {

@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.io.Serializable;
 
@@ -12,71 +12,71 @@ import java.io.Serializable;
  */
 public class FarmerFieldVisit implements Serializable {
 
-    @JsonFieldName("session_year")
+    @SerializedName("session_year")
     private String session_year;
 
-    @JsonFieldName("tr_date")
+    @SerializedName("tr_date")
     private String tr_date;
 
-    @JsonFieldName("farmer_name")
+    @SerializedName("farmer_name")
     private String farmer_name;
 
-    @JsonFieldName("farmer_mobile")
+    @SerializedName("farmer_mobile")
     private String farmer_mobile;
 
-    @JsonFieldName("area")
+    @SerializedName("area")
     private String area;
 
-    @JsonFieldName("sowingDate")
+    @SerializedName("sowingDate")
     private String sowingDate;
 
-    @JsonFieldName("visitno")
+    @SerializedName("visitno")
     private String visitno;
 
-    @JsonFieldName("crop")
+    @SerializedName("crop")
     private String crop;
 
-    @JsonFieldName("cropStage")
+    @SerializedName("cropStage")
     private String cropStage;
 
-    @JsonFieldName("visitPurpose")
+    @SerializedName("visitPurpose")
     private String visitPurpose;
 
     /**
      * The getter and setter keep the annotation spelling "prododuct".
      */
-    @JsonFieldName("prododuct")
+    @SerializedName("prododuct")
     private String prododuct;
 
-    @JsonFieldName("dosage")
+    @SerializedName("dosage")
     private String dosage;
 
-    @JsonFieldName("period")
+    @SerializedName("period")
     private String period;
 
-    @JsonFieldName("purchaseProduct")
+    @SerializedName("purchaseProduct")
     private String purchaseProduct;
 
-    @JsonFieldName("usercode")
+    @SerializedName("usercode")
     private String usercode;
 
     /**
      * The field itself is Remark with a capital R, while getRemark and setRemark use the usual
      * casing.
      */
-    @JsonFieldName("Remark")
+    @SerializedName("Remark")
     private String Remark;
 
-    @JsonFieldName("observation")
+    @SerializedName("observation")
     private String observation;
 
-    @JsonFieldName("satisfaction")
+    @SerializedName("satisfaction")
     private String satisfaction;
 
     /**
      * uploaded is a String, so a flag stored here is compared as text, not as a boolean.
      */
-    @JsonFieldName("uploaded")
+    @SerializedName("uploaded")
     private String uploaded;
 
     public String getArea() {

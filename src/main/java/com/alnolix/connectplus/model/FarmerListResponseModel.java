@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.io.Serializable;
 
@@ -10,30 +10,30 @@ import java.io.Serializable;
  */
 public class FarmerListResponseModel implements Serializable {
 
-    @JsonFieldName("tr_id")
+    @SerializedName("tr_id")
     private String tr_id;
-    @JsonFieldName("detail_id")
+    @SerializedName("detail_id")
     private String detail_id;
-    @JsonFieldName("farmer_name")
+    @SerializedName("farmer_name")
     private String farmer_name;
-    @JsonFieldName("mobile_number")
+    @SerializedName("mobile_number")
     private String mobile_number;
     /**
      * acreage is the only primitive here. If never set it reads 0.0, which cannot be told apart
      * from a real zero acreage, and it can never be null.
      */
-    @JsonFieldName("acreage")
+    @SerializedName("acreage")
     private double acreage;
-    @JsonFieldName("crop")
+    @SerializedName("crop")
     private String crop;
-    @JsonFieldName("added_date")
+    @SerializedName("added_date")
     private String added_date;
-    @JsonFieldName("prerak_liquidated")
+    @SerializedName("prerak_liquidated")
     private String prerak_liquidated;
     /**
      * count is a String, so callers must parse it and handle null or non-numeric text themselves.
      */
-    @JsonFieldName("count")
+    @SerializedName("count")
     private String count;
 
     public double getAcreage() {

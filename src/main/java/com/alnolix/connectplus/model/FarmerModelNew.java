@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.io.Serializable;
 
@@ -11,70 +11,70 @@ import java.io.Serializable;
  */
 public class FarmerModelNew implements Serializable {
 
-    @JsonFieldName("farmerName")
+    @SerializedName("farmerName")
     private String farmerName;
 
-    @JsonFieldName("MobileNo")
+    @SerializedName("MobileNo")
     private String mobileNo;
 
-    @JsonFieldName("pincode")
+    @SerializedName("pincode")
     private String pincode;
 
-    @JsonFieldName("sowingDate")
+    @SerializedName("sowingDate")
     private String sowingDate;
 
-    @JsonFieldName("state")
+    @SerializedName("state")
     private String state;
 
-    @JsonFieldName("district")
+    @SerializedName("district")
     private String district;
 
-    @JsonFieldName("Territory_code")
+    @SerializedName("Territory_code")
     private String territoryCode;
 
-    @JsonFieldName("taluka")
+    @SerializedName("taluka")
     private String taluka;
 
-    @JsonFieldName("village")
+    @SerializedName("village")
     private String village;
 
-    @JsonFieldName("Territory")
+    @SerializedName("Territory")
     private String territory;
 
     /**
      * Here the annotation name is camelCase "sessionYear", while the farmer detail models use
      * "session_year".
      */
-    @JsonFieldName("sessionYear")
+    @SerializedName("sessionYear")
     private String sessionYear;
 
-    @JsonFieldName("area")
+    @SerializedName("area")
     private String area;
 
     /**
      * Annotation casing varies: "Crop", "MobileNo", "Territory" and "Territory_code" start upper
      * case while "area" and "state" do not. Each is kept exactly as written.
      */
-    @JsonFieldName("Crop")
+    @SerializedName("Crop")
     private String crop;
 
-    @JsonFieldName("sourceofIrrigation")
+    @SerializedName("sourceofIrrigation")
     private String sourceofIrrigation;
 
-    @JsonFieldName("ComplaintCount")
+    @SerializedName("ComplaintCount")
     private String complaintCount;
 
     /**
      * The annotation name "Visit Count" contains a space and cannot be a Java identifier, so the
      * field name differs. Keep the space exactly.
      */
-    @JsonFieldName("Visit Count")
+    @SerializedName("Visit Count")
     private String visitCount;
 
-    @JsonFieldName("Democount")
+    @SerializedName("Democount")
     private String democount;
 
-    @JsonFieldName("FarmerMeetCount")
+    @SerializedName("FarmerMeetCount")
     private String farmerMeetCount;
 
     public String getArea() {

@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.util.ArrayList;
 
@@ -10,10 +10,10 @@ import java.util.ArrayList;
  */
 public class FarmerResponse {
 
-    @JsonFieldName("Table")
+    @SerializedName("Table")
     private ArrayList<FarmerModelNew> farmerModelNewList = null;
 
-    @JsonFieldName("Table1")
+    @SerializedName("Table1")
     private ArrayList<FarmerFieldVisit> farmerFieldVisitArrayList = null;
 
     public ArrayList<FarmerFieldVisit> getFarmerFieldVisitArrayList() {

@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 /**
  * Holds a success flag plus a nested Message. An unset boolean reads false, so a missing flag
@@ -8,10 +8,10 @@ import com.alnolix.connectplus.JsonFieldName;
  */
 public class GSTResponse {
 
-    @JsonFieldName("message")
+    @SerializedName("message")
     private Message message;
 
-    @JsonFieldName("success")
+    @SerializedName("success")
     private boolean success;
 
     public Message getMessage() {
@@ -36,34 +36,34 @@ public class GSTResponse {
      */
     public static class Message {
 
-        @JsonFieldName("Gstin")
+        @SerializedName("Gstin")
         private String gstin;
 
-        @JsonFieldName("LegalName")
+        @SerializedName("LegalName")
         private String legalName;
 
-        @JsonFieldName("TradeName")
+        @SerializedName("TradeName")
         private String tradeName;
 
-        @JsonFieldName("Line1")
+        @SerializedName("Line1")
         private String line1;
 
-        @JsonFieldName("Line2")
+        @SerializedName("Line2")
         private String line2;
 
-        @JsonFieldName("Line3")
+        @SerializedName("Line3")
         private String line3;
 
-        @JsonFieldName("Line4")
+        @SerializedName("Line4")
         private String line4;
 
-        @JsonFieldName("Line5")
+        @SerializedName("Line5")
         private String line5;
 
-        @JsonFieldName("Pincode")
+        @SerializedName("Pincode")
         private String pincode;
 
-        @JsonFieldName("Status")
+        @SerializedName("Status")
         private String status;
 
         public String getGstin() {

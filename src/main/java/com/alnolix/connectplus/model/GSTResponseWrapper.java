@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.io.Serializable;
 
@@ -8,9 +8,9 @@ import java.io.Serializable;
  * Same annotation names as GSTResponse, but message is a plain String here, not a Message object.
  */
 public class GSTResponseWrapper implements Serializable {
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
-    @JsonFieldName("success")
+    @SerializedName("success")
     private boolean success;
 
     public String getMessage() {

@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.io.Serializable;
 
@@ -10,38 +10,38 @@ import java.io.Serializable;
  */
 public class InvoiceStatementModel implements Serializable {
 
-    @JsonFieldName("Discounts")
+    @SerializedName("Discounts")
     private String discounts;
 
     /**
      * Several keys contain spaces, so they can only live in the annotation, not in the field
      * names.
      */
-    @JsonFieldName("Doc Number")
+    @SerializedName("Doc Number")
     private String docNumber;
-    @JsonFieldName("FKDAT")
+    @SerializedName("FKDAT")
     private String fkdat;
-    @JsonFieldName("Gross Value")
+    @SerializedName("Gross Value")
     private String grossValue;
-    @JsonFieldName("GST")
+    @SerializedName("GST")
     private String gst;
-    @JsonFieldName("InvDate")
+    @SerializedName("InvDate")
     private String invDate;
 
-    @JsonFieldName("Net Value")
+    @SerializedName("Net Value")
     private String netValue;
-    @JsonFieldName("PFT")
+    @SerializedName("PFT")
     private String pft;
 
-    @JsonFieldName("Product")
+    @SerializedName("Product")
     private String product;
-    @JsonFieldName("ProfitCenter")
+    @SerializedName("ProfitCenter")
     private String profitCenter;
-    @JsonFieldName("Qty Kg")
+    @SerializedName("Qty Kg")
     private String qtyKg;
-    @JsonFieldName("Qty Packet")
+    @SerializedName("Qty Packet")
     private String qtyPacket;
-    @JsonFieldName("TCS")
+    @SerializedName("TCS")
     private String tcs;
 
     /**

@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,7 +10,7 @@ public class InvoiceStatementResponse implements Serializable {
      * Rows arrive under the key "Table". The accessors are named getInvoiceStatement and
      * setInvoiceStatement, not after the field.
      */
-    @JsonFieldName("Table")
+    @SerializedName("Table")
     private List<InvoiceStatementModel> invoiceStatementModels;
 
     public List<InvoiceStatementModel> getInvoiceStatement() {

@@ -1,26 +1,26 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 /**
  * Not Serializable, unlike the statement models, so it cannot go where Java serialization is
  * required.
  */
 public class KMRequestData {
-    @JsonFieldName("emp_code")
+    @SerializedName("emp_code")
     private String empCode;
-    @JsonFieldName("request_date")
+    @SerializedName("request_date")
     private String requestDate;
-    @JsonFieldName("request_reason")
+    @SerializedName("request_reason")
     private String requestReason;
     /**
      * Kilometres and the id are primitive ints, so a value never set reads as 0 rather than null.
      */
-    @JsonFieldName("requested_km")
+    @SerializedName("requested_km")
     private int requestedKm;
-    @JsonFieldName("tr_id")
+    @SerializedName("tr_id")
     private int trId;
-    @JsonFieldName("username")
+    @SerializedName("username")
     private String username;
 
 

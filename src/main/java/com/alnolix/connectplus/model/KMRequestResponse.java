@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.util.List;
 
@@ -9,12 +9,12 @@ public class KMRequestResponse {
      * Here "message" carries a list of request records, not text; in LeaveHistoryResponse the same
      * key is a String.
      */
-    @JsonFieldName("message")
+    @SerializedName("message")
     private List<KMRequestData> message;
     /**
      * Primitive boolean, false until set.
      */
-    @JsonFieldName("success")
+    @SerializedName("success")
     private boolean success;
     public List<KMRequestData> getMessage() {
         return message;

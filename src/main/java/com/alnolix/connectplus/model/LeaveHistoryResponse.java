@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.util.List;
 
@@ -8,14 +8,14 @@ import java.util.List;
  * Wraps the leave rows together with a text message and a success flag.
  */
 public class LeaveHistoryResponse {
-    @JsonFieldName("data")
+    @SerializedName("data")
     private List<LeaveData> data;
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
     /**
      * Primitive boolean, so it reads false when never set.
      */
-    @JsonFieldName("success")
+    @SerializedName("success")
     private boolean success;
 
     public List<LeaveData> getData() {
@@ -51,39 +51,39 @@ public class LeaveHistoryResponse {
          * The field keeps the key's capitals, and its accessors are getMDOReason and setMDOReason.
          * The setter parameter is mdoReason.
          */
-        @JsonFieldName("MDOReason")
+        @SerializedName("MDOReason")
         private String MDOReason;
         /**
          * All dates stay as strings; no format is checked or converted here.
          */
-        @JsonFieldName("Apply_Leave_Date")
+        @SerializedName("Apply_Leave_Date")
         private String applyLeaveDate;
-        @JsonFieldName("emp_code")
+        @SerializedName("emp_code")
         private String empCode;
-        @JsonFieldName("Leave_Type")
+        @SerializedName("Leave_Type")
         private String leaveType;
-        @JsonFieldName("Reason")
+        @SerializedName("Reason")
         private String reason;
         /**
          * The underscore is kept in the field and in getRequest_type and setRequest_type. Renaming
          * the field would also change the accessor names callers use.
          */
-        @JsonFieldName("request_type")
+        @SerializedName("request_type")
         private String request_type;
-        @JsonFieldName("Status")
+        @SerializedName("Status")
         private String status;
-        @JsonFieldName("tr_Date")
+        @SerializedName("tr_Date")
         private String trDate;
         /**
          * Primitive int, so an id never set reads as 0.
          */
-        @JsonFieldName("Tr_id")
+        @SerializedName("Tr_id")
         private int trId;
-        @JsonFieldName("Updated_By")
+        @SerializedName("Updated_By")
         private String updatedBy;
-        @JsonFieldName("Updated_Date")
+        @SerializedName("Updated_Date")
         private String updatedDate;
-        @JsonFieldName("username")
+        @SerializedName("username")
         private String username;
 
         public String getApplyLeaveDate() {

@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 /**
  * qty and rtnqty stay raw strings with no numeric getters, unlike InvoiceStatementModel, so
@@ -10,19 +10,19 @@ public class LotNumberModel {
     /**
      * The field iRNo keeps its casing, and its accessors are getIRNo and setIRNo.
      */
-    @JsonFieldName("IR_no")
+    @SerializedName("IR_no")
     private String iRNo;
-    @JsonFieldName("invoice_no")
+    @SerializedName("invoice_no")
     private String invoiceNo;
-    @JsonFieldName("Lot")
+    @SerializedName("Lot")
     private String lot;
-    @JsonFieldName("MATDESC")
+    @SerializedName("MATDESC")
     private String matdesc;
-    @JsonFieldName("MATNR")
+    @SerializedName("MATNR")
     private String matnr;
-    @JsonFieldName("qty")
+    @SerializedName("qty")
     private String qty;
-    @JsonFieldName("rtnqty")
+    @SerializedName("rtnqty")
     private String rtnqty;
 
     public String getIRNo() {

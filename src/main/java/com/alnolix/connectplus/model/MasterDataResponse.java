@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.util.List;
 
@@ -14,14 +14,14 @@ public class MasterDataResponse {
      * The explicit null equals the default. A list never set stays null, so callers must check
      * before iterating.
      */
-    @JsonFieldName("Table")
+    @SerializedName("Table")
     private List<CropModel> crops = null;
-    @JsonFieldName("Table1")
+    @SerializedName("Table1")
     private List<ProductMasterModel> productdetails = null;
-    @JsonFieldName("Table2")
+    @SerializedName("Table2")
     private List<StateDistrictTalukaModel> statedisttaluq = null;
 
-    @JsonFieldName("Table3")
+    @SerializedName("Table3")
     private List<ProductNamesModel> productNames = null;
 
     public List<CropModel> getCrops() {

@@ -1,12 +1,12 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 public class MessageResponse {
     /**
      * Boxed Integer, so an absent message stays null instead of 0.
      */
-    @JsonFieldName("message")
+    @SerializedName("message")
     private Integer message;
 
     public Integer getMessage() {

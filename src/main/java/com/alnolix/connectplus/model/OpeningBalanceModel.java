@@ -1,15 +1,15 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.io.Serializable;
 
 public class OpeningBalanceModel implements Serializable {
-    @JsonFieldName("AccountType")
+    @SerializedName("AccountType")
     private String accountType;
-    @JsonFieldName("CustomerCode")
+    @SerializedName("CustomerCode")
     private String customerCode;
-    @JsonFieldName("OpeningBalance")
+    @SerializedName("OpeningBalance")
     private String openingBalance;
 
     /**

@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ public class OpeningBalanceResponse {
     /**
      * Balances arrive under "Table"; the list stays null until set.
      */
-    @JsonFieldName("Table")
+    @SerializedName("Table")
     private List<OpeningBalanceModel> openingBalanceModels;
 
     public List<OpeningBalanceModel> getOpeningBalanceModels() {

@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.io.Serializable;
 
@@ -13,48 +13,48 @@ public class OrderReportModel implements Serializable {
      * approveBy and aprUsername are separate keys set independently, as are submittedBy and
      * subUsername; neither of a pair is derived from the other.
      */
-    @JsonFieldName("approve_by")
+    @SerializedName("approve_by")
     private String approveBy;
-    @JsonFieldName("approve_date")
+    @SerializedName("approve_date")
     private String approveDate;
-    @JsonFieldName("approve_qty")
+    @SerializedName("approve_qty")
     private String approveQty;
-    @JsonFieldName("apr_username")
+    @SerializedName("apr_username")
     private String aprUsername;
-    @JsonFieldName("month")
+    @SerializedName("month")
     private String month;
-    @JsonFieldName("order_id")
+    @SerializedName("order_id")
     private String orderId;
-    @JsonFieldName("order_status")
+    @SerializedName("order_status")
     private String orderStatus;
-    @JsonFieldName("prd_code")
+    @SerializedName("prd_code")
     private String prdCode;
-    @JsonFieldName("product")
+    @SerializedName("product")
     private String product;
-    @JsonFieldName("qty_Required")
+    @SerializedName("qty_Required")
     private String qtyRequired;
     /**
      * rejRemark and remark are distinct keys kept in separate fields.
      */
-    @JsonFieldName("rej_remark")
+    @SerializedName("rej_remark")
     private String rejRemark;
-    @JsonFieldName("remark")
+    @SerializedName("remark")
     private String remark;
-    @JsonFieldName("sub_username")
+    @SerializedName("sub_username")
     private String subUsername;
-    @JsonFieldName("submitted_by")
+    @SerializedName("submitted_by")
     private String submittedBy;
-    @JsonFieldName("submitted_date")
+    @SerializedName("submitted_date")
     private String submittedDate;
     /**
      * Boxed Double, so these can be null, and unboxing them into double arithmetic throws
      * NullPointerException.
      */
-    @JsonFieldName("total_value")
+    @SerializedName("total_value")
     private Double totalValue;
-    @JsonFieldName("value_pr")
+    @SerializedName("value_pr")
     private Double valuePr;
-    @JsonFieldName("year")
+    @SerializedName("year")
     private String year;
 
     public String getApproveBy() {

@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.io.Serializable;
 
@@ -9,18 +9,18 @@ public class POGProductModel implements Serializable {
      * Primitive doubles: a "CY Bill" or "Opening" never set reads as 0.0, the same as a real zero.
      * Unlike the statement models, no comma stripping happens here.
      */
-    @JsonFieldName("CY Bill")
+    @SerializedName("CY Bill")
     private double currentYearBill;
     /**
      * The date is kept as a string and its format is not checked.
      */
-    @JsonFieldName("Latest Added Date")
+    @SerializedName("Latest Added Date")
     private String lastaddedDate;
-    @JsonFieldName("MATDESC")
+    @SerializedName("MATDESC")
     private String matDesc;
-    @JsonFieldName("MATNR")
+    @SerializedName("MATNR")
     private String matNr;
-    @JsonFieldName("Opening")
+    @SerializedName("Opening")
     private double opening;
 
     public double getCurrentYearBill() {

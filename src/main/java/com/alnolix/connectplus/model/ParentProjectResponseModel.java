@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.util.ArrayList;
 
@@ -8,9 +8,9 @@ public class ParentProjectResponseModel {
     /**
      * Declared as ArrayList, not List, so the setter accepts only ArrayList instances.
      */
-    @JsonFieldName("projects")
+    @SerializedName("projects")
     private ArrayList<ProjectResponseModel> projects;
-    @JsonFieldName("usercode")
+    @SerializedName("usercode")
     private String usercode;
 
     public ArrayList<ProjectResponseModel> getProjects() {

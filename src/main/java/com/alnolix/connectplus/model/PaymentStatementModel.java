@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.io.Serializable;
 
@@ -8,22 +8,22 @@ import java.io.Serializable;
  * Only the two amounts are numeric; they are stored as strings and parsed on each read.
  */
 public class PaymentStatementModel implements Serializable {
-    @JsonFieldName("Advance Amount")
+    @SerializedName("Advance Amount")
     private String advanceAmount;
-    @JsonFieldName("CreditControlArea")
+    @SerializedName("CreditControlArea")
     private String creditControlArea;
     /**
      * date and dispDate are separate keys; neither is computed from the other here.
      */
-    @JsonFieldName("Date")
+    @SerializedName("Date")
     private String date;
-    @JsonFieldName("dispDate")
+    @SerializedName("dispDate")
     private String dispDate;
-    @JsonFieldName("Narration")
+    @SerializedName("Narration")
     private String narration;
-    @JsonFieldName("Receipt Number")
+    @SerializedName("Receipt Number")
     private String receiptNumber;
-    @JsonFieldName("Regular Amount")
+    @SerializedName("Regular Amount")
     private String regularAmount;
 
     /**

@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -9,7 +9,7 @@ public class PaymentStatementResponse implements Serializable {
     /**
      * Rows arrive under "Table". The list stays null until set, so check it before iterating.
      */
-    @JsonFieldName("Table")
+    @SerializedName("Table")
     private List<PaymentStatementModel> paymentStatementModels;
 
     public List<PaymentStatementModel> getPaymentStatementModels() {

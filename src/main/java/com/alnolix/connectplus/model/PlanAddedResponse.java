@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.io.Serializable;
 
@@ -15,19 +15,19 @@ public class PlanAddedResponse implements Serializable {
      * The key must match the reply exactly, "Addedthe" included. Unboxing a null here into a
      * boolean throws.
      */
-    @JsonFieldName("AlreadyAddedtheWeek")
+    @SerializedName("AlreadyAddedtheWeek")
     private Boolean alreadyAddedtheWeek;
 
-    @JsonFieldName("ApprovalDate")
+    @SerializedName("ApprovalDate")
     private String approvalDate;
 
-    @JsonFieldName("ApprovalId")
+    @SerializedName("ApprovalId")
     private Integer approvalId;
 
-    @JsonFieldName("Message")
+    @SerializedName("Message")
     private String message;
 
-    @JsonFieldName("Status")
+    @SerializedName("Status")
     private String status;
 
 

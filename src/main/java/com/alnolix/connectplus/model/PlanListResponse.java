@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.io.Serializable;
 
@@ -14,61 +14,61 @@ public class PlanListResponse implements Serializable{
      * "Acerage" matches the key as spelled, and the accessor names follow it. Correcting the
      * spelling in only one place breaks the link.
      */
-    @JsonFieldName("Acerage")
+    @SerializedName("Acerage")
     private Integer acerage;
 
-    @JsonFieldName("Demo")
+    @SerializedName("Demo")
     private Integer demo;
 
-    @JsonFieldName("FarmerContact")
+    @SerializedName("FarmerContact")
     private Integer farmerContact;
 
-    @JsonFieldName("FarmerMeeting")
+    @SerializedName("FarmerMeeting")
     private Integer farmerMeeting;
 
     /**
      * From and to dates stay as raw text. Nothing here parses them or checks their range.
      */
-    @JsonFieldName("FromDate")
+    @SerializedName("FromDate")
     private String fromDate;
 
     /**
      * Each of the four counts has its own approval flag, and each flag is read on its own.
      */
-    @JsonFieldName("IsAcerageApproved")
+    @SerializedName("IsAcerageApproved")
     private Boolean isAcerageApproved;
 
-    @JsonFieldName("IsDemoCountApproved")
+    @SerializedName("IsDemoCountApproved")
     private Boolean isDemoCountApproved;
 
-    @JsonFieldName("IsFarmerContactApproved")
+    @SerializedName("IsFarmerContactApproved")
     private Boolean isFarmerContactApproved;
 
-    @JsonFieldName("IsFarmerMeetingApproved")
+    @SerializedName("IsFarmerMeetingApproved")
     private Boolean isFarmerMeetingApproved;
 
-    @JsonFieldName("MDO_Name")
+    @SerializedName("MDO_Name")
     private String mDOName;
 
     /**
      * This field starts with a capital letter, unlike the fields around it.
      */
-    @JsonFieldName("PlanningId")
+    @SerializedName("PlanningId")
     private Integer PlanningId;
 
-    @JsonFieldName("Remark")
+    @SerializedName("Remark")
     private String remark;
 
-    @JsonFieldName("Status")
+    @SerializedName("Status")
     private String status;
 
-    @JsonFieldName("TBM_Name")
+    @SerializedName("TBM_Name")
     private String tBMName;
 
-    @JsonFieldName("ToDate")
+    @SerializedName("ToDate")
     private String toDate;
 
-    @JsonFieldName("UserCode")
+    @SerializedName("UserCode")
     private String userCode;
 
 

@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.io.Serializable;
 
@@ -13,72 +13,72 @@ public class PlanReportResponse implements Serializable {
      * "Acerage" matches the key as spelled. Keep the field, the key and the accessor names in
      * step.
      */
-    @JsonFieldName("Acerage")
+    @SerializedName("Acerage")
     private Integer acerage;
 
     /**
      * The approver id is held as text here. PlanAddedResponse keeps its approval id as an Integer
      * under a different key, so don't copy one into the other without converting.
      */
-    @JsonFieldName("ApproverId")
+    @SerializedName("ApproverId")
     private String approverId;
 
-    @JsonFieldName("ApproverName")
+    @SerializedName("ApproverName")
     private String approverName;
 
-    @JsonFieldName("Demo")
+    @SerializedName("Demo")
     private Integer demo;
 
-    @JsonFieldName("FarmerContact")
+    @SerializedName("FarmerContact")
     private Integer farmerContact;
 
-    @JsonFieldName("FarmerMeeting")
+    @SerializedName("FarmerMeeting")
     private Integer farmerMeeting;
 
     /**
      * Dates are kept as the raw strings from the reply.
      */
-    @JsonFieldName("FromDate")
+    @SerializedName("FromDate")
     private String fromDate;
 
     /**
      * There are four approval flags, one per count. Each may be null when its key is absent, so
      * compare with Boolean.TRUE rather than unboxing.
      */
-    @JsonFieldName("IsAcerageApproved")
+    @SerializedName("IsAcerageApproved")
     private Boolean isAcerageApproved;
 
-    @JsonFieldName("IsDemoCountApproved")
+    @SerializedName("IsDemoCountApproved")
     private Boolean isDemoCountApproved;
 
-    @JsonFieldName("IsFarmerContactApproved")
+    @SerializedName("IsFarmerContactApproved")
     private Boolean isFarmerContactApproved;
 
-    @JsonFieldName("IsFarmerMeetingApproved")
+    @SerializedName("IsFarmerMeetingApproved")
     private Boolean isFarmerMeetingApproved;
 
-    @JsonFieldName("MDO_Name")
+    @SerializedName("MDO_Name")
     private String mDOName;
 
     /**
      * Unlike in PlanListResponse, this field is lower-case, so the setter uses "this".
      */
-    @JsonFieldName("PlanningId")
+    @SerializedName("PlanningId")
     private Integer planningId;
 
-    @JsonFieldName("Remark")
+    @SerializedName("Remark")
     private String remark;
 
-    @JsonFieldName("Status")
+    @SerializedName("Status")
     private String status;
 
-    @JsonFieldName("TBM_Name")
+    @SerializedName("TBM_Name")
     private String tBMName;
 
-    @JsonFieldName("ToDate")
+    @SerializedName("ToDate")
     private String toDate;
 
-    @JsonFieldName("UserCode")
+    @SerializedName("UserCode")
     private String userCode;
 
 

@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,7 +10,7 @@ public class PogProductDataResponse implements Serializable{
      * The list arrives under the key "Table". When the key is missing the field stays null, not
      * empty.
      */
-    @JsonFieldName("Table")
+    @SerializedName("Table")
     private List<POGProductModel> pogProductModels;
 
 

@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 public class ProcessDistResponse {
 
@@ -8,10 +8,10 @@ public class ProcessDistResponse {
      * Despite its name, the "message" key is read as an Integer, not as text. Both fields stay
      * null if absent.
      */
-    @JsonFieldName("message")
+    @SerializedName("message")
     private Integer message;
 
-    @JsonFieldName("success")
+    @SerializedName("success")
     private Boolean success;
 
 

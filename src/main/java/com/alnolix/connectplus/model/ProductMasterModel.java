@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 /**
  * One product's master record. Prices and MRP are kept as strings, so callers must parse them
@@ -11,19 +11,19 @@ public class ProductMasterModel {
     /**
      * The keys are snake_case while the fields are camelCase, and the annotation links each pair.
      */
-    @JsonFieldName("dist_price")
+    @SerializedName("dist_price")
     private String distPrice;
 
-    @JsonFieldName("mrp")
+    @SerializedName("mrp")
     private String mrp;
 
-    @JsonFieldName("product_code")
+    @SerializedName("product_code")
     private String productCode;
 
-    @JsonFieldName("product_name")
+    @SerializedName("product_name")
     private String productName;
 
-    @JsonFieldName("ret_price")
+    @SerializedName("ret_price")
     private String retPrice;
 
 

@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.util.ArrayList;
 
@@ -16,14 +16,14 @@ public class ProductModel {
     private String mrp;
     private String dist_price;
 
-    @JsonFieldName("Table")
+    @SerializedName("Table")
     private ArrayList<ProductDataModel> productDataList;
 
     /**
      * This field has no access modifier, so code in this package can read or replace the list
      * directly, bypassing the setter.
      */
-    @JsonFieldName("Table1")
+    @SerializedName("Table1")
     ArrayList<ProductDataModel> productDetailsList;
 
 

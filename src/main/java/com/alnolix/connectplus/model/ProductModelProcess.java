@@ -1,18 +1,18 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.io.Serializable;
 
 public class ProductModelProcess implements Serializable{
 
-    @JsonFieldName("productName")
+    @SerializedName("productName")
     private String productName;
 
-    @JsonFieldName("id")
+    @SerializedName("id")
     private String id;
 
-    @JsonFieldName("salesTurnover")
+    @SerializedName("salesTurnover")
     private SalesTurnover salesTurnover;
 
     /**

@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.util.ArrayList;
 
@@ -377,17 +377,17 @@ public class ProductReceivedModel {
     }
 
     /**
-     * The string given to JsonFieldName differs from the field name. Keep the string unchanged
+     * The string given to SerializedName differs from the field name. Keep the string unchanged
      * when renaming the field.
      */
-    @JsonFieldName("Table")
+    @SerializedName("Table")
     private ArrayList<ProductDataModel> productDataList;
 
     /**
      * Package-private, so code in the same package can reach it without the accessors. The
      * annotation string "Table1" must stay as written when the field is renamed.
      */
-    @JsonFieldName("Table1")
+    @SerializedName("Table1")
     ArrayList<ProductDataModel> productDetailsList;
 
     /**

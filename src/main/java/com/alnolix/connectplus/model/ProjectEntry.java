@@ -1,9 +1,9 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 /**
- * Per-user activity counters, each tagged with the key string given in JsonFieldName.
+ * Per-user activity counters, each tagged with the key string given in SerializedName.
  */
 public class ProjectEntry {
 
@@ -11,45 +11,45 @@ public class ProjectEntry {
      * Every counter is a primitive int, so it reads 0 until set. A zero cannot be told apart from
      * a value that was never set.
      */
-    @JsonFieldName("DEALER_TRAY")
+    @SerializedName("DEALER_TRAY")
     private int dealerTray;
 
-    @JsonFieldName("DEMO_DISTRIBUTION")
+    @SerializedName("DEMO_DISTRIBUTION")
     private int demoDistribution;
 
     /**
      * This key contains a space and mixed case, unlike its neighbours. It must be kept exactly as
      * written.
      */
-    @JsonFieldName("Farmers Count")
+    @SerializedName("Farmers Count")
     private int farmersCount;
 
-    @JsonFieldName("FIELD_DAY")
+    @SerializedName("FIELD_DAY")
     private int fieldDay;
 
-    @JsonFieldName("INFIELD_DEMO")
+    @SerializedName("INFIELD_DEMO")
     private int infieldDemo;
 
-    @JsonFieldName("INFIELD_MEETING")
+    @SerializedName("INFIELD_MEETING")
     private int infieldMeeting;
 
-    @JsonFieldName("INHOUSE_TRAY")
+    @SerializedName("INHOUSE_TRAY")
     private int inhouseTray;
 
-    @JsonFieldName("PRERAK_LIQUIDATION")
+    @SerializedName("PRERAK_LIQUIDATION")
     private int prerakLiquidation;
 
     /**
      * "UserCode" and "user_name" below use different casing styles. Each string must match
      * exactly.
      */
-    @JsonFieldName("UserCode")
+    @SerializedName("UserCode")
     private String userCode;
 
-    @JsonFieldName("user_name")
+    @SerializedName("user_name")
     private String userName;
 
-    @JsonFieldName("VLM")
+    @SerializedName("VLM")
     private int vlm;
 
     public int getDealerTray() {

@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -13,75 +13,75 @@ import java.util.ArrayList;
 public class ProjectResponseModel  implements Serializable {
 
     /**
-     * Each JsonFieldName string here equals its field's own name, except for farmerArrayList.
+     * Each SerializedName string here equals its field's own name, except for farmerArrayList.
      * Renaming a field does not change its annotation string, so after a rename the two will
      * differ.
      */
-    @JsonFieldName("crop_name")
+    @SerializedName("crop_name")
     private String crop_name;
 
-    @JsonFieldName("product_name")
+    @SerializedName("product_name")
     private String product_name;
 
-    @JsonFieldName("project_name")
+    @SerializedName("project_name")
     private String project_name;
 
-    @JsonFieldName("location")
+    @SerializedName("location")
     private String location;
 
-    @JsonFieldName("gps_address")
+    @SerializedName("gps_address")
     private String gps_address;
 
-    @JsonFieldName("district")
+    @SerializedName("district")
     private String district;
 
-    @JsonFieldName("taluka")
+    @SerializedName("taluka")
     private String taluka;
 
-    @JsonFieldName("village")
+    @SerializedName("village")
     private String village;
 
     /**
      * Count is text, not a number. Parse it before doing arithmetic and handle null or non-numeric
      * values.
      */
-    @JsonFieldName("count")
+    @SerializedName("count")
     private String count;
 
     /**
      * Also text, unlike the int id in ProjectModel.
      */
-    @JsonFieldName("detail_id")
+    @SerializedName("detail_id")
     private String detail_id;
 
-    @JsonFieldName("distributor_name")
+    @SerializedName("distributor_name")
     private String distributor_name;
 
-    @JsonFieldName("retailer_name")
+    @SerializedName("retailer_name")
     private String retailer_name;
 
-    @JsonFieldName("seed_treatment_equipment")
+    @SerializedName("seed_treatment_equipment")
     private String seed_treatment_equipment;
 
-    @JsonFieldName("added_date")
+    @SerializedName("added_date")
     private String added_date;
 
-    @JsonFieldName("group_photo_path")
+    @SerializedName("group_photo_path")
     private String group_photo_path;
 
-    @JsonFieldName("group_photo")
+    @SerializedName("group_photo")
     private String group_photo;
 
-    @JsonFieldName("demo_farmer_photo_path")
+    @SerializedName("demo_farmer_photo_path")
     private String demo_farmer_photo_path;
 
-    @JsonFieldName("demo_farmer_photo")
+    @SerializedName("demo_farmer_photo")
     private String demo_farmer_photo;
 
-    @JsonFieldName("dealer_tray_photo_path")
+    @SerializedName("dealer_tray_photo_path")
     private String dealer_tray_photo_path;
 
-    @JsonFieldName("dealer_tray_photo")
+    @SerializedName("dealer_tray_photo")
     private String dealer_tray_photo;
 
     /**
@@ -89,7 +89,7 @@ public class ProjectResponseModel  implements Serializable {
      * this list is itself Serializable. The key "farmerList" differs from the field name, so keep
      * that string when renaming.
      */
-    @JsonFieldName("farmerList")
+    @SerializedName("farmerList")
     private ArrayList<FarmerListResponseModel> farmerArrayList;
 
     public String getAdded_date() {

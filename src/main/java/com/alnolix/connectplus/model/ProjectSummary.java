@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class ProjectSummary {
 
-    @JsonFieldName("Table")
+    @SerializedName("Table")
     private List<ProjectEntry> table;
 
     public List<ProjectEntry> getTable() {

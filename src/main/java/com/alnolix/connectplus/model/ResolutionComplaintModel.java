@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 /**
  * The only constructor takes all ten values, so Java supplies no no-argument constructor and code
@@ -8,38 +8,38 @@ import com.alnolix.connectplus.JsonFieldName;
  */
 public class ResolutionComplaintModel {
 
-    @JsonFieldName("ComplaintNo")
+    @SerializedName("ComplaintNo")
     private String complaintNo;
 
-    @JsonFieldName("ComplaintBy")
+    @SerializedName("ComplaintBy")
     private String complaintBy;
 
     /**
      * This key uses underscores while the other keys here are PascalCase; each annotation must
      * match the payload key exactly.
      */
-    @JsonFieldName("Complaint_Mail_Id")
+    @SerializedName("Complaint_Mail_Id")
     private String complaintMailId;
 
-    @JsonFieldName("ComplaintDate")
+    @SerializedName("ComplaintDate")
     private String complaintDate;
 
-    @JsonFieldName("ComplaintType")
+    @SerializedName("ComplaintType")
     private String complaintType;
 
-    @JsonFieldName("CustomerCode")
+    @SerializedName("CustomerCode")
     private String customerCode;
 
-    @JsonFieldName("CustomerName")
+    @SerializedName("CustomerName")
     private String customerName;
 
-    @JsonFieldName("ComplaintDescription")
+    @SerializedName("ComplaintDescription")
     private String complaintDescription;
 
-    @JsonFieldName("ResponsibleDepartment")
+    @SerializedName("ResponsibleDepartment")
     private String responsibleDepartment;
 
-    @JsonFieldName("Action")
+    @SerializedName("Action")
     private String action;
 
     /**

@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 /**
  * One product row from a "Table" list. The key casing is mixed, with "Crop_grp_code" beside
@@ -8,25 +8,25 @@ import com.alnolix.connectplus.JsonFieldName;
  */
 public class RetProductsModel {
 
-    @JsonFieldName("Crop_grp_code")
+    @SerializedName("Crop_grp_code")
     private String cropGrpCode;
 
-    @JsonFieldName("Crop_grp_name")
+    @SerializedName("Crop_grp_name")
     private String cropGrpName;
 
-    @JsonFieldName("Material_code")
+    @SerializedName("Material_code")
     private String materialCode;
 
-    @JsonFieldName("Material_Description")
+    @SerializedName("Material_Description")
     private String materialDescription;
 
-    @JsonFieldName("Material_type")
+    @SerializedName("Material_type")
     private String materialType;
 
     /**
      * The unit is free text; no conversion or checking happens here.
      */
-    @JsonFieldName("Unit")
+    @SerializedName("Unit")
     private String unit;
 
     public String getCropGrpCode() {

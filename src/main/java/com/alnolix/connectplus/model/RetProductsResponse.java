@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public class RetProductsResponse {
 
-    @JsonFieldName("Table")
+    @SerializedName("Table")
     private ArrayList<RetProductsModel> retProductsModelList = null;
 
     public ArrayList<RetProductsModel> getRetProductsModelList() {

@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 /**
  * Retailer row whose keys mix snake_case ("ret_code") with PascalCase ("MobileNo",
@@ -8,28 +8,28 @@ import com.alnolix.connectplus.JsonFieldName;
  */
 public class RetailerListModel {
 
-    @JsonFieldName("district_code")
+    @SerializedName("district_code")
     private String districtCode;
 
     /**
      * Kept as String so leading zeros or a plus sign survive; nothing here checks the format.
      */
-    @JsonFieldName("MobileNo")
+    @SerializedName("MobileNo")
     private String mobileNo;
 
-    @JsonFieldName("ret_code")
+    @SerializedName("ret_code")
     private String retCode;
 
-    @JsonFieldName("ret_name")
+    @SerializedName("ret_name")
     private String retName;
 
-    @JsonFieldName("state_code")
+    @SerializedName("state_code")
     private String stateCode;
 
-    @JsonFieldName("taluka_code")
+    @SerializedName("taluka_code")
     private String talukaCode;
 
-    @JsonFieldName("TerritoryCode")
+    @SerializedName("TerritoryCode")
     private String territoryCode;
 
     public String getDistrictCode() {

@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class RetailerListResponse {
 
-    @JsonFieldName("Table")
+    @SerializedName("Table")
     private List<RetailerListModel> retailerListModelList = null;
 
     public List<RetailerListModel> getRetailerListModelList() {

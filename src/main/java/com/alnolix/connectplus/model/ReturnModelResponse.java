@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.util.List;
 
@@ -10,13 +10,13 @@ import java.util.List;
  */
 public class ReturnModelResponse {
 
-    @JsonFieldName("Table")
+    @SerializedName("Table")
     private List<ReturnModelTable> table = null;
 
-    @JsonFieldName("Table1")
+    @SerializedName("Table1")
     private List<ReturnModelTable> table1 = null;
 
-    @JsonFieldName("Table2")
+    @SerializedName("Table2")
     private List<ReturnModelTable> table2 = null;
 
     public List<ReturnModelTable> getTable() {

@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 /**
  * One return-request row. Quantities and price arrive as String and must be parsed before any
@@ -12,102 +12,102 @@ public class ReturnModelTable {
      * The three approval fields are typed Object, so they hold whatever the deserializer produced;
      * check the runtime type before casting.
      */
-    @JsonFieldName("approveNM")
+    @SerializedName("approveNM")
     private Object approveNM;
 
-    @JsonFieldName("approveNM_date")
+    @SerializedName("approveNM_date")
     private String approveNMDate;
 
-    @JsonFieldName("approveRBM")
+    @SerializedName("approveRBM")
     private Object approveRBM;
 
-    @JsonFieldName("approveRBM_date")
+    @SerializedName("approveRBM_date")
     private String approveRBMDate;
 
-    @JsonFieldName("approveZM")
+    @SerializedName("approveZM")
     private Object approveZM;
 
-    @JsonFieldName("approveZM_date")
+    @SerializedName("approveZM_date")
     private String approveZMDate;
 
-    @JsonFieldName("dist_code")
+    @SerializedName("dist_code")
     private String distCode;
 
-    @JsonFieldName("dist_name")
+    @SerializedName("dist_name")
     private String distName;
 
-    @JsonFieldName("email_id")
+    @SerializedName("email_id")
     private String emailId;
 
-    @JsonFieldName("ir_number")
+    @SerializedName("ir_number")
     private String irNumber;
 
-    @JsonFieldName("lot_number")
+    @SerializedName("lot_number")
     private String lotNumber;
 
     /**
      * open_qty, rbmqty and return_qty are all text. Compare them only after parsing; as strings
      * "10" sorts before "9".
      */
-    @JsonFieldName("open_qty")
+    @SerializedName("open_qty")
     private String openQty;
 
-    @JsonFieldName("price")
+    @SerializedName("price")
     private String price;
 
-    @JsonFieldName("product_id")
+    @SerializedName("product_id")
     private String productId;
 
-    @JsonFieldName("product_name")
+    @SerializedName("product_name")
     private String productName;
 
-    @JsonFieldName("rbmcomment")
+    @SerializedName("rbmcomment")
     private String rbmcomment;
 
-    @JsonFieldName("rbmqty")
+    @SerializedName("rbmqty")
     private String rbmqty;
 
-    @JsonFieldName("reportingMail")
+    @SerializedName("reportingMail")
     private String reportingMail;
 
-    @JsonFieldName("request_date")
+    @SerializedName("request_date")
     private String requestDate;
 
-    @JsonFieldName("requestby")
+    @SerializedName("requestby")
     private String requestby;
 
-    @JsonFieldName("return_date")
+    @SerializedName("return_date")
     private String returnDate;
 
     /**
      * Boxed Integer, so it may be null; auto-unboxing into an int throws NullPointerException when
      * the key is missing.
      */
-    @JsonFieldName("return_id")
+    @SerializedName("return_id")
     private Integer returnId;
 
-    @JsonFieldName("return_qty")
+    @SerializedName("return_qty")
     private String returnQty;
 
-    @JsonFieldName("return_reason")
+    @SerializedName("return_reason")
     private String returnReason;
 
     /**
      * Boxed like returnId, so check for null before unboxing.
      */
-    @JsonFieldName("tr_id")
+    @SerializedName("tr_id")
     private Integer trId;
 
-    @JsonFieldName("updated_in_SAP")
+    @SerializedName("updated_in_SAP")
     private String updatedInSAP;
 
     /**
      * Typed Object unlike its companion updatedInSAP, so callers must check its type before use.
      */
-    @JsonFieldName("updated_in_SAP_by")
+    @SerializedName("updated_in_SAP_by")
     private Object updatedInSAPBy;
 
-    @JsonFieldName("username")
+    @SerializedName("username")
     private String username;
 
     public Object getApproveNM() {

@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 /**
  * One report row. Keys such as "Distributor Code" contain spaces and cannot be Java identifiers,
@@ -8,89 +8,89 @@ import com.alnolix.connectplus.JsonFieldName;
  */
 public class ReturnReportModel {
 
-    @JsonFieldName("Distributor Code")
+    @SerializedName("Distributor Code")
     private String distributorCode;
 
-    @JsonFieldName("Distributor Name")
+    @SerializedName("Distributor Name")
     private String distributorName;
 
     /**
      * Kept as text, unlike totalPrice, so it must be parsed before it can be combined with that
      * value.
      */
-    @JsonFieldName("GAMT")
+    @SerializedName("GAMT")
     private String gamt;
 
     /**
      * Snake_case keys like this one sit beside spaced ones, and several (ir_number, lot_number,
      * open_qty, product_id) match ReturnModelTable's keys.
      */
-    @JsonFieldName("ir_number")
+    @SerializedName("ir_number")
     private String irNumber;
 
-    @JsonFieldName("lot_number")
+    @SerializedName("lot_number")
     private String lotNumber;
 
     /**
      * Field names begin in lower case (nMApproveDate) while accessors use getNMApproveDate; keep
      * the pairs aligned when renaming.
      */
-    @JsonFieldName("NM Approve Date")
+    @SerializedName("NM Approve Date")
     private String nMApproveDate;
 
-    @JsonFieldName("NM Code")
+    @SerializedName("NM Code")
     private String nMCode;
 
-    @JsonFieldName("NM Name")
+    @SerializedName("NM Name")
     private String nMName;
 
-    @JsonFieldName("open_qty")
+    @SerializedName("open_qty")
     private String openQty;
 
     /**
      * orderId and returnId are boxed Integers and may be null; unboxing a null throws
      * NullPointerException.
      */
-    @JsonFieldName("order_id")
+    @SerializedName("order_id")
     private Integer orderId;
 
-    @JsonFieldName("Order status")
+    @SerializedName("Order status")
     private String orderStatus;
 
-    @JsonFieldName("product_id")
+    @SerializedName("product_id")
     private String productId;
 
-    @JsonFieldName("product_name")
+    @SerializedName("product_name")
     private String productName;
 
-    @JsonFieldName("RBM Approve Date")
+    @SerializedName("RBM Approve Date")
     private String rBMApproveDate;
 
-    @JsonFieldName("RBM Code")
+    @SerializedName("RBM Code")
     private String rBMCode;
 
-    @JsonFieldName("RBM Comment")
+    @SerializedName("RBM Comment")
     private String rBMComment;
 
-    @JsonFieldName("RBM Name")
+    @SerializedName("RBM Name")
     private String rBMName;
 
-    @JsonFieldName("Return Date")
+    @SerializedName("Return Date")
     private String returnDate;
 
-    @JsonFieldName("return_id")
+    @SerializedName("return_id")
     private Integer returnId;
 
-    @JsonFieldName("return_qty")
+    @SerializedName("return_qty")
     private String returnQty;
 
-    @JsonFieldName("Return Reason")
+    @SerializedName("Return Reason")
     private String returnReason;
 
-    @JsonFieldName("TBM Code")
+    @SerializedName("TBM Code")
     private String tBMCode;
 
-    @JsonFieldName("TBM Name")
+    @SerializedName("TBM Name")
     private String tBMName;
 
     /**
@@ -98,16 +98,16 @@ public class ReturnReportModel {
      * does not hold every decimal exactly, so 0.1 + 0.2 gives 0.30000000000000004; round before
      * display or comparison.
      */
-    @JsonFieldName("Total Price")
+    @SerializedName("Total Price")
     private Double totalPrice;
 
-    @JsonFieldName("Update in SAP")
+    @SerializedName("Update in SAP")
     private String updateInSAP;
 
     /**
      * Typed Object, so it holds whatever the deserializer produced; check its type before casting.
      */
-    @JsonFieldName("Update in SAP By")
+    @SerializedName("Update in SAP By")
     private Object updateInSAPBy;
 
     public String getDistributorCode() {

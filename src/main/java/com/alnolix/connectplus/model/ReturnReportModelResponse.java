@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.util.List;
 
@@ -10,10 +10,10 @@ import java.util.List;
  */
 public class ReturnReportModelResponse {
 
-    @JsonFieldName("Table")
+    @SerializedName("Table")
     private List<ReturnReportModel> table = null;
 
-    @JsonFieldName("Table1")
+    @SerializedName("Table1")
     private List<ReturnReportModel> table1 = null;
 
     public List<ReturnReportModel> getTable() {

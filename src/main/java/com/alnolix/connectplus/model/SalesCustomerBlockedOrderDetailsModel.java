@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 /**
  * Blocked-order row with all-lowercase keys such as "block_ordervalue"; the annotation, not the
@@ -12,22 +12,22 @@ public class SalesCustomerBlockedOrderDetailsModel {
      * Both order values are held as text, so parse them before comparing or summing; as strings
      * "900" sorts after "1000".
      */
-    @JsonFieldName("block_ordervalue")
+    @SerializedName("block_ordervalue")
     private String blockOrderValue;
 
-    @JsonFieldName("company_code")
+    @SerializedName("company_code")
     private String companyCode;
 
-    @JsonFieldName("credit_segment")
+    @SerializedName("credit_segment")
     private String creditSegment;
 
-    @JsonFieldName("customer_code")
+    @SerializedName("customer_code")
     private String customerCode;
 
-    @JsonFieldName("open_ordervalue")
+    @SerializedName("open_ordervalue")
     private String openOrderValue;
 
-    @JsonFieldName("salesorder")
+    @SerializedName("salesorder")
     private String salesOrder;
 
     public String getBlockOrderValue() {

@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.util.ArrayList;
 
@@ -10,10 +10,10 @@ import java.util.ArrayList;
  */
 public class SalesCustomerDetailsModel
 {
-    @JsonFieldName("Table2")
+    @SerializedName("Table2")
     private ArrayList<SalesCustomerBlockedOrderDetailsModel> salesCustomerBlockedOrderDetailsModels;
 
-    @JsonFieldName("Table1")
+    @SerializedName("Table1")
     private ArrayList<SalesCustomerOrderDetailsModel> salesCustomerOrderDetailsModels;
 
     /**

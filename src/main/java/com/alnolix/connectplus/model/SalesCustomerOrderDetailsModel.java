@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 /**
  * One credit and outstanding row for a customer and company. Every amount, including both
@@ -14,33 +14,33 @@ public class SalesCustomerOrderDetailsModel
      * outAfterblock and "credit_sgmnt" maps to creditSgmnt. A search for one spelling misses the
      * other.
      */
-    @JsonFieldName("acc_outstanding")
+    @SerializedName("acc_outstanding")
     private String accOutstanding;
-    @JsonFieldName("block_ordvalue")
+    @SerializedName("block_ordvalue")
     private String blockOrdvalue;
-    @JsonFieldName("company")
+    @SerializedName("company")
     private String company;
-    @JsonFieldName("credit_limit")
+    @SerializedName("credit_limit")
     private String creditLimit;
-    @JsonFieldName("credit_sgmnt")
+    @SerializedName("credit_sgmnt")
     private String creditSgmnt;
-    @JsonFieldName("customer")
+    @SerializedName("customer")
     private String customer;
-    @JsonFieldName("open_ordvalue")
+    @SerializedName("open_ordvalue")
     private String openOrdvalue;
-    @JsonFieldName("out_afterblock")
+    @SerializedName("out_afterblock")
     private String outAfterblock;
     /**
      * percentageOut1 and percentageOut2 are two separate values. This class does not relate them
      * to each other or to the amounts above.
      */
-    @JsonFieldName("percentage_out1")
+    @SerializedName("percentage_out1")
     private String percentageOut1;
-    @JsonFieldName("percentage_out2")
+    @SerializedName("percentage_out2")
     private String percentageOut2;
-    @JsonFieldName("tot_outstanding")
+    @SerializedName("tot_outstanding")
     private String totOutstanding;
-    @JsonFieldName("total_ordvalue")
+    @SerializedName("total_ordvalue")
     private String totalOrdvalue;
 
     public String getAccOutstanding() {

@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.io.Serializable;
 
@@ -9,29 +9,29 @@ import java.io.Serializable;
  * every call. Setters still take Strings, so a get followed by a set changes the type.
  */
 public class SalesReturnStatementModel implements Serializable {
-    @JsonFieldName("Discounts")
+    @SerializedName("Discounts")
     private String discounts;
-    @JsonFieldName("Doc Number")
+    @SerializedName("Doc Number")
     private String docNumber;
-    @JsonFieldName("FKDAT")
+    @SerializedName("FKDAT")
     private String fkdat;
-    @JsonFieldName("Gross Value")
+    @SerializedName("Gross Value")
     private String grossValue;
-    @JsonFieldName("GST")
+    @SerializedName("GST")
     private String gst;
-    @JsonFieldName("InvDate")
+    @SerializedName("InvDate")
     private String invDate;
-    @JsonFieldName("Net Value")
+    @SerializedName("Net Value")
     private String netValue;
-    @JsonFieldName("PFT")
+    @SerializedName("PFT")
     private String pft;
-    @JsonFieldName("Product")
+    @SerializedName("Product")
     private String product;
-    @JsonFieldName("ProfitCenter")
+    @SerializedName("ProfitCenter")
     private String profitCenter;
-    @JsonFieldName("Qty Kg")
+    @SerializedName("Qty Kg")
     private String qtyKg;
-    @JsonFieldName("Qty Packet")
+    @SerializedName("Qty Packet")
     private String qtyPacket;
 
     // Parses a number that may contain thousands separators; returns 0 if it is not numeric

@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 /**
  * Holds three turnover values, each paired with a display label: year1 goes with year1label, and
@@ -8,22 +8,22 @@ import com.alnolix.connectplus.JsonFieldName;
  */
 public class SalesTurnover {
 
-    @JsonFieldName("Year1")
+    @SerializedName("Year1")
     private String year1;
 
-    @JsonFieldName("Year2")
+    @SerializedName("Year2")
     private String year2;
 
-    @JsonFieldName("Year3")
+    @SerializedName("Year3")
     private String year3;
 
-    @JsonFieldName("Year1Label")
+    @SerializedName("Year1Label")
     private String year1label;
 
-    @JsonFieldName("Year2Label")
+    @SerializedName("Year2Label")
     private String year2label;
 
-    @JsonFieldName("Year3Label")
+    @SerializedName("Year3Label")
     private String year3label;
 
     /**

@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.io.Serializable;
 
@@ -9,7 +9,7 @@ import java.io.Serializable;
  */
 public class SessionModel implements Serializable {
 
-    @JsonFieldName("SessionYear")
+    @SerializedName("SessionYear")
     private String sessionYear;
 
     public String getSessionYear() {

@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.io.Serializable;
 
@@ -11,32 +11,32 @@ import java.io.Serializable;
  */
 public class StartEndModel implements Serializable {
 
-    @JsonFieldName("cordinates")
+    @SerializedName("cordinates")
     private String cordinates;
-    @JsonFieldName("datetime")
+    @SerializedName("datetime")
     private String datetime;
-    @JsonFieldName("emp_code")
+    @SerializedName("emp_code")
     private String emp_code;
-    @JsonFieldName("geoaddress")
+    @SerializedName("geoaddress")
     private String geoaddress;
     /**
      * The "_id" key is held in id, and its accessors use the short name.
      */
-    @JsonFieldName("_id")
+    @SerializedName("_id")
     private String id;
-    @JsonFieldName("odo_img  ")
+    @SerializedName("odo_img  ")
     private String odo_img;
-    @JsonFieldName("odo_reading")
+    @SerializedName("odo_reading")
     private String odo_reading;
     /**
      * totalkm and odo_reading are both Strings. Nothing here parses them or relates one to the
      * other.
      */
-    @JsonFieldName("totalkm")
+    @SerializedName("totalkm")
     private String totalkm;
-    @JsonFieldName("travel_mode")
+    @SerializedName("travel_mode")
     private String travel_mode;
-    @JsonFieldName("travel_type")
+    @SerializedName("travel_type")
     private String travel_type;
 
     public String getCordinates() {

@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 /**
  * One row tying a taluka to its district and state, each given as a code and a description. Codes
@@ -11,17 +11,17 @@ public class StateDistrictTalukaModel {
      * The keys use the "stat" and "talq" spellings, and the fields copy them as statCode and
      * talqCode.
      */
-    @JsonFieldName("dist_code")
+    @SerializedName("dist_code")
     private String distCode;
-    @JsonFieldName("dist_desc")
+    @SerializedName("dist_desc")
     private String distDesc;
-    @JsonFieldName("stat_code")
+    @SerializedName("stat_code")
     private String statCode;
-    @JsonFieldName("stat_desc")
+    @SerializedName("stat_desc")
     private String statDesc;
-    @JsonFieldName("talq_code")
+    @SerializedName("talq_code")
     private String talqCode;
-    @JsonFieldName("talq_desc")
+    @SerializedName("talq_desc")
     private String talqDesc;
 
     public String getDistCode() {

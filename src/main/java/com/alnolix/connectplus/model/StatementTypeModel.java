@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.io.Serializable;
 
@@ -9,10 +9,10 @@ import java.io.Serializable;
  */
 public class StatementTypeModel implements Serializable {
 
-    @JsonFieldName("Statement_Name")
+    @SerializedName("Statement_Name")
     private String statementname;
 
-    @JsonFieldName("Statement_Code")
+    @SerializedName("Statement_Code")
     private String statementcode;
 
     public StatementTypeModel(String statementname, String statementcode) {

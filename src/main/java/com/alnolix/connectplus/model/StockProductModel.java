@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.io.Serializable;
 
@@ -10,22 +10,22 @@ import java.io.Serializable;
  */
 public class StockProductModel implements Serializable {
 
-    @JsonFieldName("Approved_Unit")
+    @SerializedName("Approved_Unit")
     private int approvedUnit;
-    @JsonFieldName("budget_qty")
+    @SerializedName("budget_qty")
     private int budgetQty;
-    @JsonFieldName("DP Price")
+    @SerializedName("DP Price")
     private double dpPrice;
-    @JsonFieldName("Month")
+    @SerializedName("Month")
     private String month;
-    @JsonFieldName("prd_code")
+    @SerializedName("prd_code")
     private String prdCode;
-    @JsonFieldName("prd_grp")
+    @SerializedName("prd_grp")
     private String prdGrp;
-    @JsonFieldName("Product")
+    @SerializedName("Product")
     private String product;
     private String productUnit;
-    @JsonFieldName("Year")
+    @SerializedName("Year")
     private String year;
     /**
      * STOCK is a boxed Double and stays null until set. Unboxing the result of getSTOCK into a

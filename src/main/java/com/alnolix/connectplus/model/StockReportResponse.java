@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.util.ArrayList;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * it directly.
  */
 public class StockReportResponse {
-    @JsonFieldName("Table")
+    @SerializedName("Table")
     private ArrayList<OrderReportModel> orderReportModels;
 
     public ArrayList<OrderReportModel> getOrderReportModels() {

@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * Wraps the "Table" list of attendance records. The no-argument constructor leaves the list null.
  */
 public class SummaryTravelResponse implements Serializable {
-    @JsonFieldName("Table")
+    @SerializedName("Table")
     private List<AttendanceRecord> table;
 
     public SummaryTravelResponse() {

@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class SurveyMasterResponseModel implements Serializable {
 
-    @JsonFieldName("Table")
+    @SerializedName("Table")
     private List<SurveyModelData> surveyModelDataList;
 
     public SurveyMasterResponseModel() {

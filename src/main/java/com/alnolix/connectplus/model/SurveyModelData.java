@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.io.Serializable;
 
@@ -10,11 +10,11 @@ import java.io.Serializable;
  */
 public class SurveyModelData implements Serializable {
 
-    @JsonFieldName("category")
+    @SerializedName("category")
     private String category;
-    @JsonFieldName("company")
+    @SerializedName("company")
     private String company;
-    @JsonFieldName("crop")
+    @SerializedName("crop")
     private String crop;
 
     public String getCategory() {

@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.util.ArrayList;
 
@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Wraps the "Table" list of users, each held as a TBMDataModel. The list is null until it is set.
  */
 public class TbmModel {
-    @JsonFieldName("Table")
+    @SerializedName("Table")
     private ArrayList<TBMDataModel> userList;
 
     public ArrayList<TBMDataModel> getUserList() {

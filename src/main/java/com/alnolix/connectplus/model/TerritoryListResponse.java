@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.util.ArrayList;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * stored list itself.
  */
 public class TerritoryListResponse {
-    @JsonFieldName("Table")
+    @SerializedName("Table")
     private ArrayList<TerritoryModel> territoryModels;
 
     public ArrayList<TerritoryModel> getTerritoryModels() {

@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.io.Serializable;
 
@@ -9,9 +9,9 @@ import java.io.Serializable;
  * case from each other and from the field names.
  */
 public class TerritoryModel implements Serializable {
-    @JsonFieldName("territory_Code")
+    @SerializedName("territory_Code")
     private String territoryCode;
-    @JsonFieldName("Territory_Name")
+    @SerializedName("Territory_Name")
     private String territoryName;
 
     public String getTerritoryCode() {

@@ -1,22 +1,22 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 public class Top5DataModel {
 
-    @JsonFieldName("serialNumber")
+    @SerializedName("serialNumber")
     private String serialNumber;
-    @JsonFieldName("id")
+    @SerializedName("id")
     private String id;
-    @JsonFieldName("companyNameTop5")
+    @SerializedName("companyNameTop5")
     private String companyNameTop5;
     /**
      * The Sales and Brand keys start with a capital, unlike the other keys in this class, and must
      * be kept exactly as written.
      */
-    @JsonFieldName("Sales")
+    @SerializedName("Sales")
     private String sales;
-    @JsonFieldName("Brand")
+    @SerializedName("Brand")
     private String brand;
 
     /**

@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ public class TravelApprovalResponse {
     /**
      * The key is Table, not the getter's name. The list stays null until it is set.
      */
-    @JsonFieldName("Table")
+    @SerializedName("Table")
     private List<TravelResubmitModel> travelResubmitModels;
 
     /**

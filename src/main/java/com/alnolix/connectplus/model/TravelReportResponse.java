@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.util.ArrayList;
 
@@ -10,14 +10,14 @@ public class TravelReportResponse {
     /**
      * The blank line does not detach the annotation, which still applies to the next field.
      */
-    @JsonFieldName("Table")
+    @SerializedName("Table")
 
     private ArrayList<TravelReportStartEndModel> travelReportStartEndModels = null;
     /**
      * Both lists start null, and the getters return null until a setter runs, so readers must
      * check for null before looping.
      */
-    @JsonFieldName("Table1")
+    @SerializedName("Table1")
     private ArrayList<TravelReportVisitsModel> travelReportVisitsModels = null;
 
     public ArrayList<TravelReportStartEndModel> getTravelReportStartEndModels() {

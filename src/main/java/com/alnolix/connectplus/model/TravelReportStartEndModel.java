@@ -1,63 +1,63 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 public class TravelReportStartEndModel {
 
 
-    @JsonFieldName("emp_code")
+    @SerializedName("emp_code")
     private String empCode;
-    @JsonFieldName("RBM_code")
+    @SerializedName("RBM_code")
     private String rBMCode;
-    @JsonFieldName("TBM_code")
+    @SerializedName("TBM_code")
     private String tBMCode;
-    @JsonFieldName("reporting_RBM_Name")
+    @SerializedName("reporting_RBM_Name")
     private String reportingRBMName;
-    @JsonFieldName("NM_name")
+    @SerializedName("NM_name")
     private String nMName;
-    @JsonFieldName("MDO_name")
+    @SerializedName("MDO_name")
     private String mDOName;
     /**
      * travel_mode keeps the key's underscore, unlike the other fields. Its getter sits among the
      * field declarations.
      */
-    @JsonFieldName("travel_mode")
+    @SerializedName("travel_mode")
     private String travel_mode;
 
     public String getTravel_mode() {
         return travel_mode;
     }
 
-    @JsonFieldName("start_date")
+    @SerializedName("start_date")
     private String startDate;
     /**
      * Start and end dates are held as unparsed text.
      */
-    @JsonFieldName("end_date")
+    @SerializedName("end_date")
     private String endDate;
     /**
      * The field keeps the key's spelling A_KM, while the setter parameter uses a lower-case a.
      */
-    @JsonFieldName("A_KM")
+    @SerializedName("A_KM")
     private String A_KM;
-    @JsonFieldName("start_address")
+    @SerializedName("start_address")
     private String startAddress;
-    @JsonFieldName("end_address")
+    @SerializedName("end_address")
     private String endAddress;
-    @JsonFieldName("username")
+    @SerializedName("username")
     private String username;
     /**
      * The key and field both spell cordinate this way. Renaming the field does not change the key.
      */
-    @JsonFieldName("start_cordinate")
+    @SerializedName("start_cordinate")
     private String startCordinate;
-    @JsonFieldName("end_cordinate")
+    @SerializedName("end_cordinate")
     private String endCordinate;
     /**
      * This key contains a space, unlike every other key here, and must match exactly, space
      * included.
      */
-    @JsonFieldName("Start Reading")
+    @SerializedName("Start Reading")
     private String startReading;
 
     public String getA_KM() {

@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 public class TravelReportVisitsModel {
 
@@ -8,34 +8,34 @@ public class TravelReportVisitsModel {
      * A boxed Integer, so it is null when tr_id is absent. The int trId in TravelResubmitModel
      * reads 0 instead.
      */
-    @JsonFieldName("tr_id")
+    @SerializedName("tr_id")
     private Integer trId;
-    @JsonFieldName("visitercode")
+    @SerializedName("visitercode")
     private String visitercode;
-    @JsonFieldName("emp_code")
+    @SerializedName("emp_code")
     private String empCode;
-    @JsonFieldName("visitorName")
+    @SerializedName("visitorName")
     private String visitorName;
-    @JsonFieldName("visitingTo")
+    @SerializedName("visitingTo")
     private String visitingTo;
-    @JsonFieldName("Purpose")
+    @SerializedName("Purpose")
     private String purpose;
-    @JsonFieldName("activity")
+    @SerializedName("activity")
     private String activity;
     /**
      * The cordinates and geoaddress keys are lower-case here but capitalised in VisitorModel. Each
      * class must keep its own spelling.
      */
-    @JsonFieldName("cordinates")
+    @SerializedName("cordinates")
     private String cordinates;
-    @JsonFieldName("geoaddress")
+    @SerializedName("geoaddress")
     private String geoaddress;
     /**
      * tr_date and DateTime are separate keys, and both are held as unparsed text.
      */
-    @JsonFieldName("tr_date")
+    @SerializedName("tr_date")
     private String trDate;
-    @JsonFieldName("DateTime")
+    @SerializedName("DateTime")
     private String dateTime;
 
     public String getActivity() {

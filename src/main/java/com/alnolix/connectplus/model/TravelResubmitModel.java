@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.io.Serializable;
 
@@ -10,21 +10,21 @@ import java.io.Serializable;
  */
 public class TravelResubmitModel implements Serializable {
 
-    @JsonFieldName("emp_code")
+    @SerializedName("emp_code")
     private String empCode;
-    @JsonFieldName("odo_km")
+    @SerializedName("odo_km")
     private String odoKm;
-    @JsonFieldName("date")
+    @SerializedName("date")
     private String date;
     /**
      * A primitive int, so it reads 0 when never set, which cannot be told apart from a real id of
      * 0.
      */
-    @JsonFieldName("tr_id")
+    @SerializedName("tr_id")
     private int trId;
-    @JsonFieldName("app_km")
+    @SerializedName("app_km")
     private String appKm;
-    @JsonFieldName("remark")
+    @SerializedName("remark")
     private String remark;
 
     public String getAppKm() {

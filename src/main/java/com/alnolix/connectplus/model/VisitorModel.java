@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.model;
+import com.google.gson.annotations.SerializedName;
 
-import com.alnolix.connectplus.JsonFieldName;
 
 import java.io.Serializable;
 
@@ -13,32 +13,32 @@ public class VisitorModel implements Serializable {
     /**
      * The key starts with an underscore, while the field name drops it.
      */
-    @JsonFieldName("_id")
+    @SerializedName("_id")
     private String id;
-    @JsonFieldName("userCode")
+    @SerializedName("userCode")
     private String userCode;
-    @JsonFieldName("visitercode")
+    @SerializedName("visitercode")
     private String visitercode;
-    @JsonFieldName("visitorName")
+    @SerializedName("visitorName")
     private String visitorName;
-    @JsonFieldName("visitingTo")
+    @SerializedName("visitingTo")
     private String visitingTo;
-    @JsonFieldName("Purpose")
+    @SerializedName("Purpose")
     private String purpose;
-    @JsonFieldName("activity")
+    @SerializedName("activity")
     private String activity;
     /**
      * Cordinates and GeoAddress are capitalised here but lower-case in TravelReportVisitsModel, so
      * the two classes do not share these keys.
      */
-    @JsonFieldName("Cordinates")
+    @SerializedName("Cordinates")
     private String cordinates;
-    @JsonFieldName("GeoAddress")
+    @SerializedName("GeoAddress")
     private String geoAddress;
     /**
      * The date and time are held as unparsed text.
      */
-    @JsonFieldName("DateTime")
+    @SerializedName("DateTime")
     private String dateTime;
 
     public String getActivity() {

@@ -1,11 +1,18 @@
 package com.alnolix.connectplus.retrofit;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 import com.alnolix.connectplus.activities.UploadPOGResponse;
-import com.alnolix.connectplus.QueryValue;
-import com.alnolix.connectplus.FormUrlEncoded;
-import com.alnolix.connectplus.RequestParams;
-import com.alnolix.connectplus.QueryParam;
-import com.alnolix.connectplus.BodyParam;
 import com.alnolix.connectplus.model.AttendanceResponse;
 import com.alnolix.connectplus.model.BlockedCustomerListResponse;
 import com.alnolix.connectplus.model.CheckMobileModelResponse;
@@ -43,394 +50,386 @@ import com.alnolix.connectplus.model.TbmModel;
 import com.alnolix.connectplus.model.TerritoryListResponse;
 import com.alnolix.connectplus.model.TravelApprovalResponse;
 import com.alnolix.connectplus.model.TravelReportResponse;
-import com.alnolix.connectplus.FormField;
-import com.alnolix.connectplus.PostRequest;
-import com.alnolix.connectplus.PathParam;
-import com.alnolix.connectplus.MultipartPart;
-import com.alnolix.connectplus.ApiResponse;
-import com.alnolix.connectplus.GetRequest;
-import com.alnolix.connectplus.JsonArray;
-import com.alnolix.connectplus.Multipart;
 
 import okhttp3.MultipartBody;
 
 public interface APIInterface {
   @Multipart
-  @PostRequest("doc_upload")
-  ApiResponse<FileUploadResponse> uploadFile(@MultipartPart MultipartBody.Part fileToUpload);
+  @POST("doc_upload")
+  Call<FileUploadResponse> uploadFile(@Part MultipartBody.Part fileToUpload);
 
   @Multipart
-  @PostRequest("projectdoc_upload")
-  ApiResponse<FileUploadResponse> uploadFileProject(@MultipartPart MultipartBody.Part fileToUpload);
+  @POST("projectdoc_upload")
+  Call<FileUploadResponse> uploadFileProject(@Part MultipartBody.Part fileToUpload);
 
 
-  @PostRequest("survey/surveyMasterdata")
-  ApiResponse<SurveyMasterResponseModel> getSurveMasterData(@BodyParam RequestParams params);
+  @POST("survey/surveyMasterdata")
+  Call<SurveyMasterResponseModel> getSurveMasterData(@Body JsonObject params);
 
 
-  @PostRequest("survey/surveyMasterdata")
-  ApiResponse<CheckMobileModelResponse> getCheckMobile(@BodyParam RequestParams params);
+  @POST("survey/surveyMasterdata")
+  Call<CheckMobileModelResponse> getCheckMobile(@Body JsonObject params);
 
 
-  @PostRequest("master/RetailerMaster")
-  ApiResponse<RetailerListResponse> getRetailerList(@QueryParam("emp_code") String emp_code,@QueryParam("emp_role") String emp_role,@BodyParam RequestParams params);
+  @POST("master/RetailerMaster")
+  Call<RetailerListResponse> getRetailerList(@Query("emp_code") String emp_code,@Query("emp_role") String emp_role,@Body JsonObject params);
 
-  @PostRequest("master/Retailerfilter")
-  ApiResponse<RetailerListResponse> getRetailerFilter(@BodyParam RequestParams params);
-
-
-  @PostRequest("master/TerritoryMaster")
-  ApiResponse<TerritoryListResponse> getTerritoryMaster(@QueryParam("emp_code") String emp_code);
+  @POST("master/Retailerfilter")
+  Call<RetailerListResponse> getRetailerFilter(@Body JsonObject params);
 
 
-  @PostRequest("survey/surveyUpload")
-  ApiResponse<SurveyUploadResponse> uploadSurveyVisit(@BodyParam RequestParams params);
-
-  @PostRequest("survey/mdoActivityUpload")
-  ApiResponse<SurveyUploadResponse> uploadMdoActivityVisit(@BodyParam RequestParams params);
-
-  @PostRequest("Planning/distPriorityUpload")
-  ApiResponse<SurveyUploadResponse> uploadPriority(@BodyParam RequestParams params);
-
-  @PostRequest("Planning/checkPlanning")
-  ApiResponse<SurveyUploadResponse> checkPlanning(@BodyParam RequestParams params);
-
-  @GetRequest("master/SessionMaster")
-  ApiResponse<SessionResponse> getSessions();
-
-  @GetRequest
-  ApiResponse<String> getBankData(@PathParam String url);
+  @POST("master/TerritoryMaster")
+  Call<TerritoryListResponse> getTerritoryMaster(@Query("emp_code") String emp_code);
 
 
-  @GetRequest("GetProductlist")
-  ApiResponse<ProductModel> getSalesProductList(@FormField("usercode") String usercode,@FormField("saleorg") String saleorg,@FormField("division") String division,@FormField("PlantDepo") String plantDepo,@FormField("GROUP") String group);
+  @POST("survey/surveyUpload")
+  Call<SurveyUploadResponse> uploadSurveyVisit(@Body JsonObject params);
 
-  @GetRequest("GetProductlist")
-  ApiResponse<ProductReceivedModel> getSalesProductListProject(@FormField("usercode") String usercode,@FormField("saleorg") String saleorg,@FormField("division") String division,@FormField("PlantDepo") String plantDepo,@FormField("GROUP") String group);
+  @POST("survey/mdoActivityUpload")
+  Call<SurveyUploadResponse> uploadMdoActivityVisit(@Body JsonObject params);
 
-  @GetRequest("iconcept/product")
-  ApiResponse<RetProductsResponse> getSalesProductListRet();
+  @POST("Planning/distPriorityUpload")
+  Call<SurveyUploadResponse> uploadPriority(@Body JsonObject params);
 
-  @GetRequest("getSalesReturn")
-  ApiResponse<ReturnModelResponse> getSalesReturnPendingList(@FormField("usercode") String usercode,@FormField("role") String role,@FormField("flag") String flag,@FormField("return_id") String return_id,@FormField("rbmRemark") String rbmRemark,@FormField("order_status") String order_status);
+  @POST("Planning/checkPlanning")
+  Call<SurveyUploadResponse> checkPlanning(@Body JsonObject params);
 
+  @GET("master/SessionMaster")
+  Call<SessionResponse> getSessions();
 
-  @GetRequest("salesReturnList")
-  ApiResponse<SalesLotModel> getSalesReturnList(@FormField("usercode") String usercode);
-
-  @PostRequest("Salesorder")
-  ApiResponse<String> createSalesOrder(@FormField("usercode") String usercode,@FormField("name") String name,@FormField("orderid") String orderid,@FormField("action") String action,@FormField("saleorg") String saleorg,@FormField("division") String division,@FormField("customer") String customer,@FormField("DLV_plant") String DLV_plant,@FormField("customregroup") String customregroup,@FormField("csvFile") String csvFile,
-                                       @FormField("shiptocustomer") String shiptocustomer,@FormField("reason") String reason,@FormField("appversion") String appversion);
-
-  @PostRequest("Sales_order_upload")
-  ApiResponse<String> uploadSalesOrderDist(@BodyParam RequestParams params);
+  @GET
+  Call<String> getBankData(@Url String url);
 
 
-  @PostRequest("Uploadorder")
-  ApiResponse<String> approveOrder(@FormField("usercode") String usercode,@FormField("Sales_Organization") String Sales_Organization,@FormField("ControlArea") String ControlArea,
-                                   @FormField("distr_channel") String distr_channel,@FormField("division") String division,@FormField("delivering_plant") String delivering_plant,@FormField("dist_id") String dist_id,@FormField("csvFile") String csvFile,
-                                   @FormField("order_id") String order_id,@FormField("remark") String remark
+  @GET("GetProductlist")
+  Call<ProductModel> getSalesProductList(@Query("usercode") String usercode,@Query("saleorg") String saleorg,@Query("division") String division,@Query("PlantDepo") String plantDepo,@Query("GROUP") String group);
+
+  @GET("GetProductlist")
+  Call<ProductReceivedModel> getSalesProductListProject(@Query("usercode") String usercode,@Query("saleorg") String saleorg,@Query("division") String division,@Query("PlantDepo") String plantDepo,@Query("GROUP") String group);
+
+  @GET("iconcept/product")
+  Call<RetProductsResponse> getSalesProductListRet();
+
+  @GET("getSalesReturn")
+  Call<ReturnModelResponse> getSalesReturnPendingList(@Query("usercode") String usercode,@Query("role") String role,@Query("flag") String flag,@Query("return_id") String return_id,@Query("rbmRemark") String rbmRemark,@Query("order_status") String order_status);
+
+
+  @GET("salesReturnList")
+  Call<SalesLotModel> getSalesReturnList(@Query("usercode") String usercode);
+
+  @POST("Salesorder")
+  Call<String> createSalesOrder(@Query("usercode") String usercode,@Query("name") String name,@Query("orderid") String orderid,@Query("action") String action,@Query("saleorg") String saleorg,@Query("division") String division,@Query("customer") String customer,@Query("DLV_plant") String DLV_plant,@Query("customregroup") String customregroup,@Query("csvFile") String csvFile,
+                                       @Query("shiptocustomer") String shiptocustomer,@Query("reason") String reason,@Query("appversion") String appversion);
+
+  @POST("Sales_order_upload")
+  Call<String> uploadSalesOrderDist(@Body JsonObject params);
+
+
+  @POST("Uploadorder")
+  Call<String> approveOrder(@Query("usercode") String usercode,@Query("Sales_Organization") String Sales_Organization,@Query("ControlArea") String ControlArea,
+                                   @Query("distr_channel") String distr_channel,@Query("division") String division,@Query("delivering_plant") String delivering_plant,@Query("dist_id") String dist_id,@Query("csvFile") String csvFile,
+                                   @Query("order_id") String order_id,@Query("remark") String remark
                                    );
 
-  @PostRequest("salesreject")
-  ApiResponse<String> rejectOrder(@FormField("usercode") String usercode,@FormField("remark") String remark,@FormField("order_id") String order_id,@FormField("order_status") String order_status);
+  @POST("salesreject")
+  Call<String> rejectOrder(@Query("usercode") String usercode,@Query("remark") String remark,@Query("order_id") String order_id,@Query("order_status") String order_status);
 
 
-  @GetRequest("getSalesReturn")
-  ApiResponse<String> approveReturn(@FormField("usercode") String usercode,@FormField("role") String role,@FormField("flag") String flag,@FormField("return_id") String return_id,@FormField("rbmRemark") String rbmRemark,@FormField("order_status") String order_status);
+  @GET("getSalesReturn")
+  Call<String> approveReturn(@Query("usercode") String usercode,@Query("role") String role,@Query("flag") String flag,@Query("return_id") String return_id,@Query("rbmRemark") String rbmRemark,@Query("order_status") String order_status);
 
-  @GetRequest("getSalesReturn")
-  ApiResponse<String> rejectReturn(@FormField("usercode") String usercode, @FormField("role") String role, @FormField("flag") String flag, @FormField("return_id") String return_id, @FormField("rbmRemark") String rbmRemark, @FormField("order_status") String order_status);
+  @GET("getSalesReturn")
+  Call<String> rejectReturn(@Query("usercode") String usercode, @Query("role") String role, @Query("flag") String flag, @Query("return_id") String return_id, @Query("rbmRemark") String rbmRemark, @Query("order_status") String order_status);
 
-  @PostRequest("Pendingorder")
-  ApiResponse<ProductModel> getPendingOrder(@FormField("usercode")String user_code, @FormField("action")String action);
+  @POST("Pendingorder")
+  Call<ProductModel> getPendingOrder(@Query("usercode")String user_code, @Query("action")String action);
 
-  @PostRequest("SalesorderReturn")
-  ApiResponse<String> salesorderReturn(@FormField("requestby") String requestby,@FormField("dist_name") String dist_name,@FormField("dist_code") String dist_code,@FormField("csvFile") String csvFile,@FormField("return_reason") String return_reason,@FormField("appversion ") String appversion);
+  @POST("SalesorderReturn")
+  Call<String> salesorderReturn(@Query("requestby") String requestby,@Query("dist_name") String dist_name,@Query("dist_code") String dist_code,@Query("csvFile") String csvFile,@Query("return_reason") String return_reason,@Query("appversion ") String appversion);
 
-  @PostRequest("SalesorderReturnRBM")
-  ApiResponse<String> approveRejectReturnRBM(@FormField("requestby") String requestby, @FormField("csvFile") String csvFile, @FormField("return_id") String return_id, @FormField("rbmRemark") String rbmRemark, @FormField("order_status") String order_status);
-
-
-  @PostRequest("VerifyUser")
-  ApiResponse<String> verifyUserAPI(
-      @QueryParam("username") String username, @QueryParam("password") String password, @QueryParam("FCMToken") String cmToken);
-
-  @PostRequest("DownloadData")
-  ApiResponse<MasterDataResponse> getDownloadData(
-      @QueryParam("usercode") String username);
-
-  @PostRequest("master/FarmerCheck")
-  ApiResponse<MessageResponse> getFarmerMobileList(@BodyParam RequestParams params);
-
-  @PostRequest("master/FarmerMaster")
-  ApiResponse<FarmerResponse> getFarmerListData(@QueryParam("emp_code") String emp_code,@QueryParam("emp_role") String emp_role,@BodyParam RequestParams params);
+  @POST("SalesorderReturnRBM")
+  Call<String> approveRejectReturnRBM(@Query("requestby") String requestby, @Query("csvFile") String csvFile, @Query("return_id") String return_id, @Query("rbmRemark") String rbmRemark, @Query("order_status") String order_status);
 
 
-  @PostRequest("master/CustomerDetails")
-  ApiResponse<CustomerDetailsResponse> getCustomerDetailsData(@BodyParam RequestParams params);
+  @POST("VerifyUser")
+  Call<String> verifyUserAPI(
+      @Query("username") String username, @Query("password") String password, @Query("FCMToken") String cmToken);
+
+  @POST("DownloadData")
+  Call<MasterDataResponse> getDownloadData(
+      @Query("usercode") String username);
+
+  @POST("master/FarmerCheck")
+  Call<MessageResponse> getFarmerMobileList(@Body JsonObject params);
+
+  @POST("master/FarmerMaster")
+  Call<FarmerResponse> getFarmerListData(@Query("emp_code") String emp_code,@Query("emp_role") String emp_role,@Body JsonObject params);
 
 
-  @PostRequest("master/GetFarmerDetails")
-  ApiResponse<FarmerDetailsResponse> getFarmerDetailsData(@BodyParam RequestParams params);
+  @POST("master/CustomerDetails")
+  Call<CustomerDetailsResponse> getCustomerDetailsData(@Body JsonObject params);
 
 
-  @PostRequest("DownloadData")
-  ApiResponse<String> getDownloadDataMain(
-      @QueryParam("usercode") String username);
+  @POST("master/GetFarmerDetails")
+  Call<FarmerDetailsResponse> getFarmerDetailsData(@Body JsonObject params);
+
+
+  @POST("DownloadData")
+  Call<String> getDownloadDataMain(
+      @Query("usercode") String username);
 
 
 
-  @PostRequest("DownloadDepo")
-  ApiResponse<DistributorModel> getDepotData();
+  @POST("DownloadDepo")
+  Call<DistributorModel> getDepotData();
 
-  @PostRequest("DownloadFarmerData")
-  ApiResponse<FarmerModel> getAllMasterDataAPI(@BodyParam RequestParams params);
-
-
-  @PostRequest("get_fc_stock_requirment")
-  ApiResponse<String>getForcastingDetails(@QueryParam("emp_code") String emp_code,@BodyParam RequestParams params);
+  @POST("DownloadFarmerData")
+  Call<FarmerModel> getAllMasterDataAPI(@Body JsonObject params);
 
 
-  @GetRequest("GetDistributorlist")
-  ApiResponse<DistributorModel> getDistributorAPI(@FormField("usercode") String usercode,@FormField("saleorg") String saleorg,@FormField("division") String division);
-
-  @PostRequest("CSP")
-  ApiResponse<String>getStatements(@BodyParam RequestParams params);
-  @PostRequest("mytravel/add_travel")
-  ApiResponse<NodeResponse> addTravel(@BodyParam RequestParams params);
-
-  @PostRequest("mytravel/start_end_travel")
-  ApiResponse<NodeResponse> startEndTravel(@BodyParam RequestParams params);
-
-  @PostRequest("mytravel/my_travel_summary_report")
-  ApiResponse<String> getSummaryReport(@QueryParam("empcode") String empcode, @BodyParam RequestParams params);
+  @POST("get_fc_stock_requirment")
+  Call<String>getForcastingDetails(@Query("emp_code") String emp_code,@Body JsonObject params);
 
 
-  @PostRequest("mytravel/expense_report")
-  ApiResponse<String> getExpansesList(@QueryParam("empcode") String empcode, @BodyParam RequestParams params);
+  @GET("GetDistributorlist")
+  Call<DistributorModel> getDistributorAPI(@Query("usercode") String usercode,@Query("saleorg") String saleorg,@Query("division") String division);
 
-  @PostRequest("mytravel/my_travel_resubmit")
-  ApiResponse<TravelApprovalResponse> getTravelResubmitList(@QueryParam("empcode") String empcode);
+  @POST("CSP")
+  Call<String>getStatements(@Body JsonObject params);
+  @POST("mytravel/add_travel")
+  Call<NodeResponse> addTravel(@Body JsonObject params);
 
-  @PostRequest("mytravel/my_travel_getMissing_data")
-  ApiResponse<AttendanceResponse> getAbsentTravelList(@QueryParam("emp_code") String emp_code, @BodyParam RequestParams params);
+  @POST("mytravel/start_end_travel")
+  Call<NodeResponse> startEndTravel(@Body JsonObject params);
 
-  @PostRequest("mytravel/InsertMissing_travel_data")
-  ApiResponse<String> uploadAbsentTravel(@BodyParam RequestParams params);
+  @POST("mytravel/my_travel_summary_report")
+  Call<String> getSummaryReport(@Query("empcode") String empcode, @Body JsonObject params);
 
-  @PostRequest("mytravel/my_travel_report")
-  ApiResponse<TravelReportResponse> gettravelReport(@QueryParam("empcode") String empcode, @BodyParam RequestParams params);
-  @PostRequest("mytravel/UserKM_activity_summary")
-  ApiResponse<String> getStartTravelData(@BodyParam RequestParams params);
 
-  @PostRequest("Planning/AddPlanning")
-  ApiResponse<PlanAddedResponse> uploadPlanningMdo(@BodyParam RequestParams params);
+  @POST("mytravel/expense_report")
+  Call<String> getExpansesList(@Query("empcode") String empcode, @Body JsonObject params);
 
-  @PostRequest("Planning/ApprovedPlanning")
-  ApiResponse<String> uploadApproval(@BodyParam RequestParams params);
+  @POST("mytravel/my_travel_resubmit")
+  Call<TravelApprovalResponse> getTravelResubmitList(@Query("empcode") String empcode);
 
-  @GetRequest(
+  @POST("mytravel/my_travel_getMissing_data")
+  Call<AttendanceResponse> getAbsentTravelList(@Query("emp_code") String emp_code, @Body JsonObject params);
+
+  @POST("mytravel/InsertMissing_travel_data")
+  Call<String> uploadAbsentTravel(@Body JsonObject params);
+
+  @POST("mytravel/my_travel_report")
+  Call<TravelReportResponse> gettravelReport(@Query("empcode") String empcode, @Body JsonObject params);
+  @POST("mytravel/UserKM_activity_summary")
+  Call<String> getStartTravelData(@Body JsonObject params);
+
+  @POST("Planning/AddPlanning")
+  Call<PlanAddedResponse> uploadPlanningMdo(@Body JsonObject params);
+
+  @POST("Planning/ApprovedPlanning")
+  Call<String> uploadApproval(@Body JsonObject params);
+
+  @GET(
       "Planning/MonthYearPlanning"
   )
-  ApiResponse<String> getMonthYearPlan();
+  Call<String> getMonthYearPlan();
 
-  @GetRequest(
+  @GET(
       "Planning/PlanningExist"
   )
-  ApiResponse<CheckPlanResponse> getPlanExist(@FormField("fromDate") String fromDate,@FormField("toDate") String toDate,@FormField("employeeCode") String userCode);
+  Call<CheckPlanResponse> getPlanExist(@Query("fromDate") String fromDate,@Query("toDate") String toDate,@Query("employeeCode") String userCode);
 
-  @GetRequest(
+  @GET(
       "Planning/GetPlanningByMonth"
   )
-  ApiResponse<String> getPlanListData(@FormField("monthYear") String fromDate,@FormField("userCode") String userCode);
+  Call<String> getPlanListData(@Query("monthYear") String fromDate,@Query("userCode") String userCode);
 
-  @GetRequest(
+  @GET(
       "Planning/UserPlanningReport"
   )
-  ApiResponse<String> getPlanReportData(@FormField("monthYear") String fromDate,@FormField("userCode") String userCode);
+  Call<String> getPlanReportData(@Query("monthYear") String fromDate,@Query("userCode") String userCode);
 
 
-  @PostRequest("mytravel/my_travel_day_end")
-  ApiResponse<NodeResponse> uploadDayEndTravel(@BodyParam RequestParams params);
+  @POST("mytravel/my_travel_day_end")
+  Call<NodeResponse> uploadDayEndTravel(@Body JsonObject params);
 
-  @PostRequest("get_fc_UserStockOrderDetails")
-  ApiResponse<String> getStockReportData(@QueryParam("emp_code") String empcode, @BodyParam RequestParams params);
+  @POST("get_fc_UserStockOrderDetails")
+  Call<String> getStockReportData(@Query("emp_code") String empcode, @Body JsonObject params);
 
-  @PostRequest("Stock_upload")
-  ApiResponse<String> uploadStockReport(@BodyParam RequestParams params);
+  @POST("Stock_upload")
+  Call<String> uploadStockReport(@Body JsonObject params);
 
-  @PostRequest("mytravel/my_travel_resubmit_update")
-  ApiResponse<String> uploadResubmitTravel(@BodyParam RequestParams params);
+  @POST("mytravel/my_travel_resubmit_update")
+  Call<String> uploadResubmitTravel(@Body JsonObject params);
 
-  @PostRequest("mytravel/travel_expense")
-  ApiResponse<String> uploadExpanses(@BodyParam RequestParams params);
-  @PostRequest("mytravel/expense_doc_upload")
+  @POST("mytravel/travel_expense")
+  Call<String> uploadExpanses(@Body JsonObject params);
+  @POST("mytravel/expense_doc_upload")
   @Multipart
-  ApiResponse<FileUploadResponse> uploadFileExpenses(@MultipartPart MultipartBody.Part fileToUpload);
+  Call<FileUploadResponse> uploadFileExpenses(@Part MultipartBody.Part fileToUpload);
 
-  @PostRequest("mytravel/odo_img_upload")
+  @POST("mytravel/odo_img_upload")
   @Multipart
-  ApiResponse<FileUploadResponse> uploadFileODO(@MultipartPart MultipartBody.Part fileToUpload);
+  Call<FileUploadResponse> uploadFileODO(@Part MultipartBody.Part fileToUpload);
 
-  @PostRequest("fc_stockrequirment")
-  ApiResponse<String> uploadStocks(@QueryParam("emp_code") String empcode,@BodyParam JsonArray params);
+  @POST("fc_stockrequirment")
+  Call<String> uploadStocks(@Query("emp_code") String empcode,@Body JsonArray params);
 
-  @GetRequest("Complaints/ComplaintTypes")
-  ApiResponse<String>getComplaintType();
+  @GET("Complaints/ComplaintTypes")
+  Call<String>getComplaintType();
 
-  @GetRequest("Complaints/Department")
-  ApiResponse<String> getDepartment();
+  @GET("Complaints/Department")
+  Call<String> getDepartment();
 
 
-  @GetRequest("Complaints/ComplaintResponseReports")
-  ApiResponse<String> getComplaintList(@FormField("empCode") String empcode);
+  @GET("Complaints/ComplaintResponseReports")
+  Call<String> getComplaintList(@Query("empCode") String empcode);
 
-  @PostRequest("Complaints/RegisterComplaint")
-  ApiResponse<ComplaintRegResponse> registerComplaint(@BodyParam RequestParams params);
+  @POST("Complaints/RegisterComplaint")
+  Call<ComplaintRegResponse> registerComplaint(@Body JsonObject params);
 
-  @GetRequest("POG/GetPOG")
-  ApiResponse<PogProductDataResponse>getPOGproducts(@FormField("customer_code") String customer_code);
+  @GET("POG/GetPOG")
+  Call<PogProductDataResponse>getPOGproducts(@Query("customer_code") String customer_code);
 
-  @PostRequest("master/SendOTP")
-  ApiResponse<String> sendOTP(@QueryParam("usercode") String usercode,@BodyParam RequestParams params);
+  @POST("master/SendOTP")
+  Call<String> sendOTP(@Query("usercode") String usercode,@Body JsonObject params);
 
-  @PostRequest("master/SendOTP")
-  ApiResponse<String> verifyOtp(@QueryParam("usercode") String usercode,@BodyParam RequestParams params);
+  @POST("master/SendOTP")
+  Call<String> verifyOtp(@Query("usercode") String usercode,@Body JsonObject params);
 
-  @PostRequest("POG/UpdatePOG")
-  ApiResponse<UploadPOGResponse>uploadPOG(@BodyParam RequestParams params);
+  @POST("POG/UpdatePOG")
+  Call<UploadPOGResponse>uploadPOG(@Body JsonObject params);
 
-  @GetRequest("mytravel/GetKMValue")
-  ApiResponse<String>getKMStart();
+  @GET("mytravel/GetKMValue")
+  Call<String>getKMStart();
 
-  @PostRequest("mytravel/extendedKM_pending")
-  ApiResponse<KMRequestResponse>getPendingKMList();
+  @POST("mytravel/extendedKM_pending")
+  Call<KMRequestResponse>getPendingKMList();
 
-  @PostRequest("mytravel/ManageExtendKMRequest")
-  ApiResponse<ProcessDistStringResponse>postRequestKM(@BodyParam RequestParams params);
+  @POST("mytravel/ManageExtendKMRequest")
+  Call<ProcessDistStringResponse>postRequestKM(@Body JsonObject params);
 
-  @PostRequest("mytravel/manualKM")
-  ApiResponse<String>submitManualDistance(@QueryParam("emp_code") String emp_code,@QueryParam("travel_date") String travel_date,@QueryParam("manualKM") String manualKM);
+  @POST("mytravel/manualKM")
+  Call<String>submitManualDistance(@Query("emp_code") String emp_code,@Query("travel_date") String travel_date,@Query("manualKM") String manualKM);
 
-  @PostRequest("GetProjectReport")
-  ApiResponse<ParentProjectResponseModel>getProjectList(@FormField("usercode") String usercode);
+  @POST("GetProjectReport")
+  Call<ParentProjectResponseModel>getProjectList(@Query("usercode") String usercode);
 
-  @PostRequest("SummaryReport")
-  ApiResponse<String>getProjectSummary(@QueryParam("empcode") String empcode,@BodyParam RequestParams params);
+  @POST("SummaryReport")
+  Call<String>getProjectSummary(@Query("empcode") String empcode,@Body JsonObject params);
 
-  @PostRequest("SaveProjectData")
-  ApiResponse<String>uploadProjectData(@BodyParam RequestParams params);
+  @POST("SaveProjectData")
+  Call<String>uploadProjectData(@Body JsonObject params);
 
-  @PostRequest("Product_Visits")
-  ApiResponse<String>uploadProjectNextVisit(@BodyParam RequestParams params);
+  @POST("Product_Visits")
+  Call<String>uploadProjectNextVisit(@Body JsonObject params);
 
-  @PostRequest("ViewEmployeeLeaveHistory")
-  ApiResponse<LeaveHistoryResponse>getLeaveHistoryMDO(@BodyParam RequestParams params);
+  @POST("ViewEmployeeLeaveHistory")
+  Call<LeaveHistoryResponse>getLeaveHistoryMDO(@Body JsonObject params);
 
-  @PostRequest("ApprovedRejectedApplicationsForL1")
-  ApiResponse<LeaveHistoryResponse>getApprovedRejectedL1(@BodyParam RequestParams params);
+  @POST("ApprovedRejectedApplicationsForL1")
+  Call<LeaveHistoryResponse>getApprovedRejectedL1(@Body JsonObject params);
 
-  @PostRequest("ViewPendingLeaveApplicationsForL1")
-  ApiResponse<LeaveHistoryResponse>getPendingLeavesL1(@BodyParam RequestParams params);
+  @POST("ViewPendingLeaveApplicationsForL1")
+  Call<LeaveHistoryResponse>getPendingLeavesL1(@Body JsonObject params);
 
   @FormUrlEncoded
-  @PostRequest("ProductDoseByProductID")
-  ApiResponse<ProductModel>getDoses(@FormField("Product") String product,@QueryValue("usercode") String empcode);
+  @POST("ProductDoseByProductID")
+  Call<ProductModel>getDoses(@Query("Product") String product,@Field("usercode") String empcode);
 
-  @PostRequest("ManageLeave")
-  ApiResponse<ProcessDistStringResponse>postLeave(@BodyParam RequestParams params);
+  @POST("ManageLeave")
+  Call<ProcessDistStringResponse>postLeave(@Body JsonObject params);
 
-  @PostRequest("ManageLeaveStatus")
-  ApiResponse<ProcessDistStringResponse>postLeaveStatus(@BodyParam RequestParams params);
-
-
-  @PostRequest("GSTIN")
-  ApiResponse<String>getDataFromGST(@BodyParam RequestParams params);
+  @POST("ManageLeaveStatus")
+  Call<ProcessDistStringResponse>postLeaveStatus(@Body JsonObject params);
 
 
-
-  @PostRequest("distributor_list")
-  ApiResponse<DistributorListResponse> getDistributorListApproved(@FormField("emp_code") String emp_code);
-
-
-  @PostRequest("distributor_details")
-  ApiResponse<String> getDistributorDetails(@FormField("distributor_id") String distributor_id);
-
-  @PostRequest("farmerinfo_Upload")
-  ApiResponse<NodeResponse> uploadFarmerNew(@BodyParam RequestParams params);
-
-  @PostRequest("productinfo")
-  ApiResponse<ProcessDistStringResponse> uploadProductInfoDistributor(@BodyParam RequestParams params);
+  @POST("GSTIN")
+  Call<String>getDataFromGST(@Body JsonObject params);
 
 
-  @PostRequest("securitycheques")
-  ApiResponse<ProcessDistStringResponse> uploadSecurityChequesDistributor(@BodyParam RequestParams params);
+
+  @POST("distributor_list")
+  Call<DistributorListResponse> getDistributorListApproved(@Query("emp_code") String emp_code);
 
 
-  @PostRequest("godowninfo")
-  ApiResponse<ProcessDistResponse> uploadGodownDistributor(@BodyParam RequestParams params);
+  @POST("distributor_details")
+  Call<String> getDistributorDetails(@Query("distributor_id") String distributor_id);
 
-  @PostRequest("directdealing")
-  ApiResponse<ProcessDistStringResponse> uploadDirectDealingDistributor(@BodyParam RequestParams params);
+  @POST("farmerinfo_Upload")
+  Call<NodeResponse> uploadFarmerNew(@Body JsonObject params);
 
-
-  @PostRequest("biologicalsbrands")
-  ApiResponse<ProcessDistStringResponse> uploadBioLogicalBrandsDistributor(@BodyParam RequestParams params);
-
-  @PostRequest("DistributorUTRDetails")
-  ApiResponse<String> uploadUTRData(@BodyParam RequestParams params);
-
-  @PostRequest("InsertCourierDetails")
-  ApiResponse<String> uploadCourierData(@BodyParam RequestParams params);
+  @POST("productinfo")
+  Call<ProcessDistStringResponse> uploadProductInfoDistributor(@Body JsonObject params);
 
 
-  @GetRequest("getSalesReport")
-  ApiResponse<ReturnReportModelResponse> getReturnReport(@FormField("usercode") String usercode,@FormField("role") String role);
-
-  @PostRequest("dist_onboard_request")
-  ApiResponse<String> uploadDistributorOnBoarding(@BodyParam RequestParams params);
+  @POST("securitycheques")
+  Call<ProcessDistStringResponse> uploadSecurityChequesDistributor(@Body JsonObject params);
 
 
-  @PostRequest("OPENING_BALANCE")
-  ApiResponse<String> getOpeningBalance(@QueryParam("customercode") String customercode,@QueryParam("division") String division);
+  @POST("godowninfo")
+  Call<ProcessDistResponse> uploadGodownDistributor(@Body JsonObject params);
 
-  @PostRequest("blockDetails")
-  ApiResponse<String> getCustomerDetails(@FormField("customercode") String customercode);
-
-  @PostRequest("DemodistributionReport")
-  ApiResponse<String>getDemoDistributionList(@FormField("usercode") String usercode);
-
-  @PostRequest("Product_ReceivedtList")
-  ApiResponse<String>uploadDemoDistribution(@BodyParam RequestParams params);
-
-  @PostRequest("UplaodFarmerVisitData")
-  ApiResponse<NodeResponse>uploadFarmerVisit(@BodyParam RequestParams params);
+  @POST("directdealing")
+  Call<ProcessDistStringResponse> uploadDirectDealingDistributor(@Body JsonObject params);
 
 
-  @PostRequest("UplaodFarmerMeetData")
-  ApiResponse<NodeResponse>uploadFarmerMeet(@BodyParam RequestParams params);
+  @POST("biologicalsbrands")
+  Call<ProcessDistStringResponse> uploadBioLogicalBrandsDistributor(@Body JsonObject params);
+
+  @POST("DistributorUTRDetails")
+  Call<String> uploadUTRData(@Body JsonObject params);
+
+  @POST("InsertCourierDetails")
+  Call<String> uploadCourierData(@Body JsonObject params);
 
 
-  @PostRequest("GenralVisit")
-  ApiResponse<NodeResponse>uploadFarmerGenralVisit(@BodyParam RequestParams params);
+  @GET("getSalesReport")
+  Call<ReturnReportModelResponse> getReturnReport(@Query("usercode") String usercode,@Query("role") String role);
+
+  @POST("dist_onboard_request")
+  Call<String> uploadDistributorOnBoarding(@Body JsonObject params);
 
 
-  @PostRequest("UplaodFarmerDemoData")
-  ApiResponse<NodeResponse>uploadFarmerDemo(@BodyParam RequestParams params);
+  @POST("OPENING_BALANCE")
+  Call<String> getOpeningBalance(@Query("customercode") String customercode,@Query("division") String division);
+
+  @POST("blockDetails")
+  Call<String> getCustomerDetails(@Query("customercode") String customercode);
+
+  @POST("DemodistributionReport")
+  Call<String>getDemoDistributionList(@Query("usercode") String usercode);
+
+  @POST("Product_ReceivedtList")
+  Call<String>uploadDemoDistribution(@Body JsonObject params);
+
+  @POST("UplaodFarmerVisitData")
+  Call<NodeResponse>uploadFarmerVisit(@Body JsonObject params);
 
 
-  @PostRequest("UplaodFarmerComplaintData")
-  ApiResponse<NodeResponse>uploadFarmerComplaint(@BodyParam RequestParams params);
-
-  @PostRequest("distributor_credit_limit")
-  ApiResponse<CreditLimitResponse>getCreditLimits();
+  @POST("UplaodFarmerMeetData")
+  Call<NodeResponse>uploadFarmerMeet(@Body JsonObject params);
 
 
-  @PostRequest("master/BlockedCustomerDetails")
-  ApiResponse<BlockedCustomerListResponse>getBlockedCustomers(@QueryParam("usercode") String usercode);
+  @POST("GenralVisit")
+  Call<NodeResponse>uploadFarmerGenralVisit(@Body JsonObject params);
 
-  @PostRequest("userlist")
-  ApiResponse<TbmModel> userlist(@FormField("usercode") String usercode);
+
+  @POST("UplaodFarmerDemoData")
+  Call<NodeResponse>uploadFarmerDemo(@Body JsonObject params);
+
+
+  @POST("UplaodFarmerComplaintData")
+  Call<NodeResponse>uploadFarmerComplaint(@Body JsonObject params);
+
+  @POST("distributor_credit_limit")
+  Call<CreditLimitResponse>getCreditLimits();
+
+
+  @POST("master/BlockedCustomerDetails")
+  Call<BlockedCustomerListResponse>getBlockedCustomers(@Query("usercode") String usercode);
+
+  @POST("userlist")
+  Call<TbmModel> userlist(@Query("usercode") String usercode);
 
 }

@@ -1,11 +1,10 @@
 package com.alnolix.connectplus.retrofit;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import android.content.Context;
 
-import com.alnolix.connectplus.ConverterFactory;
-import com.alnolix.connectplus.JsonConverterFactory;
-import com.alnolix.connectplus.RetrofitBuilder;
-import com.alnolix.connectplus.RetrofitClient;
 import com.alnolix.connectplus.utils.Preferences;
 
 import java.util.Objects;
@@ -96,7 +95,7 @@ public class APIService {
     /**
      * Holds only the instance from the latest init call, because each init method overwrites it.
      */
-    private RetrofitClient retrofit = null;
+    private Retrofit retrofit = null;
 
     public static APIService getInstance() {
         if (apiService == null) {
@@ -125,12 +124,12 @@ public class APIService {
 
         OkHttpClient httpClient = new OkHttpClient(httpClientBuilder);
 
-        RetrofitBuilder builder = new RetrofitBuilder();
+        Retrofit.Builder builder = new Retrofit.Builder();
 
         builder.baseUrl(APIConstants.getInstance().getBaseUrl());
 
-        builder.converterFactories.add(new ConverterFactory(2));
-        builder.converterFactories.add(JsonConverterFactory.create());
+        builder.converterFactories.add(new ScalarsConverterFactory(2));
+        builder.converterFactories.add(GsonConverterFactory.create());
 
         // Requests run on this client, so they get HTTP_TIMEOUT and AddHeaderInterceptor from
         // getClient.
@@ -182,13 +181,13 @@ public class APIService {
 
         OkHttpClient httpClient = new OkHttpClient(httpClientBuilder);
 
-        RetrofitBuilder builder = new RetrofitBuilder();
+        Retrofit.Builder builder = new Retrofit.Builder();
 
         // Fixed here; unlike init and initToken, it does not follow APIConstants.
         builder.baseUrl("https://portal.example/API/api/connectplus/");
 
-        builder.converterFactories.add(new ConverterFactory(2));
-        builder.converterFactories.add(JsonConverterFactory.create());
+        builder.converterFactories.add(new ScalarsConverterFactory(2));
+        builder.converterFactories.add(GsonConverterFactory.create());
 
         OkHttpClient client = getClient(true);
         Objects.requireNonNull(client, "client == null");
@@ -214,13 +213,13 @@ public class APIService {
 
         OkHttpClient httpClient = new OkHttpClient(httpClientBuilder);
 
-        RetrofitBuilder builder = new RetrofitBuilder();
+        Retrofit.Builder builder = new Retrofit.Builder();
 
         // One path level above BASE_URL, so relative endpoint paths resolve outside connectplus/.
         builder.baseUrl("https://portal.example/API/api/");
 
-        builder.converterFactories.add(new ConverterFactory(2));
-        builder.converterFactories.add(JsonConverterFactory.create());
+        builder.converterFactories.add(new ScalarsConverterFactory(2));
+        builder.converterFactories.add(GsonConverterFactory.create());
 
         OkHttpClient client = getClient(true);
         Objects.requireNonNull(client, "client == null");
@@ -250,13 +249,13 @@ public class APIService {
 
         OkHttpClient httpClient = new OkHttpClient(httpClientBuilder);
 
-        RetrofitBuilder builder = new RetrofitBuilder();
+        Retrofit.Builder builder = new Retrofit.Builder();
 
         // External host; endpoint paths used through this interface resolve against its root.
         builder.baseUrl("https://ifsc.razorpay.com/");
 
-        builder.converterFactories.add(new ConverterFactory(2));
-        builder.converterFactories.add(JsonConverterFactory.create());
+        builder.converterFactories.add(new ScalarsConverterFactory(2));
+        builder.converterFactories.add(GsonConverterFactory.create());
 
         builder.callFactory = httpClient;
 
@@ -299,10 +298,10 @@ public class APIService {
         httpClientBuilder.c.add(headerInterceptor);
         OkHttpClient httpClient = new OkHttpClient(httpClientBuilder);
 
-        RetrofitBuilder builder = new RetrofitBuilder();
+        Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(APIConstants.getInstance().getBaseUrl());
-        builder.converterFactories.add(new ConverterFactory(2));
-        builder.converterFactories.add(JsonConverterFactory.create());
+        builder.converterFactories.add(new ScalarsConverterFactory(2));
+        builder.converterFactories.add(GsonConverterFactory.create());
 
         builder.callFactory = httpClient;
 

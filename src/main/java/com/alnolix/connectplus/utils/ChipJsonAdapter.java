@@ -1,11 +1,11 @@
 package com.alnolix.connectplus.utils;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import android.content.Context;
 
 import com.google.android.material.chip.Chip;
 import com.google.gson.TypeAdapter;
-import com.alnolix.connectplus.JsonTokenReader;
-import com.alnolix.connectplus.JsonTokenWriter;
 
 /**
  * Stores a Chip as {"text": ...} only. No other chip state is written or restored.
@@ -19,7 +19,7 @@ public class ChipJsonAdapter extends TypeAdapter<Chip> {
     }
 
     @Override
-    public void write(JsonTokenWriter writer, Chip value) {
+    public void write(JsonWriter writer, Chip value) {
 
         writer.beginObject();
         writer.name("text").value(value.getText().toString());
@@ -33,7 +33,7 @@ public class ChipJsonAdapter extends TypeAdapter<Chip> {
      * with the constructor's context.
      */
     @Override
-    public Chip read(JsonTokenReader reader) {
+    public Chip read(JsonReader reader) {
         String chipText = null;
 
         reader.beginObject();

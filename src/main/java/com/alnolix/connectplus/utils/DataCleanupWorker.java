@@ -1,17 +1,14 @@
 package com.alnolix.connectplus.utils;
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 import android.content.Context;
 
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import com.alnolix.connectplus.FailureResult;
-import com.alnolix.connectplus.PeriodicWorkRequestBuilder;
-import com.alnolix.connectplus.ScheduledWorkRequest;
-import com.alnolix.connectplus.SuccessResult;
-import com.alnolix.connectplus.WorkData;
-import com.alnolix.connectplus.WorkResult;
-import com.alnolix.connectplus.WorkScheduler;
 import com.alnolix.connectplus.databaseutils.DBCreation;
 
 import java.util.Collections;
@@ -35,9 +32,9 @@ public class DataCleanupWorker extends Worker {
      */
     public static void scheduleDeleteWork(Context context) {
 
-        ScheduledWorkRequest deleteWorkRequest = (ScheduledWorkRequest) new PeriodicWorkRequestBuilder(DataCleanupWorker.class, 4, TimeUnit.DAYS).build();
+        PeriodicWorkRequest deleteWorkRequest = (PeriodicWorkRequest) new PeriodicWorkRequest.Builder(DataCleanupWorker.class, 4, TimeUnit.DAYS).build();
 
-        WorkScheduler.getInstance(context)
+        WorkManager.getInstance(context)
                 .enqueue(Collections.singletonList(deleteWorkRequest));
     }
 
@@ -46,7 +43,7 @@ public class DataCleanupWorker extends Worker {
      * result still makes the whole run a failure.
      */
     @Override
-    public WorkResult doWork() {
+    public ListenableWorker.Result doWork() {
         // delete old rows from the tracked tables
         boolean isDeleteForNew = mDatabase.performDataCleanupForNew("startendtravelData");
         boolean isDeleteDistPlaceforNew = mDatabase.performDataCleanupForNew("addplaceData");
@@ -58,10 +55,10 @@ public class DataCleanupWorker extends Worker {
 
         if (isDeleteForNew && isDeleteDistPlaceforNew && isDeleteFarmermFarmerProject && isDleteFarmerAddedList && isDeleteFarmerListImages) {
             // Data deletion successful
-            return new SuccessResult(WorkData.EMPTY);
+            return new ListenableWorker.Result.Success(Data.EMPTY);
         } else {
             // Data deletion failed
-            return new FailureResult();
+            return new ListenableWorker.Result.Failure();
         }
     }
 }

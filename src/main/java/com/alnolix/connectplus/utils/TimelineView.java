@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.utils;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -7,7 +8,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.alnolix.connectplus.R;
-import com.alnolix.connectplus.PermissionChecker;
 
 /**
  * Draws a two-point horizontal timeline, with the submitted point on the left and the status point
@@ -45,7 +45,7 @@ public class TimelineView extends View {
         int offsetX1 = width - getPaddingEnd();
         int offsetY = height / 2;
 
-        paint.setColor(PermissionChecker.getColor(getContext(),R.color.colorPrimary));
+        paint.setColor(ContextCompat.getColor(getContext(),R.color.colorPrimary));
         // The line runs between the two point centres, inset 32 px (22 + 10) from each padded
         // edge. It is drawn first so the circles paint over its ends. With width 1080 and no
         // padding it spans x 32 to 1048.
@@ -54,13 +54,13 @@ public class TimelineView extends View {
 
         // Draw submitted text above the left point
         paint.setTextSize(35);
-        paint.setColor(PermissionChecker.getColor(getContext(),R.color.black));
+        paint.setColor(ContextCompat.getColor(getContext(),R.color.black));
         canvas.drawText("Submitted", offsetX, offsetY - 50, paint);
 
         // Draw date and time below the left text
         String formattedDateTime = Utils.parsingDateTimeline(submittedDateTime);
         paint.setTextSize(35);
-        paint.setColor(PermissionChecker.getColor(getContext(), R.color.colorAccent));
+        paint.setColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
         canvas.drawText( formattedDateTime, offsetX - 30, offsetY + 70, paint);
 
         drawStatusPoint(canvas, offsetX1, offsetY);
@@ -69,7 +69,7 @@ public class TimelineView extends View {
         if (!isPending) {
             // Draw status date and time below the right point
             paint.setTextSize(35);
-            paint.setColor(PermissionChecker.getColor(getContext(), R.color.black));
+            paint.setColor(ContextCompat.getColor(getContext(), R.color.black));
             String formattedStatusDateTime = Utils.parsingDateTimeline(statusDateTime);
             // The text starts 320 px inside the right padding (70 margin + 250), e.g. x 760 for
             // width 1080 with no padding.
@@ -82,8 +82,8 @@ public class TimelineView extends View {
      * radius 37, a green band 5 px wide (27 minus 22), then a white core.
      */
     private void drawSubmittedPoint(Canvas canvas, int offsetX, int offsetY) {
-        int whitePattern = PermissionChecker.getColor(getContext(), R.color.white);
-        int greenPattern = PermissionChecker.getColor(getContext(), R.color.colorPrimaryDark);
+        int whitePattern = ContextCompat.getColor(getContext(), R.color.white);
+        int greenPattern = ContextCompat.getColor(getContext(), R.color.colorPrimaryDark);
 
         paint.setColor(whitePattern);
         canvas.drawCircle(offsetX + 22 + 10, offsetY, 37, paint);
@@ -91,7 +91,7 @@ public class TimelineView extends View {
         paint.setColor(greenPattern);
         canvas.drawCircle(offsetX + 22 + 10, offsetY, 27, paint);
 
-        int middleWhitePattern = PermissionChecker.getColor(getContext(), R.color.white);
+        int middleWhitePattern = ContextCompat.getColor(getContext(), R.color.white);
         paint.setColor(middleWhitePattern);
         canvas.drawCircle(offsetX + 22 + 10, offsetY, 22, paint);
 
@@ -113,8 +113,8 @@ public class TimelineView extends View {
      * Uses the same ring as the other points, with a grey core and a "Pending" label.
      */
     private void pendingTimelineStatus(Canvas canvas,int offsetX,int offsetY){
-        int whitePattern = PermissionChecker.getColor(getContext(), R.color.white);
-        int greenPattern = PermissionChecker.getColor(getContext(), R.color.colorPrimaryDark);
+        int whitePattern = ContextCompat.getColor(getContext(), R.color.white);
+        int greenPattern = ContextCompat.getColor(getContext(), R.color.colorPrimaryDark);
 
         paint.setColor(whitePattern);
         canvas.drawCircle(offsetX - 22 - 10, offsetY, 37, paint);
@@ -122,20 +122,20 @@ public class TimelineView extends View {
         paint.setColor(greenPattern);
         canvas.drawCircle(offsetX - 22 - 10, offsetY, 27, paint);
 
-        int greyPattern = PermissionChecker.getColor(getContext(), R.color.pending_timeline);
+        int greyPattern = ContextCompat.getColor(getContext(), R.color.pending_timeline);
         paint.setColor(greyPattern);
         canvas.drawCircle(offsetX - 22 - 10, offsetY, 22, paint);
 
         // Draw status text
-        paint.setColor(PermissionChecker.getColor(getContext(), R.color.black));
+        paint.setColor(ContextCompat.getColor(getContext(), R.color.black));
         paint.setTextSize(35);
         // The label starts 150 px left of the right edge and sits 70 px above the line, higher
         // than the other status labels at 50.
         canvas.drawText("Pending", offsetX - 70 - 80, offsetY - 70, paint);
     }
     private void drawPartialStatus(Canvas canvas,int offsetX,int offsetY){
-        int whitePattern = PermissionChecker.getColor(getContext(), R.color.white);
-        int greenPattern = PermissionChecker.getColor(getContext(), R.color.colorPrimaryDark);
+        int whitePattern = ContextCompat.getColor(getContext(), R.color.white);
+        int greenPattern = ContextCompat.getColor(getContext(), R.color.colorPrimaryDark);
 
         paint.setColor(whitePattern);
         canvas.drawCircle(offsetX - 22 - 10, offsetY, 37, paint);
@@ -143,13 +143,13 @@ public class TimelineView extends View {
         paint.setColor(greenPattern);
         canvas.drawCircle(offsetX - 22 - 10, offsetY, 27, paint);
 
-        int lightGreen = PermissionChecker.getColor(getContext(), R.color.light_green);
+        int lightGreen = ContextCompat.getColor(getContext(), R.color.light_green);
         paint.setColor(lightGreen);
         canvas.drawCircle(offsetX - 22 - 10, offsetY, 22, paint);
 
         // Draw Status
         paint.setTextSize(35);
-        paint.setColor(PermissionChecker.getColor(getContext(), R.color.black));
+        paint.setColor(ContextCompat.getColor(getContext(), R.color.black));
         String partialStatus = "Partially Approved";
         // The text is longer, so it starts 270 px left of the edge instead of 150.
         canvas.drawText(partialStatus, offsetX - 70 - 200, offsetY - 50, paint);
@@ -164,14 +164,14 @@ public class TimelineView extends View {
 
 
         if (isApproved) {
-            statusColor = PermissionChecker.getColor(getContext(), R.color.approved_timeline);
+            statusColor = ContextCompat.getColor(getContext(), R.color.approved_timeline);
             statusText = "Approved";
         } else {
-            statusColor = PermissionChecker.getColor(getContext(), R.color.rejected_timeline);
+            statusColor = ContextCompat.getColor(getContext(), R.color.rejected_timeline);
             statusText = "Rejected";
         }
-        int whitePattern = PermissionChecker.getColor(getContext(), R.color.white);
-        int greenPattern = PermissionChecker.getColor(getContext(), R.color.colorPrimaryDark);
+        int whitePattern = ContextCompat.getColor(getContext(), R.color.white);
+        int greenPattern = ContextCompat.getColor(getContext(), R.color.colorPrimaryDark);
 
         paint.setColor(whitePattern);
         canvas.drawCircle(offsetX - 22 - 10, offsetY, 37, paint);
@@ -183,7 +183,7 @@ public class TimelineView extends View {
         paint.setColor(statusColor);
         canvas.drawCircle(offsetX - 22 - 10, offsetY, 22, paint);
         // Draw status text
-        paint.setColor(PermissionChecker.getColor(getContext(), R.color.black));
+        paint.setColor(ContextCompat.getColor(getContext(), R.color.black));
         paint.setTextSize(35);
         canvas.drawText(statusText, offsetX - 70 - 80, offsetY - 50, paint);
     }

@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.utils;
+import androidx.activity.OnBackPressedCallback;
 
 import android.content.Context;
 import android.content.Intent;
@@ -10,7 +11,6 @@ import com.google.android.material.button.MaterialButton;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.activities.HomeActivityRevamp;
 import com.alnolix.connectplus.activities.SplashActivity;
-import com.alnolix.connectplus.BackPressedCallback;
 import com.alnolix.connectplus.BaseActivity;
 
 public class TooManyRequestActivity extends BaseActivity {
@@ -53,7 +53,7 @@ public class TooManyRequestActivity extends BaseActivity {
 
         // Back routes by login state to home or splash, clearing the task so back cannot reach
         // this screen again.
-        BackPressedCallback callback=new BackPressedCallback(true) {
+        OnBackPressedCallback callback=new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 if (Preferences.getBool(TooManyRequestActivity.this, Constants.IS_LOGGED_IN)) {

@@ -1,4 +1,8 @@
 package com.alnolix.connectplus.volley;
+import androidx.multidex.MultiDex;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -6,14 +10,9 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.alnolix.connectplus.BaseApplication;
 import com.alnolix.connectplus.eventBus.EventBusDataTravel;
-import com.alnolix.connectplus.MultiDexHelper;
-import com.alnolix.connectplus.VolleyImageLoader;
 import com.alnolix.connectplus.EventBus;
-import com.alnolix.connectplus.RequestFilter;
 import com.alnolix.connectplus.model.ProductModel;
 import com.alnolix.connectplus.model.ReturnModelTable;
-import com.alnolix.connectplus.RequestQueue;
-import com.alnolix.connectplus.Request;
 import com.alnolix.connectplus.VolleyHelper;
 
 import java.util.ArrayList;
@@ -33,7 +32,7 @@ public class AppController extends BaseApplication {
      */
     private static AppController mInstance;
     private RequestQueue mRequestQueue;
-    private VolleyImageLoader mImageLoader;
+    private ImageLoader mImageLoader;
     private List<ReturnModelTable> returnModelTables;
     private ProductModel.ProductDataModel productDataModel;
     private ReturnModelTable returnDataModel;
@@ -59,7 +58,7 @@ public class AppController extends BaseApplication {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        MultiDexHelper.install(this);
+        MultiDex.install(this);
     }
     public static String getStringFromArray(List<?> list) {
         Gson gson = new Gson();
@@ -121,13 +120,13 @@ public class AppController extends BaseApplication {
         }
         eventBus.post(dataTravel);
     }
-    public VolleyImageLoader getImageLoader()
+    public ImageLoader getImageLoader()
     {
         // Ensures mRequestQueue is non-null before it is handed to the image loader.
         getRequestQueue();
         if(mImageLoader==null)
         {
-            mImageLoader=new VolleyImageLoader(mRequestQueue,new LruBitmapCache());
+            mImageLoader=new ImageLoader(mRequestQueue,new LruBitmapCache());
         }
         return this.mImageLoader;
     }
@@ -149,7 +148,7 @@ public class AppController extends BaseApplication {
             if (tag == null) {
                 throw new IllegalArgumentException("Cannot cancelAll with a null tag");
             }
-            RequestFilter filter = new RequestFilter(3, mRequestQueue, tag);
+            RequestQueue.RequestFilter filter = new RequestQueue.RequestFilter(3, mRequestQueue, tag);
             synchronized (mRequestQueue.currentRequests) {
                 // Cancel every queued request carrying the same tag instance
                 for (Request request : (HashSet<Request>) mRequestQueue.currentRequests) {

@@ -1,6 +1,6 @@
 package com.alnolix.connectplus.volley;
+import com.android.volley.VolleyError;
 
-import com.alnolix.connectplus.ApiError;
 
 /**
  * Callback On Success Response
@@ -10,5 +10,5 @@ public interface IApiResponse {
 
 	void onResultReceived(String TAG, String result);
 
-	void onErrorResponse(ApiError error);
+	void onErrorResponse(VolleyError error);
 }

@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.workers;
+import androidx.core.app.NotificationCompat;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -11,7 +12,6 @@ import android.os.Build;
 import android.os.IBinder;
 
 import com.alnolix.connectplus.ChannelBuilder;
-import com.alnolix.connectplus.NotificationBuilder;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.activities.HomeActivityRevamp;
 
@@ -51,7 +51,7 @@ public class ForegroundService extends Service {
     }
 
     private Notification createNotification() {
-        NotificationBuilder builder = new NotificationBuilder(this, "channel_id");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "channel_id");
         builder.setContentTitle("Foreground Service");
         builder.setContentText("Running");
         builder.notification.icon = R.drawable.app_logo;

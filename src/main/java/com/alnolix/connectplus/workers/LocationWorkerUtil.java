@@ -1,13 +1,12 @@
 package com.alnolix.connectplus.workers;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 
 import android.content.Context;
 
-import com.alnolix.connectplus.ExistingWorkPolicy;
-import com.alnolix.connectplus.PeriodicWorkRequest;
-import com.alnolix.connectplus.PeriodicWorkRequestBuilder;
 import com.alnolix.connectplus.WorkChain;
-import com.alnolix.connectplus.WorkRequestBuilder;
-import com.alnolix.connectplus.WorkScheduler;
 
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -20,22 +19,22 @@ public class LocationWorkerUtil {
         // Runs LocationWorker every 15 minutes. Unlike trackLocation, no unique name or
         // existing-work policy is given, so each call enqueues its own request.
         PeriodicWorkRequest locationWorkRequest =
-                (PeriodicWorkRequest) new PeriodicWorkRequestBuilder(LocationWorker.class, 15, TimeUnit.MINUTES)
+                (PeriodicWorkRequest) new PeriodicWorkRequest.Builder(LocationWorker.class, 15, TimeUnit.MINUTES)
                         .build();
 
-        WorkScheduler workScheduler = WorkScheduler.getInstance(context);
+        WorkManager workScheduler = WorkManager.getInstance(context);
         workScheduler.enqueue(Collections.singletonList(locationWorkRequest));
     }
 
 
 
     public static void trackLocation(Context context) {
-        WorkRequestBuilder builder = new PeriodicWorkRequestBuilder(TrackLocationWorker.class, 15, TimeUnit.MINUTES);
+        WorkRequest.Builder builder = new PeriodicWorkRequest.Builder(TrackLocationWorker.class, 15, TimeUnit.MINUTES);
         // The same tag is also the unique work name below.
         builder.tags.add(LOCATION_WORK_TAG); // Add the specific tag
         PeriodicWorkRequest testWorkRequest = (PeriodicWorkRequest) builder.build();
 
-        WorkScheduler workScheduler = WorkScheduler.getInstance(context);
+        WorkManager workScheduler = WorkManager.getInstance(context);
         // With KEEP, work already enqueued under this name stays, and the new request is dropped,
         // so repeated calls do not stack.
         new WorkChain(workScheduler, LOCATION_WORK_TAG, ExistingWorkPolicy.KEEP, Collections.singletonList(testWorkRequest)).enqueue();

@@ -1,4 +1,6 @@
 package com.alnolix.connectplus.workers;
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
 
 import android.content.Context;
 import android.util.Log;
@@ -7,9 +9,6 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import com.alnolix.connectplus.StringUtils;
-import com.alnolix.connectplus.SuccessResult;
-import com.alnolix.connectplus.WorkData;
-import com.alnolix.connectplus.WorkResult;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -25,13 +24,13 @@ public class TrackLocationWorker extends Worker {
         super(appContext, workerParams);
     }
     @Override
-    public WorkResult doWork() {
+    public ListenableWorker.Result doWork() {
         Log.d(TAG, "doWork: Tracking Location");
         // Formats with the device's default locale.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         String formattedName = StringUtils.format(sdf);
         Log.d(TAG,"Picked coordinates at: "+ formattedName);
 
-        return new SuccessResult(WorkData.EMPTY);
+        return new ListenableWorker.Result.Success(Data.EMPTY);
     }
 }

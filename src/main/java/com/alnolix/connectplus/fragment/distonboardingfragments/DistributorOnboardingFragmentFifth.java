@@ -1,4 +1,13 @@
 package com.alnolix.connectplus.fragment.distonboardingfragments;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
+import retrofit2.Response;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -48,13 +57,7 @@ import com.alnolix.connectplus.EditTextUtils;
 import com.alnolix.connectplus.activities.DistributorOnboardingMainActivity;
 import com.alnolix.connectplus.ImagePickerLauncher;
 import com.alnolix.connectplus.AlertDialogBuilder;
-import com.alnolix.connectplus.GlideLoadException;
-import com.alnolix.connectplus.DataSource;
 import com.alnolix.connectplus.DialogClickListener;
-import com.alnolix.connectplus.RequestParams;
-import com.alnolix.connectplus.ImageLoadListener;
-import com.alnolix.connectplus.PermissionChecker;
-import com.alnolix.connectplus.WrappedException;
 import com.alnolix.connectplus.ImagePickerConfig;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.ImagePicker;
@@ -78,11 +81,8 @@ import com.alnolix.connectplus.utils.Permissions;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
 import com.alnolix.connectplus.utils.VerhoeffAlgorithm;
-import com.alnolix.connectplus.ImageTarget;
-import com.alnolix.connectplus.ApiResponse;
 import com.alnolix.connectplus.FilePickerCallback;
 import com.alnolix.connectplus.FileProcessor;
-import com.alnolix.connectplus.JsonParser;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -169,7 +169,7 @@ public class DistributorOnboardingFragmentFifth extends Fragment implements File
     private boolean checkPermissions() {
         List<String> permissionList = new ArrayList<>();
         for (String permission : permissions) {
-            if (PermissionChecker.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 permissionList.add(permission);
             }
         }
@@ -188,7 +188,7 @@ public class DistributorOnboardingFragmentFifth extends Fragment implements File
     public void requestPermissions() {
         List<String> requestList = new ArrayList<>();
         for (String permission : permissions) {
-            if (PermissionChecker.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 requestList.add(permission);
             }
         }
@@ -496,7 +496,7 @@ public class DistributorOnboardingFragmentFifth extends Fragment implements File
                 paramsReqProducts= getImageDataFromBundle.getString("paramsReqProducts");
                 jsonArrayDirect = getImageDataFromBundle.getString("jsonArrayDirect");
 
-                RequestParams requestParams = jsonStringToJsonObject(paramsReq);
+                JsonObject requestParams = jsonStringToJsonObject(paramsReq);
 
                 if (requestParams != null) {
 
@@ -570,8 +570,8 @@ public class DistributorOnboardingFragmentFifth extends Fragment implements File
                 if (fm.getBackStackEntryCount() > 0) {
                     try {
                         paramsReq = getImageDataFromBundle.getString("paramsReq");
-                        RequestParams requestParams = jsonStringToJsonObject(paramsReq);
-                        RequestParams requestParams1 = new RequestParams();
+                        JsonObject requestParams = jsonStringToJsonObject(paramsReq);
+                        JsonObject requestParams1 = new JsonObject();
                         requestParams1.put("Added_By", Preferences.get(context, Constants.EMP_CODE));
                         requestParams1.put("GST_No", requestParams.get("GST_No").getAsString());
                         requestParams1.put("Established_Date", requestParams.get("Established_Date").getAsString());
@@ -688,14 +688,14 @@ public class DistributorOnboardingFragmentFifth extends Fragment implements File
                 Glide.with(this)
                         .load(upload)
                         .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                        .listener(new ImageLoadListener<Drawable>() {
+                        .listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean onResourceReady(Drawable resource, Object model, ImageTarget target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                                 return false;
                             }
 
                             @Override
-                            public boolean onLoadFailed(GlideLoadException e, Object model, ImageTarget target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                                 return false;
                             }
                         })
@@ -718,8 +718,8 @@ public class DistributorOnboardingFragmentFifth extends Fragment implements File
         super.onPause();
         try {
             paramsReq = getImageDataFromBundle.getString("paramsReq");
-            RequestParams requestParams = jsonStringToJsonObject(paramsReq);
-            RequestParams requestParams1 = new RequestParams();
+            JsonObject requestParams = jsonStringToJsonObject(paramsReq);
+            JsonObject requestParams1 = new JsonObject();
             requestParams1.put("Added_By", Preferences.get(context, Constants.EMP_CODE));
             requestParams1.put("GST_No", requestParams.get("GST_No").getAsString());
             requestParams1.put("Established_Date", requestParams.get("Established_Date").getAsString());
@@ -790,8 +790,8 @@ public class DistributorOnboardingFragmentFifth extends Fragment implements File
         try {
             paramsReq = getImageDataFromBundle.getString("paramsReq");
 
-            RequestParams requestParams = jsonStringToJsonObject(paramsReq);
-            RequestParams requestParams1 = new RequestParams();
+            JsonObject requestParams = jsonStringToJsonObject(paramsReq);
+            JsonObject requestParams1 = new JsonObject();
             requestParams1.put("Added_By", Preferences.get(context, Constants.EMP_CODE));
             requestParams1.put("GST_No", requestParams.get("GST_No").getAsString());
             requestParams1.put("Established_Date", requestParams.get("Established_Date").getAsString());
@@ -1541,7 +1541,7 @@ public class DistributorOnboardingFragmentFifth extends Fragment implements File
                             }
 
                             @Override
-                            public void success(FileUploadResponse result, ApiResponse<FileUploadResponse> response) {
+                            public void success(FileUploadResponse result, Response<FileUploadResponse> response) {
                                 if (null != result) {
 
                                     setDataAfterUploadImage(result);
@@ -1750,8 +1750,8 @@ public class DistributorOnboardingFragmentFifth extends Fragment implements File
             try {
                 Fragment fragment = new PreviewDistributorOnBoardingFragmentSixth();
                 paramsReq = getImageDataFromBundle.getString("paramsReq");
-                RequestParams requestParams = jsonStringToJsonObject(paramsReq);
-                RequestParams requestParams1 = new RequestParams();
+                JsonObject requestParams = jsonStringToJsonObject(paramsReq);
+                JsonObject requestParams1 = new JsonObject();
                 requestParams1.put("Added_By", Preferences.get(context, Constants.EMP_CODE));
                 requestParams1.put("GST_No", requestParams.get("GST_No").getAsString());
                 requestParams1.put("Established_Date", requestParams.get("Established_Date").getAsString());
@@ -2103,11 +2103,11 @@ public class DistributorOnboardingFragmentFifth extends Fragment implements File
     /**
      * Null or empty input and unparseable JSON both give null rather than throwing.
      */
-    public static RequestParams jsonStringToJsonObject(String json) {
+    public static JsonObject jsonStringToJsonObject(String json) {
         if (!TextUtils.isEmpty(json)) {
             try {
                 return JsonParser.parseString(json).getAsJsonObject();
-            } catch (WrappedException e) {
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
                 return null;
             }
@@ -2123,7 +2123,7 @@ public class DistributorOnboardingFragmentFifth extends Fragment implements File
      */
     public void setDataIfAlreadyInPreferences() {
         String userData = Preferences.get(context, "dist_data");
-        RequestParams userParamsData = null;
+        JsonObject userParamsData = null;
         isGst = Preferences.getBool(context, "isGSTSelected");
         if (isGst) {
             txtGST.setText(R.string.pan_card);
@@ -2151,7 +2151,7 @@ public class DistributorOnboardingFragmentFifth extends Fragment implements File
                 mUploadGSTLink = setUploadLink(userParamsData, "GST_img");
                 mUploadPANLink = setUploadLink(userParamsData, "PAN_img");
                 creditLimit = setUploadLink(userParamsData, "proposed_credit_limit");
-            } catch (WrappedException e) {
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
 
@@ -2206,7 +2206,7 @@ public class DistributorOnboardingFragmentFifth extends Fragment implements File
      * This is used for the credit limit as well as for the links, and an empty value becomes "".
      * Every snapshot writer puts all of these keys.
      */
-    private String setUploadLink(RequestParams jsonObject, String key) {
+    private String setUploadLink(JsonObject jsonObject, String key) {
         String value = jsonObject.get(key).getAsString();
         if (!TextUtils.isEmpty(value)) {
             return value;
@@ -2307,7 +2307,7 @@ public class DistributorOnboardingFragmentFifth extends Fragment implements File
                         }
 
                         @Override
-                        public void success(CreditLimitResponse result, ApiResponse<CreditLimitResponse> response) {
+                        public void success(CreditLimitResponse result, Response<CreditLimitResponse> response) {
                             if (result.getTable() != null && result.getTable().size() > 0) {
 
                                 setCreditLimitsData(result.getTable());

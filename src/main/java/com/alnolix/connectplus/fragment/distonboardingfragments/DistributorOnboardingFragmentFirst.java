@@ -1,4 +1,17 @@
 package com.alnolix.connectplus.fragment.distonboardingfragments;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSyntaxException;
+import retrofit2.Response;
 
 import android.Manifest;
 import android.app.Activity;
@@ -49,22 +62,9 @@ import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.AlertDialogBuilder;
 import com.alnolix.connectplus.DialogClickListener;
 import com.alnolix.connectplus.EditTextUtils;
-import com.alnolix.connectplus.FusedLocationClient;
-import com.alnolix.connectplus.JsonArray;
-import com.alnolix.connectplus.JsonElement;
-import com.alnolix.connectplus.JsonNull;
-import com.alnolix.connectplus.JsonObject;
-import com.alnolix.connectplus.JsonParser;
-import com.alnolix.connectplus.JsonPrimitive;
-import com.alnolix.connectplus.LocationApi;
-import com.alnolix.connectplus.LocationServices;
 import com.alnolix.connectplus.LocationSuccessListener;
 import com.alnolix.connectplus.MessageFormatter;
-import com.alnolix.connectplus.PermissionChecker;
-import com.alnolix.connectplus.PermissionRequester;
 import com.alnolix.connectplus.StringUtils;
-import com.alnolix.connectplus.WrappedException;
-import com.alnolix.connectplus.ApiResponse;
 import com.alnolix.connectplus.activities.DistributorOnboardingMainActivity;
 import com.alnolix.connectplus.activities.DownloadMasterDataNewActivity;
 import com.alnolix.connectplus.databaseutils.DBCreation;
@@ -143,7 +143,7 @@ public class DistributorOnboardingFragmentFirst extends Fragment {
     boolean invalidGST;
     TextInputLayout tiPanNumber, tigst;
     String territory = "";
-    private FusedLocationClient fusedLocationClient;
+    private FusedLocationProviderClient fusedLocationClient;
 
 
     @Override
@@ -166,19 +166,19 @@ public class DistributorOnboardingFragmentFirst extends Fragment {
         pDialog.setCancelable(true);
 
         Context hostContext = requireContext();
-        LocationApi locationApi = LocationServices.API;
+        Api locationApi = LocationServices.API;
         fusedLocationClient = new zzbi(hostContext);
 
         init(view);
         llgpspicker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PermissionChecker.checkSelfPermission(DistributorOnboardingFragmentFirst.this.requireContext(),
+                if (ContextCompat.checkSelfPermission(DistributorOnboardingFragmentFirst.this.requireContext(),
                         Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     getLastKnownLocation();
                 } else {
                     // Request code 1 must match the one checked in onRequestPermissionsResult.
-                    PermissionRequester.requestPermissions(DistributorOnboardingFragmentFirst.this.requireActivity(),
+                    ActivityCompat.requestPermissions(DistributorOnboardingFragmentFirst.this.requireActivity(),
                             new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                             1);
                 }
@@ -656,7 +656,7 @@ public class DistributorOnboardingFragmentFirst extends Fragment {
                     radioFemale.setChecked(true);
                 }
             }
-        } catch (WrappedException e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
     }
@@ -752,7 +752,7 @@ public class DistributorOnboardingFragmentFirst extends Fragment {
         if (CheckConnection.isNetworkAvailable(context)) {
             APIService.getInstance().initToken(context).getDataFromGST(reqParam).enqueue(new APICallBack<String>() {
                 @Override
-                public void success(String response, ApiResponse<String> apiResponse) {
+                public void success(String response, Response<String> apiResponse) {
 
 
                     try {
@@ -896,7 +896,7 @@ public class DistributorOnboardingFragmentFirst extends Fragment {
                     }
 
                     @Override
-                    public void success(TerritoryListResponse territoryListResponse, ApiResponse<TerritoryListResponse> apiResponse) {
+                    public void success(TerritoryListResponse territoryListResponse, Response<TerritoryListResponse> apiResponse) {
                         if (territoryListResponse.getTerritoryModels() != null && (territoryListResponse.getTerritoryModels().size() > 0)) {
 
                             setTerritoryResponse(territoryListResponse.getTerritoryModels());
@@ -1014,7 +1014,7 @@ public class DistributorOnboardingFragmentFirst extends Fragment {
 
 
                     @Override
-                    public void success(MessageResponse messageResponse, ApiResponse<MessageResponse> apiResponse) {
+                    public void success(MessageResponse messageResponse, Response<MessageResponse> apiResponse) {
 
 
                         // A null message counts as no data and closes the dialog. Otherwise
@@ -1710,8 +1710,8 @@ public class DistributorOnboardingFragmentFirst extends Fragment {
 
     private void getLastKnownLocation() {
         // Either fine or coarse permission is enough here, although the picker requests only fine.
-        if (PermissionChecker.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                PermissionChecker.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         // The listener hands the result back through onLastLocationResult.

@@ -1,4 +1,12 @@
 package com.alnolix.connectplus.fragment.distonboardingfragments;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearSmoothScroller;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -18,16 +26,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alnolix.connectplus.JsonArray;
-import com.alnolix.connectplus.JsonElement;
-import com.alnolix.connectplus.JsonParser;
-import com.alnolix.connectplus.RecyclerItemAnimator;
 import com.alnolix.connectplus.R;
-import com.alnolix.connectplus.RequestParams;
-import com.alnolix.connectplus.SmoothScroller;
-import com.alnolix.connectplus.ContextSmoothScroller;
-import com.alnolix.connectplus.ViewModelProvider;
-import com.alnolix.connectplus.WrappedException;
 import com.alnolix.connectplus.activities.DistributorOnboardingMainActivity;
 import com.alnolix.connectplus.adapter.DynamicDataTop5Adapter;
 import com.alnolix.connectplus.listeners.PermissionResultCallback;
@@ -83,7 +82,7 @@ public class DistributorOnboardingFragmentFourth extends Fragment {
      * employee code. It also copies the adapter rows into the view model so they outlive the view.
      * Any failure is rethrown unchecked.
      */
-    private RequestParams createAndUploadTop5Data() {
+    private JsonObject createAndUploadTop5Data() {
         try {
             List<Top5DataModel> dataList = adapter.getDataList();
             viewModel.setTop5Companies(dataList);
@@ -91,7 +90,7 @@ public class DistributorOnboardingFragmentFourth extends Fragment {
             JsonArray biologicalsBrandsArray = new JsonArray();
 
             for (Top5DataModel top5Model : dataList) {
-                RequestParams tableRowDataObject = new RequestParams();
+                JsonObject tableRowDataObject = new JsonObject();
                 tableRowDataObject.addProperty("CompanyName", top5Model.getCompanyNameTop5().trim());
                 tableRowDataObject.addProperty("Brand", top5Model.getBrand().trim());
                 tableRowDataObject.addProperty("SalesInLacs", top5Model.getSales().trim());
@@ -100,7 +99,7 @@ public class DistributorOnboardingFragmentFourth extends Fragment {
                 biologicalsBrandsArray.add(tableRowDataObject);
             }
 
-            RequestParams jsonObject = new RequestParams();
+            JsonObject jsonObject = new JsonObject();
             jsonObject.add("BiologicalsBrands", biologicalsBrandsArray);
 
             return jsonObject;
@@ -284,7 +283,7 @@ public class DistributorOnboardingFragmentFourth extends Fragment {
                     adapter.addItem();
 
                     if (adapter.getItemCount() > 0) {
-                        SmoothScroller smoothScroller = new ContextSmoothScroller(recyclerView.getContext()) {
+                        RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
                             @Override
                             public float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                                 // 100 divided by screen density. At 480 dpi this gives about 0.21
@@ -347,7 +346,7 @@ public class DistributorOnboardingFragmentFourth extends Fragment {
         try {
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.setItemAnimator(new RecyclerItemAnimator());
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
             // Starts from the view model's list. setDataIfAlreadyInPreferences replaces this
             // adapter right afterwards when saved rows exist.
             adapter = new DynamicDataTop5Adapter(viewModel.getTop5Companies() , context, recyclerView);
@@ -360,20 +359,20 @@ public class DistributorOnboardingFragmentFourth extends Fragment {
     /**
      * Rebuilds the rows from the saved JSON and swaps in a new adapter. The first constructor
      * argument is the 1-based position as text, and addedby is not read back. Only
-     * WrappedException is caught, so other parse errors propagate.
+     * JsonSyntaxException is caught, so other parse errors propagate.
      */
     public void setDataIfAlreadyInPreferences() {
         String paramsReqBiologicals = Preferences.get(context, "paramsReqBiologicals");
 
         if (!TextUtils.isEmpty(paramsReqBiologicals)) {
             try {
-                RequestParams jsonObject = JsonParser.parseString(paramsReqBiologicals).getAsJsonObject();
+                JsonObject jsonObject = JsonParser.parseString(paramsReqBiologicals).getAsJsonObject();
                 JsonArray biologicalsBrandsArray = jsonObject.getAsJsonArray("BiologicalsBrands");
 
                 ArrayList<Top5DataModel> dataList = new ArrayList<>();
 
                 for (int position = 0; position < biologicalsBrandsArray.size(); position++) {
-                    RequestParams biologicalsObject = biologicalsBrandsArray.get(position).getAsJsonObject();
+                    JsonObject biologicalsObject = biologicalsBrandsArray.get(position).getAsJsonObject();
 
                     String companyName = biologicalsObject.get("CompanyName").getAsString();
                     String brandName = biologicalsObject.get("Brand").getAsString();
@@ -385,7 +384,7 @@ public class DistributorOnboardingFragmentFourth extends Fragment {
 
                 adapter = new DynamicDataTop5Adapter(dataList, context, recyclerView);
                 recyclerView.setAdapter(adapter);
-            } catch (WrappedException e) {
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
         }

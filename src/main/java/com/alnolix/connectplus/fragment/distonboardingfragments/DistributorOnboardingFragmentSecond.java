@@ -1,4 +1,11 @@
 package com.alnolix.connectplus.fragment.distonboardingfragments;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearSmoothScroller;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -22,15 +29,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alnolix.connectplus.JsonArray;
-import com.alnolix.connectplus.JsonParser;
-import com.alnolix.connectplus.RecyclerItemAnimator;
 import com.alnolix.connectplus.R;
-import com.alnolix.connectplus.RequestParams;
-import com.alnolix.connectplus.SmoothScroller;
-import com.alnolix.connectplus.ContextSmoothScroller;
-import com.alnolix.connectplus.ViewModelProvider;
-import com.alnolix.connectplus.WrappedException;
 import com.alnolix.connectplus.activities.DistributorOnboardingMainActivity;
 import com.alnolix.connectplus.adapter.DynamicDataAdapter;
 import com.alnolix.connectplus.listeners.PermissionResultCallback;
@@ -101,13 +100,13 @@ public class DistributorOnboardingFragmentSecond extends Fragment {
                 if (fm.getBackStackEntryCount() > 0) {
                     List<DirectDealingCompanyModel> directDealingCompanies = adapter.getDataList();
                     viewModel.setDirectDealingCompanies(directDealingCompanies);
-                    RequestParams params = new RequestParams();
+                    JsonObject params = new JsonObject();
                     try {
                          // Same serialisation as onPause, onStop and saveDataAndProceed. The key
                          // names must stay in step with setDataIfAlreadyInPreferences.
                          JsonArray jsonArray = new JsonArray();
                         for (DirectDealingCompanyModel directDealingCompanyModel : directDealingCompanies) {
-                            RequestParams ev = new RequestParams();
+                            JsonObject ev = new JsonObject();
                             ev.put("CompanyName", directDealingCompanyModel.getCompanyName());
                             ev.put("Product", directDealingCompanyModel.getCategory());
                             ev.put("dealing_since", directDealingCompanyModel.getSince());
@@ -144,8 +143,8 @@ public class DistributorOnboardingFragmentSecond extends Fragment {
             adapter.addItem();
             // Scroll to the newly added item
             if (adapter.getItemCount() > 0) {
-                SmoothScroller smoothScroller = new
-                        ContextSmoothScroller(recyclerView.getContext()) {
+                RecyclerView.SmoothScroller smoothScroller = new
+                        LinearSmoothScroller(recyclerView.getContext()) {
                             @Override public int getVerticalSnapPreference() {
                                 // Snap the target item to the start of the list
                                 return -1;
@@ -237,11 +236,11 @@ public class DistributorOnboardingFragmentSecond extends Fragment {
         super.onPause();
         List<DirectDealingCompanyModel> directDealingCompanies = adapter.getDataList();
         viewModel.setDirectDealingCompanies(directDealingCompanies);
-        RequestParams params = new RequestParams();
+        JsonObject params = new JsonObject();
         try {
             JsonArray jsonArray = new JsonArray();
             for (DirectDealingCompanyModel directDealingCompanyModel : directDealingCompanies) {
-                RequestParams ev = new RequestParams();
+                JsonObject ev = new JsonObject();
                 ev.put("CompanyName", directDealingCompanyModel.getCompanyName());
                 ev.put("Product", directDealingCompanyModel.getCategory());
                 ev.put("dealing_since", directDealingCompanyModel.getSince());
@@ -285,11 +284,11 @@ public class DistributorOnboardingFragmentSecond extends Fragment {
         super.onStop();
         List<DirectDealingCompanyModel> directDealingCompanies = adapter.getDataList();
         viewModel.setDirectDealingCompanies(directDealingCompanies);
-        RequestParams params = new RequestParams();
+        JsonObject params = new JsonObject();
         try {
             JsonArray jsonArray = new JsonArray();
             for (DirectDealingCompanyModel directDealingCompanyModel : directDealingCompanies) {
-                RequestParams ev = new RequestParams();
+                JsonObject ev = new JsonObject();
                 ev.put("CompanyName", directDealingCompanyModel.getCompanyName());
                 ev.put("Product", directDealingCompanyModel.getCategory());
                 ev.put("dealing_since", directDealingCompanyModel.getSince());
@@ -326,7 +325,7 @@ public class DistributorOnboardingFragmentSecond extends Fragment {
     public void setAdapter() {
         try {
             recyclerView.setLayoutManager(new LinearLayoutManager());
-            recyclerView.setItemAnimator(new RecyclerItemAnimator());
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
             adapter = new DynamicDataAdapter(viewModel.getDirectDealingCompanies(), generateYearsList(), context,recyclerView);
             recyclerView.setAdapter(adapter);
         }catch (Exception e){
@@ -337,13 +336,13 @@ public class DistributorOnboardingFragmentSecond extends Fragment {
     /**
      * Restores the rows saved under "jsonArrayDirect" and replaces the adapter built in init, so a
      * saved list takes priority over the view model's list. A parse failure reported as
-     * WrappedException is only logged, and the view-model adapter stays in place.
+     * JsonSyntaxException is only logged, and the view-model adapter stays in place.
      */
     public void setDataIfAlreadyInPreferences() {
         try{
             String jsondata = Preferences.get(context,"jsonArrayDirect");
             if(!TextUtils.isEmpty(jsondata)) {
-                RequestParams data = null;
+                JsonObject data = null;
                 try {
                     String value = jsondata;
                     data = JsonParser.parse(value).getAsJsonObject();
@@ -353,7 +352,7 @@ public class DistributorOnboardingFragmentSecond extends Fragment {
                     // Every key read here must match the keys written by the four serialising
                     // blocks, or the restore will fail.
                     while (index < jsonArray.size()) {
-                        RequestParams entry = jsonArray.get(index).getAsJsonObject();
+                        JsonObject entry = jsonArray.get(index).getAsJsonObject();
 
                         String CompanyName = entry.get("CompanyName").getAsString();
                         String NatureOfBusiness = entry.get("NatureOfBusiness").getAsString();
@@ -376,7 +375,7 @@ public class DistributorOnboardingFragmentSecond extends Fragment {
                     adapter = new DynamicDataAdapter(dataList, generateYearsList(), context,recyclerView);
                     recyclerView.setAdapter(adapter);
 
-                } catch (WrappedException iq) {
+                } catch (JsonSyntaxException iq) {
                     iq.printStackTrace();
                 }
             }
@@ -452,10 +451,10 @@ public class DistributorOnboardingFragmentSecond extends Fragment {
             }
 
             // Proceed with saving data if all companies have valid categories
-            RequestParams params = new RequestParams();
+            JsonObject params = new JsonObject();
             JsonArray jsonArray = new JsonArray();
             for (DirectDealingCompanyModel directDealingCompanyModel : directDealingCompanies) {
-                RequestParams ev = new RequestParams();
+                JsonObject ev = new JsonObject();
                 ev.put("CompanyName", directDealingCompanyModel.getCompanyName());
                 ev.put("Product", directDealingCompanyModel.getCategory());
                 ev.put("dealing_since", directDealingCompanyModel.getSince());

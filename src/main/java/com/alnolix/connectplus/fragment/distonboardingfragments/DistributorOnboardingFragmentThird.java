@@ -1,4 +1,12 @@
 package com.alnolix.connectplus.fragment.distonboardingfragments;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearSmoothScroller;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -25,24 +33,15 @@ import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.activities.DistributorOnboardingMainActivity;
 import com.alnolix.connectplus.adapter.DynamicProductsAdapter;
 import com.alnolix.connectplus.AlertDialogBuilder;
-import com.alnolix.connectplus.RecyclerItemAnimator;
-import com.alnolix.connectplus.JsonElement;
 import com.alnolix.connectplus.DialogClickListener;
-import com.alnolix.connectplus.RequestParams;
-import com.alnolix.connectplus.SmoothScroller;
-import com.alnolix.connectplus.WrappedException;
-import com.alnolix.connectplus.ViewModelProvider;
 import com.alnolix.connectplus.listeners.PermissionResultCallback;
 import com.alnolix.connectplus.model.ProductModelProcess;
 import com.alnolix.connectplus.model.ProductProcessViewModel;
 import com.alnolix.connectplus.model.SalesTurnover;
-import com.alnolix.connectplus.ContextSmoothScroller;
 import com.alnolix.connectplus.utils.Constants;
 import com.alnolix.connectplus.utils.Messageclass;
 import com.alnolix.connectplus.utils.Permissions;
 import com.alnolix.connectplus.utils.Preferences;
-import com.alnolix.connectplus.JsonArray;
-import com.alnolix.connectplus.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,10 +142,10 @@ public class DistributorOnboardingFragmentThird extends Fragment {
             // Year3Label, addedby}, ...]}. The back button, onPause and onStop write the same
             // keys, and setDataIfAlreadyInPreferences reads them back, so a renamed key must
             // change in all five places.
-            RequestParams jsonObject = new RequestParams();
+            JsonObject jsonObject = new JsonObject();
             JsonArray jsonArray = new JsonArray();
             for (ProductModelProcess productModel : dataList) {
-                RequestParams jobj = new RequestParams();
+                JsonObject jobj = new JsonObject();
                 jobj.addProperty("product", productModel.getProductName());
                 jobj.addProperty("Year1", productModel.getSalesTurnover().getYear1());
                 jobj.addProperty("Year2", productModel.getSalesTurnover().getYear2());
@@ -256,10 +255,10 @@ public class DistributorOnboardingFragmentThird extends Fragment {
                     try{
                         List<ProductModelProcess> dataList = adapter.getDataList();
                         viewModel.setProducts(dataList);
-                        RequestParams jsonObject = new RequestParams();
+                        JsonObject jsonObject = new JsonObject();
                         JsonArray jsonArray = new JsonArray();
                         for (ProductModelProcess productModel : dataList) {
-                            RequestParams jobj = new RequestParams();
+                            JsonObject jobj = new JsonObject();
                             jobj.addProperty("product", productModel.getProductName());
                             jobj.addProperty("Year1", productModel.getSalesTurnover().getYear1());
                             jobj.addProperty("Year2", productModel.getSalesTurnover().getYear2());
@@ -309,7 +308,7 @@ public class DistributorOnboardingFragmentThird extends Fragment {
 
                     if (adapter.getItemCount() > 0) {
                         // Scroll smoothly to the newly added item
-                        SmoothScroller smoothScroller = new ContextSmoothScroller(recyclerView.getContext()) {
+                        RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
                             @Override
                             public float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                                 // Speed scales with screen density. At 320 dpi this returns 100 /
@@ -362,10 +361,10 @@ public class DistributorOnboardingFragmentThird extends Fragment {
         try{
             List<ProductModelProcess> dataList = adapter.getDataList();
             viewModel.setProducts(dataList);
-            RequestParams jsonObject = new RequestParams();
+            JsonObject jsonObject = new JsonObject();
             JsonArray jsonArray = new JsonArray();
             for (ProductModelProcess productModel : dataList) {
-                RequestParams jobj = new RequestParams();
+                JsonObject jobj = new JsonObject();
                 jobj.addProperty("product", productModel.getProductName());
                 jobj.addProperty("Year1", productModel.getSalesTurnover().getYear1());
                 jobj.addProperty("Year2", productModel.getSalesTurnover().getYear2());
@@ -397,10 +396,10 @@ public class DistributorOnboardingFragmentThird extends Fragment {
         try{
             List<ProductModelProcess> dataList = adapter.getDataList();
             viewModel.setProducts(dataList);
-            RequestParams jsonObject = new RequestParams();
+            JsonObject jsonObject = new JsonObject();
             JsonArray jsonArray = new JsonArray();
             for (ProductModelProcess productModel : dataList) {
-                RequestParams jobj = new RequestParams();
+                JsonObject jobj = new JsonObject();
                 jobj.addProperty("product", productModel.getProductName());
                 jobj.addProperty("Year1", productModel.getSalesTurnover().getYear1());
                 jobj.addProperty("Year2", productModel.getSalesTurnover().getYear2());
@@ -432,7 +431,7 @@ public class DistributorOnboardingFragmentThird extends Fragment {
             // Initialize RecyclerView and Adapter
             recyclerView = view.findViewById(R.id.recyclerView);
             recyclerView.setLayoutManager(new LinearLayoutManager());
-            recyclerView.setItemAnimator(new RecyclerItemAnimator());
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
             adapter = new DynamicProductsAdapter(viewModel.getProducts(), context,recyclerView);
             recyclerView.setAdapter(adapter);
         }
@@ -452,14 +451,14 @@ public class DistributorOnboardingFragmentThird extends Fragment {
         if (!TextUtils.isEmpty(savedJson)) {
             try {
 
-                // Only WrappedException is caught here. Any other exception while reading the
+                // Only JsonSyntaxException is caught here. Any other exception while reading the
                 // saved rows propagates.
-                RequestParams jsonObject = JsonParser.parseString(savedJson).getAsJsonObject();
+                JsonObject jsonObject = JsonParser.parseString(savedJson).getAsJsonObject();
                 JsonArray deliveryModeArray = jsonObject.getAsJsonArray("products");
 
                 List<ProductModelProcess> productModelProcessList = new ArrayList<>();
                 for (JsonElement element : deliveryModeArray) {
-                    RequestParams jsonObj = element.getAsJsonObject();
+                    JsonObject jsonObj = element.getAsJsonObject();
                     String productName = jsonObj.get("product").getAsString();
                     String year1 = jsonObj.get("Year1").getAsString();
                     String year2 = jsonObj.get("Year2").getAsString();
@@ -480,7 +479,7 @@ public class DistributorOnboardingFragmentThird extends Fragment {
 
                 adapter = new DynamicProductsAdapter(productModelProcessList, context, recyclerView);
                 recyclerView.setAdapter(adapter);
-            } catch (WrappedException e) {
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
         }

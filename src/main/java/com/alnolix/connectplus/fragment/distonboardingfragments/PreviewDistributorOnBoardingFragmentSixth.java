@@ -1,4 +1,10 @@
 package com.alnolix.connectplus.fragment.distonboardingfragments;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
+import retrofit2.Response;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -31,10 +37,7 @@ import com.bumptech.glide.Glide;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.activities.DistributorOnboardingMainActivity;
 import com.alnolix.connectplus.AlertDialogBuilder;
-import com.alnolix.connectplus.JsonElement;
 import com.alnolix.connectplus.DialogClickListener;
-import com.alnolix.connectplus.RequestParams;
-import com.alnolix.connectplus.WrappedException;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.listeners.PermissionResultCallback;
 import com.alnolix.connectplus.model.ProcessDistStringResponse;
@@ -46,9 +49,6 @@ import com.alnolix.connectplus.utils.NoInternetConnectionActivity;
 import com.alnolix.connectplus.utils.Permissions;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
-import com.alnolix.connectplus.ApiResponse;
-import com.alnolix.connectplus.JsonArray;
-import com.alnolix.connectplus.JsonParser;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -195,7 +195,7 @@ public class PreviewDistributorOnBoardingFragmentSixth extends Fragment {
      * progress dialog showing. The next upload and finally setBiologicalBrands take it over and
      * dismiss it.
      */
-    public void uploadProductInfo(RequestParams reqParams) {
+    public void uploadProductInfo(JsonObject reqParams) {
         if (CheckConnection.isNetworkAvailable(context)) {
             // Showing a dialog on a finishing activity cannot attach a window, so it is skipped
             // then.
@@ -204,7 +204,7 @@ public class PreviewDistributorOnBoardingFragmentSixth extends Fragment {
 
             APIService.getInstance().initToken(context).uploadProductInfoDistributor(reqParams).enqueue(new APICallBack<ProcessDistStringResponse>() {
                 @Override
-                public void success(ProcessDistStringResponse processDistStringResponse, ApiResponse<ProcessDistStringResponse> response) {
+                public void success(ProcessDistStringResponse processDistStringResponse, Response<ProcessDistStringResponse> response) {
                     if (processDistStringResponse != null) {
 
                         setProductInfo(processDistStringResponse);
@@ -264,13 +264,13 @@ public class PreviewDistributorOnBoardingFragmentSixth extends Fragment {
     /**
      * Fourth and last upload, started from setProductInfo.
      */
-    public void uploadBiologicalBrand(RequestParams reqParams) {
+    public void uploadBiologicalBrand(JsonObject reqParams) {
         if (CheckConnection.isNetworkAvailable(context)) {
             if (!((Activity) context).isFinishing())
                 pDialog.show();
             APIService.getInstance().initToken(context).uploadBioLogicalBrandsDistributor(reqParams).enqueue(new APICallBack<ProcessDistStringResponse>() {
                 @Override
-                public void success(ProcessDistStringResponse processDistStringResponse, ApiResponse<ProcessDistStringResponse> response) {
+                public void success(ProcessDistStringResponse processDistStringResponse, Response<ProcessDistStringResponse> response) {
                     if (processDistStringResponse != null) {
 
                         setBiologicalBrands(processDistStringResponse);
@@ -328,13 +328,13 @@ public class PreviewDistributorOnBoardingFragmentSixth extends Fragment {
      * Second upload, started from setDistributorResponse with the request ID stamped into each
      * entry.
      */
-    public void uploadDirectDealing(RequestParams reqParams) {
+    public void uploadDirectDealing(JsonObject reqParams) {
         if (CheckConnection.isNetworkAvailable(context)) {
             if (!((Activity) context).isFinishing())
                 pDialog.show();
             APIService.getInstance().initToken(context).uploadDirectDealingDistributor(reqParams).enqueue(new APICallBack<ProcessDistStringResponse>() {
                 @Override
-                public void success(ProcessDistStringResponse processDistStringResponse, ApiResponse<ProcessDistStringResponse> response) {
+                public void success(ProcessDistStringResponse processDistStringResponse, Response<ProcessDistStringResponse> response) {
                     if (processDistStringResponse != null) {
 
                         setDirectDealing(processDistStringResponse);
@@ -393,13 +393,13 @@ public class PreviewDistributorOnBoardingFragmentSixth extends Fragment {
      * is read as a plain string rather than a ProcessDistStringResponse, because
      * setDistributorResponse parses the request ID out of it.
      */
-    public void uploadDistributorData(RequestParams reqParams) {
+    public void uploadDistributorData(JsonObject reqParams) {
         if (CheckConnection.isNetworkAvailable(context)) {
             if (!((Activity) context).isFinishing())
                 pDialog.show();
             APIService.getInstance().initToken(context).uploadDistributorOnBoarding(reqParams).enqueue(new APICallBack<String>() {
                 @Override
-                public void success(String processDistStringResponse, ApiResponse<String> response) {
+                public void success(String processDistStringResponse, Response<String> response) {
                     // The dialog is closed here and shown again by the next upload, so it is
                     // briefly hidden between these two steps.
                     closeProgressDialog();
@@ -463,7 +463,7 @@ public class PreviewDistributorOnBoardingFragmentSixth extends Fragment {
      */
     public void showDistDataInfo() {
         try {
-            RequestParams distData = jsonStringToJsonObject(paramsReq);
+            JsonObject distData = jsonStringToJsonObject(paramsReq);
 
             // With the flag set, the GST row is relabelled as PAN and the separate PAN row is
             // hidden. That row still shows the "GST_No" value. The same flag hides the GST
@@ -667,43 +667,43 @@ public class PreviewDistributorOnBoardingFragmentSixth extends Fragment {
         }
     }
 
-    private void showShopImage(RequestParams distData, View v) {
+    private void showShopImage(JsonObject distData, View v) {
         showAlertDialogImage(distData.get("Shop_Image").getAsString(), "Shop Photo");
     }
 
-    private void showCounterImage(RequestParams distData, View v) {
+    private void showCounterImage(JsonObject distData, View v) {
         showAlertDialogImage(distData.get("Counter_Image").getAsString(), "Counter Photo");
     }
 
-    private void showDistributorImage(RequestParams distData, View v) {
+    private void showDistributorImage(JsonObject distData, View v) {
         showAlertDialogImage(distData.get("Distributor_img").getAsString(), "Distributor Photo");
     }
 
-    private void showBankStatementImage(RequestParams distData, View v) {
+    private void showBankStatementImage(JsonObject distData, View v) {
         showAlertDialogImage(distData.get("BankStatement").getAsString(), "Bank Statement");
     }
 
-    private void showAadharCardImage(RequestParams distData, View v) {
+    private void showAadharCardImage(JsonObject distData, View v) {
         showAlertDialogImage(distData.get("aadharCard_img").getAsString(), "Aadhar Card");
     }
 
-    private void showPanCardImage(RequestParams distData, View v) {
+    private void showPanCardImage(JsonObject distData, View v) {
         showAlertDialogImage(distData.get("PAN_img").getAsString(), "PAN Card");
     }
 
-    private void showGstImage(RequestParams distData, View v) {
+    private void showGstImage(JsonObject distData, View v) {
         showAlertDialogImage(distData.get("GST_img").getAsString(), "GST");
     }
 
-    private void showFertilizerLicenseImage(RequestParams distData, View v) {
+    private void showFertilizerLicenseImage(JsonObject distData, View v) {
         showAlertDialogImage(distData.get("FertilizerLicense_Img").getAsString(), "Fertilizer License");
     }
 
-    private void showPesticideLicenseImage(RequestParams distData, View v) {
+    private void showPesticideLicenseImage(JsonObject distData, View v) {
         showAlertDialogImage(distData.get("PesticideLicense_Img").getAsString(), "Pesticide License");
     }
 
-    private void showOtherLicenseImage(RequestParams distData, View v) {
+    private void showOtherLicenseImage(JsonObject distData, View v) {
         showAlertDialogImage(distData.get("OtherLicense_Img").getAsString(), "Other License");
     }
 
@@ -937,7 +937,7 @@ public class PreviewDistributorOnBoardingFragmentSixth extends Fragment {
                         JsonArray jsonArray = json.getAsJsonArray();
                         if (jsonArray.size() > 0) {
                             JsonElement first = jsonArray.get(0);
-                            RequestParams jsonObject = first.getAsJsonObject();
+                            JsonObject jsonObject = first.getAsJsonObject();
 
                             if (jsonObject.members.containsKey("Request ID")) {
                                 requestId = jsonObject.get("Request ID").getAsString();
@@ -958,8 +958,8 @@ public class PreviewDistributorOnBoardingFragmentSixth extends Fragment {
                         } else {
                             Toast.makeText(context, "Empty JSON Array", Toast.LENGTH_SHORT).show();
                         }
-                    } else if (json instanceof RequestParams) {
-                        RequestParams jsonObject = json.getAsJsonObject();
+                    } else if (json instanceof JsonObject) {
+                        JsonObject jsonObject = json.getAsJsonObject();
 
                         if (jsonObject.members.containsKey("Request ID")) {
                             requestId = jsonObject.get("Request ID").getAsString();
@@ -993,7 +993,7 @@ public class PreviewDistributorOnBoardingFragmentSixth extends Fragment {
     public static JsonElement jsonStringToJsonElement(String jsonString) {
         try {
             return JsonParser.parseString(jsonString);
-        } catch (WrappedException e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return null;
         }
@@ -1001,12 +1001,12 @@ public class PreviewDistributorOnBoardingFragmentSixth extends Fragment {
 
     /**
      * Same as jsonStringToJsonElement, narrowed to an object, and null when parsing reports
-     * WrappedException.
+     * JsonSyntaxException.
      */
-    public static RequestParams jsonStringToJsonObject(String jsonString) {
+    public static JsonObject jsonStringToJsonObject(String jsonString) {
         try {
             return JsonParser.parseString(jsonString).getAsJsonObject();
-        } catch (WrappedException e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return null;
         }
@@ -1036,13 +1036,13 @@ public class PreviewDistributorOnBoardingFragmentSixth extends Fragment {
      */
     private String addWarehouseIdToDirectDealing(String jsonString, String requestId) {
         try {
-            RequestParams obj = JsonParser.parseString(jsonString).getAsJsonObject();
+            JsonObject obj = JsonParser.parseString(jsonString).getAsJsonObject();
 
             JsonArray dealingsArray = obj.getAsJsonArray("DirectDealingCompanies");
 
             for (int i = 0; i < dealingsArray.size(); i++) {
                 JsonElement el = dealingsArray.get(i);
-                RequestParams dealObj = el.getAsJsonObject();
+                JsonObject dealObj = el.getAsJsonObject();
 
                 dealObj.addProperty("distributor_id", requestId);
                 dealObj.addNumberProperty("warehouse_id", 0);
@@ -1061,13 +1061,13 @@ public class PreviewDistributorOnBoardingFragmentSixth extends Fragment {
      */
     private String addWarehouseIdToProductInfo(String jsonString, String requestId) {
         try {
-            RequestParams obj = JsonParser.parseString(jsonString).getAsJsonObject();
+            JsonObject obj = JsonParser.parseString(jsonString).getAsJsonObject();
 
             JsonArray dealingsArray = obj.getAsJsonArray("products");
 
             for (int i = 0; i < dealingsArray.size(); i++) {
                 JsonElement el = dealingsArray.get(i);
-                RequestParams dealObj = el.getAsJsonObject();
+                JsonObject dealObj = el.getAsJsonObject();
 
                 dealObj.addProperty("distributor_id", requestId);
                 dealObj.addNumberProperty("warehouse_id", 0);
@@ -1086,13 +1086,13 @@ public class PreviewDistributorOnBoardingFragmentSixth extends Fragment {
      */
     private String addWarehouseIdTobiologicals(String jsonString, String requestId) {
         try {
-            RequestParams obj = JsonParser.parseString(jsonString).getAsJsonObject();
+            JsonObject obj = JsonParser.parseString(jsonString).getAsJsonObject();
 
             JsonArray dealingsArray = obj.getAsJsonArray("BiologicalsBrands");
 
             for (int i = 0; i < dealingsArray.size(); i++) {
                 JsonElement el = dealingsArray.get(i);
-                RequestParams dealObj = el.getAsJsonObject();
+                JsonObject dealObj = el.getAsJsonObject();
 
                 dealObj.addProperty("distributor_id", requestId);
                 dealObj.addNumberProperty("warehouse_id", 0);

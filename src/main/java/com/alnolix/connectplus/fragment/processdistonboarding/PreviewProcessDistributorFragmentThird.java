@@ -1,4 +1,9 @@
 package com.alnolix.connectplus.fragment.processdistonboarding;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
+import retrofit2.Response;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -32,8 +37,6 @@ import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.activities.ProcessDistributorOnboardingMainActivity;
 import com.alnolix.connectplus.AlertDialogBuilder;
 import com.alnolix.connectplus.DialogClickListener;
-import com.alnolix.connectplus.JsonObject;
-import com.alnolix.connectplus.WrappedException;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.listeners.PermissionResultCallback;
 import com.alnolix.connectplus.model.ProcessDistResponse;
@@ -46,9 +49,6 @@ import com.alnolix.connectplus.utils.NoInternetConnectionActivity;
 import com.alnolix.connectplus.utils.Permissions;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
-import com.alnolix.connectplus.ApiResponse;
-import com.alnolix.connectplus.JsonArray;
-import com.alnolix.connectplus.JsonParser;
 
 public class PreviewProcessDistributorFragmentThird extends Fragment {
 
@@ -238,7 +238,7 @@ public class PreviewProcessDistributorFragmentThird extends Fragment {
             JsonObject jsonObject = null;
             try {
                 jsonObject = JsonParser.parseString(jsonString).getAsJsonObject();
-            } catch (WrappedException e) {
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
             return jsonObject;
@@ -540,7 +540,7 @@ public class PreviewProcessDistributorFragmentThird extends Fragment {
             }
             APIService.getInstance().initToken(context).uploadGodownDistributor(params).enqueue(new APICallBack<ProcessDistResponse>() {
                 @Override
-                public void success(ProcessDistResponse strResponse, ApiResponse<ProcessDistResponse> response) {
+                public void success(ProcessDistResponse strResponse, Response<ProcessDistResponse> response) {
                     if (strResponse != null) {
                         setGodownData(strResponse);
                     } else {
@@ -663,7 +663,7 @@ public class PreviewProcessDistributorFragmentThird extends Fragment {
             }
             APIService.getInstance().initToken(context).uploadSecurityChequesDistributor(params).enqueue(new APICallBack<ProcessDistStringResponse>() {
                 @Override
-                public void success(ProcessDistStringResponse strResponse, ApiResponse<ProcessDistStringResponse> response) {
+                public void success(ProcessDistStringResponse strResponse, Response<ProcessDistStringResponse> response) {
                     if (strResponse != null) {
                         setChequeResponse(strResponse);
                     } else {

@@ -1,4 +1,15 @@
 package com.alnolix.connectplus.fragment.processdistonboarding;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
+import retrofit2.Response;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -46,13 +57,6 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.EditTextUtils;
 import com.alnolix.connectplus.activities.ProcessDistributorOnboardingMainActivity;
-import com.alnolix.connectplus.GlideLoadException;
-import com.alnolix.connectplus.DataSource;
-import com.alnolix.connectplus.RequestParams;
-import com.alnolix.connectplus.ImageLoadListener;
-import com.alnolix.connectplus.PermissionRequester;
-import com.alnolix.connectplus.PermissionChecker;
-import com.alnolix.connectplus.WrappedException;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.ImagePicker;
 import com.alnolix.connectplus.listeners.PermissionResultCallback;
@@ -71,13 +75,9 @@ import com.alnolix.connectplus.utils.NoInternetConnectionActivity;
 import com.alnolix.connectplus.utils.Permissions;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
-import com.alnolix.connectplus.ImageTarget;
-import com.alnolix.connectplus.ApiResponse;
 import com.alnolix.connectplus.FilePicker;
 import com.alnolix.connectplus.FilePickerCallback;
-import com.alnolix.connectplus.FusedLocationClient;
 import com.alnolix.connectplus.FileProcessor;
-import com.alnolix.connectplus.JsonParser;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -162,7 +162,7 @@ public class ProcessDistributorFragmentFirst extends Fragment implements FilePic
     };
 
 
-    private FusedLocationClient fusedLocationClient;
+    private FusedLocationProviderClient fusedLocationClient;
 
     public static ProcessDistributorFragmentFirst getInstance() {
         return instance;
@@ -175,8 +175,8 @@ public class ProcessDistributorFragmentFirst extends Fragment implements FilePic
     private void getLastKnownLocation() {
         // Either fine or coarse permission is enough here. With neither, nothing happens and no
         // message is shown. The click handler checks only fine permission before calling this.
-        if (PermissionChecker.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                PermissionChecker.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
             fusedLocationClient.getLastLocation()
                     .addOnSuccessListener(requireActivity(), location -> handleLastLocation(this, location));
@@ -500,13 +500,13 @@ public class ProcessDistributorFragmentFirst extends Fragment implements FilePic
             @Override
             public void onClick(View v) {
                 // Check for location permission
-                if (PermissionChecker.checkSelfPermission(requireContext(),
+                if (ContextCompat.checkSelfPermission(requireContext(),
                         android.Manifest.permission.ACCESS_FINE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED) {
                     getLastKnownLocation();
                 } else {
                     // Request code 1 must match the check in onRequestPermissionsResult.
-                    PermissionRequester.requestPermissions(requireActivity(),
+                    ActivityCompat.requestPermissions(requireActivity(),
                             new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 1);
                 }
 
@@ -763,7 +763,7 @@ public class ProcessDistributorFragmentFirst extends Fragment implements FilePic
                         .enqueue(new APICallBack<FileUploadResponse>() {
 
                             @Override
-                            public void success(FileUploadResponse model, ApiResponse<FileUploadResponse> bRequester) {
+                            public void success(FileUploadResponse model, Response<FileUploadResponse> bRequester) {
                                 closeProgressDialog();
                                 // Both branches pass the model on. A null model therefore shows
                                 // the size alert from setDataAfterUploadImage as well as this
@@ -904,16 +904,16 @@ public class ProcessDistributorFragmentFirst extends Fragment implements FilePic
                 Glide.with(this)
                         .load(fileNameFromLink)
                         .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                        .D(new ImageLoadListener() {
+                        .D(new RequestListener() {
                             // Returning false from both callbacks lets Glide continue its normal
                             // handling, so the image or error drawable is still set on imgView.
                             @Override
-                            public boolean onLoadFailed(GlideLoadException e, Object model, ImageTarget target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                                 return false;
                             }
 
                             @Override
-                            public boolean onResourceReady(Object resource, Object model, ImageTarget target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                                 return false;
                             }
                         })
@@ -1003,7 +1003,7 @@ public class ProcessDistributorFragmentFirst extends Fragment implements FilePic
         // This expects a JSON object with the same five keys the Next button puts in its bundle.
         accountInfo = Preferences.get(context, "paramsReqGoDownInfo");
         if (!TextUtils.isEmpty(accountInfo)) {
-            RequestParams req;
+            JsonObject req;
             try {
                 req = JsonParser.parseString(accountInfo).getAsJsonObject();
                 String godownOwnership = req.get("GodownOwnership").getAsString();
@@ -1028,7 +1028,7 @@ public class ProcessDistributorFragmentFirst extends Fragment implements FilePic
 
                 }
 
-            } catch (WrappedException e) {
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
 

@@ -1,4 +1,15 @@
 package com.alnolix.connectplus.fragment.processdistonboarding;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
+import retrofit2.Response;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -56,20 +67,13 @@ import com.alnolix.connectplus.EditTextUtils;
 import com.alnolix.connectplus.activities.DistributorOnboardingMainActivity;
 import com.alnolix.connectplus.activities.ProcessDistributorOnboardingMainActivity;
 import com.alnolix.connectplus.AlertDialogBuilder;
-import com.alnolix.connectplus.GlideLoadException;
-import com.alnolix.connectplus.JsonItem;
-import com.alnolix.connectplus.ImageDataSource;
 import com.alnolix.connectplus.DialogClickListener;
-import com.alnolix.connectplus.RequestParams;
-import com.alnolix.connectplus.ImageLoadListener;
-import com.alnolix.connectplus.WrappedException;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.GalleryImagePicker;
 import com.alnolix.connectplus.listeners.PermissionResultCallback;
 import com.alnolix.connectplus.ImageChooserCallback;
 import com.alnolix.connectplus.model.BankDetails;
 import com.alnolix.connectplus.model.FileUploadResponse;
-import com.alnolix.connectplus.JsonConverterBuilder;
 import com.alnolix.connectplus.FileObject;
 import com.alnolix.connectplus.CameraPicker;
 import com.alnolix.connectplus.PickedImage;
@@ -83,13 +87,9 @@ import com.alnolix.connectplus.utils.NoSpecialCharacterInputFilter;
 import com.alnolix.connectplus.utils.Permissions;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
-import com.alnolix.connectplus.ImageTarget;
-import com.alnolix.connectplus.ApiResponse;
 import com.alnolix.connectplus.DocumentPicker;
 import com.alnolix.connectplus.FileChooserCallback;
 import com.alnolix.connectplus.FileProcessor;
-import com.alnolix.connectplus.JsonList;
-import com.alnolix.connectplus.JsonTextParser;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -328,7 +328,7 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
                 if (fm.getBackStackEntryCount() > 0) {
                     try {
                         // Create JSON object for post
-                        RequestParams paramsReqGoDownInfo = new RequestParams();
+                        JsonObject paramsReqGoDownInfo = new JsonObject();
                         paramsReqGoDownInfo.put("distributor_id", distributorId);
                         paramsReqGoDownInfo.put("GodownOwnership", ownership);
                         paramsReqGoDownInfo.put("GodownAreaSqFt", godownArea);
@@ -366,7 +366,7 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
                         // This payload is built the same way in three places: back, approve and
                         // the YES button. Keep the keys in step, because the restore code and the
                         // preview screen read the same keys.
-                        JsonItem paramsReqCheque = createSecurityChequeJsonArray();
+                        JsonElement paramsReqCheque = createSecurityChequeJsonArray();
 
                         Preferences.save(context, "paramsReqGoDownInfo", paramsReqGoDownInfo.toString());
                         Preferences.save(context, "paramsReqCheque", paramsReqCheque.toString());
@@ -391,7 +391,7 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
                 if (validate()) {
                     try {
                         // Create JSON object for post
-                        RequestParams paramsReqGoDownInfo = new RequestParams();
+                        JsonObject paramsReqGoDownInfo = new JsonObject();
                         paramsReqGoDownInfo.put("distributor_id", distributorId);
                         paramsReqGoDownInfo.put("GodownOwnership", ownership);
                         paramsReqGoDownInfo.put("GodownAreaSqFt", godownArea);
@@ -420,7 +420,7 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
                         paramsReqGoDownInfo.put("PartnershipName", editTextPartnerName.getText().toString());
                         paramsReqGoDownInfo.put("PartnershipAddress", editTextPartnerAddress.getText().toString());
                         paramsReqGoDownInfo.put("addedby", userCode);
-                        JsonItem paramsReqCheque = createSecurityChequeJsonArray();
+                        JsonElement paramsReqCheque = createSecurityChequeJsonArray();
 
                         // The draft is saved before the confirmation dialog, so choosing NO still
                         // keeps the entered values.
@@ -696,14 +696,14 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
                 Glide.with(this)
                         .load(imageUrl)
                         .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                        .listener(new ImageLoadListener<Drawable>() {
+                        .listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean onLoadFailed(GlideLoadException e, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 return false;
                             }
 
                             @Override
-                            public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, ImageDataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 return false;
                             }
                         })
@@ -1367,7 +1367,7 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
                     }
 
                     @Override
-                    public void success(FileUploadResponse fileUploadResponse, ApiResponse<FileUploadResponse> response) {
+                    public void success(FileUploadResponse fileUploadResponse, Response<FileUploadResponse> response) {
                         closeProgressDialog();
 
                         if (fileUploadResponse != null) {
@@ -1505,9 +1505,9 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
     /**
      * One cheque entry carrying its number, uploaded photo name and the user code.
      */
-    private RequestParams createChequeJsonObject(String chequeNumber, String imageLink) {
+    private JsonObject createChequeJsonObject(String chequeNumber, String imageLink) {
         try {
-            RequestParams chequeJson = new RequestParams();
+            JsonObject chequeJson = new JsonObject();
             chequeJson.put("SecurityChequeNumber", chequeNumber);
             chequeJson.put("SecurityChequephoto", imageLink);
             chequeJson.put("addedby", userCode);
@@ -1522,11 +1522,11 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
      * Always three entries in the fixed order 1, 2, 3, even when empty. handleSecurityChequeData
      * reads them back by index.
      */
-    private RequestParams createSecurityChequeJsonArray() {
+    private JsonObject createSecurityChequeJsonArray() {
         try {
-            RequestParams paramsReqCheque = new RequestParams();
+            JsonObject paramsReqCheque = new JsonObject();
 
-            JsonList securityChequeArray = new JsonList();
+            JsonArray securityChequeArray = new JsonArray();
 
             String chequeNo1 = etChequeNo1.getText().toString().trim();
             String chequeNo2 = etChequeNo2.getText().toString().trim();
@@ -1555,7 +1555,7 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
         if (!TextUtils.isEmpty(stringInfo)) {
             try {
                 // Parse the JSON string for GoDownInfo
-                RequestParams reqPreviewGoDownInfo = JsonTextParser.parse(stringInfo).asRequestParams();
+                JsonObject reqPreviewGoDownInfo = JsonParser.parse(stringInfo).asRequestParams();
 
                 // Populating TextViews or EditTexts for GoDownInfo
                 etSecurityValue.setText(reqPreviewGoDownInfo.get("SecurityDepositValue").asString());
@@ -1635,11 +1635,11 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
                     editTextPartnerName.setHint(Html.fromHtml("Cooperative Society Name<font color='red'>*</font>"));
                 }
                 // Parse the JSON string for Cheque
-                RequestParams reqPreviewCheque = JsonTextParser.parse(stringCheque).asRequestParams();
-                // Only a JsonTextParser WrappedException is caught. Other failures propagate.
-                JsonList securityChequeArray = reqPreviewCheque.getArray("SecurityCheque");
+                JsonObject reqPreviewCheque = JsonParser.parse(stringCheque).asRequestParams();
+                // Only a JsonParser JsonSyntaxException is caught. Other failures propagate.
+                JsonArray securityChequeArray = reqPreviewCheque.getArray("SecurityCheque");
                 handleSecurityChequeData(securityChequeArray);
-            } catch (WrappedException e) {
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
         }
@@ -1648,17 +1648,17 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
     /**
      * Needs at least three entries. With fewer, the cheque fields and links are left as they are.
      */
-    private void handleSecurityChequeData(JsonList securityChequeArray) {
+    private void handleSecurityChequeData(JsonArray securityChequeArray) {
         if (securityChequeArray.size() >= 3) {
-            RequestParams chequeObject1 = securityChequeArray.get(0).asRequestParams();
+            JsonObject chequeObject1 = securityChequeArray.get(0).asRequestParams();
             etChequeNo1.setText(chequeObject1.get("SecurityChequeNumber").asString());
             mUploadCh1Link = (chequeObject1.get("SecurityChequephoto").asString());
 
-            RequestParams chequeObject2 = securityChequeArray.get(1).asRequestParams();
+            JsonObject chequeObject2 = securityChequeArray.get(1).asRequestParams();
             etChequeNo2.setText(chequeObject2.get("SecurityChequeNumber").asString());
             mUploadCh2Link = (chequeObject2.get("SecurityChequephoto").asString());
 
-            RequestParams chequeObject3 = securityChequeArray.get(2).asRequestParams();
+            JsonObject chequeObject3 = securityChequeArray.get(2).asRequestParams();
             etChequeNo3.setText(chequeObject3.get("SecurityChequeNumber").asString());
             mUploadCh3Link = (chequeObject3.get("SecurityChequephoto").asString());
         }
@@ -1973,7 +1973,7 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
                     Fragment fragment = new PreviewProcessDistributorFragmentThird();
 
                     Bundle bundle = new Bundle();
-                    RequestParams paramsReqGoDownInfo = new RequestParams();
+                    JsonObject paramsReqGoDownInfo = new JsonObject();
                     paramsReqGoDownInfo.put("distributor_id", distributorId);
                     paramsReqGoDownInfo.put("GodownOwnership", ownership);
                     paramsReqGoDownInfo.put("GodownAreaSqFt", godownArea);
@@ -2003,7 +2003,7 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
                     paramsReqGoDownInfo.put("PartnershipAddress", editTextPartnerAddress.getText().toString());
                     paramsReqGoDownInfo.put("addedby", userCode);
 
-                    JsonItem paramsReqCheque = createSecurityChequeJsonArray();
+                    JsonElement paramsReqCheque = createSecurityChequeJsonArray();
 
                     bundle.putString("paramsReqGoDownInfo", paramsReqGoDownInfo.toString());
                     bundle.putString("paramsReqCheque", paramsReqCheque.toString());
@@ -2118,7 +2118,7 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
                 }
 
                 @Override
-                public void success(String bankData, ApiResponse<String> rawResponse) {
+                public void success(String bankData, Response<String> rawResponse) {
                     closeProgressDialog();
                     // Call setData method and pass the response
                     setData(bankData);
@@ -2188,7 +2188,7 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
                 Toast.makeText(context, "IFSC code not found", Toast.LENGTH_SHORT).show();
             } else {
                 // The response text is parsed into BankDetails. Bank and branch are taken from it.
-                BankDetails orderDetailsObject = (BankDetails) new JsonConverterBuilder().create().fromJson(BankDetails.class, response);
+                BankDetails orderDetailsObject = (BankDetails) new GsonBuilder().create().fromJson(BankDetails.class, response);
                 etBankName.setText(orderDetailsObject.getBank());
                 etBranchName.setText(orderDetailsObject.getBranch());
                 // The fields are locked so looked-up values are not edited. Only a later not-found

@@ -1,4 +1,10 @@
 package com.alnolix.connectplus.fragment.updatedistributorfragment;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
+import retrofit2.Response;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -30,13 +36,8 @@ import androidx.fragment.app.FragmentManager;
 import com.bumptech.glide.Glide;
 import com.alnolix.connectplus.AlertDialogBuilder;
 import com.alnolix.connectplus.DialogClickListener;
-import com.alnolix.connectplus.JsonArray;
-import com.alnolix.connectplus.JsonElement;
-import com.alnolix.connectplus.JsonParser;
 import com.alnolix.connectplus.R;
-import com.alnolix.connectplus.RequestParams;
 import com.alnolix.connectplus.StringUtils;
-import com.alnolix.connectplus.WrappedException;
 import com.alnolix.connectplus.activities.UpdateDistributorOnboardingMainActivity;
 import com.alnolix.connectplus.listeners.PermissionResultCallback;
 import com.alnolix.connectplus.model.ProcessDistStringResponse;
@@ -48,7 +49,6 @@ import com.alnolix.connectplus.utils.NoInternetConnectionActivity;
 import com.alnolix.connectplus.utils.Permissions;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
-import com.alnolix.connectplus.ApiResponse;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -109,11 +109,11 @@ public class PreviewUpdateDistributorOnBoardingFragmentSixth extends Fragment {
      */
     private String addWarehouseIdToDirectDealing(String jsonString, String warehouseId) {
         try {
-            RequestParams rootObject = JsonParser.parseString(jsonString).getAsJsonObject();
+            JsonObject rootObject = JsonParser.parseString(jsonString).getAsJsonObject();
             JsonArray directDealingArray = rootObject.getAsJsonArray("DirectDealingCompanies");
 
             for (int i = 0; i < directDealingArray.size(); i++) {
-                RequestParams company = directDealingArray.get(i).getAsJsonObject();
+                JsonObject company = directDealingArray.get(i).getAsJsonObject();
                 company.addProperty("distributor_id", warehouseId);
                 company.addProperty("warehouse_id", 0);
             }
@@ -131,11 +131,11 @@ public class PreviewUpdateDistributorOnBoardingFragmentSixth extends Fragment {
      */
     private String addWarehouseIdToProductInfo(String jsonString, String warehouseId) {
         try {
-            RequestParams rootObject = JsonParser.parseString(jsonString).getAsJsonObject();
+            JsonObject rootObject = JsonParser.parseString(jsonString).getAsJsonObject();
             JsonArray productsArray = rootObject.getAsJsonArray("products");
 
             for (int i = 0; i < productsArray.size(); i++) {
-                RequestParams product = productsArray.get(i).getAsJsonObject();
+                JsonObject product = productsArray.get(i).getAsJsonObject();
                 product.addProperty("distributor_id", warehouseId);
                 product.addProperty("warehouse_id", 0);
 
@@ -154,11 +154,11 @@ public class PreviewUpdateDistributorOnBoardingFragmentSixth extends Fragment {
      */
     private String addWarehouseIdTobiologicals(String jsonString, String warehouseId) {
         try {
-            RequestParams rootObject = JsonParser.parseString(jsonString).getAsJsonObject();
+            JsonObject rootObject = JsonParser.parseString(jsonString).getAsJsonObject();
             JsonArray biologicalsBrandsArray = rootObject.getAsJsonArray("BiologicalsBrands");
 
             for (int i = 0; i < biologicalsBrandsArray.size(); i++) {
-                RequestParams biological = biologicalsBrandsArray.get(i).getAsJsonObject();
+                JsonObject biological = biologicalsBrandsArray.get(i).getAsJsonObject();
                 biological.addProperty("distributor_id", warehouseId);
                 biological.addProperty("warehouse_id", 0);
 
@@ -223,26 +223,26 @@ public class PreviewUpdateDistributorOnBoardingFragmentSixth extends Fragment {
     }
 
     /**
-     * Only WrappedException is turned into null. Any other exception from parsing reaches the
+     * Only JsonSyntaxException is turned into null. Any other exception from parsing reaches the
      * caller.
      */
     public static JsonElement jsonStringToJsonElement(String jsonString) {
         try {
             return JsonParser.parseString(jsonString);
-        } catch (WrappedException e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return null;
         }
     }
 
     /**
-     * Only WrappedException becomes null. Whatever getAsJsonObject throws for a non-object root is
+     * Only JsonSyntaxException becomes null. Whatever getAsJsonObject throws for a non-object root is
      * not caught here.
      */
-    public static RequestParams jsonStringToJsonObject(String jsonString) {
+    public static JsonObject jsonStringToJsonObject(String jsonString) {
         try {
             return JsonParser.parseString(jsonString).getAsJsonObject();
-        } catch (WrappedException e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return null;
         }
@@ -438,7 +438,7 @@ public class PreviewUpdateDistributorOnBoardingFragmentSixth extends Fragment {
      */
     public void showDistDataInfo() {
         try {
-            RequestParams jsonParams = jsonStringToJsonObject(paramsReq);
+            JsonObject jsonParams = jsonStringToJsonObject(paramsReq);
             tvGST.setText(jsonParams.get("GST_No").getAsString());
             tvTradeName.setText(jsonParams.get("Trade_Name").getAsString());
             tv_firm_name.setText(jsonParams.get("FirmName").getAsString());
@@ -560,7 +560,7 @@ public class PreviewUpdateDistributorOnBoardingFragmentSixth extends Fragment {
     /**
      * Last step of the chain. Its success goes to setBiologicalBrands, which finishes the flow.
      */
-    public void uploadBiologicalBrand(RequestParams jsonArray) {
+    public void uploadBiologicalBrand(JsonObject jsonArray) {
         if (CheckConnection.isNetworkAvailable(context)) {
             if (!((Activity) context).isFinishing()) {
                 pDialog.show();
@@ -574,7 +574,7 @@ public class PreviewUpdateDistributorOnBoardingFragmentSixth extends Fragment {
                 }
 
                 @Override
-                public void success(ProcessDistStringResponse data, ApiResponse<ProcessDistStringResponse> response) {
+                public void success(ProcessDistStringResponse data, Response<ProcessDistStringResponse> response) {
                     if (data != null) {
                         setBiologicalBrands(data);
                     } else {
@@ -619,7 +619,7 @@ public class PreviewUpdateDistributorOnBoardingFragmentSixth extends Fragment {
      * setDirectDealing. The progress dialog is not closed on success because the next step shows
      * it again.
      */
-    public void uploadDirectDealing(RequestParams jsonArray) {
+    public void uploadDirectDealing(JsonObject jsonArray) {
         if (CheckConnection.isNetworkAvailable(context)) {
             if (!((Activity) context).isFinishing()) {
                 pDialog.show();
@@ -633,7 +633,7 @@ public class PreviewUpdateDistributorOnBoardingFragmentSixth extends Fragment {
                 }
 
                 @Override
-                public void success(ProcessDistStringResponse data, ApiResponse<ProcessDistStringResponse> response) {
+                public void success(ProcessDistStringResponse data, Response<ProcessDistStringResponse> response) {
                     if (data != null) {
                         setDirectDealing(data);
                     } else {
@@ -672,7 +672,7 @@ public class PreviewUpdateDistributorOnBoardingFragmentSixth extends Fragment {
      * Third step. Unlike the two neighbouring uploads, onFailure here also opens the no-connection
      * screen.
      */
-    public void uploadProductInfo(RequestParams jsonArray) {
+    public void uploadProductInfo(JsonObject jsonArray) {
         if (CheckConnection.isNetworkAvailable(context)) {
             if (!((Activity) context).isFinishing()) {
                 pDialog.show();
@@ -686,7 +686,7 @@ public class PreviewUpdateDistributorOnBoardingFragmentSixth extends Fragment {
                 }
 
                 @Override
-                public void success(ProcessDistStringResponse data, ApiResponse<ProcessDistStringResponse> response) {
+                public void success(ProcessDistStringResponse data, Response<ProcessDistStringResponse> response) {
                     if (data != null) {
                         setProductInfo(data);
                     } else {
@@ -729,7 +729,7 @@ public class PreviewUpdateDistributorOnBoardingFragmentSixth extends Fragment {
      * First step. It sends paramsReq and hands a non-empty response body to
      * setDistributorResponse, which reads the request id the later steps need.
      */
-    public void uploadDistributorData(RequestParams jsonParams) {
+    public void uploadDistributorData(JsonObject jsonParams) {
         if (CheckConnection.isNetworkAvailable(context)) {
             if (!((Activity) context).isFinishing()) {
                 pDialog.show();
@@ -743,7 +743,7 @@ public class PreviewUpdateDistributorOnBoardingFragmentSixth extends Fragment {
                 }
 
                 @Override
-                public void success(String data, ApiResponse<String> response) {
+                public void success(String data, Response<String> response) {
                     // Closed here; uploadDirectDealing shows it again if the chain continues.
                     closeProgressDialog();
                     if (!TextUtils.isEmpty(data)) {
@@ -893,7 +893,7 @@ public class PreviewUpdateDistributorOnBoardingFragmentSixth extends Fragment {
                         JsonArray jsonArray = root.getAsJsonArray();
 
                         if (jsonArray.size() > 0) {
-                            RequestParams firstObject = jsonArray.get(0).getAsJsonObject();
+                            JsonObject firstObject = jsonArray.get(0).getAsJsonObject();
                             requestId = firstObject.get("Request ID").getAsString();
 
                             Log.d("JsonDirect", jsonArrayDirect);
@@ -902,8 +902,8 @@ public class PreviewUpdateDistributorOnBoardingFragmentSixth extends Fragment {
                         } else {
                             Toast.makeText(context, "Empty JSON Array", Toast.LENGTH_SHORT).show();
                         }
-                    } else if (root instanceof RequestParams) {
-                        RequestParams jsonObject = root.getAsJsonObject();
+                    } else if (root instanceof JsonObject) {
+                        JsonObject jsonObject = root.getAsJsonObject();
                         requestId = jsonObject.get("Request ID").getAsString();
                         jsonObject.get("GST No").getAsString();
                         jsonObject.get("Trade Name").getAsString();
@@ -1091,43 +1091,43 @@ public class PreviewUpdateDistributorOnBoardingFragmentSixth extends Fragment {
      * Each show* helper passes the stored file name for one document and the title shown in the
      * dialog.
      */
-    private void showShopImage(RequestParams jsonData, View imgShopImage) {
+    private void showShopImage(JsonObject jsonData, View imgShopImage) {
         showAlertDialogImage(jsonData.get("Shop_Image").getAsString(), "Shop Photo");
     }
 
-    private void showCounterImage(RequestParams jsonData, View imgCounterImage) {
+    private void showCounterImage(JsonObject jsonData, View imgCounterImage) {
         showAlertDialogImage(jsonData.get("Counter_Image").getAsString(), "Counter Photo");
     }
 
-    private void showDistributorImage(RequestParams jsonData, View imgDistributorImage) {
+    private void showDistributorImage(JsonObject jsonData, View imgDistributorImage) {
         showAlertDialogImage(jsonData.get("Distributor_img").getAsString(), "Distributor Photo");
     }
 
-    private void showBankStatement(RequestParams jsonData, View imgBankStatement) {
+    private void showBankStatement(JsonObject jsonData, View imgBankStatement) {
         showAlertDialogImage(jsonData.get("BankStatement").getAsString(), "Bank Statement");
     }
 
-    private void showAadharImage(RequestParams jsonData, View imgAadharImage) {
+    private void showAadharImage(JsonObject jsonData, View imgAadharImage) {
         showAlertDialogImage(jsonData.get("aadharCard_img").getAsString(), "Aadhar Card");
     }
 
-    private void showPanImage(RequestParams jsonData, View imgPanImage) {
+    private void showPanImage(JsonObject jsonData, View imgPanImage) {
         showAlertDialogImage(jsonData.get("PAN_img").getAsString(), "PAN Card");
     }
 
-    private void showGstImage(RequestParams jsonData, View imgGstImage) {
+    private void showGstImage(JsonObject jsonData, View imgGstImage) {
         showAlertDialogImage(jsonData.get("GST_img").getAsString(), "GST");
     }
 
-    private void showFertilizerLicense(RequestParams jsonData, View imgFertilizerLicense) {
+    private void showFertilizerLicense(JsonObject jsonData, View imgFertilizerLicense) {
         showAlertDialogImage(jsonData.get("FertilizerLicense_Img").getAsString(), "Fertilizer License");
     }
 
-    private void showPesticideLicense(RequestParams jsonData, View imgPesticideLicense) {
+    private void showPesticideLicense(JsonObject jsonData, View imgPesticideLicense) {
         showAlertDialogImage(jsonData.get("PesticideLicense_Img").getAsString(), "Pesticide License");
     }
 
-    private void showOtherLicense(RequestParams jsonData, View imgOtherLicense) {
+    private void showOtherLicense(JsonObject jsonData, View imgOtherLicense) {
         showAlertDialogImage(jsonData.get("OtherLicense_Img").getAsString(), "Other License");
     }
 

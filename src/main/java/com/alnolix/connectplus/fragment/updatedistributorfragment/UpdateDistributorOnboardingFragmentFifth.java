@@ -1,4 +1,16 @@
 package com.alnolix.connectplus.fragment.updatedistributorfragment;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
+import retrofit2.Response;
 
 import android.Manifest;
 import android.app.Activity;
@@ -47,15 +59,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.activities.UpdateDistributorOnboardingMainActivity;
 import com.alnolix.connectplus.AlertDialogBuilder;
-import com.alnolix.connectplus.GlideLoadException;
-import com.alnolix.connectplus.JsonElement;
-import com.alnolix.connectplus.DataSource;
 import com.alnolix.connectplus.DialogClickListener;
-import com.alnolix.connectplus.JsonNull;
-import com.alnolix.connectplus.RequestParams;
-import com.alnolix.connectplus.ImageLoadListener;
-import com.alnolix.connectplus.PermissionChecker;
-import com.alnolix.connectplus.WrappedException;
 import com.alnolix.connectplus.ImagePicker;
 import com.alnolix.connectplus.listeners.PermissionResultCallback;
 import com.alnolix.connectplus.ImagePickerCallback;
@@ -75,12 +79,8 @@ import com.alnolix.connectplus.utils.Permissions;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
 import com.alnolix.connectplus.utils.VerhoeffAlgorithm;
-import com.alnolix.connectplus.ImageTarget;
-import com.alnolix.connectplus.ApiResponse;
 import com.alnolix.connectplus.FilePickerCallback;
 import com.alnolix.connectplus.FileProcessor;
-import com.alnolix.connectplus.GlideRequestBuilder;
-import com.alnolix.connectplus.JsonParser;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -186,7 +186,7 @@ public class UpdateDistributorOnboardingFragmentFifth extends Fragment implement
         List<String> permissionsNeeded = new ArrayList<>();
 
         for (String p : permissions) {
-            int result = PermissionChecker.checkSelfPermission(context, p);
+            int result = ContextCompat.checkSelfPermission(context, p);
             if (result != PackageManager.PERMISSION_GRANTED) {
                 permissionsNeeded.add(p);
             }
@@ -202,7 +202,7 @@ public class UpdateDistributorOnboardingFragmentFifth extends Fragment implement
         List<String> permissionsNeeded = new ArrayList<>();
 
         for (String p : permissions) {
-            int result = PermissionChecker.checkSelfPermission(context, p);
+            int result = ContextCompat.checkSelfPermission(context, p);
             if (result != PackageManager.PERMISSION_GRANTED) {
                 permissionsNeeded.add(p);
             }
@@ -358,7 +358,7 @@ public class UpdateDistributorOnboardingFragmentFifth extends Fragment implement
                 paramsReqProducts = getImageDataFromBundle.getString("paramsReqProducts");
                 jsonArrayDirect = getImageDataFromBundle.getString("jsonArrayDirect");
                 distributorId = getImageDataFromBundle.getString("distributorId");
-                RequestParams params = jsonStringToJsonObject(paramsReq);
+                JsonObject params = jsonStringToJsonObject(paramsReq);
                 if (params != null) {
                     if (!TextUtils.isEmpty(params.get("aadharNo").getAsString())) {
                         etAadharNumber.setText(params.get("aadharNo").getAsString());
@@ -426,8 +426,8 @@ public class UpdateDistributorOnboardingFragmentFifth extends Fragment implement
                         // params key read here must be present in the bundle JSON, because any
                         // exception is rethrown unchecked.
                         paramsReq = getImageDataFromBundle.getString("paramsReq");
-                        RequestParams params = jsonStringToJsonObject(paramsReq);
-                        RequestParams distData = new RequestParams();
+                        JsonObject params = jsonStringToJsonObject(paramsReq);
+                        JsonObject distData = new JsonObject();
                         distData.put("Added_By", params.get("Added_By").getAsString());
                         distData.put("id", params.get("id").getAsString());
                         distData.put("distributor_id", distributorId);
@@ -529,8 +529,8 @@ public class UpdateDistributorOnboardingFragmentFifth extends Fragment implement
                     // Must build the same keys as the Back handler. The preview receives this
                     // payload plus the other bundle strings unchanged.
                     paramsReq = getImageDataFromBundle.getString("paramsReq");
-                    RequestParams params = jsonStringToJsonObject(paramsReq);
-                    RequestParams distData = new RequestParams();
+                    JsonObject params = jsonStringToJsonObject(paramsReq);
+                    JsonObject distData = new JsonObject();
                     distData.put("Added_By", params.get("Added_By").getAsString());
                     distData.put("id", params.get("id").getAsString());
                     distData.put("distributor_id", distributorId);
@@ -611,7 +611,7 @@ public class UpdateDistributorOnboardingFragmentFifth extends Fragment implement
         String userData = Preferences.get(context, "updatedistdata");
         if (!TextUtils.isEmpty(userData)) {
             try {
-                RequestParams params = JsonParser.parse(userData).getAsJsonObject();
+                JsonObject params = JsonParser.parse(userData).getAsJsonObject();
                 // A ten-character GST_No is treated as a PAN. isGST then relabels the GST slot for
                 // PAN and hides the separate PAN document row. Example: "ABCDE1234F" has length 10
                 // and sets isGST; a fifteen-character value leaves it false. isGST is set to true
@@ -640,7 +640,7 @@ public class UpdateDistributorOnboardingFragmentFifth extends Fragment implement
                     tigst.setHint(R.string.gst_no);
                     rlDocumentPANGST.setVisibility(View.VISIBLE);
                 }
-            } catch (WrappedException e) {
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
         }
@@ -649,7 +649,7 @@ public class UpdateDistributorOnboardingFragmentFifth extends Fragment implement
     public void setDataFromAPI(String json) {
         if (!TextUtils.isEmpty(json)) {
             try {
-                RequestParams params = JsonParser.parse(json).getAsJsonObject();
+                JsonObject params = JsonParser.parse(json).getAsJsonObject();
                 creditLimit = setUploadLink(params, "proposed_credit_limit");
                 String gstNumber = setUploadLink(params, "GST_No");
                 // Same ten-character rule as setDataIfAlreadyInPreferences. The GST slot doubles
@@ -680,7 +680,7 @@ public class UpdateDistributorOnboardingFragmentFifth extends Fragment implement
                     tigst.setHint(R.string.gst_no);
                     rlDocumentPANGST.setVisibility(View.VISIBLE);
                 }
-            } catch (WrappedException e) {
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
         }
@@ -691,7 +691,7 @@ public class UpdateDistributorOnboardingFragmentFifth extends Fragment implement
      * TextUtils.isEmpty. The key must be present and hold a primitive, because getAsString is
      * called on it directly.
      */
-    private String setUploadLink(RequestParams json, String key) {
+    private String setUploadLink(JsonObject json, String key) {
         String uploadLink = "";
         String response = json.get(key).getAsString();
         if (!TextUtils.isEmpty(response)) {
@@ -1534,7 +1534,7 @@ public class UpdateDistributorOnboardingFragmentFifth extends Fragment implement
                 MultipartBody.Part body = MultipartBody.Part.createFormData(fileDirectory, fileName, requestFile);
                 APIService.getInstance().initToken(context).uploadFile(body).enqueue(new APICallBack<FileUploadResponse>() {
                     @Override
-                    public void success(FileUploadResponse jsonArrayResponse, ApiResponse<FileUploadResponse> response) {
+                    public void success(FileUploadResponse jsonArrayResponse, Response<FileUploadResponse> response) {
                         // data returns here
                         closeProgressDialog();
                         // Both branches pass the response on. A null body therefore reaches the
@@ -1656,14 +1656,14 @@ public class UpdateDistributorOnboardingFragmentFifth extends Fragment implement
             // showAlertDialogImage.
             String profileURL = "https://docs.example/API/Distributor_doc/" + uploadLink.replace("\\", "/");
             if (!profileURL.contains(".pdf")) {
-                ((GlideRequestBuilder) Glide.with(this).load(profileURL).override(Integer.MIN_VALUE, Integer.MIN_VALUE)).listener(new ImageLoadListener<Drawable>() {
+                ((RequestBuilder) Glide.with(this).load(profileURL).override(Integer.MIN_VALUE, Integer.MIN_VALUE)).listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideLoadException e, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
                 }).into(img);
@@ -1902,13 +1902,13 @@ public class UpdateDistributorOnboardingFragmentFifth extends Fragment implement
      * Returns null for empty input or when parsing fails, so callers that use the result need
      * non-empty, valid JSON.
      */
-    public static RequestParams jsonStringToJsonObject(String json) {
-        RequestParams respObject = null;
+    public static JsonObject jsonStringToJsonObject(String json) {
+        JsonObject respObject = null;
         if (!TextUtils.isEmpty(json)) {
             try {
                 JsonElement respObjectElement = JsonParser.parse(json);
                 respObject = respObjectElement.getAsJsonObject();
-            } catch (WrappedException e) {
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
         }
@@ -1923,7 +1923,7 @@ public class UpdateDistributorOnboardingFragmentFifth extends Fragment implement
                 pDialog.show();
             APIService.getInstance().initToken(context).getCreditLimits().enqueue(new APICallBack<CreditLimitResponse>() {
                 @Override
-                public void success(CreditLimitResponse creditLimitResponse, ApiResponse<CreditLimitResponse> response) {
+                public void success(CreditLimitResponse creditLimitResponse, Response<CreditLimitResponse> response) {
                     // data returns here
                     if (creditLimitResponse.getTable() != null && creditLimitResponse.getTable().size() > 0) {
                         setCreditLimitsData(creditLimitResponse.getTable());

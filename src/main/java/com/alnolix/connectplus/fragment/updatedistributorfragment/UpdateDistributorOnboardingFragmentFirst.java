@@ -1,4 +1,15 @@
 package com.alnolix.connectplus.fragment.updatedistributorfragment;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSyntaxException;
+import retrofit2.Response;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -51,15 +62,8 @@ import com.alnolix.connectplus.activities.DownloadMasterDataNewActivity;
 import com.alnolix.connectplus.activities.UpdateDistributorOnboardingMainActivity;
 import com.alnolix.connectplus.AlertDialogBuilder;
 import com.alnolix.connectplus.databaseutils.DBCreation;
-import com.alnolix.connectplus.JsonElement;
 import com.alnolix.connectplus.DialogClickListener;
-import com.alnolix.connectplus.JsonNull;
-import com.alnolix.connectplus.RequestParams;
-import com.alnolix.connectplus.PermissionRequester;
-import com.alnolix.connectplus.PermissionChecker;
-import com.alnolix.connectplus.WrappedException;
 import com.alnolix.connectplus.StringUtils;
-import com.alnolix.connectplus.JsonPrimitive;
 import com.alnolix.connectplus.model.DistributorTableModel;
 import com.alnolix.connectplus.model.DistrictModel;
 import com.alnolix.connectplus.model.GSTResponse;
@@ -80,10 +84,6 @@ import com.alnolix.connectplus.utils.NoInternetConnectionActivity;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
 import com.alnolix.connectplus.utils.VerhoeffAlgorithm;
-import com.alnolix.connectplus.ApiResponse;
-import com.alnolix.connectplus.FusedLocationClient;
-import com.alnolix.connectplus.JsonArray;
-import com.alnolix.connectplus.JsonParser;
 
 import java.io.IOException;
 import java.text.DateFormat;
@@ -131,7 +131,7 @@ public class UpdateDistributorOnboardingFragmentFirst extends Fragment {
 
     Messageclass msclass;
     LinearLayout llSpnTerritory, llgpspicker;
-    private FusedLocationClient fusedLocationClient;
+    private FusedLocationProviderClient fusedLocationClient;
 
     private Button btn_distributor_approval;
 
@@ -295,9 +295,9 @@ public class UpdateDistributorOnboardingFragmentFirst extends Fragment {
     private void getLastKnownLocation() {
         // Either the fine or the coarse location permission is enough. Without both, this returns
         // without prompting and without a toast.
-        if (PermissionChecker.checkSelfPermission(context,
+        if (ContextCompat.checkSelfPermission(context,
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                PermissionChecker.checkSelfPermission(context,
+                ContextCompat.checkSelfPermission(context,
                         Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
@@ -310,7 +310,7 @@ public class UpdateDistributorOnboardingFragmentFirst extends Fragment {
      * Returns "" when the key is missing, holds JSON null, or yields a null string. Callers can
      * therefore pass the result to setText and length() without null checks.
      */
-    private String getStringValue(RequestParams params, String key) {
+    private String getStringValue(JsonObject params, String key) {
         if (params.entries.containsKey(key) && !(params.get(key) instanceof JsonNull)) {
             String value = params.get(key).getAsString();
             if (!(value == null)) {
@@ -359,12 +359,12 @@ public class UpdateDistributorOnboardingFragmentFirst extends Fragment {
     /**
      * Returns null for an empty string or text that fails to parse. The failure is only logged.
      */
-    public static RequestParams jsonStringToJsonObject(String jsonString) {
+    public static JsonObject jsonStringToJsonObject(String jsonString) {
         if (!TextUtils.isEmpty(jsonString)) {
             try {
                 JsonElement jsonElement = JsonParser.parse(jsonString);
                 return jsonElement.getAsJsonObject();
-            } catch (WrappedException e) {
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
         }
@@ -684,7 +684,7 @@ public class UpdateDistributorOnboardingFragmentFirst extends Fragment {
         if (!TextUtils.isEmpty(mobile)) {
             if (CheckConnection.isNetworkAvailable(context)) {
                 pDialog.show();
-                RequestParams requestParams = new RequestParams();
+                JsonObject requestParams = new JsonObject();
                 requestParams.put("number", mobile);
                 requestParams.put("type", farmers);
                 APIService.getInstance().initToken(context).getFarmerMobileList(requestParams).enqueue(new APICallBack<MessageResponse>() {
@@ -715,7 +715,7 @@ public class UpdateDistributorOnboardingFragmentFirst extends Fragment {
                     }
 
                     @Override
-                    public void success(MessageResponse messageResponse, ApiResponse<MessageResponse> baseResponse) {
+                    public void success(MessageResponse messageResponse, Response<MessageResponse> baseResponse) {
                         if (messageResponse.getMessage() != null) {
                             setFarmerMobile(messageResponse, mobile, isSubmit);
                         } else {
@@ -762,10 +762,10 @@ public class UpdateDistributorOnboardingFragmentFirst extends Fragment {
      * a single-element array holding the number being looked up.
      */
     public void getDataFromGST(String uid) {
-        RequestParams requestParams = new RequestParams();
+        JsonObject requestParams = new JsonObject();
         requestParams.put("requestor_gstin", "REQUESTOR_GSTIN_PLACEHOLDER");
         JsonArray jsonArray = new JsonArray();
-        RequestParams params = new RequestParams();
+        JsonObject params = new JsonObject();
         params.put("gstin", uid);
         jsonArray.add(params);
         requestParams.put("gstin_num", jsonArray);
@@ -800,7 +800,7 @@ public class UpdateDistributorOnboardingFragmentFirst extends Fragment {
                 }
 
                 @Override
-                public void success(String messageResponse, ApiResponse<String> baseResponse) {
+                public void success(String messageResponse, Response<String> baseResponse) {
                     try {
                         a gson = new a();
                         GSTResponseWrapper gstResponseWrapper = (GSTResponseWrapper) gson.c(GSTResponseWrapper.class, messageResponse);
@@ -812,7 +812,7 @@ public class UpdateDistributorOnboardingFragmentFirst extends Fragment {
                         // text.
                         JsonElement jsonElement = JsonParser.parse(message);
 
-                        if (jsonElement instanceof RequestParams) {
+                        if (jsonElement instanceof JsonObject) {
                             GSTResponse.Message response = (GSTResponse.Message) gson.c(GSTResponse.Message.class, message);
 
                             setGSTResponseData(response);
@@ -933,7 +933,7 @@ public class UpdateDistributorOnboardingFragmentFirst extends Fragment {
                             }
 
                             @Override
-                            public void success(TerritoryListResponse messageResponse, ApiResponse<TerritoryListResponse> baseResponse) {
+                            public void success(TerritoryListResponse messageResponse, Response<TerritoryListResponse> baseResponse) {
                                 if ((messageResponse.getTerritoryModels() != null) && (messageResponse.getTerritoryModels().size() > 0)) {
 
 
@@ -1079,11 +1079,11 @@ public class UpdateDistributorOnboardingFragmentFirst extends Fragment {
 
             // Only the fine location permission is requested. Request code 1 is the one
             // onRequestPermissionsResult checks for.
-            if (PermissionChecker.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION)
+            if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {
                 getLastKnownLocation();
             } else {
-                PermissionRequester.requestPermissions(requireActivity(),
+                ActivityCompat.requestPermissions(requireActivity(),
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
             }
 
@@ -1101,9 +1101,9 @@ public class UpdateDistributorOnboardingFragmentFirst extends Fragment {
                     // initialJson. If initialJson is empty or unparsable, this is null. Any such
                     // failure throws inside the try, the empty catch absorbs it, and the second
                     // fragment is not opened.
-                    RequestParams requestParams = UpdateDistributorOnboardingFragmentFirst.jsonStringToJsonObject(initialJson);
+                    JsonObject requestParams = UpdateDistributorOnboardingFragmentFirst.jsonStringToJsonObject(initialJson);
 
-                    RequestParams paramsReq = new RequestParams();
+                    JsonObject paramsReq = new JsonObject();
 
                     paramsReq.put("Added_By", requestParams.get("Added_By").getAsString());
                     paramsReq.put("id", requestParams.get("id").getAsString());
@@ -1377,7 +1377,7 @@ public class UpdateDistributorOnboardingFragmentFirst extends Fragment {
 
 
                 // Parse the string into a JSON object
-                RequestParams paramsInitial = JsonParser.parse(json).getAsJsonObject();
+                JsonObject paramsInitial = JsonParser.parse(json).getAsJsonObject();
 
                 String established_year = getStringValue(paramsInitial, "Established_Date");
                 String DistributorCodeId = getStringValue(paramsInitial, "GST_No");
@@ -1517,7 +1517,7 @@ public class UpdateDistributorOnboardingFragmentFirst extends Fragment {
                 et_distributor_date.setText(dob);
                 et_flat_house.setText(flatNo);
 
-            } catch (WrappedException e) {
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
         }
@@ -1531,7 +1531,7 @@ public class UpdateDistributorOnboardingFragmentFirst extends Fragment {
             try {
 
                 // Parse the string into a JSON object
-                RequestParams paramsInitial = JsonParser.parse(json).getAsJsonObject();
+                JsonObject paramsInitial = JsonParser.parse(json).getAsJsonObject();
 
                 String established_year = getStringValue(paramsInitial, "Established_Date");
                 String DistributorCodeId = getStringValue(paramsInitial, "GST_No");
@@ -1658,7 +1658,7 @@ public class UpdateDistributorOnboardingFragmentFirst extends Fragment {
                 et_flat_house.setText(flatNo);
 
 
-            } catch (WrappedException e) {
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
         }

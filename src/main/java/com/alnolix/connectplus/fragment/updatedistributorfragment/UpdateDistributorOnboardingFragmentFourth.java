@@ -1,4 +1,12 @@
 package com.alnolix.connectplus.fragment.updatedistributorfragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearSmoothScroller;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -19,15 +27,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnolix.connectplus.R;
-import com.alnolix.connectplus.RecyclerItemAnimator;
-import com.alnolix.connectplus.ContextSmoothScroller;
-import com.alnolix.connectplus.JsonArray;
-import com.alnolix.connectplus.JsonElement;
-import com.alnolix.connectplus.JsonObject;
-import com.alnolix.connectplus.JsonParser;
-import com.alnolix.connectplus.SmoothScroller;
-import com.alnolix.connectplus.ViewModelProvider;
-import com.alnolix.connectplus.WrappedException;
 import com.alnolix.connectplus.activities.UpdateDistributorOnboardingMainActivity;
 import com.alnolix.connectplus.adapter.UpdateDynamicDataTop5Adapter;
 import com.alnolix.connectplus.listeners.PermissionResultCallback;
@@ -158,7 +157,7 @@ public class UpdateDistributorOnboardingFragmentFourth extends Fragment {
                     // would be -1.
                     if (adapter.getItemCount() > 0) {
                         // Create a Smooth Scroller
-                        SmoothScroller smoothScroller = new ContextSmoothScroller(recyclerView.getContext()) {
+                        RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
                             @Override
                             public int getVerticalSnapPreference() {
                                 // Snap the target to the start
@@ -220,7 +219,7 @@ public class UpdateDistributorOnboardingFragmentFourth extends Fragment {
     public void setAdapter() {
         try {
             recyclerView.setLayoutManager(new LinearLayoutManager());
-            recyclerView.setItemAnimator(new RecyclerItemAnimator());
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
 
             adapter = new UpdateDynamicDataTop5Adapter(viewModel.getTop5Companies(), context, recyclerView);
 
@@ -248,7 +247,7 @@ public class UpdateDistributorOnboardingFragmentFourth extends Fragment {
 
     /**
      * Expects a JSON array whose rows carry "CompanyName", "id", "BioBrand" and "SalesInLacs". An
-     * empty or null string leaves the adapter from setAdapter in place. Only WrappedException is
+     * empty or null string leaves the adapter from setAdapter in place. Only JsonSyntaxException is
      * caught here; any other parse failure propagates.
      */
     public void setDataFromAPI(String paramsReqProducts) {
@@ -271,7 +270,7 @@ public class UpdateDistributorOnboardingFragmentFourth extends Fragment {
                 // Initialize the adapter and set it to the RecyclerView
                 adapter = new UpdateDynamicDataTop5Adapter(dataList, context, recyclerView);
                 recyclerView.setAdapter(adapter);
-            } catch (WrappedException e) {
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
         }
@@ -350,7 +349,7 @@ public class UpdateDistributorOnboardingFragmentFourth extends Fragment {
                 adapter = new UpdateDynamicDataTop5Adapter(dataList, context, recyclerView);
                 recyclerView.setAdapter(adapter);
 
-            } catch (WrappedException e) {
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace(); // Handle JSON parsing exception
             }
         }

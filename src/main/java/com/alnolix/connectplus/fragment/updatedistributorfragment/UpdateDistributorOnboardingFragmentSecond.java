@@ -1,4 +1,11 @@
 package com.alnolix.connectplus.fragment.updatedistributorfragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearSmoothScroller;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -21,15 +28,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnolix.connectplus.BackKeyListener;
-import com.alnolix.connectplus.ContextSmoothScroller;
-import com.alnolix.connectplus.JsonArray;
-import com.alnolix.connectplus.JsonParser;
 import com.alnolix.connectplus.R;
-import com.alnolix.connectplus.RecyclerItemAnimator;
-import com.alnolix.connectplus.RequestParams;
-import com.alnolix.connectplus.SmoothScroller;
-import com.alnolix.connectplus.ViewModelProvider;
-import com.alnolix.connectplus.WrappedException;
 import com.alnolix.connectplus.activities.UpdateDistributorOnboardingMainActivity;
 import com.alnolix.connectplus.adapter.UpdateDynamicDataAdapter;
 import com.alnolix.connectplus.listeners.PermissionResultCallback;
@@ -137,12 +136,12 @@ public class UpdateDistributorOnboardingFragmentSecond extends Fragment {
 
                         // Built with the same keys and wrapper as saveDataAndProceed, so
                         // setDataIfAlreadyInPreferences can read what either one writes.
-                        RequestParams jsonArray = new RequestParams();
+                        JsonObject jsonArray = new JsonObject();
                         JsonArray jsonArray1 = new JsonArray();
 
 
                         for (DirectDealingCompanyModel model : directDealingCompanies) {
-                            RequestParams jsonObject = new RequestParams();
+                            JsonObject jsonObject = new JsonObject();
                             jsonObject.p("CompanyName", model.getCompanyName());
                             jsonObject.p("Product", model.getCategory());
                             jsonObject.p("dealing_since", model.getSince());
@@ -185,8 +184,8 @@ public class UpdateDistributorOnboardingFragmentSecond extends Fragment {
 
                 // Skipped when the list is empty, since the target would be -1.
                 if (adapter.getItemCount() > 0) {
-                    // Create a custom SmoothScroller to scroll to the last position
-                    SmoothScroller smoothScroller = new ContextSmoothScroller(recyclerView.getContext()) {
+                    // Create a custom RecyclerView.SmoothScroller to scroll to the last position
+                    RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
                         @Override
                         public int getVerticalSnapPreference() {
                             // -1 snaps the target view to the start
@@ -242,7 +241,7 @@ public class UpdateDistributorOnboardingFragmentSecond extends Fragment {
         try {
             LinearLayoutManager hlm = new LinearLayoutManager();
             recyclerView.setLayoutManager(hlm);
-            recyclerView.setItemAnimator(new RecyclerItemAnimator());
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
             adapter = new UpdateDynamicDataAdapter(viewModel.getDirectDealingCompanies(), generateYearsList(), context, recyclerView);
             recyclerView.setAdapter(adapter);
         } catch (Exception e) {
@@ -345,7 +344,7 @@ public class UpdateDistributorOnboardingFragmentSecond extends Fragment {
     }
 
     private void saveDataAndProceed() {
-        RequestParams jsonArray;
+        JsonObject jsonArray;
         try {
             List<DirectDealingCompanyModel> directDealingCompanies = adapter.getDataList();
 
@@ -416,11 +415,11 @@ public class UpdateDistributorOnboardingFragmentSecond extends Fragment {
 
             // Preferences are written only after every row passes, so a save that fails validation
             // leaves the last good value in place.
-            jsonArray = new RequestParams();
+            jsonArray = new JsonObject();
             JsonArray jsonArray1 = new JsonArray();
 
             for (DirectDealingCompanyModel model : directDealingCompanies) {
-                RequestParams jsonObject = new RequestParams();
+                JsonObject jsonObject = new JsonObject();
                 jsonObject.p("CompanyName", model.getCompanyName());
                 jsonObject.p("Product", model.getCategory());
                 jsonObject.p("dealing_since", model.getSince());
@@ -497,7 +496,7 @@ public class UpdateDistributorOnboardingFragmentSecond extends Fragment {
                 int position = 0;
 
                 for (int i = 0; i < jsonArray.size(); i++) {
-                    RequestParams jsonCompanyObject = jsonArray.n(i).i();
+                    JsonObject jsonCompanyObject = jsonArray.n(i).i();
                     String companyName = jsonCompanyObject.s("CompanyName").j();
                     String id = jsonCompanyObject.s("id").j();
                     String natureOfBusiness = jsonCompanyObject.s("NatureOfBusiness").j();
@@ -530,7 +529,7 @@ public class UpdateDistributorOnboardingFragmentSecond extends Fragment {
                 adapter = new UpdateDynamicDataAdapter(directDealingCompanies, generateYearsList(), context, recyclerView);
                 recyclerView.setAdapter(adapter);
 
-            } catch (WrappedException e) {
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
 
@@ -548,13 +547,13 @@ public class UpdateDistributorOnboardingFragmentSecond extends Fragment {
             String jsonArrayDirect = Preferences.get(context, "updateDistjsonArrayDirect");
             if (!TextUtils.isEmpty(jsonArrayDirect)) {
                 try {
-                    RequestParams jsonMainArray = JsonParser.l(jsonArrayDirect).i();
+                    JsonObject jsonMainArray = JsonParser.l(jsonArrayDirect).i();
                     JsonArray jsonArray = jsonMainArray.r("DirectDealingCompanies");
                     ArrayList<DirectDealingCompanyModel> directDealingCompanies = new ArrayList<>();
                     int position = 0;
 
                     for (int i = 0; i < jsonArray.size(); i++) {
-                        RequestParams jsonCompanyObject = jsonArray.n(i).i();
+                        JsonObject jsonCompanyObject = jsonArray.n(i).i();
                         String companyName = jsonCompanyObject.s("CompanyName").j();
                         String natureOfBusiness = jsonCompanyObject.s("NatureOfBusiness").j();
                         String Product = jsonCompanyObject.s("Product").j();
@@ -587,7 +586,7 @@ public class UpdateDistributorOnboardingFragmentSecond extends Fragment {
                     adapter = new UpdateDynamicDataAdapter(directDealingCompanies, generateYearsList(), context, recyclerView);
                     recyclerView.setAdapter(adapter);
 
-                } catch (WrappedException e) {
+                } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }
 

@@ -1,4 +1,12 @@
 package com.alnolix.connectplus.fragment.updatedistributorfragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearSmoothScroller;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -22,17 +30,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnolix.connectplus.AlertDialogBuilder;
 import com.alnolix.connectplus.DialogClickListener;
-import com.alnolix.connectplus.JsonArray;
-import com.alnolix.connectplus.JsonElement;
-import com.alnolix.connectplus.JsonParser;
 import com.alnolix.connectplus.R;
-import com.alnolix.connectplus.RecyclerItemAnimator;
-import com.alnolix.connectplus.RequestParams;
-import com.alnolix.connectplus.SmoothScroller;
 import com.alnolix.connectplus.StringUtils;
-import com.alnolix.connectplus.ContextSmoothScroller;
-import com.alnolix.connectplus.ViewModelProvider;
-import com.alnolix.connectplus.WrappedException;
 import com.alnolix.connectplus.activities.UpdateDistributorOnboardingMainActivity;
 import com.alnolix.connectplus.adapter.UpdateDynamicProductsAdapter;
 import com.alnolix.connectplus.listeners.PermissionResultCallback;
@@ -127,10 +126,10 @@ public class UpdateDistributorOnboardingFragmentThird extends Fragment {
                         // stack.
                         List<ProductModelProcess> data = adapter.getDataList();
                         viewModel.setProducts(data);
-                        RequestParams jsonPayload = new RequestParams();
+                        JsonObject jsonPayload = new JsonObject();
                         JsonArray productsArray = new JsonArray();
                         for (ProductModelProcess product : data) {
-                            RequestParams productPayload = new RequestParams();
+                            JsonObject productPayload = new JsonObject();
                             productPayload.put("product", product.getProductName());
                             productPayload.put("id", product.getId());
                             productPayload.put("Year1", product.getSalesTurnover().getYear1());
@@ -177,7 +176,7 @@ public class UpdateDistributorOnboardingFragmentThird extends Fragment {
                 // last row.
                 if (adapter.getItemCount() < 5) {
                     if (adapter.getItemCount() > 0) {
-                        SmoothScroller smoothScroller = new ContextSmoothScroller(recyclerView.getContext()) {
+                        RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
                             @Override public int getVerticalSnapPreference() {
                                 return -1;
                             }
@@ -230,7 +229,7 @@ public class UpdateDistributorOnboardingFragmentThird extends Fragment {
     public void setAdapter() {
         recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager());
-        recyclerView.setItemAnimator(new RecyclerItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter = new UpdateDynamicProductsAdapter(viewModel.getProducts(), context, recyclerView);
         recyclerView.setAdapter(adapter);
     }
@@ -238,7 +237,7 @@ public class UpdateDistributorOnboardingFragmentThird extends Fragment {
     /**
      * This reads the passed-in format: a top-level array whose elements carry the name under
      * "SeedProduct". It replaces the adapter set up in init, so the list shown is no longer the
-     * view model's list. Only WrappedException is caught; any other exception propagates.
+     * view model's list. Only JsonSyntaxException is caught; any other exception propagates.
      */
     public void setDataFromAPI(String jsonPayload) {
         if(!TextUtils.isEmpty(jsonPayload)) {
@@ -248,7 +247,7 @@ public class UpdateDistributorOnboardingFragmentThird extends Fragment {
 
 
                 for (JsonElement sec1 : root) {
-                    RequestParams data = sec1.getAsJsonObject();
+                    JsonObject data = sec1.getAsJsonObject();
                     String product = data.get("SeedProduct").getAsString();
                     String id = data.get("id").getAsString();
                     String year1l = data.get("Year1").getAsString();
@@ -267,7 +266,7 @@ public class UpdateDistributorOnboardingFragmentThird extends Fragment {
                 adapter = new UpdateDynamicProductsAdapter(productlist, context,recyclerView);
                 recyclerView.setAdapter(adapter);
 
-            } catch (WrappedException e) {
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
         }
@@ -282,13 +281,13 @@ public class UpdateDistributorOnboardingFragmentThird extends Fragment {
         String jsonPayload = Preferences.get(context,"updateDistparamsReqProducts");
         if(!TextUtils.isEmpty(jsonPayload)) {
             try {
-                RequestParams root = JsonParser.parseString(jsonPayload).getAsJsonObject();
+                JsonObject root = JsonParser.parseString(jsonPayload).getAsJsonObject();
                 JsonArray root1 = root.getAsJsonArray("products");
                 ArrayList<ProductModelProcess> productlist = new ArrayList<>();
 
 
                 for (JsonElement sec1 : root1) {
-                    RequestParams data = sec1.getAsJsonObject();
+                    JsonObject data = sec1.getAsJsonObject();
                     String product = data.get("product").getAsString();
                     String id = data.get("id").getAsString();
                     String year1l = data.get("Year1").getAsString();
@@ -305,7 +304,7 @@ public class UpdateDistributorOnboardingFragmentThird extends Fragment {
                 adapter = new UpdateDynamicProductsAdapter(productlist, context,recyclerView);
                 recyclerView.setAdapter(adapter);
 
-            } catch (WrappedException e) {
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
         }
@@ -391,14 +390,14 @@ public class UpdateDistributorOnboardingFragmentThird extends Fragment {
         }
 
         // Build the products JSON payload
-        RequestParams jsonPayload = null;
+        JsonObject jsonPayload = null;
         try {
-            jsonPayload = new RequestParams();
+            jsonPayload = new JsonObject();
             JsonArray productsArray = new JsonArray();
 
             // Each row has the same fields as the back-button copy plus distributor_id.
             for (ProductModelProcess product : data) {
-                RequestParams productPayload = new RequestParams();
+                JsonObject productPayload = new JsonObject();
                 productPayload.put("product", product.getProductName());
                 productPayload.put("id", product.getId());
                 productPayload.put("distributor_id", distributorId);

@@ -1,4 +1,10 @@
 package com.alnolix.connectplus.fragment.updateprocessflow;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
+import retrofit2.Response;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -29,16 +35,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.bumptech.glide.Glide;
-import com.alnolix.connectplus.ApiResponse;
 import com.alnolix.connectplus.AlertDialogBuilder;
 import com.alnolix.connectplus.DialogClickListener;
-import com.alnolix.connectplus.JsonArray;
-import com.alnolix.connectplus.JsonElement;
-import com.alnolix.connectplus.JsonParser;
 import com.alnolix.connectplus.R;
-import com.alnolix.connectplus.RequestParams;
 import com.alnolix.connectplus.StringUtils;
-import com.alnolix.connectplus.WrappedException;
 import com.alnolix.connectplus.activities.UpdateProcessDistributorMainActivity;
 import com.alnolix.connectplus.listeners.PermissionResultCallback;
 import com.alnolix.connectplus.model.ProcessDistResponse;
@@ -99,13 +99,13 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
     boolean isGst;
 
     /**
-     * Returns null instead of throwing when parsing raises WrappedException. Callers must allow
+     * Returns null instead of throwing when parsing raises JsonSyntaxException. Callers must allow
      * for a null result.
      */
-    public static RequestParams jsonStringToJsonObject(String data) {
+    public static JsonObject jsonStringToJsonObject(String data) {
         try {
             return JsonParser.parseString(data).getAsObject();
-        } catch (WrappedException e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return null;
         }
@@ -120,7 +120,7 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
     public static JsonElement jsonStringToJsonElement(String data) {
         try {
             return JsonParser.parseString(data);
-        } catch (WrappedException e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return null;
         }
@@ -304,59 +304,59 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
     }
 
 
-    private void showShopImageDialog(RequestParams details, View v) {
+    private void showShopImageDialog(JsonObject details, View v) {
         String shopUrl = details.get("Shop_Image").getAsString();
         showAlertDialogImage(shopUrl, "Shop Photo");
     }
 
-    private void showCounterImageDialog(RequestParams details, View v) {
+    private void showCounterImageDialog(JsonObject details, View v) {
         String shopCounter = details.get("Counter_Image").getAsString();
         showAlertDialogImage(shopCounter, "Counter Photo");
     }
 
-    private void showDistributorImageDialog(RequestParams details, View v) {
+    private void showDistributorImageDialog(JsonObject details, View v) {
         String shopCounter = details.get("Distributor_img").getAsString();
         showAlertDialogImage(shopCounter, "Distributor Photo");
     }
 
-    private void showBankStatementImageDialog(RequestParams details, View v) {
+    private void showBankStatementImageDialog(JsonObject details, View v) {
         String bankStatement = details.get("BankStatement").getAsString();
         showAlertDialogImage(bankStatement, "Bank Statement");
     }
 
-    private void showAadharImageDialog(RequestParams details, View v) {
+    private void showAadharImageDialog(JsonObject details, View v) {
         String aadharImg = details.get("aadharCard_img").getAsString();
         showAlertDialogImage(aadharImg, "Aadhar Card");
 
     }
 
-    private void showPanImageDialog(RequestParams details, View v) {
+    private void showPanImageDialog(JsonObject details, View v) {
 
         String panImgpath = details.get("PAN_img").getAsString();
         showAlertDialogImage(panImgpath, "PAN Card");
 
     }
 
-    private void showGstImageDialog(RequestParams details, View v) {
+    private void showGstImageDialog(JsonObject details, View v) {
         String gstImg = details.get("GST_img").getAsString();
         showAlertDialogImage(gstImg, "GST");
 
     }
 
-    private void showFertilizerImageDialog(RequestParams details, View v) {
+    private void showFertilizerImageDialog(JsonObject details, View v) {
         String fertilizerPath = details.get("FertilizerLicense_Img").getAsString();
         showAlertDialogImage(fertilizerPath, "Fertilizer License");
 
     }
 
-    private void showPesticideImageDialog(RequestParams details, View v) {
+    private void showPesticideImageDialog(JsonObject details, View v) {
 
         String pesticidePath = details.get("PesticideLicense_Img").getAsString();
         showAlertDialogImage(pesticidePath, "Pesticide License");
 
     }
 
-    private void showOtherLicenseImageDialog(RequestParams details, View v) {
+    private void showOtherLicenseImageDialog(JsonObject details, View v) {
         String otherlicense = details.get("OtherLicense_Img").getAsString();
         showAlertDialogImage(otherlicense, "Other License");
 
@@ -375,7 +375,7 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
 
         try {
 
-            RequestParams details = jsonStringToJsonObject(paramsReq);
+            JsonObject details = jsonStringToJsonObject(paramsReq);
             tvGST.setText(details.get("GST_No").getAsString());
             tvTradeName.setText(details.get("Trade_Name").getAsString());
             tv_firm_name.setText(details.get("FirmName").getAsString());
@@ -523,7 +523,7 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
      */
     public void showGodownInfoSecurityInfo() {
         try {
-            RequestParams details = jsonStringToJsonObject(paramsReqGoDownInfo);
+            JsonObject details = jsonStringToJsonObject(paramsReqGoDownInfo);
             if (details != null) {
 
                 txtOwnership.setText(TextUtils.isEmpty(details.get("GodownOwnership").getAsString()) ? "" :
@@ -629,14 +629,14 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
         // 3 and above. Rows for entries that are absent keep whatever visibility the layout gives
         // them, because visibility is only ever set to VISIBLE here.
         try {
-            RequestParams details = jsonStringToJsonObject(paramsReqCheque);
+            JsonObject details = jsonStringToJsonObject(paramsReqCheque);
             if (details != null) {
                 JsonArray jsonArray = details.getArray("SecurityCheque");
 
 
                 if (jsonArray != null && jsonArray.size() > 0) {
                     for (int i = 0; i < jsonArray.size(); i++) {
-                        RequestParams securityChequeJobject = jsonArray.get(i).getAsObject();
+                        JsonObject securityChequeJobject = jsonArray.get(i).getAsObject();
                         if (jsonArray != null) {
 
                             switch (i) {
@@ -671,7 +671,7 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
                     public void onClick(View v) {
 
                         if (jsonArray != null && jsonArray.size() > 0) {
-                            RequestParams securityChequeJobject = jsonArray.get(0).getAsObject();
+                            JsonObject securityChequeJobject = jsonArray.get(0).getAsObject();
                             String security_chequephoto = securityChequeJobject.get("SecurityChequephoto").getAsString();
                             showAlertDialogImage(security_chequephoto, "Security Cheque No.1");
                         }
@@ -682,7 +682,7 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
                     @Override
                     public void onClick(View v) {
                         if (jsonArray != null && jsonArray.size() > 1) {
-                            RequestParams securityChequeJobject = jsonArray.get(1).getAsObject();
+                            JsonObject securityChequeJobject = jsonArray.get(1).getAsObject();
                             String security_chequephoto = securityChequeJobject.get("SecurityChequephoto").getAsString();
                             showAlertDialogImage(security_chequephoto, "Security Cheque No.2");
                         }
@@ -694,7 +694,7 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
                     public void onClick(View v) {
 
                         if (jsonArray != null && jsonArray.size() > 2) {
-                            RequestParams securityChequeJobject = jsonArray.get(2).getAsObject();
+                            JsonObject securityChequeJobject = jsonArray.get(2).getAsObject();
                             String security_chequephoto = securityChequeJobject.get("SecurityChequephoto").getAsString();
                             showAlertDialogImage(security_chequephoto, "Security Cheque No.3");
                         }
@@ -749,7 +749,7 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
      * brands need requestId, which only this request's reply supplies. Only the last step clears
      * the saved drafts and shows the closing dialog.
      */
-    public void uploadDistributorData(RequestParams formBody) {
+    public void uploadDistributorData(JsonObject formBody) {
         if (CheckConnection.isNetworkAvailable(context)) {
             // The progress dialog is shown only while the activity is not finishing, so no window
             // is attached to an activity on its way out.
@@ -791,7 +791,7 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
 
 
                 @Override
-                public void success(String response, ApiResponse<String> apiResponse) {
+                public void success(String response, Response<String> apiResponse) {
 
                     closeProgressDialog();
                     if (!TextUtils.isEmpty(response)) {
@@ -823,7 +823,7 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
 
     }
 
-    public void uploadGodownData(RequestParams formBody) {
+    public void uploadGodownData(JsonObject formBody) {
         if (CheckConnection.isNetworkAvailable(context)) {
             if (!((Activity) context).isFinishing()) {
                 pDialog.show();
@@ -859,7 +859,7 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
 
 
                 @Override
-                public void success(ProcessDistResponse response, ApiResponse<ProcessDistResponse> apiResponse) {
+                public void success(ProcessDistResponse response, Response<ProcessDistResponse> apiResponse) {
 
                     if (response != null) {
                         setGodownData(response);
@@ -887,7 +887,7 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
 
     }
 
-    public void uploadChequeData(RequestParams formBody) {
+    public void uploadChequeData(JsonObject formBody) {
         if (CheckConnection.isNetworkAvailable(context)) {
             if (!((Activity) context).isFinishing()) {
                 pDialog.show();
@@ -919,7 +919,7 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
 
 
                 @Override
-                public void success(ProcessDistStringResponse response, ApiResponse<ProcessDistStringResponse> apiResponse) {
+                public void success(ProcessDistStringResponse response, Response<ProcessDistStringResponse> apiResponse) {
 
                     if (response != null) {
 
@@ -949,7 +949,7 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
     }
 
 
-    public void uploadProductInfo(RequestParams formBody) {
+    public void uploadProductInfo(JsonObject formBody) {
         if (CheckConnection.isNetworkAvailable(context)) {
             if (!((Activity) context).isFinishing()) {
                 pDialog.show();
@@ -983,7 +983,7 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
 
 
                 @Override
-                public void success(ProcessDistStringResponse response, ApiResponse<ProcessDistStringResponse> apiResponse) {
+                public void success(ProcessDistStringResponse response, Response<ProcessDistStringResponse> apiResponse) {
 
                     if (response != null) {
                         setProductInfo(response);
@@ -1011,7 +1011,7 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
 
     }
 
-    public void uploadBiologicalBrand(RequestParams formBody) {
+    public void uploadBiologicalBrand(JsonObject formBody) {
         if (CheckConnection.isNetworkAvailable(context)) {
             if (!((Activity) context).isFinishing()) {
                 pDialog.show();
@@ -1045,7 +1045,7 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
 
 
                 @Override
-                public void success(ProcessDistStringResponse response, ApiResponse<ProcessDistStringResponse> apiResponse) {
+                public void success(ProcessDistStringResponse response, Response<ProcessDistStringResponse> apiResponse) {
 
                     if (response != null) {
                         setBiologicalBrands(response);
@@ -1072,7 +1072,7 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
         }
     }
 
-    public void uploadDirectDealing(RequestParams formBody) {
+    public void uploadDirectDealing(JsonObject formBody) {
         if (CheckConnection.isNetworkAvailable(context)) {
             if (!((Activity) context).isFinishing()) {
                 pDialog.show();
@@ -1106,7 +1106,7 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
 
 
                 @Override
-                public void success(ProcessDistStringResponse response, ApiResponse<ProcessDistStringResponse> apiResponse) {
+                public void success(ProcessDistStringResponse response, Response<ProcessDistStringResponse> apiResponse) {
 
                     if (response != null) {
                         setDirectDealing(response);
@@ -1154,7 +1154,7 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
                         JsonArray jsonArray = jsonResponse.getAsArray();
                         if (jsonArray.size() > 0) {
                             //Get the first object in the array
-                            RequestParams jsonObject = jsonArray.get(0).getAsObject();
+                            JsonObject jsonObject = jsonArray.get(0).getAsObject();
                             // Access fields from the JsonObject
                             requestId = jsonObject.get("Request ID").getAsString();
                             Log.d("JsonDirect",jsonArrayDirect);
@@ -1162,22 +1162,22 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
                             // The direct dealing upload has to come after requestId is read,
                             // because addWarehouseIdToDirectDealing writes that id into every
                             // company row before sending.
-                            RequestParams formBody = jsonStringToJsonObject(addWarehouseIdToDirectDealing(jsonArrayDirect, requestId));
+                            JsonObject formBody = jsonStringToJsonObject(addWarehouseIdToDirectDealing(jsonArrayDirect, requestId));
                             uploadDirectDealing(formBody);
 
                         } else {
                             // Handle the case where the JSON array is empty
                             Toast.makeText(context, "Empty JSON Array", Toast.LENGTH_SHORT).show();
                         }
-                    } else if (jsonResponse instanceof RequestParams) {
-                        RequestParams jsonObject = jsonResponse.getAsObject();
+                    } else if (jsonResponse instanceof JsonObject) {
+                        JsonObject jsonObject = jsonResponse.getAsObject();
                         // Handle the case where the response is a single JsonObject;
                         requestId = jsonObject.get("Request ID").getAsString();
                         String gstNo = jsonObject.get("GST No").getAsString();
                         String tradeName = jsonObject.get("Trade Name").getAsString();
 
                         Log.d("JsonDirect",jsonArrayDirect);
-                        RequestParams formBody = jsonStringToJsonObject(addWarehouseIdToDirectDealing(jsonArrayDirect, requestId));
+                        JsonObject formBody = jsonStringToJsonObject(addWarehouseIdToDirectDealing(jsonArrayDirect, requestId));
                         uploadDirectDealing(formBody);
 
                     } else {
@@ -1215,7 +1215,7 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
                     Log.d("paramcheck", paramsReqCheque);
 
                     // The cheque payload is also sent as received, with no requestId added.
-                    RequestParams formBody = jsonStringToJsonObject(paramsReqCheque);
+                    JsonObject formBody = jsonStringToJsonObject(paramsReqCheque);
                     uploadChequeData(formBody);
 
                 } catch (Exception e) {
@@ -1246,7 +1246,7 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
             if (success) {
                 try {
                     Log.d("paramsReqBiologicals", paramsReqBiologicals);
-                    RequestParams formBody = jsonStringToJsonObject(addWarehouseIdTobiologicals(paramsReqBiologicals, requestId));
+                    JsonObject formBody = jsonStringToJsonObject(addWarehouseIdTobiologicals(paramsReqBiologicals, requestId));
                     uploadBiologicalBrand(formBody);
 
                 } catch (Exception e) {
@@ -1281,7 +1281,7 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
                     if (message != null && message.contains("Success")) {
                         // The godown payload is sent exactly as received in the arguments, with no
                         // requestId added.
-                        RequestParams formBody = jsonStringToJsonObject(paramsReqGoDownInfo);
+                        JsonObject formBody = jsonStringToJsonObject(paramsReqGoDownInfo);
                         uploadGodownData(formBody);
 
                     } else {
@@ -1317,7 +1317,7 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
 
 
                     Log.d("paramsReqProducts", paramsReqProducts);
-                    RequestParams formBody = jsonStringToJsonObject(addWarehouseIdToProductInfo(paramsReqProducts, requestId));
+                    JsonObject formBody = jsonStringToJsonObject(addWarehouseIdToProductInfo(paramsReqProducts, requestId));
                     uploadProductInfo(formBody);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1600,12 +1600,12 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
     private String addWarehouseIdToProductInfo(String jsonString, String rqId) {
         try {
             // Convert the JSON string to a JSONObject
-            RequestParams jsonObject = JsonParser.parseString(jsonString).getAsObject();
+            JsonObject jsonObject = JsonParser.parseString(jsonString).getAsObject();
 
             // Extract the "products" JsonArray
             JsonArray productsArray = jsonObject.getArray("products");
             for (int i = 0; i < productsArray.size(); i++) {
-                RequestParams chequeObject = productsArray.get(i).getAsObject();
+                JsonObject chequeObject = productsArray.get(i).getAsObject();
                 chequeObject.addStringProperty("distributor_id", rqId);
                 chequeObject.addNumberProperty("warehouse_id", 0);
             }
@@ -1625,12 +1625,12 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
     private String addWarehouseIdToDirectDealing(String jsonString, String rqId) {
         try {
             // Convert the JSON string to a JSONObject
-            RequestParams jsonObject = JsonParser.parseString(jsonString).getAsObject();
+            JsonObject jsonObject = JsonParser.parseString(jsonString).getAsObject();
 
             // Extract the "DirectDealingCompanies" JsonArray
             JsonArray productsArray = jsonObject.getArray("DirectDealingCompanies");
             for (int i = 0; i < productsArray.size(); i++) {
-                RequestParams chequeObject = productsArray.get(i).getAsObject();
+                JsonObject chequeObject = productsArray.get(i).getAsObject();
                 chequeObject.addStringProperty("distributor_id", rqId);
                 chequeObject.addNumberProperty("warehouse_id", 0);
             }
@@ -1649,12 +1649,12 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
     private String addWarehouseIdTobiologicals(String jsonString, String rqId) {
         try {
             // Convert the JSON string to a JSONObject
-            RequestParams jsonObject = JsonParser.parseString(jsonString).getAsObject();
+            JsonObject jsonObject = JsonParser.parseString(jsonString).getAsObject();
 
             // Extract the "BiologicalsBrands" JsonArray
             JsonArray productsArray = jsonObject.getArray("BiologicalsBrands");
             for (int i = 0; i < productsArray.size(); i++) {
-                RequestParams chequeObject = productsArray.get(i).getAsObject();
+                JsonObject chequeObject = productsArray.get(i).getAsObject();
                 chequeObject.addStringProperty("distributor_id", rqId);
                 chequeObject.addNumberProperty("warehouse_id", 0);
             }
@@ -1674,7 +1674,7 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
     private String addWarehouseIdToCheques(String jsonArrayString, String rqId) {
         try {
             // Convert the JSON string to a JSONObject
-            RequestParams jsonObject = JsonParser.parseString(jsonArrayString).getAsObject();
+            JsonObject jsonObject = JsonParser.parseString(jsonArrayString).getAsObject();
 
             // Extract the "SecurityCheque" JsonArray
             JsonArray securityChequeArray = jsonObject.getArray("SecurityCheque");
@@ -1683,7 +1683,7 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
 
             // Add warehouse_id and distributor_id to each cheque object
             for (int i = 0; i < securityChequeArray.size(); i++) {
-                RequestParams chequeObject = securityChequeArray.get(i).getAsObject();
+                JsonObject chequeObject = securityChequeArray.get(i).getAsObject();
                 chequeObject.addNumberProperty("warehouse_id", 0);
                 chequeObject.addStringProperty("distributor_id", wareId);
             }

@@ -1,4 +1,16 @@
 package com.alnolix.connectplus.fragment.updateprocessflow;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
+import retrofit2.Response;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -49,15 +61,7 @@ import com.alnolix.connectplus.activities.UpdateDistributorOnboardingMainActivit
 import com.alnolix.connectplus.activities.UpdateProcessDistributorMainActivity;
 import com.alnolix.connectplus.AlertDialogBuilder;
 import com.alnolix.connectplus.DialogUtils;
-import com.alnolix.connectplus.GlideLoadException;
-import com.alnolix.connectplus.JsonElement;
-import com.alnolix.connectplus.DataSource;
 import com.alnolix.connectplus.DialogClickListener;
-import com.alnolix.connectplus.JsonNull;
-import com.alnolix.connectplus.RequestParams;
-import com.alnolix.connectplus.ImageLoadListener;
-import com.alnolix.connectplus.PermissionChecker;
-import com.alnolix.connectplus.WrappedException;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.ImagePicker;
 import com.alnolix.connectplus.ImagePickerCallback;
@@ -71,8 +75,6 @@ import com.alnolix.connectplus.CameraImagePicker;
 import com.alnolix.connectplus.ChosenImage;
 import com.alnolix.connectplus.retrofit.APICallBack;
 import com.alnolix.connectplus.retrofit.APIService;
-import com.alnolix.connectplus.ImageTarget;
-import com.alnolix.connectplus.ApiResponse;
 import com.alnolix.connectplus.utils.CheckConnection;
 import com.alnolix.connectplus.utils.Constants;
 import com.alnolix.connectplus.utils.Messageclass;
@@ -83,8 +85,6 @@ import com.alnolix.connectplus.utils.Utils;
 import com.alnolix.connectplus.utils.VerhoeffAlgorithm;
 import com.alnolix.connectplus.FilePickerCallback;
 import com.alnolix.connectplus.FileProcessor;
-import com.alnolix.connectplus.GlideRequestBuilder;
-import com.alnolix.connectplus.JsonParser;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -386,7 +386,7 @@ public class UpdateProcessOnboardingFragmentFifth extends Fragment implements Fi
 
                 // jsonStringToJsonObject returns null for an empty or unparsable string, and in
                 // that case no field is prefilled.
-                RequestParams jsonObject = jsonStringToJsonObject(paramsReq);
+                JsonObject jsonObject = jsonStringToJsonObject(paramsReq);
 
                 if (jsonObject != null) {
                     // Keys are read without a presence check. Any exception here is rethrown and
@@ -470,9 +470,9 @@ public class UpdateProcessOnboardingFragmentFifth extends Fragment implements Fi
                         // The payload is rebuilt from the original arguments rather than from the
                         // saved draft, then overlaid with the current field and upload values.
                         paramsReq = getImageDataFromBundle.getString("paramsReq");
-                        RequestParams jsonObject = jsonStringToJsonObject(paramsReq);
+                        JsonObject jsonObject = jsonStringToJsonObject(paramsReq);
 
-                        RequestParams requestParams = new RequestParams();
+                        JsonObject requestParams = new JsonObject();
                         requestParams.put("Added_By", jsonObject.get("Added_By").getAsString());
                         requestParams.put("distributor_id", distributor.getDistributorId().toString());
                         requestParams.put("id", jsonObject.get("id").getAsString());
@@ -551,9 +551,9 @@ public class UpdateProcessOnboardingFragmentFifth extends Fragment implements Fi
                     try {
                         Fragment fragment = new UpdateProcessOnboardingFragmentSixth();
                         paramsReq = getImageDataFromBundle.getString("paramsReq");
-                        RequestParams jsonObject = jsonStringToJsonObject(paramsReq);
+                        JsonObject jsonObject = jsonStringToJsonObject(paramsReq);
 
-                        RequestParams requestParams = new RequestParams();
+                        JsonObject requestParams = new JsonObject();
                         requestParams.put("Added_By", jsonObject.get("Added_By").getAsString());
                         requestParams.put("distributor_id", distributor.getDistributorId().toString());
                         requestParams.put("id", jsonObject.get("id").getAsString());
@@ -684,21 +684,21 @@ public class UpdateProcessOnboardingFragmentFifth extends Fragment implements Fi
             String imageUri = "https://app-server.example/API/Distributor_doc/" + link.replace("\\", "/");
             // A name containing ".pdf" anywhere gets the PDF icon instead of being loaded.
             if (!imageUri.contains(".pdf")) {
-                ((GlideRequestBuilder) Glide
+                ((RequestBuilder) Glide
                         .with(this)
                         .load(imageUri)
                         .override(Integer.MIN_VALUE, Integer.MIN_VALUE))
-                        .listener(new ImageLoadListener<Drawable>() {
+                        .listener(new RequestListener<Drawable>() {
                             // Both callbacks return false, so Glide still applies the image or its
                             // error handling itself. Integer.MIN_VALUE in override() is Glide's
                             // original-size marker, so the image is not downsized to the view.
                             @Override
-                            public boolean onLoadFailed(GlideLoadException e, Object model, ImageTarget target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                                 return false;
                             }
 
                             @Override
-                            public boolean onResourceReady(Drawable resource, Object model, ImageTarget target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                                 return false;
                             }
                         })
@@ -740,7 +740,7 @@ public class UpdateProcessOnboardingFragmentFifth extends Fragment implements Fi
                         }
 
                         @Override
-                        public void success(CreditLimitResponse response, ApiResponse<CreditLimitResponse> body) {
+                        public void success(CreditLimitResponse response, Response<CreditLimitResponse> body) {
                             // A missing or empty table shows an error and leaves the spinner as it
                             // was.
                             if (response.getTable() != null && response.getTable().size() > 0) {
@@ -818,12 +818,12 @@ public class UpdateProcessOnboardingFragmentFifth extends Fragment implements Fi
     /**
      * Returns null for empty input or a parse error.
      */
-    public static RequestParams jsonStringToJsonObject(String jsonString) {
+    public static JsonObject jsonStringToJsonObject(String jsonString) {
         if (!TextUtils.isEmpty(jsonString)) {
             try {
-                RequestParams jsonObject = JsonParser.parse(jsonString).getAsJsonObject();
+                JsonObject jsonObject = JsonParser.parse(jsonString).getAsJsonObject();
                 return jsonObject;
-            } catch (WrappedException iq) {
+            } catch (JsonSyntaxException iq) {
                 iq.printStackTrace();
             }
         }
@@ -1660,7 +1660,7 @@ public class UpdateProcessOnboardingFragmentFifth extends Fragment implements Fi
                             }
 
                             @Override
-                            public void success(FileUploadResponse response, ApiResponse<FileUploadResponse> body) {
+                            public void success(FileUploadResponse response, Response<FileUploadResponse> body) {
                                 if (response != null) {
                                     setDataAfterUploadImage(response);
                                 } else {
@@ -1810,7 +1810,7 @@ public class UpdateProcessOnboardingFragmentFifth extends Fragment implements Fi
         List<String> permissionsNeeded = new ArrayList<>();
 
         for (String permission : permissions) {
-            int result = PermissionChecker.checkSelfPermission(context, permission);
+            int result = ContextCompat.checkSelfPermission(context, permission);
             if (result != PackageManager.PERMISSION_GRANTED) {
                 permissionsNeeded.add(permission);
             }
@@ -1829,7 +1829,7 @@ public class UpdateProcessOnboardingFragmentFifth extends Fragment implements Fi
         List<String> permissionsNeeded = new ArrayList<>();
 
         for (String permission : permissions) {
-            int result = PermissionChecker.checkSelfPermission(context, permission);
+            int result = ContextCompat.checkSelfPermission(context, permission);
             if (result != PackageManager.PERMISSION_GRANTED) {
                 permissionsNeeded.add(permission);
             }
@@ -1864,7 +1864,7 @@ public class UpdateProcessOnboardingFragmentFifth extends Fragment implements Fi
     public void setDataFromAPI(String paramsReq) {
         if (!TextUtils.isEmpty(paramsReq)) {
             try {
-                RequestParams jsonObject = JsonParser.parse(paramsReq).getAsJsonObject();
+                JsonObject jsonObject = JsonParser.parse(paramsReq).getAsJsonObject();
 
                 String gstno = setUploadLink(jsonObject, "GST_No");
 
@@ -1913,7 +1913,7 @@ public class UpdateProcessOnboardingFragmentFifth extends Fragment implements Fi
                 }
 
 
-            } catch (WrappedException iq) {
+            } catch (JsonSyntaxException iq) {
                 iq.printStackTrace();
             }
         }
@@ -1926,7 +1926,7 @@ public class UpdateProcessOnboardingFragmentFifth extends Fragment implements Fi
         String paramsReq = Preferences.get(context, "updateprocessdistdata");
         if (!TextUtils.isEmpty(paramsReq)) {
             try {
-                RequestParams jsonObject = JsonParser.parse(paramsReq).getAsJsonObject();
+                JsonObject jsonObject = JsonParser.parse(paramsReq).getAsJsonObject();
 
                 String gstno = setUploadLink(jsonObject, "GST_No");
 
@@ -1959,7 +1959,7 @@ public class UpdateProcessOnboardingFragmentFifth extends Fragment implements Fi
                 }
 
 
-            } catch (WrappedException iq) {
+            } catch (JsonSyntaxException iq) {
                 iq.printStackTrace();
             }
         }
@@ -1970,7 +1970,7 @@ public class UpdateProcessOnboardingFragmentFifth extends Fragment implements Fi
      * Returns the key's string, with null or empty turned into "", so callers can call length()
      * and equals() on it. The key must be present.
      */
-    private String setUploadLink(RequestParams jsonObject, String upload_pan_photo) {
+    private String setUploadLink(JsonObject jsonObject, String upload_pan_photo) {
         String bank = jsonObject.get(upload_pan_photo).getAsString();
         if (!TextUtils.isEmpty(bank)) {
             return bank;

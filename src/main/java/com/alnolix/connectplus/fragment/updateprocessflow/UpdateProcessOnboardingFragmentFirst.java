@@ -1,4 +1,15 @@
 package com.alnolix.connectplus.fragment.updateprocessflow;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSyntaxException;
+import retrofit2.Response;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -52,15 +63,8 @@ import com.alnolix.connectplus.activities.DownloadMasterDataNewActivity;
 import com.alnolix.connectplus.activities.UpdateProcessDistributorMainActivity;
 import com.alnolix.connectplus.AlertDialogBuilder;
 import com.alnolix.connectplus.databaseutils.DBCreation;
-import com.alnolix.connectplus.JsonElement;
 import com.alnolix.connectplus.DialogClickListener;
-import com.alnolix.connectplus.JsonNull;
-import com.alnolix.connectplus.RequestParams;
-import com.alnolix.connectplus.PermissionRequester;
-import com.alnolix.connectplus.PermissionChecker;
-import com.alnolix.connectplus.WrappedException;
 import com.alnolix.connectplus.StringUtils;
-import com.alnolix.connectplus.JsonPrimitive;
 import com.alnolix.connectplus.model.DistributorTableModel;
 import com.alnolix.connectplus.model.DistrictModel;
 import com.alnolix.connectplus.model.GSTResponse;
@@ -80,10 +84,6 @@ import com.alnolix.connectplus.utils.NoInternetConnectionActivity;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
 import com.alnolix.connectplus.utils.VerhoeffAlgorithm;
-import com.alnolix.connectplus.ApiResponse;
-import com.alnolix.connectplus.FusedLocationClient;
-import com.alnolix.connectplus.JsonArray;
-import com.alnolix.connectplus.JsonParser;
 
 import java.io.IOException;
 import java.text.ParseException;
@@ -133,7 +133,7 @@ public class UpdateProcessOnboardingFragmentFirst extends Fragment {
     TextView txtTerritoryUser;
     LinearLayout llgpspicker;
 
-    private FusedLocationClient fusedLocationClient;
+    private FusedLocationProviderClient fusedLocationClient;
     private static UpdateProcessOnboardingFragmentFirst instance;
 
     public static UpdateProcessOnboardingFragmentFirst getInstance() {
@@ -174,11 +174,11 @@ public class UpdateProcessOnboardingFragmentFirst extends Fragment {
         }
 
         llgpspicker.setOnClickListener(view -> {
-            if (PermissionChecker.checkSelfPermission(requireContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(requireContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 getLastKnownLocation();
             } else {
                 // Request code 1 pairs with the check in onRequestPermissionsResult.
-                PermissionRequester.requestPermissions(requireActivity(),
+                ActivityCompat.requestPermissions(requireActivity(),
                         new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 1);
             }
         });
@@ -192,8 +192,8 @@ public class UpdateProcessOnboardingFragmentFirst extends Fragment {
                     // are copied from initialJson. The remaining values are read from the screen.
                     // Any exception while building the bundle, including a missing key or a null
                     // params, is swallowed, and no navigation happens.
-                    RequestParams params = jsonStringToJsonObject(initialJson);
-                    RequestParams newparams = new RequestParams();
+                    JsonObject params = jsonStringToJsonObject(initialJson);
+                    JsonObject newparams = new JsonObject();
                     newparams.put("Added_By", params.get("Added_By").getAsString());
                     newparams.put("id", params.get("id").getAsString());
                     newparams.put("distributor_id", distributor.getDistributorId().toString());
@@ -428,8 +428,8 @@ public class UpdateProcessOnboardingFragmentFirst extends Fragment {
     @SuppressLint("MissingPermission")
     private void getLastKnownLocation() {
         // Either fine or coarse permission is enough to ask for the last location.
-        if (PermissionChecker.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && PermissionChecker.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         fusedLocationClient.getLastLocation().addOnSuccessListener(requireActivity(), location -> {
@@ -681,10 +681,10 @@ public class UpdateProcessOnboardingFragmentFirst extends Fragment {
     }
 
     public void getDataFromGST(String gstNum) {
-        RequestParams params = new RequestParams();
+        JsonObject params = new JsonObject();
         params.put("requestor_gstin", "YOUR_REQUESTOR_GSTIN");
         JsonArray gstParams = new JsonArray();
-        RequestParams jsonObject = new RequestParams();
+        JsonObject jsonObject = new JsonObject();
         jsonObject.put("gstin", gstNum);
         gstParams.add(jsonObject);
         params.put("gstin_num", gstParams);
@@ -706,7 +706,7 @@ public class UpdateProcessOnboardingFragmentFirst extends Fragment {
                 }
 
                 @Override
-                public void success(String result, ApiResponse<String> response) {
+                public void success(String result, Response<String> response) {
                     try {
                         Gson gson = new Gson();
                         GSTResponseWrapper gstResponse = gson.fromJson(result, GSTResponseWrapper.class);
@@ -716,7 +716,7 @@ public class UpdateProcessOnboardingFragmentFirst extends Fragment {
                         // the GST details, a bare primitive is an error text shown to the user,
                         // and a parse failure shows the generic "no data" alert. The progress
                         // dialog is closed in every case.
-                        if (parsedJson instanceof RequestParams) {
+                        if (parsedJson instanceof JsonObject) {
                             GSTResponse.Message gstMessage = gson.fromJson(message, GSTResponse.Message.class);
                             setGSTResponseData(gstMessage);
                         } else if (parsedJson instanceof JsonPrimitive) {
@@ -762,7 +762,7 @@ public class UpdateProcessOnboardingFragmentFirst extends Fragment {
                 // The dialog shown here is dismissed by the callbacks. On the non-duplicate path
                 // it stays up until the GST detail request finishes.
                 pDialog.show();
-                RequestParams params = new RequestParams();
+                JsonObject params = new JsonObject();
                 params.put("number", mobile);
                 params.put("type", farmerAccountType);
                 APIService.getInstance().initToken(context).getFarmerMobileList(params).V(new APICallBack<MessageResponse>() {
@@ -780,7 +780,7 @@ public class UpdateProcessOnboardingFragmentFirst extends Fragment {
                     }
 
                     @Override
-                    public void success(MessageResponse result, ApiResponse<MessageResponse> response) {
+                    public void success(MessageResponse result, Response<MessageResponse> response) {
                         if (result.getMessage() != null) {
                             setFarmerMobile(result, mobile, validate);
                         } else {
@@ -1088,7 +1088,7 @@ public class UpdateProcessOnboardingFragmentFirst extends Fragment {
         if (!TextUtils.isEmpty(result)) {
             try {
 
-                RequestParams params = JsonParser.parse(result).getAsJsonObject();
+                JsonObject params = JsonParser.parse(result).getAsJsonObject();
                 String year = getStringValue(params, "Established_Date");
                 String GST_No = getStringValue(params, "GST_No");
                 String aadharNo = getStringValue(params, "aadharNo");
@@ -1181,7 +1181,7 @@ public class UpdateProcessOnboardingFragmentFirst extends Fragment {
                 et_distributor_date.setText(dob);
                 et_flat_house.setText(Flatno);
 
-            } catch (WrappedException e) {
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
         }
@@ -1191,7 +1191,7 @@ public class UpdateProcessOnboardingFragmentFirst extends Fragment {
         if (!TextUtils.isEmpty(result)) {
             try {
 
-                RequestParams params = JsonParser.parse(result).getAsJsonObject();
+                JsonObject params = JsonParser.parse(result).getAsJsonObject();
                 String year = getStringValue(params, "Established_Date");
                 String GST_No = getStringValue(params, "GST_No");
                 String aadharNo = getStringValue(params, "aadharNo");
@@ -1302,7 +1302,7 @@ public class UpdateProcessOnboardingFragmentFirst extends Fragment {
                 et_distributor_date.setText(dob);
                 et_flat_house.setText(Flatno);
 
-            } catch (WrappedException e) {
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
         }
@@ -1312,7 +1312,7 @@ public class UpdateProcessOnboardingFragmentFirst extends Fragment {
      * Returns "" for a missing key, a JSON null, or a null string, so the restore paths never pass
      * null to setText.
      */
-    private String getStringValue(RequestParams jsonObject, String key) {
+    private String getStringValue(JsonObject jsonObject, String key) {
         if (jsonObject.params.containsKey(key) && !(jsonObject.get(key) instanceof JsonNull)) {
             String value = jsonObject.get(key).getAsString();
             if (value != null) {
@@ -1540,11 +1540,11 @@ public class UpdateProcessOnboardingFragmentFirst extends Fragment {
      * Returns null for empty or unparsable input. The click handler relies on its catch when that
      * happens.
      */
-    public static RequestParams jsonStringToJsonObject(String json) {
+    public static JsonObject jsonStringToJsonObject(String json) {
         if (!TextUtils.isEmpty(json)) {
             try {
                 return JsonParser.parse(json).getAsJsonObject();
-            } catch (WrappedException e) {
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
         }
@@ -1574,7 +1574,7 @@ public class UpdateProcessOnboardingFragmentFirst extends Fragment {
                     }
 
                     @Override
-                    public void success(TerritoryListResponse result, ApiResponse<TerritoryListResponse> response) {
+                    public void success(TerritoryListResponse result, Response<TerritoryListResponse> response) {
 
                         if (result.getTerritoryModels() != null && result.getTerritoryModels().size() > 0) {
                             setTerritoryResponse(result.getTerritoryModels());

@@ -1,4 +1,12 @@
 package com.alnolix.connectplus.fragment.updateprocessflow;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearSmoothScroller;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -19,24 +27,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnolix.connectplus.R;
-import com.alnolix.connectplus.RecyclerItemAnimator;
-import com.alnolix.connectplus.JsonElement;
-import com.alnolix.connectplus.RequestParams;
-import com.alnolix.connectplus.SmoothScroller;
-import com.alnolix.connectplus.WrappedException;
-import com.alnolix.connectplus.ViewModelProvider;
 import com.alnolix.connectplus.activities.UpdateProcessDistributorMainActivity;
 import com.alnolix.connectplus.adapter.UpdateDynamicDataTop5Adapter;
 import com.alnolix.connectplus.listeners.PermissionResultCallback;
 import com.alnolix.connectplus.model.DistributorTableModel;
 import com.alnolix.connectplus.model.Top5DataModel;
 import com.alnolix.connectplus.model.Top5ViewModel;
-import com.alnolix.connectplus.ContextSmoothScroller;
 import com.alnolix.connectplus.utils.Constants;
 import com.alnolix.connectplus.utils.Permissions;
 import com.alnolix.connectplus.utils.Preferences;
-import com.alnolix.connectplus.JsonArray;
-import com.alnolix.connectplus.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +67,7 @@ public class UpdateProcessOnboardingFragmentFourth extends Fragment {
      * Each row gets the distributor id and the current employee code. Fully empty optional rows
      * are still included. Requires the "Distributor" argument to have been supplied.
      */
-    private RequestParams createAndUploadTop5Data() {
+    private JsonObject createAndUploadTop5Data() {
         try {
             // Get the list of Top5DataModel objects directly from the adapter
             List<Top5DataModel> top5DataList = adapter.getDataList();
@@ -80,7 +79,7 @@ public class UpdateProcessOnboardingFragmentFourth extends Fragment {
 
             // Loop through each Top5DataModel object and create a JSONObject
             for (Top5DataModel top5Data : top5DataList) {
-                RequestParams top5DataObject = new RequestParams();
+                JsonObject top5DataObject = new JsonObject();
                 // Getters must return non-null strings, and values are trimmed before sending.
                 top5DataObject.p("CompanyName", top5Data.getCompanyNameTop5().trim());
                 top5DataObject.p("id", top5Data.getId());
@@ -90,7 +89,7 @@ public class UpdateProcessOnboardingFragmentFourth extends Fragment {
                 top5DataObject.p("addedby", userCode);
                 top5DataArray.m(top5DataObject); // Add the JSONObject to the array
             }
-            RequestParams ss = new RequestParams();
+            JsonObject ss = new JsonObject();
             ss.m("BiologicalsBrands", top5DataArray);
             return ss;
         } catch (Exception e) {
@@ -283,7 +282,7 @@ public class UpdateProcessOnboardingFragmentFourth extends Fragment {
                 if (count < 5) {
                     // Scroll to the last item
                     if (adapter.getItemCount() > 0) {
-                        SmoothScroller smoothScroller = new ContextSmoothScroller(recyclerView.getContext()) {
+                        RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
 
                             @Override
                             public int getVerticalSnapPreference() {
@@ -346,7 +345,7 @@ public class UpdateProcessOnboardingFragmentFourth extends Fragment {
     public void setAdapter() {
         try {
             recyclerView.setLayoutManager(new LinearLayoutManager());
-            recyclerView.setItemAnimator(new RecyclerItemAnimator());
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
             // Set up the adapter
             adapter = new UpdateDynamicDataTop5Adapter(viewModel.getTop5Companies(), context, recyclerView);
             recyclerView.setAdapter(adapter);
@@ -361,7 +360,7 @@ public class UpdateProcessOnboardingFragmentFourth extends Fragment {
                 JsonArray jsonArray = JsonParser.l(responseString).h();
                 List<Top5DataModel> topCropsList = new ArrayList<>();
                 for (int i = 0; i < jsonArray.size(); i++) {
-                    RequestParams jsonObject = jsonArray.n(i).i();
+                    JsonObject jsonObject = jsonArray.n(i).i();
                     String CompanyName = jsonObject.s("CompanyName").j();
                     String id = jsonObject.s("id").j();
                     // The incoming data names the brand field "BioBrand", while the stored form
@@ -376,7 +375,7 @@ public class UpdateProcessOnboardingFragmentFourth extends Fragment {
                 adapter = new UpdateDynamicDataTop5Adapter(topCropsList, context, recyclerView);
                 recyclerView.setAdapter(adapter);
 
-            } catch (WrappedException e) {
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
         }
@@ -391,7 +390,7 @@ public class UpdateProcessOnboardingFragmentFourth extends Fragment {
                 JsonArray jsonArray = JsonParser.l(params).i().r("BiologicalsBrands");
                 List<Top5DataModel> topCropsList = new ArrayList<>();
                 for (int i = 0; i < jsonArray.size(); i++) {
-                    RequestParams jsonObject = jsonArray.n(i).i();
+                    JsonObject jsonObject = jsonArray.n(i).i();
                     String CompanyName = jsonObject.s("CompanyName").j();
                     String Brand = jsonObject.s("Brand").j();
                     String SalesInLacs = jsonObject.s("SalesInLacs").j();
@@ -404,7 +403,7 @@ public class UpdateProcessOnboardingFragmentFourth extends Fragment {
                 adapter = new UpdateDynamicDataTop5Adapter(topCropsList, context, recyclerView);
                 recyclerView.setAdapter(adapter);
 
-            } catch (WrappedException e) {
+            } catch (JsonSyntaxException e) {
                 // Same as above: bad stored JSON leaves the current adapter untouched.
                 e.printStackTrace();
             }

@@ -1,4 +1,11 @@
 package com.alnolix.connectplus.fragment.updateprocessflow;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearSmoothScroller;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -20,15 +27,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alnolix.connectplus.ContextSmoothScroller;
-import com.alnolix.connectplus.JsonArray;
-import com.alnolix.connectplus.JsonParser;
 import com.alnolix.connectplus.R;
-import com.alnolix.connectplus.RecyclerItemAnimator;
-import com.alnolix.connectplus.RequestParams;
-import com.alnolix.connectplus.SmoothScroller;
-import com.alnolix.connectplus.ViewModelProvider;
-import com.alnolix.connectplus.WrappedException;
 import com.alnolix.connectplus.activities.UpdateProcessDistributorMainActivity;
 import com.alnolix.connectplus.adapter.UpdateDynamicDataAdapter;
 import com.alnolix.connectplus.listeners.PermissionResultCallback;
@@ -132,10 +131,10 @@ public class UpdateProcessOnboardingFragmentSecond extends Fragment {
                         // one built in saveDataAndProceed().
                         List<DirectDealingCompanyModel> directDealingCompanies = adapter.getDataList();
                         viewModel.setDirectDealingCompanies(directDealingCompanies);
-                        RequestParams params = new RequestParams();
+                        JsonObject params = new JsonObject();
                         JsonArray paramsArray = new JsonArray();
                         for (DirectDealingCompanyModel company : directDealingCompanies) {
-                            RequestParams companyparams = new RequestParams();
+                            JsonObject companyparams = new JsonObject();
                             companyparams.addProperty("CompanyName", company.getCompanyName());
                             companyparams.addProperty("Product", company.getCategory());
                             companyparams.addProperty("dealing_since", company.getSince());
@@ -179,7 +178,7 @@ public class UpdateProcessOnboardingFragmentSecond extends Fragment {
                 // This handler only scrolls to the last row and adds nothing itself.
                 if (adapter.getItemCount() > 0) {
 
-                    SmoothScroller smoothScroller = new ContextSmoothScroller(recyclerView.getContext()) {
+                    RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
                         @Override
                         public int getVerticalSnapPreference() {
                             return -1;
@@ -399,12 +398,12 @@ public class UpdateProcessOnboardingFragmentSecond extends Fragment {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-        RequestParams params;
+        JsonObject params;
         try {
-            params = new RequestParams();
+            params = new JsonObject();
             JsonArray paramsArray = new JsonArray();
             for (DirectDealingCompanyModel company : directDealingCompanies) {
-                RequestParams companyparams = new RequestParams();
+                JsonObject companyparams = new JsonObject();
                 companyparams.addProperty("CompanyName", company.getCompanyName());
                 companyparams.addProperty("Product", company.getCategory());
                 companyparams.addProperty("dealing_since", company.getSince());
@@ -495,7 +494,7 @@ public class UpdateProcessOnboardingFragmentSecond extends Fragment {
     public void setAdapter() {
         try {
             recyclerView.setLayoutManager(new LinearLayoutManager());
-            recyclerView.setItemAnimator(new RecyclerItemAnimator());
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
             adapter = new UpdateDynamicDataAdapter(viewModel.getDirectDealingCompanies(), generateYearsList(), context, recyclerView);
             recyclerView.setAdapter(adapter);
         } catch (Exception e) {
@@ -526,7 +525,7 @@ public class UpdateProcessOnboardingFragmentSecond extends Fragment {
     /**
      * This parses the bare array passed in as "jsonArrayDirect". It reads "DirectProduct" and the
      * "Year1Lable".."Year3Lable" keys, which differ from the draft's "Product" and "Year1Label"
-     * keys. Only WrappedException is caught; any other exception propagates.
+     * keys. Only JsonSyntaxException is caught; any other exception propagates.
      */
     public void setDataFromAPI(String jsonArrayDirect) {
         if (!TextUtils.isEmpty(jsonArrayDirect)) {
@@ -535,7 +534,7 @@ public class UpdateProcessOnboardingFragmentSecond extends Fragment {
                 List<DirectDealingCompanyModel> directDealingCompanies = new ArrayList<>();
 
                 for (int i = 0; i < dealingCompanies.size(); i++) {
-                    RequestParams company = dealingCompanies.get(i).getAsJsonObject();
+                    JsonObject company = dealingCompanies.get(i).getAsJsonObject();
                     String companyName = company.get("CompanyName").getAsString();
                     String id = company.get("id").getAsString();
                     String natureOfBusiness = company.get("NatureOfBusiness").getAsString();
@@ -562,7 +561,7 @@ public class UpdateProcessOnboardingFragmentSecond extends Fragment {
 
                 adapter = new UpdateDynamicDataAdapter(directDealingCompanies, generateYearsList(), context, recyclerView);
                 recyclerView.setAdapter(adapter);
-            } catch (WrappedException e) {
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
         }
@@ -585,7 +584,7 @@ public class UpdateProcessOnboardingFragmentSecond extends Fragment {
                     List<DirectDealingCompanyModel> directDealingCompanies = new ArrayList<>();
 
                     for (int i = 0; i < dealingCompanies.size(); i++) {
-                        RequestParams company = dealingCompanies.get(i).getAsJsonObject();
+                        JsonObject company = dealingCompanies.get(i).getAsJsonObject();
                         String companyName = company.get("CompanyName").getAsString();
                         String natureOfBusiness = company.get("NatureOfBusiness").getAsString();
                         String directProduct = company.get("Product").getAsString();
@@ -610,7 +609,7 @@ public class UpdateProcessOnboardingFragmentSecond extends Fragment {
                     // Now, the 'directDealingCompanies' list contains the parsed data
                     adapter = new UpdateDynamicDataAdapter(directDealingCompanies, generateYearsList(), context, recyclerView);
                     recyclerView.setAdapter(adapter);
-                } catch (WrappedException e) {
+                } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }
             }

@@ -1,4 +1,21 @@
 package com.alnolix.connectplus.fragment.updateprocessflow;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
+import retrofit2.Response;
 
 import android.Manifest;
 import android.app.Activity;
@@ -59,15 +76,6 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.EditTextUtils;
 import com.alnolix.connectplus.activities.UpdateProcessDistributorMainActivity;
-import com.alnolix.connectplus.GlideLoadException;
-import com.alnolix.connectplus.JsonElement;
-import com.alnolix.connectplus.DataSource;
-import com.alnolix.connectplus.JsonNull;
-import com.alnolix.connectplus.RequestParams;
-import com.alnolix.connectplus.ImageLoadListener;
-import com.alnolix.connectplus.PermissionRequester;
-import com.alnolix.connectplus.PermissionChecker;
-import com.alnolix.connectplus.WrappedException;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.ImagePicker;
 import com.alnolix.connectplus.ImagePickerCallback;
@@ -75,8 +83,6 @@ import com.alnolix.connectplus.listeners.PermissionResultCallback;
 import com.alnolix.connectplus.model.BankDetails;
 import com.alnolix.connectplus.model.DistributorTableModel;
 import com.alnolix.connectplus.model.FileUploadResponse;
-import com.alnolix.connectplus.GsonBuilder;
-import com.alnolix.connectplus.JsonParseException;
 import com.alnolix.connectplus.FileObject;
 import com.alnolix.connectplus.CameraImagePicker;
 import com.alnolix.connectplus.ChosenImage;
@@ -90,15 +96,9 @@ import com.alnolix.connectplus.utils.NoSpecialCharacterInputFilter;
 import com.alnolix.connectplus.utils.Permissions;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
-import com.alnolix.connectplus.ImageTarget;
-import com.alnolix.connectplus.ApiResponse;
 import com.alnolix.connectplus.FilePicker;
 import com.alnolix.connectplus.FilePickerCallback;
-import com.alnolix.connectplus.FusedLocationClient;
 import com.alnolix.connectplus.FileProcessor;
-import com.alnolix.connectplus.JsonArray;
-import com.alnolix.connectplus.GlideRequestBuilder;
-import com.alnolix.connectplus.JsonParser;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -599,11 +599,11 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
         // Requests fine location with request code 1, the code checked in
         // onRequestPermissionsResult.
         llgpspicker.setOnClickListener(view -> {
-            if (PermissionChecker.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION)
+            if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {
                 getLastKnownLocation();
             } else {
-                PermissionRequester.requestPermissions(requireActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                ActivityCompat.requestPermissions(requireActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
             }
         });
 
@@ -689,9 +689,9 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
 
                         // Only the godown record's "id" is taken from the arguments. Every other
                         // field comes from the current form.
-                        RequestParams godownInfoJsonObject = JsonParser.l(godownInfo).h().n(0).i();
+                        JsonObject godownInfoJsonObject = JsonParser.l(godownInfo).h().n(0).i();
 
-                        RequestParams godownInfoJSONObject = new RequestParams();
+                        JsonObject godownInfoJSONObject = new JsonObject();
 
                         godownInfoJSONObject.putNumber("distributor_id", distributor.getDistributorId());
                         godownInfoJSONObject.put("id", godownInfoJsonObject.getOrNull("id").j());
@@ -891,9 +891,9 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
      * handleLocation reports with a toast.
      */
     private void getLastKnownLocation() {
-        if (PermissionChecker.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED ||
-                PermissionChecker.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+                ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED) {
             fusedLocationClient.getLastLocation().addOnSuccessListener(requireActivity(), location -> handleLocation(location));
         }
@@ -926,7 +926,7 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
         }
     }
 
-    private FusedLocationClient fusedLocationClient;
+    private FusedLocationProviderClient fusedLocationClient;
 
 
     /**
@@ -937,14 +937,14 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
     public void setDataIfAlreadyInPreferencesCheques() {
         String chequeData = Preferences.get(context, "updateprocessparamsReqCheque");
         try {
-            RequestParams paramsObject = JsonParser.l(chequeData).i();
+            JsonObject paramsObject = JsonParser.l(chequeData).i();
 
             JsonArray securityChequesArray = paramsObject.getAsJsonArray("SecurityCheque");
 
             handleSecurityChequeData(securityChequesArray);
 
 
-        } catch (WrappedException e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
     }
@@ -957,7 +957,7 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
         String godownObj = Preferences.get(context, "updateprocessparamsReqGoDownInfo");
         if (!TextUtils.isEmpty(godownObj)) {
             try {
-                RequestParams godownInfoJsonObject = JsonParser.l(godownObj).i();
+                JsonObject godownInfoJsonObject = JsonParser.l(godownObj).i();
                 String godownOwnership = godownInfoJsonObject.getElement("GodownOwnership").j();
                 String godownAreaSqFt = godownInfoJsonObject.getElement("GodownAreaSqFt").j();
                 String godownAddress = godownInfoJsonObject.getElement("GodownAddress").j();
@@ -1061,7 +1061,7 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
                 }
 
 
-            } catch (WrappedException e) {
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
         }
@@ -1101,14 +1101,14 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
             final String mFilePath = "https://docs-server.example/API/Distributor_doc/" + img_link.replace("\\", "/");
 
             if (!mFilePath.contains(".pdf")) {
-                ((GlideRequestBuilder) a.g(this).o(mFilePath).k(Integer.MIN_VALUE, Integer.MIN_VALUE)).D(new ImageLoadListener<Drawable>() {
+                ((RequestBuilder) a.g(this).o(mFilePath).k(Integer.MIN_VALUE, Integer.MIN_VALUE)).D(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(GlideLoadException e, Object model, ImageTarget target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, ImageTarget target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
                 }).B(img_letter);
@@ -1133,7 +1133,7 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
                 handleSecurityChequeData(securityChequesArray);
 
 
-            } catch (WrappedException e) {
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
         }
@@ -1334,7 +1334,7 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
         if (!TextUtils.isEmpty(godownObj)) {
             try {
 
-                RequestParams godownInfoJsonObject = JsonParser.l(godownObj).h().n(0).i();
+                JsonObject godownInfoJsonObject = JsonParser.l(godownObj).h().n(0).i();
                 String godownOwnership = godownInfoJsonObject.getElement("GodownOwnership").j();
                 String godownAreaSqFt = godownInfoJsonObject.getElement("GodownAreaSqFt").j();
                 String godownAddress = godownInfoJsonObject.getElement("GodownAddress").j();
@@ -1456,7 +1456,7 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
                     }
 
                 }
-            } catch (WrappedException e) {
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
         }
@@ -1736,11 +1736,11 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
     /**
      * Returns null for empty or unparsable input.
      */
-    public static RequestParams jsonStringToJsonObject(String godownJson) {
+    public static JsonObject jsonStringToJsonObject(String godownJson) {
         if (!TextUtils.isEmpty(godownJson)) {
             try {
                 return JsonParser.l(godownJson).i();
-            } catch (WrappedException e) {
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
         }
@@ -1994,7 +1994,7 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
             pDialog.show();
             APIService.getInstance().initIfsc().getBankData(ifscCode).V(new APICallBack<String>() {
                 @Override
-                public void success(String response, ApiResponse<String> rawResponse) {
+                public void success(String response, Response<String> rawResponse) {
                     closeProgressDialog();
 
                     setData(response);
@@ -2101,7 +2101,7 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
                 // closeProgressDialog. Error 429 suppresses the generic toast.
                 APIService.getInstance().initToken(context).uploadFile(imagePart).V(new APICallBack<FileUploadResponse>() {
                     @Override
-                    public void success(FileUploadResponse response, ApiResponse<FileUploadResponse> rawResponse) {
+                    public void success(FileUploadResponse response, Response<FileUploadResponse> rawResponse) {
                         if (response != null) {
                             setDataAfterUploadImage(response);
                         } else {
@@ -2417,9 +2417,9 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
                 try {
                     PreviewUpdateProcessOnBoardingFragmentSeventh preview = new PreviewUpdateProcessOnBoardingFragmentSeventh();
                     Bundle bundle = new Bundle();
-                    RequestParams godownInfoJsonObject = JsonParser.l(godownInfo).h().n(0).i();
+                    JsonObject godownInfoJsonObject = JsonParser.l(godownInfo).h().n(0).i();
 
-                    RequestParams godownInfoJSONObject = new RequestParams();
+                    JsonObject godownInfoJSONObject = new JsonObject();
 
                     godownInfoJSONObject.putNumber("distributor_id", distributor.getDistributorId());
                     godownInfoJSONObject.put("id", godownInfoJsonObject.getOrNull("id").j());
@@ -2501,15 +2501,15 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
     private void handleSecurityChequeData(JsonArray securityChequesArray) {
         try {
             if (securityChequesArray.size() >= 3) {
-                RequestParams chequeObject1 = securityChequesArray.n(0).i();
+                JsonObject chequeObject1 = securityChequesArray.n(0).i();
                 etChequeNo1.setText(chequeObject1.getElement("SecurityChequeNumber").j());
                 mUploadCh1Link = chequeObject1.getElement("SecurityChequephoto").j();
 
-                RequestParams chequeObject2 = securityChequesArray.n(1).i();
+                JsonObject chequeObject2 = securityChequesArray.n(1).i();
                 etChequeNo2.setText(chequeObject2.getElement("SecurityChequeNumber").j());
                 mUploadCh2Link = chequeObject2.getElement("SecurityChequephoto").j();
 
-                RequestParams chequeObject3 = securityChequesArray.n(2).i();
+                JsonObject chequeObject3 = securityChequesArray.n(2).i();
                 etChequeNo3.setText(chequeObject3.getElement("SecurityChequeNumber").j());
                 mUploadCh3Link = chequeObject3.getElement("SecurityChequephoto").j();
             }
@@ -2525,20 +2525,20 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
      * that setDataIfAlreadyInPreferencesCheques reads back. A JsonParseException from chequeData
      * is rethrown as a RuntimeException.
      */
-    private RequestParams createSecurityChequeJsonArray(String chequeData) {
+    private JsonObject createSecurityChequeJsonArray(String chequeData) {
 
         JsonArray chequeArr = null;
         try {
             chequeArr = JsonParser.l(chequeData).h();
 
 
-            RequestParams firstobj = new RequestParams();
+            JsonObject firstobj = new JsonObject();
 
             JsonArray jsonArrayAuth = new JsonArray();
 
-            RequestParams cheque1Obj = chequeArr.n(0).i();
-            RequestParams cheque2Obj = chequeArr.n(1).i();
-            RequestParams cheque3Obj = chequeArr.n(2).i();
+            JsonObject cheque1Obj = chequeArr.n(0).i();
+            JsonObject cheque2Obj = chequeArr.n(1).i();
+            JsonObject cheque3Obj = chequeArr.n(2).i();
 
             String cheque1 = etChequeNo1.getText().toString().trim();
             String cheque2 = etChequeNo2.getText().toString().trim();
@@ -2549,17 +2549,17 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
             String chequeId3 = cheque3Obj.getElement("id").j();
 
             // Add a new detail
-            RequestParams newDetail1 = createChequeJsonObject(cheque1, mUploadCh1Link, chequeId1);
+            JsonObject newDetail1 = createChequeJsonObject(cheque1, mUploadCh1Link, chequeId1);
 
             jsonArrayAuth.m(newDetail1);
 
             // Add a new detail
-            RequestParams newDetail2 = createChequeJsonObject(cheque2, mUploadCh2Link, chequeId2);
+            JsonObject newDetail2 = createChequeJsonObject(cheque2, mUploadCh2Link, chequeId2);
 
             jsonArrayAuth.m(newDetail2);
 
             // Add a new detail
-            RequestParams newDetail3 = createChequeJsonObject(cheque3, mUploadCh3Link, chequeId3);
+            JsonObject newDetail3 = createChequeJsonObject(cheque3, mUploadCh3Link, chequeId3);
 
             jsonArrayAuth.m(newDetail3);
 
@@ -2577,10 +2577,10 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
     /**
      * Every cheque record carries the distributor id and the employee code as addedby.
      */
-    private RequestParams createChequeJsonObject(String chequeno, String mUploadChLink, String chequeid) {
+    private JsonObject createChequeJsonObject(String chequeno, String mUploadChLink, String chequeid) {
 
         try {
-            RequestParams newDetailObject = new RequestParams();
+            JsonObject newDetailObject = new JsonObject();
             // Add the properties of the detail object
             newDetailObject.put("SecurityChequeNumber", chequeno);
             newDetailObject.put("SecurityChequephoto", mUploadChLink);

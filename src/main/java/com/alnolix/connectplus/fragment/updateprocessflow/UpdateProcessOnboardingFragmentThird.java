@@ -1,4 +1,13 @@
 package com.alnolix.connectplus.fragment.updateprocessflow;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearSmoothScroller;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -21,19 +30,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnolix.connectplus.AlertDialogBuilder;
-import com.alnolix.connectplus.ContextSmoothScroller;
 import com.alnolix.connectplus.DialogClickListener;
-import com.alnolix.connectplus.JsonArray;
-import com.alnolix.connectplus.JsonElement;
-import com.alnolix.connectplus.JsonParser;
 import com.alnolix.connectplus.R;
-import com.alnolix.connectplus.RecyclerItemAnimator;
-import com.alnolix.connectplus.RequestParams;
-import com.alnolix.connectplus.SmoothScroller;
 import com.alnolix.connectplus.StringUtils;
-import com.alnolix.connectplus.ViewModelProvider;
-import com.alnolix.connectplus.ViewModelStoreOwner;
-import com.alnolix.connectplus.WrappedException;
 import com.alnolix.connectplus.activities.UpdateProcessDistributorMainActivity;
 import com.alnolix.connectplus.adapter.UpdateDynamicProductsAdapter;
 import com.alnolix.connectplus.listeners.PermissionResultCallback;
@@ -134,16 +133,16 @@ public class UpdateProcessOnboardingFragmentThird extends Fragment {
             throw new RuntimeException(e);
         }
 
-        RequestParams jsonBody;
+        JsonObject jsonBody;
         try {
-            jsonBody = new RequestParams();
+            jsonBody = new JsonObject();
             JsonArray productsArray = new JsonArray();
 
             // Resulting shape: {"products":[{product, id, distributor_id, Year1..Year3,
             // Year1Label..Year3Label, addedby}]}. distributor comes from the "Distributor"
             // argument and must be non-null here.
             for (ProductModelProcess product : productsList) {
-                RequestParams productObject = new RequestParams();
+                JsonObject productObject = new JsonObject();
                 productObject.p("product", product.getProductName());
                 productObject.p("id", product.getId());
                 productObject.o("distributor_id", this.distributor.getDistributorId());
@@ -257,12 +256,12 @@ public class UpdateProcessOnboardingFragmentThird extends Fragment {
                     try {
                         List<ProductModelProcess> productsList = adapter.getDataList();
                         viewModel.setProducts(productsList);
-                        RequestParams jsonBody = new RequestParams();
+                        JsonObject jsonBody = new JsonObject();
                         JsonArray productsArray = new JsonArray();
 
                         // Same shape as in saveDataAndProceed but without distributor_id.
                         for (ProductModelProcess product : productsList) {
-                            RequestParams productObject = new RequestParams();
+                            JsonObject productObject = new JsonObject();
                             productObject.p("product", product.getProductName());
                             productObject.p("id", product.getId());
                             productObject.p("Year1", product.getSalesTurnover().getYear1());
@@ -300,7 +299,7 @@ public class UpdateProcessOnboardingFragmentThird extends Fragment {
                 // current last row.
                 if (adapter.getItemCount() < 5) {
                     if (adapter.getItemCount() > 0) {
-                        SmoothScroller smoothScroller = new ContextSmoothScroller(recyclerView.getContext()) {
+                        RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
                             @Override
                             public float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                                 // Time per pixel scales inversely with density, so one inch of
@@ -343,7 +342,7 @@ public class UpdateProcessOnboardingFragmentThird extends Fragment {
         try {
             recyclerView = view.findViewById(R.id.recyclerView);
             recyclerView.setLayoutManager(new LinearLayoutManager());
-            recyclerView.setItemAnimator(new RecyclerItemAnimator());
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
             // This first adapter wraps the view model's list. setDataFromAPI and
             // setDataIfAlreadyInPreferences replace it with adapters over new lists, so rows must
             // be read through the adapter field, not the view model.
@@ -366,7 +365,7 @@ public class UpdateProcessOnboardingFragmentThird extends Fragment {
                 List<ProductModelProcess> productModelList = new ArrayList<>();
 
                 for (JsonElement element : (Iterable<JsonElement>) productsArray) {
-                    RequestParams item = element.i();
+                    JsonObject item = element.i();
                     String productName = item.s("SeedProduct").j();
                     String id = item.s("id").j();
                     String year1 = item.s("Year1").j();
@@ -381,7 +380,7 @@ public class UpdateProcessOnboardingFragmentThird extends Fragment {
                 }
                 adapter = new UpdateDynamicProductsAdapter(productModelList, context, recyclerView);
                 recyclerView.setAdapter(adapter);
-            } catch (WrappedException e) {
+            } catch (JsonSyntaxException e) {
                 // On a parse failure the list keeps whatever adapter it already had.
                 e.printStackTrace();
             }
@@ -401,7 +400,7 @@ public class UpdateProcessOnboardingFragmentThird extends Fragment {
                 List<ProductModelProcess> productModelList = new ArrayList<>();
 
                 for (JsonElement element : (Iterable<JsonElement>) productsArray) {
-                    RequestParams item = element.i();
+                    JsonObject item = element.i();
                     String productName = item.s("product").j();
                     String id = item.s("id").j();
                     String year1 = item.s("Year1").j();
@@ -417,7 +416,7 @@ public class UpdateProcessOnboardingFragmentThird extends Fragment {
                 adapter = new UpdateDynamicProductsAdapter(productModelList, context, recyclerView);
                 recyclerView.setAdapter(adapter);
             } catch (
-                    WrappedException e) {
+                    JsonSyntaxException e) {
                 e.printStackTrace();
             }
         }
