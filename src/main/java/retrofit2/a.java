@@ -1,7 +1,5 @@
 package retrofit2;
 
-import com.alnolix.connectplus.ApiResponse;
-import com.alnolix.connectplus.CallAdapter;
 
 import java.lang.reflect.Type;
 import java.util.concurrent.Executor;
@@ -20,16 +18,16 @@ public final class a implements CallAdapter {
         this.b = callbackExecutor;
     }
 
-    @Override public final Type getResponseType() {
+    @Override public final Type responseType() {
         return a;
     }
 
     @Override
-    public final Object adapt(ApiResponse call) {
+    public final Object adapt(Call call) {
         // With no executor, the call is returned as is and callbacks run on whichever thread
         // delivers them.
         if(b == null)return call;
-        return new DefaultCallAdapterFactory$ExecutorCallbackCall(b, call);
+        return new DefaultCallAdapterFactory.ExecutorCallbackCall(b, call);
     }
 
 }

@@ -1,11 +1,5 @@
 package retrofit2;
 
-import com.alnolix.connectplus.ApiResponse;
-import com.alnolix.connectplus.CallbackRunnable;
-import com.alnolix.connectplus.FutureUtils;
-import com.alnolix.connectplus.HttpErrorException;
-import com.alnolix.connectplus.HttpResponse;
-import com.alnolix.connectplus.RetrofitCallback;
 
 import java.io.IOException;
 import java.util.concurrent.CompletableFuture;
@@ -13,7 +7,7 @@ import java.util.concurrent.CompletableFuture;
 /**
  * One callback type for three uses, chosen by the kind passed to the constructor.
  */
-public final class b implements RetrofitCallback {
+public final class b implements Callback {
     // Kind 0 passes results on to a callback through the call's executor; other kinds complete a future.
     public final Object b;
     public final Object c;
@@ -26,50 +20,50 @@ public final class b implements RetrofitCallback {
     }
 
     @Override
-    public final void onFailure(ApiResponse call, Throwable t) {
+    public final void onFailure(Call call, Throwable t) {
         switch (a) {
             case 0:
-                ((DefaultCallAdapterFactory$ExecutorCallbackCall) this.c).a.execute(new CallbackRunnable(12, this, (RetrofitCallback) b, t));
+                ((DefaultCallAdapterFactory.ExecutorCallbackCall) this.c).callbackExecutor.execute(() -> a(this, (Callback) b, t));
                 break;
             case 1:
-                FutureUtils.completeExceptionally((CompletableFuture<?>) b, t);
+                ((CompletableFuture<?>) b).completeExceptionally(t);
                 break;
             default:
-                FutureUtils.completeExceptionally((CompletableFuture<?>) b, t);
+                ((CompletableFuture<?>) b).completeExceptionally(t);
                 break;
         }
     }
 
     @Override
-    public final void onResponse(ApiResponse call, HttpResponse rawResponse) {
+    public final void onResponse(Call call, Response rawResponse) {
         switch (a) {
             case 0:
-                ((DefaultCallAdapterFactory$ExecutorCallbackCall) this.c).a.execute(new CallbackRunnable(11, this, (RetrofitCallback) b, rawResponse));
+                ((DefaultCallAdapterFactory.ExecutorCallbackCall) this.c).callbackExecutor.execute(() -> b(this, (Callback) b, rawResponse));
                 break;
             case 1:
                 // Only 2xx completes the future with the body. For example, 204 completes
-                // normally, while 404 completes with an HttpErrorException holding the response.
-                int code = rawResponse.rawResponse.d;
+                // normally, while 404 completes with an HttpException holding the response.
+                int code = rawResponse.raw().code();
                 if (200 <= code && code < 300) {
-                    FutureUtils.complete((CompletableFuture<?>) b, rawResponse.body);
+                    ((CompletableFuture<Object>) b).complete(rawResponse.body());
                 } else {
-                    FutureUtils.completeWithHttpError((CompletableFuture<?>) b, new HttpErrorException(rawResponse));
+                    ((CompletableFuture<?>) b).completeExceptionally(new HttpException(rawResponse));
                 }
                 break;
             default:
                 // The whole response completes the future whatever its status, so the caller must
                 // check the code.
-                FutureUtils.complete((CompletableFuture<?>) b, rawResponse);
+                ((CompletableFuture<Object>) b).complete(rawResponse);
                 break;
         }
 
     }
 
-    public static void b(b callbackDispatcher, RetrofitCallback callback, HttpResponse response) {
-        DefaultCallAdapterFactory$ExecutorCallbackCall call = (DefaultCallAdapterFactory$ExecutorCallbackCall) callbackDispatcher.c;
-        // When call.b.j() is true at delivery time, the callback gets an IOException "Canceled" in
+    public static void b(b callbackDispatcher, Callback callback, Response response) {
+        DefaultCallAdapterFactory.ExecutorCallbackCall call = (DefaultCallAdapterFactory.ExecutorCallbackCall) callbackDispatcher.c;
+        // When call.delegate.isCanceled() is true at delivery time, the callback gets an IOException "Canceled" in
         // place of the response it would have received.
-        if (call.b.j()) {
+        if (call.delegate.isCanceled()) {
             callback.onFailure(call, new IOException("Canceled"));
         } else {
             callback.onResponse(call, response);
@@ -79,7 +73,7 @@ public final class b implements RetrofitCallback {
     /**
      * Failures pass through unchanged, with the wrapping call given as the call.
      */
-    public static void a(b callbackDispatcher, RetrofitCallback callback, Throwable t) {
-        callback.onFailure((DefaultCallAdapterFactory$ExecutorCallbackCall) callbackDispatcher.c, t);
+    public static void a(b callbackDispatcher, Callback callback, Throwable t) {
+        callback.onFailure((DefaultCallAdapterFactory.ExecutorCallbackCall) callbackDispatcher.c, t);
     }
 }

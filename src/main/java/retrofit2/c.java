@@ -1,14 +1,10 @@
 package retrofit2;
 
-import com.alnolix.connectplus.ErrorReporter;
-import com.alnolix.connectplus.HttpResponse;
-import com.alnolix.connectplus.RetrofitCallback;
 
 import java.io.IOException;
 
 import okhttp3.Callback;
 import okhttp3.Response;
-import okhttp3.internal.connection.RealCall;
 
 /**
  * Bridges an OkHttp callback to a RetrofitCallback, reporting the OkHttpCall rather than the
@@ -16,39 +12,39 @@ import okhttp3.internal.connection.RealCall;
  */
 public final class c implements Callback {
     public final OkHttpCall b;
-    public final RetrofitCallback a;
+    public final retrofit2.Callback a;
 
-    public c(OkHttpCall call, RetrofitCallback callback) {
+    public c(OkHttpCall call, retrofit2.Callback callback) {
         this.b = call;
         this.a = callback;
     }
 
     @Override
-    public final void a(RealCall call, IOException t) {
+    public final void onFailure(okhttp3.Call call, IOException t) {
         // Exceptions from the callback are printed, not rethrown into OkHttp's thread, unless
         // throwIfFatal rethrows them.
         try {
             this.a.onFailure(this.b , t);
         } catch (Throwable e) {
-            ErrorReporter.throwIfFatal(e);
+            Utils.throwIfFatal(e);
             e.printStackTrace();
         }
     }
 
     @Override
-    public final void b(RealCall call, Response rawResponse) {
+    public final void onResponse(okhttp3.Call call, Response rawResponse) {
 
-        HttpResponse response;
+        retrofit2.Response response;
         try {
             // A conversion failure goes to onFailure, and the return keeps onResponse from also
             // being called.
-            response = this.b.e(rawResponse);
+            response = this.b.parseResponse(rawResponse);
         } catch (Throwable e) {
-            ErrorReporter.throwIfFatal(e);
+            Utils.throwIfFatal(e);
             try {
                 this.a.onFailure(this.b , e);
             } catch (Throwable e2) {
-                ErrorReporter.throwIfFatal(e2);
+                Utils.throwIfFatal(e2);
                 e2.printStackTrace();
             }
             return;
@@ -58,7 +54,7 @@ public final class c implements Callback {
         try {
             this.a.onResponse(this.b, response);
         } catch (Throwable e3) {
-            ErrorReporter.throwIfFatal(e3);
+            Utils.throwIfFatal(e3);
             e3.printStackTrace();
         }
     }

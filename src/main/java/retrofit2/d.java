@@ -1,9 +1,5 @@
 package retrofit2;
 
-import com.alnolix.connectplus.Platform;
-import com.alnolix.connectplus.PlatformHolder;
-import com.alnolix.connectplus.RetrofitClient;
-import com.alnolix.connectplus.ServiceMethod;
 import com.alnolix.connectplus.retrofit.APIInterface;
 
 import java.lang.reflect.InvocationHandler;
@@ -14,14 +10,14 @@ import java.lang.reflect.Method;
  * call.
  */
 public final class d implements InvocationHandler {
-  public final RetrofitClient c;
+  public final Retrofit c;
   public final Class b;
   /**
    * Shared empty array stands in for null args on no-argument methods.
    */
   public final Object[] a = new Object[0];
 
-  public d(RetrofitClient retrofit) {
+  public d(Retrofit retrofit) {
     this.c = retrofit;
     this.b = APIInterface.class;
   }
@@ -36,15 +32,12 @@ public final class d implements InvocationHandler {
     if (args == null) {
       args = a;
     }
-    Platform platform = PlatformHolder.PLATFORM;
+    Platform platform = Platform.get();
     // Default interface methods run their own body instead of becoming HTTP calls.
     if (platform.isDefaultMethod(method)) {
       return platform.invokeDefaultMethod(method, b, proxy, args);
     }
-    ServiceMethod serviceMethod = (ServiceMethod) c.loadServiceMethod(b, method);
     // A new OkHttpCall is built per invocation, so calls never share state.
-    return serviceMethod.adapt(
-        new OkHttpCall<>(serviceMethod.requestFactory, proxy, args, serviceMethod.callFactory, serviceMethod.responseConverter),
-        args);
+    return c.loadServiceMethod(method).invoke(args);
   }
 }

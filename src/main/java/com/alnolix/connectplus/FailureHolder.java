@@ -9,7 +9,7 @@ public final class FailureHolder {
     public final Throwable failure;
 
     static {
-        new FailureHolder(new FutureFailure("Failure occurred while trying to finish a future.", 3));
+        new FailureHolder(new Throwable("Failure occurred while trying to finish a future."));
     }
 
     public FailureHolder(Throwable th) {

@@ -1,5 +1,7 @@
 package com.alnolix.connectplus;
 
+import com.google.gson.internal.$Gson$Types;
+
 import java.io.Serializable;
 import java.lang.reflect.GenericArrayType;
 import java.lang.reflect.Type;
@@ -7,7 +9,7 @@ import java.util.Objects;
 
 /**
  * Array type whose component is canonicalized on construction. It compares equal to any
- * GenericArrayType that TypeUtils.typesEqual matches, and hashes by component.
+ * GenericArrayType that $Gson$Types.equals matches, and hashes by component.
  */
 public final class GenericArrayTypeImpl implements GenericArrayType, Serializable {
   public final Type componentType;
@@ -15,7 +17,7 @@ public final class GenericArrayTypeImpl implements GenericArrayType, Serializabl
   public GenericArrayTypeImpl(Type type) {
     // A null component type is rejected.
     Objects.requireNonNull(type);
-    this.componentType = TypeUtils.canonicalize(type);
+    this.componentType = $Gson$Types.canonicalize(type);
   }
 
   @Override
@@ -26,7 +28,7 @@ public final class GenericArrayTypeImpl implements GenericArrayType, Serializabl
   @Override
   public boolean equals(Object object) {
     return object instanceof GenericArrayType
-        && TypeUtils.typesEqual(this, (GenericArrayType) object);
+        && $Gson$Types.equals(this, (GenericArrayType) object);
   }
 
   @Override
@@ -36,7 +38,7 @@ public final class GenericArrayTypeImpl implements GenericArrayType, Serializabl
 
   @Override
   public String toString() {
-    return TypeUtils.typeName(componentType) + "[]";
+    return $Gson$Types.typeToString(componentType) + "[]";
   }
 
 }

@@ -1,8 +1,10 @@
 package com.alnolix.connectplus;
 
+import kotlin.Function;
+
 /**
  * Function taking no arguments; invoke returns the produced value.
  */
-public interface Producer extends BaseFunction {
+public interface Producer extends Function<Object> {
     Object invoke();
 }

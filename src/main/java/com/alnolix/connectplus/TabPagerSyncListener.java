@@ -19,16 +19,16 @@ public final class TabPagerSyncListener implements TabLayout.OnTabSelectedListen
     }
 
     @Override
-    public final void onTabReselected(@NonNull com.google.android.material.tabs.b tab) {
+    public final void onTabReselected(@NonNull TabLayout.Tab tab) {
     }
 
     @Override
-    public final void onTabSelected(@NonNull com.google.android.material.tabs.b tab) {
-        // The value of tab.d is passed as the pager's current item.
-        viewPager.setCurrentItem(tab.d);
+    public final void onTabSelected(@NonNull TabLayout.Tab tab) {
+        // The tab's position is passed as the pager's current item.
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public final void onTabUnselected(@NonNull com.google.android.material.tabs.b tab) {
+    public final void onTabUnselected(@NonNull TabLayout.Tab tab) {
     }
 }

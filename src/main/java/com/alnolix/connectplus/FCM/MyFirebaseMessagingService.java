@@ -19,10 +19,6 @@ import android.os.Bundle;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.activities.SplashActivity;
-import com.alnolix.connectplus.PushBundle;
-import com.alnolix.connectplus.ExtrasMap;
-import com.alnolix.connectplus.ChannelBuilder;
-import com.alnolix.connectplus.RemoteMessageParser;
 import com.alnolix.connectplus.utils.Preferences;
 
 import java.util.Iterator;
@@ -74,28 +70,27 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Notification channels exist only from API 26.
         if (apiLevel >= Build.VERSION_CODES.O) {
-            ChannelBuilder.prepare();
-            NotificationChannel mChannel = ChannelBuilder.createChannel(NOTIFICATIONCHANNELID_FCM, NOTIFICATION_FCM);
+            NotificationChannel mChannel = new NotificationChannel(NOTIFICATIONCHANNELID_FCM, NOTIFICATION_FCM, NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(mChannel);
 
         }
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(mcontext, NOTIFICATIONCHANNELID_FCM);
-        notificationBuilder.color = Color_theme;
-        notificationBuilder.notification.icon = com.alnolix.connectplus.R.drawable.app_logo;
+        notificationBuilder.setColor(Color_theme);
+        notificationBuilder.setSmallIcon(com.alnolix.connectplus.R.drawable.app_logo);
         notificationBuilder.setLargeIcon(large_icon);
         NotificationCompat.BigTextStyle textStyle = new NotificationCompat.BigTextStyle();
-        textStyle.bigText = NotificationCompat.Builder.limitLength(msg);
+        textStyle.bigText(msg);
         notificationBuilder.setStyle(textStyle);
         notificationBuilder.setContentTitle(getResources().getString(com.alnolix.connectplus.R.string.app_name));
         // ONLY_ALERT_ONCE affects only reposts with the same id, and each post here gets a new id.
-        notificationBuilder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
-        notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+        notificationBuilder.setOnlyAlertOnce(true);
+        notificationBuilder.setAutoCancel(true);
         notificationBuilder.setContentText(msg);
-        notificationBuilder.contentIntent = pendingIntent;
+        notificationBuilder.setContentIntent(pendingIntent);
 
         // The first value is the delay before vibrating: wait 500 ms, then vibrate 500 ms.
-        notificationBuilder.notification.vibrate = new long[]{500, 500};
+        notificationBuilder.setVibrate(new long[]{500, 500});
         notificationBuilder.setSound(defaultSoundUri);
 
         // Post-increment gives each notification its own id, so none replaces another. The counter
@@ -109,11 +104,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         mcontext = this;
 
         // Data messages carrying "wzrk_pn" return here without posting a notification.
-        if (remoteMessage.getData() != null && ((PushBundle) remoteMessage.getData()).size > 0) {
+        if (remoteMessage.getData() != null && remoteMessage.getData().size() > 0) {
 
-            if (((PushBundle) remoteMessage.getData()).containsKey("wzrk_pn")) {
+            if (remoteMessage.getData().containsKey("wzrk_pn")) {
                 Bundle extras = new Bundle();
-                Iterator<Map.Entry<String, String>> it = ((ExtrasMap) remoteMessage.getData()).entrySet().iterator();
+                Iterator<Map.Entry<String, String>> it = remoteMessage.getData().entrySet().iterator();
                 while (it.hasNext()) {
                     Map.Entry<String, String> entry = it.next();
                     extras.putString(entry.getKey(), entry.getValue());
@@ -123,26 +118,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
         }
 
-        RemoteMessage.Notification notificationContent = remoteMessage.notification;
-
-        Bundle payload = remoteMessage.bundle;
-        // With no notification part, one is built from the payload bundle if the parser recognises
-        // it as a notification.
-        if(notificationContent==null) {
-
-            boolean isNotification = RemoteMessageParser.isNotification(payload);
-            if (isNotification) {
-
-                RemoteMessageParser parser = new RemoteMessageParser(payload);
-                RemoteMessage.Notification content = new RemoteMessage.Notification(parser);
-                remoteMessage.notification = content;
-            }
-        }
-        if (remoteMessage.notification != null) {
+        // With no notification part, one is built from the payload if it reads as a notification.
+        RemoteMessage.Notification notificationContent = remoteMessage.getNotification();
+        if (notificationContent != null) {
 
             System.out.println("remoteMessage.Display():" + remoteMessage.getData());
 
-            String message = remoteMessage.notification.body;
+            String message = notificationContent.getBody();
 
           msg=message;
 

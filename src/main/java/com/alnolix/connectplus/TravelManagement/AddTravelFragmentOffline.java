@@ -93,8 +93,6 @@ import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.ArrayAdapter;
-import com.google.android.gms.internal.location.zzbi;
-import com.google.android.gms.internal.location.zzda;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -141,7 +139,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
-import com.alnolix.connectplus.VolleyHelper;
+import com.android.volley.toolbox.Volley;
 import com.alnolix.connectplus.activities.DistributorAppointmentActivity;
 import com.alnolix.connectplus.activities.FarmerMeetActivityOffline;
 import com.alnolix.connectplus.activities.NewFarmerActivityOffline;
@@ -546,7 +544,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
             // Any non-zero status counts as unavailable; only a zero status returns true.
             if (status != 0) {
                 if (GooglePlayServicesUtilLight.isUserRecoverableError(status)) {
-                    Dialog dialog = GooglePlayServicesUtil.getErrorDialog(status, getActivity());
+                    Dialog dialog = GooglePlayServicesUtil.getErrorDialog(status, getActivity(), PLAY_SERVICES_RESOLUTION_REQUEST);
                     dialog.show();
 
                 } else {
@@ -581,8 +579,8 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
     }
 
     private void drawRoute(List<LatLng> points) {
-        ButtCap routeOptions = new ButtCap(0);
-        ButtCap options = new ButtCap(0);
+        ButtCap routeOptions = new ButtCap();
+        ButtCap options = new ButtCap();
         List<LatLng> pointsList = new ArrayList<>();
 
         if (points == null) {
@@ -993,7 +991,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
                     tbmNames.add(items.get(i).getUsername());
                 } else {
                     StringBuilder builder = new StringBuilder();
-                    StringUtils.appendSuffixAndAdd((TbmModel.TBMDataModel) StringUtils.buildUserPrefix(items.get(i), builder, "(", items, i), builder, ")", tbmNames);
+                    StringUtils.addLabel((TbmModel.TBMDataModel) StringUtils.appendAndGet(items.get(i), builder, "(", items, i), builder, ")", tbmNames);
                 }
             }
         }
@@ -1146,7 +1144,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
                     nsmNames.add(list.get(i).getUsername());
                 } else {
                     StringBuilder builder = new StringBuilder();
-                    StringUtils.appendSuffixAndAdd((TbmModel.TBMDataModel) StringUtils.buildUserPrefix(list.get(i), builder, "(", list, i), builder, ")", nsmNames);
+                    StringUtils.addLabel((TbmModel.TBMDataModel) StringUtils.appendAndGet(list.get(i), builder, "(", list, i), builder, ")", nsmNames);
                 }
             }
         }else{
@@ -1166,7 +1164,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
                     tbmNames.add(items.get(i).getUsername());
                 } else {
                     StringBuilder builder = new StringBuilder();
-                    StringUtils.appendSuffixAndAdd((TbmModel.TBMDataModel) StringUtils.buildUserPrefix(items.get(i), builder, "(", items, i), builder, ")", tbmNames);
+                    StringUtils.addLabel((TbmModel.TBMDataModel) StringUtils.appendAndGet(items.get(i), builder, "(", items, i), builder, ")", tbmNames);
                 }
             }
         }
@@ -1245,13 +1243,13 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
             if (IsGPSEnabled)
             {
                 this.locationRequest = new LocationRequest();
-                this.locationRequest.B();
-                this.locationRequest.A(10000L);
-                this.locationRequest.c = 5000L;
+                this.locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                this.locationRequest.setInterval(10000L);
+                this.locationRequest.setFastestInterval(5000L);
 
                 Context context = requireContext();
                 Api api = LocationServices.API;
-                this.fusedLocationProviderClient = new zzbi(context);
+                this.fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(context);
 
                 try
                 {
@@ -1291,7 +1289,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
                 Api api = LocationServices.API;
                 // The settings check runs only when GPS is off. Its result arrives asynchronously
                 // in onComplete.
-                new zzda(context).checkLocationSettings(new LocationSettingsRequest(locationRequestList, true, false)).addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
+                LocationServices.getSettingsClient(context).checkLocationSettings(new LocationSettingsRequest.Builder().addAllLocationRequests(locationRequestList).setAlwaysShow(true).build()).addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
                     @Override
                     public void onComplete(Task<LocationSettingsResponse> task) {
                         try {
@@ -1633,7 +1631,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
         if (Preferences.get(context, Constants.KEY_DEPARTMENT).equalsIgnoreCase("Biological")) {
             if (!Preferences.getBool(context, "isNoDataDownload")) {
                 String qry = "select  *  from FarmerMaster";
-                int count = StringUtils.getRowCount(mDatabase, qry, null);
+                int count = StringUtils.countRows(mDatabase, qry, null);
                 if (count == 0) {
                     showAlertDialogOkDownload("Error", "Please Download Data for Farmer Activities", context);
                 }
@@ -2344,14 +2342,14 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
     public void getTBMListOffline(String userCode) {
         // tbmuserList is not cleared here. The placeholder is first only if the list is empty on
         // entry.
-        TbmModel.TBMDataModel selectTbmModel = StringUtils.getDefaultTbmItem(tbmuserList, "Select TBM", "0");
+        TbmModel.TBMDataModel selectTbmModel = StringUtils.createPlaceholder(tbmuserList, "Select TBM", "0");
         tbmuserList.add(selectTbmModel);
 
         if (Preferences.getRole(context).equalsIgnoreCase("4") || Preferences.getRole(context).equalsIgnoreCase("9") || Preferences.getRole(context).equalsIgnoreCase("3") || Preferences.getRole(context).equalsIgnoreCase("2") || Preferences.getRole(context).equalsIgnoreCase("1")) {
 
             // These roles can also pick themselves as the TBM
             DBCreation dbCreation = new DBCreation(context);
-            UserModel logUser = StringUtils.getLoggedInUser(context, Constants.PREF_USERCODE, dbCreation);
+            UserModel logUser = StringUtils.getUserModel(context, Constants.PREF_USERCODE, dbCreation);
             TbmModel.TBMDataModel selTBM = new TbmModel.TBMDataModel();
             selTBM.setUsername(logUser.getUsername());
             selTBM.setEmp_code(logUser.getEmp_code());
@@ -2370,7 +2368,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
      * stored RBMs reporting to reporting_to.
      */
     public void getRBMListOffline(String reporting_to) {
-        TbmModel.TBMDataModel selectRbmModel = StringUtils.getDefaultTbmItem(rbmuserList, "Select RBM", "0");
+        TbmModel.TBMDataModel selectRbmModel = StringUtils.createPlaceholder(rbmuserList, "Select RBM", "0");
         rbmuserList.add(selectRbmModel);
 
         rbmuserList.addAll(mDatabase.getRBMDataForZM(reporting_to));
@@ -2382,7 +2380,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
      * the list goes to setZMList.
      */
     public void getZMListOffline( String userCode) {
-        TbmModel.TBMDataModel selectZmModel = StringUtils.getDefaultTbmItem(zmuserList, "Select ZM", "0");
+        TbmModel.TBMDataModel selectZmModel = StringUtils.createPlaceholder(zmuserList, "Select ZM", "0");
         zmuserList.add(selectZmModel);
         zmuserList.addAll(mDatabase.getZMData(userCode));
         setZMList(zmuserList);
@@ -2393,7 +2391,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
      * Same pattern for NMs, which are loaded without a filter.
      */
     public void getNMListOffline() {
-        TbmModel.TBMDataModel selectZmModel = StringUtils.getDefaultTbmItem(nmuserList, "Select NM", "0");
+        TbmModel.TBMDataModel selectZmModel = StringUtils.createPlaceholder(nmuserList, "Select NM", "0");
         nmuserList.add(selectZmModel);
         nmuserList.addAll(mDatabase.getNMData());
         setNMList(nmuserList);
@@ -2405,7 +2403,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
      * updated here.
      */
     public void getMDOListOffline(String zm) {
-        TbmModel.TBMDataModel selectMDOModel = StringUtils.getDefaultTbmItem(mdouserList, "Select MDO", "0");
+        TbmModel.TBMDataModel selectMDOModel = StringUtils.createPlaceholder(mdouserList, "Select MDO", "0");
         mdouserList.add(selectMDOModel);
         mdouserList.addAll(mDatabase.getMDOData(zm));
     }
@@ -2679,7 +2677,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
         userCode = Preferences.get(context, Constants.EMP_CODE);
         addressTextView = parentHolder.findViewById(R.id.addressTextView);
         cordinatesTextView = parentHolder.findViewById(R.id.cordinatesTextView);
-        requestQueue = VolleyHelper.getInstance(context);
+        requestQueue = Volley.newRequestQueue(context);
         mDatabase = new DBCreation(context);
         // Non-cancelable so a running load cannot be dismissed by a back press or an outside
         // touch.
@@ -2751,7 +2749,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
                     }
                 }
 
-                Intent intent = new Intent(context, MapDisplayActivity.class);
+                Intent intent = new Intent(context, MapDisplayReportActivity.class);
                 // The list goes through the Serializable overload of putExtra, so VisitorModel
                 // must stay serializable for the map screen to open.
                 intent.putExtra("markerLatLngList", maplistpoints);
@@ -3207,7 +3205,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
                 // Choosing the district hint leaves the taluka spinner holding only its own hint.
                 if (position == 0) {
 
-                    ArrayList<String> talukaNames = StringUtils.listWithHint("Select Taluka");
+                    ArrayList<String> talukaNames = StringUtils.listOf("Select Taluka");
 
                     ArrayAdapter<String> talukaAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, talukaNames);
 
@@ -3231,7 +3229,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
                             spntalukaCodeList.add(mTaluka_list.get(i).getTalukaCode());
                         }
 
-                        ArrayList<String> talukaNames = StringUtils.listWithHint("Select Taluka");
+                        ArrayList<String> talukaNames = StringUtils.listOf("Select Taluka");
 
                         for (int i = 0; i < mTaluka_list.size(); i++) {
                             talukaNames.add(mTaluka_list.get(i).getTalukaName());
@@ -3254,7 +3252,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
                             spntalukaCodeList.add(mTaluka_list.get(i).getTalukaCode());
                         }
 
-                        ArrayList<String> talukaNames = StringUtils.listWithHint("Select Taluka");
+                        ArrayList<String> talukaNames = StringUtils.listOf("Select Taluka");
 
                         for (int i = 0; i < mTaluka_list.size(); i++) {
                             talukaNames.add(mTaluka_list.get(i).getTalukaName());
@@ -4267,23 +4265,23 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
 
         if (!((Activity) this.context).isFinishing()) {
             AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder((Activity) context);
-            alertDialogBuilder.title = msg;
-            alertDialogBuilder.backgroundColor = R.color.white;
-            alertDialogBuilder.messageColor = alertDialogBuilder.titleColor = R.color.black;
-            alertDialogBuilder.buttonColor = R.color.colorPrimary;
-            alertDialogBuilder.message = StringUtils.concat("    ", mContext, "    ");
+            alertDialogBuilder.headerTxt = msg;
+            alertDialogBuilder.headerBgColor = R.color.white;
+            alertDialogBuilder.headerTxtColor = alertDialogBuilder.bodyMsgColor = R.color.black;
+            alertDialogBuilder.actionBgColor = R.color.colorPrimary;
+            alertDialogBuilder.bodyMsg = StringUtils.concat("    ", mContext, "    ");
             // The dialog cannot be dismissed without pressing OK.
-            alertDialogBuilder.cancelable = false;
+            alertDialogBuilder.closeOnBackTap = false;
             DialogClickListener onClickListener = () -> {
-                alertDialogBuilder.cancelable = true;
+                alertDialogBuilder.closeOnBackTap = true;
                 FragmentActivity fragmentActivity = getActivity();
                 // OK navigates back only when the host is MyTravel.
                 if (fragmentActivity instanceof MyTravel) {
                     ((MyTravel) fragmentActivity).goBack();
                 }
             };
-            alertDialogBuilder.positiveButtonText = context.getString(R.string.ok);
-            alertDialogBuilder.positiveClickListener = onClickListener;
+            alertDialogBuilder.positiveTxt = context.getString(R.string.ok);
+            alertDialogBuilder.positiveClick = onClickListener;
             alertDialogBuilder.show();
         }
     }
@@ -4296,14 +4294,14 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
 
         if (!((Activity) this.context).isFinishing()) {
             AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder((Activity) context);
-            alertDialogBuilder.title = msg;
-            alertDialogBuilder.backgroundColor = R.color.white;
-            alertDialogBuilder.messageColor = alertDialogBuilder.titleColor = R.color.black;
-            alertDialogBuilder.buttonColor = R.color.colorPrimary;
-            alertDialogBuilder.message = StringUtils.concat("    ", mContext, "    ");
-            alertDialogBuilder.cancelable = false;
+            alertDialogBuilder.headerTxt = msg;
+            alertDialogBuilder.headerBgColor = R.color.white;
+            alertDialogBuilder.headerTxtColor = alertDialogBuilder.bodyMsgColor = R.color.black;
+            alertDialogBuilder.actionBgColor = R.color.colorPrimary;
+            alertDialogBuilder.bodyMsg = StringUtils.concat("    ", mContext, "    ");
+            alertDialogBuilder.closeOnBackTap = false;
             DialogClickListener onClickListener = () -> {
-                alertDialogBuilder.cancelable = true;
+                alertDialogBuilder.closeOnBackTap = true;
                 FragmentActivity fragmentActivity = getActivity();
                 // The download screen opens only when the host is MyTravel.
                 if (fragmentActivity instanceof MyTravel) {
@@ -4314,8 +4312,8 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
 
                 }
             };
-            alertDialogBuilder.positiveButtonText = context.getString(R.string.ok);
-            alertDialogBuilder.positiveClickListener = onClickListener;
+            alertDialogBuilder.positiveTxt = context.getString(R.string.ok);
+            alertDialogBuilder.positiveClick = onClickListener;
             alertDialogBuilder.show();
         }
     }

@@ -71,8 +71,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.an.ansearchablespinner.SearchableSpinner;
-import com.google.android.gms.internal.location.zzbi;
-import com.google.android.gms.internal.location.zzda;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.SettingsClient;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.maps.MapView;
@@ -81,11 +81,9 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.alnolix.connectplus.EditTextUtils;
-import com.alnolix.connectplus.MapLifecycleDelegate;
-import com.alnolix.connectplus.MapResumeCallback;
-import com.alnolix.connectplus.MapViewDelegate;
-import com.alnolix.connectplus.MapViewImpl;
-import com.alnolix.connectplus.MarkerClickListener;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.android.volley.toolbox.Volley;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.activities.FarmerComplaintActivityOffline;
 import com.alnolix.connectplus.activities.FarmerDemoActivityOffline;
@@ -117,7 +115,6 @@ import com.alnolix.connectplus.utils.Messageclass;
 import com.alnolix.connectplus.utils.NoInternetConnectionActivity;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
-import com.alnolix.connectplus.VolleyHelper;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -140,7 +137,7 @@ import org.json.JSONObject;
  * Records the visits of a travel day in the local database. It shows today's points on a map for
  * every role except "6".
  */
-public class AddTravelFragmentOfflineCarbon extends Fragment implements MarkerClickListener, LocationListener, OnItemClickListener {
+public class AddTravelFragmentOfflineCarbon extends Fragment implements OnMapReadyCallback, LocationListener, OnItemClickListener {
     /**
      * Location update timing in milliseconds: 10 s normal, 5 s fastest.
      */
@@ -259,7 +256,7 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements MarkerCl
         addressTextView = parentHolder.findViewById(R.id.addressTextView);
         cordinatesTextView = parentHolder.findViewById(R.id.cordinatesTextView);
 
-        requestQueue = VolleyHelper.newRequestQueue(context);
+        requestQueue = Volley.newRequestQueue(context);
         mDatabase = new DBCreation(context);
         pDialog = new ProgressDialog(context);
         pDialog.setMessage("Please wait...");
@@ -303,7 +300,7 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements MarkerCl
                         markerLatLngList.add(new LatLng(latitude, longitude));
                     }
                 }
-                Intent mapIntent = new Intent(context, MapDisplayActivity.class);
+                Intent mapIntent = new Intent(context, MapDisplayReportActivity.class);
                 mapIntent.putExtra("markerLatLngList", maplistpoints);
 
                 startActivity(mapIntent);
@@ -338,7 +335,7 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements MarkerCl
         });
         // For role "6" the map is never set up. Every later map call checks the same role first.
         if (!Preferences.getRole(context).equalsIgnoreCase("6")) {
-            mapView.b(savedInstanceState);
+            mapView.onCreate(savedInstanceState);
             mapView.getMapAsync(this);
         } else {
             mapView.setVisibility(View.GONE);
@@ -842,25 +839,25 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements MarkerCl
     public void showAlertDialogOk(String title, String message, Context contxt) {
         if (!((Activity) context).isFinishing()) {
             AlertDialogBuilder ad = new AlertDialogBuilder((Activity) contxt);
-            ad.title = title;
-            ad.titleTextColor = R.color.white;
-            ad.buttonTextColor = ad.textColor = R.color.black;
-            ad.backgroundColor = R.color.colorPrimary;
-            ad.message = "    " + message + "    ";
-            ad.cancelable = false;
+            ad.headerTxt = title;
+            ad.headerBgColor = R.color.white;
+            ad.headerTxtColor = ad.bodyMsgColor = R.color.black;
+            ad.actionBgColor = R.color.colorPrimary;
+            ad.bodyMsg = "    " + message + "    ";
+            ad.closeOnBackTap = false;
             String okText = contxt.getString(R.string.ok);
             DialogClickListener okListener = new DialogClickListener() {
                 @Override
                 public void onClick() {
-                    ad.cancelable = true;
+                    ad.closeOnBackTap = true;
                     FragmentActivity activity = getActivity();
                     if (activity instanceof MyTravel) {
                         ((MyTravel) activity).goBack();
                     }
                 }
             };
-            ad.positiveText = okText;
-            ad.positiveListener = okListener;
+            ad.positiveTxt = okText;
+            ad.positiveClick = okListener;
             ad.show();
         }
 
@@ -874,7 +871,7 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements MarkerCl
     public void checkIfDataDownloaded() {
         if (Preferences.get(context, Constants.KEY_DEPARTMENT).equalsIgnoreCase("Biological")) {
             if (!Preferences.getBool(context, "isNoDataDownload")) {
-                int farmerMasterCount = StringUtils.count(mDatabase, "select  *  from FarmerMaster", null);
+                int farmerMasterCount = StringUtils.countRows(mDatabase, "select  *  from FarmerMaster", null);
                 if (farmerMasterCount == 0) {
                     showAlertDialogOk("Error", "Please Download Data for Farmer Activities", context);
                 }
@@ -900,11 +897,11 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements MarkerCl
             }
             if (IsGPSEnabled) {
                 locationRequest = new LocationRequest();
-                locationRequest.B();
-                locationRequest.A(INTERVAL);
-                locationRequest.c = FASTEST_INTERVAL;
+                locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                locationRequest.setInterval(INTERVAL);
+                locationRequest.setFastestInterval(FASTEST_INTERVAL);
 
-                fusedLocationProviderClient = new zzbi(requireContext());
+                fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(requireContext());
                 try {
                     if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                             ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
@@ -922,8 +919,8 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements MarkerCl
                 if (locationRequest != null) {
                     mLocationRequestHighAccuracy.add(locationRequest);
                 }
-                zzda client = new zzda(requireContext());
-                Task<LocationSettingsResponse> task = client.checkLocationSettings(new LocationSettingsRequest(mLocationRequestHighAccuracy, true, false));
+                SettingsClient client = LocationServices.getSettingsClient(requireContext());
+                Task<LocationSettingsResponse> task = client.checkLocationSettings(new LocationSettingsRequest.Builder().addAllLocationRequests(mLocationRequestHighAccuracy).setAlwaysShow(true).build());
                 task.addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
                     @Override
                     public void onComplete(Task<LocationSettingsResponse> task) {
@@ -1029,8 +1026,7 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements MarkerCl
         handler.post(updateTimeRunnable);
         // The map is resumed only when it was set up, which excludes role "6".
         if (!Preferences.getRole(context).equalsIgnoreCase("6")) {
-            MapViewImpl mapDelegate = mapView.a;
-            mapDelegate.runWhenCreated(null, new MapResumeCallback(mapDelegate));
+            mapView.onResume();
         }
 
     }
@@ -1046,13 +1042,7 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements MarkerCl
         // Stops the clock ticker started in onResume.
         handler.removeCallbacks(updateTimeRunnable);
         if (mapView != null && !Preferences.getRole(context).equalsIgnoreCase("6")) {
-            MapViewDelegate mapDelegate = mapView.a;
-            MapLifecycleDelegate lifecycleDelegate = mapDelegate.delegate;
-            if (lifecycleDelegate != null) {
-                lifecycleDelegate.onPause();
-            } else {
-                mapDelegate.clearPendingStates(5);
-            }
+            mapView.onPause();
         }
     }
 
@@ -1062,13 +1052,13 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements MarkerCl
      */
     private boolean checkPlayServices() {
         try {
-            int resultCode = GooglePlayServicesUtil.checkAvailability(getActivity());
+            int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity());
             if (resultCode == 0) {
                 return true;
             }
-            if (GooglePlayServicesUtilLight.isUserResolvableError(resultCode)) {
+            if (GooglePlayServicesUtilLight.isUserRecoverableError(resultCode)) {
                 GooglePlayServicesUtil.getErrorDialog(resultCode,
-                        getActivity()).show();
+                        getActivity(), PLAY_SERVICES_RESOLUTION_REQUEST).show();
             } else {
                 Toast.makeText(getActivity(),
                         "This device is not supported.", Toast.LENGTH_LONG)
@@ -1096,7 +1086,7 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements MarkerCl
     public void onResult(LocationSettingsResult result) {
         try {
             com.google.android.gms.common.api.Status status = result.getStatus();
-            switch (status.a) {
+            switch (status.getStatusCode()) {
                 case 0:
                     int locationMode = getLocationMode();
                     if (locationMode == 1 || locationMode == 2) {
@@ -1124,10 +1114,7 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements MarkerCl
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        MapLifecycleDelegate lifecycleDelegate = mapView.a.delegate;
-        if (lifecycleDelegate != null) {
-            lifecycleDelegate.onLowMemory();
-        }
+        mapView.onLowMemory();
 
     }
 
@@ -1144,13 +1131,7 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements MarkerCl
         }
         if (!Preferences.getRole(context).equalsIgnoreCase("6")) {
             if (mapView != null) {
-                MapViewDelegate mapDelegate = mapView.a;
-                MapLifecycleDelegate lifecycleDelegate = mapDelegate.delegate;
-                if (lifecycleDelegate != null) {
-                    lifecycleDelegate.onDestroy();
-                } else {
-                    mapDelegate.clearPendingStates(1);
-                }
+                mapView.onDestroy();
             }
         }
 
@@ -1342,7 +1323,7 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements MarkerCl
             if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(requireActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUESTED_PERMISSIONS);
             } else {
-                this.googleMap.enableMyLocation();
+                this.googleMap.setMyLocationEnabled(true);
                 startFusedLocationService();
                 ArrayList<LatLng> latLngList = new ArrayList<>();
                 ArrayList<LatLng> startpoint = new ArrayList<>();
@@ -1377,11 +1358,11 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements MarkerCl
 
                             MarkerOptions markerOptions = new MarkerOptions();
                             markerOptions.position(latLng);
-                            markerOptions.title = title;
+                            markerOptions.title(title);
 
                             // Icon depends on the type of visit
                             if (i == 0) {
-                                markerOptions.icon = getCustomIcon(R.drawable.map_pin_start);
+                                markerOptions.icon(getCustomIcon(R.drawable.map_pin_start));
                             } else {
                                 // i - 1 lines up with maplistpoints only while every stored
                                 // coordinate parsed above. A skipped entry would move each later
@@ -1391,17 +1372,17 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements MarkerCl
                                 // Manual tags are stored with visiting-to "NA" (see
                                 // insertDataIntoDatabase), so they get the manual pin.
                                 if ("Farmer".equals(type)) {
-                                    markerOptions.icon = getCustomIcon(R.drawable.map_pin_farmer);
+                                    markerOptions.icon(getCustomIcon(R.drawable.map_pin_farmer));
                                 } else if ("Distributor".equals(type)) {
-                                    markerOptions.icon = getCustomIcon(R.drawable.map_pin_dist);
+                                    markerOptions.icon(getCustomIcon(R.drawable.map_pin_dist));
                                 } else if ("Retailer".equals(type)) {
-                                    markerOptions.icon = getCustomIcon(R.drawable.map_pin_ret);
+                                    markerOptions.icon(getCustomIcon(R.drawable.map_pin_ret));
                                 } else if ("NA".equals(type)) {
-                                    markerOptions.icon = getCustomIcon(R.drawable.map_pin_manual);
+                                    markerOptions.icon(getCustomIcon(R.drawable.map_pin_manual));
                                 } else if ("Other".equals(type)) {
-                                    markerOptions.icon = getCustomIcon(R.drawable.map_pin_other);
+                                    markerOptions.icon(getCustomIcon(R.drawable.map_pin_other));
                                 } else {
-                                    markerOptions.icon = getCustomIcon(R.drawable.map_pin_start); // Default icon
+                                    markerOptions.icon(getCustomIcon(R.drawable.map_pin_start)); // Default icon
                                 }
                             }
 
@@ -1428,9 +1409,9 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements MarkerCl
                     if (mDatabase.fetchCoordinatesByDateAndEmpCode(currentDateString, Preferences.get(context, Constants.EMP_CODE)) != null) {
                         MarkerOptions markerOptions = new MarkerOptions();
                         markerOptions.position(mDatabase.fetchCoordinatesByDateAndEmpCode(currentDateString, Preferences.get(context, Constants.EMP_CODE)));
-                        markerOptions.title = "Start";
+                        markerOptions.title("Start");
 
-                        markerOptions.icon = getCustomIcon(R.drawable.map_pin_start); // Set custom icon
+                        markerOptions.icon(getCustomIcon(R.drawable.map_pin_start)); // Set custom icon
                         this.googleMap.addMarker(markerOptions);
                     }
                 }
@@ -1486,7 +1467,7 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements MarkerCl
         int zoomLevel = calculateZoomLevel(bounds, width - padding, height - padding);
 
         // Move the camera to the center of the bounds at that zoom level
-        googleMap.moveCamera(VolleyHelper.newLatLngZoom(bounds.getCenter(), zoomLevel));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(bounds.getCenter(), zoomLevel));
     }
 
     /**
@@ -1713,8 +1694,8 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements MarkerCl
     private void drawRoute(List<LatLng> route) {
         PolylineOptions polylineOptions = new PolylineOptions();
         polylineOptions.addAll(route);
-        polylineOptions.width = 15;
-        polylineOptions.color = ContextCompat.getColor(context, R.color.colorPrimary);
+        polylineOptions.width(15);
+        polylineOptions.color(ContextCompat.getColor(context, R.color.colorPrimary));
         googleMap.addPolyline(polylineOptions);
     }
 
@@ -1988,7 +1969,7 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements MarkerCl
                     mapView.setVisibility(View.VISIBLE);
                     clickforMap.setVisibility(View.VISIBLE);
                     LatLng coordinates = new LatLng(location.getLatitude(), location.getLongitude());    // Update map camera position
-                    googleMap.moveCamera(VolleyHelper.newLatLngZoom(coordinates, 15));
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(coordinates, 15));
                 }
 
             } else {
@@ -2062,7 +2043,7 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements MarkerCl
                     }
                     if (googleMap != null) {
                         LatLng coordinates = new LatLng(location.getLatitude(), location.getLongitude());
-                        googleMap.animateCamera(VolleyHelper.newLatLngZoom(coordinates, 15));
+                        googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(coordinates, 15));
                     }
                 }
             }
@@ -2200,7 +2181,7 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements MarkerCl
             // "yyyy-MM-dd HH:mm:ss" is 24-hour and zero-padded, so it sorts as text in time order.
             // addedLocationsPopUp relies on this.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-            currentDateandTime = StringUtils.formatDate(sdf);
+            currentDateandTime = StringUtils.formatCurrentDate(sdf);
 
             // Label priority: a selected farmer (position 2 or higher), then the values passed in
             // (new farmer or self entry), then Farmer Meet, then the purpose with "NA"
@@ -2429,7 +2410,7 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements MarkerCl
 
     public boolean checkEntriesCompletedWithoutAlert() {
         int currentTotalEntries = mDatabase.getAddedCountForToday();
-        EditTextUtils.log("Current Entries Count: ", currentTotalEntries, "checkEntriesCompleted");
+        EditTextUtils.logMessage("Current Entries Count: ", currentTotalEntries, "checkEntriesCompleted");
         // Daily cap: 23 or more entries for today count as full. Every add path checks this before
         // it launches anything.
         return currentTotalEntries >= 23; // Maximum Limit

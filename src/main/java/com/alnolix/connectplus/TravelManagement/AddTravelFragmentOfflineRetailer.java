@@ -70,8 +70,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.an.ansearchablespinner.SearchableSpinner;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.location.zzbi;
-import com.google.android.gms.internal.location.zzda;
+import com.google.android.gms.location.SettingsClient;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.maps.model.LatLng;
@@ -240,7 +239,7 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
             String vistorName2 = vistorName;
             String getSelectedVisit2 = getSelectedVisit;
             // The timestamp uses the form the popup sorts on as text.
-            this.currentDateandTime = StringUtils.format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()));
+            this.currentDateandTime = StringUtils.formatCurrentDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()));
             ArrayList<RetailerListModel> arrayList2;
             // Spinner positions 0 and 1 are the "Select Retailer" and "Add New Retailer" rows.
             // setRetailerListData puts them at the same indexes of mRetailerList, so any other
@@ -347,8 +346,8 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
     }
 
     private void drawRoute(List<LatLng> points) {
-        new ButtCap(0);
-        new ButtCap(0);
+        new ButtCap();
+        new ButtCap();
         new ArrayList<>();
         ArrayList arrayList = new ArrayList();
         // A null list throws with this message. An empty list passes and nothing is copied.
@@ -401,7 +400,7 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
                 public void onErrorResponse(VolleyError error) {
                 }
             });
-            this.requestQueue.a(jsonObjectRequest);
+            this.requestQueue.add(jsonObjectRequest);
         }
     }
 
@@ -716,7 +715,7 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
         Drawable drawable = ContextCompat.getDrawable(requireContext(), drawableResId);
         if (drawable == null) {
             // A resource that cannot be loaded falls back to BitmapDescriptorFactory.f() instead of throwing.
-            return BitmapDescriptorFactory.f();
+            return BitmapDescriptorFactory.defaultMarker();
         }
         // The bitmap uses the drawable's intrinsic size. A drawable that reports -1 (no intrinsic
         // size) makes createBitmap throw IllegalArgumentException.
@@ -724,7 +723,7 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
         Canvas canvas = new Canvas(customBitmap);
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         drawable.draw(canvas);
-        BitmapDescriptor customIcon = BitmapDescriptorFactory.g(customBitmap);
+        BitmapDescriptor customIcon = BitmapDescriptorFactory.fromBitmap(customBitmap);
         return customIcon;
     }
 
@@ -752,7 +751,7 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
         this.radioRetailer = this.parentHolder.findViewById(R.id.radioRetailer);
         this.addressTextView = this.parentHolder.findViewById(R.id.addressTextView);
         this.cordinatesTextView = this.parentHolder.findViewById(R.id.cordinatesTextView);
-        this.requestQueue = Volley.E(this.context);
+        this.requestQueue = Volley.newRequestQueue(this.context);
         this.mDatabase = new DBCreation(this.context);
         this.pDialog = new ProgressDialog(this.context);
         this.pDialog.setMessage("Please wait...");
@@ -789,7 +788,7 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
                         list.add(new LatLng(latitude, longitude));
                     }
                 }
-                Intent mainIntent = new Intent(AddTravelFragmentOfflineRetailer.this.context, MapDisplayActivity.class);
+                Intent mainIntent = new Intent(AddTravelFragmentOfflineRetailer.this.context, MapDisplayReportActivity.class);
                 // The list goes through the Serializable putExtra overload, so every VisitorModel
                 // in it has to be serializable.
                 mainIntent.putExtra("markerLatLngList", AddTravelFragmentOfflineRetailer.this.maplistpoints);
@@ -898,14 +897,14 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
                     for (int i = 0; i < AddTravelFragmentOfflineRetailer.this.mTaluka_list.size(); i++) {
                         AddTravelFragmentOfflineRetailer.this.spntalukaCodeList.add(AddTravelFragmentOfflineRetailer.this.mTaluka_list.get(i).getTalukaCode());
                     }
-                    List<String> stringList = StringUtils.newListOf("Select Taluka");
+                    List<String> stringList = StringUtils.listOf("Select Taluka");
                     for (int i2 = 0; i2 < AddTravelFragmentOfflineRetailer.this.mTaluka_list.size(); i2++) {
                         stringList.add(AddTravelFragmentOfflineRetailer.this.mTaluka_list.get(i2).getTalukaName());
                     }
                     AddTravelFragmentOfflineRetailer.this.spnTaluka.setAdapter(new ArrayAdapter(AddTravelFragmentOfflineRetailer.this.context, android.R.layout.simple_spinner_dropdown_item, stringList));
                     return;
                 }
-                List<String> stringList2 = StringUtils.newListOf("Select Taluka");
+                List<String> stringList2 = StringUtils.listOf("Select Taluka");
                 AddTravelFragmentOfflineRetailer.this.spnTaluka.setAdapter(new ArrayAdapter(AddTravelFragmentOfflineRetailer.this.context, android.R.layout.simple_spinner_dropdown_item, stringList2));
             }
 
@@ -1334,7 +1333,7 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
         // The taluka spinner is reset here only when no talukas are stored; otherwise the district
         // listener fills it.
         if (this.mDatabase.getTalukaList().size() == 0) {
-            List<String> stringListTaluka = StringUtils.newListOf("Select Taluka");
+            List<String> stringListTaluka = StringUtils.listOf("Select Taluka");
             this.spnTaluka.setAdapter(new ArrayAdapter<>(this.context, android.R.layout.simple_spinner_dropdown_item, stringListTaluka));
         }
         List<String> stringList2 = new ArrayList<>();
@@ -1497,12 +1496,12 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
      */
     private boolean checkPlayServices() {
         try {
-            int resultCode = GooglePlayServicesUtil.g(getActivity());
+            int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity());
             if (resultCode == 0) {
                 return true;
             }
-            if (GooglePlayServicesUtilLight.d(resultCode)) {
-                GooglePlayServicesUtil.f(resultCode, getActivity()).show();
+            if (GooglePlayServicesUtilLight.isUserRecoverableError(resultCode)) {
+                GooglePlayServicesUtil.getErrorDialog(resultCode, getActivity(), PLAY_SERVICES_RESOLUTION_REQUEST).show();
             } else {
                 Toast.makeText(getActivity(), "This device is not supported.", 1).show();
                 getActivity().finish();
@@ -1719,9 +1718,9 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
                     locationRequests.add(this.locationRequest);
                 }
                 Context requireContext = requireContext();
-                Api locationApi = LocationServices.a;
-                zzda settingsClient = new zzda(requireContext);
-                settingsClient.checkLocationSettings(new LocationSettingsRequest(locationRequests, true, false)).addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
+                Api locationApi = LocationServices.API;
+                SettingsClient settingsClient = LocationServices.getSettingsClient(requireContext);
+                settingsClient.checkLocationSettings(new LocationSettingsRequest.Builder().addAllLocationRequests(locationRequests).setAlwaysShow(true).build()).addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
                     @Override
                     public void onComplete(Task<LocationSettingsResponse> task) {
                         try {
@@ -1739,7 +1738,7 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
                                 case 6:
                                     try {
                                         ResolvableApiException rae = (ResolvableApiException) exception;
-                                        rae.a(AddTravelFragmentOfflineRetailer.this.requireActivity(), 100);
+                                        rae.startResolutionForResult(AddTravelFragmentOfflineRetailer.this.requireActivity(), 100);
                                         return;
                                     } catch (IntentSender.SendIntentException | ClassCastException e) {
                                         e.printStackTrace();
@@ -1756,14 +1755,14 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
             // Normally one update per 10 s, never faster than one per 5 s. Updates arrive on the
             // main looper, so the callback can touch views directly.
             this.locationRequest = new LocationRequest();
-            this.locationRequest.B();
+            this.locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             this.locationRequest.setInterval(INTERVAL);
             this.locationRequest.setFastestInterval(FASTEST_INTERVAL);
             Context requireContext2 = requireContext();
-            Api locationApi2 = LocationServices.a;
+            Api locationApi2 = LocationServices.API;
             // Every call builds a new client and request. stopFusedApi removes the callback only
             // from the client stored last.
-            this.fusedLocationProviderClient = new zzbi(requireContext2);
+            this.fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(requireContext2);
             try {
                 // Without either location permission, no updates are requested and nothing is
                 // shown.
@@ -1789,8 +1788,8 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
             }
             JsonObject params = new JsonObject();
             // The value is wrapped in single quotes, so taluka X is sent as 'X'.
-            params.p("taluka_code", "'" + taluka + "'");
-            APIService.getInstance().initToken(this.context).getRetailerFilter(params).V(new APICallBack<RetailerListResponse>() {
+            params.addProperty("taluka_code", "'" + taluka + "'");
+            APIService.getInstance().initToken(this.context).getRetailerFilter(params).enqueue(new APICallBack<RetailerListResponse>() {
                 @Override
                 public void sessionTimeout() {
                     closeProgressDialog();
@@ -1849,7 +1848,7 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
         for (int i = 0; i < this.mDistrict_list.size(); i++) {
             this.spnDistrictCodeList.add(this.mDistrict_list.get(i).getDistrictCode());
         }
-        List<String> stringListDistrict = StringUtils.newListOf("Select District");
+        List<String> stringListDistrict = StringUtils.listOf("Select District");
         for (int i2 = 0; i2 < this.mDistrict_list.size(); i2++) {
             stringListDistrict.add(this.mDistrict_list.get(i2).getDistrictName());
         }
@@ -1860,26 +1859,26 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
         // Skipped on a finishing activity. The message is padded with four spaces on each side.
         if (!((Activity) this.context).isFinishing()) {
             final AlertDialogBuilder tuple = new AlertDialogBuilder((Activity) context);
-            tuple.title = title;
-            tuple.headerTextColor = R.color.white;
-            tuple.messageColor = tuple.buttonTextColor = R.color.black;
-            tuple.headerColor = R.color.colorPrimary;
-            tuple.message = StringUtils.join("    ", message, "    ");
-            tuple.closeOnButton = false;
+            tuple.headerTxt = title;
+            tuple.headerBgColor = R.color.white;
+            tuple.headerTxtColor = tuple.bodyMsgColor = R.color.black;
+            tuple.actionBgColor = R.color.colorPrimary;
+            tuple.bodyMsg = StringUtils.concat("    ", message, "    ");
+            tuple.closeOnBackTap = false;
             String okText = context.getString(R.string.ok);
             DialogClickListener okListener = new DialogClickListener() {
                 @Override
                 public void onClick() {
                     // OK sends a MyTravel host back; other hosts stay where they are.
-                    tuple.closeOnButton = true;
+                    tuple.closeOnBackTap = true;
                     FragmentActivity activity = AddTravelFragmentOfflineRetailer.this.getActivity();
                     if (activity instanceof MyTravel) {
                         ((MyTravel) activity).goBack();
                     }
                 }
             };
-            tuple.buttonText = okText;
-            tuple.buttonListener = okListener;
+            tuple.positiveTxt = okText;
+            tuple.positiveClick = okListener;
             tuple.show();
         }
     }
@@ -1922,7 +1921,7 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
 
     public boolean checkEntriesCompletedWithoutAlert() {
         int currentCount = this.mDatabase.getAddedCountForToday();
-        EditTextUtils.logCount("Current Entries Count: ", currentCount, "checkEntriesCompleted");
+        EditTextUtils.logMessage("Current Entries Count: ", currentCount, "checkEntriesCompleted");
         // 23 or more rows today means the day is full. At 22, one more entry is still allowed.
         return currentCount >= 23;
     }

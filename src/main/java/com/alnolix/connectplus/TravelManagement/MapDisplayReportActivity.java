@@ -39,25 +39,19 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.maps.zza;
-import com.google.android.gms.internal.maps.zzc;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.alnolix.connectplus.R;
-import com.alnolix.connectplus.MapViewDelegate;
-import com.alnolix.connectplus.ChartEngine;
-import com.alnolix.connectplus.MapDelegate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.UiSettings;
 import com.alnolix.connectplus.model.VisitorModel;
-import com.alnolix.connectplus.MapReadyListenerStub;
-import com.alnolix.connectplus.MapResumeCallback;
-import com.alnolix.connectplus.MapLifecycleDelegate;
 import com.alnolix.connectplus.utils.CheckConnection;
 import com.alnolix.connectplus.utils.NoInternetConnectionActivity;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.BaseActivity;
-import com.alnolix.connectplus.VolleyHelper;
+import com.android.volley.toolbox.Volley;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -93,13 +87,13 @@ public class MapDisplayReportActivity extends BaseActivity implements GoogleMap.
         mapView = findViewById(R.id.map_view);
 
         if (!Preferences.getRole(MapDisplayReportActivity.this).equalsIgnoreCase("6")) {
-            mapView.b(savedInstanceState);
-            mapView.a(this);
+            mapView.onCreate(savedInstanceState);
+            mapView.getMapAsync(this);
         } else {
             mapView.setVisibility(View.GONE);
         }
 
-        requestQueue = VolleyHelper.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         zoomInButton = findViewById(R.id.zoom_in_button);
         zoomOutButton = findViewById(R.id.zoom_out_button);
         distanceTextViewDirections = findViewById(R.id.distanceTextViewDirections);
@@ -113,7 +107,7 @@ public class MapDisplayReportActivity extends BaseActivity implements GoogleMap.
             public void onClick(View view) {
                 // Taps are ignored until onMapReady has stored the map.
                 if (googleMap != null) {
-                    googleMap.animateCamera(VolleyHelper.zoomIn());
+                    googleMap.animateCamera(CameraUpdateFactory.zoomIn());
                 }
             }
         });
@@ -122,7 +116,7 @@ public class MapDisplayReportActivity extends BaseActivity implements GoogleMap.
             @Override
             public void onClick(View view) {
                 if (googleMap != null) {
-                    googleMap.animateCamera(VolleyHelper.zoomOut());
+                    googleMap.animateCamera(CameraUpdateFactory.zoomOut());
                 }
             }
         });
@@ -139,43 +133,19 @@ public class MapDisplayReportActivity extends BaseActivity implements GoogleMap.
 
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.request(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         REQUESTED_PERMISSIONS);
             } else {
 
-                // Register this activity as the marker click listener through the map delegate
-                zza mapDelegate = this.googleMap.delegate;
-                try {
-                    MapReadyListenerStub listenerStub = new MapReadyListenerStub(this);
-                    Parcel parcel = mapDelegate.zza();
-                    zzc.zzg(parcel, listenerStub);
-                    mapDelegate.zzc(30, parcel);
-                } catch (RemoteException e) {
-                    // A failed remote call is rethrown unchecked, which ends onMapReady with an
-                    // exception.
-                    throw new RuntimeRemoteException(3, e);
-                }
+                // Register this activity as the marker click listener
+                this.googleMap.setOnMarkerClickListener(this);
 
-                // Switch on UI settings 4 and 8 through the UI settings delegate
-                ChartEngine uiSettings = this.googleMap.getUiSettings();
-                try {
-                    zza uiDelegate = (MapDelegate) uiSettings.delegate;
-                    Parcel parcel = uiDelegate.zza();
-                    parcel.writeInt(1);
-                    uiDelegate.zzc(4, parcel);
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(3, e);
-                }
+                // Switch on scroll gestures, then all gestures
+                UiSettings uiSettings = this.googleMap.getUiSettings();
+                uiSettings.setScrollGesturesEnabled(true);
                 uiSettings = this.googleMap.getUiSettings();
-                try {
-                    zza uiDelegate = (MapDelegate) uiSettings.delegate;
-                    Parcel parcel = uiDelegate.zza();
-                    parcel.writeInt(1);
-                    uiDelegate.zzc(8, parcel);
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(3, e);
-                }
+                uiSettings.setAllGesturesEnabled(true);
                 // Clears earlier markers and lines, so a repeated ready callback does not stack
                 // duplicates.
                 this.googleMap.clear();
@@ -209,23 +179,23 @@ public class MapDisplayReportActivity extends BaseActivity implements GoogleMap.
                         String visitingTo = combinedMarkers.get(i).getVisitingTo();
                         MarkerOptions markerOptions = new MarkerOptions();
                         markerOptions.position(position);
-                        markerOptions.title = page;
+                        markerOptions.title(page);
                         // A visitingTo value not listed here leaves the icon field unset.
                         if ("Farmer".equals(visitingTo)) {
-                            markerOptions.icon = getCustomIcon(R.drawable.map_pin_farmer);
+                            markerOptions.icon(getCustomIcon(R.drawable.map_pin_farmer));
                         } else if ("Distributor".equals(visitingTo)) {
-                            markerOptions.icon = getCustomIcon(R.drawable.map_pin_dist);
+                            markerOptions.icon(getCustomIcon(R.drawable.map_pin_dist));
                         } else if ("Retailer".equals(visitingTo)) {
-                            markerOptions.icon = getCustomIcon(R.drawable.map_pin_ret);
+                            markerOptions.icon(getCustomIcon(R.drawable.map_pin_ret));
                         } else if ("Start".equals(visitingTo)) {
-                            markerOptions.icon = getCustomIcon(R.drawable.map_pin_start);
+                            markerOptions.icon(getCustomIcon(R.drawable.map_pin_start));
                         } else if ("NA".equals(visitingTo)) {
-                            markerOptions.icon = getCustomIcon(R.drawable.map_pin_manual);
+                            markerOptions.icon(getCustomIcon(R.drawable.map_pin_manual));
                         } else if ("Other".equals(visitingTo)) {
-                            markerOptions.icon = getCustomIcon(R.drawable.map_pin_other);
+                            markerOptions.icon(getCustomIcon(R.drawable.map_pin_other));
                         } else if ("End".equals(visitingTo)) {
-                            markerOptions.icon = getCustomIcon(R.drawable.map_pin_end);
-                            markerOptions.title = visitingTo;
+                            markerOptions.icon(getCustomIcon(R.drawable.map_pin_end));
+                            markerOptions.title(visitingTo);
                         }
 
 
@@ -235,7 +205,7 @@ public class MapDisplayReportActivity extends BaseActivity implements GoogleMap.
                         LatLng firstPoint = markers.get(0);
                         // The camera first centres on the first point at zoom 15. When online,
                         // zoomToMarkers then refits it to all points.
-                        this.googleMap.moveCamera(VolleyHelper.newCameraUpdate(firstPoint, 15));
+                        this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(firstPoint, 15));
                     }
                     if (!Preferences.getRole(MapDisplayReportActivity.this).equalsIgnoreCase("6")) {
                         // Online, the road route is requested and the camera is fitted to all
@@ -314,7 +284,7 @@ public class MapDisplayReportActivity extends BaseActivity implements GoogleMap.
         int zoomLevel = calculateZoomLevel(bounds, width - padding, height - padding);
 
         // Move the camera to center the bounds and apply the custom zoom level
-        CameraUpdate cameraUpdate = VolleyHelper.newCameraUpdate(bounds.getCenter(), zoomLevel);
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(bounds.getCenter(), zoomLevel);
         this.googleMap.moveCamera(cameraUpdate);
     }
 
@@ -366,19 +336,15 @@ public class MapDisplayReportActivity extends BaseActivity implements GoogleMap.
         double totalDistance = 0;
 
         if (points.size() > 1) {
-            // The previously drawn polyline is handed to its delegate before a new one is added,
-            // so only the latest line remains.
+            // The previously drawn polyline is removed before a new one is added, so only the
+            // latest line remains.
             if (polyline != null) {
-                try {
-                    polyline.delegate.zzp();
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(3, e);
-                }
+                polyline.remove();
             }
-            polylineOptions.addPoints(points);
+            polylineOptions.addAll(points);
 
-            polylineOptions.width = 15f;
-            polylineOptions.color = Color.RED; // red color
+            polylineOptions.width(15f);
+            polylineOptions.color(Color.RED); // red color
 
             polyline = googleMap.addPolyline(polylineOptions);
 
@@ -479,9 +445,9 @@ public class MapDisplayReportActivity extends BaseActivity implements GoogleMap.
 
     private void drawRoute(List<LatLng> points) {
         PolylineOptions routeOptions = new PolylineOptions();
-        routeOptions.addPoints(points);
-        routeOptions.width = 15f;
-        routeOptions.color = ContextCompat.getColor(this, R.color.colorPrimary);
+        routeOptions.addAll(points);
+        routeOptions.width(15f);
+        routeOptions.color(ContextCompat.getColor(this, R.color.colorPrimary));
         googleMap.addPolyline(routeOptions);
     }
 
@@ -601,15 +567,10 @@ public class MapDisplayReportActivity extends BaseActivity implements GoogleMap.
 
     @Override
     public boolean onMarkerClick(final Marker marker) {
-        LatLng latLng;
-        try {
-            latLng = marker.delegate.zzj();
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(3, e);
-        }
-        // Throws if the marker delegate returns no position, before any camera move.
+        LatLng latLng = marker.getPosition();
+        // Throws if the marker has no position, before any camera move.
         Preconditions.checkNotNull(latLng, "location must not be null.");
-        changeCamera(VolleyHelper.newCameraPositionUpdate(
+        changeCamera(CameraUpdateFactory.newCameraPosition(
                 new CameraPosition(latLng, 50.5f, 50, 300)
         ));
         bounceMarkerOnclick(marker);
@@ -631,11 +592,7 @@ public class MapDisplayReportActivity extends BaseActivity implements GoogleMap.
                 long elapsed = SystemClock.uptimeMillis() - start;
                 float t = Math.max(1f - interpolator.getInterpolation(elapsed / 1500f), 0f);
                 // Shift the marker's anchor to make it bounce
-                try {
-                    marker.delegate.zzq(0.5f, 2f * t + 1f);
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(3, e);
-                }
+                marker.setAnchor(0.5f, 2f * t + 1f);
                 // Stops re-posting once t has been clamped to 0.
                 if (t > 0.0) {
                     handler.postDelayed(this, 16L);
@@ -654,7 +611,7 @@ public class MapDisplayReportActivity extends BaseActivity implements GoogleMap.
     private void changeCamera(CameraUpdate update, GoogleMap.CancelableCallback callback) {
         GoogleMap googleMap = this.googleMap;
         if (googleMap != null) {
-            googleMap.animateCamera(update, Math.max(1500, 1));
+            googleMap.animateCamera(update, 1500, callback);
         }
     }
 
@@ -663,13 +620,7 @@ public class MapDisplayReportActivity extends BaseActivity implements GoogleMap.
         super.onPause();
         if (mapView != null) {
             if (!Preferences.getRole(MapDisplayReportActivity.this).equalsIgnoreCase("6")) {
-                // Pause the map's lifecycle delegate, or record the state if it is not created yet
-                MapViewDelegate delegate = mapView.a;
-                if (delegate.lifecycleDelegate != null) {
-                    delegate.lifecycleDelegate.onPause();
-                } else {
-                    delegate.applyLifecycleState(5);
-                }
+                mapView.onPause();
             }
         }
     }
@@ -679,13 +630,7 @@ public class MapDisplayReportActivity extends BaseActivity implements GoogleMap.
         super.onDestroy();
         if (!Preferences.getRole(MapDisplayReportActivity.this).equalsIgnoreCase("6")) {
             if (mapView != null) {
-                // Destroy the map's lifecycle delegate, or record the state if it is not created yet
-                MapViewDelegate delegate = mapView.a;
-                if (delegate.lifecycleDelegate != null) {
-                    delegate.lifecycleDelegate.onDestroy();
-                } else {
-                    delegate.applyLifecycleState(1);
-                }
+                mapView.onDestroy();
             }
         }
     }
@@ -694,21 +639,16 @@ public class MapDisplayReportActivity extends BaseActivity implements GoogleMap.
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        // Unlike the other lifecycle methods there is no role check here, so this reads mapView.a
-        // for every role.
-        MapLifecycleDelegate lifecycleDelegate = mapView.a.lifecycleDelegate;
-        if (lifecycleDelegate != null) {
-            lifecycleDelegate.onLowMemory();
-        }
+        // Unlike the other lifecycle methods there is no role check here, so this runs for every
+        // role.
+        mapView.onLowMemory();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         if (!Preferences.getRole(MapDisplayReportActivity.this).equalsIgnoreCase("6")) {
-            // The resume runs through runWhenReady on the map view's delegate rather than being
-            // called directly.
-            mapView.a.runWhenReady(null, new MapResumeCallback(mapView.a));
+            mapView.onResume();
         }
     }
 }

@@ -22,7 +22,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.android.material.tabs.b;
 import com.alnolix.connectplus.BaseActivity;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.activities.FragmentInteractionListener;
@@ -79,8 +78,8 @@ public class MyTravel extends BaseActivity implements FragmentInteractionListene
         map.put("title", "Field Connect Reminder");
         map.put("message", "Please Add Places");
         Data workData = new Data(map);
-        Data.validate(workData);
-        builder.workSpec.input = workData;
+        Data.toByteArrayInternal(workData);
+        builder.setInputData(workData);
 
         OneTimeWorkRequest requestTime = (OneTimeWorkRequest) builder.build();
         WorkManager workScheduler = WorkManager.getInstance(this);
@@ -95,14 +94,14 @@ public class MyTravel extends BaseActivity implements FragmentInteractionListene
      */
     private void setupTabIcons() {
         try {
-            b tabOne = tabLayout.i(0);
-            Objects.requireNonNull(tabOne).b(tabIcons[0]);
+            TabLayout.Tab tabOne = tabLayout.getTabAt(0);
+            Objects.requireNonNull(tabOne).setIcon(tabIcons[0]);
 
-            b tabTwo = tabLayout.i(1);
-            Objects.requireNonNull(tabTwo).b(tabIcons[1]);
+            TabLayout.Tab tabTwo = tabLayout.getTabAt(1);
+            Objects.requireNonNull(tabTwo).setIcon(tabIcons[1]);
 
-            b tabThree = tabLayout.i(2);
-            Objects.requireNonNull(tabThree).b(tabIcons[2]);
+            TabLayout.Tab tabThree = tabLayout.getTabAt(2);
+            Objects.requireNonNull(tabThree).setIcon(tabIcons[2]);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -205,8 +204,8 @@ public class MyTravel extends BaseActivity implements FragmentInteractionListene
         // Restores the saved step. isAdded is checked first, then isStarted, then isEnded.
         if (tabLayout != null) {
             if (Preferences.getBool(context, "isAdded")) {
-                b tab = tabLayout.i(1);
-                Objects.requireNonNull(tab).a(); // select tab
+                TabLayout.Tab tab = tabLayout.getTabAt(1);
+                Objects.requireNonNull(tab).select(); // select tab
 
                 // The casts assume the layout's first child is a LinearLayout with one view per
                 // tab. Returning true consumes every touch, so the Start tab view can't be tapped.
@@ -221,8 +220,8 @@ public class MyTravel extends BaseActivity implements FragmentInteractionListene
                 // When the day is only started, Start stays selected and touches on the indicated
                 // child view are consumed.
                 if (Preferences.getBool(context, "isStarted")) {
-                    b tab = tabLayout.i(0);
-                    Objects.requireNonNull(tab).a(); // select tab
+                    TabLayout.Tab tab = tabLayout.getTabAt(0);
+                    Objects.requireNonNull(tab).select(); // select tab
                     tabLayout.getChildAt(1).setEnabled(false);
                     ((LinearLayout) tabLayout.getChildAt(1)).getChildAt(1).setOnTouchListener(new View.OnTouchListener() {
                         @Override
@@ -232,8 +231,8 @@ public class MyTravel extends BaseActivity implements FragmentInteractionListene
                     });
                 } else {
                     if (Preferences.getBool(context, "isEnded")) {
-                        b tab = tabLayout.i(2);
-                        Objects.requireNonNull(tab).a(); // select tab
+                        TabLayout.Tab tab = tabLayout.getTabAt(2);
+                        Objects.requireNonNull(tab).select(); // select tab
                         // Only this branch checks the child for null before casting it.
                         if (tabLayout.getChildAt(1) != null) {
                             tabLayout.getChildAt(1).setEnabled(false);
@@ -275,16 +274,14 @@ public class MyTravel extends BaseActivity implements FragmentInteractionListene
         // the second one shows a hint.
         if (!Preferences.getBool(context, "isAdded")) {
 
-            if (tabLayout.i(1) != null) {
-                b tab = tabLayout.i(1);
-                Objects.requireNonNull(tab).e = null;
-                tab.d();
+            if (tabLayout.getTabAt(1) != null) {
+                TabLayout.Tab tab = tabLayout.getTabAt(1);
+                Objects.requireNonNull(tab).setCustomView((View) null);
             }
 
-            if (tabLayout.i(2) != null) {
-                b tab = tabLayout.i(2);
-                Objects.requireNonNull(tab).e = null;
-                tab.d();
+            if (tabLayout.getTabAt(2) != null) {
+                TabLayout.Tab tab = tabLayout.getTabAt(2);
+                Objects.requireNonNull(tab).setCustomView((View) null);
             }
 
 
@@ -321,10 +318,10 @@ public class MyTravel extends BaseActivity implements FragmentInteractionListene
         Preferences.saveBool(context, "isAdded", isAdded);
         Preferences.saveBool(context, "isEnded", isEnded);
         if (isStarted) {
-            tabLayout.i(0).a(); // select tab
+            tabLayout.getTabAt(0).select(); // select tab
 
         } else if (isAdded) {
-            tabLayout.i(1).a(); // select tab
+            tabLayout.getTabAt(1).select(); // select tab
 
             tabLayout.getChildAt(0).setEnabled(false);
             ((LinearLayout) tabLayout.getChildAt(0)).getChildAt(0).setOnTouchListener(new View.OnTouchListener() {
@@ -334,8 +331,8 @@ public class MyTravel extends BaseActivity implements FragmentInteractionListene
                 }
             });
         } else if (isEnded) {
-            b tab = tabLayout.i(2);
-            Objects.requireNonNull(tab).a(); // select tab
+            TabLayout.Tab tab = tabLayout.getTabAt(2);
+            Objects.requireNonNull(tab).select(); // select tab
         } else {
             Preferences.saveBool(context, "isAdded", false);
             Preferences.saveBool(context, "isStarted", false);
@@ -372,9 +369,9 @@ public class MyTravel extends BaseActivity implements FragmentInteractionListene
      * Both the tab and the pager are moved to index 2, the End page.
      */
     public void switchToEndTab() {
-        b tab = tabLayout.i(2);
+        TabLayout.Tab tab = tabLayout.getTabAt(2);
         if (tab != null) {
-            tab.a(); // select tab
+            tab.select(); // select tab
             mViewPager.setCurrentItem(2);
         }
     }

@@ -73,8 +73,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.an.ansearchablespinner.SearchableSpinner;
 import com.bumptech.glide.Glide;
-import com.google.android.gms.internal.location.zzbi;
-import com.google.android.gms.internal.location.zzda;
+import com.google.android.gms.location.LocationServices;
+import com.alnolix.connectplus.workers.LocationWorkerUtil;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -107,6 +107,7 @@ import com.alnolix.connectplus.ImageSource;
 import com.alnolix.connectplus.FileObject;
 import com.alnolix.connectplus.CameraImagePicker;
 import com.alnolix.connectplus.ChosenImage;
+import com.alnolix.connectplus.retrofit.APIConstants;
 import com.alnolix.connectplus.retrofit.APICallBack;
 import com.alnolix.connectplus.retrofit.APIService;
 import com.alnolix.connectplus.utils.CheckConnection;
@@ -457,8 +458,8 @@ public class StartTravelFragment extends Fragment implements LocationListener, F
         if (CheckConnection.isNetworkAvailable(context)) {
             pDialog.show();
             JsonObject requestParams = new JsonObject();
-            requestParams.putString("fromdate", yesterdayDate);
-            requestParams.putString("todate", todayDate);
+            requestParams.addProperty("fromdate", yesterdayDate);
+            requestParams.addProperty("todate", todayDate);
             APIService.getInstance().initToken(context).gettravelReport(Preferences.get(context, Constants.EMP_CODE), requestParams).enqueue(new APICallBack<TravelReportResponse>() {
                 @Override
                 public void closeProgressDialog() {
@@ -783,7 +784,7 @@ public class StartTravelFragment extends Fragment implements LocationListener, F
      */
     private static void onMissingEndSubmitClicked(StartTravelFragment startTravelFragment, TextInputEditText editTextEndOdo, TravelReportStartEndModel entry, Dialog dialog, View v) {
         boolean isValid = true;
-        String endOdoReadingValue = MessageFormatter.textOf(editTextEndOdo);
+        String endOdoReadingValue = MessageFormatter.getText(editTextEndOdo);
 
 
         // Own-vehicle entries need an end time, an end reading and an end photo. The reading must
@@ -862,17 +863,17 @@ public class StartTravelFragment extends Fragment implements LocationListener, F
 
         // Create end travel params
         JsonObject requestSaveTrainParams = new JsonObject();
-        requestSaveTrainParams.putString("travel_type", "end");
-        requestSaveTrainParams.putString("emp_code", entry.getEmpCode());
-        requestSaveTrainParams.putString("cordinates", cordinate);
-        requestSaveTrainParams.putString("geoaddress", address);
-        requestSaveTrainParams.putString("totalkm", "");
-        requestSaveTrainParams.putString("datetime", endTime);
+        requestSaveTrainParams.addProperty("travel_type", "end");
+        requestSaveTrainParams.addProperty("emp_code", entry.getEmpCode());
+        requestSaveTrainParams.addProperty("cordinates", cordinate);
+        requestSaveTrainParams.addProperty("geoaddress", address);
+        requestSaveTrainParams.addProperty("totalkm", "");
+        requestSaveTrainParams.addProperty("datetime", endTime);
         // Key names, including "travle_mode" and "cordinates", go out exactly as written. Renaming
         // them changes the request.
-        requestSaveTrainParams.putString("travle_mode", entry.getTravel_mode());
-        requestSaveTrainParams.putString("odo_reading", endOdoReading);
-        requestSaveTrainParams.putString("odo_img", imagePreviousName);
+        requestSaveTrainParams.addProperty("travle_mode", entry.getTravel_mode());
+        requestSaveTrainParams.addProperty("odo_reading", endOdoReading);
+        requestSaveTrainParams.addProperty("odo_img", imagePreviousName);
 
         uploadPreviousData(requestSaveTrainParams, dialog);
 
@@ -1224,6 +1225,8 @@ public class StartTravelFragment extends Fragment implements LocationListener, F
                             if (activity instanceof MyTravel) {
                                 MyTravel myActivity = (MyTravel) activity;
                                 myActivity.selectTAb(false,true,false);
+                                myActivity.startReminder();
+                                LocationWorkerUtil.scheduleLocationWork(context.getApplicationContext());
                             }
 
                         } else {
@@ -1267,10 +1270,10 @@ public class StartTravelFragment extends Fragment implements LocationListener, F
 
                 // Build the location request
                 locationRequest = new LocationRequest();
-                locationRequest.B();
-                locationRequest.A(INTERVAL);
-                locationRequest.c = FASTEST_INTERVAL;
-                fusedLocationProviderClient = new zzbi(requireContext());
+                locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                locationRequest.setInterval(INTERVAL);
+                locationRequest.setFastestInterval(FASTEST_INTERVAL);
+                fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(requireContext());
 
                 // Request location updates
                 try {
@@ -1295,8 +1298,8 @@ public class StartTravelFragment extends Fragment implements LocationListener, F
                     requests.add(locationRequest);
                 }
                 Task<LocationSettingsResponse> result =
-                        new zzda(requireContext())
-                                .checkLocationSettings(new LocationSettingsRequest(requests, true, false));
+                        LocationServices.getSettingsClient(requireContext())
+                                .checkLocationSettings(new LocationSettingsRequest.Builder().addAllLocationRequests(requests).setAlwaysShow(true).build());
 
                 // Handle the result
                 result.addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
@@ -1663,7 +1666,7 @@ public class StartTravelFragment extends Fragment implements LocationListener, F
             }
             File file = new File(imagepath);
             if (file.exists()) {
-                MultipartBody.Part body = MultipartBody.Part.createFormData("image", imageName, RequestBody.create(MediaType.Companion.b("multipart/form-data"), file));
+                MultipartBody.Part body = MultipartBody.Part.createFormData("image", imageName, RequestBody.create(MediaType.parse("multipart/form-data"), file));
 
                 // Fetch user token
                 APIService apiService = APIService.getInstance();
@@ -1785,7 +1788,7 @@ public class StartTravelFragment extends Fragment implements LocationListener, F
             @Override
             public void onClick(View view) {
                 String kmRequestValue = spinnerKm.getSelectedItem().toString();
-                String remark = MessageFormatter.textOf(etRemark);
+                String remark = MessageFormatter.getText(etRemark);
 
                 // Check if a valid KM option is selected (not "Select KM")
                 if (spinnerKm.getSelectedItemPosition() == 0) {
@@ -1803,10 +1806,10 @@ public class StartTravelFragment extends Fragment implements LocationListener, F
                 JsonObject requestParams = new JsonObject();
                 // Position 0, "Select KM", was rejected above, so the value comes from the
                 // server's list.
-                requestParams.putInt("requested_km", Integer.parseInt(kmRequestValue));
-                requestParams.putString("request_reason", remark);
-                requestParams.putString("status", "Pending");
-                requestParams.putString("emp_code", Preferences.get(context, Constants.EMP_CODE));
+                requestParams.addProperty("requested_km", Integer.parseInt(kmRequestValue));
+                requestParams.addProperty("request_reason", remark);
+                requestParams.addProperty("status", "Pending");
+                requestParams.addProperty("emp_code", Preferences.get(context, Constants.EMP_CODE));
 
                 // Proceed with the extend KM data upload
                 uploadExtendKMData(requestParams, dialog, progressBar, false);
@@ -1887,7 +1890,7 @@ public class StartTravelFragment extends Fragment implements LocationListener, F
             @Override
             public void onClick(View view) {
                 String kmRequestValue = spinnerKm.getSelectedItem().toString();
-                String remark = MessageFormatter.textOf(etRemark);
+                String remark = MessageFormatter.getText(etRemark);
 
                 // Check if a valid KM option is selected (not "Select KM")
                 if (spinnerKm.getSelectedItemPosition() == 0) {
@@ -1903,10 +1906,10 @@ public class StartTravelFragment extends Fragment implements LocationListener, F
 
                 // Prepare request parameters
                 JsonObject requestParams = new JsonObject();
-                requestParams.putInt("requested_km", Integer.parseInt(kmRequestValue));
-                requestParams.putString("request_reason", remark);
-                requestParams.putString("status", "Pending");
-                requestParams.putString("emp_code", Preferences.get(context, Constants.EMP_CODE));
+                requestParams.addProperty("requested_km", Integer.parseInt(kmRequestValue));
+                requestParams.addProperty("request_reason", remark);
+                requestParams.addProperty("status", "Pending");
+                requestParams.addProperty("emp_code", Preferences.get(context, Constants.EMP_CODE));
 
                 // Proceed with the extend KM data upload
                 uploadExtendKMData(requestParams, dialog, progressBar, true);
@@ -1984,15 +1987,15 @@ public class StartTravelFragment extends Fragment implements LocationListener, F
                     String message = extendKMResponse.getMessage();
                     if(message.equalsIgnoreCase("Record inserted successfully.")){
                         AlertDialogBuilder successBuilder = new AlertDialogBuilder(requireActivity());
-                        successBuilder.title = "Submitted Successfully!!";
-                        successBuilder.titleTextColor = R.color.white;
-                        successBuilder.buttonTextColor = successBuilder.messageTextColor = R.color.black;
-                        successBuilder.headerColor = R.color.colorPrimary;
-                        successBuilder.message = extendKMResponse.getMessage();
-                        successBuilder.dismissOnOk = false;
+                        successBuilder.headerTxt = "Submitted Successfully!!";
+                        successBuilder.headerBgColor = R.color.white;
+                        successBuilder.headerTxtColor = successBuilder.bodyMsgColor = R.color.black;
+                        successBuilder.actionBgColor = R.color.colorPrimary;
+                        successBuilder.bodyMsg = extendKMResponse.getMessage();
+                        successBuilder.closeOnBackTap = false;
                         String okText = context.getString(R.string.ok);
                         DialogClickListener okListener = () -> {
-                            successBuilder.dismissOnOk = true;
+                            successBuilder.closeOnBackTap = true;
                             FragmentActivity activity = getActivity();
                             if (activity instanceof MyTravel) {
                                 MyTravel myActivity = (MyTravel) activity;
@@ -2001,8 +2004,8 @@ public class StartTravelFragment extends Fragment implements LocationListener, F
                                 myActivity.goBack();
                             }
                         };
-                        successBuilder.positiveButtonText = okText;
-                        successBuilder.positiveButtonListener = okListener;
+                        successBuilder.positiveTxt = okText;
+                        successBuilder.positiveClick = okListener;
                         successBuilder.show();
                     }else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -2151,7 +2154,7 @@ public class StartTravelFragment extends Fragment implements LocationListener, F
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
-        EditTextUtils.setDialogContent(dialog, R.layout.dialog_open_document_option_images, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).gravity = Gravity.BOTTOM;
+        EditTextUtils.setDialogLayout(dialog, R.layout.dialog_open_document_option_images, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).gravity = Gravity.BOTTOM;
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.drawable_rounded_radius_white);
         TextView txtDocType = dialog.findViewById(R.id.txt_doc_type);
 
@@ -2380,15 +2383,15 @@ public class StartTravelFragment extends Fragment implements LocationListener, F
     public void showAlertDialogOk(String title, String message, final Context myContext) {
         if(!((android.app.Activity) context).isFinishing()){
             AlertDialogBuilder builder = new AlertDialogBuilder((android.app.Activity) myContext);
-            builder.title = title;
-            builder.titleTextColor = R.color.white;
-            builder.buttonTextColor = builder.messageTextColor = R.color.black;
-            builder.headerColor = R.color.colorPrimary;
-            builder.message = "    " + message + "    ";
-            builder.dismissOnOk = false;
+            builder.headerTxt = title;
+            builder.headerBgColor = R.color.white;
+            builder.headerTxtColor = builder.bodyMsgColor = R.color.black;
+            builder.actionBgColor = R.color.colorPrimary;
+            builder.bodyMsg = "    " + message + "    ";
+            builder.closeOnBackTap = false;
             String okText = myContext.getString(R.string.ok);
             DialogClickListener okListener = () -> {
-                builder.dismissOnOk = true;
+                builder.closeOnBackTap = true;
                 FragmentActivity activity = getActivity();
                 if (activity instanceof MyTravel) {
                     MyTravel myActivity = (MyTravel) activity;
@@ -2399,8 +2402,8 @@ public class StartTravelFragment extends Fragment implements LocationListener, F
                     myContext.startActivity(intent);
                 }
             };
-            builder.positiveButtonText = okText;
-            builder.positiveButtonListener = okListener;
+            builder.positiveTxt = okText;
+            builder.positiveClick = okListener;
             builder.show();
         }
 
@@ -2432,7 +2435,7 @@ public class StartTravelFragment extends Fragment implements LocationListener, F
             // 0 means Play services are available
             if (resultCode != 0) {
                 if (GooglePlayServicesUtilLight.isUserRecoverableError(resultCode)) {
-                    GooglePlayServicesUtil.getErrorDialog(resultCode, getActivity()).show();
+                    GooglePlayServicesUtil.getErrorDialog(resultCode, getActivity(), PLAY_SERVICES_RESOLUTION_REQUEST).show();
 
                 } else {
 
@@ -2556,9 +2559,9 @@ public class StartTravelFragment extends Fragment implements LocationListener, F
             String firstDateOfMonth = df.format(calendar.getTime());
 
             JsonObject requestParams = new JsonObject();
-            requestParams.putString("fromdate", firstDateOfMonth);
-            requestParams.putString("todate", todayDate);
-            requestParams.putString("empcode", empCode);
+            requestParams.addProperty("fromdate", firstDateOfMonth);
+            requestParams.addProperty("todate", todayDate);
+            requestParams.addProperty("empcode", empCode);
 
             APIService apiService = APIService.getInstance();
             apiService.initToken(context).getStartTravelData(requestParams).enqueue(new APICallBack<String>() {
@@ -2653,7 +2656,7 @@ public class StartTravelFragment extends Fragment implements LocationListener, F
             img_view.setVisibility(View.GONE);
 
             // Load PDF from URL using Google Docs Viewer
-            String pdfUrl = "https://docs.google.com/gview?embedded=true&url=https://files.example/API/Distributor_doc/" + imageUrl;
+            String pdfUrl = "https://docs.google.com/gview?embedded=true&url=" + APIConstants.HOST + "API/Distributor_doc/" + imageUrl;
             pdfView.getSettings().setSupportZoom(true);
             pdfView.setWebViewClient(new WebViewClient());
             pdfView.getSettings().setJavaScriptEnabled(true);

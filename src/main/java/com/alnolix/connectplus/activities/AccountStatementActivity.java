@@ -167,7 +167,7 @@ public class AccountStatementActivity extends BaseActivity {
         try {
 
             com.google.gson.Gson gson = new com.google.gson.Gson();
-            OpeningBalanceResponse statements = (OpeningBalanceResponse) gson.c(OpeningBalanceResponse.class, openingbalanceData);
+            OpeningBalanceResponse statements = (OpeningBalanceResponse) gson.fromJson(openingbalanceData, OpeningBalanceResponse.class);
 
             // A null response or null list throws here and is caught below, leaving openingBalList
             // unchanged.
@@ -182,7 +182,7 @@ public class AccountStatementActivity extends BaseActivity {
         try {
 
             com.google.gson.Gson gson = new com.google.gson.Gson();
-            AccountStatementResponse statements = (AccountStatementResponse) gson.c(AccountStatementResponse.class, datastatement);
+            AccountStatementResponse statements = (AccountStatementResponse) gson.fromJson(datastatement, AccountStatementResponse.class);
 
             ArrayList<AccountStatementModel> accountStatements = new ArrayList<>(statements.getAccountStatementModels());
             // Clear the existing data and add the new data
@@ -268,7 +268,7 @@ public class AccountStatementActivity extends BaseActivity {
      * Builds the full statement as HTML in the WebView and starts a print job from it. The
      * progress dialog stays up until the job checker sees a final state.
      */
-    private void loadWebViewData() {
+    void loadWebViewData() {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please wait....");
         progressDialog.setCancelable(false);
@@ -378,7 +378,7 @@ public class AccountStatementActivity extends BaseActivity {
     private void sharePDFViaWhatsApp(File pdfFile) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("application/pdf");
-        Uri pdfUri = FileProvider.d(this, pdfFile, "com.alnolix.connectplus.provider");
+        Uri pdfUri = FileProvider.getUriForFile(this, "com.alnolix.connectplus.provider", pdfFile);
         shareIntent.putExtra(Intent.EXTRA_STREAM, pdfUri);
         // Restricts the send to the WhatsApp package, so resolveActivity returns null when that
         // app cannot handle it.

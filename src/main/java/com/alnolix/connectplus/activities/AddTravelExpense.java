@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.activities;
+import com.alnolix.connectplus.retrofit.APIConstants;
 import androidx.core.content.ContextCompat;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
@@ -58,7 +59,7 @@ import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.EditTextUtils;
 import com.alnolix.connectplus.adapter.TravelExpenseAdapter;
 import com.alnolix.connectplus.AlertDialogBuilder;
-import com.alnolix.connectplus.databaseutils.Messageclass;
+import com.alnolix.connectplus.utils.Messageclass;
 import com.alnolix.connectplus.DialogClickListener;
 import com.alnolix.connectplus.fragment.BottomSheetExpansesListFragment;
 import com.alnolix.connectplus.ImagePickerConfig;
@@ -195,7 +196,7 @@ public class AddTravelExpense extends BaseActivity implements FilePickerCallback
         ll_topImage_back = findViewById(R.id.ll_topImage_back);
         recycler_travel_expanses = findViewById(R.id.recycler_travel_expanses);
         llDataList = findViewById(R.id.llDataList);
-        recycler_travel_expanses.setLayoutManager(new LinearLayoutManager());
+        recycler_travel_expanses.setLayoutManager(new LinearLayoutManager(this));
 
 
         buttonSubmit.setOnClickListener(new View.OnClickListener() {
@@ -213,7 +214,7 @@ public class AddTravelExpense extends BaseActivity implements FilePickerCallback
                             scrollView.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    scrollView.k(View.FOCUS_UP);
+                                    scrollView.fullScroll(View.FOCUS_UP);
                                 }
                             });
                         }
@@ -274,7 +275,7 @@ public class AddTravelExpense extends BaseActivity implements FilePickerCallback
                     scrollView.post(new Runnable() {
                         @Override
                         public void run() {
-                            scrollView.k(View.FOCUS_DOWN);
+                            scrollView.fullScroll(View.FOCUS_DOWN);
                         }
                     });
                 }
@@ -316,7 +317,7 @@ public class AddTravelExpense extends BaseActivity implements FilePickerCallback
                     scrollView.post(new Runnable() {
                         @Override
                         public void run() {
-                            scrollView.k(View.FOCUS_DOWN);
+                            scrollView.fullScroll(View.FOCUS_DOWN);
                         }
                     });
                 }
@@ -627,7 +628,7 @@ public class AddTravelExpense extends BaseActivity implements FilePickerCallback
             img_receipt.setImageBitmap(null);
         } else {
             // showAlertDialogImage builds the same prefix inline, so the two must change together.
-            String baseUrl = "https://files.example/API/expense_doc/";
+            String baseUrl = APIConstants.HOST + "API/expense_doc/";
             rlt_full.setBackgroundResource(R.drawable.drawable_selected_gray_border_img);
             rlt_retake.setVisibility(View.VISIBLE);
             txt_receipt_retake.setText("View");
@@ -637,7 +638,7 @@ public class AddTravelExpense extends BaseActivity implements FilePickerCallback
             mUploadLink = baseUrl + mUploadLink.replace("\\", "/");
             // Any name containing ".pdf" gets the PDF icon instead of being loaded as an image.
             if (!mUploadLink.contains(".pdf")) {
-                ((RequestBuilder) com.bumptech.glide.Glide.c(this).c(this).o(mUploadLink).k(Integer.MIN_VALUE, Integer.MIN_VALUE)).D(new RequestListener() {
+                ((RequestBuilder) com.bumptech.glide.Glide.with(this).load(mUploadLink).override(Integer.MIN_VALUE, Integer.MIN_VALUE)).listener(new RequestListener() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                         return false;
@@ -647,9 +648,9 @@ public class AddTravelExpense extends BaseActivity implements FilePickerCallback
                     public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
-                }).B(img_receipt);
+                }).into(img_receipt);
             } else {
-                com.bumptech.glide.Glide.c(this).c(this).n(R.drawable.ic_pdf).B(img_receipt);
+                com.bumptech.glide.Glide.with(this).load(R.drawable.ic_pdf).into(img_receipt);
             }
         }
     }
@@ -671,7 +672,7 @@ public class AddTravelExpense extends BaseActivity implements FilePickerCallback
                     if (obj.length() > 0) {
                         try {
                             com.google.gson.Gson gson = new com.google.gson.Gson();
-                            SummaryTravelResponse response = (SummaryTravelResponse) gson.c(SummaryTravelResponse.class, result);
+                            SummaryTravelResponse response = (SummaryTravelResponse) gson.fromJson(result, SummaryTravelResponse.class);
                             // A distance of 0 falls back to ManualKM. An empty Table or a missing
                             // value throws and is caught below, which leaves distance and
                             // txtDistance as they were.
@@ -720,7 +721,7 @@ public class AddTravelExpense extends BaseActivity implements FilePickerCallback
                     if (obj.length() > 0) {
                         try {
                             com.google.gson.Gson gson = new com.google.gson.Gson();
-                            ExpansesListResponse response = (ExpansesListResponse) gson.c(ExpansesListResponse.class, result);
+                            ExpansesListResponse response = (ExpansesListResponse) gson.fromJson(result, ExpansesListResponse.class);
                             ArrayList<ExpenseItemModel> expanesList = new ArrayList<>(response.getExpenseItemModelList());
                             originalDataList.clear();
                             originalDataList.addAll(expanesList);
@@ -858,7 +859,7 @@ public class AddTravelExpense extends BaseActivity implements FilePickerCallback
         dialog.requestWindowFeature(1);
         dialog.setCancelable(true);
         Window window = dialog.getWindow();
-        WindowManager.LayoutParams wlp = EditTextUtils.applyDialogLayout(dialog, R.layout.dialog_open_document_option, -1, -2);
+        WindowManager.LayoutParams wlp = EditTextUtils.setDialogLayout(dialog, R.layout.dialog_open_document_option, -1, -2);
         wlp.gravity = Gravity.BOTTOM;
         window.setBackgroundDrawableResource(R.drawable.drawable_rounded_radius_white);
         TextView txt_doc_type = dialog.findViewById(R.id.txt_doc_type);
@@ -1101,9 +1102,9 @@ public class AddTravelExpense extends BaseActivity implements FilePickerCallback
                     file.length();
                 }
                 String type_multipart = "multipart/form-data";
-                RequestBody requestBody = RequestBody.c(MediaType.Companion.b(type_multipart), file);
-                MultipartBody.Part part = MultipartBody.Part.a(params, replaceName, requestBody);
-                APIService.getInstance().initToken(this).uploadFileExpenses(part).V(new APICallBack<FileUploadResponse>() {
+                RequestBody requestBody = RequestBody.create(MediaType.parse(type_multipart), file);
+                MultipartBody.Part part = MultipartBody.Part.createFormData(params, replaceName, requestBody);
+                APIService.getInstance().initToken(this).uploadFileExpenses(part).enqueue(new APICallBack<FileUploadResponse>() {
                     @Override
                     public void success(FileUploadResponse response, Response<FileUploadResponse> rawResponse) {
                         closeProgressDialog();
@@ -1136,7 +1137,7 @@ public class AddTravelExpense extends BaseActivity implements FilePickerCallback
                         // A 429 response gets no toast; every other status shows the body and the
                         // code.
                         if (statusCode != 429) {
-                            Toast.makeText(AddTravelExpense.this, MessageFormatter.concat(responseBody, "  ", statusCode, ""), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(AddTravelExpense.this, MessageFormatter.format(responseBody, "  ", statusCode, ""), Toast.LENGTH_SHORT).show();
                         }
                         closeProgressDialog();
                     }
@@ -1316,12 +1317,12 @@ public class AddTravelExpense extends BaseActivity implements FilePickerCallback
                     JsonArray expensesArray = new JsonArray();
                     for (TravelExpense item : travelExpenses) {
                         JsonObject expense = new JsonObject();
-                        expense.put("EmpCode", Preferences.get(AddTravelExpense.this, Constants.EMP_CODE));
-                        expense.put("EDate", item.geteDate());
-                        expense.put("ParkingCharges", item.getParkingCharges());
-                        expense.put("ParkingChargesImg", item.getParkingChargesImg());
-                        expense.put("TollCharges", item.getTollCharges());
-                        expense.put("TollChargesImg", item.getTollChargesImg());
+                        expense.addProperty("EmpCode", Preferences.get(AddTravelExpense.this, Constants.EMP_CODE));
+                        expense.addProperty("EDate", item.geteDate());
+                        expense.addProperty("ParkingCharges", item.getParkingCharges());
+                        expense.addProperty("ParkingChargesImg", item.getParkingChargesImg());
+                        expense.addProperty("TollCharges", item.getTollCharges());
+                        expense.addProperty("TollChargesImg", item.getTollChargesImg());
                         expensesArray.add(expense);
                     }
                     requestBody.add("expenses", expensesArray);
@@ -1349,7 +1350,7 @@ public class AddTravelExpense extends BaseActivity implements FilePickerCallback
             if (!isFinishing()) {
                 pDialog.show();
             }
-            APIService.getInstance().initToken(AddTravelExpense.this).uploadExpanses(requestparams).V(new APICallBack<String>() {
+            APIService.getInstance().initToken(AddTravelExpense.this).uploadExpanses(requestparams).enqueue(new APICallBack<String>() {
                 @Override
                 public void success(String response, Response<String> rawResponse) {
                     if (!TextUtils.isEmpty(response)) {
@@ -1373,7 +1374,7 @@ public class AddTravelExpense extends BaseActivity implements FilePickerCallback
                 @Override
                 public void failure(String responseBody, int statusCode) {
                     if (statusCode != 429) {
-                        Toast.makeText(AddTravelExpense.this, MessageFormatter.concat(responseBody, "  ", statusCode, ""), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AddTravelExpense.this, MessageFormatter.format(responseBody, "  ", statusCode, ""), Toast.LENGTH_SHORT).show();
                     }
                     closeProgressDialog();
                 }
@@ -1404,10 +1405,10 @@ public class AddTravelExpense extends BaseActivity implements FilePickerCallback
                 if (pDialog!=null && pDialog.isShowing()){
                     pDialog.dismiss();
                 }
-                JsonObject jsonObject = JsonParser.parse(response).asObject();
+                JsonObject jsonObject = JsonParser.parseString(response).getAsJsonObject();
 
-                boolean success = jsonObject.get("success").asBoolean();
-                String message = jsonObject.get("message").asString();
+                boolean success = jsonObject.get("success").getAsBoolean();
+                String message = jsonObject.get("message").getAsString();
                 if (success){
                     showAlertDialogOk("Information !!","Expenses Uploaded Successfully ", this);
                 } else {
@@ -1431,25 +1432,25 @@ public class AddTravelExpense extends BaseActivity implements FilePickerCallback
             return;
         }
         AlertDialogBuilder builder = new AlertDialogBuilder((Activity) context);
-        builder.title = msgHead;
-        builder.backgroundColor = R.color.white;
-        builder.titleColor = R.color.black;
-        builder.messageColor = R.color.black;
-        builder.headerColor = R.color.colorPrimary;
-        builder.message = msgBody;
-        builder.cancelable = false;
+        builder.headerTxt = msgHead;
+        builder.headerBgColor = R.color.white;
+        builder.headerTxtColor = R.color.black;
+        builder.bodyMsgColor = R.color.black;
+        builder.actionBgColor = R.color.colorPrimary;
+        builder.bodyMsg = msgBody;
+        builder.closeOnBackTap = false;
         String ok = context.getString(R.string.ok);
         DialogClickListener onCLick = new DialogClickListener() {
             @Override
             public void onClick() {
                 travelExpenses.clear();
                 Preferences.saveTravelExpanse(AddTravelExpense.this, "travelexpanselist", travelExpenses);
-                builder.cancelable = true;
+                builder.closeOnBackTap = true;
                 onBackPressed();
             }
         };
-        builder.positiveButtonText = ok;
-        builder.positiveClickListener = onCLick;
+        builder.positiveTxt = ok;
+        builder.positiveClick = onCLick;
         builder.show();
     }
 
@@ -1479,9 +1480,9 @@ public class AddTravelExpense extends BaseActivity implements FilePickerCallback
         if (CheckConnection.isNetworkAvailable(this)) {
             pDialog.show();
             JsonObject params = new JsonObject();
-            params.put("fromdate", date);
-            params.put("todate", date);
-            APIService.getInstance().initToken(this).getSummaryReport(emp_code, params).V(new APICallBack<String>() {
+            params.addProperty("fromdate", date);
+            params.addProperty("todate", date);
+            APIService.getInstance().initToken(this).getSummaryReport(emp_code, params).enqueue(new APICallBack<String>() {
                 @Override
                 public void success(String response, Response<String> rawResponse) {
                     setData(response);
@@ -1501,7 +1502,7 @@ public class AddTravelExpense extends BaseActivity implements FilePickerCallback
                 @Override
                 public void failure(String responseBody, int statusCode) {
                     if (statusCode != 429) {
-                        Toast.makeText(AddTravelExpense.this, MessageFormatter.concat(responseBody, "  ", statusCode, ""), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AddTravelExpense.this, MessageFormatter.format(responseBody, "  ", statusCode, ""), Toast.LENGTH_SHORT).show();
                     }
                     closeProgressDialog();
                 }
@@ -1526,9 +1527,9 @@ public class AddTravelExpense extends BaseActivity implements FilePickerCallback
         if (CheckConnection.isNetworkAvailable(this)) {
             pDialog.show();
             JsonObject params = new JsonObject();
-            params.put("fromdate", date);
-            params.put("todate", date);
-            APIService.getInstance().initToken(this).getExpansesList(emp_code, params).V(new APICallBack<String>() {
+            params.addProperty("fromdate", date);
+            params.addProperty("todate", date);
+            APIService.getInstance().initToken(this).getExpansesList(emp_code, params).enqueue(new APICallBack<String>() {
                 @Override
                 public void success(String response, Response<String> rawResponse) {
                     setExpansesList(response);
@@ -1548,7 +1549,7 @@ public class AddTravelExpense extends BaseActivity implements FilePickerCallback
                 @Override
                 public void failure(String responseBody, int statusCode) {
                     if (statusCode != 429) {
-                        Toast.makeText(AddTravelExpense.this, MessageFormatter.concat(responseBody, "  ", statusCode, ""), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AddTravelExpense.this, MessageFormatter.format(responseBody, "  ", statusCode, ""), Toast.LENGTH_SHORT).show();
                     }
                     closeProgressDialog();
                 }
@@ -1632,11 +1633,11 @@ public class AddTravelExpense extends BaseActivity implements FilePickerCallback
             pdfView.getSettings().setSupportZoom(true);
             pdfView.setWebViewClient(new WebViewClient());
             pdfView.getSettings().setJavaScriptEnabled(true);
-            pdfView.loadUrl("https://docs.google.com/gview?embedded=true&url=https://files.example/API/expense_doc/" + image);
+            pdfView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + APIConstants.HOST + "API/expense_doc/" + image);
         } else {
             pdfView.setVisibility(View.GONE);
             dialogImage.setVisibility(View.VISIBLE);
-            com.bumptech.glide.Glide.c(AddTravelExpense.this).c(AddTravelExpense.this).o("https://files.example/API/expense_doc/" + image).B(dialogImage);
+            com.bumptech.glide.Glide.with(AddTravelExpense.this).load(APIConstants.HOST + "API/expense_doc/" + image).into(dialogImage);
         }
 
         // Every key is consumed. Back closes the dialog on release, since setCancelable(false)

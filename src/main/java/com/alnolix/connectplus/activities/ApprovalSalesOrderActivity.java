@@ -77,7 +77,7 @@ public class ApprovalSalesOrderActivity extends AppActivity implements OnItemCli
 
     @Override
     public void postInitializeMethod() {
-        recycler_pending.setLayoutManager(new LinearLayoutManager());
+        recycler_pending.setLayoutManager(new LinearLayoutManager(this));
 
         edt_search.addTextChangedListener(new TextWatcher() {
             @Override

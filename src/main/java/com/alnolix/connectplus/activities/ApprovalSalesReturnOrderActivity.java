@@ -211,7 +211,7 @@ public class ApprovalSalesReturnOrderActivity extends AppActivity implements OnI
 
     @Override
     public void postInitializeMethod() {
-        recycler_pending.setLayoutManager(new LinearLayoutManager());
+        recycler_pending.setLayoutManager(new LinearLayoutManager(this));
         edt_search.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

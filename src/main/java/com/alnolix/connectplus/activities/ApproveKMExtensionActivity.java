@@ -85,7 +85,7 @@ public class ApproveKMExtensionActivity extends BaseActivity implements KMPendin
      * progress bar, then reloads the list so the processed request shows its new state.
      */
     private void _lambda$setExtendedSubmissionCompleted$3(AlertDialogBuilder alertDialogBuilder, Dialog dialog, ProgressBar progressBar) {
-        alertDialogBuilder.cancelable = true;
+        alertDialogBuilder.closeOnBackTap = true;
         dialog.dismiss();
         progressBar.setVisibility(View.GONE);
         getPendingKMRequestList();
@@ -122,10 +122,10 @@ public class ApproveKMExtensionActivity extends BaseActivity implements KMPendin
         // The original text is sent, not the parsed int, so "050" passes the check and goes out as
         // "050".
         JsonObject requestParams = new JsonObject();
-        requestParams.putObject("tr_id", kMRequestData.getTrId());
-        requestParams.putString("status", "Approved");
-        requestParams.putString("approved_km", obj);
-        requestParams.putString("updated_by", Preferences.get(this, Constants.EMP_CODE));
+        requestParams.addProperty("tr_id", kMRequestData.getTrId());
+        requestParams.addProperty("status", "Approved");
+        requestParams.addProperty("approved_km", obj);
+        requestParams.addProperty("updated_by", Preferences.get(this, Constants.EMP_CODE));
         uploadExtendKMData(requestParams, dialog, progressBar);
     }
 
@@ -135,10 +135,10 @@ public class ApproveKMExtensionActivity extends BaseActivity implements KMPendin
      */
     private void _lambda$showUpdateStatusDialog$2(KMRequestData kMRequestData, Dialog dialog, ProgressBar progressBar, View view) {
         JsonObject requestParams = new JsonObject();
-        requestParams.putObject("tr_id", kMRequestData.getTrId());
-        requestParams.putString("status", "Rejected");
-        requestParams.putObject("approved_km", kMRequestData.getRequestedKm());
-        requestParams.putString("updated_by", Preferences.get(this, Constants.EMP_CODE));
+        requestParams.addProperty("tr_id", kMRequestData.getTrId());
+        requestParams.addProperty("status", "Rejected");
+        requestParams.addProperty("approved_km", kMRequestData.getRequestedKm());
+        requestParams.addProperty("updated_by", Preferences.get(this, Constants.EMP_CODE));
         uploadExtendKMData(requestParams, dialog, progressBar);
     }
 
@@ -158,7 +158,7 @@ public class ApproveKMExtensionActivity extends BaseActivity implements KMPendin
         relData = findViewById(R.id.relData);
         recyclerView = findViewById(R.id.recyclerView);
         txtNoDataFound = findViewById(R.id.txtNoDataFound);
-        layoutManager = new LinearLayoutManager();
+        layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
         ll_topImage_back.setOnClickListener(new View.OnClickListener() {
@@ -255,16 +255,16 @@ public class ApproveKMExtensionActivity extends BaseActivity implements KMPendin
         if(processDistStringResponse != null){
             if (processDistStringResponse.getSuccess()) {
                 AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this);
-                alertDialogBuilder.title = "Submitted !!";
-                alertDialogBuilder.titleColor = R.color.white;
-                alertDialogBuilder.textColor = alertDialogBuilder.messageColor = R.color.black;
-                alertDialogBuilder.buttonColor = R.color.colorPrimary;
-                alertDialogBuilder.message = processDistStringResponse.getMessage();
-                alertDialogBuilder.cancelable = false;
+                alertDialogBuilder.headerTxt = "Submitted !!";
+                alertDialogBuilder.headerBgColor = R.color.white;
+                alertDialogBuilder.headerTxtColor = alertDialogBuilder.bodyMsgColor = R.color.black;
+                alertDialogBuilder.actionBgColor = R.color.colorPrimary;
+                alertDialogBuilder.bodyMsg = processDistStringResponse.getMessage();
+                alertDialogBuilder.closeOnBackTap = false;
                 String string = context.getString(R.string.ok);
                 AcknowledgeClickListener acknowledgeClickListener = new AcknowledgeClickListener(this,alertDialogBuilder,dialog,progressBar,2);
-                alertDialogBuilder.buttonText = string;
-                alertDialogBuilder.buttonListener = acknowledgeClickListener;
+                alertDialogBuilder.positiveTxt = string;
+                alertDialogBuilder.positiveClick = acknowledgeClickListener;
                 alertDialogBuilder.show();
             }
         } else {

@@ -154,7 +154,7 @@ public class ApprovePlanActivity extends BaseActivity implements OnItemClickList
                 @Override
                 public void success(String response, Response<String> baseResponse) {
                     if (response != null) {
-                        PlanListResponse[] modelArr = (PlanListResponse[]) new com.google.gson.Gson().c(PlanListResponse[].class, response);
+                        PlanListResponse[] modelArr = (PlanListResponse[]) new com.google.gson.Gson().fromJson(response, PlanListResponse[].class);
                         // Only the fields copied below reach the adapter; each entry is rebuilt as
                         // a new PlanListResponse.
                         ArrayList<PlanListResponse> results = new ArrayList<>();
@@ -191,7 +191,7 @@ public class ApprovePlanActivity extends BaseActivity implements OnItemClickList
                     // A 429 status skips the generic error message, but the dialog is still
                     // closed.
                     if (statusCode != 429) {
-                        StringUtils.showMessage(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
                     }
                     closeProgressDialog();
                 }
@@ -263,7 +263,7 @@ public class ApprovePlanActivity extends BaseActivity implements OnItemClickList
                 @Override
                 public void failure(String msg, int statusCode) {
                     if (statusCode != 429) {
-                        StringUtils.showMessage(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
                     }
                     // Falls back to the local month list so the spinner still has entries.
                     getMonthYearList();
@@ -310,7 +310,7 @@ public class ApprovePlanActivity extends BaseActivity implements OnItemClickList
         txtnodata = (TextView) findViewById(R.id.txtnodata);
         monthSpinner =  findViewById(R.id.monthSpinner);
         recycler_planning = (RecyclerView) findViewById(R.id.recycler_planning);
-        recycler_planning.setLayoutManager(new LinearLayoutManager());
+        recycler_planning.setLayoutManager(new LinearLayoutManager(this));
 
         ll_topImage_back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.activities;
+import com.alnolix.connectplus.retrofit.APIConstants;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import com.bumptech.glide.RequestBuilder;
@@ -59,11 +60,9 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.adapter.ApproveDistributorListAdapter;
-import com.alnolix.connectplus.MenuItemExpandListener;
 import com.alnolix.connectplus.ImagePickerConfig;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.ImagePicker;
-import com.alnolix.connectplus.AlertParams;
 import com.alnolix.connectplus.ImagePickerCallback;
 import com.alnolix.connectplus.model.DistributorListResponse;
 import com.alnolix.connectplus.model.DistributorTableModel;
@@ -248,7 +247,7 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
             btnSubmitPhotoUtr.setVisibility(View.VISIBLE);
             imageUrl = imageUrl.replace("\\", "/");
 
-            String completeImageUrl = "https://files.example/API/Distributor_doc/" + imageUrl;
+            String completeImageUrl = APIConstants.HOST + "API/Distributor_doc/" + imageUrl;
             RequestListener<Drawable> imageLoadListener = new RequestListener<Drawable>() {
                 @Override
                 public boolean onResourceReady(Drawable drawable, Object o, Target target, DataSource dataSource, boolean b) {
@@ -260,7 +259,7 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
                     return false;
                 }
             };
-            RequestBuilder requestBuilder = com.bumptech.glide.Glide.c(this).c(this).o(completeImageUrl);
+            RequestBuilder requestBuilder = com.bumptech.glide.Glide.with(this).load(completeImageUrl);
             // Integer.MIN_VALUE for both sides is Glide's original-size marker, so the image is
             // not downscaled to the view before decoding.
             requestBuilder = (RequestBuilder) requestBuilder.override(Integer.MIN_VALUE, Integer.MIN_VALUE);
@@ -457,7 +456,7 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
         customDialog.setTitle(message1);
         customDialog.setMessage(message3);
         customDialog.create();
-        customDialog.setPositiveButton(new DialogInterface.OnClickListener() {
+        customDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 isDialogOpen = false;
@@ -465,8 +464,7 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
                 ApprovedDistributorListActivity.this.onBackPressed();
             }
         });
-        AlertParams customAlertParams = (AlertParams) customDialog.params;
-        customAlertParams.iconResId = android.R.drawable.ic_dialog_info;
+        customDialog.setIcon(android.R.drawable.ic_dialog_info);
         customDialog.show();
     }
 
@@ -621,7 +619,7 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
                 @Override
                 public void failure(String error, int errorCode) {
                     if (errorCode != 429) {
-                        StringUtils.showMessage(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
                     }
                     closeProgressDialog();
                 }
@@ -774,19 +772,19 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
     private void submitCourierDetails(TextInputEditText etCourierBy, TextInputEditText courierDateET, TextInputEditText etTrackingID,
                                       DistributorTableModel distributorTableModel, Dialog openDialog, View view) {
         boolean isValid = true;
-        if (StringUtils.isEmpty(etCourierBy)) {
+        if (StringUtils.isEmptyField(etCourierBy)) {
             etCourierBy.setError("Courier details are required");
             isValid = false;
         } else {
             etCourierBy.setError(null);
         }
-        if (StringUtils.isEmpty(courierDateET)) {
+        if (StringUtils.isEmptyField(courierDateET)) {
             courierDateET.setError("Courier date is required");
             isValid = false;
         } else {
             courierDateET.setError(null);
         }
-        if (StringUtils.isEmpty(etTrackingID)) {
+        if (StringUtils.isEmptyField(etTrackingID)) {
             etTrackingID.setError("Tracking id is required");
             isValid = false;
         } else {
@@ -798,18 +796,18 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
         }
         if (isValid) {
             JsonObject params = new JsonObject();
-            params.addNumber("Distributor_Id", distributorTableModel.getDistributorId());
-            params.addString("Courier_Date", Utils.parseDateyy_mm_dd(courierDateET.getText().toString().trim()));
-            params.addString("Courier_By", etCourierBy.getText().toString().trim());
-            params.addString("tracking_id", etTrackingID.getText().toString().trim());
-            params.addString("Attachment", imageCourierName);
-            params.addString("Usercode", Preferences.get(ApprovedDistributorListActivity.this, Constants.EMP_CODE));
+            params.addProperty("Distributor_Id", distributorTableModel.getDistributorId());
+            params.addProperty("Courier_Date", Utils.parseDateyy_mm_dd(courierDateET.getText().toString().trim()));
+            params.addProperty("Courier_By", etCourierBy.getText().toString().trim());
+            params.addProperty("tracking_id", etTrackingID.getText().toString().trim());
+            params.addProperty("Attachment", imageCourierName);
+            params.addProperty("Usercode", Preferences.get(ApprovedDistributorListActivity.this, Constants.EMP_CODE));
 
             uploadCourierData(params, openDialog);
         }
     }
 
-    private void resetCourierDialogState(DialogInterface dialog) {
+    void resetCourierDialogState(DialogInterface dialog) {
         isDialogOpen = false;
     }
 
@@ -831,19 +829,19 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
      */
     private void submitUtrDetails(TextInputEditText utrNumber, TextInputEditText depositDate, TextInputEditText depositAmount, DistributorTableModel distributorTableModel, Dialog openDialog, View view) {
         boolean isValid = true;
-        if (StringUtils.isEmpty(utrNumber)) {
+        if (StringUtils.isEmptyField(utrNumber)) {
             utrNumber.setError("UTR number is required");
             isValid = false;
         } else {
             utrNumber.setError(null);
         }
-        if (StringUtils.isEmpty(depositDate)) {
+        if (StringUtils.isEmptyField(depositDate)) {
             depositDate.setError("Deposit date is required");
             isValid = false;
         } else {
             depositDate.setError(null);
         }
-        if (StringUtils.isEmpty(depositAmount)) {
+        if (StringUtils.isEmptyField(depositAmount)) {
             depositAmount.setError("Deposit amount is required");
             isValid = false;
         } else {
@@ -855,17 +853,17 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
         }
         if (isValid) {
             JsonObject params = new JsonObject();
-            params.addNumber("DistributorId", distributorTableModel.getDistributorId());
-            params.addString("DepositDate", Utils.parseDateyy_mm_dd(depositDate.getText().toString().trim()));
-            params.addString("DepositeAmt", depositAmount.getText().toString().trim());
-            params.addString("UTRNumber", utrNumber.getText().toString().trim());
-            params.addString("Attachment", imageUTRName);
-            params.addString("AddedBy", Preferences.get(ApprovedDistributorListActivity.this, Constants.EMP_CODE));
+            params.addProperty("DistributorId", distributorTableModel.getDistributorId());
+            params.addProperty("DepositDate", Utils.parseDateyy_mm_dd(depositDate.getText().toString().trim()));
+            params.addProperty("DepositeAmt", depositAmount.getText().toString().trim());
+            params.addProperty("UTRNumber", utrNumber.getText().toString().trim());
+            params.addProperty("Attachment", imageUTRName);
+            params.addProperty("AddedBy", Preferences.get(ApprovedDistributorListActivity.this, Constants.EMP_CODE));
             uploadUTRData(params, openDialog);
         }
     }
 
-    private void resetUtrDialogState(DialogInterface dialog) {
+    void resetUtrDialogState(DialogInterface dialog) {
         isDialogOpen = false;
     }
 
@@ -939,7 +937,7 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
                 return true;
             }
         };
-        searchItem.setOnActionExpandListener(new MenuItemExpandListener(menuItemActionListener));
+        searchItem.setOnActionExpandListener(menuItemActionListener);
         search_view.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String newText) {
@@ -1172,7 +1170,7 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
                 @Override
                 public void failure(String error, int errorCode) {
                     if (errorCode != 429) {
-                        StringUtils.showMessage(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
                     }
                     closeProgressDialog();
                 }
@@ -1233,7 +1231,7 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
                         Log.d("ImageSize", "Compressed Size: " + newSize + " bytes");
                     }
                     Log.d("extension", newFileName);
-                    RequestBody requestBody = RequestBody.create(MediaType.Companion.b("multipart/form-data"),
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"),
                             originalFile);
                     MultipartBody.Part filePart = MultipartBody.Part.createFormData(filetype, newFileName, requestBody);
 
@@ -1336,7 +1334,7 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
                 @Override
                 public void failure(String error, int errorCode) {
                     if (errorCode != 429) {
-                        StringUtils.showMessage(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
                     }
                     closeProgressDialog();
                 }

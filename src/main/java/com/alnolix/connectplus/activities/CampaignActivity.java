@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.activities;
+import com.alnolix.connectplus.retrofit.APIConstants;
 import com.android.volley.VolleyError;
 import com.google.gson.JsonObject;
 import retrofit2.Response;
@@ -78,7 +79,7 @@ public class CampaignActivity extends BaseActivity implements IApiResponse {
     private void apiRequest(final Map<String, String> params, String tag, int req_id) {
         ApiRequest apiRequest = new ApiRequest(CampaignActivity.this, CampaignActivity.this);
 
-        String MAIN_URL = "https://app.example/API/api/" + Constants.Campaign_upload;
+        String MAIN_URL = APIConstants.HOST + "API/api/" + Constants.Campaign_upload;
 
         apiRequest.postJSONRequest(MAIN_URL, tag, params, req_id);
     }
@@ -144,7 +145,7 @@ public class CampaignActivity extends BaseActivity implements IApiResponse {
 
         // Taken once when the screen opens and sent later as tr_date, so it records the opening
         // time, not the time of upload.
-        currentDateandTime = StringUtils.formatNow(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()));
+        currentDateandTime = StringUtils.formatCurrentDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()));
     }
 
     /**
@@ -162,8 +163,8 @@ public class CampaignActivity extends BaseActivity implements IApiResponse {
         } else {
             pDialog.show();
             JsonObject param = new JsonObject();
-            param.put("Territory_code", Preferences.get(context, Constants.PREF_Territory_code));
-            param.put("SessionYear", "");
+            param.addProperty("Territory_code", Preferences.get(context, Constants.PREF_Territory_code));
+            param.addProperty("SessionYear", "");
             APIService.getInstance().initToken(context).getRetailerList(EmpCode, Preferences.getRole(context), param)
                     .enqueue(new APICallBack<RetailerListResponse>() {
                 @Override
@@ -438,18 +439,18 @@ public class CampaignActivity extends BaseActivity implements IApiResponse {
         final Activity activity = (Activity) context;
         if (!activity.isFinishing()) {
             final AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(activity);
-            alertDialogBuilder.title = title;
-            alertDialogBuilder.titleTextColor = R.color.white;
-            alertDialogBuilder.buttonTextColor = alertDialogBuilder.bodyTextColor = R.color.black;
-            alertDialogBuilder.titleBackgroundColor = R.color.colorPrimary;
+            alertDialogBuilder.headerTxt = title;
+            alertDialogBuilder.headerBgColor = R.color.white;
+            alertDialogBuilder.headerTxtColor = alertDialogBuilder.bodyMsgColor = R.color.black;
+            alertDialogBuilder.actionBgColor = R.color.colorPrimary;
             // Four spaces on each side pad the body text inside the dialog.
-            alertDialogBuilder.bodyText = "    " + boy + "    ";
-            alertDialogBuilder.cancelable = false;
+            alertDialogBuilder.bodyMsg = "    " + boy + "    ";
+            alertDialogBuilder.closeOnBackTap = false;
             String string = context.getString(R.string.ok);
             DialogClickListener dialogClickListener = new DialogClickListener() {
                 @Override
                 public void onClick() {
-                    alertDialogBuilder.cancelable = true;
+                    alertDialogBuilder.closeOnBackTap = true;
                     Intent intent = new Intent();
                     intent.putExtra("isDataAdded", isDataAdded);
                     intent.putExtra("cordinates", "");
@@ -460,8 +461,8 @@ public class CampaignActivity extends BaseActivity implements IApiResponse {
                     finish();
                 }
             };
-            alertDialogBuilder.positiveButtonText = string;
-            alertDialogBuilder.positiveClickListener = dialogClickListener;
+            alertDialogBuilder.positiveTxt = string;
+            alertDialogBuilder.positiveClick = dialogClickListener;
             alertDialogBuilder.show();
         }
     }

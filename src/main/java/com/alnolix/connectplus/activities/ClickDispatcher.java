@@ -27,43 +27,43 @@ public final class ClickDispatcher implements View.OnClickListener {
         View.OnCreateContextMenuListener onCreateContextMenuListener = target;
         switch (i) {
             case 0:
-                CustomerStatementActivity$3$1.dismissOnClick((ProgressDialog) onCreateContextMenuListener, view);
+                ((ProgressDialog) onCreateContextMenuListener).dismiss();
                 return;
             case 1:
-                AccountStatementActivity.onConvertClick((AccountStatementActivity) onCreateContextMenuListener, view);
+                ((AccountStatementActivity) onCreateContextMenuListener).loadWebViewData();
                 return;
             case 2:
                 CreateSaleOrderActivity.dismissDialog((AlertDialog) onCreateContextMenuListener, view);
                 return;
             case 3:
-                CreditNoteStatementActivity.handleConvertClick((CreditNoteStatementActivity) onCreateContextMenuListener, view);
+                ((CreditNoteStatementActivity) onCreateContextMenuListener).loadWebViewData();
                 return;
             case 4:
                 HomeActivityRevamp.forwardSnackBarAction((HomeActivityRevamp) onCreateContextMenuListener, view);
                 return;
             case 5:
-                InvoiceStatementActivity.onConvertClick((InvoiceStatementActivity) onCreateContextMenuListener, view);
+                ((InvoiceStatementActivity) onCreateContextMenuListener).loadWebViewData();
                 return;
             case 6:
-                LeaveApplyFragment.onSubmitClick((LeaveApplyFragment) onCreateContextMenuListener, view);
+                ((LeaveApplyFragment) onCreateContextMenuListener).onSubmitClick(view);
                 return;
             case 7:
-                LeaveReportL1PendingFragment.toggleExpandableView((LeaveReportL1PendingFragment) onCreateContextMenuListener, view);
+                ((LeaveReportL1PendingFragment) onCreateContextMenuListener).toggleExpandableView(view);
                 return;
             case 8:
-                LoginActivityNew.onUpdateSnackBarInstallClicked((LoginActivityNew) onCreateContextMenuListener, view);
+                ((LoginActivityNew) onCreateContextMenuListener).onUpdateSnackBarInstallClicked(view);
                 return;
             case 9:
                 POGRequirementActivity.toggleExpandableView((POGRequirementActivity) onCreateContextMenuListener, view);
                 return;
             case 10:
-                PaymentStatementActivity.onConvertClicked((PaymentStatementActivity) onCreateContextMenuListener, view);
+                ((PaymentStatementActivity) onCreateContextMenuListener).loadWebViewData();
                 return;
             case 11:
-                ProjectSummaryActivity.onDateFieldClicked((ProjectSummaryActivity) onCreateContextMenuListener, view);
+                ((ProjectSummaryActivity) onCreateContextMenuListener).onDateFieldClicked(view);
                 return;
             case 12:
-                SalesReturnStatementActivity.loadWebViewDataOnClick((SalesReturnStatementActivity) onCreateContextMenuListener, view);
+                SalesReturnStatementActivity.onClickLoadWebViewData((SalesReturnStatementActivity) onCreateContextMenuListener, view);
                 return;
             case 13:
                 SummaryReportFragment.showDateRangePicker((SummaryReportFragment) onCreateContextMenuListener, view);

@@ -36,7 +36,7 @@ import com.google.android.material.button.MaterialButton;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.EditTextUtils;
 import com.alnolix.connectplus.adapter.CreateSaleOrderAdapter;
-import com.alnolix.connectplus.adapter.SalesCustomerAgeingAdapter;
+import com.alnolix.connectplus.adapter.AgingBalanceAdapter;
 import com.alnolix.connectplus.AlertDialogBuilder;
 import com.alnolix.connectplus.customComponent.AppActivity;
 import com.alnolix.connectplus.databaseutils.DBCreation;
@@ -326,7 +326,7 @@ public class CreateSaleOrderActivity extends AppActivity implements OnItemClickL
 
     @Override
     public void postInitializeMethod() {
-        recycler_order.setLayoutManager(new LinearLayoutManager());
+        recycler_order.setLayoutManager(new LinearLayoutManager(this));
         ll_topImage_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -811,7 +811,7 @@ public class CreateSaleOrderActivity extends AppActivity implements OnItemClickL
                     nmList.add(nmuserList.get(i).getUsername());
                 } else {
                     StringBuilder label = new StringBuilder();
-                    StringUtils.addLabel((TbmModel.TBMDataModel) StringUtils.appendPrefix(nmuserList.get(i), label, "(", nmuserList, i), label, ")", nmList);
+                    StringUtils.addLabel((TbmModel.TBMDataModel) StringUtils.appendAndGet(nmuserList.get(i), label, "(", nmuserList, i), label, ")", nmList);
                 }
             }
         } else {
@@ -826,21 +826,21 @@ public class CreateSaleOrderActivity extends AppActivity implements OnItemClickL
 
     public void getNMListOffline() {
         // The placeholder is appended before the database rows.
-        TbmModel.TBMDataModel mTBMDataModel = StringUtils.createDefaultTbm(nmuserList, "Select NM", "0");
+        TbmModel.TBMDataModel mTBMDataModel = StringUtils.createPlaceholder(nmuserList, "Select NM", "0");
         nmuserList.add(mTBMDataModel);
         nmuserList.addAll(mDatabase.getNMData());
         setNMList(nmuserList);
     }
 
     public void getZMListOffline(String stringValue) {
-        TbmModel.TBMDataModel mTBMDataModel = StringUtils.createDefaultTbm(zmuserList, "Select ZM", "0");
+        TbmModel.TBMDataModel mTBMDataModel = StringUtils.createPlaceholder(zmuserList, "Select ZM", "0");
         zmuserList.add(mTBMDataModel);
         zmuserList.addAll(mDatabase.getZMData(stringValue));
         setZMList(zmuserList);
     }
 
     public void getRBMListOffline(String stringValue) {
-        TbmModel.TBMDataModel mTBMDataModel = StringUtils.createDefaultTbm(rbmuserList, "Select RBM", "0");
+        TbmModel.TBMDataModel mTBMDataModel = StringUtils.createPlaceholder(rbmuserList, "Select RBM", "0");
         rbmuserList.add(mTBMDataModel);
         rbmuserList.addAll(mDatabase.getRBMDataForZM(stringValue));
         setUserList(rbmuserList);
@@ -852,7 +852,7 @@ public class CreateSaleOrderActivity extends AppActivity implements OnItemClickL
      */
     @SuppressLint("Range")
     public void getTBMListOffline(String parentCode) {
-        TbmModel.TBMDataModel mTBMDataModel = StringUtils.createDefaultTbm(tbmuserList, "Select TBM", "0");
+        TbmModel.TBMDataModel mTBMDataModel = StringUtils.createPlaceholder(tbmuserList, "Select TBM", "0");
         tbmuserList.add(mTBMDataModel);
 
         if (Preferences.getRole(context).equalsIgnoreCase("4") || Preferences.getRole(context).equalsIgnoreCase("9") || Preferences.getRole(context).equalsIgnoreCase("3") || Preferences.getRole(context).equalsIgnoreCase("2") || Preferences.getRole(context).equalsIgnoreCase("1")) {
@@ -876,7 +876,7 @@ public class CreateSaleOrderActivity extends AppActivity implements OnItemClickL
                     zmList.add(zmuserList.get(i).getUsername());
                 } else {
                     StringBuilder label = new StringBuilder();
-                    StringUtils.addLabel((TbmModel.TBMDataModel) StringUtils.appendPrefix(zmuserList.get(i), label, "(", zmuserList, i), label, ")", zmList);
+                    StringUtils.addLabel((TbmModel.TBMDataModel) StringUtils.appendAndGet(zmuserList.get(i), label, "(", zmuserList, i), label, ")", zmList);
                 }
             }
         } else {
@@ -897,7 +897,7 @@ public class CreateSaleOrderActivity extends AppActivity implements OnItemClickL
                     rbmList.add(rbmuserList.get(i).getUsername());
                 } else {
                     StringBuilder label = new StringBuilder();
-                    StringUtils.addLabel((TbmModel.TBMDataModel) StringUtils.appendPrefix(rbmuserList.get(i), label, "(", rbmuserList, i), label, ")", rbmList);
+                    StringUtils.addLabel((TbmModel.TBMDataModel) StringUtils.appendAndGet(rbmuserList.get(i), label, "(", rbmuserList, i), label, ")", rbmList);
                 }
             }
         } else {
@@ -1097,8 +1097,8 @@ public class CreateSaleOrderActivity extends AppActivity implements OnItemClickL
         if (CheckConnection.isNetworkAvailable(context)) {
             pDialog.show();
             JsonObject params = new JsonObject();
-            params.put("customer_code", customerCode);
-            params.put("type", "balance");
+            params.addProperty("customer_code", customerCode);
+            params.addProperty("type", "balance");
 
             APIService.getInstance().initToken(context).getCustomerDetailsData(params).enqueue(new APICallBack<CustomerDetailsResponse>() {
                 @Override
@@ -1174,14 +1174,14 @@ public class CreateSaleOrderActivity extends AppActivity implements OnItemClickL
             RecyclerView recyclerView = promptView.findViewById(R.id.recyclerCustomerDetails);
             TextView txtNoData = promptView.findViewById(R.id.txtnodata);
             ImageView imgClose = promptView.findViewById(R.id.imgclose);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(linearLayoutManager);
 
             mCustomerDetailsModels.clear();
             mCustomerDetailsModels.addAll(customerDetailsModels);
 
-            SalesCustomerAgeingAdapter adapter = new SalesCustomerAgeingAdapter(mCustomerDetailsModels, context);
+            AgingBalanceAdapter adapter = new AgingBalanceAdapter(mCustomerDetailsModels, context);
             recyclerView.setAdapter(adapter);
 
             AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
@@ -1311,13 +1311,13 @@ spn_test.setAdapter(dataAdapter);
 public void showAlertDialogOk(String title, String message, Context context) {
 if (!isFinishing()) {
 AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder((Activity) context);
-alertDialogBuilder.title = title;
-alertDialogBuilder.titleColor = R.color.white;
-alertDialogBuilder.negativeTextColor = alertDialogBuilder.messageColor = R.color.black;
-alertDialogBuilder.headerColor = R.color.colorPrimary;
-message = StringUtils.padText("    ", message, "    ");
-alertDialogBuilder.message = message;
-alertDialogBuilder.cancelable = false;
+alertDialogBuilder.headerTxt = title;
+alertDialogBuilder.headerBgColor = R.color.white;
+alertDialogBuilder.headerTxtColor = alertDialogBuilder.bodyMsgColor = R.color.black;
+alertDialogBuilder.actionBgColor = R.color.colorPrimary;
+message = StringUtils.concat("    ", message, "    ");
+alertDialogBuilder.bodyMsg = message;
+alertDialogBuilder.closeOnBackTap = false;
 
 String optionOk = context.getString(R.string.ok);
 DialogClickListener optionOkListener = new DialogClickListener() {
@@ -1326,8 +1326,8 @@ DialogClickListener optionOkListener = new DialogClickListener() {
         onBackPressed();
     }
 };
-alertDialogBuilder.positiveText = optionOk;
-alertDialogBuilder.positiveListener = optionOkListener;
+alertDialogBuilder.positiveTxt = optionOk;
+alertDialogBuilder.positiveClick = optionOkListener;
 alertDialogBuilder.show();
 
 }
@@ -1496,33 +1496,33 @@ return object;
 
 public void showOrderAlertDialog(String title, String message, Context context) {
 AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder((Activity) context);
-alertDialogBuilder.title = title;
-alertDialogBuilder.titleColor = R.color.white;
-alertDialogBuilder.negativeTextColor = alertDialogBuilder.messageColor = R.color.black;
-alertDialogBuilder.headerColor = R.color.colorPrimary;
-message = StringUtils.padText("", message, "");
-alertDialogBuilder.message = message;
-alertDialogBuilder.cancelable = false;
+alertDialogBuilder.headerTxt = title;
+alertDialogBuilder.headerBgColor = R.color.white;
+alertDialogBuilder.headerTxtColor = alertDialogBuilder.bodyMsgColor = R.color.black;
+alertDialogBuilder.actionBgColor = R.color.colorPrimary;
+message = StringUtils.concat("", message, "");
+alertDialogBuilder.bodyMsg = message;
+alertDialogBuilder.closeOnBackTap = false;
 
 DialogClickListener optionYesListener = new DialogClickListener() {
 @Override
 public void onClick() {
 createSalesOrder();
-alertDialogBuilder.cancelable = true;
+alertDialogBuilder.closeOnBackTap = true;
 }
 };
-alertDialogBuilder.positiveText = "Yes";
-alertDialogBuilder.positiveListener = optionYesListener;
+alertDialogBuilder.positiveTxt = "Yes";
+alertDialogBuilder.positiveClick = optionYesListener;
 int positiveTextColor = R.color.colorPrimary;
-alertDialogBuilder.positiveTextColor = positiveTextColor;
+alertDialogBuilder.positiveBtnColor = positiveTextColor;
 DialogClickListener optionNoListener = new DialogClickListener() {
 @Override
 public void onClick() {
-alertDialogBuilder.cancelable = true;
+alertDialogBuilder.closeOnBackTap = true;
 }
 };
-alertDialogBuilder.negativeText = "No";
-alertDialogBuilder.negativeListener = optionNoListener;
+alertDialogBuilder.negativeTxt = "No";
+alertDialogBuilder.negativeClick = optionNoListener;
 alertDialogBuilder.show();
 }
 

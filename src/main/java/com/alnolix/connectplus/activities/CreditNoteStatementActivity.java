@@ -281,7 +281,7 @@ public class CreditNoteStatementActivity extends BaseActivity {
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    private void loadWebViewData() {
+    void loadWebViewData() {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please wait....");
         progressDialog.setCancelable(false);
@@ -361,8 +361,8 @@ public class CreditNoteStatementActivity extends BaseActivity {
     private void sharePDFViaWhatsApp(File file) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("application/pdf");
-        Uri fileUri = FileProvider.d(this, file,
-                "com.alnolix.connectplus.provider");
+        Uri fileUri = FileProvider.getUriForFile(this, "com.alnolix.connectplus.provider",
+                file);
         shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
         shareIntent.setPackage("com.whatsapp");
         // Lets the receiving app read the content URI without holding storage permission itself.

@@ -191,13 +191,13 @@ public class CustomUserSelectionDialog {
      * placeholder is added before the data, so it sits at index 0 on a fresh list.
      */
     public void getNMListOffline() {
-        TBMDataModel leadDto = StringUtils.createModel(nmuserList,"Select NM", "0");
+        TBMDataModel leadDto = StringUtils.createPlaceholder(nmuserList,"Select NM", "0");
         nmuserList.add(leadDto);
         nmuserList.addAll(mDatabase.getNMData());
         setNMList(nmuserList);
     }
     public void getRBMListOffline(String zmCode) {
-        TBMDataModel leadDto = StringUtils.createModel(rbmuserList, "Select RBM", "0");
+        TBMDataModel leadDto = StringUtils.createPlaceholder(rbmuserList, "Select RBM", "0");
         rbmuserList.add(leadDto);
         rbmuserList.addAll(mDatabase.getRBMDataForZM(zmCode));
         setUserList(rbmuserList);
@@ -210,7 +210,7 @@ public class CustomUserSelectionDialog {
     public void getRBMListOfflineForRBM(String emp_Code) {
         DBCreation mDatabase1 = new DBCreation(context);
         UserModel userData = mDatabase1.getUserData(emp_Code.toUpperCase());
-        TBMDataModel leadDto = StringUtils.createModel(rbmuserList, "Select RBM", "0");
+        TBMDataModel leadDto = StringUtils.createPlaceholder(rbmuserList, "Select RBM", "0");
         rbmuserList.add(leadDto);
         TBMDataModel dataModel = new TBMDataModel();
         dataModel.setUsername(userData.getUsername().toString());
@@ -225,7 +225,7 @@ public class CustomUserSelectionDialog {
      * code is not listed twice.
      */
     public void getTBMListOffline(String rbmCode) {
-        TBMDataModel leadDto = StringUtils.createModel(tbmuserList, "Select TBM", "0");
+        TBMDataModel leadDto = StringUtils.createPlaceholder(tbmuserList, "Select TBM", "0");
         tbmuserList.add(leadDto);
 
         HashSet<String> uniqueUserIds = new HashSet<>();
@@ -254,7 +254,7 @@ public class CustomUserSelectionDialog {
     }
 
     public void getZMListOffline(String nmCode) {
-        TBMDataModel leadDto = StringUtils.createModel(zmuserList, "Select ZM", "0");
+        TBMDataModel leadDto = StringUtils.createPlaceholder(zmuserList, "Select ZM", "0");
         zmuserList.add(leadDto);
         zmuserList.addAll(mDatabase.getZMData(nmCode));
         setZMList(zmuserList);
@@ -265,7 +265,7 @@ public class CustomUserSelectionDialog {
     public void getZMListOfflineForZM(String emp_Code) {
         DBCreation mDatabase1 = new DBCreation(context);
         UserModel userData = mDatabase1.getUserData(emp_Code.toUpperCase());
-        TBMDataModel leadDto = StringUtils.createModel(zmuserList, "Select ZM", "0");
+        TBMDataModel leadDto = StringUtils.createPlaceholder(zmuserList, "Select ZM", "0");
         zmuserList.add(leadDto);
         TBMDataModel dataModel = new TBMDataModel();
         dataModel.setUsername(userData.getUsername().toString());
@@ -289,27 +289,27 @@ public class CustomUserSelectionDialog {
             return;
         }
         final AlertDialogBuilder builder = new AlertDialogBuilder((Activity) activity);
-        builder.title = title;
-        builder.titleColor = R.color.white;
-        builder.buttonTextColor = R.color.black;
-        builder.messageColor = R.color.black;
-        builder.buttonColor = R.color.colorPrimary;
-        builder.message = StringUtils.concat("    ", msg, "    ");
-        builder.dismissed = false;
+        builder.headerTxt = title;
+        builder.headerBgColor = R.color.white;
+        builder.headerTxtColor = R.color.black;
+        builder.bodyMsgColor = R.color.black;
+        builder.actionBgColor = R.color.colorPrimary;
+        builder.bodyMsg = StringUtils.concat("    ", msg, "    ");
+        builder.closeOnBackTap = false;
         DialogClickListener positiveListener = new DialogClickListener() {
             @Override
             public void onClick() {
                 // The flag is set before leaving, so the builder treats this as a button
                 // dismissal. The extra tells the download screen it was opened from this dialog.
-                builder.dismissed = true;
+                builder.closeOnBackTap = true;
                 Intent login = new Intent(activity, DownloadMasterDataNewActivity.class);
                 login.putExtra("isFromUserDialog",true);
                 activity.startActivity(login);
             }
         };
         String okButtonTitle = activity.getString(R.string.ok);
-        builder.positiveText = okButtonTitle;
-        builder.positiveListener = positiveListener;
+        builder.positiveTxt = okButtonTitle;
+        builder.positiveClick = positiveListener;
         builder.show();
 
     }

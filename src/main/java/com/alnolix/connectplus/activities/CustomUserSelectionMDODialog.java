@@ -92,8 +92,8 @@ public class CustomUserSelectionMDODialog {
                     userstring.add(userlist.get(i).getUsername());
                 } else {
                     StringBuilder sb = new StringBuilder();
-                    model = (TbmModel.TBMDataModel) StringUtils.buildLabel(userlist.get(i), sb, "(", userlist, i);
-                    StringUtils.appendLabel(model, sb, ")", userstring);
+                    model = (TbmModel.TBMDataModel) StringUtils.appendAndGet(userlist.get(i), sb, "(", userlist, i);
+                    StringUtils.addLabel(model, sb, ")", userstring);
                 }
 
             }
@@ -118,8 +118,8 @@ public class CustomUserSelectionMDODialog {
                     userstring.add(userlist.get(i).getUsername());
                 } else {
                     StringBuilder sb = new StringBuilder();
-                    model = (TbmModel.TBMDataModel) StringUtils.buildLabel(userlist.get(i), sb, "(", userlist, i);
-                    StringUtils.appendLabel(model, sb, ")", userstring);
+                    model = (TbmModel.TBMDataModel) StringUtils.appendAndGet(userlist.get(i), sb, "(", userlist, i);
+                    StringUtils.addLabel(model, sb, ")", userstring);
                 }
 
             }
@@ -171,8 +171,8 @@ public class CustomUserSelectionMDODialog {
                     userstring.add(userlist.get(i).getUsername());
                 } else {
                     StringBuilder sb = new StringBuilder();
-                    model = (TbmModel.TBMDataModel) StringUtils.buildLabel(userlist.get(i), sb, "(", userlist, i);
-                    StringUtils.appendLabel(model, sb, ")", userstring);
+                    model = (TbmModel.TBMDataModel) StringUtils.appendAndGet(userlist.get(i), sb, "(", userlist, i);
+                    StringUtils.addLabel(model, sb, ")", userstring);
                 }
 
             }
@@ -194,8 +194,8 @@ public class CustomUserSelectionMDODialog {
                     userstring.add(userlist.get(i).getUsername());
                 } else {
                     StringBuilder sb = new StringBuilder();
-                    model = (TbmModel.TBMDataModel) StringUtils.buildLabel(userlist.get(i), sb, "(", userlist, i);
-                    StringUtils.appendLabel(model, sb, ")", userstring);
+                    model = (TbmModel.TBMDataModel) StringUtils.appendAndGet(userlist.get(i), sb, "(", userlist, i);
+                    StringUtils.addLabel(model, sb, ")", userstring);
                 }
 
             }
@@ -287,7 +287,7 @@ public class CustomUserSelectionMDODialog {
         // emp_code goes into the set, so a database row with the same code is skipped below.
         if (Preferences.getRole(context).equalsIgnoreCase("4") || Preferences.getRole(context).equalsIgnoreCase("9") || Preferences.getRole(context).equalsIgnoreCase("3") || Preferences.getRole(context).equalsIgnoreCase("2") || Preferences.getRole(context).equalsIgnoreCase("1")) {
             DBCreation db = new DBCreation(context);
-            UserModel userModel = StringUtils.getUserFromPrefs(context, Constants.PREF_USERCODE, db);
+            UserModel userModel = StringUtils.getUserModel(context, Constants.PREF_USERCODE, db);
 
             if (employeeCodes.add(userModel.getEmp_code())) {
                 TbmModel.TBMDataModel single = new TbmModel.TBMDataModel();
@@ -368,19 +368,19 @@ public class CustomUserSelectionMDODialog {
         final String titleText = title;
         final String msgtext = message;
 
-        builder.title = titleText;
-        builder.message = StringUtils.wrapMessage("    ", msgtext, "    ");
-        builder.titleColor = R.color.white;
-        builder.messageColor = R.color.black;
-        builder.buttonTextColor = R.color.black;
-        builder.headerColor = R.color.colorPrimary;
-        builder.dismissed = false;
+        builder.headerTxt = titleText;
+        builder.bodyMsg = StringUtils.concat("    ", msgtext, "    ");
+        builder.headerBgColor = R.color.white;
+        builder.headerTxtColor = R.color.black;
+        builder.bodyMsgColor = R.color.black;
+        builder.actionBgColor = R.color.colorPrimary;
+        builder.closeOnBackTap = false;
         final String positiveText = context.getString(R.string.ok);
 
         DialogClickListener positiveListener = new DialogClickListener() {
             @Override
             public void onClick() {
-                builder.dismissed = true;
+                builder.closeOnBackTap = true;
                 // The extra tells the download screen it was opened from this dialog.
                 Intent intent = new Intent(context, DownloadMasterDataNewActivity.class);
                 intent.putExtra("isFromUserDialog", true);
@@ -388,8 +388,8 @@ public class CustomUserSelectionMDODialog {
             }
         };
 
-        builder.positiveText = positiveText;
-        builder.positiveListener = positiveListener;
+        builder.positiveTxt = positiveText;
+        builder.positiveClick = positiveListener;
 
         builder.show();
     }
@@ -400,7 +400,7 @@ public class CustomUserSelectionMDODialog {
         // Back and outside taps cannot close it; only the two buttons can.
         dialog.setCancelable(false);
         // The dialog fills the width, wraps its content height and is centered on screen.
-        EditTextUtils.applyDialogLayout(dialog, R.layout.dialog_user_mdo_selection, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).gravity = Gravity.CENTER;
+        EditTextUtils.setDialogLayout(dialog, R.layout.dialog_user_mdo_selection, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).gravity = Gravity.CENTER;
         lblNM = (TextView) dialog.findViewById(R.id.lblNM);
         searchSpnNM = (SearchableSpinner) dialog.findViewById(R.id.search_spn_nm);
         lblZM = (TextView) dialog.findViewById(R.id.lblZM);
@@ -489,7 +489,7 @@ public class CustomUserSelectionMDODialog {
 
         // After the role setup, the MDO spinner is reset to the single "Select MDO" entry. Real
         // MDOs appear only after a TBM is picked.
-        ArrayList<String> userstring = StringUtils.createSingleList("Select MDO");
+        ArrayList<String> userstring = StringUtils.listOf("Select MDO");
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_dropdown_item, userstring);
         search_spn_mdo.setAdapter(dataAdapter);
 

@@ -113,7 +113,7 @@ public class CustomUserSelectionReportProjectDialog {
         dialog.requestWindowFeature(1);
         dialog.setCancelable(false);
         // -1 and -2 equal the MATCH_PARENT and WRAP_CONTENT layout constants.
-        WindowManager.LayoutParams layoutParams = EditTextUtils.setupDialogWindow(dialog, R.layout.dialog_user_mdo_selection, -1, -2);
+        WindowManager.LayoutParams layoutParams = EditTextUtils.setDialogLayout(dialog, R.layout.dialog_user_mdo_selection, -1, -2);
         // Gravity 17 is Gravity.CENTER (0x11).
         layoutParams.gravity = 17;
         this.lblNM = (TextView) dialog.findViewById(R.id.lblNM);
@@ -387,7 +387,7 @@ public class CustomUserSelectionReportProjectDialog {
      * spinner. An empty strTBM is passed through to the database query unchanged.
      */
     public void getTBMListOffline(String strTBM) {
-        TbmModel.TBMDataModel tbmDataModel = StringUtils.createPlaceholderModel(this.tbmuserList, "Select TBM", "0");
+        TbmModel.TBMDataModel tbmDataModel = StringUtils.createPlaceholder(this.tbmuserList, "Select TBM", "0");
         this.tbmuserList.add(tbmDataModel);
         // Employee codes already in the list, so no user is added twice
         HashSet<String> uniqueEmpCodes = new HashSet<>();
@@ -396,7 +396,7 @@ public class CustomUserSelectionReportProjectDialog {
         // time from the database rows.
         if (Preferences.getRole(this.context).equalsIgnoreCase("4") || Preferences.getRole(this.context).equalsIgnoreCase("9") || Preferences.getRole(this.context).equalsIgnoreCase("3") || Preferences.getRole(this.context).equalsIgnoreCase("2") || Preferences.getRole(this.context).equalsIgnoreCase("1")) {
             DBCreation dbCreation = new DBCreation(this.context);
-            UserModel userModel = StringUtils.getUserByPreference(this.context, Constants.PREF_USERCODE, dbCreation);
+            UserModel userModel = StringUtils.getUserModel(this.context, Constants.PREF_USERCODE, dbCreation);
             if (uniqueEmpCodes.add(userModel.getEmp_code())) {
                 TbmModel.TBMDataModel tbmDataModel1 = new TbmModel.TBMDataModel();
                 tbmDataModel1.setUsername(userModel.getUsername());
@@ -420,7 +420,7 @@ public class CustomUserSelectionReportProjectDialog {
      */
     public void getTBMListOfflineForTBM(String strTBM) {
         UserModel userModel1 = (new DBCreation(context)).getUserData(strTBM.toUpperCase());
-        TbmModel.TBMDataModel tbmDataModel1 = StringUtils.createPlaceholderModel(this.tbmuserList, "Select TBM", "0");
+        TbmModel.TBMDataModel tbmDataModel1 = StringUtils.createPlaceholder(this.tbmuserList, "Select TBM", "0");
         this.tbmuserList.add(tbmDataModel1);
         TbmModel.TBMDataModel model1 = new TbmModel.TBMDataModel();
         model1.setUsername(userModel1.getUsername().toString());
@@ -434,7 +434,7 @@ public class CustomUserSelectionReportProjectDialog {
      * spinner.
      */
     public void getMDOListOffline(String strMDO) {
-        TbmModel.TBMDataModel tbmDataModel1 = StringUtils.createPlaceholderModel(this.mdouserList, "Select MDO", "0");
+        TbmModel.TBMDataModel tbmDataModel1 = StringUtils.createPlaceholder(this.mdouserList, "Select MDO", "0");
         this.mdouserList.add(tbmDataModel1);
         this.mdouserList.addAll(this.mDatabase.getMDOData(strMDO));
         setMDOList(this.mdouserList);
@@ -445,7 +445,7 @@ public class CustomUserSelectionReportProjectDialog {
      * RBM spinner.
      */
     public void getRBMListOffline(String strRBM) {
-        TbmModel.TBMDataModel rbmDataModel1 = StringUtils.createPlaceholderModel(this.rbmuserList, "Select RBM", "0");
+        TbmModel.TBMDataModel rbmDataModel1 = StringUtils.createPlaceholder(this.rbmuserList, "Select RBM", "0");
         this.rbmuserList.add(rbmDataModel1);
         this.rbmuserList.addAll(this.mDatabase.getRBMDataForZM(strRBM));
         setUserList(this.rbmuserList);
@@ -457,7 +457,7 @@ public class CustomUserSelectionReportProjectDialog {
      */
     public void getRBMListOfflineForRBM(String strRBM) {
         UserModel userModel1 = (new DBCreation(context)).getUserData(strRBM.toUpperCase());
-        TbmModel.TBMDataModel rbmDataModel1 = StringUtils.createPlaceholderModel(this.rbmuserList, "Select RBM", "0");
+        TbmModel.TBMDataModel rbmDataModel1 = StringUtils.createPlaceholder(this.rbmuserList, "Select RBM", "0");
         this.rbmuserList.add(rbmDataModel1);
         TbmModel.TBMDataModel model1 = new TbmModel.TBMDataModel();
         model1.setUsername(userModel1.getUsername().toString());
@@ -470,7 +470,7 @@ public class CustomUserSelectionReportProjectDialog {
      * Appends the ZM placeholder and the ZMs returned for strZM, then rebinds the ZM spinner.
      */
     public void getZMListOffline(String strZM) {
-        TbmModel.TBMDataModel rbmDataModel1 = StringUtils.createPlaceholderModel(this.zmuserList, "Select ZM", "0");
+        TbmModel.TBMDataModel rbmDataModel1 = StringUtils.createPlaceholder(this.zmuserList, "Select ZM", "0");
         this.zmuserList.add(rbmDataModel1);
         this.zmuserList.addAll(this.mDatabase.getZMData(strZM));
         setZMList(this.zmuserList);
@@ -482,7 +482,7 @@ public class CustomUserSelectionReportProjectDialog {
      */
     public void getZMListOfflineForZM(String strZM) {
         UserModel userModel1 = (new DBCreation(context)).getUserData(strZM.toUpperCase());
-        TbmModel.TBMDataModel rbmDataModel1 = StringUtils.createPlaceholderModel(this.zmuserList, "Select ZM", "0");
+        TbmModel.TBMDataModel rbmDataModel1 = StringUtils.createPlaceholder(this.zmuserList, "Select ZM", "0");
         this.zmuserList.add(rbmDataModel1);
         TbmModel.TBMDataModel model1 = new TbmModel.TBMDataModel();
         model1.setUsername(userModel1.getUsername().toString());
@@ -495,7 +495,7 @@ public class CustomUserSelectionReportProjectDialog {
      * Appends the NM placeholder and every NM in the database, then rebinds the NM spinner.
      */
     public void getNMListOffline() {
-        TbmModel.TBMDataModel rbmDataModel1 = StringUtils.createPlaceholderModel(this.nmuserList, "Select NM", "0");
+        TbmModel.TBMDataModel rbmDataModel1 = StringUtils.createPlaceholder(this.nmuserList, "Select NM", "0");
         this.nmuserList.add(rbmDataModel1);
         this.nmuserList.addAll(this.mDatabase.getNMData());
         setNMList(this.nmuserList);
@@ -521,7 +521,7 @@ public class CustomUserSelectionReportProjectDialog {
                     String str1 = "(";
                     tbmDataModel1 = (TbmModel.TBMDataModel) StringUtils.appendAndGet(tbmDataModel1, builder, str1, rbmtList, i);
                     String str2 = ")";
-                    StringUtils.appendAndAddTo(tbmDataModel1, builder, str2, arrayList);
+                    StringUtils.addLabel(tbmDataModel1, builder, str2, arrayList);
                 }
                 i++;
             }
@@ -550,7 +550,7 @@ public class CustomUserSelectionReportProjectDialog {
                     String str1 = "(";
                     tbmDataModel1 = (TbmModel.TBMDataModel) StringUtils.appendAndGet(tbmDataModel1, builder, str1, mdoList, i);
                     String str2 = ")";
-                    StringUtils.appendAndAddTo(tbmDataModel1, builder, str2, arrayList);
+                    StringUtils.addLabel(tbmDataModel1, builder, str2, arrayList);
                 }
                 i++;
             }
@@ -614,7 +614,7 @@ public class CustomUserSelectionReportProjectDialog {
                     String str1 = "(";
                     tbmDataModel1 = (TbmModel.TBMDataModel) StringUtils.appendAndGet(tbmDataModel1, builder, str1, rbmtList, i);
                     String str2 = ")";
-                    StringUtils.appendAndAddTo(tbmDataModel1, builder, str2, arrayList);
+                    StringUtils.addLabel(tbmDataModel1, builder, str2, arrayList);
                 }
                 i++;
             }
@@ -642,7 +642,7 @@ public class CustomUserSelectionReportProjectDialog {
                     String str1 = "(";
                     tbmDataModel1 = (TbmModel.TBMDataModel) StringUtils.appendAndGet(tbmDataModel1, builder, str1, rbmtList, i);
                     String str2 = ")";
-                    StringUtils.appendAndAddTo(tbmDataModel1, builder, str2, arrayList);
+                    StringUtils.addLabel(tbmDataModel1, builder, str2, arrayList);
                 }
                 i++;
             }
@@ -665,18 +665,18 @@ public class CustomUserSelectionReportProjectDialog {
         final Activity mActivity = (Activity) mContext;
         if (!mActivity.isFinishing()) {
             final AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(mActivity);
-            alertDialogBuilder.title = strTitle;
-            alertDialogBuilder.backgroundColor = R.color.white;
-            alertDialogBuilder.messageColor = alertDialogBuilder.titleColor = R.color.black;
-            alertDialogBuilder.primaryColor = R.color.colorPrimary;
+            alertDialogBuilder.headerTxt = strTitle;
+            alertDialogBuilder.headerBgColor = R.color.white;
+            alertDialogBuilder.headerTxtColor = alertDialogBuilder.bodyMsgColor = R.color.black;
+            alertDialogBuilder.actionBgColor = R.color.colorPrimary;
             // The message is padded with four spaces on each side.
-            alertDialogBuilder.message = StringUtils.concat("    ", strMessage, "    ");
-            alertDialogBuilder.cancelable = false;
-            alertDialogBuilder.positiveText = mContext.getString(R.string.ok);
-            alertDialogBuilder.positiveListener = new DialogClickListener() {
+            alertDialogBuilder.bodyMsg = StringUtils.concat("    ", strMessage, "    ");
+            alertDialogBuilder.closeOnBackTap = false;
+            alertDialogBuilder.positiveTxt = mContext.getString(R.string.ok);
+            alertDialogBuilder.positiveClick = new DialogClickListener() {
                 @Override
                 public void onClick() {
-                    alertDialogBuilder.cancelable = true;
+                    alertDialogBuilder.closeOnBackTap = true;
                     // OK opens the master data download screen. The extra tells that screen it was
                     // started from this dialog.
                     Intent intent = new Intent(mContext, DownloadMasterDataNewActivity.class);

@@ -90,7 +90,7 @@ public class CustomUserSelectionSummaryProjectDialog {
                     userName.add(userName1);
                 } else {
                     StringBuilder sb = new StringBuilder();
-                    StringUtils.addLabel((TbmModel.TBMDataModel) StringUtils.appendLabelStart(nmuserList.get(i), sb, "(", nmuserList, i), sb, ")", userName);
+                    StringUtils.addLabel((TbmModel.TBMDataModel) StringUtils.appendAndGet(nmuserList.get(i), sb, "(", nmuserList, i), sb, ")", userName);
                 }
 
             }
@@ -149,7 +149,7 @@ public class CustomUserSelectionSummaryProjectDialog {
                     userName.add(userName1);
                 } else {
                     StringBuilder sb = new StringBuilder();
-                    StringUtils.addLabel((TbmModel.TBMDataModel) StringUtils.appendLabelStart(rbmuserList.get(i), sb, "(", rbmuserList, i), sb, ")", userName);
+                    StringUtils.addLabel((TbmModel.TBMDataModel) StringUtils.appendAndGet(rbmuserList.get(i), sb, "(", rbmuserList, i), sb, ")", userName);
                 }
 
             }
@@ -172,7 +172,7 @@ public class CustomUserSelectionSummaryProjectDialog {
                     userName.add(userName1);
                 } else {
                     StringBuilder sb = new StringBuilder();
-                    StringUtils.addLabel((TbmModel.TBMDataModel) StringUtils.appendLabelStart(zmuserList.get(i), sb, "(", zmuserList, i), sb, ")", userName);
+                    StringUtils.addLabel((TbmModel.TBMDataModel) StringUtils.appendAndGet(zmuserList.get(i), sb, "(", zmuserList, i), sb, ")", userName);
                 }
 
             }
@@ -269,7 +269,7 @@ public class CustomUserSelectionSummaryProjectDialog {
         if (Preferences.getRole(context).equalsIgnoreCase("4") || Preferences.getRole(context).equalsIgnoreCase("3") || Preferences.getRole(context).equalsIgnoreCase("9") || Preferences.getRole(context).equalsIgnoreCase("2") || Preferences.getRole(context).equalsIgnoreCase("1")) {
             DBCreation DB = new DBCreation(context);
 
-            UserModel userModel = StringUtils.loadUser(context, Constants.PREF_USERCODE, DB);
+            UserModel userModel = StringUtils.getUserModel(context, Constants.PREF_USERCODE, DB);
 
 
             tbmcodenew.add(userModel.getEmp_code());
@@ -338,27 +338,27 @@ public class CustomUserSelectionSummaryProjectDialog {
         final Activity activity = (Activity) context1;
         if (!activity.isFinishing()) {
             final AlertDialogBuilder alertDialog = new AlertDialogBuilder(activity);
-            alertDialog.title = Title;
-            alertDialog.titleColor = R.color.white;
-            alertDialog.buttonTextColor = alertDialog.messageColor = R.color.black;
-            alertDialog.titleHeaderColor = R.color.colorPrimary;
-            alertDialog.message = StringUtils.concat("    ", msg, "    ");
+            alertDialog.headerTxt = Title;
+            alertDialog.headerBgColor = R.color.white;
+            alertDialog.headerTxtColor = alertDialog.bodyMsgColor = R.color.black;
+            alertDialog.actionBgColor = R.color.colorPrimary;
+            alertDialog.bodyMsg = StringUtils.concat("    ", msg, "    ");
             // Not cancelable, so the only way out is OK, which opens the master-data download
             // screen.
-            alertDialog.cancelable = false;
+            alertDialog.closeOnBackTap = false;
             String okText = context1.getString(R.string.ok);
             DialogClickListener okListener = new DialogClickListener() {
                 @Override
                 public void onClick() {
-                    alertDialog.cancelable = true;
+                    alertDialog.closeOnBackTap = true;
                     Intent intent = new Intent(context1, DownloadMasterDataNewActivity.class);
                     // Tells the download screen it was opened from this dialog.
                     intent.putExtra("isFromUserDialog", true);
                     context1.startActivity(intent);
                 }
             };
-            alertDialog.positiveButtonText = okText;
-            alertDialog.positiveClickListener = okListener;
+            alertDialog.positiveTxt = okText;
+            alertDialog.positiveClick = okListener;
 
             alertDialog.show();
         }

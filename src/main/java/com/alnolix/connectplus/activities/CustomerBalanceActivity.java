@@ -94,8 +94,8 @@ public class CustomerBalanceActivity extends AppActivity implements UserSelectio
         if (CheckConnection.isNetworkAvailable(context)) {
             pDialog.show();
             JsonObject params = new JsonObject();
-            params.put("customer_code", customerCode);
-            params.put("type", "balance");
+            params.addProperty("customer_code", customerCode);
+            params.addProperty("type", "balance");
             APIService.getInstance().initToken(context).getCustomerDetailsData(params)
                     .enqueue(new APICallBack<CustomerDetailsResponse>() {
                         @Override
@@ -239,7 +239,7 @@ public class CustomerBalanceActivity extends AppActivity implements UserSelectio
      * rebuilt from the whole list.
      */
     public void getNMListOffline() {
-        nmuserList.add(StringUtils.createPlaceholderUser(nmuserList, "Select NM", "0"));
+        nmuserList.add(StringUtils.createPlaceholder(nmuserList, "Select NM", "0"));
         nmuserList.addAll(mDatabase.getNMData());
         setNMList(nmuserList);
     }
@@ -249,7 +249,7 @@ public class CustomerBalanceActivity extends AppActivity implements UserSelectio
      */
     public void getRBMListOffline(String rbmnumber) {
 
-        rbmuserList.add(StringUtils.createPlaceholderUser(rbmuserList, "Select RBM", "0"));
+        rbmuserList.add(StringUtils.createPlaceholder(rbmuserList, "Select RBM", "0"));
         rbmuserList.addAll(mDatabase.getRBMDataForZM(rbmnumber));
         setUserList(rbmuserList);
     }
@@ -328,7 +328,7 @@ public class CustomerBalanceActivity extends AppActivity implements UserSelectio
      */
     public void getTBMListOffline(String code) {
 
-        tbmuserList.add(StringUtils.createPlaceholderUser(tbmuserList, "Select TBM", "0"));
+        tbmuserList.add(StringUtils.createPlaceholder(tbmuserList, "Select TBM", "0"));
         if (Preferences.getRole(context).equalsIgnoreCase("4") || Preferences.getRole(context).equalsIgnoreCase("3") || Preferences.getRole(context).equalsIgnoreCase("9")
                 || Preferences.getRole(context).equalsIgnoreCase("2") || Preferences.getRole(context).equalsIgnoreCase("1")) {
             UserModel userModel = StringUtils.getUserModel(context, Constants.PREF_USERCODE, new DBCreation(context));
@@ -406,7 +406,7 @@ public class CustomerBalanceActivity extends AppActivity implements UserSelectio
      */
     public void getZMListOffline(String rbmnumber) {
 
-        zmuserList.add(StringUtils.createPlaceholderUser(zmuserList, "Select ZM", "0"));
+        zmuserList.add(StringUtils.createPlaceholder(zmuserList, "Select ZM", "0"));
         zmuserList.addAll(mDatabase.getZMData(rbmnumber));
         setZMList(zmuserList);
     }
@@ -927,13 +927,13 @@ public class CustomerBalanceActivity extends AppActivity implements UserSelectio
         // The context must be an Activity because the builder needs one. The dialog cannot be
         // cancelled, so OK is the only way out.
         AlertDialogBuilder alert = new AlertDialogBuilder((Activity) context);
-        alert.title = title;
-        alert.backgroundColor = R.color.white;
-        alert.messageColor = alert.titleColor = R.color.black;
-        alert.positiveButtonColor = R.color.colorPrimary;
+        alert.headerTxt = title;
+        alert.headerBgColor = R.color.white;
+        alert.headerTxtColor = alert.bodyMsgColor = R.color.black;
+        alert.actionBgColor = R.color.colorPrimary;
         // Four spaces are added on each side of the message.
-        alert.message = "    " + message + "    ";
-        alert.cancelable = false;
+        alert.bodyMsg = "    " + message + "    ";
+        alert.closeOnBackTap = false;
 
         String okText = context.getString(R.string.ok);
         DialogClickListener okListener = new DialogClickListener() {
@@ -948,20 +948,20 @@ public class CustomerBalanceActivity extends AppActivity implements UserSelectio
 
             }
         };
-        alert.positiveButtonText = okText;
-        alert.positiveClickListener = okListener;
+        alert.positiveTxt = okText;
+        alert.positiveClick = okListener;
 
         alert.show();
     }
 
     public void showOrderAlertDialog(String title, String message, final Context context) {
         final AlertDialogBuilder builder = new AlertDialogBuilder((Activity) context);
-        builder.title = title;
-        builder.backgroundColor = R.color.white;
-        builder.messageColor = builder.titleColor = R.color.black;
-        builder.positiveButtonColor = R.color.colorPrimary;
-        builder.message = "" + message + "";
-        builder.cancelable = false;
+        builder.headerTxt = title;
+        builder.headerBgColor = R.color.white;
+        builder.headerTxtColor = builder.bodyMsgColor = R.color.black;
+        builder.actionBgColor = R.color.colorPrimary;
+        builder.bodyMsg = "" + message + "";
+        builder.closeOnBackTap = false;
 
         DialogClickListener yesListener = new DialogClickListener() {
             @Override
@@ -972,20 +972,20 @@ public class CustomerBalanceActivity extends AppActivity implements UserSelectio
 
 
                 // The dialog is marked cancelable again only after Yes or No has been pressed.
-                builder.cancelable = true;
+                builder.closeOnBackTap = true;
             }
         };
-        builder.positiveButtonText = "Yes";
-        builder.positiveClickListener = yesListener;
-        builder.negativeButtonColor = R.color.colorPrimary;
+        builder.positiveTxt = "Yes";
+        builder.positiveClick = yesListener;
+        builder.positiveBtnColor = R.color.colorPrimary;
         DialogClickListener noListener = new DialogClickListener() {
             @Override
             public void onClick() {
-                builder.cancelable = true;
+                builder.closeOnBackTap = true;
             }
         };
-        builder.negativeButtonText = "No";
-        builder.negativeClickListener = noListener;
+        builder.negativeTxt = "No";
+        builder.negativeClick = noListener;
         builder.show();
     }
 

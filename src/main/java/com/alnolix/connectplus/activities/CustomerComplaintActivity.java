@@ -52,7 +52,6 @@ import com.alnolix.connectplus.utils.Messageclass;
 import com.alnolix.connectplus.utils.NoInternetConnectionActivity;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
-import com.alnolix.connectplus.DataTableStore;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -495,7 +494,7 @@ public class CustomerComplaintActivity extends Activity implements UserSelection
 
         String countQuery = "select  *  from userMasterListData";
 
-        if (!isMasterDownloaded && StringUtils.queryCount(mDatabase, countQuery, null) == 0) {
+        if (!isMasterDownloaded && StringUtils.countRows(mDatabase, countQuery, null) == 0) {
             showAlertDialogOk("Error", "Please Download Data for user data", context);
         }
     }
@@ -520,9 +519,9 @@ public class CustomerComplaintActivity extends Activity implements UserSelection
 
                     try {
 
-                        JsonArray jsonArray = (JsonArray) new com.google.gson.Gson().c(JsonArray.class, response);
-                        DataTableStore aData = new DataTableStore(false);
-                        aData.put("Table", jsonArray == null ? JsonNull.INSTANCE : jsonArray);
+                        JsonArray jsonArray = (JsonArray) new com.google.gson.Gson().fromJson(response, JsonArray.class);
+                        JsonObject aData = new JsonObject();
+                        aData.add("Table", jsonArray == null ? JsonNull.INSTANCE : jsonArray);
                         List<ComplaintTypeModel> list = new ArrayList<>();
                         // Id 0 placeholder at index 0. validate() rejects position 0 so this entry
                         // is never submitted.
@@ -597,9 +596,9 @@ public class CustomerComplaintActivity extends Activity implements UserSelection
 
                     try {
 
-                        JsonArray jsonArray = (JsonArray) new com.google.gson.Gson().c(JsonArray.class, response);
-                        DataTableStore aData = new DataTableStore(false);
-                        aData.put("Table", jsonArray == null ? JsonNull.INSTANCE : jsonArray);
+                        JsonArray jsonArray = (JsonArray) new com.google.gson.Gson().fromJson(response, JsonArray.class);
+                        JsonObject aData = new JsonObject();
+                        aData.add("Table", jsonArray == null ? JsonNull.INSTANCE : jsonArray);
                         List<Department> list = new ArrayList<>();
                         // Id 0 placeholder at index 0, rejected by validate() at position 0.
                         list.add(new Department(0, "Select Department"));
@@ -871,7 +870,7 @@ public class CustomerComplaintActivity extends Activity implements UserSelection
      * empCode.
      */
     public void getTBMListOffline(String empCode) {
-        TbmModel.TBMDataModel model = StringUtils.createTbmDataModel(tbmuserList, "Select TBM", "0");
+        TbmModel.TBMDataModel model = StringUtils.createPlaceholder(tbmuserList, "Select TBM", "0");
         tbmuserList.add(model);
         // For roles "1", "2", "3", "4" and "9", the logged-in user is listed right after the
         // placeholder, so they can choose themselves as the TBM.
@@ -894,7 +893,7 @@ public class CustomerComplaintActivity extends Activity implements UserSelection
      * reached from the ZM spinner and from initValuesData.
      */
     public void getRBMListOffline(String empCode) {
-        TbmModel.TBMDataModel model = StringUtils.createTbmDataModel(rbmuserList, "Select RBM", "0");
+        TbmModel.TBMDataModel model = StringUtils.createPlaceholder(rbmuserList, "Select RBM", "0");
         rbmuserList.add(model);
         rbmuserList.addAll(mDatabase.getRBMDataForZM(empCode));
         setUserList(rbmuserList);
@@ -905,7 +904,7 @@ public class CustomerComplaintActivity extends Activity implements UserSelection
      * an empty code for roles "0" to "2".
      */
     public void getZMListOffline(String empCode) {
-        TbmModel.TBMDataModel model = StringUtils.createTbmDataModel(zmuserList, "Select ZM", "0");
+        TbmModel.TBMDataModel model = StringUtils.createPlaceholder(zmuserList, "Select ZM", "0");
         zmuserList.add(model);
         zmuserList.addAll(mDatabase.getZMData(empCode));
         setZMList(zmuserList);
@@ -915,7 +914,7 @@ public class CustomerComplaintActivity extends Activity implements UserSelection
      * The NM list is the top of the chain and takes no parent code.
      */
     public void getNMListOffline() {
-        TbmModel.TBMDataModel model = StringUtils.createTbmDataModel(nmuserList, "Select NM", "0");
+        TbmModel.TBMDataModel model = StringUtils.createPlaceholder(nmuserList, "Select NM", "0");
         nmuserList.add(model);
         nmuserList.addAll(mDatabase.getNMData());
         setNMList(nmuserList);
@@ -1110,20 +1109,20 @@ public class CustomerComplaintActivity extends Activity implements UserSelection
      */
     public void showAlertDialogOk(String title, String message, Context context) {
         final AlertDialogBuilder builder = new AlertDialogBuilder((Activity) context);
-        builder.title = title;
-        builder.backgroundColor = R.color.white;
-        builder.titleColor = R.color.black;
-        builder.messageColor = R.color.black;
+        builder.headerTxt = title;
+        builder.headerBgColor = R.color.white;
+        builder.headerTxtColor = R.color.black;
+        builder.bodyMsgColor = R.color.black;
         int id = R.color.colorPrimary;
-        builder.positiveButtonColor = id;
-        builder.message = StringUtils.wrapMessage("    ", message, "    ");
-        builder.clicked = false;
+        builder.actionBgColor = id;
+        builder.bodyMsg = StringUtils.concat("    ", message, "    ");
+        builder.closeOnBackTap = false;
 
-        builder.positiveButtonText = context.getString(R.string.ok);
-        builder.positiveListener = new DialogClickListener() {
+        builder.positiveTxt = context.getString(R.string.ok);
+        builder.positiveClick = new DialogClickListener() {
             @Override
             public void onClick() {
-                builder.clicked = true;
+                builder.closeOnBackTap = true;
                 onBackPressed();
 
             }
@@ -1136,28 +1135,28 @@ public class CustomerComplaintActivity extends Activity implements UserSelection
      */
     public void showOrderAlertDialog(String title, String message, Context context) {
         final AlertDialogBuilder builder = new AlertDialogBuilder((Activity) context);
-        builder.title = title;
-        builder.backgroundColor = R.color.white;
-        builder.titleColor = R.color.black;
-        builder.messageColor = R.color.black;
+        builder.headerTxt = title;
+        builder.headerBgColor = R.color.white;
+        builder.headerTxtColor = R.color.black;
+        builder.bodyMsgColor = R.color.black;
         int id = R.color.colorPrimary;
-        builder.positiveButtonColor = id;
-        builder.message = StringUtils.wrapMessage("", message, "");
-        builder.clicked = false;
-        builder.positiveButtonText = "Yes";
-        builder.positiveListener = new DialogClickListener() {
+        builder.actionBgColor = id;
+        builder.bodyMsg = StringUtils.concat("", message, "");
+        builder.closeOnBackTap = false;
+        builder.positiveTxt = "Yes";
+        builder.positiveClick = new DialogClickListener() {
             @Override
             public void onClick() {
                 uploadRegisterComplaint();
-                builder.clicked = true;
+                builder.closeOnBackTap = true;
             }
         };
-        builder.negativeButtonColor = R.color.colorPrimary;
-        builder.negativeButtonText = "No";
-        builder.negativeListener = new DialogClickListener() {
+        builder.positiveBtnColor = R.color.colorPrimary;
+        builder.negativeTxt = "No";
+        builder.negativeClick = new DialogClickListener() {
             @Override
             public void onClick() {
-                builder.clicked = true;
+                builder.closeOnBackTap = true;
             }
         };
         builder.show();
@@ -1174,15 +1173,15 @@ public class CustomerComplaintActivity extends Activity implements UserSelection
         JsonObject params = new JsonObject();
         // EmpCode is always the logged-in user's code, even when customers were loaded for a
         // selected user.
-        params.put("EmpCode", Preferences.get(this, Constants.EMP_CODE));
-        params.putInt("ComplaintType", complaintTypeId);
-        params.put("CustomerCode", distributorDataList.get(search_spn_distributor.getSelectedItemPosition()).getCUSTOMER().toString());
+        params.addProperty("EmpCode", Preferences.get(this, Constants.EMP_CODE));
+        params.addProperty("ComplaintType", complaintTypeId);
+        params.addProperty("CustomerCode", distributorDataList.get(search_spn_distributor.getSelectedItemPosition()).getCUSTOMER().toString());
 
 
-        params.putInt("ResponsibleDepartment", departmentId);
+        params.addProperty("ResponsibleDepartment", departmentId);
         // Sent as the dd-MM-yyyy text from updateDateEditText.
-        params.put("ComplaintDate", dateEditText.getText().toString());
-        params.put("Description", etComplaintDescription.getText().toString());
+        params.addProperty("ComplaintDate", dateEditText.getText().toString());
+        params.addProperty("Description", etComplaintDescription.getText().toString());
         uploadRegisterComplaint(params);
     }
 
@@ -1208,7 +1207,7 @@ public class CustomerComplaintActivity extends Activity implements UserSelection
             msclass.showMessage("Please Add Date");
             dateEditText.setError("Error");
             return false;
-        } else if (EditTextUtils.isEmptyText(etComplaintDescription)) {
+        } else if (EditTextUtils.isEmpty(etComplaintDescription)) {
             msclass.showMessage("Please Add Complaint description");
             etComplaintDescription.setError("Error");
             return false;

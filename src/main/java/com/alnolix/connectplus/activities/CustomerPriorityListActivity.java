@@ -91,7 +91,7 @@ import java.util.Locale;
  * Lists priority customer rows for a customer picked through role-dependent user spinners (NM, ZM,
  * RBM, TBM), then uploads the chosen call purpose with the device's coordinates and address.
  */
-public class CustomerPriorityListActivity extends AppActivity implements LocationListener , GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks, ResultCallback, UserSelectionListener {
+public class CustomerPriorityListActivity extends AppActivity implements LocationListener , GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks, ResultCallback<LocationSettingsResult>, UserSelectionListener {
     RelativeLayout relSelectedUser;
     private final String TAG = CustomerPriorityListActivity.class.getSimpleName();
     private SearchableSpinner search_spn_distributor,search_spn_rbm, search_spn_tbm,search_spn_zm,search_spn_nm;
@@ -124,7 +124,7 @@ public class CustomerPriorityListActivity extends AppActivity implements Locatio
     boolean GpsEnabled, fusedlocationRecieved;
     private LocationRequest locationRequest;
     private GoogleApiClient googleApiClient;
-    private FusedLocationProviderApi fusedLocationProviderApi = LocationServices.FUSED_LOCATION_API;
+    private FusedLocationProviderApi fusedLocationProviderApi = LocationServices.FusedLocationApi;
     ImageView img_backbtn;
     private final static int REQUEST_CHECK_SETTINGS = 100;
     private static final long INTERVAL = 1000 * 10;
@@ -366,11 +366,11 @@ public class CustomerPriorityListActivity extends AppActivity implements Locatio
             }
 
             if (IsGPSEnabled) {
-                locationRequest = LocationRequest.y();
-                locationRequest.B();
-                locationRequest.A(1000 * 10);
-                locationRequest.t = 0;
-                locationRequest.c = 1000 * 5;
+                locationRequest = LocationRequest.create();
+                locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                locationRequest.setInterval(1000 * 10);
+                locationRequest.setSmallestDisplacement(0);
+                locationRequest.setFastestInterval(1000 * 5);
                 GoogleApiClient.Builder includeHelper = new GoogleApiClient.Builder(this);
                 // Configure Google Api Client with FusedLocation
                 includeHelper.addApi(LocationServices.API);
@@ -396,8 +396,8 @@ public class CustomerPriorityListActivity extends AppActivity implements Locatio
                     locationRequestList.add(locationRequest);
                 }
                 // This runs when GPS is off. onResult then handles the settings status.
-                LocationServices.SETTINGS_API
-                        .checkLocationSettings(googleApiClient, new LocationSettingsRequest(locationRequestList, true, false))
+                LocationServices.SettingsApi
+                        .checkLocationSettings(googleApiClient, new LocationSettingsRequest.Builder().addAllLocationRequests(locationRequestList).setAlwaysShow(true).build())
                         .setResultCallback(this);
             }
 
@@ -452,8 +452,8 @@ public class CustomerPriorityListActivity extends AppActivity implements Locatio
             JsonObject requestParams = new JsonObject();
             // The slpcode argument is sent as customer_code, with the request type fixed to
             // "priority".
-            requestParams.put("customer_code", slpcode);
-            requestParams.put("type", "priority");
+            requestParams.addProperty("customer_code", slpcode);
+            requestParams.addProperty("type", "priority");
             APIService.getInstance().initToken(context).getCustomerDetailsData(requestParams).enqueue(new APICallBack<CustomerDetailsResponse>() {
 
                 @Override
@@ -534,19 +534,19 @@ public class CustomerPriorityListActivity extends AppActivity implements Locatio
     public void getRBMListOffline(String role) {
         // The placeholder with emp code "0" is appended before the database rows, so it sits at
         // position 0 only when the list starts empty.
-        TbmModel.TBMDataModel item = StringUtils.createDefaultItem(rbmuserList, "Select RBM", "0");
+        TbmModel.TBMDataModel item = StringUtils.createPlaceholder(rbmuserList, "Select RBM", "0");
         rbmuserList.add(item);
         rbmuserList.addAll(mDatabase.getRBMDataForZM(role));
         setUserList(rbmuserList);
     }
     public void getZMListOffline(String role) {
-        TbmModel.TBMDataModel item = StringUtils.createDefaultItem(zmuserList, "Select ZM", "0");
+        TbmModel.TBMDataModel item = StringUtils.createPlaceholder(zmuserList, "Select ZM", "0");
         zmuserList.add(item);
         zmuserList.addAll(mDatabase.getZMData(role));
         setZMList(zmuserList);
     }
     public void getNMListOffline() {
-        TbmModel.TBMDataModel item = StringUtils.createDefaultItem(nmuserList, "Select NM", "0");
+        TbmModel.TBMDataModel item = StringUtils.createPlaceholder(nmuserList, "Select NM", "0");
         nmuserList.add(item);
         nmuserList.addAll(mDatabase.getNMData());
         setNMList(nmuserList);
@@ -554,7 +554,7 @@ public class CustomerPriorityListActivity extends AppActivity implements Locatio
     public void getTBMListOffline(String role) {
         // The list is not cleared here, so the placeholder and rows are appended after whatever
         // the list already held.
-        TbmModel.TBMDataModel defaultTbmData = StringUtils.createDefaultItem(tbmuserList, "Select TBM", "0");
+        TbmModel.TBMDataModel defaultTbmData = StringUtils.createPlaceholder(tbmuserList, "Select TBM", "0");
         tbmuserList.add(defaultTbmData);
         //added loggedin admin
         if (Preferences.getRole(context).equalsIgnoreCase("4") || Preferences.getRole(context).equalsIgnoreCase("3") || Preferences.getRole(context).equalsIgnoreCase("9") || Preferences.getRole(context).equalsIgnoreCase("2") || Preferences.getRole(context).equalsIgnoreCase("1")) {
@@ -870,7 +870,7 @@ public class CustomerPriorityListActivity extends AppActivity implements Locatio
             userCode = Preferences.get(context, Constants.EMP_CODE);
             txtRbmName.setVisibility(View.GONE);
             txtNMName.setVisibility(View.VISIBLE);
-            EditTextUtils.setNameAndCode(loggedUserData, new StringBuilder(), "(", ")", txtNMName);
+            EditTextUtils.setUserLabel(loggedUserData, new StringBuilder(), "(", ")", txtNMName);
             getRBMListOffline(userCode);
             getTBMListOffline("");
             search_spn_rbm.setVisibility(View.VISIBLE);
@@ -887,7 +887,7 @@ public class CustomerPriorityListActivity extends AppActivity implements Locatio
      else  if (role.equalsIgnoreCase("4")) {
             userCode = Preferences.get(context, Constants.EMP_CODE);
             txtRbmName.setVisibility(View.VISIBLE);
-            EditTextUtils.setNameAndCode(loggedUserData, new StringBuilder(), "(", ")", txtRbmName);
+            EditTextUtils.setUserLabel(loggedUserData, new StringBuilder(), "(", ")", txtRbmName);
             getTBMListOffline(userCode);
             lin_tbm.setVisibility(View.VISIBLE);
             lin_rbm_tbm.setVisibility(View.VISIBLE);
@@ -898,7 +898,7 @@ public class CustomerPriorityListActivity extends AppActivity implements Locatio
         else if (role.equalsIgnoreCase("9")) {
          userCode = Preferences.get(context, Constants.EMP_CODE);
         txtRbmName.setVisibility(View.VISIBLE);
-        EditTextUtils.setNameAndCode(loggedUserData, new StringBuilder(), "(", ")", txtRbmName);
+        EditTextUtils.setUserLabel(loggedUserData, new StringBuilder(), "(", ")", txtRbmName);
         getTBMListOffline(userCode);
         lin_tbm.setVisibility(View.VISIBLE);
         lin_rbm_tbm.setVisibility(View.VISIBLE);
@@ -975,8 +975,8 @@ public class CustomerPriorityListActivity extends AppActivity implements Locatio
                 if (locationRequest != null) {
                     locationRequestList.add(locationRequest);
                 }
-                LocationServices.SETTINGS_API
-                        .checkLocationSettings(googleApiClient, new LocationSettingsRequest(locationRequestList, true, false))
+                LocationServices.SettingsApi
+                        .checkLocationSettings(googleApiClient, new LocationSettingsRequest.Builder().addAllLocationRequests(locationRequestList).setAlwaysShow(true).build())
                         .setResultCallback(this);
             }
 
@@ -1049,7 +1049,7 @@ public class CustomerPriorityListActivity extends AppActivity implements Locatio
         try {
 
             final Status status = locationSettingsResult.getStatus();
-            switch (status.a) {
+            switch (status.getStatusCode()) {
                 case LocationSettingsStatusCodes.SUCCESS:
 
                     // getLocationMode returns 0 when the setting is missing. 0 is
@@ -1070,7 +1070,7 @@ public class CustomerPriorityListActivity extends AppActivity implements Locatio
                     // Location settings are not satisfied. But could be
                     // fixed by showing the user a dialog.
                     try {
-                        status.z(this, REQUEST_CHECK_SETTINGS);
+                        status.startResolutionForResult(this, REQUEST_CHECK_SETTINGS);
                     } catch (IntentSender.SendIntentException e) {
 
                     }
@@ -1271,7 +1271,7 @@ public class CustomerPriorityListActivity extends AppActivity implements Locatio
                             public void run() {
                                 // Posting defers the scroll until the newly visible fields have
                                 // been laid out.
-                                scrollView.k(View.FOCUS_DOWN);
+                                scrollView.fullScroll(View.FOCUS_DOWN);
                             }
                         });
                     } else if (selectedItem.equalsIgnoreCase("Follow up call")) {
@@ -1281,7 +1281,7 @@ public class CustomerPriorityListActivity extends AppActivity implements Locatio
                         tiModeCollection.setVisibility(View.GONE);
                         scrollView.post(new Runnable() {
                             public void run() {
-                                scrollView.k(View.FOCUS_DOWN);
+                                scrollView.fullScroll(View.FOCUS_DOWN);
                             }
                         });
                     } else {
@@ -1358,25 +1358,25 @@ public class CustomerPriorityListActivity extends AppActivity implements Locatio
 
     public void showAlertDialogOk(String title, String message, Context context) {
         AlertDialogBuilder builder = new AlertDialogBuilder((Activity) context);
-        builder.title = title;
-        builder.titleColor = R.color.white;
-        builder.messageColor = R.color.black;
-        builder.buttonColor = R.color.black;
-        builder.backgroundColor = R.color.colorPrimary;
-        builder.message = StringUtils.wrapMessage("    ", message, "    ");
-        builder.dismissOnAction = false;
+        builder.headerTxt = title;
+        builder.headerBgColor = R.color.white;
+        builder.headerTxtColor = R.color.black;
+        builder.bodyMsgColor = R.color.black;
+        builder.actionBgColor = R.color.colorPrimary;
+        builder.bodyMsg = StringUtils.concat("    ", message, "    ");
+        builder.closeOnBackTap = false;
         String mOkText = context.getString(R.string.ok);
         DialogClickListener dialogOnActionListener = new DialogClickListener() {
             @Override
             public void onClick() {
                 // Pressing OK leaves the screen through onBackPressed. This applies after a
                 // successful upload and also after the missing-master-data alert.
-                builder.dismissOnAction = true;
+                builder.closeOnBackTap = true;
                 onBackPressed();
             }
         };
-        builder.positiveText = mOkText;
-        builder.positiveListener = dialogOnActionListener;
+        builder.positiveTxt = mOkText;
+        builder.positiveClick = dialogOnActionListener;
         builder.show();
     }
 
@@ -1392,13 +1392,13 @@ public class CustomerPriorityListActivity extends AppActivity implements Locatio
         // Pressing No only marks the dialog dismissable. Pressing Yes uploads only when a customer
         // is chosen.
         AlertDialogBuilder builder = new AlertDialogBuilder((Activity) context);
-        builder.title = title;
-        builder.titleColor = R.color.white;
-        builder.messageColor = R.color.black;
-        builder.buttonColor = R.color.black;
-        builder.backgroundColor = R.color.colorPrimary;
-        builder.message = StringUtils.wrapMessage("", message, "");
-        builder.dismissOnAction = false;
+        builder.headerTxt = title;
+        builder.headerBgColor = R.color.white;
+        builder.headerTxtColor = R.color.black;
+        builder.bodyMsgColor = R.color.black;
+        builder.actionBgColor = R.color.colorPrimary;
+        builder.bodyMsg = StringUtils.concat("", message, "");
+        builder.closeOnBackTap = false;
 
         DialogClickListener dialogOrderClickListener = new DialogClickListener() {
             @Override
@@ -1408,21 +1408,21 @@ public class CustomerPriorityListActivity extends AppActivity implements Locatio
                 if (search_spn_distributor.getSelectedItemPosition() != 0) {
                     uploadData();
                 }
-                builder.dismissOnAction = true;
+                builder.closeOnBackTap = true;
             }
         };
-        builder.positiveText = "Yes";
-        builder.positiveListener = dialogOrderClickListener;
-        builder.positiveColor = R.color.colorPrimary;
+        builder.positiveTxt = "Yes";
+        builder.positiveClick = dialogOrderClickListener;
+        builder.positiveBtnColor = R.color.colorPrimary;
 
         DialogClickListener dialogClickListener = new DialogClickListener() {
             @Override
             public void onClick() {
-                builder.dismissOnAction = true;
+                builder.closeOnBackTap = true;
             }
         };
-        builder.negativeText = "No";
-        builder.negativeListener = dialogClickListener;
+        builder.negativeTxt = "No";
+        builder.negativeClick = dialogClickListener;
         builder.show();
     }
 
@@ -1431,7 +1431,7 @@ public class CustomerPriorityListActivity extends AppActivity implements Locatio
         try {
 
             if (googleApiClient != null && googleApiClient.isConnected()) {
-                LocationServices.FUSED_LOCATION_API.removeLocationUpdates(googleApiClient,
+                LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient,
                         this);
 
                 // Closing the Api Client connection
@@ -1459,25 +1459,25 @@ public class CustomerPriorityListActivity extends AppActivity implements Locatio
             for (int i = 0; i < mCustomerDetailsModels.size(); i++) {
                 JsonObject map = new JsonObject();
                 // The logged-in user's code is sent, not the selected userCode.
-                map.put("usercode", Preferences.get(this, Constants.EMP_CODE));
-                map.put("CustomerId", mCustomerDetailsModels.get(i).getCustomerCode());
-                map.put("CustomerName", mCustomerDetailsModels.get(i).getCustomerName());
-                map.put("Total_Recieveables", mCustomerDetailsModels.get(i).getTotalReceivable());
+                map.addProperty("usercode", Preferences.get(this, Constants.EMP_CODE));
+                map.addProperty("CustomerId", mCustomerDetailsModels.get(i).getCustomerCode());
+                map.addProperty("CustomerName", mCustomerDetailsModels.get(i).getCustomerName());
+                map.addProperty("Total_Recieveables", mCustomerDetailsModels.get(i).getTotalReceivable());
                 // This is the visible label of the purpose spinner, not a code.
-                map.put("purpose_calling", spinner_purpose.getSelectedItem().toString());
+                map.addProperty("purpose_calling", spinner_purpose.getSelectedItem().toString());
                 // Fields hidden for the chosen purpose were cleared on selection, so they go up as
                 // "".
-                map.put("dateFollowUp", txtFollowUpDate.getText().toString());
-                map.put("amountCollection", txtAmount.getText().toString());
-                map.put("modeOfCollection", txtModeCollection.getText().toString());
-                map.put("remark", txtRemark.getText().toString());
+                map.addProperty("dateFollowUp", txtFollowUpDate.getText().toString());
+                map.addProperty("amountCollection", txtAmount.getText().toString());
+                map.addProperty("modeOfCollection", txtModeCollection.getText().toString());
+                map.addProperty("remark", txtRemark.getText().toString());
                 // This may still be "" if no location fix has arrived since the screen was
                 // created.
-                map.put("cordinates", cordinates);
-                map.put("geoaddress", geoAddress);
+                map.addProperty("cordinates", cordinates);
+                map.addProperty("geoaddress", geoAddress);
                 jsonArray.add(map);
             }
-            requestList.putArray("Data", jsonArray);
+            requestList.add("Data", jsonArray);
             uploadPriorityAPi(requestList);
         } else {
             Toast.makeText(context, "No Data to Upload", Toast.LENGTH_SHORT).show();

@@ -27,7 +27,6 @@ import com.an.ansearchablespinner.SearchableSpinner;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.alnolix.connectplus.BaseActivity;
-import com.alnolix.connectplus.CalendarClock;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.fragment.BottomSheetDateSelectionFragment;
@@ -242,17 +241,16 @@ public class CustomerStatementActivity extends BaseActivity implements UserSelec
 
 
                                     CalendarConstraints.Builder constraintsBuilderRange = new CalendarConstraints.Builder();
-                                    long startDate = MaterialDatePicker.defaultRangeStart();
-                                    long endDate = MaterialDatePicker.defaultRangeEnd();
-                                    long yesterday = CalendarClock.today().getTimeInMillis();
-                                    DateValidatorPointForward forwardDateValidator = new DateValidatorPointForward(yesterday);
-                                    constraintsBuilderRange.validator = forwardDateValidator;
+                                    long startDate = MaterialDatePicker.thisMonthInUtcMilliseconds();
+                                    long endDate = MaterialDatePicker.todayInUtcMilliseconds();
+                                    long yesterday = MaterialDatePicker.todayInUtcMilliseconds();
+                                    DateValidatorPointForward forwardDateValidator = DateValidatorPointForward.from(yesterday);
+                                    constraintsBuilderRange.setValidator(forwardDateValidator);
                                     // Construct the date range picker with constraintsBuilderRange
-                                    MaterialDatePicker.Builder builder = MaterialDatePicker.Builder.create();
-                                    builder.selection = new Pair(startDate, endDate);
-                                    builder.titleText = "Select Range dates";
-                                    builder.titleRes = 0; // Set title resource
-                                    builder.constraints = constraintsBuilderRange.build();
+                                    MaterialDatePicker.Builder builder = MaterialDatePicker.Builder.dateRangePicker();
+                                    builder.setSelection(new Pair(startDate, endDate));
+                                    builder.setTitleText("Select Range dates");
+                                    builder.setCalendarConstraints(constraintsBuilderRange.build());
                                     MaterialDatePicker rangePickerDialog = builder.build();
                                     rangePickerDialog.addOnPositiveButtonClickListener(selectedRange -> {
                                         // The blocking progress dialog is not cancelable. It must
@@ -280,7 +278,7 @@ public class CustomerStatementActivity extends BaseActivity implements UserSelec
                                     rangePickerDialog.addOnNegativeButtonClickListener(v -> progressDialog.dismiss());
 
                                     // Set OnDismiss behavior for canceling the range picker
-                                    rangePickerDialog.onDismissListeners.add((DialogInterface.OnDismissListener) dialog -> progressDialog.dismiss());
+                                    rangePickerDialog.addOnDismissListener((DialogInterface.OnDismissListener) dialog -> progressDialog.dismiss());
 
                                     // Show the range picker
                                     rangePickerDialog.show(getSupportFragmentManager(), rangePickerDialog.toString());

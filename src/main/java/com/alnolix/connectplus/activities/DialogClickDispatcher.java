@@ -20,7 +20,7 @@ public final class DialogClickDispatcher implements DialogInterface.OnClickListe
         Object obj = target;
         switch (i2) {
             case 0:
-                POGRequirementActivity$8.confirmSelectionReset((POGRequirementActivity$8) obj, dialogInterface, i);
+                ((POGRequirementActivity) obj).confirmSelectionReset(dialogInterface, i);
                 return;
             default:
                 FarmerProjectActivity.onUploadFailureOk((FarmerProjectActivity) obj, dialogInterface, i);

@@ -21,14 +21,14 @@ public final class DismissDispatcher implements DialogInterface.OnDismissListene
         Object obj = target;
         switch (i) {
             case 0:
-                ApprovedDistributorListActivity.onUtrDialogDismiss((ApprovedDistributorListActivity) obj, dialogInterface);
+                ((ApprovedDistributorListActivity) obj).resetUtrDialogState(dialogInterface);
                 return;
             case 1:
-                ApprovedDistributorListActivity.onCourierDialogDismiss((ApprovedDistributorListActivity) obj, dialogInterface);
+                ((ApprovedDistributorListActivity) obj).resetCourierDialogState(dialogInterface);
                 return;
             // Any index other than 0 or 1 treats target as a ProgressDialog.
             default:
-                CustomerStatementActivity$3$1.dismissOnCancel((ProgressDialog) obj, dialogInterface);
+                ((ProgressDialog) obj).dismiss();
                 return;
         }
     }

@@ -44,13 +44,12 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f;
 
 import com.an.ansearchablespinner.SearchableSpinner;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.CommonStatusCodes;
-import com.google.android.gms.internal.location.zzbi;
-import com.google.android.gms.internal.location.zzda;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.SettingsClient;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -59,9 +58,9 @@ import com.alnolix.connectplus.EditTextUtils;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.adapter.salesOrderAdaptor;
-import com.alnolix.connectplus.bk2;
+import com.alnolix.connectplus.AlertDialogBuilder;
 import com.alnolix.connectplus.databaseutils.DBCreation;
-import com.alnolix.connectplus.fj2;
+import com.alnolix.connectplus.DialogClickListener;
 import com.alnolix.connectplus.model.ProductModel;
 import com.alnolix.connectplus.model.RetProductsModel;
 import com.alnolix.connectplus.model.RetProductsResponse;
@@ -107,7 +106,7 @@ public class DistSalesVisitActivity extends AppCompatActivity implements salesOr
     TextView DistributorName, lbldistName, txt_highlight, txt_geoAddress;
 
     Messageclass msclass;
-    private f mLayoutManager;
+    private RecyclerView.LayoutManager mLayoutManager;
     private RecyclerView mRecyclerView;
     private salesOrderAdaptor mRecyclerAdapter;
     Context context;
@@ -169,20 +168,20 @@ public class DistSalesVisitActivity extends AppCompatActivity implements salesOr
     };
 
     /**
-     * Returns true only for ConnectionResult.SUCCESS. Otherwise a dialog is shown or, when GooglePlayServicesUtilLight.d
+     * Returns true only for ConnectionResult.SUCCESS. Otherwise a dialog is shown or, when GooglePlayServicesUtilLight.isUserRecoverableError
      * rejects the code, the activity finishes. In those cases and on any exception, onResume does
      * not start location updates.
      */
     private boolean checkPlayServices() {
         boolean isCheck = false;
         try {
-            int resultCode = GooglePlayServicesUtil.g(this);
+            int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
 
             if (resultCode == ConnectionResult.SUCCESS) {
                 isCheck = true;
             } else {
-                if (GooglePlayServicesUtilLight.d(resultCode)) {
-                    GooglePlayServicesUtil.f(resultCode, this).show();
+                if (GooglePlayServicesUtilLight.isUserRecoverableError(resultCode)) {
+                    GooglePlayServicesUtil.getErrorDialog(resultCode, this, PLAY_SERVICES_RESOLUTION_REQUEST).show();
                 } else {
                     Toast.makeText(this, "This device is not supported.",
                             Toast.LENGTH_LONG).show();
@@ -268,7 +267,7 @@ public class DistSalesVisitActivity extends AppCompatActivity implements salesOr
         txtvalue.setText("0");
         mRecyclerView = findViewById(R.id.recycler_view);
         mRecyclerAdapter = new salesOrderAdaptor(myList, this);
-        LinearLayoutManager manager = new LinearLayoutManager();
+        LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setAdapter(mRecyclerAdapter);
@@ -330,14 +329,14 @@ public class DistSalesVisitActivity extends AppCompatActivity implements salesOr
         for (int i = 0; i < msodc.size(); i++) {
 
             JsonObject jObjdata = new JsonObject();
-            jObjdata.p("product", msodc.get(i).getTxtProduct());
-            jObjdata.p("productCode", msodc.get(i).getTxtProductcode());
-            jObjdata.p("unit", msodc.get(i).getTxtunit());
-            jObjdata.p("price", msodc.get(i).getTxtPrice());
-            jArray.m(jObjdata);
+            jObjdata.addProperty("product", msodc.get(i).getTxtProduct());
+            jObjdata.addProperty("productCode", msodc.get(i).getTxtProductcode());
+            jObjdata.addProperty("unit", msodc.get(i).getTxtunit());
+            jObjdata.addProperty("price", msodc.get(i).getTxtPrice());
+            jArray.add(jObjdata);
 
         }
-        jsonParent.m("Table1", jArray);
+        jsonParent.add("Table1", jArray);
         return jsonParent;
     }
 
@@ -361,7 +360,7 @@ public class DistSalesVisitActivity extends AppCompatActivity implements salesOr
             // Requests with the upper-cased user code, the fixed "1500" and "07" values, and the
             // depot code and group from the launching intent.
             APIService.getInstance().initDist(DistSalesVisitActivity.this)
-                    .getSalesProductList(Preferences.get(context, Constants.PREF_USERCODE).toUpperCase(), "1500", "07", Depo_code, Group).V(new APICallBack<ProductModel>() {
+                    .getSalesProductList(Preferences.get(context, Constants.PREF_USERCODE).toUpperCase(), "1500", "07", Depo_code, Group).enqueue(new APICallBack<ProductModel>() {
                 @Override
                 public void success(ProductModel productModel, Response<ProductModel> response) {
                     closeProgressDialog();
@@ -420,7 +419,7 @@ public class DistSalesVisitActivity extends AppCompatActivity implements salesOr
     public void getProductListAPIRet() {
         if (CheckConnection.isNetworkAvailable(DistSalesVisitActivity.this)) {
             pDialog.show();
-            APIService.getInstance().initRet().getSalesProductListRet().V(new APICallBack<RetProductsResponse>() {
+            APIService.getInstance().initRet().getSalesProductListRet().enqueue(new APICallBack<RetProductsResponse>() {
                 @Override
                 public void success(RetProductsResponse retProductsResponse, Response<RetProductsResponse> response) {
                     closeProgressDialog();
@@ -851,10 +850,10 @@ public class DistSalesVisitActivity extends AppCompatActivity implements salesOr
 
             if (IsGPSEnabled) {
                 locationRequest = new LocationRequest();
-                locationRequest.B();
-                locationRequest.A(INTERVAL);
-                locationRequest.c = FASTEST_INTERVAL;
-                fusedLocationProviderClient = new zzbi(this);
+                locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                locationRequest.setInterval(INTERVAL);
+                locationRequest.setFastestInterval(FASTEST_INTERVAL);
+                fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this);
                 try {
 
                     // Without either location permission the method returns with no updates.
@@ -875,8 +874,8 @@ public class DistSalesVisitActivity extends AppCompatActivity implements salesOr
                     locationRequests.add(locationRequest);
                 }
 
-                zzda settingsClient = new zzda(this);
-                Task<LocationSettingsResponse> task = settingsClient.checkLocationSettings(new LocationSettingsRequest(locationRequests, true, false));
+                SettingsClient settingsClient = LocationServices.getSettingsClient(this);
+                Task<LocationSettingsResponse> task = settingsClient.checkLocationSettings(new LocationSettingsRequest.Builder().addAllLocationRequests(locationRequests).setAlwaysShow(true).build());
 
                 task.addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
                     @Override
@@ -900,7 +899,7 @@ public class DistSalesVisitActivity extends AppCompatActivity implements salesOr
                                 case CommonStatusCodes.RESOLUTION_REQUIRED: {
                                     try {
                                         ResolvableApiException resolvable = (ResolvableApiException) exception;
-                                        resolvable.a(DistSalesVisitActivity.this, REQUEST_CHECK_SETTINGS);
+                                        resolvable.startResolutionForResult(DistSalesVisitActivity.this, REQUEST_CHECK_SETTINGS);
                                     } catch (IntentSender.SendIntentException e) {
                                     } catch (ClassCastException e) {
                                     }
@@ -936,20 +935,20 @@ public class DistSalesVisitActivity extends AppCompatActivity implements salesOr
      */
     public void showAlertDialogOk(String title, String message, Context context) {
         if (!((Activity) this.context).isFinishing()) {
-            bk2 builder = new bk2((Activity) context);
-            builder.a = title;
-            builder.j = R.color.white;
-            builder.k = R.color.black;
-            builder.l = R.color.black;
-            builder.h = R.color.colorPrimary;
-            builder.b = StringUtils.surround("    ", message, "    ");
-            builder.m = false;
+            AlertDialogBuilder builder = new AlertDialogBuilder((Activity) context);
+            builder.headerTxt = title;
+            builder.headerBgColor = R.color.white;
+            builder.headerTxtColor = R.color.black;
+            builder.bodyMsgColor = R.color.black;
+            builder.actionBgColor = R.color.colorPrimary;
+            builder.bodyMsg = StringUtils.concat("    ", message, "    ");
+            builder.closeOnBackTap = false;
             String buttonText = context.getString(R.string.ok);
-            builder.c = buttonText;
-            builder.f = new fj2() {
+            builder.positiveTxt = buttonText;
+            builder.positiveClick = new DialogClickListener() {
                 @Override
                 public void onClick() {
-                    builder.m = true;
+                    builder.closeOnBackTap = true;
                     Intent intent = new Intent();
                     intent.putExtra("isDataAdded", isDataAdded);
 
@@ -959,7 +958,7 @@ public class DistSalesVisitActivity extends AppCompatActivity implements salesOr
                     finish();
                 }
             };
-            builder.a();
+            builder.show();
         }
     }
 
@@ -1013,27 +1012,27 @@ public class DistSalesVisitActivity extends AppCompatActivity implements salesOr
                            String usercode, String Cordinates, String GeoAddress,
                            String TotalPrice, String EncodedDate, String Remark) {
         JsonObject params = new JsonObject();
-        params.p("name", DistributorName);
-        params.p("code", DistributorCode);
-        params.p("usercode", usercode);
+        params.addProperty("name", DistributorName);
+        params.addProperty("code", DistributorCode);
+        params.addProperty("usercode", usercode);
         if (Cordinates != null && Cordinates.length() > 0) {
-            params.p("cordinate", Cordinates);
+            params.addProperty("cordinate", Cordinates);
         } else {
-            params.p("cordinate", "0.0");
+            params.addProperty("cordinate", "0.0");
         }
 
         if (GeoAddress != null && GeoAddress.length() > 0) {
-            params.p("geoaddress", GeoAddress);
+            params.addProperty("geoaddress", GeoAddress);
         } else {
-            params.p("geoaddress", "NA");
+            params.addProperty("geoaddress", "NA");
         }
-        params.p("totalPrice", TotalPrice);
-        params.p("encodedData", EncodedDate);
+        params.addProperty("totalPrice", TotalPrice);
+        params.addProperty("encodedData", EncodedDate);
 
         if (Remark != null && Remark.length() > 0) {
-            params.p("remark", Remark);
+            params.addProperty("remark", Remark);
         } else {
-            params.p("remark", "NA");
+            params.addProperty("remark", "NA");
         }
         if (FromScreen.equals("Stock Report")) {
             uploadStockUploadAPi(params);
@@ -1050,7 +1049,7 @@ public class DistSalesVisitActivity extends AppCompatActivity implements salesOr
                 pDialog.show();
             }
 
-            APIService.getInstance().initToken(context).uploadSalesOrderDist(params).V(new APICallBack<String>() {
+            APIService.getInstance().initToken(context).uploadSalesOrderDist(params).enqueue(new APICallBack<String>() {
                 @Override
                 public void success(String response, Response<String> apiResponse) {
 
@@ -1121,7 +1120,7 @@ public class DistSalesVisitActivity extends AppCompatActivity implements salesOr
                 pDialog.show();
             }
 
-            APIService.getInstance().initToken(context).uploadStockReport(params).V(new APICallBack<String>() {
+            APIService.getInstance().initToken(context).uploadStockReport(params).enqueue(new APICallBack<String>() {
                 @Override
                 public void success(String response, Response<String> apiResponse) {
 

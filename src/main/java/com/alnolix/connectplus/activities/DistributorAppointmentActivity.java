@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.activities;
+import com.alnolix.connectplus.retrofit.APIConstants;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -53,25 +54,25 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.an.ansearchablespinner.SearchableSpinner;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.internal.location.zzbi;
-import com.google.android.gms.internal.location.zzda;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.SettingsClient;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.alnolix.connectplus.R;
-import com.alnolix.connectplus.bk2;
+import com.alnolix.connectplus.AlertDialogBuilder;
 import com.alnolix.connectplus.databaseutils.DBCreation;
-import com.alnolix.connectplus.databaseutils.Messageclass;
-import com.alnolix.connectplus.fj2;
-import com.alnolix.connectplus.io2;
-import com.alnolix.connectplus.jo2;
-import com.alnolix.connectplus.ko2;
+import com.alnolix.connectplus.utils.Messageclass;
+import com.alnolix.connectplus.DialogClickListener;
+import com.alnolix.connectplus.CameraPermissionDialog;
+import com.alnolix.connectplus.PickResult;
+import com.alnolix.connectplus.ImagePickerConfig2;
 import com.alnolix.connectplus.model.MasterDataResponse;
 import com.alnolix.connectplus.model.MessageResponse;
 import com.alnolix.connectplus.model.StateDistrictTalukaModel;
-import com.alnolix.connectplus.qo0;
+import com.alnolix.connectplus.PermissionType;
 import com.alnolix.connectplus.retrofit.APICallBack;
 import com.alnolix.connectplus.retrofit.APIService;
 import com.alnolix.connectplus.utils.CheckConnection;
@@ -82,7 +83,7 @@ import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
 import com.alnolix.connectplus.volley.ApiRequest;
 import com.alnolix.connectplus.volley.IApiResponse;
-import com.alnolix.connectplus.zh1;
+import com.alnolix.connectplus.ImagePickListener;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -98,7 +99,7 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class DistributorAppointmentActivity extends AppCompatActivity implements LocationListener, IApiResponse, zh1 {
+public class DistributorAppointmentActivity extends AppCompatActivity implements LocationListener, IApiResponse, ImagePickListener {
     Switch switchIntrested, switchmahyco;
     Messageclass msclass;
     DBCreation db;
@@ -177,7 +178,7 @@ public class DistributorAppointmentActivity extends AppCompatActivity implements
     }
 
     // Permission Related Variable
-    ko2 setup;
+    ImagePickerConfig2 setup;
     /**
      * Only the camera is checked by checkPermissions and requested by requestPermissions.
      */
@@ -196,11 +197,11 @@ public class DistributorAppointmentActivity extends AppCompatActivity implements
 
 
         // Create setup for the photo picker dialog
-        ko2 setup = new ko2();
+        ImagePickerConfig2 setup = new ImagePickerConfig2();
         setup.a = "Field Connect App";
         setup.t = false;
         setup.u = 500;
-        setup.x = new qo0[]{qo0.CAMERA};
+        setup.x = new PermissionType[]{PermissionType.CAMERA};
         setup.A = "Click Photo";
         setup.B = false;
         // The click listener reads this field; the local variable of the same name only builds it.
@@ -309,11 +310,11 @@ public class DistributorAppointmentActivity extends AppCompatActivity implements
                 if (checkPermissions()) {
                     if (ContextCompat.checkSelfPermission(DistributorAppointmentActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
                         String[] permissionRequested = {Manifest.permission.CAMERA};
-                        ActivityCompat.a(DistributorAppointmentActivity.this, permissionRequested, 101);
+                        ActivityCompat.requestPermissions(DistributorAppointmentActivity.this, permissionRequested, 101);
                     }
                     try {
                         // Picker failures are swallowed with no message.
-                        io2.m(setup).n(DistributorAppointmentActivity.this);
+                        CameraPermissionDialog.newInstance(setup).showFromActivity(DistributorAppointmentActivity.this);
                     } catch (Exception e) {
                         e.getMessage();
                     }
@@ -412,7 +413,7 @@ public class DistributorAppointmentActivity extends AppCompatActivity implements
         }
 
         if (!missingPermissions.isEmpty()) {
-            ActivityCompat.a(this, missingPermissions.toArray(new String[missingPermissions.size()]), REQUESTED_PERMISSIONS);
+            ActivityCompat.requestPermissions(this, missingPermissions.toArray(new String[missingPermissions.size()]), REQUESTED_PERMISSIONS);
         }
     }
 
@@ -442,15 +443,14 @@ public class DistributorAppointmentActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onPickResult(jo2 pickResult) {
+    public void onPickResult(PickResult pickResult) {
         try {
 
             ((RequestBuilder) com.bumptech.glide.Glide
-                    .c(this)
-                    .c(this)
-                    .m(pickResult.a)
-                    .d())
-                    .B(ivImage);
+                    .with(this)
+                    .load(pickResult.a)
+                    .centerCrop())
+                    .into(ivImage);
             ivImage.setVisibility(View.VISIBLE);
             // The path is recorded only after Glide has loaded the preview. If loading throws, the
             // previous path stays and is the one uploaded.
@@ -539,10 +539,10 @@ public class DistributorAppointmentActivity extends AppCompatActivity implements
                 // Updates arrive every 10 s (INTERVAL = 1000 * 10 ms) and never faster than every
                 // 5 s.
                 locationRequest = new LocationRequest();
-                locationRequest.B();
-                locationRequest.A(INTERVAL);
-                locationRequest.c = FASTEST_INTERVAL;
-                fusedLocationProviderClient = new zzbi(this);
+                locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                locationRequest.setInterval(INTERVAL);
+                locationRequest.setFastestInterval(FASTEST_INTERVAL);
+                fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this);
                 try {
                     // Fine or coarse location is enough. Without either, no updates are requested
                     // and no message is shown, so cordinates stays empty and validation() refuses
@@ -561,8 +561,8 @@ public class DistributorAppointmentActivity extends AppCompatActivity implements
                 if (locationRequest != null) {
                     requests.add(locationRequest);
                 }
-                LocationSettingsRequest settingsRequest = new LocationSettingsRequest(requests, true, false);
-                Task<LocationSettingsResponse> task = new zzda(this).checkLocationSettings(settingsRequest);
+                LocationSettingsRequest settingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(requests).setAlwaysShow(true).build();
+                Task<LocationSettingsResponse> task = LocationServices.getSettingsClient(this).checkLocationSettings(settingsRequest);
 
                 task.addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
                     @Override
@@ -585,7 +585,7 @@ public class DistributorAppointmentActivity extends AppCompatActivity implements
                                         // The settings dialog returns with REQUEST_CHECK_SETTINGS
                                         // (101). onActivityResult here only acts on REQUEST_CAMERA
                                         // (0) and SELECT_FILE (1).
-                                        resolvable.a(DistributorAppointmentActivity.this,
+                                        resolvable.startResolutionForResult(DistributorAppointmentActivity.this,
                                                 REQUEST_CHECK_SETTINGS);
                                     } catch (IntentSender.SendIntentException e) {
                                     } catch (ClassCastException e) {
@@ -611,7 +611,7 @@ public class DistributorAppointmentActivity extends AppCompatActivity implements
                     // Null results are dropped. Each fix goes through onLocationChanged, so mock
                     // checks and coordinate handling happen in one place.
                     if (locationResult != null) {
-                        Location location = locationResult.y();
+                        Location location = locationResult.getLastLocation();
                         onLocationChanged(location);
                     }
                 }
@@ -775,15 +775,15 @@ public class DistributorAppointmentActivity extends AppCompatActivity implements
     private boolean checkPlayServices() {
         boolean isGooglePlayServiceAvilable = false;
         try {
-            int resultCode = GooglePlayServicesUtil.g(this);
+            int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
             if (resultCode == ConnectionResult.SUCCESS) {
                 isGooglePlayServiceAvilable = true;
             } else {
                 // Both branches leave the result false, so location is not started on this resume.
                 // The else branch also closes the screen.
-                if (GooglePlayServicesUtilLight.d(resultCode)) {
+                if (GooglePlayServicesUtilLight.isUserRecoverableError(resultCode)) {
 
-                    Dialog dialog = GooglePlayServicesUtil.f(resultCode, this);
+                    Dialog dialog = GooglePlayServicesUtil.getErrorDialog(resultCode, this, PLAY_SERVICES_RESOLUTION_REQUEST);
                     dialog.show();
 
                 } else {
@@ -830,9 +830,9 @@ public class DistributorAppointmentActivity extends AppCompatActivity implements
             if (CheckConnection.isNetworkAvailable(context)) {
                 pDialog.show();
                 JsonObject params = new JsonObject();
-                params.p("number", mobile_no);
-                params.p("type", userType);
-                APIService.getInstance().initToken(context).getFarmerMobileList(params).V(new APICallBack<MessageResponse>() {
+                params.addProperty("number", mobile_no);
+                params.addProperty("type", userType);
+                APIService.getInstance().initToken(context).getFarmerMobileList(params).enqueue(new APICallBack<MessageResponse>() {
                     @Override
                     public void success(MessageResponse messageResponse, Response<MessageResponse> response) {
                         // A null message leaves the number as entered. The dialog is closed on
@@ -910,7 +910,7 @@ public class DistributorAppointmentActivity extends AppCompatActivity implements
 
         if (CheckConnection.isNetworkAvailable(context)) {
             pDialog.show();
-            APIService.getInstance().initToken(context).getDownloadData(Preferences.get(context, Constants.PREF_USERCODE)).V(new APICallBack<MasterDataResponse>() {
+            APIService.getInstance().initToken(context).getDownloadData(Preferences.get(context, Constants.PREF_USERCODE)).enqueue(new APICallBack<MasterDataResponse>() {
                 @Override
                 public void success(MasterDataResponse masterDataResponseModel, Response<MasterDataResponse> response) {
                     closeProgressDialog();
@@ -1170,7 +1170,7 @@ public class DistributorAppointmentActivity extends AppCompatActivity implements
         pDialog.show();
         // The endpoint is always the appointment upload. apiName only tags the response so
         // onResultReceived can route it.
-        request.postJSONRequest(("https://api.example/API/api/connectplus/" + Constants.dist_Appointment_upload), apiName, params, REQUESTCODE);
+        request.postJSONRequest((APIConstants.HOST + "API/api/connectplus/" + Constants.dist_Appointment_upload), apiName, params, REQUESTCODE);
     }
 
 
@@ -1226,20 +1226,20 @@ public class DistributorAppointmentActivity extends AppCompatActivity implements
     public void showAlertDialogOk(String title, String message, Context context) {
         // The dialog is skipped once the activity is finishing.
         if (!((Activity) this.context).isFinishing()) {
-            final bk2 builder = new bk2((Activity) context);
+            final AlertDialogBuilder builder = new AlertDialogBuilder((Activity) context);
             {
-                builder.a = title;
-                builder.j = R.color.white;
-                builder.k = R.color.black;
-                builder.l = R.color.black;
-                builder.h = R.color.colorPrimary;
-                builder.b = "    " + message + "    ";
-                builder.m = false;
+                builder.headerTxt = title;
+                builder.headerBgColor = R.color.white;
+                builder.headerTxtColor = R.color.black;
+                builder.bodyMsgColor = R.color.black;
+                builder.actionBgColor = R.color.colorPrimary;
+                builder.bodyMsg = "    " + message + "    ";
+                builder.closeOnBackTap = false;
             }
-            fj2 positiveListener = new fj2() {
+            DialogClickListener positiveListener = new DialogClickListener() {
                 @Override
                 public void onClick() {
-                    builder.m = true;
+                    builder.closeOnBackTap = true;
                     Intent main = new Intent();
                     main.putExtra("isUserAdded", isUserAdded);
                     main.putExtra("cordinates", cordinates);
@@ -1259,12 +1259,12 @@ public class DistributorAppointmentActivity extends AppCompatActivity implements
                 }
             };
             {
-                builder.c = context.getString(R.string.ok);
-                builder.f = positiveListener;
+                builder.positiveTxt = context.getString(R.string.ok);
+                builder.positiveClick = positiveListener;
 
 
             }
-            builder.a();
+            builder.show();
         }
     }
 }

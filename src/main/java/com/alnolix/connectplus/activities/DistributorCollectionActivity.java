@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.activities;
+import com.alnolix.connectplus.retrofit.APIConstants;
 import androidx.core.content.ContextCompat;
 import com.android.volley.VolleyError;
 import com.google.android.gms.common.GooglePlayServicesUtil;
@@ -42,8 +43,8 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatButton;
 
 import com.an.ansearchablespinner.SearchableSpinner;
-import com.google.android.gms.internal.location.zzbi;
-import com.google.android.gms.internal.location.zzda;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.SettingsClient;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -55,7 +56,7 @@ import com.alnolix.connectplus.AlertDialogBuilder;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.databaseutils.DBCreation;
-import com.alnolix.connectplus.databaseutils.Messageclass;
+import com.alnolix.connectplus.utils.Messageclass;
 import com.alnolix.connectplus.listeners.UserSelectionListener;
 import com.alnolix.connectplus.model.DistributorModel;
 import com.alnolix.connectplus.model.TbmModel;
@@ -138,7 +139,7 @@ public class DistributorCollectionActivity extends BaseActivity implements Locat
         @Override
         public void onLocationResult(LocationResult locationResult) {
             if (locationResult != null) {
-                Location location = locationResult.y();
+                Location location = locationResult.getLastLocation();
 
                 onLocationChanged(location);
             }
@@ -155,7 +156,7 @@ public class DistributorCollectionActivity extends BaseActivity implements Locat
     private void apiRequest(Map<String, String> params, String urlPath, int types) {
 
         ApiRequest apiRequest = new ApiRequest(DistributorCollectionActivity.this, DistributorCollectionActivity.this);
-        apiRequest.postJSONRequest("https://api.example/API/api/connectplus/" + Constants.dist_collection_upload, urlPath, params, types);
+        apiRequest.postJSONRequest(APIConstants.HOST + "API/api/connectplus/" + Constants.dist_collection_upload, urlPath, params, types);
 
     }
 
@@ -165,11 +166,11 @@ public class DistributorCollectionActivity extends BaseActivity implements Locat
      */
     private boolean checkPlayServices() {
         try {
-            int apkit = GooglePlayServicesUtil.getAvailabilityCode(DistributorCollectionActivity.this);
+            int apkit = GooglePlayServicesUtil.isGooglePlayServicesAvailable(DistributorCollectionActivity.this);
             // 0: Google Play services are available
             if (apkit != 0) {
-                if (GooglePlayServicesUtilLight.isUserResolvable(apkit)) {
-                    GooglePlayServicesUtil.getErrorDialog(apkit, DistributorCollectionActivity.this).show();
+                if (GooglePlayServicesUtilLight.isUserRecoverableError(apkit)) {
+                    GooglePlayServicesUtil.getErrorDialog(apkit, DistributorCollectionActivity.this, PLAY_SERVICES_RESOLUTION_REQUEST).show();
                 } else {
                     Toast.makeText(DistributorCollectionActivity.this, "This device is not supported.", Toast.LENGTH_LONG)
                             .show();
@@ -360,10 +361,10 @@ public class DistributorCollectionActivity extends BaseActivity implements Locat
 
             if (IsGPSEnabled) {
                 locationRequest = new LocationRequest();
-                locationRequest.B();
-                locationRequest.A(INTERVAL);
-                locationRequest.c = FASTEST_INTERVAL;
-                fusedLocationProviderClient = new zzbi(DistributorCollectionActivity.this);
+                locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                locationRequest.setInterval(INTERVAL);
+                locationRequest.setFastestInterval(FASTEST_INTERVAL);
+                fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(DistributorCollectionActivity.this);
 
                 try {
                     // Updates start if either fine or coarse permission is granted. With both
@@ -383,7 +384,7 @@ public class DistributorCollectionActivity extends BaseActivity implements Locat
                     list.add(locationRequest);
                 }
 
-                new zzda(DistributorCollectionActivity.this).checkLocationSettings(new LocationSettingsRequest(list, true, false))
+                LocationServices.getSettingsClient(DistributorCollectionActivity.this).checkLocationSettings(new LocationSettingsRequest.Builder().addAllLocationRequests(list).setAlwaysShow(true).build())
                         .addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
                             @Override
                             public void onComplete(Task<LocationSettingsResponse> task) {
@@ -623,7 +624,7 @@ public class DistributorCollectionActivity extends BaseActivity implements Locat
      * "4", "3", "9", "2" and "1", the logged-in user is added next so they can pick themselves.
      */
     public void getTBMListOffline(String emp_code) {
-        TbmModel.TBMDataModel model = StringUtils.clearAndCreateModel(tbmuserList, "Select TBM", "0");
+        TbmModel.TBMDataModel model = StringUtils.createPlaceholder(tbmuserList, "Select TBM", "0");
         tbmuserList.add(model);
 
         if (Preferences.getRole(context).equalsIgnoreCase("4") || Preferences.getRole(context).equalsIgnoreCase("3") ||
@@ -693,7 +694,7 @@ public class DistributorCollectionActivity extends BaseActivity implements Locat
         db = new DBCreation(this);
 
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        currentDateandTime = StringUtils.formatDate(df);
+        currentDateandTime = StringUtils.formatCurrentDate(df);
 
         lin_sale_dist = findViewById(R.id.lin_sale_dist);
         table_dist = findViewById(R.id.table_dist);
@@ -730,7 +731,7 @@ public class DistributorCollectionActivity extends BaseActivity implements Locat
      * button finishes the screen through showAlertDialogOk.
      */
     public void checkIfDataDownloaded() {
-        if (!Preferences.getBool(context, "isMasterDownloaded") && StringUtils.getCount(db, "select  *  from userMasterListData", null) == 0) {
+        if (!Preferences.getBool(context, "isMasterDownloaded") && StringUtils.countRows(db, "select  *  from userMasterListData", null) == 0) {
             showAlertDialogOk("Error", "Please Download Data for user data", context);
         }
     }
@@ -1162,7 +1163,7 @@ public class DistributorCollectionActivity extends BaseActivity implements Locat
     public void getDistributor() {
 
         List<DistributorModel> moduleDistributor = db.getDistributorListData();
-        List<String> distributorTypeDetail = StringUtils.newListWith("Select Distributor");
+        List<String> distributorTypeDetail = StringUtils.listOf("Select Distributor");
         for (int i = 0; i < moduleDistributor.size(); i++) {
 
             distributorTypeDetail.add(moduleDistributor.get(i).getDistributorName() + " | " + moduleDistributor.get(i).getDistributorCode());
@@ -1205,7 +1206,7 @@ public class DistributorCollectionActivity extends BaseActivity implements Locat
      * full list is wanted.
      */
     public void getZMListOffline(String emp_code) {
-        TbmModel.TBMDataModel model = StringUtils.clearAndCreateModel(zmuserList, "Select ZM", "0");
+        TbmModel.TBMDataModel model = StringUtils.createPlaceholder(zmuserList, "Select ZM", "0");
         zmuserList.add(model);
         zmuserList.addAll(db.getZMData(emp_code));
         setZMList(zmuserList);
@@ -1216,7 +1217,7 @@ public class DistributorCollectionActivity extends BaseActivity implements Locat
      * The NM list is not filtered by any code.
      */
     public void getNMListOffline() {
-        TbmModel.TBMDataModel model = StringUtils.clearAndCreateModel(nmuserList, "Select NM", "0");
+        TbmModel.TBMDataModel model = StringUtils.createPlaceholder(nmuserList, "Select NM", "0");
         nmuserList.add(model);
         nmuserList.addAll(db.getNMData());
         setNMList(nmuserList);
@@ -1227,7 +1228,7 @@ public class DistributorCollectionActivity extends BaseActivity implements Locat
      * Reloads RBMs under the given ZM code, or under the user's own code for role "3".
      */
     public void getRBMListOffline(String emp_code) {
-        TbmModel.TBMDataModel model = StringUtils.clearAndCreateModel(rbmuserList, "Select RBM", "0");
+        TbmModel.TBMDataModel model = StringUtils.createPlaceholder(rbmuserList, "Select RBM", "0");
         rbmuserList.add(model);
         rbmuserList.addAll(db.getRBMDataForZM(emp_code));
         setUserList(rbmuserList);
@@ -1248,20 +1249,20 @@ public class DistributorCollectionActivity extends BaseActivity implements Locat
     public void showAlertDialogOk(String title, String message, final Context context) {
         if (!((Activity) this.context).isFinishing()) {
             final AlertDialogBuilder builder = new AlertDialogBuilder((Activity) context);
-            builder.title = title;
-            builder.backgroundColor = R.color.white;
-            builder.titleColor = R.color.black;
-            builder.messageColor = R.color.black;
-            builder.buttonColor = R.color.colorPrimary;
-            builder.message = "    " + message + "    ";
-            builder.cancelable = false;
+            builder.headerTxt = title;
+            builder.headerBgColor = R.color.white;
+            builder.headerTxtColor = R.color.black;
+            builder.bodyMsgColor = R.color.black;
+            builder.actionBgColor = R.color.colorPrimary;
+            builder.bodyMsg = "    " + message + "    ";
+            builder.closeOnBackTap = false;
 
             String okText = context.getString(R.string.ok);
-            builder.positiveText = okText;
-            builder.positiveListener = new DialogClickListener() {
+            builder.positiveTxt = okText;
+            builder.positiveClick = new DialogClickListener() {
                 @Override
                 public void onClick() {
-                    builder.cancelable = true;
+                    builder.closeOnBackTap = true;
                     Intent i = new Intent();
                     i.putExtra("isDataAdded", isDataAdded);
                     i.putExtra("cordinates", cordinates);

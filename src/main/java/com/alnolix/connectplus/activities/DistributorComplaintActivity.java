@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.activities;
+import com.alnolix.connectplus.retrofit.APIConstants;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -46,22 +47,22 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatButton;
 
 import com.an.ansearchablespinner.SearchableSpinner;
-import com.google.android.gms.internal.location.zzbi;
-import com.google.android.gms.internal.location.zzda;
+
+import com.google.android.gms.location.SettingsClient;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.alnolix.connectplus.R;
-import com.alnolix.connectplus.bk2;
+import com.alnolix.connectplus.AlertDialogBuilder;
 import com.alnolix.connectplus.databaseutils.DBCreation;
-import com.alnolix.connectplus.databaseutils.Messageclass;
-import com.alnolix.connectplus.fj2;
-import com.alnolix.connectplus.io2;
-import com.alnolix.connectplus.jo2;
+import com.alnolix.connectplus.utils.Messageclass;
+import com.alnolix.connectplus.DialogClickListener;
+import com.alnolix.connectplus.CameraPermissionDialog;
+import com.alnolix.connectplus.PickResult;
 import com.alnolix.connectplus.StringUtils;
-import com.alnolix.connectplus.ko2;
-import com.alnolix.connectplus.qo0;
+import com.alnolix.connectplus.ImagePickerConfig2;
+import com.alnolix.connectplus.PermissionType;
 import com.alnolix.connectplus.utils.CheckConnection;
 import com.alnolix.connectplus.utils.Constants;
 import com.alnolix.connectplus.utils.LocationUtils;
@@ -70,7 +71,7 @@ import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
 import com.alnolix.connectplus.volley.ApiRequest;
 import com.alnolix.connectplus.volley.IApiResponse;
-import com.alnolix.connectplus.zh1;
+import com.alnolix.connectplus.ImagePickListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -83,7 +84,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class DistributorComplaintActivity extends AppCompatActivity implements LocationListener, IApiResponse, zh1 {
+public class DistributorComplaintActivity extends AppCompatActivity implements LocationListener, IApiResponse, ImagePickListener {
     Messageclass msclass;
     DBCreation db;
     Context context;
@@ -135,7 +136,7 @@ public class DistributorComplaintActivity extends AppCompatActivity implements L
     String from;
     LocationManager locationManager;
     private boolean IsGPSEnabled=false;
-    ko2 setup;
+    ImagePickerConfig2 setup;
 
     boolean isDataAdded=false;
     /**
@@ -144,24 +145,24 @@ public class DistributorComplaintActivity extends AppCompatActivity implements L
      */
     private void apiRequest(Map<String, String> input, String serviceName, int ref) {
         ApiRequest apiRequest = new ApiRequest(this, this);
-        String newurl="https://portal.example/API/api/connectplus/" + Constants.dist_complaint_upload;
+        String newurl=APIConstants.HOST + "API/api/connectplus/" + Constants.dist_complaint_upload;
         apiRequest.postJSONRequest(newurl, serviceName, input, ref);
     }
 
 
     /**
-     * This returns true only for result code 0. Other codes either show the dialog from GooglePlayServicesUtil.f or
+     * This returns true only for result code 0. Other codes either show the dialog from GooglePlayServicesUtil.getErrorDialog or
      * show a toast and finish the screen. An exception is treated the same as an unsupported
      * device.
      */
     private boolean checkPlayServices() {
         try {
 
-            int resultCode = GooglePlayServicesUtil.g(this);
+            int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
             if (resultCode != 0) {
-                if (GooglePlayServicesUtilLight.d(resultCode)) {
+                if (GooglePlayServicesUtilLight.isUserRecoverableError(resultCode)) {
                     GooglePlayServicesUtil
-                            .f(resultCode, this)
+                            .getErrorDialog(resultCode, this, PLAY_SERVICES_RESOLUTION_REQUEST)
                             .show();
                 } else {
                     Toast.makeText(this,
@@ -249,13 +250,12 @@ public class DistributorComplaintActivity extends AppCompatActivity implements L
                 // Updates come every 10000 ms (INTERVAL) and never faster than every 5000 ms
                 // (FASTEST_INTERVAL).
                 locationRequest = new LocationRequest();
-                locationRequest.B();
-                locationRequest.A(INTERVAL);
-                locationRequest.c = FASTEST_INTERVAL;
+                locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                locationRequest.setInterval(INTERVAL);
+                locationRequest.setFastestInterval(FASTEST_INTERVAL);
 
-                Api locationApi = LocationServices.a;
 
-                fusedLocationProviderClient = new zzbi(this);
+                fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this);
                 try {
                     // Without fine or coarse location permission this returns without requesting
                     // updates. cordinates then stays empty and Save is blocked by the
@@ -278,9 +278,8 @@ public class DistributorComplaintActivity extends AppCompatActivity implements L
                 if (locationRequest != null) {
                     requests.add(locationRequest);
                 }
-                Api locationApi = LocationServices.a;
-                new zzda(this)
-                        .checkLocationSettings(new LocationSettingsRequest(requests,true, false))
+                LocationServices.getSettingsClient(this)
+                        .checkLocationSettings(new LocationSettingsRequest.Builder().addAllLocationRequests(requests).setAlwaysShow(true).build())
                         .addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
                             @Override
                             public void onComplete(@NonNull Task<LocationSettingsResponse> task) {
@@ -303,7 +302,7 @@ public class DistributorComplaintActivity extends AppCompatActivity implements L
                                         case 6:
                                             try{
                                                 ResolvableApiException resolvable = (ResolvableApiException) e;
-                                                resolvable.a(DistributorComplaintActivity.this, REQUEST_CHECK_SETTINGS);
+                                                resolvable.startResolutionForResult(DistributorComplaintActivity.this, REQUEST_CHECK_SETTINGS);
                                             }catch (IntentSender.SendIntentException | ClassCastException ex){}
                                     }
                                 }
@@ -331,7 +330,7 @@ public class DistributorComplaintActivity extends AppCompatActivity implements L
             // A null result is ignored, and a null location is also ignored in onLocationChanged.
             if (locationResult == null)
                 return;
-            Location loc = locationResult.y();
+            Location loc = locationResult.getLastLocation();
             onLocationChanged(loc);
         }
     };
@@ -470,7 +469,7 @@ public class DistributorComplaintActivity extends AppCompatActivity implements L
         msclass = new Messageclass(this);
         db = new DBCreation(this);
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        currentDateandTime=StringUtils.formatDate(dateFormat);
+        currentDateandTime=StringUtils.formatCurrentDate(dateFormat);
 
     }
 
@@ -507,11 +506,11 @@ public class DistributorComplaintActivity extends AppCompatActivity implements L
         loadspinnerdata();
         Intent intent = getIntent();
 
-        ko2 config = new ko2();
+        ImagePickerConfig2 config = new ImagePickerConfig2();
         config.a = "Field Connect App";
         config.t = false;
         config.u = 500;
-        config.x = new qo0[]{qo0.CAMERA};
+        config.x = new PermissionType[]{PermissionType.CAMERA};
         config.A = "Click Photo";
         config.B = false;
         setup=config;
@@ -545,13 +544,13 @@ public class DistributorComplaintActivity extends AppCompatActivity implements L
                     // This request uses code 101. onRequestPermissionsResult handles only
                     // REQUESTED_PERMISSIONS, so its outcome gets no follow-up there.
                     if (ContextCompat.checkSelfPermission(DistributorComplaintActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
-                        ActivityCompat.a(DistributorComplaintActivity.this,
+                        ActivityCompat.requestPermissions(DistributorComplaintActivity.this,
                                 new String[]{Manifest.permission.CAMERA},
                                 101);
                     }
 
                     try {
-                        io2.m(setup).n(DistributorComplaintActivity.this);
+                        CameraPermissionDialog.newInstance(setup).showFromActivity(DistributorComplaintActivity.this);
                     } catch (Exception e) {
                         e.getMessage();
                     }
@@ -670,15 +669,14 @@ public class DistributorComplaintActivity extends AppCompatActivity implements L
      * the previous path.
      */
     @Override
-    public void onPickResult(jo2 r) {
+    public void onPickResult(PickResult r) {
         try {
-            RequestBuilder builder = (RequestBuilder) com.bumptech.glide.Glide.c(this)
-                    .c(this)
-                    .m(r.a)
-                    .d();
+            RequestBuilder builder = (RequestBuilder) com.bumptech.glide.Glide.with(this)
+                    .load(r.a)
+                    .centerCrop();
 
 
-            builder.B(ivImage);
+            builder.into(ivImage);
             ivImage.setVisibility(View.VISIBLE);
 
             Imagepath1 = r.b;
@@ -707,7 +705,7 @@ public class DistributorComplaintActivity extends AppCompatActivity implements L
 
                     String ult="";
                     for (String p : permissions){
-                        ult=StringUtils.joinWith(ult, "\n", p);
+                        ult=StringUtils.concat(ult, "\n", p);
                     }
                     Intent intent = new Intent();
                     intent.setAction( Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -817,23 +815,23 @@ public class DistributorComplaintActivity extends AppCompatActivity implements L
      * the screen.
      */
     public void showAlertDialogOk(String title, String msg, Context _context) {
-        bk2 builder = new bk2((Activity) _context);
-        builder.a = title;
-        builder.j = R.color.white;
+        AlertDialogBuilder builder = new AlertDialogBuilder((Activity) _context);
+        builder.headerTxt = title;
+        builder.headerBgColor = R.color.white;
 
 
-        builder.l = R.color.black;
-        builder.k = R.color.black;
-        builder.h = R.color.colorPrimary;
+        builder.bodyMsgColor = R.color.black;
+        builder.headerTxtColor = R.color.black;
+        builder.actionBgColor = R.color.colorPrimary;
 
 
-        builder.b = StringUtils.surround("    ", msg, "    ");
-        builder.m = false;
+        builder.bodyMsg = StringUtils.concat("    ", msg, "    ");
+        builder.closeOnBackTap = false;
         String ok = _context.getString(R.string.ok);
-        fj2 oNClickListener =new fj2() {
+        DialogClickListener oNClickListener =new DialogClickListener() {
             @Override
             public void onClick() {
-                builder.m = true;
+                builder.closeOnBackTap = true;
                Intent intent = new Intent();
                 intent.putExtra("isDataAdded",isDataAdded);
                 intent.putExtra("cordinates",cordinates);
@@ -844,11 +842,11 @@ public class DistributorComplaintActivity extends AppCompatActivity implements L
 
             }
         };
-        builder.c = ok;
-        builder.f = oNClickListener;
+        builder.positiveTxt = ok;
+        builder.positiveClick = oNClickListener;
 
 
-        builder.a();
+        builder.show();
     }
 
     @Override
@@ -894,7 +892,7 @@ public class DistributorComplaintActivity extends AppCompatActivity implements L
             }
         }
         if (!listPermissionsNeeded.isEmpty()) {
-            ActivityCompat.a(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), REQUESTED_PERMISSIONS);
+            ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), REQUESTED_PERMISSIONS);
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.alnolix.connectplus.BaseActivity;
@@ -77,10 +77,10 @@ public class DistributorOnboardingMainActivity extends BaseActivity{
         if (savedInstanceState == null) {
             try {
                 FragmentManager fm = getSupportFragmentManager();
-                BackStackRecord ft = new BackStackRecord(fm);
-                ft.r = true;
-                ft.b(R.id.fragment_container_view, DistributorOnboardingFragmentFirst.class);
-                ft.k();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.setReorderingAllowed(true);
+                ft.add(R.id.fragment_container_view, DistributorOnboardingFragmentFirst.class, null);
+                ft.commit();
             } catch (Exception e) {
 
             }
@@ -90,27 +90,24 @@ public class DistributorOnboardingMainActivity extends BaseActivity{
         FragmentManager.OnBackStackChangedListener listener = new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
-                currentFragmentIndex = getSupportFragmentManager().D();
+                currentFragmentIndex = getSupportFragmentManager().getBackStackEntryCount();
             }
         };
 
-        if (fm.m == null) {
-            fm.m = new ArrayList<FragmentManager.OnBackStackChangedListener>();
-        }
-        fm.m.add(listener);
+        fm.addOnBackStackChangedListener(listener);
 
         // pop the fragment back stack, or close the screen on the first fragment
         OnBackPressedCallback dispatcher = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 if (currentFragmentIndex > 0) {
-                    getSupportFragmentManager().Q();
+                    getSupportFragmentManager().popBackStack();
                 } else {
                     finish();
                 }
             }
         };
-        getOnBackPressedDispatcher().a(this, dispatcher);
+        getOnBackPressedDispatcher().addCallback(this, dispatcher);
 
 
 
@@ -120,7 +117,7 @@ public class DistributorOnboardingMainActivity extends BaseActivity{
             public void onClick(View v) {
 
                 if (currentFragmentIndex > 0) {
-                    getSupportFragmentManager().Q();
+                    getSupportFragmentManager().popBackStack();
                 } else {
                     finish();
                 }

@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.activities;
+import com.alnolix.connectplus.retrofit.APIConstants;
 import androidx.core.content.ContextCompat;
 import com.android.volley.VolleyError;
 import com.google.android.gms.common.GooglePlayServicesUtil;
@@ -44,8 +45,8 @@ import androidx.appcompat.widget.AppCompatButton;
 import com.an.ansearchablespinner.SearchableSpinner;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.CommonStatusCodes;
-import com.google.android.gms.internal.location.zzbi;
-import com.google.android.gms.internal.location.zzda;
+
+import com.google.android.gms.location.SettingsClient;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -54,7 +55,7 @@ import com.google.gson.Gson;
 import com.alnolix.connectplus.BaseActivity;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.databaseutils.DBCreation;
-import com.alnolix.connectplus.databaseutils.Messageclass;
+import com.alnolix.connectplus.utils.Messageclass;
 import com.alnolix.connectplus.model.DistributorModel;
 import com.alnolix.connectplus.model.RetailerListModel;
 import com.alnolix.connectplus.model.RetailerListResponse;
@@ -134,7 +135,7 @@ public class DistributorRetailerVisitActivityNew extends BaseActivity implements
         ApiRequest apiRequest = new ApiRequest(this, this);
         // The endpoint is always the assignment path built from Constants.dist_assign. The url
         // argument is passed alongside it to postJSONRequestSales.
-        String API = "https://api.example/API/api/connectplus/" + Constants.dist_assign;
+        String API = APIConstants.HOST + "API/api/connectplus/" + Constants.dist_assign;
         apiRequest.postJSONRequestSales(API, url, params, method);
 
     }
@@ -150,8 +151,8 @@ public class DistributorRetailerVisitActivityNew extends BaseActivity implements
         if (resultCode == ConnectionResult.SUCCESS) {
             return true;
         } else {
-            if (GooglePlayServicesUtilLight.isUserRecoverable(resultCode)) {
-                GooglePlayServicesUtil.getErrorDialog(resultCode, this).show();
+            if (GooglePlayServicesUtilLight.isUserRecoverableError(resultCode)) {
+                GooglePlayServicesUtil.getErrorDialog(resultCode, this, PLAY_SERVICES_RESOLUTION_REQUEST).show();
             } else {
                 Toast.makeText(this, "This device is not supported.", Toast.LENGTH_LONG).show();
                 finish();
@@ -318,12 +319,11 @@ public class DistributorRetailerVisitActivityNew extends BaseActivity implements
             }
             if (IsGPSEnabled == true) {
                 locationRequest = new LocationRequest();
-                locationRequest.B();
-                locationRequest.A(INTERVAL);
-                locationRequest.c = FASTEST_INTERVAL;
+                locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                locationRequest.setInterval(INTERVAL);
+                locationRequest.setFastestInterval(FASTEST_INTERVAL);
 
-                Api locationApi = LocationServices.a;
-                fusedLocationProviderClient = new zzbi(this);
+                fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this);
 
                 try {
                     // Updates are requested only when fine or coarse location is granted.
@@ -347,9 +347,8 @@ public class DistributorRetailerVisitActivityNew extends BaseActivity implements
                 if (locationRequest != null) {
                     locationRequests.add(locationRequest);
                 }
-                Api locationApi1 = LocationServices.a;
-                zzda client = new zzda(this);
-                LocationSettingsRequest settingsRequest = new LocationSettingsRequest(locationRequests, true, false);
+                SettingsClient client = LocationServices.getSettingsClient(this);
+                LocationSettingsRequest settingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(locationRequests).setAlwaysShow(true).build();
                 Task<LocationSettingsResponse> task = client.checkLocationSettings(settingsRequest);
                 task.addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
 
@@ -377,7 +376,7 @@ public class DistributorRetailerVisitActivityNew extends BaseActivity implements
                                     try {
                                         ResolvableApiException rae = (ResolvableApiException) exception;
 
-                                        rae.a(DistributorRetailerVisitActivityNew.this, REQUEST_CHECK_SETTINGS);
+                                        rae.startResolutionForResult(DistributorRetailerVisitActivityNew.this, REQUEST_CHECK_SETTINGS);
                                     } catch (IntentSender.SendIntentException exception1) {
 
                                     } catch (ClassCastException exception1) {
@@ -440,7 +439,7 @@ public class DistributorRetailerVisitActivityNew extends BaseActivity implements
             if (locationResult == null) {
                 return;
             }
-            Location location = locationResult.y();
+            Location location = locationResult.getLastLocation();
             onLocationChanged(location);
         }
     };
@@ -672,8 +671,8 @@ public class DistributorRetailerVisitActivityNew extends BaseActivity implements
         if (CheckConnection.isNetworkAvailable(context)) {
             pDialog.show();
             JsonObject requestParams = new JsonObject();
-            requestParams.put("Territory_code", Preferences.get(context, Constants.PREF_Territory_code));
-            requestParams.put("SessionYear", "");
+            requestParams.addProperty("Territory_code", Preferences.get(context, Constants.PREF_Territory_code));
+            requestParams.addProperty("SessionYear", "");
 
             APIService.getInstance().initToken(context).getRetailerList(emp_code, Preferences.getRole(context), requestParams)
                     .enqueue(new APICallBack<RetailerListResponse>() {
@@ -1331,7 +1330,7 @@ public class DistributorRetailerVisitActivityNew extends BaseActivity implements
                 Preferences.getRole(context).equalsIgnoreCase("2")) {
             userCode = Preferences.get(context, Constants.EMP_CODE);
             txtRbmName.setVisibility(View.VISIBLE);
-            txtRbmName.setText(userData.getName() + "(" + userData.getEmp_code() + ")");
+            txtRbmName.setText(userData.getUsername() + "(" + userData.getEmp_code() + ")");
             search_spn_rbm.setVisibility(View.GONE);
             getTBMList(userCode);
         } else {

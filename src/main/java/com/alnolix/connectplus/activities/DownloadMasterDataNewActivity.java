@@ -41,9 +41,9 @@ import com.alnolix.connectplus.model.SessionModel;
 import com.alnolix.connectplus.model.SessionResponse;
 import com.alnolix.connectplus.model.TbmModel;
 import com.alnolix.connectplus.model.UserModel;
-import com.alnolix.connectplus.ShowcaseQueue;
+import com.alnolix.connectplus.FancyShowCaseQueue;
 import com.alnolix.connectplus.ShowCaseHelper;
-import com.alnolix.connectplus.ActivityHelper;
+import com.alnolix.connectplus.retrofit.APIInterface;
 import com.alnolix.connectplus.retrofit.APICallBack;
 import com.alnolix.connectplus.retrofit.APIService;
 import com.alnolix.connectplus.utils.CheckConnection;
@@ -133,7 +133,7 @@ public class DownloadMasterDataNewActivity extends BaseActivity {
         btn_farmer_data.setAnimation(mAnimation);
 
 
-        ShowcaseQueue mShowcaseQueue = new ShowcaseQueue();
+        FancyShowCaseQueue mShowcaseQueue = new FancyShowCaseQueue();
 
         // Each entry flag queues a hint on the button it leads to. Both hints can be queued when
         // both extras are true.
@@ -322,7 +322,7 @@ public class DownloadMasterDataNewActivity extends BaseActivity {
 
         DBCreation db = new DBCreation(context);
 
-        UserModel user = StringUtils.getUser(context, Constants.PREF_USERCODE, db);
+        UserModel user = StringUtils.getUserModel(context, Constants.PREF_USERCODE, db);
 
         // Turning the switch on shows the hierarchy spinners and, depending on role, starts the
         // list chain. Roles "4", "9", "3" and "2" load TBMs for their own EMP_CODE, roles "5" and
@@ -547,7 +547,7 @@ public class DownloadMasterDataNewActivity extends BaseActivity {
         if (CheckConnection.isNetworkAvailable(context)) {
 
             pDialog.show();
-            APIService mAPIService1 = APIService.getInstance().initToken(context);
+            APIInterface mAPIService1 = APIService.getInstance().initToken(context);
 
             mAPIService1.getDistributorAPI(Preferences.get(DownloadMasterDataNewActivity.this, Constants.EMP_CODE), empcode, usercode).enqueue(new APICallBack<DistributorModel>() {
                 @Override
@@ -626,7 +626,7 @@ public class DownloadMasterDataNewActivity extends BaseActivity {
         if (CheckConnection.isNetworkAvailable(this)) {
 
             pDialog.show();
-            APIService mAPIService = APIService.getInstance().initToken(context);
+            APIInterface mAPIService = APIService.getInstance().initToken(context);
             mAPIService.getDownloadDataMain(Preferences.get(this, Constants.PREF_USERCODE)).enqueue(new APICallBack<String>() {
                 @Override
                 public void closeProgressDialog() {
@@ -725,7 +725,7 @@ public class DownloadMasterDataNewActivity extends BaseActivity {
             params.addProperty("Territory_code", territoryCode);
             params.addProperty("SessionYear", session);
 
-            APIService mAPIService = APIService.getInstance().initToken(context);
+            APIInterface mAPIService = APIService.getInstance().initToken(context);
 
             mAPIService.getFarmerListData(usercode, role, params).enqueue(new APICallBack<FarmerResponse>() {
                 @Override
@@ -1193,7 +1193,7 @@ public class DownloadMasterDataNewActivity extends BaseActivity {
      * is the placeholder. The list is appended to, not cleared.
      */
     public void getRBMListOffline(String emp_code) {
-        TbmModel.TBMDataModel tbmdummyModel = StringUtils.createHeaderModel(rbmuserList, "Select RBM", "0");
+        TbmModel.TBMDataModel tbmdummyModel = StringUtils.createPlaceholder(rbmuserList, "Select RBM", "0");
         rbmuserList.add(tbmdummyModel);
 
         rbmuserList.addAll(mDatabase.getRBMDataFromNM(emp_code));
@@ -1216,7 +1216,7 @@ public class DownloadMasterDataNewActivity extends BaseActivity {
                 pDialog.show();
 
             }
-            APIService mAPIService = APIService.getInstance().initToken(DownloadMasterDataNewActivity.this);
+            APIInterface mAPIService = APIService.getInstance().initToken(DownloadMasterDataNewActivity.this);
             mAPIService.getSessions().enqueue(new APICallBack<SessionResponse>() {
                 @Override
                 public void closeProgressDialog() {
@@ -1336,12 +1336,12 @@ public class DownloadMasterDataNewActivity extends BaseActivity {
     public void showAlertDialogOk(String title, String message, Context myContext) {
         if (!isFinishing()) {
             AlertDialogBuilder builder = new AlertDialogBuilder((Activity) myContext);
-            builder.title = title;
-            builder.titleDividerColor = R.color.white;
-            builder.messageColor = builder.titleColor = R.color.black;
-            builder.headerColor = R.color.colorPrimary;
-            builder.message = StringUtils.concat("    ", message, "    ");
-            builder.cancelable = false;
+            builder.headerTxt = title;
+            builder.headerBgColor = R.color.white;
+            builder.headerTxtColor = builder.bodyMsgColor = R.color.black;
+            builder.actionBgColor = R.color.colorPrimary;
+            builder.bodyMsg = StringUtils.concat("    ", message, "    ");
+            builder.closeOnBackTap = false;
             String positiveText = myContext.getString(R.string.ok);
             DialogClickListener positiveListener = new DialogClickListener() {
                 @Override
@@ -1350,8 +1350,8 @@ public class DownloadMasterDataNewActivity extends BaseActivity {
                     startActivity(intent);
                 }
             };
-            builder.positiveText = positiveText;
-            builder.positiveListener = positiveListener;
+            builder.positiveTxt = positiveText;
+            builder.positiveClick = positiveListener;
             builder.show();
         }
 
@@ -1366,13 +1366,13 @@ public class DownloadMasterDataNewActivity extends BaseActivity {
         ShowCaseConfig config = new ShowCaseConfig();
         ShowCaseHelper callback = new ShowCaseHelper();
 
-        ActivityHelper.checkNotNull(view, "view");
+        Objects.requireNonNull(view, "view");
         config.target = new ViewTarget(view);
         config.focusShape = FocusShape.ROUNDED_RECTANGLE;
         config.focusRadius = 1.5;
         config.marginInPixels = 150;
         config.focusTouchThrough = true;
-        ActivityHelper.checkNotNull(title, "title");
+        Objects.requireNonNull(title, "title");
         config.titleText = title;
         callback.listener = null;
 
@@ -1421,7 +1421,7 @@ public class DownloadMasterDataNewActivity extends BaseActivity {
         if (CheckConnection.isNetworkAvailable(context)) {
 
             pDialog.show();
-            APIService mAPIService = APIService.getInstance().initToken(context);
+            APIInterface mAPIService = APIService.getInstance().initToken(context);
             mAPIService.userlist(usercode).enqueue(new APICallBack<TbmModel>() {
 
                 @Override
@@ -1503,7 +1503,7 @@ public class DownloadMasterDataNewActivity extends BaseActivity {
         if (CheckConnection.isNetworkAvailable(context)) {
 
             pDialog.show();
-            APIService mAPIService = APIService.getInstance().initToken(context);
+            APIInterface mAPIService = APIService.getInstance().initToken(context);
             mAPIService.userlist(usercode).enqueue(new APICallBack<TbmModel>() {
                 @Override
                 public void closeProgressDialog() {
@@ -1579,7 +1579,7 @@ public class DownloadMasterDataNewActivity extends BaseActivity {
         if (CheckConnection.isNetworkAvailable(context)) {
 
             pDialog.show();
-            APIService mAPIService = APIService.getInstance().initToken(context);
+            APIInterface mAPIService = APIService.getInstance().initToken(context);
             mAPIService.userlist(usercode).enqueue(new APICallBack<TbmModel>() {
                 @Override
                 public void closeProgressDialog() {

@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.activities;
+import com.alnolix.connectplus.retrofit.APIConstants;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import com.android.volley.VolleyError;
@@ -54,12 +55,12 @@ import com.alnolix.connectplus.DialogClickListener;
 import com.alnolix.connectplus.CameraPermissionDialog;
 import com.alnolix.connectplus.PickResult;
 import com.alnolix.connectplus.StringUtils;
-import com.alnolix.connectplus.SetupConfig;
+import com.alnolix.connectplus.ImagePickerConfig2;
 import com.alnolix.connectplus.PermissionType;
 import com.alnolix.connectplus.BaseActivity;
 import com.alnolix.connectplus.ImagePickListener;
 import com.alnolix.connectplus.databaseutils.DBCreation;
-import com.alnolix.connectplus.databaseutils.Messageclass;
+import com.alnolix.connectplus.utils.Messageclass;
 import com.alnolix.connectplus.model.AddedCropsModel;
 import com.alnolix.connectplus.model.CropModel;
 import com.alnolix.connectplus.model.FarmerDetailsModel;
@@ -87,7 +88,7 @@ import java.util.Map;
  * rows to the server. It returns result code 5 with isDataAdded, cordinates and geoAddress when
  * the user taps OK on the final dialog.
  */
-public class FarmerComplaintActivityOffline extends BaseActivity implements LocationListener, GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks, ResultCallback, IApiResponse, ImagePickListener {
+public class FarmerComplaintActivityOffline extends BaseActivity implements LocationListener, GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks, ResultCallback<LocationSettingsResult>, IApiResponse, ImagePickListener {
 
     ImageView img_backbtn;
     SearchableSpinner spn_Crop, spn_product;
@@ -110,7 +111,7 @@ public class FarmerComplaintActivityOffline extends BaseActivity implements Loca
     private String Imagepath1;
     private int REQUEST_CAMERA = 0, SELECT_FILE = 1;
     String geoAddress = "";
-    SetupConfig setup;
+    ImagePickerConfig2 setup;
     private String up_farmer_name,
             up_farmer_mobile,
             up_crop,
@@ -181,7 +182,7 @@ public class FarmerComplaintActivityOffline extends BaseActivity implements Loca
         // The config is kept in a field because the photo button's listener passes it to
         // CameraPermissionDialog. With the gallery off, only a camera capture can supply the
         // image.
-        SetupConfig setup = new SetupConfig();
+        ImagePickerConfig2 setup = new ImagePickerConfig2();
         setup.title = "Field Connect App";
         setup.showGallery = false;
         setup.maxSize = 500;
@@ -199,7 +200,7 @@ public class FarmerComplaintActivityOffline extends BaseActivity implements Loca
                             Manifest.permission.CAMERA) == -1) {
                         // Request code 101 has no case in onRequestPermissionsResult, so its
                         // result is ignored there.
-                        ActivityCompat.request(FarmerComplaintActivityOffline.this,
+                        ActivityCompat.requestPermissions(FarmerComplaintActivityOffline.this,
 
                                 new String[]{Manifest.permission.CAMERA},
                                 101);
@@ -400,7 +401,7 @@ public class FarmerComplaintActivityOffline extends BaseActivity implements Loca
         db = new DBCreation(this);
         // Captured once when the screen opens, so the saved tr_date is the opening time, not the
         // save time. The pattern is yyyy-MM-dd HH:mm:ss in the default locale.
-        currentDateandTime = StringUtils.format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()));
+        currentDateandTime = StringUtils.formatCurrentDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()));
         Intent intent = getIntent();
         FarmerName.setText(intent.getStringExtra("farmerName"));
         FarmerMobile = intent.getStringExtra("mobile");
@@ -464,7 +465,7 @@ public class FarmerComplaintActivityOffline extends BaseActivity implements Loca
      */
     private void apiRequest(Map<String, String> map, String tag, int requestType) {
         ApiRequest request = new ApiRequest(FarmerComplaintActivityOffline.this, FarmerComplaintActivityOffline.this);
-        request.postJSONRequest("https://service.example/API/api/connectplus/" + Constants.UplaodFarmerComplaintData, tag, map, requestType);
+        request.postJSONRequest(APIConstants.HOST + "API/api/connectplus/" + Constants.UplaodFarmerComplaintData, tag, map, requestType);
     }
 
 
@@ -497,11 +498,11 @@ public class FarmerComplaintActivityOffline extends BaseActivity implements Loca
                 this.IsGPSEnabled = false;
             }
             if (this.IsGPSEnabled) {
-                locationRequest = LocationRequest.y();
-                locationRequest.B();
-                locationRequest.A(10 * 1000);
-                locationRequest.t = 0;
-                locationRequest.c = 5000;
+                locationRequest = LocationRequest.create();
+                locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                locationRequest.setInterval(10 * 1000);
+                locationRequest.setSmallestDisplacement(0);
+                locationRequest.setFastestInterval(5000);
                 GoogleApiClient.Builder googleapiclientBuilder = new GoogleApiClient.Builder(this);
                 googleapiclientBuilder.addApi(LocationServices.API);
                 googleapiclientBuilder.addConnectionCallbacks(this);
@@ -520,7 +521,7 @@ public class FarmerComplaintActivityOffline extends BaseActivity implements Loca
                 ArrayList<LocationRequest> list = new ArrayList<LocationRequest>();
                 if (locationRequest != null)
                     list.add(locationRequest);
-                LocationSettingsRequest locationSettingsRequest = new LocationSettingsRequest(list, true, false);
+                LocationSettingsRequest locationSettingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(list).setAlwaysShow(true).build();
                 LocationServices.SettingsApi.checkLocationSettings(googleApiClient, locationSettingsRequest)
                         .setResultCallback(this);
             }
@@ -537,7 +538,7 @@ public class FarmerComplaintActivityOffline extends BaseActivity implements Loca
     public void onResult(LocationSettingsResult result) {
         try {
             final Status status = result.getStatus();
-            switch (status.a) {
+            switch (status.getStatusCode()) {
                 case CommonStatusCodes.SUCCESS:
                     int locationMode = getLocationMode();
                     if (locationMode == Settings.Secure.LOCATION_MODE_SENSORS_ONLY
@@ -550,7 +551,7 @@ public class FarmerComplaintActivityOffline extends BaseActivity implements Loca
                     break;
                 case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                     try {
-                        status.z(this, REQUEST_CHECK_SETTINGS);
+                        status.startResolutionForResult(this, REQUEST_CHECK_SETTINGS);
                     } catch (IntentSender.SendIntentException e) {
 
                     }
@@ -602,7 +603,7 @@ public class FarmerComplaintActivityOffline extends BaseActivity implements Loca
                 if (locationRequest != null)
                     list.add(locationRequest);
 
-                LocationSettingsRequest locationSettingsRequest = new LocationSettingsRequest(list, true, false);
+                LocationSettingsRequest locationSettingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(list).setAlwaysShow(true).build();
                 LocationServices.SettingsApi.checkLocationSettings(googleApiClient, locationSettingsRequest)
                         .setResultCallback(this);
             }
@@ -850,7 +851,7 @@ public class FarmerComplaintActivityOffline extends BaseActivity implements Loca
 
         if (!permissionsNotGranted.isEmpty()) {
             String[] params = permissionsNotGranted.toArray(new String[permissionsNotGranted.size()]);
-            ActivityCompat.request(this, params, REQUESTED_PERMISSIONS);
+            ActivityCompat.requestPermissions(this, params, REQUESTED_PERMISSIONS);
         }
     }
 
@@ -889,7 +890,7 @@ public class FarmerComplaintActivityOffline extends BaseActivity implements Loca
     public void onPickResult(PickResult result) {
 
         try {
-            ((RequestBuilder) com.bumptech.glide.Glide.c(this).c(this).m(result.uri).d()).into(ivImage);
+            ((RequestBuilder) com.bumptech.glide.Glide.with(this).load(result.uri).centerCrop()).into(ivImage);
             ivImage.setVisibility(View.VISIBLE);
 
             Imagepath1 = result.path;
@@ -983,18 +984,18 @@ public class FarmerComplaintActivityOffline extends BaseActivity implements Loca
     public void showAlertDialogOk(String title, String message, Context context) {
         if (!((Activity) this.context).isFinishing()) {
             AlertDialogBuilder builder = new AlertDialogBuilder((Activity) context);
-            builder.title = title;
-            builder.titleColor = R.color.white;
-            builder.messageColor = R.color.black;
-            builder.buttonTextColor = R.color.black;
-            builder.backgroundColor = R.color.colorPrimary;
-            builder.message = StringUtils.wrap("    ", message, "    ");
-            builder.cancelable = false;
-            builder.positiveButtonText = context.getString(R.string.ok);
-            builder.positiveClickListener = new DialogClickListener() {
+            builder.headerTxt = title;
+            builder.headerBgColor = R.color.white;
+            builder.headerTxtColor = R.color.black;
+            builder.bodyMsgColor = R.color.black;
+            builder.actionBgColor = R.color.colorPrimary;
+            builder.bodyMsg = StringUtils.concat("    ", message, "    ");
+            builder.closeOnBackTap = false;
+            builder.positiveTxt = context.getString(R.string.ok);
+            builder.positiveClick = new DialogClickListener() {
                 @Override
                 public void onClick() {
-                    builder.cancelable = true;
+                    builder.closeOnBackTap = true;
                     Intent intent = new Intent();
                     intent.putExtra("isDataAdded", isDataAdded);
                     intent.putExtra("cordinates", cordinates);

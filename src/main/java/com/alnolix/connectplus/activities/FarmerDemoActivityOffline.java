@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.activities;
+import com.alnolix.connectplus.retrofit.APIConstants;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import com.android.volley.VolleyError;
@@ -48,8 +49,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatButton;
 
 import com.an.ansearchablespinner.SearchableSpinner;
-import com.google.android.gms.internal.location.zzbi;
-import com.google.android.gms.internal.location.zzda;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -58,7 +58,7 @@ import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.EditTextUtils;
 import com.alnolix.connectplus.AlertDialogBuilder;
 import com.alnolix.connectplus.databaseutils.DBCreation;
-import com.alnolix.connectplus.databaseutils.Messageclass;
+import com.alnolix.connectplus.utils.Messageclass;
 import com.alnolix.connectplus.CameraPermissionDialog;
 import com.alnolix.connectplus.PickResult;
 import com.alnolix.connectplus.StringUtils;
@@ -171,7 +171,7 @@ public class FarmerDemoActivityOffline extends BaseActivity implements  Location
      * Replies come back to this activity through onResultReceived or onErrorResponse.
      */
     private void apiRequest(Map<String, String> paramValues, String url, int id) {
-        new ApiRequest(this, this).postJSONRequest("https://app.example/API/api/connectplus/" + Constants.UplaodFarmerDemoData, url, paramValues, id);
+        new ApiRequest(this, this).postJSONRequest(APIConstants.HOST + "API/api/connectplus/" + Constants.UplaodFarmerDemoData, url, paramValues, id);
     }
 
     public static final String[] permissions = new String[]{
@@ -204,14 +204,14 @@ public class FarmerDemoActivityOffline extends BaseActivity implements  Location
      */
     private boolean checkPlayServices() {
         try {
-            int resultCode = GooglePlayServicesUtil.checkAvailability(this);
+            int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
 
             if (resultCode == 0) {
                 return true;
             }
 
-            if (GooglePlayServicesUtilLight.isUserResolvableError(resultCode)) {
-                GooglePlayServicesUtil.getErrorDialog(resultCode, this).show();
+            if (GooglePlayServicesUtilLight.isUserRecoverableError(resultCode)) {
+                GooglePlayServicesUtil.getErrorDialog(resultCode, this, PLAY_SERVICES_RESOLUTION_REQUEST).show();
             } else {
                 Toast.makeText(this, "This device is not supported.", Toast.LENGTH_LONG).show();
                 finish();
@@ -387,10 +387,10 @@ public class FarmerDemoActivityOffline extends BaseActivity implements  Location
 
             if (IsGPSEnabled) {
                 locationRequest = new LocationRequest();
-                locationRequest.B();
-                locationRequest.A(INTERVAL);
-                locationRequest.c = FASTEST_INTERVAL;
-                fusedLocationProviderClient = new zzbi(FarmerDemoActivityOffline.this);
+                locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                locationRequest.setInterval(INTERVAL);
+                locationRequest.setFastestInterval(FASTEST_INTERVAL);
+                fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(FarmerDemoActivityOffline.this);
                 try {
                     if (ContextCompat.checkSelfPermission(FarmerDemoActivityOffline.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(FarmerDemoActivityOffline.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         // Updates are delivered on the main looper, so onLocationChanged can
@@ -412,9 +412,9 @@ public class FarmerDemoActivityOffline extends BaseActivity implements  Location
                     mLocationRequestList.add(locationRequest);
                 }
 
-                LocationSettingsRequest settingsRequest = new LocationSettingsRequest(mLocationRequestList, true, false);
+                LocationSettingsRequest settingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(mLocationRequestList).setAlwaysShow(true).build();
 
-                new zzda(FarmerDemoActivityOffline.this).checkLocationSettings(settingsRequest).addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
+                LocationServices.getSettingsClient(FarmerDemoActivityOffline.this).checkLocationSettings(settingsRequest).addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
                     @Override
                     public void onComplete(Task<LocationSettingsResponse> task) {
                         try {
@@ -463,7 +463,7 @@ public class FarmerDemoActivityOffline extends BaseActivity implements  Location
         public void onLocationResult(LocationResult locationResult) {
 
             if (locationResult != null) {
-                Location location = locationResult.y();
+                Location location = locationResult.getLastLocation();
                 onLocationChanged(location);
             }
         }
@@ -580,7 +580,7 @@ public class FarmerDemoActivityOffline extends BaseActivity implements  Location
 
         // Taken once when the screen opens, so every record saved from this screen carries that
         // time, as "yyyy-MM-dd HH:mm:ss".
-        currentDateandTime = StringUtils.formatNow(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()));
+        currentDateandTime = StringUtils.formatCurrentDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()));
         viewInfo = (TextView) findViewById(R.id.viewInfo);
 
         img_backbtn.setOnClickListener(new View.OnClickListener() {
@@ -1085,7 +1085,7 @@ public class FarmerDemoActivityOffline extends BaseActivity implements  Location
     @Override
   public void onPickResult(PickResult result) {
       try{
-          ((RequestBuilder) com.bumptech.glide.Glide.c(this).c(this).m(result.image).d()).into(ivImage);
+          ((RequestBuilder) com.bumptech.glide.Glide.with(this).load(result.image).centerCrop()).into(ivImage);
           ivImage.setVisibility(View.VISIBLE);
           // Both the local insert and uploadData use this path for the photo. It is set only after
           // the image load call returns.
@@ -1137,16 +1137,16 @@ public class FarmerDemoActivityOffline extends BaseActivity implements  Location
     public void showAlertDialogOk(String title, String msg, Context context) {
         // context must be an Activity for this cast, and every caller here passes this one.
         AlertDialogBuilder builder = new AlertDialogBuilder((Activity)context);
-        builder.title = title;
-        builder.titleTextColor = R.color.white;
-        builder.messageTextColor = R.color.black;
-        builder.buttonTextColor = R.color.black;
-        builder.titleBackgroundColor = R.color.colorPrimary;
-        builder.message = StringUtils.join("    ", msg, "    ");
-        builder.cancelable = false;
-        builder.positiveText = context.getString(R.string.ok);
-        builder.positiveListener = () -> {
-            builder.cancelable = true;
+        builder.headerTxt = title;
+        builder.headerBgColor = R.color.white;
+        builder.headerTxtColor = R.color.black;
+        builder.bodyMsgColor = R.color.black;
+        builder.actionBgColor = R.color.colorPrimary;
+        builder.bodyMsg = StringUtils.concat("    ", msg, "    ");
+        builder.closeOnBackTap = false;
+        builder.positiveTxt = context.getString(R.string.ok);
+        builder.positiveClick = () -> {
+            builder.closeOnBackTap = true;
             Intent intent = new Intent();
               intent.putExtra("isDataAdded", isDataAdded);
               intent.putExtra("cordinates", cordinates);

@@ -59,12 +59,12 @@ import com.alnolix.connectplus.EditTextUtils;
 import com.alnolix.connectplus.AlertDialogBuilder;
 import com.alnolix.connectplus.commonData.SpinnerData;
 import com.alnolix.connectplus.databaseutils.DBCreation;
-import com.alnolix.connectplus.databaseutils.Messageclass;
+import com.alnolix.connectplus.utils.Messageclass;
 import com.alnolix.connectplus.DialogClickListener;
 import com.alnolix.connectplus.CameraPermissionDialog;
 import com.alnolix.connectplus.PickResult;
 import com.alnolix.connectplus.StringUtils;
-import com.alnolix.connectplus.SetupConfig;
+import com.alnolix.connectplus.ImagePickerConfig2;
 import com.alnolix.connectplus.model.AddedCropsModel;
 import com.alnolix.connectplus.model.CropModel;
 import com.alnolix.connectplus.model.DistributorModel;
@@ -99,7 +99,7 @@ import java.util.Locale;
  * Records a farmer field visit. The visit is saved to the local database first, and every row not
  * yet uploaded is sent when a network is available.
  */
-public class FarmerFieldVisitActivityOffline extends BaseActivity implements LocationListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, ResultCallback, ImagePickListener, AdapterView.OnItemSelectedListener {
+public class FarmerFieldVisitActivityOffline extends BaseActivity implements LocationListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, ResultCallback<LocationSettingsResult>, ImagePickListener, AdapterView.OnItemSelectedListener {
     private TextView txtSession;
     Calendar myCalendar;
     private static final String IMAGE_DIRECTORY_NAME = "VISITPHOTO";
@@ -142,7 +142,7 @@ public class FarmerFieldVisitActivityOffline extends BaseActivity implements Loc
     List<FarmerDetailsModel> mfarmerDetailsModels = new ArrayList<>();
     List<AddedCropsModel> addedCropsModelList = new ArrayList<>();
     boolean fusedlocationRecieved;
-    SetupConfig setup;
+    ImagePickerConfig2 setup;
     String geoAddress = "";
     boolean isDataAdded;
     boolean isAlreadyAdded = false;
@@ -209,7 +209,7 @@ public class FarmerFieldVisitActivityOffline extends BaseActivity implements Loc
         txtSession.setText(session);
 
 
-        SetupConfig setup = new SetupConfig();
+        ImagePickerConfig2 setup = new ImagePickerConfig2();
         setup.title = "Field Connect App";
         setup.flip = false;
         setup.maxSize = 500;
@@ -467,7 +467,7 @@ public class FarmerFieldVisitActivityOffline extends BaseActivity implements Loc
                 if (checkPermissions()) {
                     if (ContextCompat.checkSelfPermission(FarmerFieldVisitActivityOffline.this, Manifest.permission.CAMERA)
                             == PackageManager.PERMISSION_DENIED) {
-                        ActivityCompat.request(FarmerFieldVisitActivityOffline.this,
+                        ActivityCompat.requestPermissions(FarmerFieldVisitActivityOffline.this,
                                 new String[]{Manifest.permission.CAMERA},
                                 101);
                     }
@@ -519,18 +519,18 @@ public class FarmerFieldVisitActivityOffline extends BaseActivity implements Loc
     public void showAlertDialogOk(String title, String msg, final Context context) {
         if (!((Activity) this.context).isFinishing()) {
             final AlertDialogBuilder builder = new AlertDialogBuilder((Activity) context);
-            builder.title = title;
-            builder.titleColor = R.color.white;
-            builder.buttonTextColor = builder.messageColor = R.color.black;
-            builder.backgroundColor = R.color.colorPrimary;
-            builder.message = "    " + msg + "    ";
-            builder.dismissed = false;
+            builder.headerTxt = title;
+            builder.headerBgColor = R.color.white;
+            builder.headerTxtColor = builder.bodyMsgColor = R.color.black;
+            builder.actionBgColor = R.color.colorPrimary;
+            builder.bodyMsg = "    " + msg + "    ";
+            builder.closeOnBackTap = false;
             //set listener on positive button
-            builder.positiveButtonText = context.getString(R.string.ok);
-            builder.positiveButtonListener = new DialogClickListener() {
+            builder.positiveTxt = context.getString(R.string.ok);
+            builder.positiveClick = new DialogClickListener() {
                 @Override
                 public void onClick() {
-                    builder.dismissed = true;
+                    builder.closeOnBackTap = true;
                     Intent intent = new Intent();
                     intent.putExtra("isDataAdded", isDataAdded);
                     intent.putExtra("cordinates", cordinates);
@@ -586,7 +586,7 @@ public class FarmerFieldVisitActivityOffline extends BaseActivity implements Loc
                 } else {
                     String msg = "";
                     for (String permission : permissions) {
-                        msg = StringUtils.join(msg, "\n", permission);
+                        msg = StringUtils.concat(msg, "\n", permission);
                     }
                     Intent intent = new Intent();
                     intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -630,7 +630,7 @@ public class FarmerFieldVisitActivityOffline extends BaseActivity implements Loc
         }
         if (!missingPermissions.isEmpty()) {
             final String[] arr = missingPermissions.toArray(new String[missingPermissions.size()]);
-            ActivityCompat.request(this, arr, REQUESTED_PERMISSIONS);
+            ActivityCompat.requestPermissions(this, arr, REQUESTED_PERMISSIONS);
             return;
         }
     }
@@ -737,7 +737,7 @@ public class FarmerFieldVisitActivityOffline extends BaseActivity implements Loc
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         // This is captured once, when the controls are created, so every save from this screen
         // uses the time the screen opened. The format is yyyy-MM-dd HH:mm:ss.
-        currentDateandTime = StringUtils.format(sdf);
+        currentDateandTime = StringUtils.formatCurrentDate(sdf);
         ll_topImage_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -942,7 +942,7 @@ public class FarmerFieldVisitActivityOffline extends BaseActivity implements Loc
     public void onResult(LocationSettingsResult locationSettingsResult) {
         try {
             final Status status = locationSettingsResult.getStatus();
-            switch (status.a) {
+            switch (status.getStatusCode()) {
                 case LocationSettingsStatusCodes.SUCCESS:
                     int getmode = getLocationMode();
                     // Settings.Secure.LOCATION_MODE 1 is sensors only and 2 is battery saving.
@@ -961,7 +961,7 @@ public class FarmerFieldVisitActivityOffline extends BaseActivity implements Loc
                 case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                     try {
                         // Show the dialog that lets the user change the location settings
-                        status.z(FarmerFieldVisitActivityOffline.this, REQUEST_CHECK_SETTINGS);
+                        status.startResolutionForResult(FarmerFieldVisitActivityOffline.this, REQUEST_CHECK_SETTINGS);
                     } catch (IntentSender.SendIntentException e) {
                     }
                     break;
@@ -1068,9 +1068,9 @@ public class FarmerFieldVisitActivityOffline extends BaseActivity implements Loc
 
         try {
 
-            ((RequestBuilder) com.bumptech.glide.Glide.c(this).c(this).
-                    m(r.uri).
-                    d()).
+            ((RequestBuilder) com.bumptech.glide.Glide.with(this).
+                    load(r.uri).
+                    centerCrop()).
                     into(ivImage);
             Imagepath1 = r.path;
             ivImage.setVisibility(View.VISIBLE);
@@ -1097,11 +1097,11 @@ public class FarmerFieldVisitActivityOffline extends BaseActivity implements Loc
             }
 
             if (IsGPSEnabled) {
-                locationRequest = LocationRequest.y();
-                locationRequest.B();
-                locationRequest.A(INTERVAL);
-                locationRequest.t = 0;
-                locationRequest.c = FASTEST_INTERVAL;
+                locationRequest = LocationRequest.create();
+                locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                locationRequest.setInterval(INTERVAL);
+                locationRequest.setSmallestDisplacement(0);
+                locationRequest.setFastestInterval(FASTEST_INTERVAL);
                 GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
                 builder.addApi(LocationServices.API);
                 builder.addConnectionCallbacks(this);
@@ -1120,7 +1120,7 @@ public class FarmerFieldVisitActivityOffline extends BaseActivity implements Loc
                 final List<LocationRequest> locationRequests = new ArrayList<>();
                 if (locationRequest != null)
                     locationRequests.add(locationRequest);
-                LocationServices.SettingsApi.checkLocationSettings(googleApiClient, new LocationSettingsRequest(locationRequests, true, false))
+                LocationServices.SettingsApi.checkLocationSettings(googleApiClient, new LocationSettingsRequest.Builder().addAllLocationRequests(locationRequests).setAlwaysShow(true).build())
                         .setResultCallback(this);
 
             }
@@ -1225,7 +1225,7 @@ public class FarmerFieldVisitActivityOffline extends BaseActivity implements Loc
                 final List<LocationRequest> locationRequests = new ArrayList<>();
                 if (locationRequest != null)
                     locationRequests.add(locationRequest);
-                LocationServices.SettingsApi.checkLocationSettings(googleApiClient, new LocationSettingsRequest(locationRequests, true, false))
+                LocationServices.SettingsApi.checkLocationSettings(googleApiClient, new LocationSettingsRequest.Builder().addAllLocationRequests(locationRequests).setAlwaysShow(true).build())
                         .setResultCallback(this);
 
             }
@@ -1326,35 +1326,35 @@ public class FarmerFieldVisitActivityOffline extends BaseActivity implements Loc
         }
 
         JsonObject requestParams = new JsonObject();
-        requestParams.put("usercode", usercode);
-        requestParams.put("farmer_name", farmer_name);
-        requestParams.put("farmer_mobile", farmer_mobile);
-        requestParams.put("cordinate", cordinate);
-        requestParams.put("geoaddress", geoaddress);
-        requestParams.put("visitPurpose", visitPurpose);
-        requestParams.put("season_year", session);
+        requestParams.addProperty("usercode", usercode);
+        requestParams.addProperty("farmer_name", farmer_name);
+        requestParams.addProperty("farmer_mobile", farmer_mobile);
+        requestParams.addProperty("cordinate", cordinate);
+        requestParams.addProperty("geoaddress", geoaddress);
+        requestParams.addProperty("visitPurpose", visitPurpose);
+        requestParams.addProperty("season_year", session);
         // An empty visitcount counts as 0. Satisfaction is sent only on a repeat visit (count
         // above 0) with a non-empty rating; otherwise an empty string is sent.
         int visitCount = Integer.parseInt(TextUtils.isEmpty(visitcount) ? "0" : visitcount);
         if (visitCount > 0 && !TextUtils.isEmpty(ratings)) {
-            requestParams.put("satisfaction", ratings);
+            requestParams.addProperty("satisfaction", ratings);
         } else {
-            requestParams.put("satisfaction", "");
+            requestParams.addProperty("satisfaction", "");
         }
-        requestParams.put("crop", crop);
-        requestParams.put("area", area);
-        requestParams.put("period", period);
-        requestParams.put("cropStage", cropStage);
-        requestParams.put("sowingDate", sowingDate);
-        requestParams.put("observation", observation);
-        requestParams.put("prododuct", prododuct);
-        requestParams.put("dosage", dosage);
-        requestParams.put("visitno", visitno);
-        requestParams.put("img", imageData);
-        requestParams.put("tr_date", tr_date);
-        requestParams.put("uploaded", uploaded);
-        requestParams.put("purchaseProduct", purchaseProduct);
-        requestParams.put("Remark", Remark);
+        requestParams.addProperty("crop", crop);
+        requestParams.addProperty("area", area);
+        requestParams.addProperty("period", period);
+        requestParams.addProperty("cropStage", cropStage);
+        requestParams.addProperty("sowingDate", sowingDate);
+        requestParams.addProperty("observation", observation);
+        requestParams.addProperty("prododuct", prododuct);
+        requestParams.addProperty("dosage", dosage);
+        requestParams.addProperty("visitno", visitno);
+        requestParams.addProperty("img", imageData);
+        requestParams.addProperty("tr_date", tr_date);
+        requestParams.addProperty("uploaded", uploaded);
+        requestParams.addProperty("purchaseProduct", purchaseProduct);
+        requestParams.addProperty("Remark", Remark);
 
         uploadFieldVisitAPi(requestParams);
     }
@@ -1377,7 +1377,7 @@ public class FarmerFieldVisitActivityOffline extends BaseActivity implements Loc
                         // from the up_ fields. The upload loop overwrites those fields for every
                         // pending row before any reply arrives, so by then they hold the last
                         // row's values.
-                        setFieldVisitResponse(nodeResponse.getNode(), requestParams.get("visitno").asString(),requestParams.get("farmer_mobile").asString());
+                        setFieldVisitResponse(nodeResponse.getNode(), requestParams.get("visitno").getAsString(),requestParams.get("farmer_mobile").getAsString());
                     } else {
                         Utils.showAlertDialog("Error", "Something went wrong", context);
                     }

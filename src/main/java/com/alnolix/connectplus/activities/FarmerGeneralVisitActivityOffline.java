@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.activities;
+import com.alnolix.connectplus.retrofit.APIConstants;
 import androidx.core.content.ContextCompat;
 import com.android.volley.VolleyError;
 import com.google.android.gms.common.ConnectionResult;
@@ -42,7 +43,7 @@ import com.alnolix.connectplus.DialogClickListener;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.databaseutils.DBCreation;
-import com.alnolix.connectplus.databaseutils.Messageclass;
+import com.alnolix.connectplus.utils.Messageclass;
 import com.alnolix.connectplus.utils.CheckConnection;
 import com.alnolix.connectplus.utils.Constants;
 import com.alnolix.connectplus.utils.LocationUtils;
@@ -66,7 +67,7 @@ import java.util.Map;
  * uploaded "0", and uploads when a network is available.
  */
 public class FarmerGeneralVisitActivityOffline extends BaseActivity implements IApiResponse,
-        LocationListener, GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks, ResultCallback {
+        LocationListener, GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks, ResultCallback<LocationSettingsResult> {
 
     /**
      * Held as "latitude-longitude". For example, 18.52 and 73.85 give "18.52-73.85", and a
@@ -78,7 +79,7 @@ public class FarmerGeneralVisitActivityOffline extends BaseActivity implements I
     private double latitude;
     private double longitude;
     private LocationRequest locationRequest;
-    private FusedLocationProviderApi fusedLocationProviderApi = LocationServices.b;
+    private FusedLocationProviderApi fusedLocationProviderApi = LocationServices.FusedLocationApi;
     private GoogleApiClient googleApiClient;
 
     /**
@@ -114,7 +115,7 @@ public class FarmerGeneralVisitActivityOffline extends BaseActivity implements I
      * the returned token with the same constant.
      */
     private void apiRequest(Map<String, String> mapData, String imgString, int requestCode) {
-        new ApiRequest(this, this).postJSONRequest("https://service.example/API/api/connectplus/" + Constants.UploadGenralVisit, imgString, mapData, requestCode);
+        new ApiRequest(this, this).postJSONRequest(APIConstants.HOST + "API/api/connectplus/" + Constants.UploadGenralVisit, imgString, mapData, requestCode);
     }
 
     boolean isDataAdded;
@@ -174,15 +175,15 @@ public class FarmerGeneralVisitActivityOffline extends BaseActivity implements I
             }
 
             if (IsGPSEnabled) {
-                locationRequest = LocationRequest.y();
-                locationRequest.B();
-                locationRequest.A(INTERVAL);
-                locationRequest.t = 0F;
+                locationRequest = LocationRequest.create();
+                locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                locationRequest.setInterval(INTERVAL);
+                locationRequest.setSmallestDisplacement(0F);
                 locationRequest
-                        .c = (FASTEST_INTERVAL);
+                        .setFastestInterval(FASTEST_INTERVAL);
                 GoogleApiClient.Builder apiClientBuilder = new GoogleApiClient.Builder(
                         FarmerGeneralVisitActivityOffline.this);
-                apiClientBuilder.addApi(LocationServices.a);
+                apiClientBuilder.addApi(LocationServices.API);
                 apiClientBuilder.addConnectionCallbacks(this);
                 apiClientBuilder.addOnConnectionFailedListener(this);
                 GoogleApiClient apiClient = apiClientBuilder
@@ -203,8 +204,8 @@ public class FarmerGeneralVisitActivityOffline extends BaseActivity implements I
                     requests.add(locationRequest);
                 }
 
-                LocationSettingsRequest am = new LocationSettingsRequest(requests, true, false);
-                LocationServices.c.checkLocationSettings(googleApiClient, am).setResultCallback(this);
+                LocationSettingsRequest am = new LocationSettingsRequest.Builder().addAllLocationRequests(requests).setAlwaysShow(true).build();
+                LocationServices.SettingsApi.checkLocationSettings(googleApiClient, am).setResultCallback(this);
             }
 
 
@@ -313,8 +314,8 @@ public class FarmerGeneralVisitActivityOffline extends BaseActivity implements I
                     requests.add(locationRequest);
                 }
 
-                LocationSettingsRequest am = new LocationSettingsRequest(requests, true, false);
-                LocationServices.c.checkLocationSettings(googleApiClient, am).setResultCallback(this);
+                LocationSettingsRequest am = new LocationSettingsRequest.Builder().addAllLocationRequests(requests).setAlwaysShow(true).build();
+                LocationServices.SettingsApi.checkLocationSettings(googleApiClient, am).setResultCallback(this);
 
             }
         } catch (Exception e) {
@@ -359,7 +360,7 @@ public class FarmerGeneralVisitActivityOffline extends BaseActivity implements I
         // Captured once when the screen is created, so every save from this screen carries that
         // same timestamp.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        currentDateandTime = StringUtils.formatNow(dateFormat);
+        currentDateandTime = StringUtils.formatCurrentDate(dateFormat);
 
         btn_next.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -446,7 +447,7 @@ public class FarmerGeneralVisitActivityOffline extends BaseActivity implements I
     public void onResult(@NonNull LocationSettingsResult locationSettingsResult) {
         try {
             final Status status = locationSettingsResult.getStatus();
-            switch (status.a) {
+            switch (status.getStatusCode()) {
                 case 0:
                     // location settings are satisfied
                     int mode = getLocationMode();
@@ -464,7 +465,7 @@ public class FarmerGeneralVisitActivityOffline extends BaseActivity implements I
                 case 6:
                     // settings can be changed by showing the resolution dialog
                     try {
-                        status.z(this, REQUEST_CHECK_SETTINGS);
+                        status.startResolutionForResult(this, REQUEST_CHECK_SETTINGS);
                     } catch (IntentSender.SendIntentException ex) {
 
                     }
@@ -598,20 +599,20 @@ public class FarmerGeneralVisitActivityOffline extends BaseActivity implements I
                                   Context context) {
         if (!isFinishing()) {
             final AlertDialogBuilder d = new AlertDialogBuilder((Activity) context);
-            d.title = title;
-            d.messageColor = R.color.white;
-            d.buttonColor = d.titleColor = R.color.black;
-            d.headerColor = R.color.colorPrimary;
-            d.message = StringUtils.concat("    ", message, "    ");
+            d.headerTxt = title;
+            d.headerBgColor = R.color.white;
+            d.headerTxtColor = d.bodyMsgColor = R.color.black;
+            d.actionBgColor = R.color.colorPrimary;
+            d.bodyMsg = StringUtils.concat("    ", message, "    ");
 
-            d.cancelable = false;
-            d.positiveButtonText = (context.getString(R.string.ok));
-            d.positiveButtonListener = new DialogClickListener() {
+            d.closeOnBackTap = false;
+            d.positiveTxt = (context.getString(R.string.ok));
+            d.positiveClick = new DialogClickListener() {
                 @Override
                 public void onClick() {
                     // OK returns result code 5 with isDataAdded, cordinates and geoAddress, then
                     // closes the screen.
-                    d.cancelable = true;
+                    d.closeOnBackTap = true;
                     Intent intent = new Intent();
                     intent.putExtra("isDataAdded", isDataAdded);
                     intent.putExtra("cordinates", cordinates);
@@ -641,7 +642,7 @@ public class FarmerGeneralVisitActivityOffline extends BaseActivity implements I
     public void stopFusedApi() {
         try {
             if (googleApiClient != null && googleApiClient.isConnected()) {
-                LocationServices.b.removeLocationUpdates(googleApiClient,
+                LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient,
                         this);
                 googleApiClient.disconnect();
             }

@@ -12,11 +12,8 @@ import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.adapter.FragmentPagerAdapter;
 import com.alnolix.connectplus.BaseActivity;
 import com.alnolix.connectplus.databaseutils.DBCreation;
-import com.alnolix.connectplus.MediatorDataObserver;
 import com.alnolix.connectplus.enums.ScreenTypes;
-import com.alnolix.connectplus.TabLayoutPageCallback;
 import com.alnolix.connectplus.TabConfigStrategy;
-import com.alnolix.connectplus.ViewPagerTabSelectionListener;
 import com.alnolix.connectplus.listeners.AppOperationsListener;
 import com.alnolix.connectplus.model.ListModel;
 
@@ -69,29 +66,7 @@ public class FarmerMainActivity extends BaseActivity implements AppOperationsLis
         // Link the tab layout to the pager so tabs and pages stay in sync
         TabLayoutMediator tabMediator = new TabLayoutMediator(tab_layout, viewPager2, new TabConfigStrategy(4));
 
-        // Attaching twice is rejected. The mediator is marked attached only after both checks
-        // pass.
-        if (tabMediator.attached) {
-            throw new IllegalStateException("TabLayoutMediator is already attached");
-        }
-        tabMediator.adapter = viewPager2.getAdapter();
-        if (tabMediator.adapter == null) {
-            throw new IllegalStateException(
-                    "TabLayoutMediator attached before ViewPager2 has an adapter");
-        }
-        tabMediator.attached = true;
-
-        TabLayoutPageCallback pageChangeCallback = new TabLayoutPageCallback(tab_layout);
-        ((List) viewPager2.c.b).add(pageChangeCallback);
-
-        // The tab strip gets a listener built from the pager, so syncing runs in both directions.
-        tab_layout.a(new ViewPagerTabSelectionListener(viewPager2, true));
-
-        MediatorDataObserver dataObserver = new MediatorDataObserver(tabMediator, 1);
-        tabMediator.adapter.registerAdapterDataObserver(dataObserver);
-
-        // Populate runs last, after the attach flag and both listeners are in place.
-        tabMediator.populate();
+        tabMediator.attach();
 
         // Moves the tab indicator to the pager's current page, with zero offset.
         tab_layout.setScrollPosition(viewPager2.getCurrentItem(), 0, true);
@@ -106,13 +81,13 @@ public class FarmerMainActivity extends BaseActivity implements AppOperationsLis
      * Only positions 0 and 1 get a label; any other position is left untouched. These labels are
      * set apart from itemList.
      */
-    public static void configureTab(com.google.android.material.tabs.b tab, int position) {
+    public static void configureTab(TabLayout.Tab tab, int position) {
         switch (position) {
             case 0:
-                tab.c("Distributor Order");
+                tab.setText("Distributor Order");
                 break;
             case 1:
-                tab.c("Retailer Order");
+                tab.setText("Retailer Order");
                 break;
         }
     }

@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.activities;
+import com.alnolix.connectplus.retrofit.APIConstants;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import com.android.volley.VolleyError;
@@ -56,10 +57,10 @@ import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.EditTextUtils;
 import com.alnolix.connectplus.AlertDialogBuilder;
 import com.alnolix.connectplus.databaseutils.DBCreation;
-import com.alnolix.connectplus.databaseutils.Messageclass;
+import com.alnolix.connectplus.utils.Messageclass;
 import com.alnolix.connectplus.DialogClickListener;
 import com.alnolix.connectplus.CameraPermissionDialog;
-import com.alnolix.connectplus.ImagePickResult;
+import com.alnolix.connectplus.PickResult;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.ImagePickerConfig2;
 import com.alnolix.connectplus.model.DistributorModel;
@@ -90,7 +91,7 @@ import java.util.Locale;
 import java.util.Map;
 
 public class FarmerMeetActivityOffline extends BaseActivity implements LocationListener,
-        GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks , ResultCallback , IApiResponse, ImagePickListener {
+        GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks , ResultCallback<LocationSettingsResult> , IApiResponse, ImagePickListener {
     private final String TAG = FarmerMeetActivityOffline.class.getSimpleName();
     private EditText txtVillageName, txtNoFarmer,
             txtRemark;
@@ -188,7 +189,7 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationL
 
         // The timestamp is taken once when the screen opens, so every row saved or uploaded from
         // this screen carries that time, not the time the Add button was pressed.
-        currentDateandTime = StringUtils.formatDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()));
+        currentDateandTime = StringUtils.formatCurrentDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()));
 
         // Any extra may be missing and stay null; visitcount is parsed only when it is non-empty.
         Intent intent = getIntent();
@@ -244,7 +245,7 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationL
                 // missing permissions are requested and the user must tap again.
                 if (checkPermissions()) {
                     if(ContextCompat.checkSelfPermission(FarmerMeetActivityOffline.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
-                        ActivityCompat.request(FarmerMeetActivityOffline.this, new String[]{Manifest.permission.CAMERA},101);
+                        ActivityCompat.requestPermissions(FarmerMeetActivityOffline.this, new String[]{Manifest.permission.CAMERA},101);
                     }
                     try {
                         CameraPermissionDialog.newInstance(setup).showFromActivity(FarmerMeetActivityOffline.this);
@@ -373,7 +374,7 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationL
 
     private void apiRequest(Map<String, String> url, String tag, int reqNo) {
         ApiRequest request = new ApiRequest(this, this);
-        request.postJSONRequest("https://api.example/API/api/connectplus/" + Constants.UplaodFarmerMeetData, tag, url, reqNo);
+        request.postJSONRequest(APIConstants.HOST + "API/api/connectplus/" + Constants.UplaodFarmerMeetData, tag, url, reqNo);
     }
     @Override
     public void onLocationChanged(Location location) {
@@ -426,7 +427,7 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationL
                     requestList.add(locationRequest);
                 }
                 LocationSettingsRequest locationSettingsRequest =
-                        new LocationSettingsRequest(requestList, true, false);
+                        new LocationSettingsRequest.Builder().addAllLocationRequests(requestList).setAlwaysShow(true).build();
                 LocationServices.SettingsApi.checkLocationSettings(googleApiClient, locationSettingsRequest)
                         .setResultCallback(this);
             }
@@ -481,11 +482,11 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationL
                 IsGPSEnabled = false;
             }
             if (GpsStatus) {
-                locationRequest = LocationRequest.y();
-                locationRequest.B();
-                locationRequest.A(INTERVAL);
-                locationRequest.t = 0.0f;
-                locationRequest.c = FASTEST_INTERVAL;
+                locationRequest = LocationRequest.create();
+                locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                locationRequest.setInterval(INTERVAL);
+                locationRequest.setSmallestDisplacement(0.0f);
+                locationRequest.setFastestInterval(FASTEST_INTERVAL);
 
                 GoogleApiClient.Builder apiBuilder = new GoogleApiClient.Builder(this);
                 apiBuilder.addApi(LocationServices.API);
@@ -509,7 +510,7 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationL
                 }
 
                 LocationSettingsRequest locationSettingsRequest =
-                        new LocationSettingsRequest(requestList, true, false);
+                        new LocationSettingsRequest.Builder().addAllLocationRequests(requestList).setAlwaysShow(true).build();
                 LocationServices.SettingsApi.checkLocationSettings(googleApiClient, locationSettingsRequest)
                         .setResultCallback(this);
             }
@@ -583,7 +584,7 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationL
     public void onResult(LocationSettingsResult locationSettingsResult) {
         try {
             final Status status = locationSettingsResult.getStatus();
-            switch (status.a) {
+            switch (status.getStatusCode()) {
                 // location settings are satisfied
                 case 0:
                     int locationMode = getLocationMode();
@@ -599,7 +600,7 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationL
                 // the user has to change the location settings
                 case 6:
                     try {
-                        status.z(FarmerMeetActivityOffline.this, REQUEST_CHECK_SETTINGS);
+                        status.startResolutionForResult(FarmerMeetActivityOffline.this, REQUEST_CHECK_SETTINGS);
 
                     } catch (IntentSender.SendIntentException e) {
                         // Ignore the error.
@@ -637,17 +638,17 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationL
      */
     public void showAlertDialogOk(String title, String message, Context c) {
         final AlertDialogBuilder builder = new AlertDialogBuilder((Activity)c);
-        builder.title = title;
-        builder.headerTextColor = R.color.white;
-        builder.buttonTextColor = builder.bodyTextColor = R.color.black;
-        builder.headerColor = R.color.colorPrimary;
-        builder.message = StringUtils.surround("    ", message, "    ");
-        builder.dismissed = false;
-        builder.buttonText = c.getString(R.string.ok);
-        builder.clickListener = new DialogClickListener() {
+        builder.headerTxt = title;
+        builder.headerBgColor = R.color.white;
+        builder.headerTxtColor = builder.bodyMsgColor = R.color.black;
+        builder.actionBgColor = R.color.colorPrimary;
+        builder.bodyMsg = StringUtils.concat("    ", message, "    ");
+        builder.closeOnBackTap = false;
+        builder.positiveTxt = c.getString(R.string.ok);
+        builder.positiveClick = new DialogClickListener() {
                     @Override
                     public void onClick() {
-                        builder.dismissed = true;
+                        builder.closeOnBackTap = true;
                         Intent intent = new Intent();
                         intent.putExtra("isMeetAdded", isMeetAdded);
                         intent.putExtra("cordinates", cordinates);
@@ -662,9 +663,9 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationL
     }
 
     @Override
-    public void onPickResult(ImagePickResult pickResult) {
+    public void onPickResult(PickResult pickResult) {
         try {
-            RequestBuilder requestBuilder = (RequestBuilder) Glide.c(this).c(this).m(pickResult.uri).d();
+            RequestBuilder requestBuilder = (RequestBuilder) Glide.with(this).load(pickResult.uri).centerCrop();
             requestBuilder.into(ivImage);
             ivImage.setVisibility(View.VISIBLE);
             // The path is stored only after the preview load succeeds; on an exception the
@@ -791,11 +792,11 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationL
         if (CheckConnection.isNetworkAvailable(this)) {
             pDialog.show();
             JsonObject requestparams = new JsonObject();
-            requestparams.put("farmer_mobile", Str_farmerMobile);
-            requestparams.put("crop", Str_spnCrop);
-            requestparams.put("visit_type", visitType);
-            requestparams.put("SessionYear", session);
-            APIService.getInstance().initToken(context).getFarmerDetailsData(requestparams).V(new APICallBack<FarmerDetailsResponse>() {
+            requestparams.addProperty("farmer_mobile", Str_farmerMobile);
+            requestparams.addProperty("crop", Str_spnCrop);
+            requestparams.addProperty("visit_type", visitType);
+            requestparams.addProperty("SessionYear", session);
+            APIService.getInstance().initToken(context).getFarmerDetailsData(requestparams).enqueue(new APICallBack<FarmerDetailsResponse>() {
 
                 @Override
                 public void success(FarmerDetailsResponse farmerDetailsResponse, Response<FarmerDetailsResponse> errorResponse) {
@@ -871,7 +872,7 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationL
             }
         }
         if (!requestedPermissions.isEmpty()) {
-            ActivityCompat.request(this,requestedPermissions.toArray(new String[requestedPermissions.size()]),REQUESTED_PERMISSIONS);
+            ActivityCompat.requestPermissions(this,requestedPermissions.toArray(new String[requestedPermissions.size()]),REQUESTED_PERMISSIONS);
         }
     }
 
@@ -906,7 +907,7 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationL
     private void captureImage() {
         try {
             if (ContextCompat.checkSelfPermission(this,Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.request(this,new String[]{Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+                ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
 
             } else {
                 Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -917,7 +918,7 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationL
                         if (imageselect == 1) {
                             photoFile = createImageFile();
                             if (photoFile != null) {
-                                Uri photoURI = FileProvider.d(this, photoFile, "com.alnolix.connectplus");
+                                Uri photoURI = FileProvider.getUriForFile(this, "com.alnolix.connectplus", photoFile);
 
                                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                                 startActivityForResult(takePictureIntent, REQUEST_CAMERA);

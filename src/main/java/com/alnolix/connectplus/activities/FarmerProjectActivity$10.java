@@ -40,8 +40,8 @@ class FarmerProjectActivity$10 implements View.OnClickListener {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.this$0);
             builder.setTitle("Submit Demo!!");
             builder.setMessage("Are you sure you want to submit ?");
-            builder.setPositiveButton("Yes", new SubmitDialogClickListener(this, 2));
-            builder.setNegativeButton("No", new SubmitDialogClickListener(this, 3));
+            builder.setPositiveButton("Yes", new FarmerProjectClickListener(this, 2));
+            builder.setNegativeButton("No", new FarmerProjectClickListener(this, 3));
             builder.create();
             builder.show();
          }
@@ -53,8 +53,8 @@ class FarmerProjectActivity$10 implements View.OnClickListener {
          AlertDialog.Builder builder = new AlertDialog.Builder(this.this$0);
          builder.setTitle("Submit Data");
          builder.setMessage("Are you sure you want to submit the data?");
-         builder.setPositiveButton("Yes", new SubmitDialogClickListener(this, 4));
-         builder.setNegativeButton("No", new SubmitDialogClickListener(this, 5));
+         builder.setPositiveButton("Yes", new FarmerProjectClickListener(this, 4));
+         builder.setNegativeButton("No", new FarmerProjectClickListener(this, 5));
          builder.create();
          builder.show();
       } else {
@@ -62,7 +62,7 @@ class FarmerProjectActivity$10 implements View.OnClickListener {
       }
    }
 
-   // Static entry points invoked by SubmitDialogClickListener for the dialog buttons
+   // Static entry points invoked by FarmerProjectClickListener for the dialog buttons
 
    public static void onCancelDataSubmit(FarmerProjectActivity$10 listener, DialogInterface dialog, int which) {
       listener.handleCancelDataSubmit(dialog, which);
@@ -117,8 +117,8 @@ class FarmerProjectActivity$10 implements View.OnClickListener {
          AlertDialog.Builder builder = new AlertDialog.Builder(this.this$0);
          builder.setTitle("Product Not Added");
          builder.setMessage("You have Selected Product or entered Quantity. Would you like to add product or discard the data?");
-         builder.setPositiveButton("Add Product", new SubmitDialogClickListener(this, 6));
-         builder.setNegativeButton("Discard", new SubmitDialogClickListener(this, 7));
+         builder.setPositiveButton("Add Product", new FarmerProjectClickListener(this, 6));
+         builder.setNegativeButton("Discard", new FarmerProjectClickListener(this, 7));
          builder.create();
          builder.show();
       } else {
@@ -154,8 +154,8 @@ class FarmerProjectActivity$10 implements View.OnClickListener {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.this$0);
             builder.setTitle("Farmer Not Added");
             builder.setMessage("You have filled in farmer data but not added to the list. Would you like to add the farmer or discard the farmer data?");
-            builder.setPositiveButton("Add farmer to List", new SubmitDialogClickListener(this, 0));
-            builder.setNegativeButton("Discard", new SubmitDialogClickListener(this, 1));
+            builder.setPositiveButton("Add farmer to List", new FarmerProjectClickListener(this, 0));
+            builder.setNegativeButton("Discard", new FarmerProjectClickListener(this, 1));
             builder.create();
             builder.show();
          } else {

@@ -70,8 +70,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.an.ansearchablespinner.SearchableSpinner;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.internal.location.zzbi;
-import com.google.android.gms.internal.location.zzda;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
@@ -93,7 +91,7 @@ import com.alnolix.connectplus.DialogClickListener;
 import com.alnolix.connectplus.ImagePickerConfig;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.ImagePicker;
-import com.alnolix.connectplus.AlertParams;
+import com.google.android.gms.location.SettingsClient;
 import com.alnolix.connectplus.listeners.FileUploadCallback;
 import com.alnolix.connectplus.listeners.OnItemClickListener;
 import com.alnolix.connectplus.listeners.UserSelectionListener;
@@ -158,7 +156,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
     AppCompatButton btn_submit;
     MaterialButton btnEditUser;
     TextView txt_details;
-    private MaterialCardView demoDistribution;
+    MaterialCardView demoDistribution;
     private MaterialCardView farmerCard;
     ArrayList<ProductDemoModel> adapterdataList = new ArrayList<>();
     NestedScrollView scrollDataView;
@@ -171,7 +169,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
             spinnerProjectType, spinnerProductName, spinnerCropName, spinnerDistrict, spinnerTaluka, spnDistributor;
     String district, taluka;
     private TextView txtgroupphoto, txtfarmerList, txtdemofarmerPhoto, txtdealetrayphoto, farmerList_lbl, txt_selected_username, txt_select_usercode;
-    private RelativeLayout rlt_groupphoto, rlt_demo_farmer_photo, rlt_dealetray_photo, rlt_farmerList;
+    RelativeLayout rlt_groupphoto, rlt_demo_farmer_photo, rlt_dealetray_photo, rlt_farmerList;
 
     SearchableSpinner spnProductsDemo;
     RelativeLayout
@@ -270,7 +268,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_farmer_project);
 
-        viewModel = new ViewModelProvider(this).y(FarmerAddedViewModel.class);
+        viewModel = new ViewModelProvider(this).get(FarmerAddedViewModel.class);
         userCode = Preferences.get(this, Constants.EMP_CODE);
 
         initializeViews();
@@ -452,21 +450,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
         btnAddMore.setOnClickListener(
                 v -> addFarmerToList()
         );
-        btn_submit.setOnClickListener(
-                v -> {
-                    // Validation runs before the debounce, so a failed validation does not start
-                    // the one-second window. Only a save that actually starts blocks the next tap.
-                    if (validate()) {
-                        // Uses elapsedRealtime, so changes to the wall clock cannot open or close
-                        // the window. MIN_CLICK_INTERVAL is 1000 ms.
-                        if (SystemClock.elapsedRealtime() - lastClickTimeSubmit < MIN_CLICK_INTERVAL) {
-                            return;
-                        }
-                        lastClickTimeSubmit = SystemClock.elapsedRealtime();
-                        saveProjectData();
-                    }
-                }
-        );
+        btn_submit.setOnClickListener(new FarmerProjectActivity$10(this));
 
         spinnerCropName.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -899,48 +883,48 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
 
     private void scrollBelowProductSpinner() {
         // Passes the y of the spinner's bottom edge. Example: top at 400 and height 48 gives 448.
-        scrollDataView.v((int) (spinnerProductName.getY() + spinnerProductName.getHeight()));
+        scrollDataView.smoothScrollTo(0, (int) (spinnerProductName.getY() + spinnerProductName.getHeight()));
     }
 
     private void scrollBelowCropSpinner() {
-        scrollDataView.v((int) (spinnerCropName.getY() + spinnerCropName.getHeight()));
+        scrollDataView.smoothScrollTo(0, (int) (spinnerCropName.getY() + spinnerCropName.getHeight()));
     }
 
     private void scrollBelowDistrictSpinner() {
-        scrollDataView.v((int) (spinnerDistrict.getY() + spinnerDistrict.getHeight()));
+        scrollDataView.smoothScrollTo(0, (int) (spinnerDistrict.getY() + spinnerDistrict.getHeight()));
     }
 
     private void scrollBelowTalukaSpinner() {
-        scrollDataView.v((int) (spinnerTaluka.getY() + spinnerTaluka.getHeight()));
+        scrollDataView.smoothScrollTo(0, (int) (spinnerTaluka.getY() + spinnerTaluka.getHeight()));
     }
 
     private void scrollBelowVillageField() {
-        scrollDataView.v((int) (edit_village.getY() + edit_village.getHeight()));
+        scrollDataView.smoothScrollTo(0, (int) (edit_village.getY() + edit_village.getHeight()));
     }
 
     private void scrollBelowDistributorSpinner() {
-        scrollDataView.v((int) (spnDistributor.getY() + spnDistributor.getHeight()));
+        scrollDataView.smoothScrollTo(0, (int) (spnDistributor.getY() + spnDistributor.getHeight()));
     }
 
     private void scrollToGroupPhotoTop() {
-        scrollDataView.v((int) rlt_groupphoto.getY());
+        scrollDataView.smoothScrollTo(0, (int) rlt_groupphoto.getY());
     }
 
     private void scrollToDealerTrayTop() {
-        scrollDataView.v((int) rlt_dealetray_photo.getY());
+        scrollDataView.smoothScrollTo(0, (int) rlt_dealetray_photo.getY());
     }
 
     private void scrollToAddFarmerTop() {
-        scrollDataView.v((int) relAddFarmer.getY());
+        scrollDataView.smoothScrollTo(0, (int) relAddFarmer.getY());
     }
 
     private void scrollToFarmerListTop() {
-        scrollDataView.v((int) recyclerFarmerList.getY());
+        scrollDataView.smoothScrollTo(0, (int) recyclerFarmerList.getY());
     }
 
     private void scrollToOrderListBottom() {
         // Uses the order list's height, not its position in the form.
-        scrollDataView.v(recycler_order.getHeight());
+        scrollDataView.smoothScrollTo(0, recycler_order.getHeight());
     }
 
     @Override
@@ -1024,10 +1008,10 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
      */
     private boolean checkPlayServices() {
         try {
-            int resultCode = GooglePlayServicesUtil.getServicesAvailability(this);
+            int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
             if (resultCode != ConnectionResult.SUCCESS) {
-                if (GooglePlayServicesUtilLight.isUserRecoverable(resultCode)) {
-                    GooglePlayServicesUtil.getErrorDialog(resultCode, this)
+                if (GooglePlayServicesUtilLight.isUserRecoverableError(resultCode)) {
+                    GooglePlayServicesUtil.getErrorDialog(resultCode, this, PLAY_SERVICES_RESOLUTION_REQUEST)
                             .show();
                 } else {
                     Toast.makeText(this, "This device is not supported.", Toast.LENGTH_LONG).show();
@@ -1051,12 +1035,12 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
 
             if (IsGPSEnabled) {
                 locationRequest = new LocationRequest();
-                locationRequest.B();
-                locationRequest.A(INTERVAL);
-                locationRequest.c = FASTEST_INTERVAL;
+                locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                locationRequest.setInterval(INTERVAL);
+                locationRequest.setFastestInterval(FASTEST_INTERVAL);
 
                 Api locationApi = LocationServices.API;
-                fusedLocationProviderClient = new zzbi(this);
+                fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this);
 
                 try {
                     // Returns silently without either location permission. The running flag stays
@@ -1085,8 +1069,8 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
                 }
 
                 Api locationApi = LocationServices.API;
-                zzda settingsClient = new zzda(this);
-                LocationSettingsRequest locationSettingsRequest = new LocationSettingsRequest(requests, true, false);
+                SettingsClient settingsClient = LocationServices.getSettingsClient(this);
+                LocationSettingsRequest locationSettingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(requests).setAlwaysShow(true).build();
                 Task<LocationSettingsResponse> task = settingsClient.checkLocationSettings(locationSettingsRequest);
 
                 task.addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
@@ -1111,7 +1095,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
                                 case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                                     try {
                                         ResolvableApiException resolvable = (ResolvableApiException) exception;
-                                        resolvable.startResolution(FarmerProjectActivity.this, REQUEST_CHECK_SETTINGS);
+                                        resolvable.startResolutionForResult(FarmerProjectActivity.this, REQUEST_CHECK_SETTINGS);
                                     } catch (IntentSender.SendIntentException | ClassCastException ex) {
                                         ex.printStackTrace();
                                     }
@@ -1156,7 +1140,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
         @Override
         public void onLocationResult(LocationResult locationResult) {
             if (locationResult != null) {
-                Location location = locationResult.y();
+                Location location = locationResult.getLastLocation();
                 onLocationChanged(location);
             }
         }
@@ -1252,7 +1236,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
                         if (pickerPath != null && pickerPath.length() > 0) {
 
                             String fileExtension = getFileExtensionFromPath(pickerPath);
-                            String timeStamp = StringUtils.formatNow(new SimpleDateFormat("yyyyMMdd_HHmmss"));
+                            String timeStamp = StringUtils.formatCurrentDate(new SimpleDateFormat("yyyyMMdd_HHmmss"));
                             String originalFileName = "";
 
                             // Exactly one of these flags is "yes" at a time; onClick and
@@ -1320,7 +1304,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
                 break;
             default:
                 progressBar.setVisibility(View.GONE);
-                throw new IllegalStateException(EditTextUtils.format("Unexpected value: ", requestCode));
+                throw new IllegalStateException(EditTextUtils.concat("Unexpected value: ", requestCode));
 
         }
     }
@@ -1380,7 +1364,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
         String district = spinnerDistrict.getSelectedItem().toString().trim();
         String taluka = spinnerTaluka.getSelectedItemPosition() != 0
                 ? spinnerTaluka.getSelectedItem().toString().trim() : "";
-        String village = MessageFormatter.getTextValue(edit_village);
+        String village = MessageFormatter.getText(edit_village);
         // cordinate stays "" until the first location fix arrives.
         String location = cordinate.toString().trim();
         // In the values below, the distributor is "" when its row is hidden or the hint is
@@ -1659,7 +1643,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
         btn_add_item = findViewById(R.id.btn_add_item);
         lin_product_list = findViewById(R.id.lin_product_list);
         recycler_order = findViewById(R.id.recycler_order);
-        recycler_order.setLayoutManager(new LinearLayoutManager());
+        recycler_order.setLayoutManager(new LinearLayoutManager(this));
         layout_retailer_name = findViewById(R.id.layout_retailer_name);
         spnRetailer = findViewById(R.id.spnRetailer);
         addressTextView = findViewById(R.id.addressTextView);
@@ -1709,7 +1693,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
         captureImageButton = findViewById(R.id.captureImageButton);
         addToListButton = findViewById(R.id.addToListButton);
         imageRecyclerView = findViewById(R.id.imageRecyclerView);
-        imageRecyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false));
+        imageRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         // This shared dialog serves the distributor, retailer and demo requests. uploadData shows
         // its own local dialog instead.
@@ -1750,7 +1734,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
         String[] defaultArrayDistrict = {"SELECT DISTRICT"};
         String[] defaultArrayProducts = {"SELECT PRODUCT"};
         String[] defaultArrayTaluka = {"SELECT TALUKA"};
-        ArrayList<String> defaultArrayDistributor = StringUtils.createListWithHint("SELECT DISTRIBUTOR");
+        ArrayList<String> defaultArrayDistributor = StringUtils.listOf("SELECT DISTRIBUTOR");
 
         ArrayAdapter adapterDistributer = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, defaultArrayDistributor);
         spnDistributor.setAdapter(adapterDistributer);
@@ -1796,25 +1780,25 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
         if (!FarmerProjectActivity.this.isFinishing()) {
             final AlertDialogBuilder builder = new AlertDialogBuilder((Activity) context);
 
-            builder.title = titles;
-            builder.titleColor = R.color.white;
-            builder.buttonTextColor = builder.messageColor = R.color.black;
-            builder.buttonColor = R.color.colorPrimary;
-            builder.message = "    " + messages + "    ";
+            builder.headerTxt = titles;
+            builder.headerBgColor = R.color.white;
+            builder.headerTxtColor = builder.bodyMsgColor = R.color.black;
+            builder.actionBgColor = R.color.colorPrimary;
+            builder.bodyMsg = "    " + messages + "    ";
             // The dialog stays open after actions until OK sets this to true.
-            builder.dismissOnAction = false;
+            builder.closeOnBackTap = false;
             String okText = context.getString(R.string.ok);
             DialogClickListener okListener = new DialogClickListener() {
                 @Override
                 public void onClick() {
-                    builder.dismissOnAction = true;
+                    builder.closeOnBackTap = true;
                     Intent intent = new Intent(context, DownloadMasterDataNewActivity.class);
                     intent.putExtra("isFromUserDialog", true);
                     FarmerProjectActivity.this.startActivity(intent);
                 }
             };
-            builder.positiveText = okText;
-            builder.positiveListener = okListener;
+            builder.positiveTxt = okText;
+            builder.positiveClick = okListener;
             builder.show();
         }
     }
@@ -1831,7 +1815,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
         for (int i3 = 0; i3 < this.mDistrict_list.size(); i3++) {
             spnDistrictCodeList.add(this.mDistrict_list.get(i3).getDistrictCode());
         }
-        ArrayList arrayListSpnDist = StringUtils.createListWithHint("SELECT DISTRICT");
+        ArrayList arrayListSpnDist = StringUtils.listOf("SELECT DISTRICT");
         for (int i = 0; i < this.mDistrict_list.size(); i++) {
             arrayListSpnDist.add(this.mDistrict_list.get(i).getDistrictName());
         }
@@ -1853,7 +1837,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
         for (int i2 = 0; i2 < mTaluka_list.size(); i2++) {
             spntalukaCodeList.add(mTaluka_list.get(i2).getTalukaCode());
         }
-        ArrayList arrayListTaluka = StringUtils.createListWithHint("SELECT TALUKA");
+        ArrayList arrayListTaluka = StringUtils.listOf("SELECT TALUKA");
         for (int i = 0; i < mTaluka_list.size(); i++) {
             arrayListTaluka.add(mTaluka_list.get(i).getTalukaName());
         }
@@ -1864,7 +1848,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
 
     public void setAdapter(boolean prerak, String selectedCropName) {
         try {
-            this.recyclerFarmerList.setLayoutManager(new LinearLayoutManager());
+            this.recyclerFarmerList.setLayoutManager(new LinearLayoutManager(this));
             this.recyclerFarmerList.setItemAnimator(new DefaultItemAnimator());
             // Built over the list currently held by viewModel. The prerak flag is passed through
             // to the adapter.
@@ -2158,7 +2142,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
                 dialog.dismiss();
             }
         });
-        com.bumptech.glide.Glide.c(FarmerProjectActivity.this).c(FarmerProjectActivity.this).o(imgpath).into(imageView);
+        com.bumptech.glide.Glide.with(FarmerProjectActivity.this).load(imgpath).into(imageView);
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface arg0, int keyCode,
@@ -2182,7 +2166,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
         // below then adds that image and resets the preview to the placeholder.
         if (mflagFarmerList.equals("yes")) {
 
-            com.bumptech.glide.Glide.c(FarmerProjectActivity.this).c(FarmerProjectActivity.this).o(imageFarmerListPath).into(selectedImageView);
+            com.bumptech.glide.Glide.with(FarmerProjectActivity.this).load(imageFarmerListPath).into(selectedImageView);
 
         }
         // A pending farmer-list image is added here automatically, so by the time the Add button
@@ -2227,7 +2211,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
             mRootLayoutretake.setVisibility(View.VISIBLE);
             mRootLayoutretake1.setText("View");
             mRootLayoutretake1.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_show, 0, 0);
-            RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.c(this).c(this).o(path).k(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(this).load(path).override(Integer.MIN_VALUE, Integer.MIN_VALUE);
             requestBuilder.into(imageView);
 
         }
@@ -2398,7 +2382,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
                     // Status 429 shows no toast. Status 500 gets the specific message below
                     // instead of the generic one.
                     if(statusCode != 429 && statusCode!= 500) {
-                        Toast.makeText(FarmerProjectActivity.this, MessageFormatter.formatError(errorMessage, "  ", statusCode, ""), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(FarmerProjectActivity.this, MessageFormatter.format(errorMessage, "  ", statusCode, ""), Toast.LENGTH_SHORT).show();
                     }
                     if (statusCode == 500)
                         Toast.makeText(FarmerProjectActivity.this, "No distributors available for the current user", Toast.LENGTH_SHORT).show();
@@ -2440,7 +2424,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
             pDialog.show();
             JsonObject params = new JsonObject();
             // The value is wrapped in single quotes, so "ABC" is sent as "'ABC'".
-            params.put("taluka_code", "'" + talukaCode + "'");
+            params.addProperty("taluka_code", "'" + talukaCode + "'");
 
             APIService.getInstance().initToken(this).getRetailerFilter(params).enqueue(new APICallBack<RetailerListResponse>() {
                 @Override
@@ -2468,7 +2452,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
                 @Override
                 public void failure(String errorMessage, int statusCode) {
                     if(statusCode!= 429){
-                        Toast.makeText(FarmerProjectActivity.this, MessageFormatter.formatError(errorMessage, "  ", statusCode, ""), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(FarmerProjectActivity.this, MessageFormatter.format(errorMessage, "  ", statusCode, ""), Toast.LENGTH_SHORT).show();
                     }
                     closeProgressDialog();
                 }
@@ -2630,9 +2614,9 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
         AlertDialog.Builder builder = new AlertDialog.Builder(FarmerProjectActivity.this);
         builder.setTitle("Success");
         builder.setMessage(message);
-        builder.applyDefaults();
+        builder.setCancelable(false);
         int iconResource = android.R.drawable.ic_dialog_info;
-        builder.setOkListener(new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
@@ -2640,7 +2624,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
                 onBackPressed();
             }
         });
-        ((AlertParams) builder.params).iconId = iconResource;
+        builder.setIcon(iconResource);
         builder.show();
 
     }
@@ -2777,9 +2761,9 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
                 // The part is named "image" and uses imageName as its file name. The server
                 // receives only names in uploadProjectData, so these names are what tie the files
                 // to the rows.
-                RequestBody requestFile1 = RequestBody.c(MediaType.Companion.b("multipart/form-data"), file);
+                RequestBody requestFile1 = RequestBody.create(MediaType.parse("multipart/form-data"), file);
                 String partImage1 = "image";
-                MultipartBody.Part filePart = MultipartBody.Part.a(partImage1, imageName, requestFile1);
+                MultipartBody.Part filePart = MultipartBody.Part.createFormData(partImage1, imageName, requestFile1);
 
                 APIService.getInstance().initToken(this).uploadFileProject(filePart).enqueue(new APICallBack<FileUploadResponse>() {
                     @Override
@@ -2804,7 +2788,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
                     @Override
                     public void failure(String errorMessage, int statusCode) {
                         closeProgressDialog();
-                        Toast.makeText(FarmerProjectActivity.this, MessageFormatter.formatError(errorMessage, "  ", statusCode, ""), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(FarmerProjectActivity.this, MessageFormatter.format(errorMessage, "  ", statusCode, ""), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -2859,7 +2843,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
         AlertDialog.Builder builder = new AlertDialog.Builder(FarmerProjectActivity.this);
         builder.setTitle("Unable to Upload Data.");
         builder.setMessage("Data is saved. Please try again in an area with better network.");
-        builder.applyDefaults();
+        builder.setCancelable(false);
         builder.setPositiveButton("OK", (dialog, which) -> {
             isProcessing = false;
             dialog.dismiss();
@@ -2878,58 +2862,67 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
     }
 
     /**
+     * The upload-failure OK action as a static entry point for DialogClickDispatcher.
+     */
+    static void onUploadFailureOk(FarmerProjectActivity activity, DialogInterface dialog, int which) {
+        activity.isProcessing = false;
+        dialog.dismiss();
+        activity.onBackPressed();
+    }
+
+    /**
      * Path fields are sent as "". The server gets only file names here, because the files
      * themselves go up through uploadFileProject.
      */
     public void uploadProjectData(ProjectModel projectModel, ProgressDialog pDialog) {
         JsonObject params = new JsonObject();
         try {
-            params.put("usercode", projectModel.getUsercode());
-            params.put("project_name", projectModel.getProjectName());
-            params.put("product_name", projectModel.getProductName());
-            params.put("crop_name", projectModel.getCropName());
-            params.put("district", projectModel.getDistrict());
-            params.put("taluka", projectModel.getTaluka());
-            params.put("village", projectModel.getVillage());
-            params.put("location", projectModel.getLocation());
-            params.put("gps_address", projectModel.getGpsAddress());
-            params.put("distributor_name", projectModel.getDistributorName());
-            params.put("retailer_name", projectModel.getRetailerName());
-            params.put("seed_treatment_equipment", projectModel.getSeedtreatmentequipment());
-            params.put("dealer_tray_photo", projectModel.getDealerTrayPhoto());
-            params.put("dealer_tray_photo_path", "");
-            params.put("group_photo", projectModel.getGroupPhoto());
-            params.put("group_photo_path", "");
-            params.put("demo_farmer_photo", projectModel.getDemoFarmerPhoto());
-            params.put("demo_farmer_photo_path", "");
-            params.put("added_date", projectModel.getAdded_date());
+            params.addProperty("usercode", projectModel.getUsercode());
+            params.addProperty("project_name", projectModel.getProjectName());
+            params.addProperty("product_name", projectModel.getProductName());
+            params.addProperty("crop_name", projectModel.getCropName());
+            params.addProperty("district", projectModel.getDistrict());
+            params.addProperty("taluka", projectModel.getTaluka());
+            params.addProperty("village", projectModel.getVillage());
+            params.addProperty("location", projectModel.getLocation());
+            params.addProperty("gps_address", projectModel.getGpsAddress());
+            params.addProperty("distributor_name", projectModel.getDistributorName());
+            params.addProperty("retailer_name", projectModel.getRetailerName());
+            params.addProperty("seed_treatment_equipment", projectModel.getSeedtreatmentequipment());
+            params.addProperty("dealer_tray_photo", projectModel.getDealerTrayPhoto());
+            params.addProperty("dealer_tray_photo_path", "");
+            params.addProperty("group_photo", projectModel.getGroupPhoto());
+            params.addProperty("group_photo_path", "");
+            params.addProperty("demo_farmer_photo", projectModel.getDemoFarmerPhoto());
+            params.addProperty("demo_farmer_photo_path", "");
+            params.addProperty("added_date", projectModel.getAdded_date());
 
             JsonArray farmerList = new JsonArray();
             for (Farmer farmer : projectModel.getFarmerList()) {
                 JsonObject farmerParams = new JsonObject();
 
-                farmerParams.put("usercode", farmer.getUsercode());
-                farmerParams.put("farmer_name", farmer.getFarmerName());
-                farmerParams.put("mobile_number", farmer.getMobileNumber());
-                farmerParams.put("crop", farmer.getCrop());
-                farmerParams.put("acreage", farmer.getAcreage());
-                farmerParams.put("prerak_liquidated", farmer.getPrerakLiquidated());
-                farmerParams.put("added_date", farmer.getAdded_date());
-                farmerParams.put("imageName", farmer.getImageName());
+                farmerParams.addProperty("usercode", farmer.getUsercode());
+                farmerParams.addProperty("farmer_name", farmer.getFarmerName());
+                farmerParams.addProperty("mobile_number", farmer.getMobileNumber());
+                farmerParams.addProperty("crop", farmer.getCrop());
+                farmerParams.addProperty("acreage", farmer.getAcreage());
+                farmerParams.addProperty("prerak_liquidated", farmer.getPrerakLiquidated());
+                farmerParams.addProperty("added_date", farmer.getAdded_date());
+                farmerParams.addProperty("imageName", farmer.getImageName());
                 farmerList.add(farmerParams);
             }
-            params.putArray("farmerList", farmerList);
+            params.add("farmerList", farmerList);
 
             JsonArray farmerImageList = new JsonArray();
             for (FarmerImage farmerImage : projectModel.getFarmerImageList()) {
                 JsonObject farmerImageParams = new JsonObject();
-                farmerImageParams.put("usercode", farmerImage.getUsercode());
-                farmerImageParams.put("FarmerImagePath", "");
-                farmerImageParams.put("FarmerImageName", farmerImage.getFarmerImageName());
-                farmerImageParams.put("added_date", farmerImage.getAdded_date());
+                farmerImageParams.addProperty("usercode", farmerImage.getUsercode());
+                farmerImageParams.addProperty("FarmerImagePath", "");
+                farmerImageParams.addProperty("FarmerImageName", farmerImage.getFarmerImageName());
+                farmerImageParams.addProperty("added_date", farmerImage.getAdded_date());
                 farmerImageList.add(farmerImageParams);
             }
-            params.putArray("farmerImageList", farmerImageList);
+            params.add("farmerImageList", farmerImageList);
 
             APIService.getInstance().initToken(this).uploadProjectData(params).enqueue(new APICallBack<String>() {
                 @Override
@@ -3028,7 +3021,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
         AlertDialog.Builder builder = new AlertDialog.Builder(FarmerProjectActivity.this);
         builder.setTitle("Upload Complete");
         builder.setMessage("All project data and images have been successfully uploaded.");
-        builder.applyDefaults();
+        builder.setCancelable(false);
         builder.setPositiveButton("OK", (dialog, which) -> {
             dialog.dismiss();
             // Reset the flag after the dialog is dismissed
@@ -3069,7 +3062,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
                 @Override
                 public void failure(String errorMessage, int statusCode) {
                     if(statusCode != 429){
-                        Toast.makeText(FarmerProjectActivity.this, MessageFormatter.formatError(errorMessage, "  ", statusCode, ""), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(FarmerProjectActivity.this, MessageFormatter.format(errorMessage, "  ", statusCode, ""), Toast.LENGTH_SHORT).show();
                     }
                     isProcessing = false;
                     closeProgressDialog();
@@ -3116,15 +3109,15 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
         for (ProductDemoModel dataModel : adapterdataList) {
             JsonObject jsObjProdlist = new JsonObject();
 
-            jsObjProdlist.put("product_code", dataModel.getProductName());
-            jsObjProdlist.put("product_name", dataModel.getProductName());
-            jsObjProdlist.put("qty_received", dataModel.getQuantity());
-            jsObjProdlist.put("remark", dataModel.getRemark());
-            jsObjProdlist.put("usercode", userCode);
+            jsObjProdlist.addProperty("product_code", dataModel.getProductName());
+            jsObjProdlist.addProperty("product_name", dataModel.getProductName());
+            jsObjProdlist.addProperty("qty_received", dataModel.getQuantity());
+            jsObjProdlist.addProperty("remark", dataModel.getRemark());
+            jsObjProdlist.addProperty("usercode", userCode);
             objProductLists.add(jsObjProdlist);
         }
         JsonObject jsObjAllItems = new JsonObject();
-        jsObjAllItems.putArray("product_received", objProductLists);
+        jsObjAllItems.add("product_received", objProductLists);
 
         uploadDemoDistributionData(jsObjAllItems);
     }

@@ -24,29 +24,29 @@ public final class FarmerProjectClickListener implements DialogInterface.OnClick
         FarmerProjectActivity$10 farmerProjectActivity$10 = this.target;
         switch (i2) {
             case 0:
-                FarmerProjectActivity$10.confirmAddFarmer(farmerProjectActivity$10, dialogInterface, i);
+                FarmerProjectActivity$10.onAddFarmer(farmerProjectActivity$10, dialogInterface, i);
                 return;
             case 1:
-                FarmerProjectActivity$10.confirmClearFields(farmerProjectActivity$10, dialogInterface, i);
+                FarmerProjectActivity$10.onDiscardFarmer(farmerProjectActivity$10, dialogInterface, i);
                 return;
             case 2:
-                FarmerProjectActivity$10.confirmProductOrDiscard(farmerProjectActivity$10, dialogInterface, i);
+                FarmerProjectActivity$10.onConfirmDemoSubmit(farmerProjectActivity$10, dialogInterface, i);
                 return;
             case 3:
-                FarmerProjectActivity$10.releaseProcessingFlag(farmerProjectActivity$10, dialogInterface, i);
+                FarmerProjectActivity$10.onCancelDemoSubmit(farmerProjectActivity$10, dialogInterface, i);
                 return;
             case 4:
-                FarmerProjectActivity$10.confirmSaveProject(farmerProjectActivity$10, dialogInterface, i);
+                FarmerProjectActivity$10.onConfirmDataSubmit(farmerProjectActivity$10, dialogInterface, i);
                 return;
             case 5:
-                FarmerProjectActivity$10.resetProcessingFlag(farmerProjectActivity$10, dialogInterface, i);
+                FarmerProjectActivity$10.onCancelDataSubmit(farmerProjectActivity$10, dialogInterface, i);
                 return;
             case 6:
-                FarmerProjectActivity$10.confirmAddItem(farmerProjectActivity$10, dialogInterface, i);
+                FarmerProjectActivity$10.onAddProduct(farmerProjectActivity$10, dialogInterface, i);
                 return;
-            // Indices 7 and above, and negatives, go to clearProcessingState.
+            // Indices 7 and above, and negatives, go to onDiscardProduct.
             default:
-                FarmerProjectActivity$10.clearProcessingState(farmerProjectActivity$10, dialogInterface, i);
+                FarmerProjectActivity$10.onDiscardProduct(farmerProjectActivity$10, dialogInterface, i);
                 return;
         }
     }

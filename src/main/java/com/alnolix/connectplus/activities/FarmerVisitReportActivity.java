@@ -45,7 +45,7 @@ public class FarmerVisitReportActivity extends BaseActivity implements AdapterVi
     public void setData() {
 
         // getSupportActionBar returns null when the theme supplies no action bar.
-        getSupportActionBar().p("Farmer Visit Report");
+        getSupportActionBar().setTitle("Farmer Visit Report");
 
         db = new DBCreation(this);
 
@@ -60,7 +60,7 @@ public class FarmerVisitReportActivity extends BaseActivity implements AdapterVi
 
         spinner_category.setAdapter(aa);
 
-        recycler_report.setLayoutManager(new LinearLayoutManager());
+        recycler_report.setLayoutManager(new LinearLayoutManager(this));
 
         // The list and the adapter each run their own query, so they hold separate results.
         farmerReportList = db.getAllFarmerVisitData();

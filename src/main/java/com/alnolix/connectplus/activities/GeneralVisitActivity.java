@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.activities;
+import com.alnolix.connectplus.retrofit.APIConstants;
 import androidx.core.content.ContextCompat;
 import com.android.volley.VolleyError;
 import com.google.android.gms.common.GooglePlayServicesUtil;
@@ -36,8 +37,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import com.google.android.gms.internal.location.zzbi;
-import com.google.android.gms.internal.location.zzda;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -45,7 +44,7 @@ import com.google.android.gms.tasks.Task;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.AlertDialogBuilder;
 import com.alnolix.connectplus.BaseActivity;
-import com.alnolix.connectplus.databaseutils.Messageclass;
+import com.alnolix.connectplus.utils.Messageclass;
 import com.alnolix.connectplus.DialogClickListener;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.utils.CheckConnection;
@@ -94,15 +93,15 @@ public class GeneralVisitActivity extends BaseActivity implements IApiResponse, 
     private void apiRequest(Map<String, String> params, String Tag, final int method) {
 
         ApiRequest apiRequest = new ApiRequest(this, this);
-        apiRequest.postJSONRequest("https://app.example/API/api/service/" + Constants.UploadGenralVisit, Tag, params, method);
+        apiRequest.postJSONRequest(APIConstants.HOST + "API/api/service/" + Constants.UploadGenralVisit, Tag, params, method);
     }
     private boolean checkPlayServices() {
         try {
-            int resultCode = GooglePlayServicesUtil.getAvailability(this);
+            int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
             // 0 means Google Play services are available
             if (resultCode != 0) {
-                if (GooglePlayServicesUtilLight.isUserResolvableError(resultCode)) {
-                    GooglePlayServicesUtil.getErrorDialog(resultCode, this).show();
+                if (GooglePlayServicesUtilLight.isUserRecoverableError(resultCode)) {
+                    GooglePlayServicesUtil.getErrorDialog(resultCode, this, PLAY_SERVICES_RESOLUTION_REQUEST).show();
                 } else {
                     Toast.makeText(this, "This device is not supported.", Toast.LENGTH_LONG).show();
                     finish();
@@ -202,11 +201,11 @@ public class GeneralVisitActivity extends BaseActivity implements IApiResponse, 
             // the settings check instead, so it never gets coordinates.
             if (IsGPSEnabled) {
                 locationRequest = new LocationRequest();
-                locationRequest.B();
-                locationRequest.A(INTERVAL);
-                locationRequest.c = FASTEST_INTERVAL;
+                locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                locationRequest.setInterval(INTERVAL);
+                locationRequest.setFastestInterval(FASTEST_INTERVAL);
                 Api api = LocationServices.API;
-                fusedLocationProviderClient = new zzbi(this);
+                fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this);
                 try {
                     // Either fine or coarse permission is enough. With neither, no updates are
                     // requested and no permission prompt is raised here.
@@ -226,9 +225,9 @@ public class GeneralVisitActivity extends BaseActivity implements IApiResponse, 
                 if (locationRequest != null) {
                     arrayList.add(locationRequest);
                 }
-                LocationSettingsRequest locationSettingsRequest = new LocationSettingsRequest(arrayList, true, false);
+                LocationSettingsRequest locationSettingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(arrayList).setAlwaysShow(true).build();
                 Api api = LocationServices.API;
-                Task<LocationSettingsResponse> task = new zzda(this).checkLocationSettings(locationSettingsRequest);
+                Task<LocationSettingsResponse> task = LocationServices.getSettingsClient(this).checkLocationSettings(locationSettingsRequest);
                 task.addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
                     @Override
                     public void onComplete(Task<LocationSettingsResponse> task) {
@@ -294,7 +293,7 @@ public class GeneralVisitActivity extends BaseActivity implements IApiResponse, 
         public void onLocationResult(LocationResult locationResult) {
 
             if (locationResult != null) {
-                Location location = locationResult.y();
+                Location location = locationResult.getLastLocation();
                 onLocationChanged(location);
             }
         }
@@ -511,17 +510,17 @@ public class GeneralVisitActivity extends BaseActivity implements IApiResponse, 
     public void showAlertDialogOk(String title, String message, Context ctx) {
         if (!isFinishing()) {
             AlertDialogBuilder builder = new AlertDialogBuilder((Activity) ctx);
-            builder.title = title;
-            builder.backgroundColor = R.color.white;
-            builder.titleColor = builder.messageColor = R.color.black;
-            builder.positiveButtonColor = R.color.colorPrimary;
-            builder.message = StringUtils.concat("    ", message, "    ");
-            builder.dismissed = false;
-            builder.positiveText = ctx.getString(R.string.ok);
-            builder.positiveListener = new DialogClickListener() {
+            builder.headerTxt = title;
+            builder.headerBgColor = R.color.white;
+            builder.headerTxtColor = builder.bodyMsgColor = R.color.black;
+            builder.actionBgColor = R.color.colorPrimary;
+            builder.bodyMsg = StringUtils.concat("    ", message, "    ");
+            builder.closeOnBackTap = false;
+            builder.positiveTxt = ctx.getString(R.string.ok);
+            builder.positiveClick = new DialogClickListener() {
                 @Override
                 public void onClick() {
-                    builder.dismissed = true;
+                    builder.closeOnBackTap = true;
                     Intent i = new Intent();
                     i.putExtra("isDataAdded", isDataAdded);
                     // The coordinates and address reach the caller through this intent; the upload

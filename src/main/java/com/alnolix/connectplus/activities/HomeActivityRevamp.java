@@ -53,7 +53,7 @@ import android.view.ViewGroup;
 import com.alnolix.connectplus.utils.Utils;
 import android.os.Build;
 import android.widget.Button;
-import com.alnolix.connectplus.HighlightShape;
+import com.alnolix.connectplus.FocusShape;
 import com.alnolix.connectplus.ViewTarget;
 import com.alnolix.connectplus.ShowCaseConfig;
 import com.alnolix.connectplus.ShowCaseHelper;
@@ -93,7 +93,6 @@ import android.widget.PopupMenu;
 import com.alnolix.connectplus.AlertDialogBuilder;
 import com.alnolix.connectplus.DialogClickListener;
 import com.alnolix.connectplus.TravelManagement.MyTravel;
-import com.alnolix.connectplus.UpdateStateListener;
 import com.alnolix.connectplus.model.FileUploadResponse;
 import com.alnolix.connectplus.model.NodeResponse;
 import com.alnolix.connectplus.model.TbmModel;
@@ -425,7 +424,7 @@ public class HomeActivityRevamp extends BaseActivity implements View.OnClickList
      * Digits follow the device's default locale.
      */
     private String getCurrentDate() {
-        return StringUtils.formatDate(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
+        return StringUtils.formatCurrentDate(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
     }
     /**
      * Keeps at most one button selected. Tapping the already selected button returns early, so it
@@ -947,9 +946,9 @@ public class HomeActivityRevamp extends BaseActivity implements View.OnClickList
     private void onAppUpdateInfo(AppUpdateInfo info) {
         // Both branches start the same flow. Only availability 2 also requires
         // isUpdateTypeAllowed(1); availability 3 starts it unconditionally.
-        if (info.updateAvailability == 2 && info.isUpdateTypeAllowed(1)) {
+        if (info.updateAvailability() == 2 && info.isUpdateTypeAllowed(1)) {
             startUpdateFlow(info);
-        } else if (info.updateAvailability == 3) {
+        } else if (info.updateAvailability() == 3) {
             startUpdateFlow(info);
         }
     }
@@ -958,10 +957,10 @@ public class HomeActivityRevamp extends BaseActivity implements View.OnClickList
         // Only an InstallState may be passed in; any other InstallState fails this cast with a
         // ClassCastException. Status 11 offers the install snackbar, status 4 unregisters the
         // listener, and every other status shows its raw number in a long toast.
-        if (((InstallState) state).installStatus == 11) {
+        if (((InstallState) state).installStatus() == 11) {
             popupSnackBarForCompleteUpdate();
         } else {
-            int status = ((InstallState) state).installStatus;
+            int status = ((InstallState) state).installStatus();
             if (status == 4) {
                 removeInstallStateUpdateListener();
             } else {
@@ -988,10 +987,10 @@ public class HomeActivityRevamp extends BaseActivity implements View.OnClickList
             String department = Preferences.get(this, Constants.PREF_USERROLE);
             Preferences.get(this, Constants.KEY_DEPARTMENT);
             if (department.equalsIgnoreCase("6")) {
-                scrollView.v(0);
+                scrollView.smoothScrollTo(0, 0);
                 handleButtonSelection(cardTravelMDO);
             } else{
-                scrollView.v(0);
+                scrollView.smoothScrollTo(0, 0);
                 handleButtonSelection(cardSales);
             }
             // The tab is selected before the showcase check runs, so the tour starts from a known
@@ -1028,7 +1027,7 @@ public class HomeActivityRevamp extends BaseActivity implements View.OnClickList
     private void popupSnackBarForCompleteUpdate() {
         // The snackbar is attached to the root of the content view, so it shows over the whole
         // window.
-        Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content).getRootView(), "New app is ready!");
+        Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content).getRootView(), "New app is ready!", Snackbar.LENGTH_INDEFINITE);
 
 
         snackbar.setAction("Install",new ClickDispatcher(this, 4)
@@ -1036,7 +1035,7 @@ public class HomeActivityRevamp extends BaseActivity implements View.OnClickList
         // The action text colour is reached through the snackbar's first child, which must be a
         // SnackbarContentLayout or the cast throws.
         int color = getResources().getColor(R.color.colorPrimary);
-        ((SnackbarContentLayout) snackbar.view.getChildAt(0)).getActionView().setTextColor(color);
+        ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView().setTextColor(color);
         snackbar.show();
     }
 
@@ -1052,7 +1051,7 @@ public class HomeActivityRevamp extends BaseActivity implements View.OnClickList
             // other code that synchronizes on the same instance.
             synchronized (impl) {
 
-                impl.installStateRegistry.unregisterListener(listener);
+                impl.unregisterListener(listener);
             }
         }
     }
@@ -1381,7 +1380,7 @@ private void setupShowcases() {
         // The tile reference is taken now. Assigning a different view to profiletab later does not
         // move this target.
         configProfile.focusedView = new ViewTarget(profiletab);
-        configProfile.focusShape = HighlightShape.ROUNDED_RECTANGLE;
+        configProfile.focusShape = FocusShape.ROUNDED_RECTANGLE;
         // Every block uses the same factor, shape and radius so the highlights look alike. Change
         // them everywhere or not at all.
         configProfile.focusRadiusFactor = 1.0d;
@@ -1456,7 +1455,7 @@ private void setupShowcases() {
         // menuShowCase.
         ShowCaseHelper helperLogout=new ShowCaseHelper();
         configLogout.focusedView = new ViewTarget(logouttab);
-        configLogout.focusShape = HighlightShape.ROUNDED_RECTANGLE;
+        configLogout.focusShape = FocusShape.ROUNDED_RECTANGLE;
         configLogout.focusRadiusFactor = 1.0d;
         configLogout.roundRectRadius = 90;
         configLogout.autoTextPosition = true;
@@ -1509,7 +1508,7 @@ private void setupShowcases() {
         ShowCaseHelper helperDownload=new ShowCaseHelper();
         // The download button's step. It only dismisses itself and does not select another tab.
         configDownload.focusedView = new ViewTarget(DownloadTab);
-        configDownload.focusShape = HighlightShape.ROUNDED_RECTANGLE;
+        configDownload.focusShape = FocusShape.ROUNDED_RECTANGLE;
         configDownload.focusRadiusFactor = 1.0d;
         configDownload.roundRectRadius = 90;
         configDownload.autoTextPosition = true;
@@ -1559,7 +1558,7 @@ private void setupShowcases() {
         ShowCaseHelper helperUpload=new ShowCaseHelper();
         // The upload button's step, built like the download step.
         configUpload.focusedView = new ViewTarget(UploadTab);
-        configUpload.focusShape = HighlightShape.ROUNDED_RECTANGLE;
+        configUpload.focusShape = FocusShape.ROUNDED_RECTANGLE;
         configUpload.focusRadiusFactor = 1.0d;
         configUpload.roundRectRadius = 90;
         configUpload.autoTextPosition = true;
@@ -1610,7 +1609,7 @@ private void setupShowcases() {
         ShowCaseHelper helperSales=new ShowCaseHelper();
         // The Sales button's step. After its dismissal it queues a scroll on scrollView.
         configSales.focusedView = new ViewTarget(cardSales);
-        configSales.focusShape = HighlightShape.ROUNDED_RECTANGLE;
+        configSales.focusShape = FocusShape.ROUNDED_RECTANGLE;
         configSales.focusRadiusFactor = 1.0d;
         configSales.roundRectRadius = 90;
         configSales.autoTextPosition = true;
@@ -1639,7 +1638,7 @@ private void setupShowcases() {
                                             public void run() {
                             // FOCUS_DOWN is passed through unchanged. This line runs on a later
                             // turn of the UI thread than the click.
-                            scrollView.k(View.FOCUS_DOWN);
+                            scrollView.fullScroll(View.FOCUS_DOWN);
                                             }
                                         }
                         );
@@ -1673,7 +1672,7 @@ private void setupShowcases() {
         ShowCaseHelper helperSalesReturn=new ShowCaseHelper();
         // The Sales Return button's step. It only dismisses itself.
         configSalesReturn.focusedView = new ViewTarget(cardSalesReturn);
-        configSalesReturn.focusShape = HighlightShape.ROUNDED_RECTANGLE;
+        configSalesReturn.focusShape = FocusShape.ROUNDED_RECTANGLE;
         configSalesReturn.focusRadiusFactor = 1.0d;
         configSalesReturn.roundRectRadius = 90;
         configSalesReturn.autoTextPosition = true;
@@ -1724,7 +1723,7 @@ private void setupShowcases() {
         ShowCaseHelper helperMyTravel=new ShowCaseHelper();
         // The My Activity button's step. Like Sales, it queues a scroll after its dismissal.
         configMyTravel.focusedView = new ViewTarget(cardTravel);
-        configMyTravel.focusShape = HighlightShape.ROUNDED_RECTANGLE;
+        configMyTravel.focusShape = FocusShape.ROUNDED_RECTANGLE;
         configMyTravel.focusRadiusFactor = 1.0d;
         configMyTravel.roundRectRadius = 90;
         configMyTravel.autoTextPosition = true;
@@ -1749,7 +1748,7 @@ private void setupShowcases() {
                         scrollView.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                scrollView.k(View.FOCUS_DOWN);
+                                                scrollView.fullScroll(View.FOCUS_DOWN);
                                             }
                                         }
                         );
@@ -1782,7 +1781,7 @@ private void setupShowcases() {
         ShowCaseHelper helperCustomerComplaint=new ShowCaseHelper();
         // The complaints button's step. Several later steps hand over to this button.
         configCustomerComplaint.focusedView = new ViewTarget(cardComplaints);
-        configCustomerComplaint.focusShape = HighlightShape.ROUNDED_RECTANGLE;
+        configCustomerComplaint.focusShape = FocusShape.ROUNDED_RECTANGLE;
         configCustomerComplaint.focusRadiusFactor = 1.0d;
         configCustomerComplaint.roundRectRadius = 90;
         configCustomerComplaint.autoTextPosition = true;
@@ -1833,7 +1832,7 @@ private void setupShowcases() {
         // From here on, most blocks use the second custom layout. It must carry the same four ids
         // as the first one.
         configDistributor.focusedView = new ViewTarget(cardDistributor);
-        configDistributor.focusShape = HighlightShape.ROUNDED_RECTANGLE;
+        configDistributor.focusShape = FocusShape.ROUNDED_RECTANGLE;
         configDistributor.focusRadiusFactor = 1.0d;
         configDistributor.roundRectRadius = 90;
         configDistributor.autoTextPosition = true;
@@ -1886,7 +1885,7 @@ private void setupShowcases() {
         // There are three project steps: this one, one for Tbm and one for MDO. They target
         // different buttons but show the same texts.
         configcardprojectTab.focusedView = new ViewTarget(cardprojectTab);
-        configcardprojectTab.focusShape = HighlightShape.ROUNDED_RECTANGLE;
+        configcardprojectTab.focusShape = FocusShape.ROUNDED_RECTANGLE;
         configcardprojectTab.focusRadiusFactor = 1.0d;
         configcardprojectTab.roundRectRadius = 90;
         configcardprojectTab.autoTextPosition = true;
@@ -1939,7 +1938,7 @@ private void setupShowcases() {
         // The Tbm project button's step. The distributor status step hands over to this button for
         // roles "5" and "8".
         configcardprojectTabTbm.focusedView = new ViewTarget(cardprojectTabTbm);
-        configcardprojectTabTbm.focusShape = HighlightShape.ROUNDED_RECTANGLE;
+        configcardprojectTabTbm.focusShape = FocusShape.ROUNDED_RECTANGLE;
         configcardprojectTabTbm.focusRadiusFactor = 1.0d;
         configcardprojectTabTbm.roundRectRadius = 90;
         configcardprojectTabTbm.autoTextPosition = true;
@@ -1991,7 +1990,7 @@ private void setupShowcases() {
         // The MDO project button's step. The mdo report step and the distributor status step for
         // role "6" both hand over to this button.
         configcardprojectTabMDO.focusedView = new ViewTarget(cardprojectTabMDO);
-        configcardprojectTabMDO.focusShape = HighlightShape.ROUNDED_RECTANGLE;
+        configcardprojectTabMDO.focusShape = FocusShape.ROUNDED_RECTANGLE;
         configcardprojectTabMDO.focusRadiusFactor = 1.0d;
         configcardprojectTabMDO.roundRectRadius = 90;
         configcardprojectTabMDO.autoTextPosition = true;
@@ -2042,7 +2041,7 @@ private void setupShowcases() {
         ShowCaseHelper helperForecating=new ShowCaseHelper();
         // The forecasting button's step. Its title is the stock requirement text set below.
         configForecasting.focusedView = new ViewTarget(cardForecasting);
-        configForecasting.focusShape = HighlightShape.ROUNDED_RECTANGLE;
+        configForecasting.focusShape = FocusShape.ROUNDED_RECTANGLE;
         configForecasting.focusRadiusFactor = 1.0d;
         configForecasting.roundRectRadius = 90;
         configForecasting.autoTextPosition = true;
@@ -2092,7 +2091,7 @@ private void setupShowcases() {
         ShowCaseHelper helperCreateSaleOrder=new ShowCaseHelper();
         // The create sale order tile's step. It uses the first custom layout.
         configCreateSaleOrder.focusedView = new ViewTarget(card_create_sale_order);
-        configCreateSaleOrder.focusShape = HighlightShape.ROUNDED_RECTANGLE;
+        configCreateSaleOrder.focusShape = FocusShape.ROUNDED_RECTANGLE;
         configCreateSaleOrder.focusRadiusFactor = 1.0d;
         configCreateSaleOrder.roundRectRadius = 90;
         configCreateSaleOrder.autoTextPosition = true;
@@ -2147,7 +2146,7 @@ private void setupShowcases() {
         ShowCaseHelper helperCreateSaleOrderTbm=new ShowCaseHelper();
         // The Tbm variant of the create sale order step. It uses the second custom layout.
         configCreateSaleOrderTbm.focusedView = new ViewTarget(card_create_sale_ordertbm);
-        configCreateSaleOrderTbm.focusShape = HighlightShape.ROUNDED_RECTANGLE;
+        configCreateSaleOrderTbm.focusShape = FocusShape.ROUNDED_RECTANGLE;
         configCreateSaleOrderTbm.focusRadiusFactor = 1.0d;
         configCreateSaleOrderTbm.roundRectRadius = 90;
         configCreateSaleOrderTbm.autoTextPosition = true;
@@ -2197,7 +2196,7 @@ private void setupShowcases() {
         ShowCaseHelper helperApproveOrder=new ShowCaseHelper();
         // The approve order tile's step. It only dismisses itself.
         configApproveOrder.focusedView = new ViewTarget(card_approve_order);
-        configApproveOrder.focusShape = HighlightShape.ROUNDED_RECTANGLE;
+        configApproveOrder.focusShape = FocusShape.ROUNDED_RECTANGLE;
         configApproveOrder.focusRadiusFactor = 1.0d;
         configApproveOrder.roundRectRadius = 90;
         configApproveOrder.autoTextPosition = true;
@@ -2247,7 +2246,7 @@ private void setupShowcases() {
         ShowCaseHelper helperCollection=new ShowCaseHelper();
         // The collection tile's step.
         configCollection.focusedView = new ViewTarget(card_collection);
-        configCollection.focusShape = HighlightShape.ROUNDED_RECTANGLE;
+        configCollection.focusShape = FocusShape.ROUNDED_RECTANGLE;
         configCollection.focusRadiusFactor = 1.0d;
         configCollection.roundRectRadius = 90;
         configCollection.autoTextPosition = true;
@@ -2297,7 +2296,7 @@ private void setupShowcases() {
         ShowCaseHelper helperCollectionTbm=new ShowCaseHelper();
         // The Tbm collection tile's step. It shows the same texts as the collection step.
         configCollectionTbm.focusedView = new ViewTarget(card_collectiontbm);
-        configCollectionTbm.focusShape = HighlightShape.ROUNDED_RECTANGLE;
+        configCollectionTbm.focusShape = FocusShape.ROUNDED_RECTANGLE;
         configCollectionTbm.focusRadiusFactor = 1.0d;
         configCollectionTbm.roundRectRadius = 90;
         configCollectionTbm.autoTextPosition = true;
@@ -2347,7 +2346,7 @@ private void setupShowcases() {
         // The sales report step targets reporttab. The sales return report step further down
         // targets salesreporttab.
         configSalesReport.focusedView = new ViewTarget(reporttab);
-        configSalesReport.focusShape = HighlightShape.ROUNDED_RECTANGLE;
+        configSalesReport.focusShape = FocusShape.ROUNDED_RECTANGLE;
         configSalesReport.focusRadiusFactor = 1.0d;
         configSalesReport.roundRectRadius = 90;
         configSalesReport.autoTextPosition = true;
@@ -2397,7 +2396,7 @@ private void setupShowcases() {
         ShowCaseHelper helperSalesReportTbm=new ShowCaseHelper();
         // The Tbm sales report step targets reporttabtbm.
         configSalesReportTbm.focusedView = new ViewTarget(reporttabtbm);
-        configSalesReportTbm.focusShape = HighlightShape.ROUNDED_RECTANGLE;
+        configSalesReportTbm.focusShape = FocusShape.ROUNDED_RECTANGLE;
         configSalesReportTbm.focusRadiusFactor = 1.0d;
         configSalesReportTbm.roundRectRadius = 90;
         configSalesReportTbm.autoTextPosition = true;
@@ -2447,7 +2446,7 @@ private void setupShowcases() {
         ShowCaseHelper helperCustomerBalance=new ShowCaseHelper();
         // The customer balance tile's step.
         configCustomerBalance.focusedView = new ViewTarget(customerbalancetab);
-        configCustomerBalance.focusShape = HighlightShape.ROUNDED_RECTANGLE;
+        configCustomerBalance.focusShape = FocusShape.ROUNDED_RECTANGLE;
         configCustomerBalance.focusRadiusFactor = 1.0d;
         configCustomerBalance.roundRectRadius = 90;
         configCustomerBalance.autoTextPosition = true;
@@ -2497,7 +2496,7 @@ private void setupShowcases() {
         ShowCaseHelper helperCustomerBlock=new ShowCaseHelper();
         // The blocked customer tile's step. It only dismisses itself.
         configCustomerBlock.focusedView = new ViewTarget(customerblocked);
-        configCustomerBlock.focusShape = HighlightShape.ROUNDED_RECTANGLE;
+        configCustomerBlock.focusShape = FocusShape.ROUNDED_RECTANGLE;
         configCustomerBlock.focusRadiusFactor = 1.0d;
         configCustomerBlock.roundRectRadius = 90;
         configCustomerBlock.autoTextPosition = true;
@@ -2548,7 +2547,7 @@ private void setupShowcases() {
         // The Tbm blocked customer tile's step. Unlike the step above, it hands over to another
         // tab after its dismissal.
         configCustomerBlockTbm.focusedView = new ViewTarget(customerblockedtbm);
-        configCustomerBlockTbm.focusShape = HighlightShape.ROUNDED_RECTANGLE;
+        configCustomerBlockTbm.focusShape = FocusShape.ROUNDED_RECTANGLE;
         configCustomerBlockTbm.focusRadiusFactor = 1.0d;
         configCustomerBlockTbm.roundRectRadius = 90;
         configCustomerBlockTbm.autoTextPosition = true;
@@ -2600,7 +2599,7 @@ private void setupShowcases() {
         ShowCaseHelper helperCustomerStatementTabTbm=new ShowCaseHelper();
         // The Tbm customer statement step. Its label and its hand-over both depend on the role.
         configCustomerStatementTabTbm.focusedView = new ViewTarget(customerstatementtabtbm);
-        configCustomerStatementTabTbm.focusShape = HighlightShape.ROUNDED_RECTANGLE;
+        configCustomerStatementTabTbm.focusShape = FocusShape.ROUNDED_RECTANGLE;
         configCustomerStatementTabTbm.focusRadiusFactor = 1.0d;
         configCustomerStatementTabTbm.roundRectRadius = 90;
         configCustomerStatementTabTbm.autoTextPosition = true;
@@ -2670,7 +2669,7 @@ private void setupShowcases() {
         // The Tbm customer balance step. Its config is named Tsm, but the result is stored in
         // customerBalanceTBMShowCase.
         configCustomerTabTsm.focusedView = new ViewTarget(customerbalancetabtbm);
-        configCustomerTabTsm.focusShape = HighlightShape.ROUNDED_RECTANGLE;
+        configCustomerTabTsm.focusShape = FocusShape.ROUNDED_RECTANGLE;
         configCustomerTabTsm.focusRadiusFactor = 1.0d;
         configCustomerTabTsm.roundRectRadius = 90;
         configCustomerTabTsm.autoTextPosition = true;
@@ -2721,7 +2720,7 @@ private void setupShowcases() {
         ShowCaseHelper helperPriorityCustomer=new ShowCaseHelper();
         // The priority customer tile's step. It hands over to cardSalesReturn.
         configPriorityCustomer.focusedView = new ViewTarget(prioritycustomertab);
-        configPriorityCustomer.focusShape = HighlightShape.ROUNDED_RECTANGLE;
+        configPriorityCustomer.focusShape = FocusShape.ROUNDED_RECTANGLE;
         configPriorityCustomer.focusRadiusFactor = 1.0d;
         configPriorityCustomer.roundRectRadius = 90;
         configPriorityCustomer.autoTextPosition = true;
@@ -2774,7 +2773,7 @@ private void setupShowcases() {
         ShowCaseHelper helperCustomerStatementTab=new ShowCaseHelper();
         // The customer statement step for the other role group. Its label is always Finish.
         configCustomerStatementTab.focusedView = new ViewTarget(customerstatementtab);
-        configCustomerStatementTab.focusShape = HighlightShape.ROUNDED_RECTANGLE;
+        configCustomerStatementTab.focusShape = FocusShape.ROUNDED_RECTANGLE;
         configCustomerStatementTab.focusRadiusFactor = 1.0d;
         configCustomerStatementTab.roundRectRadius = 90;
         configCustomerStatementTab.autoTextPosition = true;
@@ -2831,7 +2830,7 @@ private void setupShowcases() {
         ShowCaseHelper helperReturnSaleOrderShowCase=new ShowCaseHelper();
         // The create sales return tile's step.
         configReturnSaleOrderShowCase.focusedView = new ViewTarget(card_return_sale_order);
-        configReturnSaleOrderShowCase.focusShape = HighlightShape.ROUNDED_RECTANGLE;
+        configReturnSaleOrderShowCase.focusShape = FocusShape.ROUNDED_RECTANGLE;
         configReturnSaleOrderShowCase.focusRadiusFactor = 1.0d;
         configReturnSaleOrderShowCase.roundRectRadius = 90;
         configReturnSaleOrderShowCase.autoTextPosition = true;
@@ -2882,7 +2881,7 @@ private void setupShowcases() {
         ShowCaseHelper helperApproveSaleReturnShowCase=new ShowCaseHelper();
         // The approve sales return tile's step. It only dismisses itself.
         configApproveSaleReturnShowCase.focusedView = new ViewTarget(card_approve_return_sale_order);
-        configApproveSaleReturnShowCase.focusShape = HighlightShape.ROUNDED_RECTANGLE;
+        configApproveSaleReturnShowCase.focusShape = FocusShape.ROUNDED_RECTANGLE;
         configApproveSaleReturnShowCase.focusRadiusFactor = 1.0d;
         configApproveSaleReturnShowCase.roundRectRadius = 90;
         configApproveSaleReturnShowCase.autoTextPosition = true;
@@ -2933,7 +2932,7 @@ private void setupShowcases() {
         // The sales return report step targets salesreporttab. Whether it hands over depends on
         // the role.
         configSalesReturnShowCase.focusedView = new ViewTarget(salesreporttab);
-        configSalesReturnShowCase.focusShape = HighlightShape.ROUNDED_RECTANGLE;
+        configSalesReturnShowCase.focusShape = FocusShape.ROUNDED_RECTANGLE;
         configSalesReturnShowCase.focusRadiusFactor = 1.0d;
         configSalesReturnShowCase.roundRectRadius = 90;
         configSalesReturnShowCase.autoTextPosition = true;
@@ -2993,7 +2992,7 @@ private void setupShowcases() {
         ShowCaseHelper helperMyTravelShowCase=new ShowCaseHelper();
         // The My Travel tile's step. Its description mentions the once-per-day start.
         configMyTravelShowCase.focusedView = new ViewTarget(card_myTravel);
-        configMyTravelShowCase.focusShape = HighlightShape.ROUNDED_RECTANGLE;
+        configMyTravelShowCase.focusShape = FocusShape.ROUNDED_RECTANGLE;
         configMyTravelShowCase.focusRadiusFactor = 1.0d;
         configMyTravelShowCase.roundRectRadius = 90;
         configMyTravelShowCase.autoTextPosition = true;
@@ -3043,7 +3042,7 @@ private void setupShowcases() {
         ShowCaseHelper helperMyTravelShowCasemdo=new ShowCaseHelper();
         // The mdo variant of the My Travel step, targeting card_myTravelmdo with the same texts.
         configMyTravelShowCasemdo.focusedView = new ViewTarget(card_myTravelmdo);
-        configMyTravelShowCasemdo.focusShape = HighlightShape.ROUNDED_RECTANGLE;
+        configMyTravelShowCasemdo.focusShape = FocusShape.ROUNDED_RECTANGLE;
         configMyTravelShowCasemdo.focusRadiusFactor = 1.0d;
         configMyTravelShowCasemdo.roundRectRadius = 90;
         configMyTravelShowCasemdo.autoTextPosition = true;
@@ -3093,7 +3092,7 @@ private void setupShowcases() {
         ShowCaseHelper helperMyExpanseShowCase=new ShowCaseHelper();
         // The expense tab's step. It hands over to cardComplaints after its dismissal.
         configMyExpanseShowCase.focusedView = new ViewTarget(travelexpansetab);
-        configMyExpanseShowCase.focusShape = HighlightShape.ROUNDED_RECTANGLE;
+        configMyExpanseShowCase.focusShape = FocusShape.ROUNDED_RECTANGLE;
         configMyExpanseShowCase.focusRadiusFactor = 1.0d;
         configMyExpanseShowCase.roundRectRadius = 90;
         configMyExpanseShowCase.autoTextPosition = true;
@@ -3145,7 +3144,7 @@ private void setupShowcases() {
         ShowCaseHelper helperMyResubmitShowCase=new ShowCaseHelper();
         // The travel approval tab's step, titled as resubmission.
         configMyResubmitShowCase.focusedView = new ViewTarget(travelapprovaltab);
-        configMyResubmitShowCase.focusShape = HighlightShape.ROUNDED_RECTANGLE;
+        configMyResubmitShowCase.focusShape = FocusShape.ROUNDED_RECTANGLE;
         configMyResubmitShowCase.focusRadiusFactor = 1.0d;
         configMyResubmitShowCase.roundRectRadius = 90;
         configMyResubmitShowCase.autoTextPosition = true;
@@ -3195,7 +3194,7 @@ private void setupShowcases() {
         ShowCaseHelper helperMyReportShowCase=new ShowCaseHelper();
         // The travel report tab's step. It only dismisses itself.
         configMyReportShowCase.focusedView = new ViewTarget(travelreporttab);
-        configMyReportShowCase.focusShape = HighlightShape.ROUNDED_RECTANGLE;
+        configMyReportShowCase.focusShape = FocusShape.ROUNDED_RECTANGLE;
         configMyReportShowCase.focusRadiusFactor = 1.0d;
         configMyReportShowCase.roundRectRadius = 90;
         configMyReportShowCase.autoTextPosition = true;
@@ -3245,7 +3244,7 @@ private void setupShowcases() {
         ShowCaseHelper helperMyReportShowCaseMdo=new ShowCaseHelper();
         // The mdo report step. Unlike the step above, it hands over to cardprojectTabMDO.
         configMyReportShowCasemdo.focusedView = new ViewTarget(travelreporttabmdo);
-        configMyReportShowCasemdo.focusShape = HighlightShape.ROUNDED_RECTANGLE;
+        configMyReportShowCasemdo.focusShape = FocusShape.ROUNDED_RECTANGLE;
         configMyReportShowCasemdo.focusRadiusFactor = 1.0d;
         configMyReportShowCasemdo.roundRectRadius = 90;
         configMyReportShowCasemdo.autoTextPosition = true;
@@ -3298,7 +3297,7 @@ private void setupShowcases() {
         ShowCaseHelper helperActivityPlanningShowCase=new ShowCaseHelper();
         // The planning step targets mdoPlanningtab; the next block targets mdoPlanningtabmdo.
         configActivityPlanningShowCase.focusedView = new ViewTarget(mdoPlanningtab);
-        configActivityPlanningShowCase.focusShape = HighlightShape.ROUNDED_RECTANGLE;
+        configActivityPlanningShowCase.focusShape = FocusShape.ROUNDED_RECTANGLE;
         configActivityPlanningShowCase.focusRadiusFactor = 1.0d;
         configActivityPlanningShowCase.roundRectRadius = 90;
         configActivityPlanningShowCase.autoTextPosition = true;
@@ -3348,7 +3347,7 @@ private void setupShowcases() {
         ShowCaseHelper helperActivityPlanningShowCaseMdo=new ShowCaseHelper();
         // The mdo planning step. It shows the same texts as the step above.
         configActivityPlanningShowCaseMdo.focusedView = new ViewTarget(mdoPlanningtabmdo);
-        configActivityPlanningShowCaseMdo.focusShape = HighlightShape.ROUNDED_RECTANGLE;
+        configActivityPlanningShowCaseMdo.focusShape = FocusShape.ROUNDED_RECTANGLE;
         configActivityPlanningShowCaseMdo.focusRadiusFactor = 1.0d;
         configActivityPlanningShowCaseMdo.roundRectRadius = 90;
         configActivityPlanningShowCaseMdo.autoTextPosition = true;
@@ -3399,7 +3398,7 @@ private void setupShowcases() {
         // The approval report step. Its label depends on the role, but the click only dismisses
         // it.
         configApprovalReportShowCase.focusedView = new ViewTarget(card_approval_report);
-        configApprovalReportShowCase.focusShape = HighlightShape.ROUNDED_RECTANGLE;
+        configApprovalReportShowCase.focusShape = FocusShape.ROUNDED_RECTANGLE;
         configApprovalReportShowCase.focusRadiusFactor = 1.0d;
         configApprovalReportShowCase.roundRectRadius = 90;
         configApprovalReportShowCase.autoTextPosition = true;
@@ -3469,7 +3468,7 @@ private void setupShowcases() {
         // The mdo approval report step. It has the same label rule and click behaviour as the step
         // above.
         configApprovalReportShowCaseMdo.focusedView = new ViewTarget(card_approval_report_mdo);
-        configApprovalReportShowCaseMdo.focusShape = HighlightShape.ROUNDED_RECTANGLE;
+        configApprovalReportShowCaseMdo.focusShape = FocusShape.ROUNDED_RECTANGLE;
         configApprovalReportShowCaseMdo.focusRadiusFactor = 1.0d;
         configApprovalReportShowCaseMdo.roundRectRadius = 90;
         configApprovalReportShowCaseMdo.autoTextPosition = true;
@@ -3539,7 +3538,7 @@ private void setupShowcases() {
         ShowCaseHelper helperApprovePlanningShowCase=new ShowCaseHelper();
         // The approve planning tab's step. It hands over to cardComplaints.
         configApprovePlanningShowCase.focusedView = new ViewTarget(approvePlanningtab);
-        configApprovePlanningShowCase.focusShape = HighlightShape.ROUNDED_RECTANGLE;
+        configApprovePlanningShowCase.focusShape = FocusShape.ROUNDED_RECTANGLE;
         configApprovePlanningShowCase.focusRadiusFactor = 1.0d;
         configApprovePlanningShowCase.roundRectRadius = 90;
         configApprovePlanningShowCase.autoTextPosition = true;
@@ -3592,7 +3591,7 @@ private void setupShowcases() {
         ShowCaseHelper helperCustomerComplaintView=new ShowCaseHelper();
         // The complaint tile's step. It only dismisses itself.
         configCustomerComplaintView.focusedView = new ViewTarget(card_complaint);
-        configCustomerComplaintView.focusShape = HighlightShape.ROUNDED_RECTANGLE;
+        configCustomerComplaintView.focusShape = FocusShape.ROUNDED_RECTANGLE;
         configCustomerComplaintView.focusRadiusFactor = 1.0d;
         configCustomerComplaintView.roundRectRadius = 90;
         configCustomerComplaintView.autoTextPosition = true;
@@ -3643,7 +3642,7 @@ private void setupShowcases() {
         // The resolution summary step. Its label and its hand-over depend on both the role and the
         // department.
         configResolutionSummaryView.focusedView = new ViewTarget(card_resolution_summary);
-        configResolutionSummaryView.focusShape = HighlightShape.ROUNDED_RECTANGLE;
+        configResolutionSummaryView.focusShape = FocusShape.ROUNDED_RECTANGLE;
         configResolutionSummaryView.focusRadiusFactor = 1.0d;
         configResolutionSummaryView.roundRectRadius = 90;
         configResolutionSummaryView.autoTextPosition = true;
@@ -3727,7 +3726,7 @@ private void setupShowcases() {
         ShowCaseHelper helperDistributorOnboardingView=new ShowCaseHelper();
         // The distributor onboarding tile's step. It only dismisses itself.
         configDistributorOnboardingView.focusedView = new ViewTarget(card_distributor);
-        configDistributorOnboardingView.focusShape = HighlightShape.ROUNDED_RECTANGLE;
+        configDistributorOnboardingView.focusShape = FocusShape.ROUNDED_RECTANGLE;
         configDistributorOnboardingView.focusRadiusFactor = 1.0d;
         configDistributorOnboardingView.roundRectRadius = 90;
         configDistributorOnboardingView.autoTextPosition = true;
@@ -3777,7 +3776,7 @@ private void setupShowcases() {
         ShowCaseHelper helperDistributorOnboardingStatusView=new ShowCaseHelper();
         // The distributor status tile's step. Its hand-over depends on the role.
         configDistributorOnboardingStatusView.focusedView = new ViewTarget(card_status_distributor);
-        configDistributorOnboardingStatusView.focusShape = HighlightShape.ROUNDED_RECTANGLE;
+        configDistributorOnboardingStatusView.focusShape = FocusShape.ROUNDED_RECTANGLE;
         configDistributorOnboardingStatusView.focusRadiusFactor = 1.0d;
         configDistributorOnboardingStatusView.roundRectRadius = 90;
         configDistributorOnboardingStatusView.autoTextPosition = true;
@@ -3843,7 +3842,7 @@ private void setupShowcases() {
         ShowCaseHelper helperProject=new ShowCaseHelper();
         // The card_prerak tile's step. It only dismisses itself.
         configProject.focusedView = new ViewTarget(card_prerak);
-        configProject.focusShape = HighlightShape.ROUNDED_RECTANGLE;
+        configProject.focusShape = FocusShape.ROUNDED_RECTANGLE;
         configProject.focusRadiusFactor = 1.0d;
         configProject.roundRectRadius = 90;
         configProject.autoTextPosition = true;
@@ -3893,7 +3892,7 @@ private void setupShowcases() {
         ShowCaseHelper helperReportProject=new ShowCaseHelper();
         // The card_prerak_report tile's step. Its hand-over depends on the role.
         configReportProject.focusedView = new ViewTarget(card_prerak_report);
-        configReportProject.focusShape = HighlightShape.ROUNDED_RECTANGLE;
+        configReportProject.focusShape = FocusShape.ROUNDED_RECTANGLE;
         configReportProject.focusRadiusFactor = 1.0d;
         configReportProject.roundRectRadius = 90;
         configReportProject.autoTextPosition = true;
@@ -3955,7 +3954,7 @@ private void setupShowcases() {
         ShowCaseHelper helperStockRequirementShowCase=new ShowCaseHelper();
         // The stock requirement tile's step. Its label is forced to Next.
         cardStockRequirementShowcase.focusedView = new ViewTarget(card_stock_requirement);
-        cardStockRequirementShowcase.focusShape = HighlightShape.ROUNDED_RECTANGLE;
+        cardStockRequirementShowcase.focusShape = FocusShape.ROUNDED_RECTANGLE;
         cardStockRequirementShowcase.focusRadiusFactor = 1.0d;
         cardStockRequirementShowcase.roundRectRadius = 90;
         cardStockRequirementShowcase.autoTextPosition = true;
@@ -4008,7 +4007,7 @@ private void setupShowcases() {
         ShowCaseHelper helperStockRequirementReportShowcase=new ShowCaseHelper();
         // The stock requirement report tile's step. It hands over to cardprojectTab.
         cardStockRequirementReportShowcase.focusedView = new ViewTarget(card_stock_requirement_report);
-        cardStockRequirementReportShowcase.focusShape = HighlightShape.ROUNDED_RECTANGLE;
+        cardStockRequirementReportShowcase.focusShape = FocusShape.ROUNDED_RECTANGLE;
         cardStockRequirementReportShowcase.focusRadiusFactor = 1.0d;
         cardStockRequirementReportShowcase.roundRectRadius = 90;
         cardStockRequirementReportShowcase.autoTextPosition = true;
@@ -4704,7 +4703,7 @@ private void setupShowcases() {
         if (CheckConnection.isNetworkAvailable(this)) {
 
             JsonObject requestParams = new JsonObject();
-            requestParams.put("emp_code", Preferences.get(HomeActivityRevamp.this, Constants.EMP_CODE));
+            requestParams.addProperty("emp_code", Preferences.get(HomeActivityRevamp.this, Constants.EMP_CODE));
             APIService.getInstance().initToken(HomeActivityRevamp.this).getPendingLeavesL1(requestParams).enqueue(new APICallBack<LeaveHistoryResponse>() {
                 @Override
                 public void success(LeaveHistoryResponse responseBody, Response<LeaveHistoryResponse> apiResponse) {
@@ -5780,7 +5779,7 @@ msclass=new Messageclass(this);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_home_revamp);
-        getSupportActionBar().f();
+        getSupportActionBar().hide();
         initUI();
 
         dbCreation = new DBCreation(this);
@@ -5794,7 +5793,7 @@ msclass=new Messageclass(this);
         }
 
 
-        installStateUpdatedListener = new UpdateStateListener(this, 0);
+        installStateUpdatedListener = state -> forwardInstallState(this, state);
         appUpdateManager = AppUpdateManagerFactory.create(this);
         checkUpdate();
 
@@ -6079,20 +6078,20 @@ msclass=new Messageclass(this);
         isDialogShowing = true;
 
         AlertDialogBuilder builder = new AlertDialogBuilder((Activity) myContext);
-        builder.title = title;
-        builder.backgroundColor = R.color.white;
-        builder.messageColor = R.color.black;
-        builder.titleColor = R.color.black;
-        builder.buttonColor = R.color.colorPrimary;
+        builder.headerTxt = title;
+        builder.headerBgColor = R.color.white;
+        builder.headerTxtColor = R.color.black;
+        builder.bodyMsgColor = R.color.black;
+        builder.actionBgColor = R.color.colorPrimary;
         // The message is padded with four spaces on each side.
         message = "    " + message + "    ";
-        builder.message = message;
-        builder.dismissed = false;
+        builder.bodyMsg = message;
+        builder.closeOnBackTap = false;
         String ok = myContext.getString(R.string.ok);
         DialogClickListener dialogClickListener = new DialogClickListener() {
             @Override
             public void onClick() {
-                builder.dismissed = true;
+                builder.closeOnBackTap = true;
                 isDialogShowing = false; // Reset the flag
                 Intent in = new Intent(myContext, DownloadMasterDataNewActivity.class);
                 in.putExtra("isFromUserDialog", true);
@@ -6100,8 +6099,8 @@ msclass=new Messageclass(this);
             }
 
         };
-        builder.positiveText = ok;
-        builder.positiveListener = dialogClickListener;
+        builder.positiveTxt = ok;
+        builder.positiveClick = dialogClickListener;
         builder.show();
 
 
@@ -6110,7 +6109,7 @@ msclass=new Messageclass(this);
     public void showPopupMenu(View v) {
         PopupMenu popupMenu = new PopupMenu(this, v);
         popupMenu.getMenuInflater().inflate(R.menu.popup_menu, popupMenu.getMenu());
-        popupMenu.setOnMenuItemClickListener(item -> onPopupMenuItemClicked(item));
+        popupMenu.setOnMenuItemClickListener(item -> onPopupMenuItemSelected(item));
         popupMenu.show();
     }
 
@@ -6123,17 +6122,17 @@ msclass=new Messageclass(this);
                 progressDialog.show();
 
                 JsonObject params = new JsonObject();
-                params.put("travel_type", type);
-                params.put("emp_code", Preferences.get(this, Constants.EMP_CODE));
-                params.put("cordinates", coord);
-                params.put("geoaddress", lastAddress);
-                params.put("totalkm", Utils.formatDecimalTwoDistance(distance));
-                params.put("datetime", getDateTime);
+                params.addProperty("travel_type", type);
+                params.addProperty("emp_code", Preferences.get(this, Constants.EMP_CODE));
+                params.addProperty("cordinates", coord);
+                params.addProperty("geoaddress", lastAddress);
+                params.addProperty("totalkm", Utils.formatDecimalTwoDistance(distance));
+                params.addProperty("datetime", getDateTime);
                 // Key spellings such as "cordinates" and "travle_mode" are part of the request
                 // format, so renaming them changes what is sent.
-                params.put("travle_mode", mSelectedTravel);
-                params.put("odo_reading", odometerText);
-                params.put("odo_img", odeometerImgPath);
+                params.addProperty("travle_mode", mSelectedTravel);
+                params.addProperty("odo_reading", odometerText);
+                params.addProperty("odo_img", odeometerImgPath);
 
                 APIService.getInstance()
                         .initToken(this)
@@ -6195,15 +6194,15 @@ msclass=new Messageclass(this);
                         VisitorModel loopVisitor = arrVisitorlist.get(i);
 
                         JsonObject params = new JsonObject();
-                        params.put("visitercode", loopVisitor.getVisitercode());
-                        params.put("visitorname", loopVisitor.getVisitorName());
-                        params.put("cordinates", loopVisitor.getCordinates());
-                        params.put("purpose", loopVisitor.getPurpose());
-                        params.put("emp_code", Preferences.get(this, Constants.EMP_CODE));
-                        params.put("geoaddress", loopVisitor.getGeoAddress());
-                        params.put("visitingTo", loopVisitor.getVisitingTo());
-                        params.put("activity", loopVisitor.getActivity());
-                        params.put("datetime", loopVisitor.getDateTime());
+                        params.addProperty("visitercode", loopVisitor.getVisitercode());
+                        params.addProperty("visitorname", loopVisitor.getVisitorName());
+                        params.addProperty("cordinates", loopVisitor.getCordinates());
+                        params.addProperty("purpose", loopVisitor.getPurpose());
+                        params.addProperty("emp_code", Preferences.get(this, Constants.EMP_CODE));
+                        params.addProperty("geoaddress", loopVisitor.getGeoAddress());
+                        params.addProperty("visitingTo", loopVisitor.getVisitingTo());
+                        params.addProperty("activity", loopVisitor.getActivity());
+                        params.addProperty("datetime", loopVisitor.getDateTime());
                         APIService.getInstance()
                                 .initToken(this)
                                 .addTravel(params)
@@ -6270,7 +6269,7 @@ msclass=new Messageclass(this);
                 // The whole file becomes the body of a multipart part named "image", and the part
                 // carries the caller's fileName rather than the name on disk.
                 RequestBody rBody =
-                        RequestBody.create(MediaType.Companion.b("multipart/form-data"), odoImgfile);
+                        RequestBody.create(MediaType.parse("multipart/form-data"), odoImgfile);
                 MultipartBody.Part multipartbody = MultipartBody.Part.createFormData("image", fileName, rBody);
 
                 // The callback runs after this method returns. Every upload here shares one
@@ -6351,27 +6350,27 @@ msclass=new Messageclass(this);
             JsonObject farmerData = new JsonObject();
             String territory_name = Preferences.get(this, Constants.PREF_Territory_Name);
             String territory_Code = Preferences.get(this, Constants.PREF_Territory_code);
-            farmerData.put("farmerName", farmerName);
+            farmerData.addProperty("farmerName", farmerName);
             // uploadFarmerDataAPi reads "Mobile" back out of this map on success, so renaming the
             // key breaks the response step.
-            farmerData.put("Mobile", farmerMobileNo);
-            farmerData.put("state", taluka);
-            farmerData.put("district", district);
-            farmerData.put("taluka", state);
-            farmerData.put("village", village);
-            farmerData.put("pincode", pincode);
-            farmerData.put("Territory", territory_name);
-            farmerData.put("Territory_code", territory_Code);
-            farmerData.put("area", area);
-            farmerData.put("cordinate", cordinate);
-            farmerData.put("geoaddress", geoAddress);
-            farmerData.put("sourceofIrrigation", sourceofIrrigation);
-            farmerData.put("distributor", distributor);
-            farmerData.put("img", img);
-            farmerData.put("visitno", visitno);
-            farmerData.put("usercode", usercode);
-            farmerData.put("tr_date", trDate);
-            farmerData.put("uploaded", uploadStatusValue);
+            farmerData.addProperty("Mobile", farmerMobileNo);
+            farmerData.addProperty("state", taluka);
+            farmerData.addProperty("district", district);
+            farmerData.addProperty("taluka", state);
+            farmerData.addProperty("village", village);
+            farmerData.addProperty("pincode", pincode);
+            farmerData.addProperty("Territory", territory_name);
+            farmerData.addProperty("Territory_code", territory_Code);
+            farmerData.addProperty("area", area);
+            farmerData.addProperty("cordinate", cordinate);
+            farmerData.addProperty("geoaddress", geoAddress);
+            farmerData.addProperty("sourceofIrrigation", sourceofIrrigation);
+            farmerData.addProperty("distributor", distributor);
+            farmerData.addProperty("img", img);
+            farmerData.addProperty("visitno", visitno);
+            farmerData.addProperty("usercode", usercode);
+            farmerData.addProperty("tr_date", trDate);
+            farmerData.addProperty("uploaded", uploadStatusValue);
             uploadFarmerDataAPi(farmerData);
 
 
@@ -6445,45 +6444,45 @@ msclass=new Messageclass(this);
             if (img != null && img.length() > 0)
                 profileImage = Utils.getImageDatadetail(img);
 
-            demoData.put("farmer_name", farmerName);
+            demoData.addProperty("farmer_name", farmerName);
 
-            demoData.put("farmer_mobile", farmerMobile);
-
-            if (cordinates != null && cordinates.length() > 0)
-                demoData.put("cordinates", cordinates);
-            else demoData.put("cordinates", "0");
+            demoData.addProperty("farmer_mobile", farmerMobile);
 
             if (cordinates != null && cordinates.length() > 0)
-                demoData.put("geoaddress", geoAddress);
-            else demoData.put("geoaddress", "0");
+                demoData.addProperty("cordinates", cordinates);
+            else demoData.addProperty("cordinates", "0");
+
+            if (cordinates != null && cordinates.length() > 0)
+                demoData.addProperty("geoaddress", geoAddress);
+            else demoData.addProperty("geoaddress", "0");
 
             if (crop != null && !crop.isEmpty())
-                demoData.put("crop", crop);
-            else demoData.put("crop", "");
+                demoData.addProperty("crop", crop);
+            else demoData.addProperty("crop", "");
 
-            demoData.put("area", area);
+            demoData.addProperty("area", area);
 
-            demoData.put("product", product);
+            demoData.addProperty("product", product);
 
-            demoData.put("crop_stage", cropStage);
+            demoData.addProperty("crop_stage", cropStage);
 
-            demoData.put("sowing_date", sowingDate);
+            demoData.addProperty("sowing_date", sowingDate);
 
-            demoData.put("dosage", dosage);
+            demoData.addProperty("dosage", dosage);
 
-            demoData.put("image", profileImage);
+            demoData.addProperty("image", profileImage);
 
-            demoData.put("satisfaction", satisfaction);
+            demoData.addProperty("satisfaction", satisfaction);
 
-            demoData.put("usercode", userCode);
+            demoData.addProperty("usercode", userCode);
 
-            demoData.put("season_year", seasonYearSt);
+            demoData.addProperty("season_year", seasonYearSt);
 
-            demoData.put("tr_date", trDate);
+            demoData.addProperty("tr_date", trDate);
 
-            demoData.put("uploaded", uploadStatusValue);
+            demoData.addProperty("uploaded", uploadStatusValue);
 
-            demoData.put("remark", remark);
+            demoData.addProperty("remark", remark);
 
             uploadDemoAPi(demoData);
         } catch (Exception ex) {
@@ -6554,56 +6553,56 @@ msclass=new Messageclass(this);
                 profileImage = Utils.getImageDatadetail(img);
             }
             JsonObject fieldVisitData = new JsonObject();
-            fieldVisitData.put("usercode", usercode);
+            fieldVisitData.addProperty("usercode", usercode);
 
-            fieldVisitData.put("farmer_name", farmerName);
+            fieldVisitData.addProperty("farmer_name", farmerName);
 
-            fieldVisitData.put("farmer_mobile", farmerMobile);
+            fieldVisitData.addProperty("farmer_mobile", farmerMobile);
 
-            fieldVisitData.put("cordinate", cordinate);
+            fieldVisitData.addProperty("cordinate", cordinate);
 
-            fieldVisitData.put("geoaddress", geoAddress);
+            fieldVisitData.addProperty("geoaddress", geoAddress);
 
-            fieldVisitData.put("visitPurpose", visitPurpose);
+            fieldVisitData.addProperty("visitPurpose", visitPurpose);
 
-            fieldVisitData.put("season_year", season_year);
+            fieldVisitData.addProperty("season_year", season_year);
 
             // A null or empty count counts as 0, and non-numeric text throws
             // NumberFormatException. For example, count "2" with selection "Good" sends "Good".
             // Count "" or "0", or an empty selection, sends "".
             if (Integer.parseInt(TextUtils.isEmpty(countSatisfactionItem) ? "0" : countSatisfactionItem) > 0 && !TextUtils.isEmpty(selectedFarmerSatisfaction)) {
-                fieldVisitData.put("satisfaction", selectedFarmerSatisfaction);
+                fieldVisitData.addProperty("satisfaction", selectedFarmerSatisfaction);
             } else {
-                fieldVisitData.put("satisfaction", "");
+                fieldVisitData.addProperty("satisfaction", "");
             }
 
-            fieldVisitData.put("crop", crop);
+            fieldVisitData.addProperty("crop", crop);
 
-            fieldVisitData.put("area", area);
+            fieldVisitData.addProperty("area", area);
 
-            fieldVisitData.put("period", stage);
+            fieldVisitData.addProperty("period", stage);
 
-            fieldVisitData.put("cropStage", cropStage);
+            fieldVisitData.addProperty("cropStage", cropStage);
 
-            fieldVisitData.put("sowingDate", sowingDate);
+            fieldVisitData.addProperty("sowingDate", sowingDate);
 
-            fieldVisitData.put("observation", observation);
+            fieldVisitData.addProperty("observation", observation);
 
-            fieldVisitData.put("prododuct", product);
+            fieldVisitData.addProperty("prododuct", product);
 
-            fieldVisitData.put("dosage", dosage);
+            fieldVisitData.addProperty("dosage", dosage);
 
-            fieldVisitData.put("visitno", visitno);
+            fieldVisitData.addProperty("visitno", visitno);
 
-            fieldVisitData.put("img", profileImage);
+            fieldVisitData.addProperty("img", profileImage);
 
-            fieldVisitData.put("tr_date", trDate);
+            fieldVisitData.addProperty("tr_date", trDate);
 
-            fieldVisitData.put("uploaded", uploadStatusValue);
+            fieldVisitData.addProperty("uploaded", uploadStatusValue);
 
-            fieldVisitData.put("purchaseProduct", purchaseProduct);
+            fieldVisitData.addProperty("purchaseProduct", purchaseProduct);
 
-            fieldVisitData.put("Remark", remark);
+            fieldVisitData.addProperty("Remark", remark);
 
             uploadFieldVisitAPi(fieldVisitData);
         } catch (NumberFormatException ex) {
@@ -6666,15 +6665,15 @@ msclass=new Messageclass(this);
         try {
             JsonObject generalData = new JsonObject();
 
-            generalData.put("dist_name", dist_name);
+            generalData.addProperty("dist_name", dist_name);
 
-            generalData.put("dist_Code", dist_Code);
+            generalData.addProperty("dist_Code", dist_Code);
 
-            generalData.put("usercode", usercode);
+            generalData.addProperty("usercode", usercode);
 
             if (remark != null && remark.length() > 0)
-                generalData.put("remark", remark);
-            else generalData.put("remark", "NA");
+                generalData.addProperty("remark", remark);
+            else generalData.addProperty("remark", "NA");
 
             uploadGeneralAPi(generalData);
         } catch (Exception ex) {
@@ -6740,34 +6739,34 @@ msclass=new Messageclass(this);
                 profileImage = Utils.getImageDatadetail(imagePath);
             JsonObject meetData = new JsonObject();
 
-            meetData.put("villageName", venueName);
+            meetData.addProperty("villageName", venueName);
 
-            meetData.put("season_year", season_year);
+            meetData.addProperty("season_year", season_year);
 
-            meetData.put("farmercount", farmerCount);
+            meetData.addProperty("farmercount", farmerCount);
 
-            meetData.put("remark", remark);
+            meetData.addProperty("remark", remark);
 
-            meetData.put("usercode", usercode);
+            meetData.addProperty("usercode", usercode);
 
-            meetData.put("tr_date", trDate);
+            meetData.addProperty("tr_date", trDate);
 
-            meetData.put("image", profileImage);
+            meetData.addProperty("image", profileImage);
 
             // These two fields are checked separately, so one can be "0" while the other carries a
             // real value.
             if (cordinate != null && cordinate.length() > 0)
-                meetData.put("cordinate", cordinate);
-            else meetData.put("cordinate", "0");
+                meetData.addProperty("cordinate", cordinate);
+            else meetData.addProperty("cordinate", "0");
 
             if (geoAddress != null && geoAddress.length() > 0)
-                meetData.put("geoaddress", geoAddress);
-            else meetData.put("geoaddress", "0");
+                meetData.addProperty("geoaddress", geoAddress);
+            else meetData.addProperty("geoaddress", "0");
 
-            meetData.put("farmer_name", farmerName);
-            meetData.put("farmer_mobile", farmerMobile);
+            meetData.addProperty("farmer_name", farmerName);
+            meetData.addProperty("farmer_mobile", farmerMobile);
 
-            meetData.put("uploaded", uploadStatusValue);
+            meetData.addProperty("uploaded", uploadStatusValue);
 
             uploadMeetAPi(meetData);
         } catch (Exception ex) {
@@ -6832,31 +6831,31 @@ msclass=new Messageclass(this);
                 profileImage = Utils.getImageDatadetail(image);
             }
             JsonObject complaintData = new JsonObject();
-            complaintData.put("farmer_name", name);
+            complaintData.addProperty("farmer_name", name);
 
-            complaintData.put("farmer_mobile", mobile);
+            complaintData.addProperty("farmer_mobile", mobile);
 
-            complaintData.put("crop", cropVal);
+            complaintData.addProperty("crop", cropVal);
 
-            complaintData.put("product", productVal);
+            complaintData.addProperty("product", productVal);
 
-            complaintData.put("dosage", dosageDays);
+            complaintData.addProperty("dosage", dosageDays);
 
-            complaintData.put("remark", remark);
+            complaintData.addProperty("remark", remark);
 
-            complaintData.put("image", profileImage);
+            complaintData.addProperty("image", profileImage);
 
-            complaintData.put("cordianate", cordinate);
+            complaintData.addProperty("cordianate", cordinate);
 
-            complaintData.put("geoaddress", geoAddress);
+            complaintData.addProperty("geoaddress", geoAddress);
 
-            complaintData.put("season_year", season_year);
+            complaintData.addProperty("season_year", season_year);
 
-            complaintData.put("usercode", usercode);
+            complaintData.addProperty("usercode", usercode);
 
-            complaintData.put("tr_date", trDate);
+            complaintData.addProperty("tr_date", trDate);
 
-            complaintData.put("uploaded", uploadStatusValue);
+            complaintData.addProperty("uploaded", uploadStatusValue);
 
             uploadComplaintAPi(complaintData);
         } catch (Exception ex) {

@@ -321,7 +321,7 @@ public class InvoiceStatementActivity extends BaseActivity {
         // Any failure while parsing or summing is logged and ignored. The table then stays
         // unbuilt, but the listeners below are still attached.
         try {
-            InvoiceStatementResponse response = (InvoiceStatementResponse) new com.google.gson.Gson().c(InvoiceStatementResponse.class, datastatement);
+            InvoiceStatementResponse response = (InvoiceStatementResponse) new com.google.gson.Gson().fromJson(datastatement, InvoiceStatementResponse.class);
             List<InvoiceStatementModel> dataList = new ArrayList<>(response.getInvoiceStatement());
 
             // Cleared first so the list holds exactly this response's rows.
@@ -441,7 +441,7 @@ public class InvoiceStatementActivity extends BaseActivity {
      * The dialog is shown before loading and is only dismissed by printJobChecker. It is not
      * cancelable, so it stays up until the print job ends.
      */
-    private void loadWebViewData() {
+    void loadWebViewData() {
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please wait....");
@@ -470,13 +470,13 @@ public class InvoiceStatementActivity extends BaseActivity {
      * provider authority must match the one declared for the FileProvider, and the read grant lets
      * the receiving app open the content URI.
      */
-    private void sharePDFViaWhatsApp(File pdfFile) {
+    public void sharePDFViaWhatsApp(File pdfFile) {
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("application/pdf");
 
         // Define the FileProvider URI for sharing the file
-        Uri pdfUri = FileProvider.d(this, pdfFile, "com.alnolix.connectplus.provider");
+        Uri pdfUri = FileProvider.getUriForFile(this, "com.alnolix.connectplus.provider", pdfFile);
 
         // Attach the file to the intent
         shareIntent.putExtra(Intent.EXTRA_STREAM, pdfUri);

@@ -28,7 +28,6 @@ import com.an.ansearchablespinner.SearchableSpinner;
 import com.google.android.material.textfield.TextInputEditText;
 import com.alnolix.connectplus.AlertDialogBuilder;
 import com.alnolix.connectplus.BaseActivity;
-import com.alnolix.connectplus.DateCalendarProvider;
 import com.alnolix.connectplus.DialogClickListener;
 import com.alnolix.connectplus.MessageFormatter;
 import com.alnolix.connectplus.R;
@@ -270,7 +269,7 @@ public class LeaveApplyFragment extends Fragment {
         if (getActivity() != null && CheckConnection.isNetworkAvailable(getActivity())) {
             pDialog.show();
             JsonObject params = new JsonObject();
-            params.put("emp_code", emp_code);
+            params.addProperty("emp_code", emp_code);
             APIService.getInstance().initToken(getActivity()).getLeaveHistoryMDO(params).enqueue(new APICallBack<LeaveHistoryResponse>() {
                 @Override
                 public void success(LeaveHistoryResponse leaveHistoryResponse, Response<LeaveHistoryResponse> response) {
@@ -349,35 +348,35 @@ public class LeaveApplyFragment extends Fragment {
         CalendarConstraints.Builder constraintsBuilder = new CalendarConstraints.Builder();
         // The From and To leave pickers both use the history dates, so days already in leaveDates
         // are checked by the same validator on either end.
-        constraintsBuilder.validator = new CustomDateValidator(leaveDates);
+        constraintsBuilder.setValidator(new CustomDateValidator(leaveDates));
         if (isFromDate) {
             // Set start date to the first day of the current month
             Calendar calendar = Calendar.getInstance();
             // Only the day is changed, so the earliest selectable From is the 1st of the current
             // month at the current time of day.
             calendar.set(Calendar.DAY_OF_MONTH, 1); // First day of the current month
-            constraintsBuilder.start = calendar.getTimeInMillis();
+            constraintsBuilder.setStart(calendar.getTimeInMillis());
         } else {
 
             // For the end date, start the range at the selected 'From Date'
             if (fromDateCalendar != null) {
-                constraintsBuilder.start = fromDateCalendar.getTimeInMillis();
+                constraintsBuilder.setStart(fromDateCalendar.getTimeInMillis());
             }
         }
         if (!isFromDate) {
             if (fromDateCalendar != null) {
                 // Set end date to 30 days from the start date
-                constraintsBuilder.end = fromDateCalendar.getTimeInMillis() + (30 * 86400L * 1000L); // 30 days in milliseconds
+                constraintsBuilder.setEnd(fromDateCalendar.getTimeInMillis() + (30 * 86400L * 1000L)); // 30 days in milliseconds
             }
         }
 
 
-        MaterialDatePicker.Builder pickerBuilder = new MaterialDatePicker.Builder(new DateCalendarProvider());
-        pickerBuilder.titleText = "Select Date";
-        pickerBuilder.inputMode = 0;
-        pickerBuilder.calendarConstraints = constraintsBuilder.build();
-        MaterialDatePicker dialog = pickerBuilder.build();
-        dialog.setDatePickedListener(selection -> onLeaveDatePicked(dateDisplay, isFromDate, selection));
+        MaterialDatePicker.Builder<Long> pickerBuilder = MaterialDatePicker.Builder.datePicker();
+        pickerBuilder.setTitleText("Select Date");
+        pickerBuilder.setInputMode(0);
+        pickerBuilder.setCalendarConstraints(constraintsBuilder.build());
+        MaterialDatePicker<Long> dialog = pickerBuilder.build();
+        dialog.addOnPositiveButtonClickListener(selection -> onLeaveDatePicked(dateDisplay, isFromDate, selection));
         dialog.show(((BaseActivity) context).getSupportFragmentManager(), "DATE_PICKER");
 
     }
@@ -407,14 +406,14 @@ public class LeaveApplyFragment extends Fragment {
         endOfMonth.set(Calendar.SECOND, 59);
         endOfMonth.set(Calendar.MILLISECOND, 999);
 
-        constraintsBuilder.start = startOfMonth.getTimeInMillis();
-        constraintsBuilder.end = endOfMonth.getTimeInMillis();
+        constraintsBuilder.setStart(startOfMonth.getTimeInMillis());
+        constraintsBuilder.setEnd(endOfMonth.getTimeInMillis());
 
         // Apply the FromDateValidator and similar constraints for toDate
         if (isFromDate) {
             // Apply the FromDateValidator for fromDate
             FromDateValidator fromDateValidator = new FromDateValidator(leaveDates, startOfMonth.getTimeInMillis(), currentCalendar.getTimeInMillis());
-            constraintsBuilder.validator = fromDateValidator;
+            constraintsBuilder.setValidator(fromDateValidator);
         } else {
             // Apply similar constraints for toDate
             if (fromDateCalendarTour != null) {
@@ -436,7 +435,7 @@ public class LeaveApplyFragment extends Fragment {
                     public void writeToParcel(Parcel dest, int flags) {
                     }
                 };
-                constraintsBuilder.validator = toDateValidator;
+                constraintsBuilder.setValidator(toDateValidator);
             } else {
                 // If fromDate is not set yet, allow only dates up to today
                 CalendarConstraints.DateValidator toDateValidator = new CalendarConstraints.DateValidator() {
@@ -455,16 +454,16 @@ public class LeaveApplyFragment extends Fragment {
                     public void writeToParcel(Parcel dest, int flags) {
                     }
                 };
-                constraintsBuilder.validator = toDateValidator;
+                constraintsBuilder.setValidator(toDateValidator);
             }
         }
 
-        MaterialDatePicker.Builder pickerBuilder = new MaterialDatePicker.Builder(new DateCalendarProvider());
-        pickerBuilder.titleText = "Select Date";
-        pickerBuilder.inputMode = 0;
-        pickerBuilder.calendarConstraints = constraintsBuilder.build();
-        MaterialDatePicker dialog = pickerBuilder.build();
-        dialog.setDatePickedListener(selection -> onTourDatePicked(dateDisplay, isFromDate, selection));
+        MaterialDatePicker.Builder<Long> pickerBuilder = MaterialDatePicker.Builder.datePicker();
+        pickerBuilder.setTitleText("Select Date");
+        pickerBuilder.setInputMode(0);
+        pickerBuilder.setCalendarConstraints(constraintsBuilder.build());
+        MaterialDatePicker<Long> dialog = pickerBuilder.build();
+        dialog.addOnPositiveButtonClickListener(selection -> onTourDatePicked(dateDisplay, isFromDate, selection));
         dialog.show(((BaseActivity) context).getSupportFragmentManager(), "DATE_PICKER");
     }
 
@@ -517,22 +516,22 @@ public class LeaveApplyFragment extends Fragment {
 
     public void showAlertDialogOk(String title, String message, final Context context) {
         final AlertDialogBuilder builder = new AlertDialogBuilder((Activity) context);
-        builder.title = title;
-        builder.backgroundColorId = R.color.white;
-        builder.messageColorId = builder.titleColorId = R.color.black;
-        builder.positiveColorId = R.color.colorPrimary;
+        builder.headerTxt = title;
+        builder.headerBgColor = R.color.white;
+        builder.headerTxtColor = builder.bodyMsgColor = R.color.black;
+        builder.actionBgColor = R.color.colorPrimary;
         // Pads the message with four spaces on each side.
-        builder.message = StringUtils.pad("    ", message, "    ");
-        builder.cancelable = false;
+        builder.bodyMsg = StringUtils.concat("    ", message, "    ");
+        builder.closeOnBackTap = false;
         String okText = context.getString(R.string.ok);
         DialogClickListener okListener = new DialogClickListener() {
             @Override
             public void onClick() {
-                builder.cancelable = true;
+                builder.closeOnBackTap = true;
             }
         };
-        builder.positiveButtonText = okText;
-        builder.positiveButtonOnClickListener = okListener;
+        builder.positiveTxt = okText;
+        builder.positiveClick = okListener;
         builder.show();
     }
 
@@ -615,7 +614,7 @@ public class LeaveApplyFragment extends Fragment {
         return v;
     }
 
-    private void onSubmitClick(View v) {
+    void onSubmitClick(View v) {
         if (validateInputs()) {
             SimpleDateFormat regularFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
             SimpleDateFormat apiFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
@@ -666,14 +665,14 @@ public class LeaveApplyFragment extends Fragment {
             // requests, one per apiFormat date.
             for (String applyDate : dates) {
                 JsonObject params = new JsonObject();
-                params.put("emp_code", Preferences.get(context, Constants.EMP_CODE));
+                params.addProperty("emp_code", Preferences.get(context, Constants.EMP_CODE));
                 // Leave_Type comes from the period spinner and request_type from the leave/tour
                 // spinner's visible text, so the server receives the display strings.
-                params.put("Leave_Type", search_period_from.getSelectedItem().toString());
-                params.put("Apply_Leave_Date", applyDate);
-                params.put("request_type", search_leave_tour_selection.getSelectedItem().toString());
-                params.put("Updated_By", "");
-                params.put("MDOReason", et_reason.getText().toString());
+                params.addProperty("Leave_Type", search_period_from.getSelectedItem().toString());
+                params.addProperty("Apply_Leave_Date", applyDate);
+                params.addProperty("request_type", search_leave_tour_selection.getSelectedItem().toString());
+                params.addProperty("Updated_By", "");
+                params.addProperty("MDOReason", et_reason.getText().toString());
 
                 // One request is queued per day without waiting for the previous one. Replies can
                 // arrive in any order, so completion is tracked only by count.

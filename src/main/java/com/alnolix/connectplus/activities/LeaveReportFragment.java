@@ -215,7 +215,7 @@ public class LeaveReportFragment extends Fragment {
         if (getActivity() != null && CheckConnection.isNetworkAvailable(getActivity())) {
             pb_loading.setVisibility(View.VISIBLE);
             JsonObject reqHashMap = new JsonObject();
-            reqHashMap.put("emp_code", employId);
+            reqHashMap.addProperty("emp_code", employId);
             APIService.getInstance().initToken(getActivity()).getLeaveHistoryMDO(reqHashMap).enqueue(new APICallBack<LeaveHistoryResponse>() {
                 @Override
                 public void success(LeaveHistoryResponse leaveHistoryResponse, Response<LeaveHistoryResponse> response) {

@@ -149,11 +149,11 @@ public class LeaveReportL1ApprovedRejectedFragment extends Fragment {
                     updateMonthSpinner(year);
                     // Reload the report for the selected year
                     JsonObject params = new JsonObject();
-                    params.putString("emp_code", userCode);
-                    params.putString("Status", status);
-                    params.putString("year", selectedYearValue);
+                    params.addProperty("emp_code", userCode);
+                    params.addProperty("Status", status);
+                    params.addProperty("year", selectedYearValue);
                     if (spinnerMonth.getSelectedItemPosition() != 0) {
-                        params.putNumber("month", monthValue);
+                        params.addProperty("month", monthValue);
                     }
                     getLeavestourL1ApprovedRejectedReport(params);
                 }
@@ -182,14 +182,14 @@ public class LeaveReportL1ApprovedRejectedFragment extends Fragment {
 
                     // Call the API only if a valid month is selected
                     JsonObject params = new JsonObject();
-                    params.putString("emp_code", userCode);
-                    params.putString("Status", status);
+                    params.addProperty("emp_code", userCode);
+                    params.addProperty("Status", status);
                     // Year is sent only when a real year is selected, so a month alone queries
                     // that month without a year.
                     if (spinnerYear.getSelectedItemPosition() != 0) {
-                        params.putString("year", selectedYear);
+                        params.addProperty("year", selectedYear);
                     }
-                    params.putNumber("month", monthValue);
+                    params.addProperty("month", monthValue);
                     getLeavestourL1ApprovedRejectedReport(params);
                 }
             }
@@ -215,13 +215,13 @@ public class LeaveReportL1ApprovedRejectedFragment extends Fragment {
                 status = "Approved";
 
                 JsonObject params = new JsonObject();
-                params.putString("emp_code", userCode);
-                params.putString("Status", status);
+                params.addProperty("emp_code", userCode);
+                params.addProperty("Status", status);
                 if(spinnerYear.getSelectedItemPosition()!=0){
-                    params.putString("year", selectedYear);
+                    params.addProperty("year", selectedYear);
                 }
                 if(spinnerMonth.getSelectedItemPosition()!=0){
-                    params.putNumber("month", monthValue);
+                    params.addProperty("month", monthValue);
                 }
                 getLeavestourL1ApprovedRejectedReport(params);
             }
@@ -233,14 +233,14 @@ public class LeaveReportL1ApprovedRejectedFragment extends Fragment {
                 chipRejected.setChipBackgroundColorResource(R.color.rejected_status);
                 status = "Rejected";
                 JsonObject params = new JsonObject();
-                params.putString("emp_code", userCode);
-                params.putString("Status", status);
+                params.addProperty("emp_code", userCode);
+                params.addProperty("Status", status);
 
                 if(spinnerYear.getSelectedItemPosition()!=0){
-                    params.putString("year", selectedYear);
+                    params.addProperty("year", selectedYear);
                 }
                 if(spinnerMonth.getSelectedItemPosition()!=0){
-                    params.putNumber("month", monthValue);
+                    params.addProperty("month", monthValue);
                 }
 
                 getLeavestourL1ApprovedRejectedReport(params);
@@ -397,14 +397,14 @@ public class LeaveReportL1ApprovedRejectedFragment extends Fragment {
                 // Resets to the status of the chip that onCreateView checks.
                 status = "Approved";  // Default status
                 JsonObject params = new JsonObject();
-                params.putString("emp_code", userCode);
-                params.putString("Status", status);
+                params.addProperty("emp_code", userCode);
+                params.addProperty("Status", status);
 
                 if(spinnerYear.getSelectedItemPosition()!=0){
-                    params.putString("year", selectedYear);
+                    params.addProperty("year", selectedYear);
                 }
                 if(spinnerMonth.getSelectedItemPosition()!=0){
-                    params.putNumber("month", monthValue);
+                    params.addProperty("month", monthValue);
                 }
                 getLeavestourL1ApprovedRejectedReport(params);
 

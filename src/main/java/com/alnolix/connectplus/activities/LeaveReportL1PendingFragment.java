@@ -160,7 +160,7 @@ public class LeaveReportL1PendingFragment extends Fragment  implements LeaveRepo
      * Open means VISIBLE with the arrow at 180 degrees, and closed means GONE with it at 0.
      * onScrolled relies on the same pairing.
      */
-    private void toggleExpandableView(View view) {
+    void toggleExpandableView(View view) {
         if (expandableView.getVisibility() == View.GONE) {
             expandableView.setVisibility(View.VISIBLE);
             arrowIcon.animate()
@@ -214,7 +214,7 @@ public class LeaveReportL1PendingFragment extends Fragment  implements LeaveRepo
     /**
      * The choices are saved before filtering, so reopening the dialog shows what was applied.
      */
-    private void applyFilters(CheckBox checkboxLeave, CheckBox checkboxTour, AlertDialog alertDialog, View view) {
+    public void applyFilters(CheckBox checkboxLeave, CheckBox checkboxTour, AlertDialog alertDialog, View view) {
         // 1. Store the selected values
         ArrayList<String> selectedFilters = new ArrayList<>();
         if (checkboxLeave.isChecked()) {
@@ -273,17 +273,17 @@ public class LeaveReportL1PendingFragment extends Fragment  implements LeaveRepo
     }
 
     // "Select All" changed: apply its state to both checkboxes
-    private static void syncFromSelectAll(CheckBox leave, CheckBox tour, CompoundButton buttonView, boolean isChecked) {
+    public static void syncFromSelectAll(CheckBox leave, CheckBox tour, CompoundButton buttonView, boolean isChecked) {
         leave.setChecked(isChecked);
         tour.setChecked(isChecked);
     }
 
-    private static void syncFromSelectAllAfterUncheck(CheckBox leave, CheckBox tour, CompoundButton buttonView, boolean isChecked) {
+    public static void syncFromSelectAllAfterUncheck(CheckBox leave, CheckBox tour, CompoundButton buttonView, boolean isChecked) {
         leave.setChecked(isChecked);
         tour.setChecked(isChecked);
     }
 
-    private static void syncFromSelectAllAfterCheck(CheckBox leave, CheckBox tour, CompoundButton buttonView, boolean isChecked) {
+    public static void syncFromSelectAllAfterCheck(CheckBox leave, CheckBox tour, CompoundButton buttonView, boolean isChecked) {
         leave.setChecked(isChecked);
         tour.setChecked(isChecked);
     }
@@ -293,7 +293,7 @@ public class LeaveReportL1PendingFragment extends Fragment  implements LeaveRepo
      * attached, the CheckBoxSyncListener would push the new state back onto both type boxes. For
      * example, unchecking Leave would then also uncheck Tour.
      */
-    private static void handleSelectAllToggle(CheckBox selectAll, CheckBox leave, CheckBox tour, CompoundButton buttonView, boolean isChecked) {
+    public static void handleSelectAllToggle(CheckBox selectAll, CheckBox leave, CheckBox tour, CompoundButton buttonView, boolean isChecked) {
         if (!isChecked) {
             // A single type was unchecked: clear "Select All" without touching the other checkbox
             selectAll.setOnCheckedChangeListener(null); // Temporarily disable listener
@@ -351,7 +351,7 @@ public class LeaveReportL1PendingFragment extends Fragment  implements LeaveRepo
         if (getActivity() != null && CheckConnection.isNetworkAvailable(getActivity())) {
             pb_loading.setVisibility(View.VISIBLE);
             JsonObject params = new JsonObject();
-            params.put("emp_code", Preferences.get(context, Constants.EMP_CODE));
+            params.addProperty("emp_code", Preferences.get(context, Constants.EMP_CODE));
             APIService.getInstance().initToken(getActivity()).getPendingLeavesL1(params).enqueue(new APICallBack<LeaveHistoryResponse>() {
 
                 @Override
@@ -593,7 +593,7 @@ public class LeaveReportL1PendingFragment extends Fragment  implements LeaveRepo
      * TextUtils.isEmpty does not trim. On a validation error the dialog stays open with the error
      * on the field.
      */
-    private void submitLeaveStatus(Spinner spinner, TextInputEditText editTextReason, LeaveHistoryResponse.LeaveData leaveData, Dialog updateStatusDialog, View view) {
+    public void submitLeaveStatus(Spinner spinner, TextInputEditText editTextReason, LeaveHistoryResponse.LeaveData leaveData, Dialog updateStatusDialog, View view) {
         String selectedAction = spinner.getSelectedItem().toString();
         String reason = editTextReason.getText().toString();
 
@@ -605,14 +605,14 @@ public class LeaveReportL1PendingFragment extends Fragment  implements LeaveRepo
 
         // Prepare data for the API call
         JsonObject params = new JsonObject();
-        params.put("Action", selectedAction); // "Approved" or "Rejected"
-        params.put("Reason", reason);
+        params.addProperty("Action", selectedAction); // "Approved" or "Rejected"
+        params.addProperty("Reason", reason);
         // The date is converted with a different Utils method than the one used for display in the
         // dialog.
-        params.put("Apply_Leave_Date", Utils.parsingDateOnlyUpdateLeave(leaveData.getApplyLeaveDate()));
+        params.addProperty("Apply_Leave_Date", Utils.parsingDateOnlyUpdateLeave(leaveData.getApplyLeaveDate()));
         // This is the applicant's code from the row, not the logged-in userCode used to fetch the
         // list.
-        params.put("emp_code", leaveData.getEmpCode());
+        params.addProperty("emp_code", leaveData.getEmpCode());
         uploadLeaveStatusData(params, updateStatusDialog);
     }
 
@@ -622,20 +622,20 @@ public class LeaveReportL1PendingFragment extends Fragment  implements LeaveRepo
         // Building it would need a live activity.
         if (isAdded() && !requireActivity().isFinishing()) {
             AlertDialogBuilder builder = new AlertDialogBuilder(requireActivity());
-            builder.title = title;
-            builder.titleTextColor = R.color.white;
-            builder.messageTextColor = R.color.black;
-            builder.buttonTextColor = R.color.black;
-            builder.headerColor = R.color.colorPrimary;
+            builder.headerTxt = title;
+            builder.headerBgColor = R.color.white;
+            builder.headerTxtColor = R.color.black;
+            builder.bodyMsgColor = R.color.black;
+            builder.actionBgColor = R.color.colorPrimary;
 
-            builder.message = msg;
-            builder.confirmed = false;
+            builder.bodyMsg = msg;
+            builder.closeOnBackTap = false;
             String okText = mContext.getString(R.string.ok);
 
             DialogOkListener okListener = new DialogOkListener(this, builder, 0);
 
-            builder.positiveText = okText;
-            builder.positiveListener = okListener;
+            builder.positiveTxt = okText;
+            builder.positiveClick = okListener;
             builder.show();
         }
     }
@@ -727,8 +727,8 @@ public class LeaveReportL1PendingFragment extends Fragment  implements LeaveRepo
      * The alert is marked confirmed, then the pending list is fetched again so it reflects the
      * update. Nothing is fetched when userCode is empty.
      */
-    private void reloadAfterAlert(AlertDialogBuilder dlg) {
-        dlg.confirmed = true;
+    public void reloadAfterAlert(AlertDialogBuilder dlg) {
+        dlg.closeOnBackTap = true;
         if (!TextUtils.isEmpty(userCode)) {
             getLeavestourPendingL1Report();
         }
@@ -738,7 +738,7 @@ public class LeaveReportL1PendingFragment extends Fragment  implements LeaveRepo
         return new ArrayList();
     }
 
-    private static void dismissDialog(Dialog d, View v) {
+    public static void dismissDialog(Dialog d, View v) {
         d.dismiss();
     }
 

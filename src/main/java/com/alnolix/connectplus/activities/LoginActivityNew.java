@@ -42,7 +42,8 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.motion.widget.MotionLayout;
 
-import com.google.android.gms.internal.auth_api.zbap;
+import com.google.android.gms.auth.api.identity.Identity;
+import com.google.android.gms.auth.api.identity.SignInClient;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
@@ -51,11 +52,9 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.play.core.install.InstallState;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.alnolix.connectplus.R;
-import com.alnolix.connectplus.bk2;
-import com.alnolix.connectplus.fj2;
-import com.alnolix.connectplus.kf4;
-import com.alnolix.connectplus.ki3;
-import com.alnolix.connectplus.ma2;
+import com.alnolix.connectplus.AlertDialogBuilder;
+import com.alnolix.connectplus.DialogClickListener;
+import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.retrofit.APICallBack;
 import com.alnolix.connectplus.retrofit.APIService;
 import com.alnolix.connectplus.utils.CheckConnection;
@@ -66,7 +65,6 @@ import com.alnolix.connectplus.utils.NoInternetConnectionActivity;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.RootDetection;
 import com.alnolix.connectplus.utils.Utils;
-import com.alnolix.connectplus.vb1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,7 +134,7 @@ public class LoginActivityNew extends AppCompatActivity {
         pDialog.setCancelable(true);
         // Kept in a field so removeInstallStateUpdateListener can pass back the same instance.
         installStateUpdatedListener = state -> handleInstallStateUpdate((InstallState) state);
-        appUpdateManager = AppUpdateManagerFactory.c(this);
+        appUpdateManager = AppUpdateManagerFactory.create(this);
         checkUpdate();
 
 
@@ -226,12 +224,12 @@ public class LoginActivityNew extends AppCompatActivity {
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (b) {
-                    motionLayout.D();
-                    motionLayout.q(0);
+                    motionLayout.transitionToEnd();
+                    motionLayout.setProgress(0);
                     hideSoftKeyboard(b);
                 } else {
-                    motionLayout.q(0);
-                    motionLayout.D();
+                    motionLayout.setProgress(0);
+                    motionLayout.transitionToEnd();
                     hideSoftKeyboard(b);
                 }
             }
@@ -319,7 +317,7 @@ public class LoginActivityNew extends AppCompatActivity {
         boolean allPermissionGranted = permissions.isEmpty();
         // If not all permissions are granted, request the permissions
         if (!allPermissionGranted) {
-            ActivityCompat.a(this, permissions.toArray(new String[permissions.size()]), RC_PERMISSIONS);
+            ActivityCompat.requestPermissions(this, permissions.toArray(new String[permissions.size()]), RC_PERMISSIONS);
             return false;
         } else {
             return true;
@@ -455,17 +453,17 @@ public class LoginActivityNew extends AppCompatActivity {
     private void checkUpdate() {
         AppUpdateManager manager = (AppUpdateManager) appUpdateManager;
 
-        Task<AppUpdateInfo> appUpdateInfoTask = manager.b();
+        Task<AppUpdateInfo> appUpdateInfoTask = manager.getAppUpdateInfo();
         appUpdateInfoTask.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
             public void onSuccess(AppUpdateInfo appUpdateInfo) {
                 // The flow starts for status 2 only when a(1) also holds, and for status 3 without
                 // that check. The 1 passed in startUpdateFlow is the same value tested here.
-                if (appUpdateInfo.a == 2 && appUpdateInfo.a(1)) {
+                if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(1)) {
                     // Request the update.
                     startUpdateFlow(appUpdateInfo);
 
-                } else if (appUpdateInfo.a == 3) {
+                } else if (appUpdateInfo.updateAvailability() == 3) {
                     startUpdateFlow(appUpdateInfo);
                 }
             }
@@ -479,7 +477,7 @@ public class LoginActivityNew extends AppCompatActivity {
             AppUpdateManager manager = (AppUpdateManager) appUpdateManager;
             // The request code routes the outcome to onActivityResult. A SendIntentException is
             // only printed, and no flow starts.
-            manager.c(appUpdateInfo, 1, LoginActivityNew.this, IMMEDIATE_APP_UPDATE_REQ_CODE);
+            manager.startUpdateFlowForResult(appUpdateInfo, 1, LoginActivityNew.this, IMMEDIATE_APP_UPDATE_REQ_CODE);
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
         }
@@ -513,21 +511,21 @@ public class LoginActivityNew extends AppCompatActivity {
     }
 
     private void popupSnackBarForCompleteUpdate() {
-        Snackbar snackbar = Snackbar.f(findViewById(android.R.id.content).getRootView(), "New app is ready!");
+        Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content).getRootView(), "New app is ready!", Snackbar.LENGTH_INDEFINITE);
         View.OnClickListener installListener = this::onUpdateSnackBarInstallClicked;
-        snackbar.g("Install", installListener);
+        snackbar.setAction("Install", installListener);
         int color;
         color = getResources().getColor(R.color.colorPrimary);
-        ((SnackbarContentLayout) snackbar.i.getChildAt(0))
+        ((SnackbarContentLayout) ((android.view.ViewGroup) snackbar.getView()).getChildAt(0))
                 .getActionView()
                 .setTextColor(color);
-        snackbar.h();
+        snackbar.show();
     }
 
-    private void onUpdateSnackBarInstallClicked(View view) {
+    void onUpdateSnackBarInstallClicked(View view) {
         if (appUpdateManager != null) {
             AppUpdateManager manager = (AppUpdateManager) appUpdateManager;
-            manager.a();
+            manager.completeUpdate();
         }
     }
 
@@ -535,7 +533,7 @@ public class LoginActivityNew extends AppCompatActivity {
         if (appUpdateManager != null) {
             AppUpdateManager manager = (AppUpdateManager) appUpdateManager;
             synchronized (manager) {
-                manager.b.c(installStateUpdatedListener);
+                manager.unregisterListener(installStateUpdatedListener);
             }
         }
     }
@@ -546,14 +544,14 @@ public class LoginActivityNew extends AppCompatActivity {
      */
     private void handleInstallStateUpdate(InstallState installState) {
         InstallState info = (InstallState) installState;
-        if (info.a == 11) {
+        if (info.installStatus() == 11) {
             popupSnackBarForCompleteUpdate();
-        } else if (info.a == 4) {
+        } else if (info.installStatus() == 4) {
             removeInstallStateUpdateListener();
         } else {
             Toast.makeText(
                     this,
-                    "InstallStateUpdatedListener: state: " + info.a,
+                    "InstallStateUpdatedListener: state: " + info.installStatus(),
                     Toast.LENGTH_LONG
             ).show();
         }
@@ -634,13 +632,13 @@ public class LoginActivityNew extends AppCompatActivity {
 
             }
             JsonObject params = new JsonObject();
-            params.o("action", action);
-            params.p("OTP", "");
-            params.p("FCMToken", FCMToken);
+            params.addProperty("action", action);
+            params.addProperty("OTP", "");
+            params.addProperty("FCMToken", FCMToken);
 
             // Every callback path ends in closeProgressDialog, so the dialog is dismissed whatever
             // the outcome.
-            APIService.getInstance().initToken(this).sendOTP(MobileNo, params).V(new APICallBack<String>() {
+            APIService.getInstance().initToken(this).sendOTP(MobileNo, params).enqueue(new APICallBack<String>() {
                 @Override
                 public void closeProgressDialog() {
                     if (!isFinishing()) {
@@ -654,7 +652,7 @@ public class LoginActivityNew extends AppCompatActivity {
                 public void failure(String apiError, int statusCode) {
                     // A 429 status skips the generic problem message and only closes the dialog.
                     if (statusCode != 429) {
-                        ki3.u(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
                     }
                     closeProgressDialog();
                 }
@@ -729,20 +727,20 @@ public class LoginActivityNew extends AppCompatActivity {
      */
     public void showDialog(String title, String message, Context myContext, boolean t) {
 
-        bk2 builder = new bk2((Activity) myContext);
-        builder.a = title;
-        builder.j = R.color.white;
-        builder.k = R.color.black;
-        builder.l = R.color.black;
-        builder.h = R.color.colorPrimary;
-        builder.b = ki3.y("    ", message, "    ");
-        builder.m = false;
-        builder.c = myContext.getString(R.string.ok);
-        builder.f = new fj2() {
+        AlertDialogBuilder builder = new AlertDialogBuilder((Activity) myContext);
+        builder.headerTxt = title;
+        builder.headerBgColor = R.color.white;
+        builder.headerTxtColor = R.color.black;
+        builder.bodyMsgColor = R.color.black;
+        builder.actionBgColor = R.color.colorPrimary;
+        builder.bodyMsg = StringUtils.concat("    ", message, "    ");
+        builder.closeOnBackTap = false;
+        builder.positiveTxt = myContext.getString(R.string.ok);
+        builder.positiveClick = new DialogClickListener() {
             @Override
             public void onClick() {
                 // Set only on click. It starts false on the line above.
-                builder.m = true;
+                builder.closeOnBackTap = true;
                 if (t) {
 
                     Preferences.save(myContext, "mobilenumbernon", et_phone_new.getText().toString());
@@ -765,7 +763,7 @@ public class LoginActivityNew extends AppCompatActivity {
             }
         };
 
-        builder.a();
+        builder.show();
 
     }
 
@@ -780,12 +778,12 @@ public class LoginActivityNew extends AppCompatActivity {
                 @Override
                 public void onToggleSoftKeyboard(boolean isVisible) {
                     if (!isVisible) {
-                        motionLayout.D();
-                        motionLayout.q(0);
+                        motionLayout.transitionToEnd();
+                        motionLayout.setProgress(0);
 
                     } else {
-                        motionLayout.q(0);
-                        motionLayout.D();
+                        motionLayout.setProgress(0);
+                        motionLayout.transitionToEnd();
 
                     }
                 }
@@ -797,7 +795,7 @@ public class LoginActivityNew extends AppCompatActivity {
 
 
     public void submit() {
-        String old_mobileno = ma2.l(et_phone_new);
+        String old_mobileno = et_phone_new.getText().toString().trim();
 
 
         // The anchors make find() behave like a whole-string match: 8 to 12 digits only. Together
@@ -832,7 +830,7 @@ public class LoginActivityNew extends AppCompatActivity {
                     // Show alert or message indicating cooldown
                     showCooldownAlert();
                 } else {
-                    sendOtp(1, ma2.l(et_phone_new), "", tokenNew);
+                    sendOtp(1, et_phone_new.getText().toString().trim(), "", tokenNew);
                     // Reset failed attempts after sending the OTP
                     failedAttempts = 0;
                 }
@@ -910,15 +908,13 @@ public class LoginActivityNew extends AppCompatActivity {
     // Helper method for handling phone hint results
     private void handlePhoneHintResult(ActivityResult result) {
         // Only an OK result is read. Anything else, including a dismissed picker, shows a toast.
-        if (result != null && result.a == RESULT_OK) {
+        if (result != null && result.getResultCode() == RESULT_OK) {
             try {
                 Context context = getApplicationContext();
 
 
-                vb1.l(context);
-                kf4 options = new kf4();
-                zbap signInClient = new zbap(context, options);
-                String phoneNumber = signInClient.getPhoneNumberFromIntent(result.b);
+                SignInClient signInClient = Identity.getSignInClient(context);
+                String phoneNumber = signInClient.getPhoneNumberFromIntent(result.getData());
 
                 // set last 10 digit of phoneNumber to edittext
                 String i = extractLast10Digits(phoneNumber);
@@ -945,7 +941,7 @@ public class LoginActivityNew extends AppCompatActivity {
             ActivityResultLauncher imagePickerLauncher = hintResultLauncher;
 
             // Launch failures are only logged, and the user can still type the number.
-            imagePickerLauncher.a(new IntentSenderRequest(intentSender, null, 0, 0));
+            imagePickerLauncher.launch(new IntentSenderRequest.Builder(intentSender).build());
         } catch (Exception e) {
             Log.e(TAG, "Error launching hint result", e);
         }
@@ -960,10 +956,9 @@ public class LoginActivityNew extends AppCompatActivity {
     // Request the phone number hint when needed
     private void requestPhoneNumberHint() {
         // Create phone number hint intent request
-        GetPhoneNumberHintIntentRequest hintRequest = new GetPhoneNumberHintIntentRequest(0);
+        GetPhoneNumberHintIntentRequest hintRequest = GetPhoneNumberHintIntentRequest.builder().build();
 
-        kf4 options = new kf4();
-        zbap signInClient = new zbap(this, options);
+        SignInClient signInClient = Identity.getSignInClient(this);
 
         // Request the phone number hint
         signInClient.getPhoneNumberHintIntent(hintRequest)

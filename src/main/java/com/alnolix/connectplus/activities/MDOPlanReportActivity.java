@@ -65,7 +65,7 @@ public class MDOPlanReportActivity extends AppActivity {
         ll_topImage_back = findViewById(R.id.ll_topImage_back);
         txt_distributor_name = findViewById(R.id.txt_distributor_name);
         recycler_planning = findViewById(R.id.recycler_planning);
-        recycler_planning.setLayoutManager(new LinearLayoutManager());
+        recycler_planning.setLayoutManager(new LinearLayoutManager(this));
         txtnodata = findViewById(R.id.txtnodata);
         monthSpinner = findViewById(R.id.monthSpinner);
 
@@ -255,7 +255,7 @@ public class MDOPlanReportActivity extends AppActivity {
                 @Override
                 public void success(String response, Response<String> apiResponse) {
                     if (response != null) {
-                        PlanReportResponse[] myResponse = (PlanReportResponse[]) new com.google.gson.Gson().c(PlanReportResponse[].class, response);
+                        PlanReportResponse[] myResponse = (PlanReportResponse[]) new com.google.gson.Gson().fromJson(response, PlanReportResponse[].class);
                         ArrayList<PlanReportResponse> myDataList = new ArrayList<>();
 
                         // The adapter gets new objects holding only the eighteen fields set below.

@@ -80,10 +80,10 @@ import java.util.Locale;
  * them with the current location and the geocoded address. It shows the approval status when a
  * plan for the week already exists.
  */
-public class MdoWeekPlanMainActivity extends BaseActivity implements WeekAdapter.EventListener, LocationListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, ResultCallback {
+public class MdoWeekPlanMainActivity extends BaseActivity implements WeekAdapter.EventListener, LocationListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, ResultCallback<LocationSettingsResult> {
     EditText txtMeeting, txtFarmerContact, txtDemo, txtAcerage;
     private static final long INTERVAL = 10000;
-    private FusedLocationProviderApi fusedLocationProviderApi = LocationServices.b;
+    private FusedLocationProviderApi fusedLocationProviderApi = LocationServices.FusedLocationApi;
     private GridLayoutManager layoutManager;
     private static final long FASTEST_INTERVAL = 5000;
     private static final int REQUEST_CHECK_SETTINGS = 100;
@@ -231,19 +231,19 @@ public class MdoWeekPlanMainActivity extends BaseActivity implements WeekAdapter
             IsGPSEnabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
             if (IsGPSEnabled) {
-                locationRequest = LocationRequest.y();
-                locationRequest.B();
-                locationRequest.A(INTERVAL);
-                locationRequest.t = 0.0F;
-                locationRequest.c=FASTEST_INTERVAL;
+                locationRequest = LocationRequest.create();
+                locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                locationRequest.setInterval(INTERVAL);
+                locationRequest.setSmallestDisplacement(0.0F);
+                locationRequest.setFastestInterval(FASTEST_INTERVAL);
                 GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
-                builder.a(LocationServices.a);
-                builder.b(this);
-                builder.c(this);
-                GoogleApiClient client = builder.d();
+                builder.addApi(LocationServices.API);
+                builder.addConnectionCallbacks(this);
+                builder.addOnConnectionFailedListener(this);
+                GoogleApiClient client = builder.build();
                 googleApiClient = client;
                 try {
-                    client.d();
+                    client.connect();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -256,8 +256,8 @@ public class MdoWeekPlanMainActivity extends BaseActivity implements WeekAdapter
                 ArrayList<LocationRequest> locationRequestList = new ArrayList<LocationRequest>();
                 if (locationRequest != null)
                     locationRequestList.add(locationRequest);
-                LocationSettingsRequest settingsRequest = new LocationSettingsRequest(locationRequestList, true, false);
-                LocationServices.c.checkLocationSettings(googleApiClient, settingsRequest).setResultCallback(this);
+                LocationSettingsRequest settingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(locationRequestList).setAlwaysShow(true).build();
+                LocationServices.SettingsApi.checkLocationSettings(googleApiClient, settingsRequest).setResultCallback(this);
 
 
             }
@@ -421,7 +421,7 @@ public class MdoWeekPlanMainActivity extends BaseActivity implements WeekAdapter
             System.out.println("Unable to split the string into two parts");
         }
         adapter = new WeekAdapter(selectWeekList, context, this);
-        layoutManager = new GridLayoutManager();
+        layoutManager = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
         // The selected week is cleared on every start, so validation fails until a week value is
         // stored again.
         Preferences.save(context, "selectedweek", "");
@@ -440,7 +440,7 @@ public class MdoWeekPlanMainActivity extends BaseActivity implements WeekAdapter
         if (CheckConnection.isNetworkAvailable(context)) {
 
             pDialog.show();
-            APIService.getInstance().initToken(context).getPlanExist(from,to, empCode).V(new APICallBack<CheckPlanResponse>() {
+            APIService.getInstance().initToken(context).getPlanExist(from,to, empCode).enqueue(new APICallBack<CheckPlanResponse>() {
                 @Override
                 public void success(CheckPlanResponse categoryItemResponse, Response<CheckPlanResponse> response) {
                     if (categoryItemResponse != null) {
@@ -495,7 +495,7 @@ public class MdoWeekPlanMainActivity extends BaseActivity implements WeekAdapter
             // be going away.
             if (!((Activity) context).isFinishing())
                 pDialog.show();
-            APIService.getInstance().initToken(context).uploadPlanningMdo(param).V(new APICallBack<PlanAddedResponse>() {
+            APIService.getInstance().initToken(context).uploadPlanningMdo(param).enqueue(new APICallBack<PlanAddedResponse>() {
                 @Override
                 public void success(PlanAddedResponse categoryItemResponse, Response<PlanAddedResponse> response) {
                     // The dialog is closed before handling the response, so the success and error
@@ -555,7 +555,7 @@ public class MdoWeekPlanMainActivity extends BaseActivity implements WeekAdapter
     public void oneStepAutoScroll(final int pos) {
         // The last-visible and first-visible checks are separate from the completely-visible
         // checks. One selection can therefore start two smooth scrolls toward the same target.
-        final int step = layoutManager.b;        int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+        final int step = layoutManager.getSpanCount();        int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
         int firstCompletelyVisibleItem = layoutManager.findFirstCompletelyVisibleItemPosition();
         int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
         final int lastCompletelyVisibleItem = layoutManager.findLastCompletelyVisibleItemPosition();
@@ -660,9 +660,9 @@ public class MdoWeekPlanMainActivity extends BaseActivity implements WeekAdapter
 
     public void stopFusedApi() {
         try {
-            if (googleApiClient != null && googleApiClient.k()) {
-                LocationServices.b.removeLocationUpdates(googleApiClient, this);
-                googleApiClient.e();
+            if (googleApiClient != null && googleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+                googleApiClient.disconnect();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -684,7 +684,7 @@ try {
     LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
     if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
         fusedlocationRecieved = false;
-        if (googleApiClient != null && googleApiClient.k()) {
+        if (googleApiClient != null && googleApiClient.isConnected()) {
             // Updates are requested only if at least one of fine or coarse location is granted;
             // with neither, nothing is requested.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
@@ -697,8 +697,8 @@ try {
         ArrayList<LocationRequest> locationRequestList = new ArrayList<LocationRequest>();
         if (locationRequest != null)
             locationRequestList.add(locationRequest);
-        LocationSettingsRequest settingsRequest = new LocationSettingsRequest(locationRequestList, true, false);
-        LocationServices.c.checkLocationSettings(googleApiClient, settingsRequest).setResultCallback(this);
+        LocationSettingsRequest settingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(locationRequestList).setAlwaysShow(true).build();
+        LocationServices.SettingsApi.checkLocationSettings(googleApiClient, settingsRequest).setResultCallback(this);
     }
 }catch(Exception ex){
 ex.printStackTrace();
@@ -753,7 +753,7 @@ ex.printStackTrace();
     public void onResult(LocationSettingsResult locationSettingsResult) {
         try {
             final Status status = locationSettingsResult.getStatus();
-            int statusCode = status.a;
+            int statusCode = status.getStatusCode();
             switch (statusCode) {
                 case LocationSettingsStatusCodes.SUCCESS:
                     int locationMode = getLocationMode();
@@ -771,7 +771,7 @@ ex.printStackTrace();
                 case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
 
                     try {
-                        status.z(this, REQUEST_CHECK_SETTINGS);
+                        status.startResolutionForResult(this, REQUEST_CHECK_SETTINGS);
                     } catch (IntentSender.SendIntentException e) {
                     }
                     break;
@@ -846,24 +846,24 @@ public void uploadData(){
     JsonObject body = new JsonObject();
     // From and to dates come from the stored week string; if it is missing or does not parse,
     // getFormattedDate returns "" and that empty value is sent.
-    body.p("FromDate", getFormattedDate( Preferences.get(context,"selectedweek"),0));
-    body.p("ToDate", getFormattedDate( Preferences.get(context,"selectedweek"),1));
-    body.p("UserCode", Preferences.get(this, Constants.PREF_USERCODE));
-    body.p("name", Preferences.get(this, Constants.PREF_USERNAME));
-    body.p("FarmerMeetingCount", txtMeeting.getText().toString());
-    body.p("FarmerContactCount",txtFarmerContact.getText().toString());
-    body.p("DemoCount",  txtDemo.getText().toString());
+    body.addProperty("FromDate", getFormattedDate( Preferences.get(context,"selectedweek"),0));
+    body.addProperty("ToDate", getFormattedDate( Preferences.get(context,"selectedweek"),1));
+    body.addProperty("UserCode", Preferences.get(this, Constants.PREF_USERCODE));
+    body.addProperty("name", Preferences.get(this, Constants.PREF_USERNAME));
+    body.addProperty("FarmerMeetingCount", txtMeeting.getText().toString());
+    body.addProperty("FarmerContactCount",txtFarmerContact.getText().toString());
+    body.addProperty("DemoCount",  txtDemo.getText().toString());
     // This sends the displayed text, not a number, so it can carry grouping separators ("1,005")
     // or the "00" shown for zero.
-    body.p("ActivityCount", txt_total_activity.getText().toString());
-    body.p("acerage",txtAcerage.getText().toString());
+    body.addProperty("ActivityCount", txt_total_activity.getText().toString());
+    body.addProperty("acerage",txtAcerage.getText().toString());
     // These stay "" (set in the constructor) until a location fix arrives, so a submit before any
     // fix sends empty coordinates and address.
-    body.p("Cordinate",cordinates);
-    body.p("GeoAddress",geoAddress);
-    body.p("Status","Submit");
+    body.addProperty("Cordinate",cordinates);
+    body.addProperty("GeoAddress",geoAddress);
+    body.addProperty("Status","Submit");
     // Every upload is sent as status "Submit" with AlreadyAddedtheWeek set to true.
-    body.n("AlreadyAddedtheWeek",true);
+    body.addProperty("AlreadyAddedtheWeek",true);
     uploadPlanningAPi(body);
 
 }

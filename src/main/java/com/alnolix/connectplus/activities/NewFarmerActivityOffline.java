@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.activities;
+import com.alnolix.connectplus.retrofit.APIConstants;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import com.android.volley.VolleyError;
@@ -54,8 +55,6 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.an.ansearchablespinner.SearchableSpinner;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.internal.location.zzbi;
-import com.google.android.gms.internal.location.zzda;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
@@ -65,12 +64,12 @@ import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.EditTextUtils;
 import com.alnolix.connectplus.AlertDialogBuilder;
 import com.alnolix.connectplus.databaseutils.DBCreation;
-import com.alnolix.connectplus.databaseutils.Messageclass;
+import com.alnolix.connectplus.utils.Messageclass;
 import com.alnolix.connectplus.DialogClickListener;
 import com.alnolix.connectplus.CameraPermissionDialog;
 import com.alnolix.connectplus.PickResult;
 import com.alnolix.connectplus.StringUtils;
-import com.alnolix.connectplus.SetupConfig;
+import com.alnolix.connectplus.ImagePickerConfig2;
 import com.alnolix.connectplus.model.DistrictModel;
 import com.alnolix.connectplus.model.MessageResponse;
 import com.alnolix.connectplus.model.Node;
@@ -132,7 +131,7 @@ public class NewFarmerActivityOffline extends BaseActivity implements LocationLi
     /**
      * SetUp for config
      */
-    SetupConfig setup;
+    ImagePickerConfig2 setup;
     private SearchableSpinner spnState, spnDistrict, spnTaluka, spnIrrigation, spnDisributor;
     private String pincode = "";
     private FusedLocationProviderClient fusedLocationProviderClient;
@@ -220,7 +219,7 @@ public class NewFarmerActivityOffline extends BaseActivity implements LocationLi
         // Back dismisses the dialog, but a touch outside it does not.
         pDialog.setCancelable(true);
 
-        setup = new SetupConfig();
+        setup = new ImagePickerConfig2();
         setup.appName = "Field Connect App";
         setup.cropEnabled = false;
         setup.maxImageSize = 500;
@@ -248,7 +247,7 @@ public class NewFarmerActivityOffline extends BaseActivity implements LocationLi
         db = new DBCreation(context);
         // The timestamp is taken once when the screen is created. Every row saved from this
         // instance carries that time, not the time Save was pressed.
-        currentDateandTime = StringUtils.formatDateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()));
+        currentDateandTime = StringUtils.formatCurrentDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()));
         ll_topImage_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -549,8 +548,8 @@ public class NewFarmerActivityOffline extends BaseActivity implements LocationLi
             if (CheckConnection.isNetworkAvailable(context)) {
                 pDialog.show();
                 JsonObject requestParams = new JsonObject();
-                requestParams.put("number", mobile);
-                requestParams.put("type", "FARMER");
+                requestParams.addProperty("number", mobile);
+                requestParams.addProperty("type", "FARMER");
                 APIService.getInstance().initToken(context).getFarmerMobileList(requestParams).enqueue(new APICallBack<MessageResponse>() {
 
 
@@ -641,13 +640,13 @@ public class NewFarmerActivityOffline extends BaseActivity implements LocationLi
         try {
 
 
-            int status = GooglePlayServicesUtil.getPlayServicesAvailability(this);
+            int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
 
             // A recoverable error shows the Play Services dialog. An unrecoverable one finishes
             // the activity. Both return false, and so does any exception.
             if (status != ConnectionResult.SUCCESS) {
                 if (GooglePlayServicesUtilLight.isUserRecoverableError(status)) {
-                    GooglePlayServicesUtil.getErrorDialog(status, this).show();
+                    GooglePlayServicesUtil.getErrorDialog(status, this, 1000).show();
 
                 } else {
                     Toast.makeText(this, "This device is not supported.", Toast.LENGTH_LONG)
@@ -671,7 +670,7 @@ public class NewFarmerActivityOffline extends BaseActivity implements LocationLi
         @Override
         public void onLocationResult(LocationResult locationResult) {
             if (locationResult != null) {
-                Location location = locationResult.y();
+                Location location = locationResult.getLastLocation();
                 onLocationChanged(location);
 
             }
@@ -695,12 +694,12 @@ public class NewFarmerActivityOffline extends BaseActivity implements LocationLi
             if (IsGPSEnabled) {
 
                 locationRequest = new LocationRequest();
-                locationRequest.B();
-                locationRequest.A(INTERVAL);
-                locationRequest.c = FASTEST_INTERVAL;
+                locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                locationRequest.setInterval(INTERVAL);
+                locationRequest.setFastestInterval(FASTEST_INTERVAL);
 
                 Api locationApi = LocationServices.API;
-                fusedLocationProviderClient = new zzbi(this);
+                fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this);
                 try {
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION
                     ) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this,
@@ -718,8 +717,8 @@ public class NewFarmerActivityOffline extends BaseActivity implements LocationLi
                     list.add(locationRequest);
                 }
                 Api locationApi = LocationServices.API;
-                LocationSettingsRequest request = new LocationSettingsRequest(list, true, false);
-                Task<LocationSettingsResponse> task = new zzda(this).checkLocationSettings(request);
+                LocationSettingsRequest request = new LocationSettingsRequest.Builder().addAllLocationRequests(list).setAlwaysShow(true).build();
+                Task<LocationSettingsResponse> task = LocationServices.getSettingsClient(this).checkLocationSettings(request);
                 task.addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
 
                     @Override
@@ -876,7 +875,7 @@ public class NewFarmerActivityOffline extends BaseActivity implements LocationLi
                     // permission denied: open the app settings so it can be granted there
                     String allpermissions = "";
                     for (String s : permissions) {
-                        allpermissions = StringUtils.join(allpermissions, "\n", s);
+                        allpermissions = StringUtils.concat(allpermissions, "\n", s);
                     }
                     Intent intent = new Intent();
                     intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -896,18 +895,18 @@ public class NewFarmerActivityOffline extends BaseActivity implements LocationLi
 
     public void showAlertDialogOk(String title, String message, Context context) {
         AlertDialogBuilder builder = new AlertDialogBuilder((Activity) context);
-        builder.title = title;
-        builder.backgroundColor = R.color.white;
-        builder.titleColor = R.color.black;
-        builder.messageColor = R.color.black;
-        builder.buttonColor = R.color.colorPrimary;
-        builder.message = StringUtils.concat("    ", message, "    ");
-        builder.clicked = false;
+        builder.headerTxt = title;
+        builder.headerBgColor = R.color.white;
+        builder.headerTxtColor = R.color.black;
+        builder.bodyMsgColor = R.color.black;
+        builder.actionBgColor = R.color.colorPrimary;
+        builder.bodyMsg = StringUtils.concat("    ", message, "    ");
+        builder.closeOnBackTap = false;
         String btnPositiveText = context.getString(R.string.ok);
         DialogClickListener positiveClickListener = new DialogClickListener() {
             @Override
             public void onClick() {
-                builder.clicked = true;
+                builder.closeOnBackTap = true;
                 Intent intent = new Intent();
                 // isUserAdded is read at click time. A server reply that arrives later can still
                 // change the field, but it does not change this result.
@@ -925,8 +924,8 @@ public class NewFarmerActivityOffline extends BaseActivity implements LocationLi
                 finish();
             }
         };
-        builder.positiveText = btnPositiveText;
-        builder.positiveClickListener = positiveClickListener;
+        builder.positiveTxt = btnPositiveText;
+        builder.positiveClick = positiveClickListener;
         builder.build();
     }
 
@@ -941,25 +940,25 @@ public class NewFarmerActivityOffline extends BaseActivity implements LocationLi
         String Territory_code = Preferences.get(context, Constants.PREF_Territory_code);
 
         JsonObject requestParams = new JsonObject();
-        requestParams.put("farmerName", FarmerName);
-        requestParams.put("Mobile", Mobile);
-        requestParams.put("state", State);
-        requestParams.put("district", District);
-        requestParams.put("taluka", Taluka);
-        requestParams.put("village", Village);
-        requestParams.put("pincode", Pincode);
-        requestParams.put("Territory", Territory_Name);
-        requestParams.put("Territory_code", Territory_code);
-        requestParams.put("area", Area);
-        requestParams.put("cordinate", Cordinate);
-        requestParams.put("geoaddress", Geoaddress);
-        requestParams.put("sourceofIrrigation", SourceOfIrragation);
-        requestParams.put("distributor", Distributer);
-        requestParams.put("img", imagedata);
-        requestParams.put("visitno", Visitnop);
-        requestParams.put("usercode", usercode);
-        requestParams.put("tr_date", tddate);
-        requestParams.put("uploaded", uploaded);
+        requestParams.addProperty("farmerName", FarmerName);
+        requestParams.addProperty("Mobile", Mobile);
+        requestParams.addProperty("state", State);
+        requestParams.addProperty("district", District);
+        requestParams.addProperty("taluka", Taluka);
+        requestParams.addProperty("village", Village);
+        requestParams.addProperty("pincode", Pincode);
+        requestParams.addProperty("Territory", Territory_Name);
+        requestParams.addProperty("Territory_code", Territory_code);
+        requestParams.addProperty("area", Area);
+        requestParams.addProperty("cordinate", Cordinate);
+        requestParams.addProperty("geoaddress", Geoaddress);
+        requestParams.addProperty("sourceofIrrigation", SourceOfIrragation);
+        requestParams.addProperty("distributor", Distributer);
+        requestParams.addProperty("img", imagedata);
+        requestParams.addProperty("visitno", Visitnop);
+        requestParams.addProperty("usercode", usercode);
+        requestParams.addProperty("tr_date", tddate);
+        requestParams.addProperty("uploaded", uploaded);
 
         // The local flag is updated before the request is enqueued. None of the callbacks below
         // reverts it, so it stays changed whether or not the upload succeeds.
@@ -1200,7 +1199,7 @@ public class NewFarmerActivityOffline extends BaseActivity implements LocationLi
     @Override
     public void onPickResult(PickResult r) {
         try {
-            com.bumptech.glide.Glide.c(NewFarmerActivityOffline.this).c(this).m(r.uri).d().into((ivImage));
+            com.bumptech.glide.Glide.with(this).load(r.uri).centerCrop().into((ivImage));
             // The path is kept for the upload. It stays null until a pick succeeds, and uploadData
             // then sends an empty image.
             Imagepath1 = r.path;
@@ -1298,7 +1297,7 @@ public class NewFarmerActivityOffline extends BaseActivity implements LocationLi
     private void apiRequest(Map<String, String> params, String requestBody, int apiID) {
 
         ApiRequest apiRequest = new ApiRequest(context, NewFarmerActivityOffline.this);
-        String url = "https://api.example/API/api/connectplus/" + Constants.farmerinfo_Upload;
+        String url = APIConstants.HOST + "API/api/connectplus/" + Constants.farmerinfo_Upload;
         apiRequest.postJSONRequest(url, requestBody, params, apiID);
     }
 

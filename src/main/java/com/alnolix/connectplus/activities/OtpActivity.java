@@ -11,10 +11,12 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -27,6 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
@@ -43,6 +46,8 @@ import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
 import com.alnolix.connectplus.OtpListener;
 import com.alnolix.connectplus.BaseActivity;
+import com.alnolix.connectplus.smsretriver.interfaces.OtpReceivedInterface;
+import com.alnolix.connectplus.smsretriver.receiver.SmsBroadcastReceiver;
 
 import in.aabhasjindal.otptextview.OtpTextView;
 
@@ -79,6 +84,7 @@ public class OtpActivity extends BaseActivity implements View.OnClickListener {
     ProgressDialog pDialog;
     private String number = "";
     private int failedAttempts = 0;
+    private final SmsBroadcastReceiver smsBroadcastReceiver = new SmsBroadcastReceiver();
 
     private void hideKeyboard(Activity activity) {
         View view = activity.getCurrentFocus();
@@ -407,6 +413,23 @@ public class OtpActivity extends BaseActivity implements View.OnClickListener {
 
         txt_version.setText("Version : 2.1.3");
         et_otp.requestFocus();
+        smsBroadcastReceiver.setOnOtpListeners(new OtpReceivedInterface() {
+            @Override
+            public void onOtpReceived(String otp) {
+                et_otp.setOTP(otp);
+            }
+
+            @Override
+            public void onOtpTimeout() {
+            }
+        });
+        IntentFilter smsFilter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(smsBroadcastReceiver, smsFilter, SmsRetriever.SEND_PERMISSION, null, Context.RECEIVER_EXPORTED);
+        } else {
+            registerReceiver(smsBroadcastReceiver, smsFilter, SmsRetriever.SEND_PERMISSION, null);
+        }
+        SmsRetriever.getClient(this).startSmsRetriever();
 
         ll_topImage_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -446,6 +469,12 @@ public class OtpActivity extends BaseActivity implements View.OnClickListener {
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(smsBroadcastReceiver);
+    }
+
     public void sendOtp(int isOTP, String MobileNumber, String OTPVal, String fcmToken) {
         if (CheckConnection.isNetworkAvailable(context)) {
             if (!((Activity) context).isFinishing()) {
@@ -453,9 +482,9 @@ public class OtpActivity extends BaseActivity implements View.OnClickListener {
             }
 
             JsonObject requestParams = new JsonObject();
-            requestParams.put("action", isOTP);
-            requestParams.put("OTP", "");
-            requestParams.put("FCMToken", fcmToken);
+            requestParams.addProperty("action", isOTP);
+            requestParams.addProperty("OTP", "");
+            requestParams.addProperty("FCMToken", fcmToken);
 
             APIService.getInstance().initToken(this).sendOTP((MobileNumber), requestParams)
                     .enqueue(new APICallBack<String>() {
@@ -564,9 +593,9 @@ public class OtpActivity extends BaseActivity implements View.OnClickListener {
             }
 
             JsonObject requestParams = new JsonObject();
-            requestParams.put("action", isOTP);
-            requestParams.put("OTP", OTPVal);
-            requestParams.put("FCMToken", fcmToken);
+            requestParams.addProperty("action", isOTP);
+            requestParams.addProperty("OTP", OTPVal);
+            requestParams.addProperty("FCMToken", fcmToken);
 
             APIService.getInstance().initToken(this).verifyOtp((MobileNumber), requestParams)
                     .enqueue(new APICallBack<String>() {

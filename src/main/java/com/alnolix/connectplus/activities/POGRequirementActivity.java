@@ -117,6 +117,30 @@ public class POGRequirementActivity extends BaseActivity implements UserSelectio
     private static final int REQUEST_ALERT_DIALOGUE = 30;
     boolean isResettingSelection = false;
 
+    public static void toggleExpandableView(POGRequirementActivity activity, View v) {
+        activity.toggleExpandableView(v);
+    }
+
+    private void toggleExpandableView(View v) {
+        boolean isGone = expandable_view.getVisibility() == View.GONE;
+
+        // Toggle visibility
+        expandable_view.setVisibility(isGone ? View.VISIBLE : View.GONE);
+        // Expanding hides the compact selected-user strip and arrow. Collapsing brings them
+        // back and resets the arrow's rotation.
+        if (expandable_view.getVisibility() == View.VISIBLE) {
+            llSelectedUser.setVisibility(View.GONE);
+            img_arrow.setVisibility(View.GONE);
+        } else {
+            llSelectedUser.setVisibility(View.VISIBLE);
+            img_arrow.setVisibility(View.VISIBLE);
+            img_arrow.animate()
+                    .rotation(0)  // Animate to 0 degrees when collapsing
+                    .setDuration(250)
+                    .start();
+        }
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -179,25 +203,7 @@ public class POGRequirementActivity extends BaseActivity implements UserSelectio
         });
 
 
-        card_view_count.setOnClickListener(v -> {
-            boolean isGone = expandable_view.getVisibility() == View.GONE;
-
-            // Toggle visibility
-            expandable_view.setVisibility(isGone ? View.VISIBLE : View.GONE);
-            // Expanding hides the compact selected-user strip and arrow. Collapsing brings them
-            // back and resets the arrow's rotation.
-            if (expandable_view.getVisibility() == View.VISIBLE) {
-                llSelectedUser.setVisibility(View.GONE);
-                img_arrow.setVisibility(View.GONE);
-            } else {
-                llSelectedUser.setVisibility(View.VISIBLE);
-                img_arrow.setVisibility(View.VISIBLE);
-                img_arrow.animate()
-                        .rotation(0)  // Animate to 0 degrees when collapsing
-                        .setDuration(250)
-                        .start();
-            }
-        });
+        card_view_count.setOnClickListener(new ClickDispatcher(this, 9));
         // Implement a scroll listener that hides the expandable view
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             private int lastScrollY = 0;  // Variable to track the last scroll position
@@ -1355,7 +1361,7 @@ public class POGRequirementActivity extends BaseActivity implements UserSelectio
      * Marks the next spinner callback as a programmatic reset, so returning to the old distributor
      * is not treated as a new choice.
      */
-    private void confirmSelectionReset(DialogInterface dialog, int which) {
+    void confirmSelectionReset(DialogInterface dialog, int which) {
         // Set flag to indicate resetting is happening
         isResettingSelection = true;
         spnDistributor.setSelection(previousSelectedPosition);

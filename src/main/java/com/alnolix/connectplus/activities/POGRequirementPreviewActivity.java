@@ -99,17 +99,17 @@ public class POGRequirementPreviewActivity extends BaseActivity {
         JsonArray dataArray = new JsonArray();
         for (POGTableRowData data : tableData) {
             JsonObject dataObject = new JsonObject();
-            dataObject.addString("product_code", data.getProductCode());
-            dataObject.addString("product_name", data.getProductName());
-            dataObject.addString("product_unit", data.getProductDsk());
-            dataObject.addString("usercode", usercode);
-            dataObject.addString("dist_code", distcode);
-            dataObject.addNumber("opening", data.getProductOpening());
-            dataObject.addNumber("cy_bill", data.getProductCY());
-            dataObject.addString("dis_stk", data.getProductDsk());
+            dataObject.addProperty("product_code", data.getProductCode());
+            dataObject.addProperty("product_name", data.getProductName());
+            dataObject.addProperty("product_unit", data.getProductDsk());
+            dataObject.addProperty("usercode", usercode);
+            dataObject.addProperty("dist_code", distcode);
+            dataObject.addProperty("opening", data.getProductOpening());
+            dataObject.addProperty("cy_bill", data.getProductCY());
+            dataObject.addProperty("dis_stk", data.getProductDsk());
             // liq goes out as the display string from formatDouble, grouping separators included,
             // for example "1,234.50". opening and cy_bill go out as raw numbers.
-            dataObject.addString("liq", formatDouble(data.getProductLiq()));
+            dataObject.addProperty("liq", formatDouble(data.getProductLiq()));
             dataArray.add(dataObject);
         }
         paramObject.add("Data", dataArray);
@@ -311,12 +311,12 @@ public class POGRequirementPreviewActivity extends BaseActivity {
     public void showAlertDialogOk(String title, String message, final Context mContext) {
         if (!((Activity) mContext).isFinishing()) {
             AlertDialogBuilder builder = new AlertDialogBuilder((Activity) mContext);
-            builder.title = title;
-            builder.headerColor = R.color.colorPrimary;
-            builder.positiveButtonTextColor = R.color.white;
-            builder.titleColor = builder.messageColor = R.color.black;
-            builder.message = message;
-            builder.cancelable = false;
+            builder.headerTxt = title;
+            builder.actionBgColor = R.color.colorPrimary;
+            builder.headerBgColor = R.color.white;
+            builder.headerTxtColor = builder.bodyMsgColor = R.color.black;
+            builder.bodyMsg = message;
+            builder.closeOnBackTap = false;
             String positiveButtonText = mContext.getString(R.string.ok);
             DialogClickListener positiveListener = new DialogClickListener() {
                 @Override
@@ -327,8 +327,8 @@ public class POGRequirementPreviewActivity extends BaseActivity {
                     mContext.startActivity(intent2);
                 }
             };
-            builder.positiveButtonText = positiveButtonText;
-            builder.positiveListener = positiveListener;
+            builder.positiveTxt = positiveButtonText;
+            builder.positiveClick = positiveListener;
             builder.show();
         }
     }
@@ -338,7 +338,7 @@ public class POGRequirementPreviewActivity extends BaseActivity {
 
         // An empty Data array means nothing to send, so the request is skipped and a toast is
         // shown instead.
-        JsonObject data = uploadParams.get("Data").asList().size()>0?uploadParams:null;
+        JsonObject data = uploadParams.get("Data").getAsJsonArray().size()>0?uploadParams:null;
         if (data != null) {
            uploadPOG(data);
         } else  {

@@ -236,7 +236,7 @@ public class PaymentStatementActivity extends BaseActivity {
         try {
 
             Gson gson = new Gson();
-            PaymentStatementResponse paymentstatement = (PaymentStatementResponse) gson.c(PaymentStatementResponse.class, datastatement);
+            PaymentStatementResponse paymentstatement = (PaymentStatementResponse) gson.fromJson(datastatement, PaymentStatementResponse.class);
 
             ArrayList<PaymentStatementModel> PaymentStatementMod = new ArrayList<>(paymentstatement.getPaymentStatementModels());
             // Update the originalDataList
@@ -351,7 +351,7 @@ public class PaymentStatementActivity extends BaseActivity {
 
     }
 
-    private void loadWebViewData() {
+    void loadWebViewData() {
 
         // The dialog cannot be cancelled. It is dismissed only by printJobChecker once the print
         // job completes, fails or is cancelled.
@@ -524,7 +524,7 @@ public class PaymentStatementActivity extends BaseActivity {
     private void sharePDFViaWhatsApp(File pdfFile) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("application/pdf");
-        Uri pdfUri = FileProvider.getUriForFile(this, pdfFile, "com.alnolix.connectplus.provider");
+        Uri pdfUri = FileProvider.getUriForFile(this, "com.alnolix.connectplus.provider", pdfFile);
         shareIntent.putExtra(Intent.EXTRA_STREAM, pdfUri);
         shareIntent.setPackage("com.whatsapp");
         // Lets the receiving app read the content URI without direct access to the app's private

@@ -66,7 +66,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-public class PlanApprovalActivity extends AppActivity implements LocationListener, GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks, ResultCallback {
+public class PlanApprovalActivity extends AppActivity implements LocationListener, GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks, ResultCallback<LocationSettingsResult> {
     private final String TAG = PlanApprovalActivity.class.getSimpleName();
     EditText txtDemo, txtFarmerContact, txtMeeting, txtAcerage, txtRemark;
     TextView txt_total_actual;
@@ -167,10 +167,10 @@ public class PlanApprovalActivity extends AppActivity implements LocationListene
 
             if (IsGPSEnabled) {
                 locationRequest = LocationRequest.create();
-                locationRequest.B();
-                locationRequest.A(INTERVAL);
-                locationRequest.t = 0.0f;
-                locationRequest.c = 5000L;
+                locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                locationRequest.setInterval(INTERVAL);
+                locationRequest.setSmallestDisplacement(0.0f);
+                locationRequest.setFastestInterval(5000L);
                 GoogleApiClient.Builder apiClientBuilder = new GoogleApiClient.Builder(this);
                 apiClientBuilder.addApi(LocationServices.API);
                 apiClientBuilder.addConnectionCallbacks(this);
@@ -193,7 +193,7 @@ public class PlanApprovalActivity extends AppActivity implements LocationListene
                     requests.add(locationRequest);
                 }
 
-                LocationSettingsRequest settingsRequest = new LocationSettingsRequest(requests, true, false);
+                LocationSettingsRequest settingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(requests).setAlwaysShow(true).build();
                 LocationServices.SettingsApi.checkLocationSettings(googleApiClient, settingsRequest).setResultCallback(this);
             }
         } catch (Exception e) {
@@ -208,7 +208,7 @@ public class PlanApprovalActivity extends AppActivity implements LocationListene
 
             // Even on SUCCESS the device mode is checked. Only sensors-only or battery-saving mode
             // sends the user to the location settings screen; other modes pass without a prompt.
-            switch (status.a) {
+            switch (status.getStatusCode()) {
                 case LocationSettingsStatusCodes.SUCCESS:
                     int mode3 = getLocationMode();
                     if ((mode3 == Settings.Secure.LOCATION_MODE_SENSORS_ONLY) || (mode3 == Settings.Secure.LOCATION_MODE_BATTERY_SAVING)) {
@@ -542,7 +542,7 @@ public class PlanApprovalActivity extends AppActivity implements LocationListene
                     requests.add(locationRequest);
                 }
 
-                LocationSettingsRequest settingsRequest = new LocationSettingsRequest(requests, true, false);
+                LocationSettingsRequest settingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(requests).setAlwaysShow(true).build();
                 LocationServices.SettingsApi.checkLocationSettings(googleApiClient, settingsRequest).setResultCallback(this);
             }
         } catch (Exception e) {
@@ -560,13 +560,13 @@ public class PlanApprovalActivity extends AppActivity implements LocationListene
      */
     public void showAlertDialogOk(String title, final String aMessage, final Context myContext) {
         AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder((Activity) myContext);
-        alertDialogBuilder.title = title;
-        alertDialogBuilder.titleColor = R.color.white;
-        alertDialogBuilder.dividerColor = R.color.black;
-        alertDialogBuilder.messageColor = R.color.black;
-        alertDialogBuilder.positiveColor = R.color.colorPrimary;
-        alertDialogBuilder.message = "    " + aMessage + "    ";
-        alertDialogBuilder.cancelable = false;
+        alertDialogBuilder.headerTxt = title;
+        alertDialogBuilder.headerBgColor = R.color.white;
+        alertDialogBuilder.headerTxtColor = R.color.black;
+        alertDialogBuilder.bodyMsgColor = R.color.black;
+        alertDialogBuilder.actionBgColor = R.color.colorPrimary;
+        alertDialogBuilder.bodyMsg = "    " + aMessage + "    ";
+        alertDialogBuilder.closeOnBackTap = false;
         DialogClickListener positiveClick = new DialogClickListener() {
             @Override
             public void onClick() {
@@ -575,8 +575,8 @@ public class PlanApprovalActivity extends AppActivity implements LocationListene
                 myContext.startActivity(intent);
             }
         };
-        alertDialogBuilder.positiveText = myContext.getString(R.string.ok);
-        alertDialogBuilder.positiveListener = positiveClick;
+        alertDialogBuilder.positiveTxt = myContext.getString(R.string.ok);
+        alertDialogBuilder.positiveClick = positiveClick;
         alertDialogBuilder.show();
 
     }
@@ -587,13 +587,13 @@ public class PlanApprovalActivity extends AppActivity implements LocationListene
      */
     public void showOrderAlertDialog(String title, String message, final Context context, final boolean order) {
         AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder((Activity) context);
-        alertDialogBuilder.title = title;
-        alertDialogBuilder.titleColor = R.color.white;
-        alertDialogBuilder.dividerColor = R.color.black;
-        alertDialogBuilder.messageColor = R.color.black;
-        alertDialogBuilder.positiveColor = R.color.colorPrimary;
-        alertDialogBuilder.message = "" + message + "";
-        alertDialogBuilder.cancelable = false;
+        alertDialogBuilder.headerTxt = title;
+        alertDialogBuilder.headerBgColor = R.color.white;
+        alertDialogBuilder.headerTxtColor = R.color.black;
+        alertDialogBuilder.bodyMsgColor = R.color.black;
+        alertDialogBuilder.actionBgColor = R.color.colorPrimary;
+        alertDialogBuilder.bodyMsg = "" + message + "";
+        alertDialogBuilder.closeOnBackTap = false;
         DialogClickListener posClick = new DialogClickListener() {
             @Override
             public void onClick() {
@@ -607,20 +607,20 @@ public class PlanApprovalActivity extends AppActivity implements LocationListene
                     }
                 }
                 uploadApprovalsData();
-                alertDialogBuilder.cancelable = true;
+                alertDialogBuilder.closeOnBackTap = true;
             }
         };
-        alertDialogBuilder.positiveText = "Yes";
-        alertDialogBuilder.positiveListener = posClick;
-        alertDialogBuilder.negativeColor = R.color.colorPrimary;
+        alertDialogBuilder.positiveTxt = "Yes";
+        alertDialogBuilder.positiveClick = posClick;
+        alertDialogBuilder.positiveBtnColor = R.color.colorPrimary;
         DialogClickListener wrongClick = new DialogClickListener() {
             @Override
             public void onClick() {
             }
         };
 
-        alertDialogBuilder.negativeText = "No";
-        alertDialogBuilder.negativeListener = wrongClick;
+        alertDialogBuilder.negativeTxt = "No";
+        alertDialogBuilder.negativeClick = wrongClick;
 
         alertDialogBuilder.show();
     }
@@ -712,18 +712,18 @@ public class PlanApprovalActivity extends AppActivity implements LocationListene
      */
     public void uploadApprovalsData() {
         JsonObject requiredForm = new JsonObject();
-        requiredForm.put("ApprovalId", Preferences.get(this, Constants.EMP_CODE));
-        requiredForm.putString("PlanningId", planListResponse.getPlanningId());
-        requiredForm.put("FarmerMeetingCount", txtMeeting.getText().toString());
-        requiredForm.put("FarmerContactCount", txtFarmerContact.getText().toString());
-        requiredForm.put("DemoCount", txtDemo.getText().toString());
-        requiredForm.put("AcerageCount", txtAcerage.getText().toString());
-        requiredForm.putBoolean("IsDemoCountApproved", chkDemo.isChecked());
-        requiredForm.putBoolean("IsFarmerContactApproved", chkContact.isChecked());
-        requiredForm.putBoolean("IsFarmerMeetingApproved", chkMeeting.isChecked());
-        requiredForm.putBoolean("IsAcerageCountApproved", checkAcerage.isChecked());
-        requiredForm.put("Status", "Approved");
-        requiredForm.put("Remark", txtRemark.getText().toString());
+        requiredForm.addProperty("ApprovalId", Preferences.get(this, Constants.EMP_CODE));
+        requiredForm.addProperty("PlanningId", planListResponse.getPlanningId());
+        requiredForm.addProperty("FarmerMeetingCount", txtMeeting.getText().toString());
+        requiredForm.addProperty("FarmerContactCount", txtFarmerContact.getText().toString());
+        requiredForm.addProperty("DemoCount", txtDemo.getText().toString());
+        requiredForm.addProperty("AcerageCount", txtAcerage.getText().toString());
+        requiredForm.addProperty("IsDemoCountApproved", chkDemo.isChecked());
+        requiredForm.addProperty("IsFarmerContactApproved", chkContact.isChecked());
+        requiredForm.addProperty("IsFarmerMeetingApproved", chkMeeting.isChecked());
+        requiredForm.addProperty("IsAcerageCountApproved", checkAcerage.isChecked());
+        requiredForm.addProperty("Status", "Approved");
+        requiredForm.addProperty("Remark", txtRemark.getText().toString());
         uploadApprovalAPi(requiredForm);
     }
 

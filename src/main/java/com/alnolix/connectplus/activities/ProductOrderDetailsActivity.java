@@ -41,8 +41,6 @@ import com.alnolix.connectplus.model.SalesCustomerBlockedOrderDetailsModel;
 import com.alnolix.connectplus.model.SalesCustomerDetailsModel;
 import com.alnolix.connectplus.model.SalesCustomerDetailsResponse;
 import com.alnolix.connectplus.model.SalesCustomerOrderDetailsModel;
-import com.alnolix.connectplus.JsonValueReader;
-import com.alnolix.connectplus.TypeUtils2;
 import com.alnolix.connectplus.retrofit.APICallBack;
 import com.alnolix.connectplus.retrofit.APIService;
 import com.alnolix.connectplus.utils.CheckConnection;
@@ -117,7 +115,7 @@ public class ProductOrderDetailsActivity extends AppActivity implements OnItemCl
         recyclerCustomerDetails = findViewById(R.id.recyclerCustomerDetails);
         lblcustomerAging = findViewById(R.id.lblcustomerAging);
 
-        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager();
+        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this);
         mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerCustomerDetails.setLayoutManager(mLinearLayoutManager);
 
@@ -208,8 +206,8 @@ public class ProductOrderDetailsActivity extends AppActivity implements OnItemCl
 
         JsonObject parameters = new JsonObject();
         // The "balance" type selects the aging data that drives the approval check on Submit.
-        parameters.put("customer_code", customerCode);
-        parameters.put("type", "balance");
+        parameters.addProperty("customer_code", customerCode);
+        parameters.addProperty("type", "balance");
 
 
         APIService.getInstance().initToken(context).getCustomerDetailsData(parameters).enqueue(new APICallBack<CustomerDetailsResponse>() {
@@ -264,7 +262,7 @@ public class ProductOrderDetailsActivity extends AppActivity implements OnItemCl
 
     @Override
     public void postInitializeMethod() {
-        recycler_order_details.setLayoutManager(new LinearLayoutManager());
+        recycler_order_details.setLayoutManager(new LinearLayoutManager(this));
         // The list built in initUI is replaced with the pending product list from AppController.
         // Quantity edits go through setQty on these objects.
         productDataList = AppController.getInstance().getPendingProductDetailsList();
@@ -494,17 +492,17 @@ public class ProductOrderDetailsActivity extends AppActivity implements OnItemCl
         // a closing window. OK leaves the screen through onBackPressed after approve or reject.
         if (!((Activity) context).isFinishing()) {
             AlertDialogBuilder builder = new AlertDialogBuilder((Activity) context);
-            builder.title = title;
-            builder.backgroundColor = R.color.white;
-            builder.titleColor = R.color.black;
-            builder.message = StringUtils.surround("    ", message, "    ");
-            builder.messageColor = R.color.black;
-            builder.buttonColor = R.color.colorPrimary;
-            builder.processing = false;
+            builder.headerTxt = title;
+            builder.headerBgColor = R.color.white;
+            builder.headerTxtColor = R.color.black;
+            builder.bodyMsg = StringUtils.concat("    ", message, "    ");
+            builder.bodyMsgColor = R.color.black;
+            builder.actionBgColor = R.color.colorPrimary;
+            builder.closeOnBackTap = false;
 
             String ok = context.getString(R.string.ok);
-            builder.positiveText = ok;
-            builder.positiveListener = new DialogClickListener() {
+            builder.positiveTxt = ok;
+            builder.positiveClick = new DialogClickListener() {
                 @Override
                 public void onClick() {
                     onBackPressed();
@@ -517,14 +515,14 @@ public class ProductOrderDetailsActivity extends AppActivity implements OnItemCl
     public void showOrderAlertDialog(String title, String message, Context context, boolean isApprove) {
 
         AlertDialogBuilder builder = new AlertDialogBuilder((Activity) context);
-        builder.title = title;
-        builder.backgroundColor = R.color.white;
-        builder.titleColor = R.color.black;
+        builder.headerTxt = title;
+        builder.headerBgColor = R.color.white;
+        builder.headerTxtColor = R.color.black;
         // Unlike showAlertDialogOk, the message is not padded with spaces.
-        builder.message = StringUtils.surround("", message, "");
-        builder.messageColor = R.color.black;
-        builder.buttonColor = R.color.colorPrimary;
-        builder.processing = false;
+        builder.bodyMsg = StringUtils.concat("", message, "");
+        builder.bodyMsgColor = R.color.black;
+        builder.actionBgColor = R.color.colorPrimary;
+        builder.closeOnBackTap = false;
 
         DialogClickListener listener = new DialogClickListener() {
             @Override
@@ -538,21 +536,21 @@ public class ProductOrderDetailsActivity extends AppActivity implements OnItemCl
                     rejectOrder();
                 }
                 // This is set after approveOrder or rejectOrder has started its request.
-                builder.processing = true;
+                builder.closeOnBackTap = true;
             }
         };
-        builder.positiveText = "Yes";
-        builder.positiveListener = listener;
+        builder.positiveTxt = "Yes";
+        builder.positiveClick = listener;
 
-        builder.positiveButtonColor = R.color.colorPrimary;
+        builder.positiveBtnColor = R.color.colorPrimary;
 
         DialogClickListener negativeListener = new DialogClickListener() {
             @Override
             public void onClick() {
             }
         };
-        builder.negativeText = "No";
-        builder.negativeListener = negativeListener;
+        builder.negativeTxt = "No";
+        builder.negativeClick = negativeListener;
         builder.show();
     }
 
@@ -609,7 +607,7 @@ public class ProductOrderDetailsActivity extends AppActivity implements OnItemCl
                 public void failure(String errorMessage, int statusCode) {
                     // A 429 status gets no user message. Only the progress dialog is closed.
                     if (statusCode != 429) {
-                        StringUtils.showMessage(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
                     }
                     closeProgressDialog1(context);
                 }
@@ -689,7 +687,7 @@ public class ProductOrderDetailsActivity extends AppActivity implements OnItemCl
                                 closeProgressDialog1(context);
                                 // A 429 status gets no user message, matching rejectOrder.
                                 if (statusCode != 429) {
-                                    StringUtils.showMessage(context, R.string.some_problem_occurred, context, 0);
+                                    StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
                                 }
                             }
 
@@ -763,7 +761,7 @@ public class ProductOrderDetailsActivity extends AppActivity implements OnItemCl
                 @Override
                 public void failure(String errorMessage, int statusCode) {
                     if (statusCode != 429) {
-                        StringUtils.showMessage(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
                     }
                     closeProgressDialog1(context);
                 }
@@ -796,13 +794,13 @@ public class ProductOrderDetailsActivity extends AppActivity implements OnItemCl
         try {
             // Parsing is two-level: the outer response must report success with a non-null
             // message, and that message is parsed again as JSON.
-            SalesCustomerDetailsResponse response = (SalesCustomerDetailsResponse) gson.c(SalesCustomerDetailsResponse.class, data);
+            SalesCustomerDetailsResponse response = (SalesCustomerDetailsResponse) gson.fromJson(data, SalesCustomerDetailsResponse.class);
             if (response != null) {
                 if (response.isSuccess()) {
                     if (response.getMessage() != null) {
                         JsonElement jsonElement;
                         try {
-                            jsonElement = JsonParser.parse(response.getMessage());
+                            jsonElement = JsonParser.parseString(response.getMessage());
                         } catch (JsonParseException e) {
                             reltable1.setVisibility(View.GONE);
                             reltable2.setVisibility(View.GONE);
@@ -817,9 +815,7 @@ public class ProductOrderDetailsActivity extends AppActivity implements OnItemCl
                         // tables are hidden.
                         if (jsonElement instanceof JsonObject) {
 
-                            TypeToken typeTokenTable1 = TypeToken.get(SalesCustomerDetailsModel.class);
-                            Object table1DataObject = gson.b(new JsonValueReader(jsonElement), typeTokenTable1);
-                            SalesCustomerDetailsModel table1Data = (SalesCustomerDetailsModel) TypeUtils2.wrapperOf(SalesCustomerDetailsModel.class).cast(table1DataObject);
+                            SalesCustomerDetailsModel table1Data = gson.fromJson(jsonElement, SalesCustomerDetailsModel.class);
 
                             boolean isTable1DataFound = false;
 

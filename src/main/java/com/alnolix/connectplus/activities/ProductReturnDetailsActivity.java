@@ -154,7 +154,7 @@ public class ProductReturnDetailsActivity extends AppActivity implements OnItemC
 
     @Override
     public void postInitializeMethod() {
-        recycler_order_details.setLayoutManager(new LinearLayoutManager());
+        recycler_order_details.setLayoutManager(new LinearLayoutManager(this));
         // Replaces the empty list built in initUI. The adapter, calculateAmount and csvFileData
         // all read this field, so it must be set before any of them runs.
         productDataList = AppController.getInstance().getReturnModelTables();
@@ -207,14 +207,14 @@ public class ProductReturnDetailsActivity extends AppActivity implements OnItemC
     public void showOrderAlertDialog(String title, String message, Context context, final boolean isSubmit) {
         // The context must be an Activity, or this cast throws ClassCastException.
         final AlertDialogBuilder builder = new AlertDialogBuilder((Activity) context);
-        builder.title = title;
-        builder.backgroundColor = R.color.white;
-        builder.buttonTextColor = builder.messageColor = R.color.black;
-        builder.positiveButtonColor = R.color.colorPrimary;
-        builder.message = StringUtils.buildMessage("", message, "");
-        builder.cancelable = false;
-        builder.positiveText = "Yes";
-        builder.positiveListener = new DialogClickListener() {
+        builder.headerTxt = title;
+        builder.headerBgColor = R.color.white;
+        builder.headerTxtColor = builder.bodyMsgColor = R.color.black;
+        builder.actionBgColor = R.color.colorPrimary;
+        builder.bodyMsg = StringUtils.concat("", message, "");
+        builder.closeOnBackTap = false;
+        builder.positiveTxt = "Yes";
+        builder.positiveClick = new DialogClickListener() {
             @Override
             public void onClick() {
 
@@ -240,12 +240,12 @@ public class ProductReturnDetailsActivity extends AppActivity implements OnItemC
                         rejectReturn();
                     }
                 }
-                builder.cancelable = true;
+                builder.closeOnBackTap = true;
             }
         };
-        builder.negativeButtonColor = R.color.colorPrimary;
-        builder.negativeText = "No";
-        builder.negativeListener = new DialogClickListener() {
+        builder.positiveBtnColor = R.color.colorPrimary;
+        builder.negativeTxt = "No";
+        builder.negativeClick = new DialogClickListener() {
             @Override
             public void onClick() {
 
@@ -387,14 +387,14 @@ public class ProductReturnDetailsActivity extends AppActivity implements OnItemC
      */
     public void showAlertDialogOk(String dialogTitle, String message, final Context context) {
         AlertDialogBuilder builder = new AlertDialogBuilder((Activity) context);
-        builder.title = dialogTitle;
-        builder.backgroundColor = R.color.white;
-        builder.buttonTextColor = builder.messageColor = R.color.black;
-        builder.positiveButtonColor = R.color.colorPrimary;
-        builder.message = StringUtils.buildMessage("", message, "");
-        builder.cancelable = false;
-        builder.positiveText = context.getString(R.string.ok);
-        builder.positiveListener = new DialogClickListener() {
+        builder.headerTxt = dialogTitle;
+        builder.headerBgColor = R.color.white;
+        builder.headerTxtColor = builder.bodyMsgColor = R.color.black;
+        builder.actionBgColor = R.color.colorPrimary;
+        builder.bodyMsg = StringUtils.concat("", message, "");
+        builder.closeOnBackTap = false;
+        builder.positiveTxt = context.getString(R.string.ok);
+        builder.positiveClick = new DialogClickListener() {
             @Override
             public void onClick() {
                 // After the result is acknowledged, the OK button leaves this screen.

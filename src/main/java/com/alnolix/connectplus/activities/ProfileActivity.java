@@ -242,23 +242,23 @@ public class ProfileActivity extends BaseActivity {
     public void showAlertDialogOk(String title, String str, Context mcontext) {
         if (!((Activity) context).isFinishing()) {
             AlertDialogBuilder builder = new AlertDialogBuilder((Activity) mcontext);
-            builder.title = title;
-            builder.titleColor = R.color.white;
-            builder.positiveTextColor = builder.messageColor = R.color.black;
-            builder.backgroundColor = R.color.colorPrimary;
-            builder.message = "    " + str + "    ";
-            builder.cancelable = false;
+            builder.headerTxt = title;
+            builder.headerBgColor = R.color.white;
+            builder.headerTxtColor = builder.bodyMsgColor = R.color.black;
+            builder.actionBgColor = R.color.colorPrimary;
+            builder.bodyMsg = "    " + str + "    ";
+            builder.closeOnBackTap = false;
             String okText = mcontext.getString(R.string.ok);
             DialogClickListener positiveListener = new DialogClickListener() {
                 @Override
                 public void onClick() {
-                    builder.cancelable = true;
+                    builder.closeOnBackTap = true;
                     System.exit(0);
 
                 }
             };
-            builder.positiveText = okText;
-            builder.onPositiveClicked = positiveListener;
+            builder.positiveTxt = okText;
+            builder.positiveClick = positiveListener;
             builder.show();
         }
     }

@@ -47,7 +47,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.adapter.ProjectAdapter;
-import com.alnolix.connectplus.ai4;
+import com.alnolix.connectplus.ImagePickerFactory;
 import com.alnolix.connectplus.AlertDialogBuilder;
 import com.alnolix.connectplus.DialogOkListener;
 import com.alnolix.connectplus.CheckBoxGroupListener;
@@ -114,7 +114,7 @@ public class ProjectReportFragment extends Fragment implements ProjectAdapter.On
      * usable path is picked.
      */
     private void capturePhotoFromCamera() {
-        ImagePickerConfig imagePickerConfig = ai4.with(this);
+        ImagePickerConfig imagePickerConfig = ImagePickerFactory.with(this);
         imagePickerConfig.mimeTypes = new String[]{"image/*"};
         imagePickerConfig.maxWidth = 1024;
         imagePickerConfig.maxHeight = 1024;
@@ -257,7 +257,7 @@ public class ProjectReportFragment extends Fragment implements ProjectAdapter.On
     }
 
     private void reloadProjectsAfterOk(AlertDialogBuilder alertDialogBuilder) {
-        if (alertDialogBuilder.cancelable = true) {
+        if (alertDialogBuilder.closeOnBackTap = true) {
             // Skips the refetch when no userCode is known.
             if (!TextUtils.isEmpty(userCode)) {
                 getProjectList(userCode);
@@ -780,7 +780,7 @@ public class ProjectReportFragment extends Fragment implements ProjectAdapter.On
                         public void failure(String error, int responseCode) {
                             // Status 429 produces no toast, but the list is still cleared.
                             if (responseCode != 429) {
-                                Toast.makeText(getActivity(), MessageFormatter.concat(error, "  ", responseCode, ""), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), MessageFormatter.format(error, "  ", responseCode, ""), Toast.LENGTH_SHORT).show();
                             }
                             txtNoDataFound.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
@@ -1019,19 +1019,19 @@ public class ProjectReportFragment extends Fragment implements ProjectAdapter.On
     public void showAlertDialogOk(String title, String message, Context context) {
         if (isAdded() && !requireActivity().isFinishing()) {
             AlertDialogBuilder builder = new AlertDialogBuilder(requireActivity());
-            builder.title = title;
-            builder.backgroundColor = R.color.white;
-            builder.titleColor = R.color.black;
-            builder.messageColor = R.color.black;
-            builder.primaryColor = R.color.colorPrimary;
-            builder.message = message;
-            builder.cancelable = false;
+            builder.headerTxt = title;
+            builder.headerBgColor = R.color.white;
+            builder.headerTxtColor = R.color.black;
+            builder.bodyMsgColor = R.color.black;
+            builder.actionBgColor = R.color.colorPrimary;
+            builder.bodyMsg = message;
+            builder.closeOnBackTap = false;
             String strOK = context.getString(R.string.ok);
 
             DialogOkListener listener = new DialogOkListener(this, builder, 1);
 
-            builder.okText = strOK;
-            builder.okListener = listener;
+            builder.positiveTxt = strOK;
+            builder.positiveClick = listener;
 
             builder.show();
         }
@@ -1093,7 +1093,7 @@ public class ProjectReportFragment extends Fragment implements ProjectAdapter.On
 
                     // Create the RequestBody
                     MediaType.Companion companion = MediaType.Companion;
-                    RequestBody requestBody = RequestBody.create(companion.b("multipart/form-data"), file);
+                    RequestBody requestBody = RequestBody.create(companion.parse("multipart/form-data"), file);
 
                     // Create MultipartBody.Part with the new file name
                     MultipartBody.Part fileBody = MultipartBody.Part.createFormData(fileName, newFileName, requestBody);

@@ -65,8 +65,8 @@ public class ProjectSummaryActivity extends BaseActivity implements UserSelectio
     private void onDateRangeSelected(Pair range) {
         // second holds the range start and first holds the range end. Both are cast to Long, and
         // Date reads them as epoch milliseconds.
-        Long second = (Long) range.start;
-        Long first = (Long) range.end;
+        Long second = (Long) range.first;
+        Long first = (Long) range.second;
 
         Date date2 = new Date(first);
         Date date1 = new Date(second);
@@ -83,21 +83,20 @@ public class ProjectSummaryActivity extends BaseActivity implements UserSelectio
         edtprojectdate.setText(fromToDate);
     }
 
-    private void onDateFieldClicked(View v) {
+    void onDateFieldClicked(View v) {
         MaterialDatePicker.Builder builder = MaterialDatePicker.Builder.dateRangePicker();
         // Each time the picker opens it starts from its default range, not from the range chosen
         // before.
-        builder.initialDate = new Pair(MaterialDatePicker.defaultRangeStart(), MaterialDatePicker.defaultRangeEnd());
-        builder.title = "Select Range dates";
-        builder.themeRes = 0;
+        builder.setSelection(new Pair(MaterialDatePicker.thisMonthInUtcMilliseconds(), MaterialDatePicker.todayInUtcMilliseconds()));
+        builder.setTitleText("Select Range dates");
 
         MaterialDatePicker dialog = builder.build();
         dialog.show(getSupportFragmentManager(), dialog.toString());
         // on select range dates
-        dialog.addOnPositiveClickListener(selection -> onDateRangeSelected((Pair) selection));
+        dialog.addOnPositiveButtonClickListener(selection -> onDateRangeSelected((Pair) selection));
 
         // on negative button click
-        dialog.addOnNegativeClickListener(new android.view.View.OnClickListener() {
+        dialog.addOnNegativeButtonClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -219,7 +218,7 @@ public class ProjectSummaryActivity extends BaseActivity implements UserSelectio
                     // Codes 429 and 404 skip the generic error popup but still show the no-data
                     // text.
                     if (code != 429 && code != 404) {
-                        StringUtils.showMessage(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
                     }
                     txtNoData.setVisibility(View.VISIBLE);
                     txtNoData.setText("No Data Found !!");

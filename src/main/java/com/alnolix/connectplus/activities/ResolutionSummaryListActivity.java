@@ -108,7 +108,7 @@ public class ResolutionSummaryListActivity extends AppActivity {
         scrollView = findViewById(R.id.scrollView);
         recyclerCustomerDetails = findViewById(R.id.recyclerCustomerDetails);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerCustomerDetails.setLayoutManager(layoutManager);
     }
@@ -219,19 +219,19 @@ public class ResolutionSummaryListActivity extends AppActivity {
      */
     public void showAlertDialogOk(String title, String message, Context context) {
         AlertDialogBuilder builder = new AlertDialogBuilder(((Activity) context));
-        builder.title = title;
-        builder.textOnHeaderId = R.color.white;
-        builder.buttonTextColorId = builder.messageColorId = R.color.black;
-        builder.headerIconColorId = R.color.colorPrimary;
-        builder.message = "    " + message + "    ";
-        builder.imageVisibility = false;
+        builder.headerTxt = title;
+        builder.headerBgColor = R.color.white;
+        builder.headerTxtColor = builder.bodyMsgColor = R.color.black;
+        builder.actionBgColor = R.color.colorPrimary;
+        builder.bodyMsg = "    " + message + "    ";
+        builder.closeOnBackTap = false;
 
         String positiveText = context.getString(R.string.ok);
-        builder.positiveButtonText = positiveText;
-        builder.positiveButtonListener = new DialogClickListener() {
+        builder.positiveTxt = positiveText;
+        builder.positiveClick = new DialogClickListener() {
             @Override
             public void onClick() {
-                builder.imageVisibility = true;
+                builder.closeOnBackTap = true;
                 ResolutionSummaryListActivity.this.onBackPressed();
             }
         };

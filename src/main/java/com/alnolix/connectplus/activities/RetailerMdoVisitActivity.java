@@ -41,8 +41,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import com.google.android.gms.internal.location.zzbi;
-import com.google.android.gms.internal.location.zzda;
+import com.google.android.gms.location.SettingsClient;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -125,7 +124,7 @@ public class RetailerMdoVisitActivity extends BaseActivity implements LocationLi
         @Override
         public void onLocationResult(LocationResult locationResult) {
             if (locationResult != null) {
-                Location location = locationResult.y();
+                Location location = locationResult.getLastLocation();
                 onLocationChanged(location);
             }
         }
@@ -365,13 +364,13 @@ public class RetailerMdoVisitActivity extends BaseActivity implements LocationLi
 
             if (IsGPSEnabled) {
                 locationRequest = new LocationRequest();
-                locationRequest.B();
-                locationRequest.A(INTERVAL);
-                locationRequest.c = FASTEST_INTERVAL;
+                locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                locationRequest.setInterval(INTERVAL);
+                locationRequest.setFastestInterval(FASTEST_INTERVAL);
 
                 // Create a new location client.
                 Api api = LocationServices.API;
-                fusedLocationProviderClient = new zzbi(this);
+                fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this);
 
                 try {
                     // Either fine or coarse permission is enough. With neither, no updates start,
@@ -398,9 +397,8 @@ public class RetailerMdoVisitActivity extends BaseActivity implements LocationLi
                 }
                 Api api = LocationServices.API;
                 LocationSettingsRequest locationSettingsRequest =
-                        new LocationSettingsRequest(requests, true,
-                                false);
-                zzda settingsClient = new zzda(this);
+                        new LocationSettingsRequest.Builder().addAllLocationRequests(requests).setAlwaysShow(true).build();
+                SettingsClient settingsClient = LocationServices.getSettingsClient(this);
                 Task<LocationSettingsResponse> task = settingsClient.checkLocationSettings(locationSettingsRequest);
                 task.addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
                     @Override
@@ -424,7 +422,7 @@ public class RetailerMdoVisitActivity extends BaseActivity implements LocationLi
                                         // Cast to a resolvable exception.
                                         ResolvableApiException resolvable = (ResolvableApiException) exception;
                                         // Show the dialog that lets the user fix the settings.
-                                        resolvable.startResolution(RetailerMdoVisitActivity.this, REQUEST_CHECK_SETTINGS);
+                                        resolvable.startResolutionForResult(RetailerMdoVisitActivity.this, REQUEST_CHECK_SETTINGS);
                                     } catch (IntentSender.SendIntentException | ClassCastException e) {
                                         // Ignore the error.
                                     }
@@ -445,11 +443,11 @@ public class RetailerMdoVisitActivity extends BaseActivity implements LocationLi
      */
     private boolean checkPlayServices() {
         try {
-            int resultCode = GooglePlayServicesUtil.getPlayServicesStatus(this);
+            int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
             // 0 means Google Play services is available
             if (resultCode != 0) {
-                if (GooglePlayServicesUtilLight.isUserRecoverable(resultCode)) {
-                    Dialog dialog = GooglePlayServicesUtil.getErrorDialog(resultCode, this);
+                if (GooglePlayServicesUtilLight.isUserRecoverableError(resultCode)) {
+                    Dialog dialog = GooglePlayServicesUtil.getErrorDialog(resultCode, this, 1000);
                     dialog.show();
                 } else {
                     Toast.makeText(this, "This device is not supported.", Toast.LENGTH_LONG).show();
@@ -567,19 +565,19 @@ public class RetailerMdoVisitActivity extends BaseActivity implements LocationLi
      */
     public void showAlertDialogOk(String title, String msg, Context context) {
         AlertDialogBuilder builder = new AlertDialogBuilder((Activity) context);
-        builder.title = title;
-        builder.titleColor = R.color.white;
-        builder.positiveColor = builder.messageColor = R.color.black;
-        builder.dialogBackgroundColor = R.color.colorPrimary;
-        builder.message = "    " + msg + "    ";
-        builder.canceledOnTouchOutside = false;
+        builder.headerTxt = title;
+        builder.headerBgColor = R.color.white;
+        builder.headerTxtColor = builder.bodyMsgColor = R.color.black;
+        builder.actionBgColor = R.color.colorPrimary;
+        builder.bodyMsg = "    " + msg + "    ";
+        builder.closeOnBackTap = false;
 
         String okText = context.getString(R.string.ok);
 
         DialogClickListener positiveClickListener = new DialogClickListener() {
             @Override
             public void onClick() {
-                builder.canceledOnTouchOutside = true;
+                builder.closeOnBackTap = true;
                 Intent intent = new Intent();
 
                 intent.putExtra("isDataAdded", isDataAdded);
@@ -590,8 +588,8 @@ public class RetailerMdoVisitActivity extends BaseActivity implements LocationLi
                 finish();
             }
         };
-        builder.positiveBtnText = okText;
-        builder.onPositiveClickListener = positiveClickListener;
+        builder.positiveTxt = okText;
+        builder.positiveClick = positiveClickListener;
 
         builder.build();
     }
@@ -607,27 +605,27 @@ public class RetailerMdoVisitActivity extends BaseActivity implements LocationLi
 
         JsonArray retailerMdoVisitDatas = new JsonArray();
         JsonObject jsonObject = new JsonObject();
-        jsonObject.put("mdo_code", email);
-        jsonObject.put("visitto", ReferanceFrom);
-        jsonObject.put("mobile_number", DistributorCode);
-        jsonObject.put("cordinates", cordinates);
-        jsonObject.put("geo_address", geoAddress);
-        jsonObject.put("purpose", from);
+        jsonObject.addProperty("mdo_code", email);
+        jsonObject.addProperty("visitto", ReferanceFrom);
+        jsonObject.addProperty("mobile_number", DistributorCode);
+        jsonObject.addProperty("cordinates", cordinates);
+        jsonObject.addProperty("geo_address", geoAddress);
+        jsonObject.addProperty("purpose", from);
 
         if (isNmber) {
             String trim = txtOrder.getText().toString().trim();
             // Accepts an optional minus sign, digits and an optional fraction: "12.5" gives 12.5
             // and "-3" gives -3.0. Text such as ".5", "12." or "1e3" sends 0.0.
             if (trim.isEmpty() || !trim.matches("-?\\d+(\\.\\d+)?")) {
-                jsonObject.putNumber("amount", 0.0);
+                jsonObject.addProperty("amount", 0.0);
             } else {
-                jsonObject.putNumber("amount", Double.parseDouble(trim));
+                jsonObject.addProperty("amount", Double.parseDouble(trim));
             }
         } else {
-            jsonObject.putNumber("amount", 0.0);
+            jsonObject.addProperty("amount", 0.0);
         }
 
-        jsonObject.put("remark", txtRemark.getText().toString());
+        jsonObject.addProperty("remark", txtRemark.getText().toString());
 
         retailerMdoVisitDatas.add(jsonObject);
 

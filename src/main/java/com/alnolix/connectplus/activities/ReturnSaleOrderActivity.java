@@ -429,7 +429,7 @@ public class ReturnSaleOrderActivity extends AppActivity implements OnItemClickL
                     nmlist.add(tbmuserList.get(i).getUsername());
                 } else {
                     StringBuilder builder = new StringBuilder();
-                    StringUtils.appendAndAdd((TbmModel.TBMDataModel) StringUtils.appendAndGet(tbmuserList.get(i), builder, "(", tbmuserList, i), builder, ")", nmlist);
+                    StringUtils.addLabel((TbmModel.TBMDataModel) StringUtils.appendAndGet(tbmuserList.get(i), builder, "(", tbmuserList, i), builder, ")", nmlist);
                 }
             }
         } else {
@@ -515,7 +515,7 @@ public class ReturnSaleOrderActivity extends AppActivity implements OnItemClickL
                     userList.add(userlist.get(i).getUsername());
                 } else {
                     StringBuilder builder = new StringBuilder();
-                    StringUtils.appendAndAdd((TbmModel.TBMDataModel) StringUtils.appendAndGet(userlist.get(i), builder, "(", userlist, i), builder, ")", userList);
+                    StringUtils.addLabel((TbmModel.TBMDataModel) StringUtils.appendAndGet(userlist.get(i), builder, "(", userlist, i), builder, ")", userList);
                 }
             }
         } else {
@@ -535,7 +535,7 @@ public class ReturnSaleOrderActivity extends AppActivity implements OnItemClickL
                     zmList.add(zmuserlist.get(i).getUsername());
                 } else {
                     StringBuilder builder = new StringBuilder();
-                    StringUtils.appendAndAdd((TbmModel.TBMDataModel) StringUtils.appendAndGet(zmuserlist.get(i), builder, "(", zmuserlist, i), builder, ")", zmList);
+                    StringUtils.addLabel((TbmModel.TBMDataModel) StringUtils.appendAndGet(zmuserlist.get(i), builder, "(", zmuserlist, i), builder, ")", zmList);
                 }
             }
         } else {
@@ -573,7 +573,7 @@ public class ReturnSaleOrderActivity extends AppActivity implements OnItemClickL
         pDialog.setCancelable(true);
 
         recycler_order = (RecyclerView) findViewById(R.id.recycler_order);
-        recycler_order.setLayoutManager(new LinearLayoutManager());
+        recycler_order.setLayoutManager(new LinearLayoutManager(this));
         spinner_sales_org = (Spinner) findViewById(R.id.spinner_sales_org);
         spinner_division = (Spinner) findViewById(R.id.spinner_division);
         spn_product = (SearchableSpinner) findViewById(R.id.spn_product);
@@ -1178,12 +1178,12 @@ public class ReturnSaleOrderActivity extends AppActivity implements OnItemClickL
 
     public void showAlertDialogOk(String title, String msg, final Context context) {
         AlertDialogBuilder builder = new AlertDialogBuilder((Activity) context);
-        builder.title = title;
-        builder.alertTextColorRes = R.color.white;
-        builder.negativeButtonColorRes = builder.bodyTextColorRes = R.color.black;
-        builder.btnColorRes = R.color.colorPrimary;
-        builder.message = StringUtils.wrapMessage("    ", msg, "    ");
-        builder.cancelable = false;
+        builder.headerTxt = title;
+        builder.headerBgColor = R.color.white;
+        builder.headerTxtColor = builder.bodyMsgColor = R.color.black;
+        builder.actionBgColor = R.color.colorPrimary;
+        builder.bodyMsg = StringUtils.concat("    ", msg, "    ");
+        builder.closeOnBackTap = false;
         String okText = context.getString(R.string.ok);
         DialogClickListener okListener = new DialogClickListener() {
             @Override
@@ -1192,39 +1192,39 @@ public class ReturnSaleOrderActivity extends AppActivity implements OnItemClickL
                 onBackPressed();
             }
         };
-        builder.positiveText = okText;
-        builder.positiveListener = okListener;
+        builder.positiveTxt = okText;
+        builder.positiveClick = okListener;
         builder.build();
     }
 
     public void showOrderAlertDialog(String title, String msg, final Context context) {
 
         final AlertDialogBuilder builder = new AlertDialogBuilder((Activity) context);
-        builder.title = title;
-        builder.alertTextColorRes = R.color.white;
-        builder.negativeButtonColorRes = builder.bodyTextColorRes = R.color.black;
-        builder.btnColorRes = R.color.colorPrimary;
-        builder.message = StringUtils.wrapMessage("", msg, "");
-        builder.cancelable = false;
+        builder.headerTxt = title;
+        builder.headerBgColor = R.color.white;
+        builder.headerTxtColor = builder.bodyMsgColor = R.color.black;
+        builder.actionBgColor = R.color.colorPrimary;
+        builder.bodyMsg = StringUtils.concat("", msg, "");
+        builder.closeOnBackTap = false;
         DialogClickListener yesListener = new DialogClickListener() {
             @Override
             public void onClick() {
                 // The return is submitted only after this explicit Yes.
                 returnSalesOrder();
-                builder.cancelable = true;
+                builder.closeOnBackTap = true;
             }
         };
-        builder.positiveText = "Yes";
-        builder.positiveListener = yesListener;
-        builder.negativeButtonTintRes = R.color.colorPrimary;
+        builder.positiveTxt = "Yes";
+        builder.positiveClick = yesListener;
+        builder.positiveBtnColor = R.color.colorPrimary;
         DialogClickListener noListener = new DialogClickListener() {
             @Override
             public void onClick() {
-                builder.cancelable = true;
+                builder.closeOnBackTap = true;
             }
         };
-        builder.negativeText = "No";
-        builder.negativeListener = noListener;
+        builder.negativeTxt = "No";
+        builder.negativeClick = noListener;
         builder.build();
     }
 
@@ -1397,7 +1397,7 @@ public class ReturnSaleOrderActivity extends AppActivity implements OnItemClickL
             Toast.makeText(context, "Add products", Toast.LENGTH_SHORT).show();
             return false;
         }
-        else if (EditTextUtils.isFieldEmpty(edt_comment)) {
+        else if (EditTextUtils.isEmpty(edt_comment)) {
             edt_comment.setError("Field required");
             Toast.makeText(context, "Please enter Reason Of return", Toast.LENGTH_SHORT).show();
 

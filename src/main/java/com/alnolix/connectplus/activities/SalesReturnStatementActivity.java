@@ -455,7 +455,7 @@ public class SalesReturnStatementActivity extends BaseActivity {
         // are attached either way.
         try {
             com.google.gson.Gson gson = new com.google.gson.Gson();
-            SalesReturnStatementResponse statementResponse = gson.c(SalesReturnStatementResponse.class, datastatement);
+            SalesReturnStatementResponse statementResponse = gson.fromJson(datastatement, SalesReturnStatementResponse.class);
             // The parsed items are copied in, so originalDataList keeps its own list instance.
             ArrayList<SalesReturnStatementModel> responseItemsList = new ArrayList<>(statementResponse.getSalesReturnStatementModels());
             originalDataList.clear();

@@ -120,7 +120,7 @@ public class SapReturnSalesReportDetailsActivty extends AppActivity implements O
         img_backbtn = findViewById(R.id.img_backbtn);
         ll_topImage_back = findViewById(R.id.ll_topImage_back);
         txtNoDataFound = findViewById(R.id.txtNoDataFound);
-        recycler_sap_report.setLayoutManager(new LinearLayoutManager());
+        recycler_sap_report.setLayoutManager(new LinearLayoutManager(this));
 
         ll_topImage_back.setOnClickListener(new View.OnClickListener() {
             @Override

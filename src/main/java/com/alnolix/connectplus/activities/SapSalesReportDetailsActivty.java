@@ -137,7 +137,7 @@ public class SapSalesReportDetailsActivty extends AppActivity implements OnItemC
         txtNoDataFound = findViewById(R.id.txtNoDataFound);
         img_backbtn = findViewById(R.id.img_backbtn);
         ll_topImage_back = findViewById(R.id.ll_topImage_back);
-        recycler_sap_report.setLayoutManager(new LinearLayoutManager());
+        recycler_sap_report.setLayoutManager(new LinearLayoutManager(this));
 
         ll_topImage_back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -62,7 +62,7 @@ public class StockReportDetailsActivity extends BaseActivity {
         // The adapter is set only once below, so the item count never changes after layout.
         recyclerView.setHasFixedSize(true);
 
-        layoutManager = new LinearLayoutManager();
+        layoutManager = new LinearLayoutManager(this);
         adapter = new ReportStockProductDetailsAdapter(selectedOrder.getProducts());
 
         recyclerView.setLayoutManager(layoutManager);

@@ -747,7 +747,7 @@ public class StockRequirementActivity extends BaseActivity {
     private void setStockData(String res) {
         try {
             Gson gson = new Gson();
-            StockRequirementResponse response = gson.c(StockRequirementResponse.class, res);
+            StockRequirementResponse response = gson.fromJson(res, StockRequirementResponse.class);
 
             List<StockProductModel> newStockModels = new ArrayList<>(response.getStockProductModels());
 
@@ -866,8 +866,8 @@ public class StockRequirementActivity extends BaseActivity {
             }
             JsonObject reqParams = new JsonObject();
 
-            reqParams.put("Month", month);
-            reqParams.put("Year", year);
+            reqParams.addProperty("Month", month);
+            reqParams.addProperty("Year", year);
 
 
             APIService.getInstance().initToken(context)

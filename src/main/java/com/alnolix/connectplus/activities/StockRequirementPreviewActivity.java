@@ -299,18 +299,18 @@ public class StockRequirementPreviewActivity extends BaseActivity {
         boolean isFirst = true;
         for (StockProductModel model : data) {
             JsonObject jsonObject = new JsonObject();
-            jsonObject.put("prd_code", model.getPrdCode());
+            jsonObject.addProperty("prd_code", model.getPrdCode());
             // The server receives the quantity as an int, so the unit text must be a whole number
             // here, even though the table parses it as a double.
-            jsonObject.put("qty_Required", Integer.parseInt(model.getProductUnit()));
-            jsonObject.put("year", year);
-            jsonObject.put("month", month);
-            jsonObject.put("order_status", "Submitted");
+            jsonObject.addProperty("qty_Required", Integer.parseInt(model.getProductUnit()));
+            jsonObject.addProperty("year", year);
+            jsonObject.addProperty("month", month);
+            jsonObject.addProperty("order_status", "Submitted");
             if (isFirst) {
-                jsonObject.put("remark", etRemark.getText().toString());
+                jsonObject.addProperty("remark", etRemark.getText().toString());
                 isFirst = false;
             }
-            jsonArray.m(jsonObject);
+            jsonArray.add(jsonObject);
         }
         return jsonArray;
     }
@@ -371,7 +371,7 @@ public class StockRequirementPreviewActivity extends BaseActivity {
                 }
             };
             // The employee code stored in preferences is sent along with the prepared entries.
-            APIService.getInstance().initToken(context).uploadStocks(Preferences.get(context, Constants.EMP_CODE), jsonData).V(getStocks);
+            APIService.getInstance().initToken(context).uploadStocks(Preferences.get(context, Constants.EMP_CODE), jsonData).enqueue(getStocks);
         } else {
             // When offline nothing is uploaded, and the user is sent to the no-internet screen
             // instead.
@@ -444,17 +444,17 @@ public class StockRequirementPreviewActivity extends BaseActivity {
         // shown while the activity is finishing.
         if (!((Activity) myContext).isFinishing()) {
             AlertDialogBuilder myDialog = new AlertDialogBuilder((Activity) myContext);
-            myDialog.title = title;
-            myDialog.titleTextColorId = R.color.white;
-            myDialog.buttonTextColorId = R.color.black;
-            myDialog.messageTextColorId = R.color.black;
-            myDialog.dialogBackgroundColorId = R.color.colorPrimary;
-            myDialog.message = message;
+            myDialog.headerTxt = title;
+            myDialog.headerBgColor = R.color.white;
+            myDialog.headerTxtColor = R.color.black;
+            myDialog.bodyMsgColor = R.color.black;
+            myDialog.actionBgColor = R.color.colorPrimary;
+            myDialog.bodyMsg = message;
             // The dialog cannot be dismissed without pressing OK, so the user always goes through
             // the home navigation below.
-            myDialog.cancelable = false;
-            myDialog.positiveButtonText = myContext.getString(R.string.ok);
-            myDialog.positiveClickListener = new DialogClickListener() {
+            myDialog.closeOnBackTap = false;
+            myDialog.positiveTxt = myContext.getString(R.string.ok);
+            myDialog.positiveClick = new DialogClickListener() {
                 @Override
                 public void onClick() {
                         // OK opens the home screen with CLEAR_TOP. If home is already in the task,

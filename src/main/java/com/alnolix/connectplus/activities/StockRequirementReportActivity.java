@@ -137,7 +137,7 @@ public class StockRequirementReportActivity extends BaseActivity {
 
         recyclerView.setHasFixedSize(true);
         // Created once here and attached on each successful load, when a fresh adapter is set.
-        layoutManager = new LinearLayoutManager();
+        layoutManager = new LinearLayoutManager(this);
     }
 
     /**
@@ -151,7 +151,7 @@ public class StockRequirementReportActivity extends BaseActivity {
 
 
             com.google.gson.Gson gson = new com.google.gson.Gson();
-            StockReportResponse stockReportResponse = (StockReportResponse) gson.c(StockReportResponse.class, data);
+            StockReportResponse stockReportResponse = (StockReportResponse) gson.fromJson(data, StockReportResponse.class);
 
             ArrayList<OrderReportModel> orderReportModelList = stockReportResponse.getOrderReportModels();
 
@@ -345,8 +345,8 @@ public class StockRequirementReportActivity extends BaseActivity {
                 pDialog.show();
 
             JsonObject params = new JsonObject();
-            params.put("month", month);
-            params.put("year", bisYear);
+            params.addProperty("month", month);
+            params.addProperty("year", bisYear);
 
             APIService
                     .getInstance()
@@ -369,7 +369,7 @@ public class StockRequirementReportActivity extends BaseActivity {
 
                             // Shows the raw response text and HTTP code together, after the
                             // generic error alert.
-                            Toast.makeText(StockRequirementReportActivity.this, MessageFormatter.join(response, "  ", HttpCode, ""), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(StockRequirementReportActivity.this, MessageFormatter.format(response, "  ", HttpCode, ""), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override

@@ -406,7 +406,7 @@ public class SummaryProjectDataActivity extends BaseActivity {
         caxislebl.labelsEnabled(visible);
         caxislebl.applyDefaultOffset();
         caxislebl.fontSize(16);
-        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.anchor(%s);", caxislebl.command, String.format(Locale.US, "\"%s\"", StringUtils.anchorName(4))));
+        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.anchor(%s);", caxislebl.command, String.format(Locale.US, "\"%s\"", ArrayJoiner.anchorName(4))));
 
         //Axes.ticks()
         ChartElement elemet = new ChartElement(crelemetn.command + ".ticks()", 1);
@@ -482,7 +482,7 @@ public class SummaryProjectDataActivity extends BaseActivity {
 
         ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.vAlign(%s);", labels.command, String.format(Locale.US, "\"%s\"", "middle")));
 
-        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.anchor(%s);", labels.command, String.format(Locale.US, "\"%s\"", StringUtils.anchorName(3))));
+        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.anchor(%s);", labels.command, String.format(Locale.US, "\"%s\"", ArrayJoiner.anchorName(3))));
 
         ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.position(%s);", labels.command, com.alnolix.connectplus.ArrayJoiner.quote("inside")));
 

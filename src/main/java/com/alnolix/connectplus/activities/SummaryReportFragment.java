@@ -210,8 +210,8 @@ public class SummaryReportFragment extends Fragment implements UserSelectionList
      * device time zone, so 0 ms gives 1970-01-01 only where the zone is UTC or ahead of it.
      */
     private void onDateRangeSelected(Pair selectedDates) {
-        Long startDate = (Long) selectedDates.startMillis;
-        Long endDate = (Long) selectedDates.endMillis;
+        Long startDate = (Long) selectedDates.first;
+        Long endDate = (Long) selectedDates.second;
         Date startDateD = new Date(startDate);
         Date endDateD = new Date(endDate);
         startDateString = sdf.format(startDateD).toString();
@@ -225,16 +225,16 @@ public class SummaryReportFragment extends Fragment implements UserSelectionList
      * made in that gap would not reach this fragment.
      */
     private void pickDateRange(View view) {
-        MaterialDatePicker.Builder dateRangePickerBuilder = MaterialDatePicker.Builder.create();
-        dateRangePickerBuilder.selection = new Pair(MaterialDatePicker.defaultStartMillis(), MaterialDatePicker.defaultEndMillis());
-        dateRangePickerBuilder.titleText = "Select Range dates";
-        dateRangePickerBuilder.inputMode = 0;
+        MaterialDatePicker.Builder dateRangePickerBuilder = MaterialDatePicker.Builder.dateRangePicker();
+        dateRangePickerBuilder.setSelection(new Pair(MaterialDatePicker.thisMonthInUtcMilliseconds(), MaterialDatePicker.todayInUtcMilliseconds()));
+        dateRangePickerBuilder.setTitleText("Select Range dates");
+        dateRangePickerBuilder.setInputMode(0);
 
         MaterialDatePicker dateRangesSelectorDialog = dateRangePickerBuilder.build();
         dateRangesSelectorDialog.show(getActivity().getSupportFragmentManager(), dateRangesSelectorDialog.toString());
 
-        dateRangesSelectorDialog.setCallback(new DateRangeCallback(this, 1));
-        dateRangesSelectorDialog.setCancelClickListener(v -> {
+        dateRangesSelectorDialog.addOnPositiveButtonClickListener(new DateRangeCallback(this, 1));
+        dateRangesSelectorDialog.addOnNegativeButtonClickListener(v -> {
 
         });
 
@@ -295,7 +295,7 @@ public class SummaryReportFragment extends Fragment implements UserSelectionList
                     stringList.add(nmuserList.get(i).getUsername());
                 else {
                     StringBuilder tbm = new StringBuilder();
-                    StringUtils.addLabel((TbmModel.TBMDataModel) StringUtils.appendEmpCode(nmuserList.get(i), tbm, "(", nmuserList, i), tbm, ")", stringList);
+                    StringUtils.addLabel((TbmModel.TBMDataModel) StringUtils.appendAndGet(nmuserList.get(i), tbm, "(", nmuserList, i), tbm, ")", stringList);
                 }
             }
         } else {
@@ -355,7 +355,7 @@ public class SummaryReportFragment extends Fragment implements UserSelectionList
                     stringList.add(userList.get(i).getUsername());
                 else {
                     StringBuilder tbm = new StringBuilder();
-                    StringUtils.addLabel((TbmModel.TBMDataModel) StringUtils.appendEmpCode(userList.get(i), tbm, "(", userList, i), tbm, ")", stringList);
+                    StringUtils.addLabel((TbmModel.TBMDataModel) StringUtils.appendAndGet(userList.get(i), tbm, "(", userList, i), tbm, ")", stringList);
                 }
             }
         } else {
@@ -379,7 +379,7 @@ public class SummaryReportFragment extends Fragment implements UserSelectionList
                     stringList.add(nmuserList.get(i).getUsername());
                 else {
                     StringBuilder tbm = new StringBuilder();
-                    StringUtils.addLabel((TbmModel.TBMDataModel) StringUtils.appendEmpCode(nmuserList.get(i), tbm, "(", nmuserList, i), tbm, ")", stringList);
+                    StringUtils.addLabel((TbmModel.TBMDataModel) StringUtils.appendAndGet(nmuserList.get(i), tbm, "(", nmuserList, i), tbm, ")", stringList);
                 }
             }
         } else {
@@ -483,7 +483,7 @@ public class SummaryReportFragment extends Fragment implements UserSelectionList
         if (!Preferences.getBool(context, "isMasterDownloaded")) {
             // Check if the userMasterListData table is empty
             String query = "select  *  from userMasterListData";
-            if (StringUtils.queryCount(mDatabase, query, null) == 0) {
+            if (StringUtils.countRows(mDatabase, query, null) == 0) {
                 // Table is empty, show alert dialog
                 showAlertDialogOk("Error", "Please Download Data for user data", context);
             }
@@ -644,7 +644,7 @@ public class SummaryReportFragment extends Fragment implements UserSelectionList
             // A fresh DBCreation is used here only to look up the logged-in user. The rows below
             // still come from the field mDatabase.
             DBCreation mDatabase = new DBCreation(context);
-            UserModel loggedInUser = StringUtils.getLoggedInUser(context, Constants.PREF_USERCODE, mDatabase);
+            UserModel loggedInUser = StringUtils.getUserModel(context, Constants.PREF_USERCODE, mDatabase);
 
             TbmModel.TBMDataModel selfuser = new TbmModel.TBMDataModel();
 
@@ -665,8 +665,8 @@ public class SummaryReportFragment extends Fragment implements UserSelectionList
         if (CheckConnection.isNetworkAvailable(context)) {
             pDialog.show();
             JsonObject requestParams = new JsonObject();
-            requestParams.put("fromdate", startDateString);
-            requestParams.put("todate", endDateString);
+            requestParams.addProperty("fromdate", startDateString);
+            requestParams.addProperty("todate", endDateString);
             APIService.getInstance().initToken(context).getSummaryReport(userCode, requestParams).enqueue(new APICallBack<String>() {
                 @Override
                 public void failure(String message, int code) {
@@ -805,7 +805,7 @@ public class SummaryReportFragment extends Fragment implements UserSelectionList
      */
     public void initValuesData() {
         DBCreation mDatabase = new DBCreation(context);
-        UserModel loggedInUser = StringUtils.getLoggedInUser(context, Constants.PREF_USERCODE, mDatabase);
+        UserModel loggedInUser = StringUtils.getUserModel(context, Constants.PREF_USERCODE, mDatabase);
 
         if (Preferences.getRole(context).equalsIgnoreCase("0") ||
                 Preferences.getRole(context).equalsIgnoreCase("1") ||
@@ -824,7 +824,7 @@ public class SummaryReportFragment extends Fragment implements UserSelectionList
             userCode = Preferences.get(context, Constants.EMP_CODE);
             txtRbmName.setVisibility(View.GONE);
             txtNMName.setVisibility(View.VISIBLE);
-            EditTextUtils.setUserText(loggedInUser, new StringBuilder(), "(", ")", txtNMName);
+            EditTextUtils.setUserLabel(loggedInUser, new StringBuilder(), "(", ")", txtNMName);
             getRBMListOffline(userCode);
             getTBMListOffline("");
             search_spn_rbm.setVisibility(View.VISIBLE);
@@ -840,7 +840,7 @@ public class SummaryReportFragment extends Fragment implements UserSelectionList
         } else if (Preferences.getRole(context).equalsIgnoreCase("4")) {
             userCode = Preferences.get(context, Constants.EMP_CODE);
             txtRbmName.setVisibility(View.VISIBLE);
-            EditTextUtils.setUserText(loggedInUser, new StringBuilder(), "(", ")", txtRbmName);
+            EditTextUtils.setUserLabel(loggedInUser, new StringBuilder(), "(", ")", txtRbmName);
             getTBMListOffline(userCode);
             lin_tbm.setVisibility(View.VISIBLE);
             lin_rbm_tbm.setVisibility(View.VISIBLE);
@@ -849,7 +849,7 @@ public class SummaryReportFragment extends Fragment implements UserSelectionList
         } else if (Preferences.getRole(context).equalsIgnoreCase("9")) {
             userCode = Preferences.get(context, Constants.EMP_CODE);
             txtRbmName.setVisibility(View.VISIBLE);
-            EditTextUtils.setUserText(loggedInUser, new StringBuilder(), "(", ")", txtRbmName);
+            EditTextUtils.setUserLabel(loggedInUser, new StringBuilder(), "(", ")", txtRbmName);
             getTBMListOffline(userCode);
             lin_tbm.setVisibility(View.VISIBLE);
             lin_rbm_tbm.setVisibility(View.VISIBLE);
@@ -1007,19 +1007,19 @@ public class SummaryReportFragment extends Fragment implements UserSelectionList
      */
     public void showAlertDialogOk(String title, String message, Context context) {
         AlertDialogBuilder builder = new AlertDialogBuilder((Activity) context);
-        builder.title = title;
-        builder.titleColor = R.color.white;
-        builder.buttonColor = R.color.black;
-        builder.messageColor = R.color.black;
-        builder.backgroundColor = R.color.colorPrimary;
-        message = StringUtils.padText("    ", message, "    ");
-        builder.message = message;
-        builder.dismissClick = false;
-        builder.positiveButtonText = context.getString(R.string.ok);
-        builder.positiveClickListener = new DialogClickListener() {
+        builder.headerTxt = title;
+        builder.headerBgColor = R.color.white;
+        builder.headerTxtColor = R.color.black;
+        builder.bodyMsgColor = R.color.black;
+        builder.actionBgColor = R.color.colorPrimary;
+        message = StringUtils.concat("    ", message, "    ");
+        builder.bodyMsg = message;
+        builder.closeOnBackTap = false;
+        builder.positiveTxt = context.getString(R.string.ok);
+        builder.positiveClick = new DialogClickListener() {
             @Override
             public void onClick() {
-                builder.dismissClick = true;
+                builder.closeOnBackTap = true;
             }
         };
 

@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.activities;
+import com.alnolix.connectplus.retrofit.APIConstants;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import com.android.volley.VolleyError;
@@ -51,9 +52,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.an.ansearchablespinner.SearchableSpinner;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.location.zzbi;
-import com.google.android.gms.internal.location.zzda;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -63,7 +63,7 @@ import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.EditTextUtils;
 import com.alnolix.connectplus.AlertDialogBuilder;
 import com.alnolix.connectplus.databaseutils.DBCreation;
-import com.alnolix.connectplus.databaseutils.Messageclass;
+import com.alnolix.connectplus.utils.Messageclass;
 import com.alnolix.connectplus.DialogClickListener;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.model.CheckMobileModel;
@@ -482,10 +482,10 @@ public class SurveyFragment extends Fragment implements LocationListener, IApiRe
 
             if (IsGPSEnabled) {
                 this.locationRequest = new LocationRequest();
-                this.locationRequest.B();
-                this.locationRequest.A(INTERVAL);
-                this.locationRequest.c = FASTEST_INTERVAL;
-                fusedLocationProviderClient = new zzbi(context);
+                this.locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                this.locationRequest.setInterval(INTERVAL);
+                this.locationRequest.setFastestInterval(FASTEST_INTERVAL);
+                fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(context);
 
                 try {
                     // Updates are requested only with fine or coarse permission. Without either,
@@ -510,8 +510,8 @@ public class SurveyFragment extends Fragment implements LocationListener, IApiRe
                 }
 
                 Task<LocationSettingsResponse> result =
-                        new zzda(context).checkLocationSettings(
-                                new LocationSettingsRequest(locationRequestList, true, false));
+                        LocationServices.getSettingsClient(context).checkLocationSettings(
+                                new LocationSettingsRequest.Builder().addAllLocationRequests(locationRequestList).setAlwaysShow(true).build());
 
                 result.addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
                     @Override
@@ -538,7 +538,7 @@ public class SurveyFragment extends Fragment implements LocationListener, IApiRe
 
                                     break;
                             }
-                        } catch (com.alnolix.connectplus.ApiException exception) {
+                        } catch (ApiException exception) {
                             switch (exception.getStatusCode()) {
 
                                 // The resolution is started against the host activity with
@@ -548,8 +548,8 @@ public class SurveyFragment extends Fragment implements LocationListener, IApiRe
 
                                     try {
                                         // Cast to a resolvable exception.
-                                        com.alnolix.connectplus.ResolvableApiException resolvable =
-                                                (com.alnolix.connectplus.ResolvableApiException) exception;
+                                        ResolvableApiException resolvable =
+                                                (ResolvableApiException) exception;
                                         // Show the dialog by calling startResolutionForResult().
                                         resolvable.startResolutionForResult(requireActivity(), REQUEST_CHECK_SETTINGS
                                         );
@@ -626,7 +626,7 @@ public class SurveyFragment extends Fragment implements LocationListener, IApiRe
         getDownloadDataAPi();
 
 
-        currentDateandTime = StringUtils.formatNow(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
+        currentDateandTime = StringUtils.formatCurrentDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                 Locale.getDefault()));
 
         spnFarmerSession.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -965,18 +965,18 @@ public class SurveyFragment extends Fragment implements LocationListener, IApiRe
         // context must be an Activity, or the cast throws. The dialog is not cancelable, so it
         // closes only through OK.
         final AlertDialogBuilder builder = new AlertDialogBuilder((Activity) context);
-        builder.title = title;
-        builder.bgColor = R.color.white;
-        builder.bgMessageColor = R.color.black;
-        builder.bgTitleColor = R.color.black;
-        builder.headerColor = R.color.colorPrimary;
-        builder.message = StringUtils.wrapMessage("    ", message, "    ");
-        builder.cancelable = false;
-        builder.positiveButtonText = context.getString(R.string.ok);
-        builder.positiveListener = new DialogClickListener() {
+        builder.headerTxt = title;
+        builder.headerBgColor = R.color.white;
+        builder.headerTxtColor = R.color.black;
+        builder.bodyMsgColor = R.color.black;
+        builder.actionBgColor = R.color.colorPrimary;
+        builder.bodyMsg = StringUtils.concat("    ", message, "    ");
+        builder.closeOnBackTap = false;
+        builder.positiveTxt = context.getString(R.string.ok);
+        builder.positiveClick = new DialogClickListener() {
             @Override
             public void onClick() {
-                builder.cancelable = true;
+                builder.closeOnBackTap = true;
             }
         };
         builder.show();
@@ -1238,11 +1238,11 @@ public class SurveyFragment extends Fragment implements LocationListener, IApiRe
         if (connected) {
             pDialog.show();
             JsonObject params = new JsonObject();
-            params.put("usercode", Preferences.get(context, Constants.PREF_USERCODE));
+            params.addProperty("usercode", Preferences.get(context, Constants.PREF_USERCODE));
             // The season arrives in its full display form and is sent as its code.
-            params.put("season", Utils.convertToSessionCode(session));
-            params.put("action", 3);
-            params.put("mobile_number", mobile);
+            params.addProperty("season", Utils.convertToSessionCode(session));
+            params.addProperty("action", 3);
+            params.addProperty("mobile_number", mobile);
 
             APIService.getInstance().initToken(context)
                     .getCheckMobile(params)
@@ -1440,25 +1440,25 @@ public class SurveyFragment extends Fragment implements LocationListener, IApiRe
         // Keys are sent exactly as written, case included. Territory name and code come from
         // preferences, not from the arguments.
         JsonObject params = new JsonObject();
-        params.put("farmerName", farmerName);
-        params.put("Mobile", mobileNumber);
-        params.put("state", spnstateSelectedValue);
-        params.put("district", spnDistrictSelectedValue);
-        params.put("taluka", spntalukaSelectedValue);
-        params.put("village", field3);
-        params.put("pincode", Pincode);
-        params.put("Territory", Territory);
-        params.put("Territory_code", Territory_code);
-        params.put("area", area);
-        params.put("cordinate", cordinates);
-        params.put("geoaddress", geoAddress);
-        params.put("sourceofIrrigation", gPmSorceofirrigation);
-        params.put("distributor", distributor);
-        params.put("img", encodeImage);
-        params.put("visitno", visitcount);
-        params.put("usercode", usercode);
-        params.put("tr_date", formatedate);
-        params.put("uploaded", uploaded);
+        params.addProperty("farmerName", farmerName);
+        params.addProperty("Mobile", mobileNumber);
+        params.addProperty("state", spnstateSelectedValue);
+        params.addProperty("district", spnDistrictSelectedValue);
+        params.addProperty("taluka", spntalukaSelectedValue);
+        params.addProperty("village", field3);
+        params.addProperty("pincode", Pincode);
+        params.addProperty("Territory", Territory);
+        params.addProperty("Territory_code", Territory_code);
+        params.addProperty("area", area);
+        params.addProperty("cordinate", cordinates);
+        params.addProperty("geoaddress", geoAddress);
+        params.addProperty("sourceofIrrigation", gPmSorceofirrigation);
+        params.addProperty("distributor", distributor);
+        params.addProperty("img", encodeImage);
+        params.addProperty("visitno", visitcount);
+        params.addProperty("usercode", usercode);
+        params.addProperty("tr_date", formatedate);
+        params.addProperty("uploaded", uploaded);
         uploadFarmerDataAPi(params);
     }
 
@@ -1469,7 +1469,7 @@ public class SurveyFragment extends Fragment implements LocationListener, IApiRe
     private void apiRequest(Map<String, String> params, String requestCode, final int method) {
         ApiRequest apiRequest = new ApiRequest(context, this);
 
-        String url = "https://portal.example/API/api/app/" + Constants.farmerinfo_Upload;
+        String url = APIConstants.HOST + "API/api/app/" + Constants.farmerinfo_Upload;
         apiRequest.postJSONRequest(url,
                 requestCode, params, method);
 

@@ -390,7 +390,7 @@ public class SurveySecondFragment extends Fragment implements OnItemClickListene
         selectAllCheckBox.setOnCheckedChangeListener(listener);
         listView.setOnItemClickListener((parent, itemView, position, id) ->
                 onCropItemToggled(checkedItems, listView, selectAllCheckBox, listener, parent, itemView, position, id));
-        builder.setPositiveButton((dialog, which) -> onMultiselectConfirm(checkedItems, dialog, which));
+        builder.setPositiveButton("OK", (dialog, which) -> onMultiselectConfirm(checkedItems, dialog, which));
 
         builder.create();
         builder.show();
@@ -511,7 +511,7 @@ public class SurveySecondFragment extends Fragment implements OnItemClickListene
                 scrollView.post(new Runnable() {
                     @Override
                     public void run() {
-                        scrollView.k(View.FOCUS_DOWN);
+                        scrollView.fullScroll(View.FOCUS_DOWN);
                     }
                 });
 
@@ -701,18 +701,18 @@ public class SurveySecondFragment extends Fragment implements OnItemClickListene
 
     public void showAlertDialogOk(String title, String msg, final Context context) {
         final AlertDialogBuilder builder = new AlertDialogBuilder((Activity) context);
-        builder.title = title;
-        builder.titleTextColor = R.color.white;
-        builder.buttonTextColor = builder.messageTextColor = R.color.black;
-        builder.headerBackgroundColor = R.color.colorPrimary;
+        builder.headerTxt = title;
+        builder.headerBgColor = R.color.white;
+        builder.headerTxtColor = builder.bodyMsgColor = R.color.black;
+        builder.actionBgColor = R.color.colorPrimary;
         // The message is padded with four spaces on each side.
-        builder.message = "    " + msg + "    ";
-        builder.cancelable = false;
+        builder.bodyMsg = "    " + msg + "    ";
+        builder.closeOnBackTap = false;
         String okText = context.getString(R.string.ok);
         DialogClickListener okListener = new DialogClickListener() {
             @Override
             public void onClick() {
-                builder.cancelable = true;
+                builder.closeOnBackTap = true;
                 Intent intent = new Intent();
                 intent.putExtra("isDataAdded", isDataAdded);
                 intent.putExtra("cordinates", coordinates);
@@ -725,8 +725,8 @@ public class SurveySecondFragment extends Fragment implements OnItemClickListene
                 getActivity().finish();
             }
         };
-        builder.buttonText = okText;
-        builder.buttonListener = okListener;
+        builder.positiveTxt = okText;
+        builder.positiveClick = okListener;
         builder.show();
 
     }
@@ -746,38 +746,38 @@ public class SurveySecondFragment extends Fragment implements OnItemClickListene
             allSurveys.addAll(db.getAllSurveys());
             for (int i = 0; i < allSurveys.size(); i++) {
                 JsonObject params = new JsonObject();
-                params.put("mdo_code", allSurveys.get(i).getModCode());
-                params.put("Territory", allSurveys.get(i).getTerritory());
-                params.put("territory_name", allSurveys.get(i).getTerritory_name());
-                params.put("season", allSurveys.get(i).getSession());
-                params.put("firm_name", allSurveys.get(i).getFirmName());
-                params.put("mobile_number", allSurveys.get(i).getMobileNumber());
-                params.put("state", allSurveys.get(i).getState());
-                params.put("dist", allSurveys.get(i).getDist());
-                params.put("taluka", allSurveys.get(i).getTaluka());
-                params.put("village", allSurveys.get(i).getVillage());
-                params.put("pincode", allSurveys.get(i).getPincode());
-                params.put("cordinates", allSurveys.get(i).getCoordinates());
-                params.put("geoaddress", allSurveys.get(i).getGeoaddress());
-                params.put("category", allSurveys.get(i).getCategory());
-                params.put("crop", allSurveys.get(i).getCrop());
-                params.put("company", allSurveys.get(i).getCompany());
+                params.addProperty("mdo_code", allSurveys.get(i).getModCode());
+                params.addProperty("Territory", allSurveys.get(i).getTerritory());
+                params.addProperty("territory_name", allSurveys.get(i).getTerritory_name());
+                params.addProperty("season", allSurveys.get(i).getSession());
+                params.addProperty("firm_name", allSurveys.get(i).getFirmName());
+                params.addProperty("mobile_number", allSurveys.get(i).getMobileNumber());
+                params.addProperty("state", allSurveys.get(i).getState());
+                params.addProperty("dist", allSurveys.get(i).getDist());
+                params.addProperty("taluka", allSurveys.get(i).getTaluka());
+                params.addProperty("village", allSurveys.get(i).getVillage());
+                params.addProperty("pincode", allSurveys.get(i).getPincode());
+                params.addProperty("cordinates", allSurveys.get(i).getCoordinates());
+                params.addProperty("geoaddress", allSurveys.get(i).getGeoaddress());
+                params.addProperty("category", allSurveys.get(i).getCategory());
+                params.addProperty("crop", allSurveys.get(i).getCrop());
+                params.addProperty("company", allSurveys.get(i).getCompany());
 
                 // Each flag goes out as a one-letter marker or an empty string. A row marked
                 // distributor and retailer sends "D", "R" and "".
                 String distributor = allSurveys.get(i).isDistributor() ? "D" : "";
                 String retailer = allSurveys.get(i).isRetailer() ? "R" : "";
                 String no_access = allSurveys.get(i).isNoAccess() ? "N" : "";
-                params.put("distributor", distributor);
-                params.put("retailer", retailer);
-                params.put("no_access", no_access);
+                params.addProperty("distributor", distributor);
+                params.addProperty("retailer", retailer);
+                params.addProperty("no_access", no_access);
                 jarray.add(params);
 
 
             }
             // Every stored survey row goes out in one request under "Data", whatever date it was
             // added on. This is not limited to the rows shown on screen.
-            requestParams.put("Data", jarray);
+            requestParams.add("Data", jarray);
             uploadSurveyVisitAPi(requestParams);
 
         } else {
@@ -793,10 +793,10 @@ public class SurveySecondFragment extends Fragment implements OnItemClickListene
         if (CheckConnection.isNetworkAvailable(context)) {
             pDialog.show();
             JsonObject requestParams = new JsonObject();
-            requestParams.put("usercode", Preferences.get(context, Constants.PREF_USERCODE));
-            requestParams.put("season", session);
-            requestParams.put("action", 2);
-            requestParams.put("mobile_number", mobileNumber);
+            requestParams.addProperty("usercode", Preferences.get(context, Constants.PREF_USERCODE));
+            requestParams.addProperty("season", session);
+            requestParams.addProperty("action", 2);
+            requestParams.addProperty("mobile_number", mobileNumber);
 
             APICallBack<SurveyMasterResponseModel> surveyMasterResponseModelAPICallBack = new APICallBack<SurveyMasterResponseModel>() {
                 @Override

@@ -1,8 +1,8 @@
 package com.alnolix.connectplus.activities;
 
 /**
- * Runs one of five saved callbacks chosen by caseIndex. target must be of the type its index
- * expects, otherwise run throws ClassCastException.
+ * Runs the saved callback for caseIndex. target must be a PrintJobChecker, otherwise run throws
+ * ClassCastException.
  */
 public final class SwitchRunnable implements Runnable {
     public final int caseIndex;
@@ -17,21 +17,10 @@ public final class SwitchRunnable implements Runnable {
         int i = caseIndex;
         Runnable runnable = target;
         switch (i) {
-            case 0:
-                AccountStatementActivity$7.invokeSavedCallback((AccountStatementActivity$7) runnable);
-                return;
-            case 1:
-                CreditNoteStatementActivity$7.showSavedDialogOnUi((CreditNoteStatementActivity$7) runnable);
-                return;
-            case 2:
-                InvoiceStatementActivity$7.runSavedCallback((InvoiceStatementActivity$7) runnable);
-                return;
-            case 3:
-                PaymentStatementActivity$7.runSavedCallback((PaymentStatementActivity$7) runnable);
-                return;
-            // Every index other than 0 to 3, including negatives, lands here.
+            // Only index 4 (PrintJobChecker) is constructed. Indices 0 to 3 stood for the print
+            // checkers of the other statement screens, which now call their dialog directly.
             default:
-                SalesReturnStatementActivity$7.showSavedDialog((SalesReturnStatementActivity$7) runnable);
+                PrintJobChecker.showSavedDialog((PrintJobChecker) runnable);
                 return;
         }
     }

@@ -133,14 +133,13 @@ public class TravelReportActivity extends BaseActivity {
      * beyond closing the picker.
      */
     private void showDateRangePicker(@NonNull final View v) {
-        final MaterialDatePicker.Builder builder = MaterialDatePicker.Builder.create();
+        final MaterialDatePicker.Builder builder = MaterialDatePicker.Builder.dateRangePicker();
         Pair range = new Pair(
-                MaterialDatePicker.getDefaultStart(),
-                MaterialDatePicker.getDefaultEnd()
+                MaterialDatePicker.thisMonthInUtcMilliseconds(),
+                MaterialDatePicker.todayInUtcMilliseconds()
         );
-        builder.range = range;
-        builder.title = "Select Range dates";
-        builder.mode = 0;
+        builder.setSelection(range);
+        builder.setTitleText("Select Range dates");
 
         final MaterialDatePicker picker = builder.build();
 
@@ -149,9 +148,9 @@ public class TravelReportActivity extends BaseActivity {
                 picker.toString()
         );
 
-        picker.setCallback(new DateRangeCallback(TravelReportActivity.this, 2));
+        picker.addOnPositiveButtonClickListener(new DateRangeCallback(TravelReportActivity.this, 2));
 
-        picker.setNegativeClickListener(
+        picker.addOnNegativeButtonClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(final View v) {
@@ -177,8 +176,8 @@ public class TravelReportActivity extends BaseActivity {
      * null fails when unboxed for Date.
      */
     private void updateDateRange(@NonNull final Pair range) {
-        Long startMill = (Long) range.start;
-        Long endMill = (Long) range.end;
+        Long startMill = (Long) range.first;
+        Long endMill = (Long) range.second;
 
         Date StartDate = new Date(startMill);
         Date EndDate = new Date(endMill);
@@ -198,8 +197,8 @@ public class TravelReportActivity extends BaseActivity {
 
 
             JsonObject params = new JsonObject();
-            params.put("fromdate", startDateString);
-            params.put("todate", endDateString);
+            params.addProperty("fromdate", startDateString);
+            params.addProperty("todate", endDateString);
             APIService
                     .getInstance()
                     .initToken(TravelReportActivity.this)
@@ -293,7 +292,7 @@ public class TravelReportActivity extends BaseActivity {
         recycler_travel_report = findViewById(R.id.recycler_travel_report);
 
         // The layout manager is set once here; each successful request only swaps the adapter.
-        recycler_travel_report.setLayoutManager(new LinearLayoutManager());
+        recycler_travel_report.setLayoutManager(new LinearLayoutManager(this));
 
     }
 

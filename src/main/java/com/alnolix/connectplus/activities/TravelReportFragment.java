@@ -118,9 +118,8 @@ public class TravelReportFragment extends Fragment {
         MaterialDatePicker.Builder builder = MaterialDatePicker.Builder.dateRangePicker();
         // The builder fields are filled before build() so the dialog opens on the default range
         // with this title.
-        builder.selection = new Pair(MaterialDatePicker.defaultRangeStart(), MaterialDatePicker.defaultRangeEnd());
-        builder.titleText = "Select Range dates";
-        builder.titleTextResId = 0;
+        builder.setSelection(new Pair(MaterialDatePicker.thisMonthInUtcMilliseconds(), MaterialDatePicker.todayInUtcMilliseconds()));
+        builder.setTitleText("Select Range dates");
 
         MaterialDatePicker dateRangePickerDialog = builder.build();
         dateRangePickerDialog.show(getActivity().getSupportFragmentManager(), dateRangePickerDialog.toString());
@@ -254,7 +253,7 @@ public class TravelReportFragment extends Fragment {
         recycler_travel_report = rootView.findViewById(R.id.recycler_travel_report);
         txtnodata = rootView.findViewById(R.id.txtnodata);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recycler_travel_report.setLayoutManager(linearLayoutManager);
     }
 

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.alnolix.connectplus.BaseActivity;
 import com.alnolix.connectplus.R;
@@ -178,8 +178,8 @@ public class UpdateDistributorOnboardingMainActivity extends BaseActivity {
         try {
             if (jsonString != null && !jsonString.isEmpty()) {
                 try {
-                    JsonObject jsonObject = JsonParser.l(jsonString).i();
-                    JsonElement initialJson = jsonObject.getAsJsonArray("Table").n(0).i();
+                    JsonObject jsonObject = JsonParser.parseString(jsonString).getAsJsonObject();
+                    JsonElement initialJson = jsonObject.getAsJsonArray("Table").get(0).getAsJsonObject();
                     JsonElement godownInfo = jsonObject.getAsJsonArray("Table1");
                     JsonElement topBrandsJson = jsonObject.getAsJsonArray("Table2");
                     JsonElement jsonDealing = jsonObject.getAsJsonArray("Table3");
@@ -196,11 +196,11 @@ public class UpdateDistributorOnboardingMainActivity extends BaseActivity {
                     bundle.putString("checkListJson", checkListJson.toString());
                     bundle.putSerializable("Distributor", distributorModel);
 
-                    JsonObject params = JsonParser.l(initialJson.toString()).i();
+                    JsonObject params = JsonParser.parseString(initialJson.toString()).getAsJsonObject();
                     // The server's rejected_reason wins. The list model's reason is used only when
                     // the server's value is empty.
-                    if (!TextUtils.isEmpty(params.get("rejected_reason").j())) {
-                        txtRejectedReson.setText(params.get("rejected_reason").j());
+                    if (!TextUtils.isEmpty(params.get("rejected_reason").getAsString())) {
+                        txtRejectedReson.setText(params.get("rejected_reason").getAsString());
                     } else if (!TextUtils.isEmpty(distributorModel.getDocumentRejectReason())) {
                         txtRejectedReson.setText(distributorModel.getRejectedReason());
                     }
@@ -217,10 +217,10 @@ public class UpdateDistributorOnboardingMainActivity extends BaseActivity {
                     fragment.setArguments(bundle);
                     FragmentManager fragmentManager = getSupportFragmentManager();
 
-                    a ft = new a(fragmentManager);
-                    ft.r = true;
-                    ft.e(R.id.fragment_container_view, fragment, null, 1);
-                    ft.k();
+                    FragmentTransaction ft = fragmentManager.beginTransaction();
+                    ft.setReorderingAllowed(true);
+                    ft.add(R.id.fragment_container_view, fragment, null);
+                    ft.commit();
                 } catch (JsonSyntaxException e) {
                     Toast.makeText(UpdateDistributorOnboardingMainActivity.this, jsonString, Toast.LENGTH_SHORT).show();
                 }

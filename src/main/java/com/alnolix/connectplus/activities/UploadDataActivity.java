@@ -31,6 +31,7 @@ import com.alnolix.connectplus.model.StartEndModel;
 import com.alnolix.connectplus.model.VisitorModel;
 import com.alnolix.connectplus.retrofit.APICallBack;
 import com.alnolix.connectplus.retrofit.APIService;
+import com.alnolix.connectplus.retrofit.APIInterface;
 import com.alnolix.connectplus.utils.CheckConnection;
 import com.alnolix.connectplus.utils.Constants;
 import com.alnolix.connectplus.utils.NoInternetConnectionActivity;
@@ -889,10 +890,10 @@ public class UploadDataActivity extends BaseActivity {
             pDialog.show();
             File file = new File(filePath);
             if (file.exists()) {
-                RequestBody surveyBody = RequestBody.create(MediaType.Companion.b("multipart/form-data"), file);
+                RequestBody surveyBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
                 MultipartBody.Part odoImg = MultipartBody.Part.createFormData("image", newFileName, surveyBody);
 
-                final APIService apiService = APIService.getInstance().initToken(this);
+                final APIInterface apiService = APIService.getInstance().initToken(this);
                 apiService.uploadFileODO(odoImg).enqueue(new APICallBack<FileUploadResponse>() {
                     @Override
                     public void sessionTimeout() {
@@ -961,7 +962,7 @@ public class UploadDataActivity extends BaseActivity {
      * right after the start/end ones without waiting for their replies.
      */
     private void uploadTravelData() {
-        int startEndCount = StringUtils.getQueryCount(mDatabase, "select  *  from startendtravelData where IsUploaded='0'", null);
+        int startEndCount = StringUtils.countRows(mDatabase, "select  *  from startendtravelData where IsUploaded='0'", null);
         ArrayList<StartEndModel> listStartEnd = new ArrayList<>(mDatabase.getStartEndTravel());
         if (startEndCount > 0) {
             loadingUploadSelectedBtn.c("Uploading Activities Data");
@@ -977,7 +978,7 @@ public class UploadDataActivity extends BaseActivity {
                 }
             }
         }
-        int addPlaceCount = StringUtils.getQueryCount(mDatabase, "select  *  from addplaceData where IsUploaded='0'", null);
+        int addPlaceCount = StringUtils.countRows(mDatabase, "select  *  from addplaceData where IsUploaded='0'", null);
         ArrayList<VisitorModel> listAddPlace = new ArrayList<>(mDatabase.getDataAddTravelAll());
         if (addPlaceCount > 0) {
             loadingUploadSelectedBtn.c("Uploading Activities Data");

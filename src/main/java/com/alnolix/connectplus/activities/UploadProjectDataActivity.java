@@ -129,37 +129,37 @@ public class UploadProjectDataActivity extends BaseActivity {
                         ArrayList<ProjectModel> projectModels = new ArrayList<>();
 
                         if (chkVLMData.isChecked()) {
-                            ArrayList<ProjectModel> projectModelArrayList = mDatabase.getVLMNotUploadedProjects();
+                            List<ProjectModel> projectModelArrayList = mDatabase.getVLMNotUploadedProjects();
                             projectModels.addAll(projectModelArrayList);
                         }
 
                         if (chkInfieldData.isChecked()) {
-                            ArrayList<ProjectModel> projectModelArrayList = mDatabase.getInfieldMeetingNotUploadedProjects();
+                            List<ProjectModel> projectModelArrayList = mDatabase.getInfieldMeetingNotUploadedProjects();
                             projectModels.addAll(projectModelArrayList);
                         }
 
                         if (chkFieldDay.isChecked()) {
-                            ArrayList<ProjectModel> projectModelArrayList = mDatabase.getFieldDayNotUploadedProjects();
+                            List<ProjectModel> projectModelArrayList = mDatabase.getFieldDayNotUploadedProjects();
                             projectModels.addAll(projectModelArrayList);
                         }
 
                         if (chkInhouseTray.isChecked()) {
-                            ArrayList<ProjectModel> projectModelArrayList = mDatabase.getInhouseTrayNotUploadedProjects();
+                            List<ProjectModel> projectModelArrayList = mDatabase.getInhouseTrayNotUploadedProjects();
                             projectModels.addAll(projectModelArrayList);
                         }
 
                         if (chkInFieldDemo.isChecked()) {
-                            ArrayList<ProjectModel> projectModelArrayList = mDatabase.getInfieldDemoNotUploadedProjects();
+                            List<ProjectModel> projectModelArrayList = mDatabase.getInfieldDemoNotUploadedProjects();
                             projectModels.addAll(projectModelArrayList);
                         }
 
                         if (chkDealerTray.isChecked()) {
-                            ArrayList<ProjectModel> projectModelArrayList = mDatabase.getDealerTrayNotUploadedProjects();
+                            List<ProjectModel> projectModelArrayList = mDatabase.getDealerTrayNotUploadedProjects();
                             projectModels.addAll(projectModelArrayList);
                         }
 
                         if (chkST.isChecked()) {
-                            ArrayList<ProjectModel> projectModelArrayList = mDatabase.getSeedTreatmentAndPrerakLiquidationCampaignNotUploadedProjects();
+                            List<ProjectModel> projectModelArrayList = mDatabase.getSeedTreatmentAndPrerakLiquidationCampaignNotUploadedProjects();
                             projectModels.addAll(projectModelArrayList);
                         }
 
@@ -509,10 +509,10 @@ public class UploadProjectDataActivity extends BaseActivity {
                 // The part is named "image" and carries imageName as its file name, not the name
                 // from the local path.
                 MultipartBody.Part image = MultipartBody.Part.createFormData("image",  imageName,
-                        RequestBody.create(MediaType.d.b("multipart/form-data"), file));
+                        RequestBody.create(MediaType.parse("multipart/form-data"), file));
 
                 APIService.getInstance().initToken(UploadProjectDataActivity.this).uploadFileProject(image)
-                        .V(new APICallBack<FileUploadResponse>() {
+                        .enqueue(new APICallBack<FileUploadResponse>() {
                             @Override
                             public void success(FileUploadResponse response, Response<FileUploadResponse> apiResponse) {
 
@@ -649,7 +649,7 @@ public class UploadProjectDataActivity extends BaseActivity {
             params.add("farmerImageList", farmerImagesData);
 
             APIService.getInstance().initToken(UploadProjectDataActivity.this)
-                    .uploadProjectData(params).V(new APICallBack<String>() {
+                    .uploadProjectData(params).enqueue(new APICallBack<String>() {
                         @Override
                         public void success(String data, Response<String> response) {
                             // A null or empty body counts as failure, so the project and its
@@ -710,7 +710,7 @@ public class UploadProjectDataActivity extends BaseActivity {
     private void handleUploadSuccessProject(ProjectModel projectModel, ProgressDialog progressDialog) {
         try {
             mDatabase.updateProjectUploadStatus(projectModel.getId());
-            ArrayList<Farmer> farmerList = projectModel.getFarmerList();
+            List<Farmer> farmerList = projectModel.getFarmerList();
 
             for (Farmer farmer : farmerList) {
                 mDatabase.updateFarmerListUploadStatus(farmer.getId());
@@ -789,7 +789,7 @@ public class UploadProjectDataActivity extends BaseActivity {
 
         customDialogBuilder.setTitle("Upload Complete");
         customDialogBuilder.setMessage("Project data have been successfully uploaded.");
-        customDialogBuilder.setNotCancelable();
+        customDialogBuilder.setCancelable(false);
         customDialogBuilder.setPositiveButton("OK", (dialog, which) -> handleProjectSuccessOkClick(dialog, which));
 
         Dialog dialogPopup = customDialogBuilder.create();

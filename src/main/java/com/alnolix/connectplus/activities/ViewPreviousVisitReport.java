@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alnolix.connectplus.BaseActivity;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.adapter.ReportVisitAdaptor;
-import com.alnolix.connectplus.databaseutils.Messageclass;
+import com.alnolix.connectplus.utils.Messageclass;
 import com.alnolix.connectplus.model.FarmerDetailsModel;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class ViewPreviousVisitReport extends BaseActivity {
 
         msclass = new Messageclass(ViewPreviousVisitReport.this);
         recyclerList = (RecyclerView) findViewById(R.id.recycler1);
-        LinearLayoutManager llm = new LinearLayoutManager();
+        LinearLayoutManager llm = new LinearLayoutManager(this);
         llm.setOrientation(RecyclerView.VERTICAL);
         recyclerList.setLayoutManager(llm);
 

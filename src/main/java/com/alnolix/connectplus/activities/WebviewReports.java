@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.activities;
+import com.alnolix.connectplus.retrofit.APIConstants;
 
 import android.os.Bundle;
 import android.view.View;
@@ -38,7 +39,7 @@ public class WebviewReports extends BaseActivity {
 
                 // A null user code is concatenated as the literal text "null".
                 String usercode = Preferences.get(WebviewReports.this , Constants.PREF_USERCODE);
-                webview.loadUrl("https://reports.example/MoReports/salesReport.aspx?@orderType=Dist&@userCode=" + usercode + "");
+                webview.loadUrl(APIConstants.HOST + "MoReports/salesReport.aspx?@orderType=Dist&@userCode=" + usercode + "");
             }
         });
 
@@ -47,7 +48,7 @@ public class WebviewReports extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                 String usercode = Preferences.get(WebviewReports.this , Constants.PREF_USERCODE);
-                webview.loadUrl("https://reports.example/MoReports/salesReport.aspx?@orderType=Ret&@userCode=" + usercode + "");
+                webview.loadUrl(APIConstants.HOST + "MoReports/salesReport.aspx?@orderType=Ret&@userCode=" + usercode + "");
             }
         });
 
@@ -60,7 +61,7 @@ public class WebviewReports extends BaseActivity {
     public void rbtDistClick(View v)
     {
         String usercode = Preferences.get(WebviewReports.this , Constants.PREF_USERCODE);
-        webview.loadUrl("https://reports.example/MoReports/salesReport.aspx?@orderType=Dist&@userCode=" + usercode + "");
+        webview.loadUrl(APIConstants.HOST + "MoReports/salesReport.aspx?@orderType=Dist&@userCode=" + usercode + "");
     }
 
     /**
@@ -69,6 +70,6 @@ public class WebviewReports extends BaseActivity {
     public void rbtRetClick(View v)
     {
         String usercode = Preferences.get(WebviewReports.this , Constants.PREF_USERCODE);
-        webview.loadUrl("https://reports.example/MoReports/salesReport.aspx?@orderType=Ret&@userCode=" + usercode + "");
+        webview.loadUrl(APIConstants.HOST + "MoReports/salesReport.aspx?@orderType=Ret&@userCode=" + usercode + "");
     }
 }

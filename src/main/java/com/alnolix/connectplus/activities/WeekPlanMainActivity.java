@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -69,7 +69,7 @@ public class WeekPlanMainActivity extends BaseActivity {
             }
         });
 
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // onTabUnselected clears the colour from the previous tab, so only one tab is
@@ -103,7 +103,7 @@ public class WeekPlanMainActivity extends BaseActivity {
      * addFragment keeps the two lists parallel: index n in both belongs to page n. getItem and
      * getPageTitle throw IndexOutOfBoundsException for positions at or past getCount.
      */
-    public class ViewPagerAdapter extends r {
+    public class ViewPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();
 

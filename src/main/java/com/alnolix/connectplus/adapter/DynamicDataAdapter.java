@@ -424,14 +424,14 @@ public class DynamicDataAdapter extends RecyclerView.Adapter<DynamicDataAdapter.
      * If no holder comes back for the position, focus stays where it is.
      */
     private void focusInsertedItem(int position) {
-        ViewHolder holder = (ViewHolder) recyclerView.K(position);
+        ViewHolder holder = (ViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
         if (holder != null) {
             holder.etCompanyName.requestFocus();
         }
     }
 
     private void focusPreviousItem(int position) {
-        ViewHolder holder = (ViewHolder) recyclerView.K(position - 1);
+        ViewHolder holder = (ViewHolder) recyclerView.findViewHolderForAdapterPosition(position - 1);
         if (holder != null) {
             holder.etCompanyName.requestFocus();
         }

@@ -142,14 +142,14 @@ public class DynamicDataTop5Adapter extends RecyclerView.Adapter<DynamicDataTop5
     }
 
     private void focusInsertedItem(int position) {
-        ViewHolder holder = (ViewHolder) recyclerView.K(position);
+        ViewHolder holder = (ViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
         if (holder != null) {
             holder.etCompanyNameTop5.requestFocus();
         }
     }
 
     private void focusPreviousItem(int position) {
-        ViewHolder holder = (ViewHolder) recyclerView.K(position - 1);
+        ViewHolder holder = (ViewHolder) recyclerView.findViewHolderForAdapterPosition(position - 1);
         if (holder != null) {
             holder.etCompanyNameTop5.requestFocus();
         }

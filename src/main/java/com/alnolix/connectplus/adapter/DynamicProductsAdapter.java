@@ -320,7 +320,7 @@ public class DynamicProductsAdapter extends RecyclerView.Adapter<DynamicProducts
      * Does nothing when no holder is found for the position.
      */
     private void focusAddedItem(int position) {
-        ViewHolder viewHolder = (ViewHolder) recyclerView.K(position);
+        ViewHolder viewHolder = (ViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
         if (viewHolder != null) {
             viewHolder.etYear1.requestFocus();
         }
@@ -331,7 +331,7 @@ public class DynamicProductsAdapter extends RecyclerView.Adapter<DynamicProducts
      * the new last row. removeItem only passes indexes of at least 1.
      */
     private void focusItemBeforeRemoved(int position) {
-        ViewHolder viewHolder = (ViewHolder) recyclerView.K(position - 1);
+        ViewHolder viewHolder = (ViewHolder) recyclerView.findViewHolderForAdapterPosition(position - 1);
         if (viewHolder != null) {
             viewHolder.etYear1.requestFocus();
         }

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.alnolix.connectplus.fragment.FragmentNewFarmer;
 
 /**
  * The tab count comes from the caller. Only position 0 has a fragment, FragmentNewFarmer.
  */
-public class MyAdapter extends r {
+public class MyAdapter extends FragmentPagerAdapter {
 
     int totalTabs;
     private Context myContext;

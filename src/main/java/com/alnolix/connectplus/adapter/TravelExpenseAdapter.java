@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.adapter;
+import com.alnolix.connectplus.retrofit.APIConstants;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -99,11 +100,11 @@ public class TravelExpenseAdapter extends RecyclerView.Adapter<TravelExpenseAdap
       pdfWebView.getSettings().setSupportZoom(true);
       pdfWebView.setWebViewClient(new WebViewClient());
       pdfWebView.getSettings().setJavaScriptEnabled(true);
-      pdfWebView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + "https://portal.example/API/expense_doc/".concat(resume));
+      pdfWebView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + APIConstants.HOST + "API/expense_doc/".concat(resume));
     } else{
       pdfWebView.setVisibility(View.GONE);
       documentImage.setVisibility(View.VISIBLE);
-      Glide.with(context).load("https://portal.example/API/expense_doc/".concat(resume)).into(documentImage);
+      Glide.with(context).load(APIConstants.HOST + "API/expense_doc/".concat(resume)).into(documentImage);
     }
 
     dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {

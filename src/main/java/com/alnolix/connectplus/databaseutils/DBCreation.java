@@ -1561,7 +1561,7 @@ public class DBCreation extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         if (db != null) {
             // Get today's date in "yyyy-MM-dd" format
-            String todayDate = StringUtils.formatDate(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
+            String todayDate = StringUtils.formatCurrentDate(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
 
             // Only the date part of dateTime is compared, so any time of day counts. Rows whose
             // dateTime SQLite cannot parse give NULL here and are never counted.
@@ -2505,6 +2505,14 @@ public class DBCreation extends SQLiteOpenHelper {
             return alc;
         }
 
+    }
+
+    /**
+     * Runs a query with its arguments and returns the cursor; the caller owns and closes it.
+     */
+    public Cursor executeQuerydata(String sql, String[] selectionArgs) {
+        SQLiteDatabase db = this.getReadableDatabase();
+        return db.rawQuery(sql, selectionArgs);
     }
 
     public ArrayList<VisitorModel> getDataAddTravel(String date) {
@@ -4056,7 +4064,7 @@ public class DBCreation extends SQLiteOpenHelper {
             // query. Otherwise the equality never matches and the count is 0.
             @SuppressLint("SimpleDateFormat") SimpleDateFormat dateFormat =
                     new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-            String todayDate = StringUtils.formatToday(dateFormat);
+            String todayDate = StringUtils.formatCurrentDate(dateFormat);
 
             Cursor cursor = db.rawQuery(sqlCommand, new String[]{todayDate});
 

@@ -119,8 +119,8 @@ public class AbsentTravelDataFragment extends Fragment {
 
         // Proceed with the list refresh
         JsonObject gq = new JsonObject();
-        gq.put("FromDate",startDateString);
-        gq.put("ToDate",endDateString);
+        gq.addProperty("FromDate",startDateString);
+        gq.addProperty("ToDate",endDateString);
 
         getAbsentTravelList(Preferences.get(context, Constants.EMP_CODE), gq);
 
@@ -135,8 +135,8 @@ public class AbsentTravelDataFragment extends Fragment {
      * formatted for the request and the date field.
      */
     private void handleDateRangeSelected(Pair range) {
-        Long startDate = (Long) range.start;
-        Long endDate = (Long) range.end;
+        Long startDate = (Long) range.first;
+        Long endDate = (Long) range.second;
 
         // Convert to Date objects
         Date start = new Date(startDate);
@@ -162,8 +162,8 @@ public class AbsentTravelDataFragment extends Fragment {
 
         // Proceed with the list refresh
         JsonObject gq = new JsonObject();
-        gq.put("FromDate",startDateString);
-        gq.put("ToDate",endDateString);
+        gq.addProperty("FromDate",startDateString);
+        gq.addProperty("ToDate",endDateString);
 
         getAbsentTravelList(Preferences.get(context, Constants.EMP_CODE), gq);
 
@@ -178,16 +178,15 @@ public class AbsentTravelDataFragment extends Fragment {
      * list right away through handleDateRangeSelected.
      */
     private void showDateRangePicker(View view) {
-        MaterialDatePicker.Builder builder = MaterialDatePicker.Builder.create();
-        builder.selectedRange = new Pair(MaterialDatePicker.getDefaultStart(), MaterialDatePicker.getDefaultEnd());
-        builder.title = "Select Range dates";
-        builder.rangeType = 0;
+        MaterialDatePicker.Builder builder = MaterialDatePicker.Builder.dateRangePicker();
+        builder.setSelection(new Pair(MaterialDatePicker.thisMonthInUtcMilliseconds(), MaterialDatePicker.todayInUtcMilliseconds()));
+        builder.setTitleText("Select Range dates");
 
         MaterialDatePicker dialog = builder.build();
 
         dialog.show(getActivity().getSupportFragmentManager(), dialog.toString());
-        dialog.setOnDateRangeSelectedListener(selection -> handleDateRangeSelected((Pair) selection));
-        dialog.setNegativeClickListener(v -> {
+        dialog.addOnPositiveButtonClickListener(selection -> handleDateRangeSelected((Pair) selection));
+        dialog.addOnNegativeButtonClickListener(v -> {
         });
     }
 
@@ -197,7 +196,7 @@ public class AbsentTravelDataFragment extends Fragment {
      * user leaves this screen after an upload.
      */
     private void dismissAlertAndGoBack(AlertDialogBuilder alertBuilder) {
-        alertBuilder.shouldFinish = true;
+        alertBuilder.closeOnBackTap = true;
         requireActivity().onBackPressed();
     }
 
@@ -224,7 +223,7 @@ public class AbsentTravelDataFragment extends Fragment {
     private void submitPopupForm(TextInputEditText etActualKM, SearchableSpinner spnTravelMode, AttendanceEntry attendance, AlertDialog dialog, View view) {
         // Validate and prepare data for submission
 
-        String totalKm = MessageFormatter.getTrimmedText(etActualKM);
+        String totalKm = MessageFormatter.getText(etActualKM);
         String travelMode =  spnTravelMode.getSelectedItem().toString();
 
         if (spnTravelMode.getSelectedItemPosition() == 0) {
@@ -243,10 +242,10 @@ public class AbsentTravelDataFragment extends Fragment {
         JsonObject gq = new JsonObject();
 
         try {
-            gq.put("emp_code", attendance.getEmpId());
-            gq.put("travelDate", attendance.getDate());
-            gq.put("travel_mode", travelMode);
-            gq.put("total_km", totalKm);
+            gq.addProperty("emp_code", attendance.getEmpId());
+            gq.addProperty("travelDate", attendance.getDate());
+            gq.addProperty("travel_mode", travelMode);
+            gq.addProperty("total_km", totalKm);
         } catch (JsonSyntaxException e2) {
             e2.printStackTrace();
         }
@@ -271,10 +270,10 @@ public class AbsentTravelDataFragment extends Fragment {
                 String s = data;
                 pb_loading.setVisibility(View.GONE);
 
-                JsonObject jObj = JsonParser.l(s).getAsRequestParams();
+                JsonObject jObj = JsonParser.parseString(s).getAsJsonObject();
 
-                boolean isSuccess = jObj.get("success").a();
-                String message = jObj.get("message").j();
+                boolean isSuccess = jObj.get("success").getAsBoolean();
+                String message = jObj.get("message").getAsString();
                 if (isSuccess) {
                     dialog.dismiss();
                     showAlertDialogOk("Information !!", "Data Uploaded Successfully ", context);
@@ -334,7 +333,7 @@ public class AbsentTravelDataFragment extends Fragment {
             APIService.getInstance()
                     .initToken(context)
                     .getAbsentTravelList(empCode,parms)
-                    .V(new APICallBack<AttendanceResponse>() {
+                    .enqueue(new APICallBack<AttendanceResponse>() {
 
                         // A transport failure also goes to the no-internet screen. NEW_TASK lets
                         // it start from a context that is not an Activity.
@@ -377,7 +376,7 @@ public class AbsentTravelDataFragment extends Fragment {
                             // HTTP 429 (Too Many Requests) suppresses the generic message.
                             // Progress is hidden in either case.
                             if (errorCode != 429) {
-                                StringUtils.showMessage(context, R.string.some_problem_occurred, context, 0);
+                                StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
                             }
                             closeProgressDialog();
                         }
@@ -445,14 +444,14 @@ public class AbsentTravelDataFragment extends Fragment {
     public void showAlertDialogOk(String title, String message, Context context) {
         if (isAdded() && !requireActivity().isFinishing()) {
             AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(requireActivity());
-            alertDialogBuilder.title = title;
-            alertDialogBuilder.titleColor = R.color.white;
-            alertDialogBuilder.msgColor = alertDialogBuilder.subTitleColor = R.color.black;
-            alertDialogBuilder.bgColor = R.color.colorPrimary;
-            alertDialogBuilder.message = message;
-            alertDialogBuilder.shouldFinish = false;
-            alertDialogBuilder.positiveBtnText = context.getString(R.string.ok);
-            alertDialogBuilder.positiveBtnClickListener = view -> dismissAlertAndGoBack(alertDialogBuilder);
+            alertDialogBuilder.headerTxt = title;
+            alertDialogBuilder.headerBgColor = R.color.white;
+            alertDialogBuilder.headerTxtColor = alertDialogBuilder.bodyMsgColor = R.color.black;
+            alertDialogBuilder.actionBgColor = R.color.colorPrimary;
+            alertDialogBuilder.bodyMsg = message;
+            alertDialogBuilder.closeOnBackTap = false;
+            alertDialogBuilder.positiveTxt = context.getString(R.string.ok);
+            alertDialogBuilder.positiveClick = () -> dismissAlertAndGoBack(alertDialogBuilder);
             alertDialogBuilder.build();
         }
     }
@@ -548,7 +547,7 @@ public class AbsentTravelDataFragment extends Fragment {
             APIService.getInstance()
                     .initToken(context)
                     .uploadAbsentTravel(params)
-                    .V(new APICallBack<String>() {
+                    .enqueue(new APICallBack<String>() {
 
                         @Override
                         public void onFailure(String message) {
@@ -574,7 +573,7 @@ public class AbsentTravelDataFragment extends Fragment {
                         @Override
                         public void failure(String errorMessage, int errorCode) {
                             if (errorCode != 429) {
-                                StringUtils.showMessage(context, R.string.some_problem_occurred, context, 0);
+                                StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
                             }
                             closeProgressDialog();
                         }

@@ -114,9 +114,9 @@ public class BottomSheetDateSelectionFragment extends BaseBottomSheetFragment {
         // expanded.
         View bottomSheet = getDialog().findViewById(R.id.design_bottom_sheet);
         BottomSheetBehavior sheetBehavior = BottomSheetBehavior.from(bottomSheet);
-        sheetBehavior.K(BottomSheetBehavior.STATE_EXPANDED);
-        sheetBehavior.I(false);
-        sheetBehavior.X = false;
+        sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        sheetBehavior.setHideable(false);
+        sheetBehavior.setDraggable(false);
     }
 
     public void setFilterSelection(FilterSelection filterSelection) {

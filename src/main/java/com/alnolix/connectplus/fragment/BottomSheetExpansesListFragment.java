@@ -57,7 +57,7 @@ public class BottomSheetExpansesListFragment extends BaseBottomSheetFragment {
 
             View bottomSheetInternal = d.findViewById(R.id.design_bottom_sheet);
             if (bottomSheetInternal != null) {
-                BottomSheetBehavior.from(bottomSheetInternal).J(0);
+                BottomSheetBehavior.from(bottomSheetInternal).setPeekHeight(0);
                 // This cast requires the sheet's layout params to be CoordinatorLayout.LayoutParams; any
                 // other type throws ClassCastException.
                 CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) bottomSheetInternal.getLayoutParams();
@@ -97,13 +97,13 @@ public class BottomSheetExpansesListFragment extends BaseBottomSheetFragment {
                 bottomSheetInternal.setLayoutParams(layoutParams);
 
                 BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomSheetInternal);
-                behavior.K(BottomSheetBehavior.STATE_EXPANDED);  // Expand the sheet fully
-                behavior.X = false;
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);  // Expand the sheet fully
+                behavior.setDraggable(false);
                 BottomSheetBehavior.BottomSheetCallback callback = new BottomSheetBehavior.BottomSheetCallback() {
                     @Override
                     public void onStateChanged(@NonNull View bottomSheet, int newState) {
                         if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                            behavior.K(BottomSheetBehavior.STATE_COLLAPSED);  // Collapse the sheet when hidden
+                            behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);  // Collapse the sheet when hidden
                         }
                     }
 
@@ -112,9 +112,7 @@ public class BottomSheetExpansesListFragment extends BaseBottomSheetFragment {
                     }
                 };
 
-                if (!behavior.k0.contains(callback)) {
-                    behavior.k0.add(callback);
-                }
+                behavior.addBottomSheetCallback(callback);
             }
         }
     }

@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.fragment;
+import com.alnolix.connectplus.retrofit.APIConstants;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import com.android.volley.VolleyError;
@@ -47,7 +48,7 @@ import com.bumptech.glide.Glide;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.activities.FarmerViewPagerActivity;
 import com.alnolix.connectplus.AlertDialogBuilder;
-import com.alnolix.connectplus.databaseutils.Messageclass;
+import com.alnolix.connectplus.utils.Messageclass;
 import com.alnolix.connectplus.DialogClickListener;
 import com.alnolix.connectplus.SpinnerTouchListener;
 import com.alnolix.connectplus.CameraPermissionDialog;
@@ -213,7 +214,7 @@ public class FragmentNewFarmer extends Fragment implements LocationListener, IAp
         // The transaction date is fixed when the view is created, not when Save is pressed, so a
         // form left open sends the earlier time as tr_date.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        currentDateandTime = StringUtils.format(sdf);
+        currentDateandTime = StringUtils.formatCurrentDate(sdf);
 
 //captureImage...............
         btn_FarmerPhoto.setOnClickListener(new View.OnClickListener() {
@@ -228,7 +229,7 @@ public class FragmentNewFarmer extends Fragment implements LocationListener, IAp
                     @Override
                     public void onPickResult(PickResult r) {
                         RequestBuilder drawableGlideRequest =
-                                (RequestBuilder) Glide.with(FragmentNewFarmer.this.context).load(r.bitmap).d();
+                                (RequestBuilder) Glide.with(FragmentNewFarmer.this.context).load(r.bitmap).centerCrop();
                         drawableGlideRequest.into(ivImage);
                         Imagepath1 = r.path;
 
@@ -300,7 +301,7 @@ public class FragmentNewFarmer extends Fragment implements LocationListener, IAp
                 && ContextCompat.checkSelfPermission(getActivity(),
                 "android.permission.ACCESS_COARSE_LOCATION") != 0) {
             String[] strArr = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
-            ActivityCompat.request(getActivity(), strArr, 101);
+            ActivityCompat.requestPermissions(getActivity(), strArr, 101);
 
         }
         Criteria criteria = new Criteria();
@@ -445,7 +446,7 @@ public class FragmentNewFarmer extends Fragment implements LocationListener, IAp
         // Responses to this request come back through onResultReceived and onErrorResponse,
         // because this fragment is passed as the IApiResponse.
         new ApiRequest(getContext(), this)
-                .postJSONRequest("https://api.example/API/api/connectplus/" + Constants.farmerinfo_Upload,
+                .postJSONRequest(APIConstants.HOST + "API/api/connectplus/" + Constants.farmerinfo_Upload,
                         tag, params, requestCode);
     }
 
@@ -715,8 +716,8 @@ public class FragmentNewFarmer extends Fragment implements LocationListener, IAp
                 pDialog.show();
 
                 JsonObject params = new JsonObject();
-                params.put("number", farmercode);
-                params.put("type", "FARMER");
+                params.addProperty("number", farmercode);
+                params.addProperty("type", "FARMER");
 
                 APIService.getInstance()
                         .initToken(context).getFarmerMobileList(params).enqueue(new APICallBack<MessageResponse>() {
@@ -879,7 +880,7 @@ public class FragmentNewFarmer extends Fragment implements LocationListener, IAp
                     && ContextCompat.checkSelfPermission(context,
                     "android.permission.ACCESS_COARSE_LOCATION") != 0) {
                 String[] strArr = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
-                ActivityCompat.request(getActivity(), strArr, 101);
+                ActivityCompat.requestPermissions(getActivity(), strArr, 101);
             }
 
             Criteria criteria = new Criteria();
@@ -1012,24 +1013,24 @@ public class FragmentNewFarmer extends Fragment implements LocationListener, IAp
     public void showAlertDialogOk(String title, String message, final Context context) {
 
         final AlertDialogBuilder builder = new AlertDialogBuilder(((Activity) context));
-        builder.title = title;
-        builder.titleColor = R.color.white;
-        builder.message = StringUtils.wrap("    ", message, "    ");
-        builder.messageColor = R.color.black;
-        builder.positiveTextColor = R.color.black;
-        builder.backgroundColor = R.color.colorPrimary;
-        builder.dismissed = false;
+        builder.headerTxt = title;
+        builder.headerBgColor = R.color.white;
+        builder.bodyMsg = StringUtils.concat("    ", message, "    ");
+        builder.headerTxtColor = R.color.black;
+        builder.bodyMsgColor = R.color.black;
+        builder.actionBgColor = R.color.colorPrimary;
+        builder.closeOnBackTap = false;
         String s = context.getString(R.string.ok);
         DialogClickListener o = new DialogClickListener() {
             @Override
             public void onClick() {
 
-                builder.dismissed = true;
+                builder.closeOnBackTap = true;
                 mCallback.onDataFetchPicked(isUserAdded, cordinates, up_geoaddress, up_farmerName, up_Mobile);
             }
         };
-        builder.positiveText = s;
-        builder.positiveListener = o;
+        builder.positiveTxt = s;
+        builder.positiveClick = o;
         builder.show();
 
     }
@@ -1054,25 +1055,25 @@ public class FragmentNewFarmer extends Fragment implements LocationListener, IAp
         String up_territoryCode = Preferences.get(this.getContext(), Constants.PREF_Territory_code);
 
         JsonObject params = new JsonObject();
-        params.put("farmerName", farmername);
-        params.put("Mobile", mobileno);
-        params.put("state", state);
-        params.put("district", district);
-        params.put("taluka", taluka);
-        params.put("village", village);
-        params.put("pincode", pincode);
-        params.put("Territory", up_territory);
-        params.put("Territory_code", up_territoryCode);
-        params.put("area",area);
-        params.put("cordinate", cordinate);
-        params.put("geoaddress", geoaddress);
-        params.put("sourceofIrrigation", sourceofIrrigation);
-        params.put("distributor", distributor);
-        params.put("img", imgString);
-        params.put("visitno", visitno);
-        params.put("usercode", usercode);
-        params.put("tr_date", tr_date);
-        params.put("uploaded", upload);
+        params.addProperty("farmerName", farmername);
+        params.addProperty("Mobile", mobileno);
+        params.addProperty("state", state);
+        params.addProperty("district", district);
+        params.addProperty("taluka", taluka);
+        params.addProperty("village", village);
+        params.addProperty("pincode", pincode);
+        params.addProperty("Territory", up_territory);
+        params.addProperty("Territory_code", up_territoryCode);
+        params.addProperty("area",area);
+        params.addProperty("cordinate", cordinate);
+        params.addProperty("geoaddress", geoaddress);
+        params.addProperty("sourceofIrrigation", sourceofIrrigation);
+        params.addProperty("distributor", distributor);
+        params.addProperty("img", imgString);
+        params.addProperty("visitno", visitno);
+        params.addProperty("usercode", usercode);
+        params.addProperty("tr_date", tr_date);
+        params.addProperty("uploaded", upload);
         uploadFarmerDataAPi(params);
     }
 

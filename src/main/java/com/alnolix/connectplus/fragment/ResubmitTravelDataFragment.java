@@ -92,7 +92,7 @@ public class ResubmitTravelDataFragment extends Fragment {
                 // The upload's success callback never calls closeProgressDialog, so the progress
                 // bar is hidden here.
                 pb_loading.setVisibility(View.GONE);
-                JsonObject jsonObject = JsonParser.parse(data).getAsObject();
+                JsonObject jsonObject = JsonParser.parseString(data).getAsJsonObject();
                 boolean success = jsonObject.get("success").getAsBoolean();
                 String message = jsonObject.get("message").getAsString();
 
@@ -249,19 +249,19 @@ public class ResubmitTravelDataFragment extends Fragment {
     public void showAlertDialogOk(String title, String message, Context ctx) {
         if(isAdded() && !requireActivity().isFinishing()) {
             AlertDialogBuilder alert_dailog = new AlertDialogBuilder(requireActivity());
-            alert_dailog.title = title;
-            alert_dailog.headerTextColor = R.color.white;
-            alert_dailog.messageColor = R.color.black;
-            alert_dailog.buttonTextColor = R.color.black;
-            alert_dailog.backgroundColor = R.color.colorPrimary;
-            alert_dailog.message = message;
-            alert_dailog.finishOnOk = false;
+            alert_dailog.headerTxt = title;
+            alert_dailog.headerBgColor = R.color.white;
+            alert_dailog.headerTxtColor = R.color.black;
+            alert_dailog.bodyMsgColor = R.color.black;
+            alert_dailog.actionBgColor = R.color.colorPrimary;
+            alert_dailog.bodyMsg = message;
+            alert_dailog.closeOnBackTap = false;
             String buttontext = ctx.getString(R.string.ok);
-            alert_dailog.okListener = () -> {
-                alert_dailog.finishOnOk = true;
+            alert_dailog.positiveClick = () -> {
+                alert_dailog.closeOnBackTap = true;
                 requireActivity().onBackPressed();
             };
-            alert_dailog.positiveButtonText = buttontext;
+            alert_dailog.positiveTxt = buttontext;
             alert_dailog.show();
         }
     }
@@ -327,8 +327,8 @@ public class ResubmitTravelDataFragment extends Fragment {
         dialog.show();
 
         submitButton.setOnClickListener(v -> {
-            String actualKm = MessageFormatter.getTrimmedText(etActualKm);
-            String remark = MessageFormatter.getTrimmedText(editRemark);
+            String actualKm = MessageFormatter.getText(etActualKm);
+            String remark = MessageFormatter.getText(editRemark);
 
 
             // Validate fields
@@ -346,11 +346,11 @@ public class ResubmitTravelDataFragment extends Fragment {
             // still runs with whatever keys were set.
             JsonObject params = new JsonObject();
             try {
-                params.putValue("tr_id",travelResubmitModel.getTrId());
+                params.addProperty("tr_id",travelResubmitModel.getTrId());
                 // The actual km is sent as the trimmed text, unparsed; "12.5" goes to the server
                 // as "12.5".
-                params.putString("odo_KM",actualKm);
-                params.putString("resubmit_remark",remark);
+                params.addProperty("odo_KM",actualKm);
+                params.addProperty("resubmit_remark",remark);
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }

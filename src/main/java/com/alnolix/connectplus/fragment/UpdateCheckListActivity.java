@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.fragment;
+import com.alnolix.connectplus.retrofit.APIConstants;
 import androidx.activity.OnBackPressedCallback;
 import androidx.core.content.ContextCompat;
 import com.bumptech.glide.load.DataSource;
@@ -56,7 +57,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
 import com.google.android.material.textfield.TextInputEditText;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.EditTextUtils;
@@ -78,7 +79,7 @@ import com.alnolix.connectplus.CameraImagePicker;
 import com.alnolix.connectplus.ChosenImage;
 import com.alnolix.connectplus.retrofit.APICallBack;
 import com.alnolix.connectplus.retrofit.APIService;
-import com.alnolix.connectplus.ExifReader;
+import android.media.ExifInterface;
 import com.alnolix.connectplus.utils.CheckConnection;
 import com.alnolix.connectplus.utils.Constants;
 import com.alnolix.connectplus.utils.CustomInputFilter;
@@ -1142,7 +1143,7 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
         userCode = Preferences.get(context, Constants.EMP_CODE);
         relData = findViewById(R.id.relData);
         recyclerView = findViewById(R.id.recyclerView);
-        layoutManager = new LinearLayoutManager();
+        layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         btn_distributor_approval = findViewById(R.id.btn_distributor_approval);
 
@@ -1631,7 +1632,7 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
      */
     public static JsonElement jsonStringToJsonElement(String json) {
         try {
-            return JsonParser.parse(json);
+            return JsonParser.parseString(json);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return null;
@@ -1644,7 +1645,7 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
     public static JsonObject jsonStringToJsonObject(String json) {
         if (!TextUtils.isEmpty(json)) {
             try {
-                return JsonParser.parse(json).getAsObject();
+                return JsonParser.parseString(json).getAsJsonObject();
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
                 return null;
@@ -1659,7 +1660,7 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
      */
     public void jsontoTableproducts(JsonArray array) {
         try {
-            JsonObject dObj = array.get(0).getAsObject();
+            JsonObject dObj = array.get(0).getAsJsonObject();
             // Inflated without a parent, so the header root's XML layout params are not applied.
             View headerView = LayoutInflater.from(context).inflate(R.layout.header_item_productinfo, null);
             tableLayoutProduct.addView(headerView);
@@ -1681,7 +1682,7 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
      */
     public void jsontoTableDirectDealing(JsonArray array) {
         try {
-            JsonObject dObj = array.get(0).getAsObject();
+            JsonObject dObj = array.get(0).getAsJsonObject();
             View headerView = LayoutInflater.from(context).inflate(R.layout.header_item_directdealing, null);
             tableLayoutDirectDealing.addView(headerView);
             TextView tvYear1 = headerView.findViewById(R.id.txtYear1);
@@ -1719,7 +1720,7 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
     private void populateTableProductInfo(TableLayout tableLayout, JsonArray jsonArray) {
         try {
             for (int i = 0; i < jsonArray.size(); i++) {
-                JsonObject dObj = jsonArray.get(i).getAsObject();
+                JsonObject dObj = jsonArray.get(i).getAsJsonObject();
                 // Inflated against the table with attachToRoot false, so the row gets the table's
                 // layout params and is added explicitly below.
                 View rowView = LayoutInflater.from(context).inflate(R.layout.row_item_productinfo, tableLayout, false);
@@ -1745,7 +1746,7 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
     private void populateTableDirectDealing(TableLayout tableLayout, JsonArray jsonArray) {
         try {
             for (int i = 0; i < jsonArray.size(); i++) {
-                JsonObject dObj = jsonArray.get(i).getAsObject();
+                JsonObject dObj = jsonArray.get(i).getAsJsonObject();
                 View rowView = LayoutInflater.from(context).inflate(R.layout.row_item_directdealing, tableLayout, false);
                 TextView tvSerialNumber = rowView.findViewById(R.id.txtSno);
                 TextView tvCompanyName = rowView.findViewById(R.id.txtCompanyName);
@@ -1773,7 +1774,7 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
     private void populateTableBiologicalBrands(TableLayout tableLayout, JsonArray jsonArray) {
         try {
             for (int i = 0; i < jsonArray.size(); i++) {
-                JsonObject dObj = jsonArray.get(i).getAsObject();
+                JsonObject dObj = jsonArray.get(i).getAsJsonObject();
                 View rowView = LayoutInflater.from(context).inflate(R.layout.row_item_biologicals, tableLayout, false);
                 TextView tvSerialNumber = rowView.findViewById(R.id.txtSno);
                 TextView tvTitle = rowView.findViewById(R.id.txtCompanyName);
@@ -1804,20 +1805,20 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
         try {
             if (response != null && !response.isEmpty()) {
 
-                JsonObject repObject = JsonParser.parse(response).getAsObject();
+                JsonObject repObject = JsonParser.parseString(response).getAsJsonObject();
 
                 // Tables by position: Table is the distributor row, Table1 godown and security,
                 // Table2 biological brands, Table3 direct dealing, Table4 product turnover, Table5
                 // security cheques, Table6 the checklist.
-                JsonObject distributorDetailsTable = repObject.getArray("Table").get(0).getAsObject();
-                JsonArray godownTable = repObject.getArray("Table1");
-                JsonArray biologicalBrands = repObject.getArray("Table2");
-                JsonArray directDealing = repObject.getArray("Table3");
-                JsonArray productInfo = repObject.getArray("Table4");
-                JsonArray securityCheques = repObject.getArray("Table5");
-                JsonArray checklist = repObject.getArray("Table6");
+                JsonObject distributorDetailsTable = repObject.getAsJsonArray("Table").get(0).getAsJsonObject();
+                JsonArray godownTable = repObject.getAsJsonArray("Table1");
+                JsonArray biologicalBrands = repObject.getAsJsonArray("Table2");
+                JsonArray directDealing = repObject.getAsJsonArray("Table3");
+                JsonArray productInfo = repObject.getAsJsonArray("Table4");
+                JsonArray securityCheques = repObject.getAsJsonArray("Table5");
+                JsonArray checklist = repObject.getAsJsonArray("Table6");
 
-                if (!(repObject.getArray("Table").isEmpty())) {
+                if (!(repObject.getAsJsonArray("Table").isEmpty())) {
                     if (!((Object) distributorDetailsTable instanceof JsonNull)) {
                         showDistDataInfo(distributorDetailsTable);
                         // Kept as text so showAlertYesNo can copy the unedited fields back into
@@ -1830,9 +1831,9 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
 
                 // Godown and security
                 if (godownTable != null && !godownTable.isEmpty()) {
-                    JsonElement element = JsonParser.parse(godownTable.toString());
-                    JsonArray jsonArray = element.getAsArray();
-                    JsonObject data = jsonArray.get(0).getAsObject();
+                    JsonElement element = JsonParser.parseString(godownTable.toString());
+                    JsonArray jsonArray = element.getAsJsonArray();
+                    JsonObject data = jsonArray.get(0).getAsJsonObject();
                     if (!((Object) data instanceof JsonNull)) {
                         showGodownInfoSecurityInfo(data);
                         // The first godown row is kept as text; setDistributorResponse builds the
@@ -1873,7 +1874,7 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
                 if (checklist != null && !((Object) checklist instanceof JsonNull)) {
                     if (!checklist.isEmpty()) {
                         for (JsonElement e : checklist) {
-                            JsonObject obj = e.getAsObject();
+                            JsonObject obj = e.getAsJsonObject();
                             int trId = obj.get("tr_id").getAsInt();
                             int distributorId = obj.get("distributor_id").getAsInt();
                             String checklistName = obj.get("checklist").getAsString();
@@ -1993,7 +1994,7 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
         try {
             if (cheques != null && cheques.size() > 0) {
                 for (int i = 0; i < cheques.size(); i++) {
-                    JsonObject data = cheques.get(i).getAsObject();
+                    JsonObject data = cheques.get(i).getAsJsonObject();
                     switch (i) {
                         case 0:
                             lblChq1.setVisibility(View.VISIBLE);
@@ -2030,7 +2031,7 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
                     @Override
                     public void onClick(View v) {
                         if (cheques != null && cheques.size() > 0) {
-                            JsonObject data = cheques.get(0).getAsObject();
+                            JsonObject data = cheques.get(0).getAsJsonObject();
                             String link = data.get("SecurityChequephoto").getAsString();
                             showAlertDialogImage(link, "Security Cheque No.1");
                         }
@@ -2041,7 +2042,7 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
                     @Override
                     public void onClick(View v) {
                         if (cheques != null && cheques.size() > 1) {
-                            JsonObject data = cheques.get(1).getAsObject();
+                            JsonObject data = cheques.get(1).getAsJsonObject();
                             String link = data.get("SecurityChequephoto").getAsString();
                             showAlertDialogImage(link, "Security Cheque No.2");
                         }
@@ -2052,7 +2053,7 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
                     @Override
                     public void onClick(View v) {
                         if (cheques != null && cheques.size() > 2) {
-                            JsonObject data = cheques.get(2).getAsObject();
+                            JsonObject data = cheques.get(2).getAsJsonObject();
                             String link = data.get("SecurityChequephoto").getAsString();
                             showAlertDialogImage(link, "Security Cheque No.3");
                         }
@@ -2107,10 +2108,10 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
             // taluka and territory may be absent or JSON null, so both are checked before being
             // read.
             JsonElement taluka = data.get("taluka");
-            tv_taluka.setText((taluka != null && !taluka.isNull()) ? taluka.getAsString() : "");
+            tv_taluka.setText((taluka != null && !taluka.isJsonNull()) ? taluka.getAsString() : "");
 
             JsonElement territory = data.get("territory");
-            tv_territory.setText((territory != null && !territory.isNull()) ? territory.getAsString() : "");
+            tv_territory.setText((territory != null && !territory.isJsonNull()) ? territory.getAsString() : "");
 
             if (!TextUtils.isEmpty(data.get("FertilizerLicense").getAsString())) {
                 if (!TextUtils.isEmpty(data.get("FertilizerLicense").getAsString())) {
@@ -2398,13 +2399,13 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
             pdfView.getSettings().setSupportZoom(true);
             pdfView.setWebViewClient(new WebViewClient());
             pdfView.getSettings().setJavaScriptEnabled(true);
-            String url = "https://docs.google.com/gview?embedded=true&url=https://docs-portal.example/API/Distributor_doc/" + imgUrl;
+            String url = "https://docs.google.com/gview?embedded=true&url=" + APIConstants.HOST + "API/Distributor_doc/" + imgUrl;
             pdfView.loadUrl(url);
 
         } else {
             pdfView.setVisibility(View.GONE);
             dlgImage.setVisibility(View.VISIBLE);
-            a.c(this).c(this).load("https://docs-portal.example/API/Distributor_doc/" + imgUrl).into(dlgImage);
+            Glide.with(this).load(APIConstants.HOST + "API/Distributor_doc/" + imgUrl).into(dlgImage);
         }
 
         dialog.setOnKeyListener(new Dialog.OnKeyListener() {
@@ -2646,13 +2647,13 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
             // Backslashes become forward slashes before the name is appended, e.g. "a\b.jpg"
             // becomes "a/b.jpg".
             link = link.replace("\\", "/");
-            String uploadLink = "https://docs-portal.example/API/Distributor_doc/" + link;
+            String uploadLink = APIConstants.HOST + "API/Distributor_doc/" + link;
             // Names containing ".pdf" show a PDF icon instead of loading the file; the viewer
             // dialog tests for "pdf" without the dot.
             if (!uploadLink.contains(".pdf")) {
                 // Integer.MIN_VALUE keeps the original image size
-                a.c(this)
-                        .c(this)
+                Glide
+                        .with(this)
                         .load(uploadLink)
                         .override(Integer.MIN_VALUE, Integer.MIN_VALUE).listener(new RequestListener() {
                             @Override
@@ -2667,8 +2668,8 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
                         })
                         .into(imageView);
             } else {
-                a.c(this)
-                        .c(this)
+                Glide
+                        .with(this)
                         .load(R.drawable.ic_pdf)
                         .into(imageView);
             }
@@ -2804,7 +2805,7 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
             File file = new File(filepath);
             // A path that does not exist on disk only gets a toast; no request is sent.
             if (file.exists()) {
-                String dateTime = StringUtils.formatNow(new SimpleDateFormat("yyyyMMdd_HHmmss"));
+                String dateTime = StringUtils.formatCurrentDate(new SimpleDateFormat("yyyyMMdd_HHmmss"));
                 String extension = "";
                 if (fileExtension.equalsIgnoreCase("jpg")) {
                     extension = ".jpeg";
@@ -2826,7 +2827,7 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
                         throw new RuntimeException(e);
                     }
                 }
-                RequestBody fields = RequestBody.create(MediaType.Companion.b("multipart/form-data"), file);
+                RequestBody fields = RequestBody.create(MediaType.parse("multipart/form-data"), file);
                 MultipartBody.Part body = MultipartBody.Part.createFormData(type, filename, fields);
                 APIService.getInstance().initToken(context).uploadFile(body).enqueue(new APICallBack<FileUploadResponse>() {
                     @Override
@@ -2918,8 +2919,8 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
         // 1 = normal EXIF orientation
         int orientation = 1;
         try {
-            ExifReader exifReader = new ExifReader(path);
-            orientation = exifReader.getOrientation();
+            ExifInterface exifReader = new ExifInterface(path);
+            orientation = exifReader.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -2971,62 +2972,62 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
                     // throws into the catch below, and nothing is sent.
                     JsonObject obj = jsonStringToJsonObject(initialJson);
                     JsonObject userObject = new JsonObject();
-                    userObject.put("Added_By", Preferences.get(context, Constants.EMP_CODE));
-                    userObject.put("GST_No", obj.get("GST_No").getAsString());
-                    userObject.put("Established_Date", obj.get("Established_Date").getAsString());
-                    userObject.put("Trade_Name", obj.get("Trade_Name").getAsString());
-                    userObject.put("Address", obj.get("Address").getAsString());
-                    userObject.put("FirmName", obj.get("FirmName").getAsString());
-                    userObject.put("PinCode", obj.get("PinCode").getAsString());
-                    userObject.put("Distributor_Name", obj.get("Distributor_Name").getAsString());
-                    userObject.put("MobileNumber", obj.get("MobileNumber").getAsString());
-                    userObject.put("id", obj.get("id").getAsString());
-                    userObject.put("distributor_id", distributorId);
-                    userObject.put("Email_Id", obj.get("Email_Id").getAsString());
-                    userObject.put("FertilizerLicense", et_ferti_lic.getText().toString().trim());
-                    userObject.put("LicenseValidity", et_valid_date.getText().toString().trim());
-                    userObject.put("PesticideLicense", et_pesti_lic.getText().toString().trim());
-                    userObject.put("PesticideValidity", et_valid_date_license_pesticide.getText().toString().trim());
-                    userObject.put("OtherLicense", obj.get("OtherLicense").getAsString());
-                    userObject.put("OtherValidity", obj.get("OtherValidity").getAsString());
-                    userObject.put("state", obj.get("state").getAsString());
-                    userObject.put("district", obj.get("district").getAsString());
+                    userObject.addProperty("Added_By", Preferences.get(context, Constants.EMP_CODE));
+                    userObject.addProperty("GST_No", obj.get("GST_No").getAsString());
+                    userObject.addProperty("Established_Date", obj.get("Established_Date").getAsString());
+                    userObject.addProperty("Trade_Name", obj.get("Trade_Name").getAsString());
+                    userObject.addProperty("Address", obj.get("Address").getAsString());
+                    userObject.addProperty("FirmName", obj.get("FirmName").getAsString());
+                    userObject.addProperty("PinCode", obj.get("PinCode").getAsString());
+                    userObject.addProperty("Distributor_Name", obj.get("Distributor_Name").getAsString());
+                    userObject.addProperty("MobileNumber", obj.get("MobileNumber").getAsString());
+                    userObject.addProperty("id", obj.get("id").getAsString());
+                    userObject.addProperty("distributor_id", distributorId);
+                    userObject.addProperty("Email_Id", obj.get("Email_Id").getAsString());
+                    userObject.addProperty("FertilizerLicense", et_ferti_lic.getText().toString().trim());
+                    userObject.addProperty("LicenseValidity", et_valid_date.getText().toString().trim());
+                    userObject.addProperty("PesticideLicense", et_pesti_lic.getText().toString().trim());
+                    userObject.addProperty("PesticideValidity", et_valid_date_license_pesticide.getText().toString().trim());
+                    userObject.addProperty("OtherLicense", obj.get("OtherLicense").getAsString());
+                    userObject.addProperty("OtherValidity", obj.get("OtherValidity").getAsString());
+                    userObject.addProperty("state", obj.get("state").getAsString());
+                    userObject.addProperty("district", obj.get("district").getAsString());
                     JsonElement taluka = obj.get("taluka");
                     if (taluka != null && !(taluka instanceof JsonNull) && !TextUtils.isEmpty(taluka.getAsString())) {
-                        userObject.put("taluka", obj.get("taluka").getAsString());
+                        userObject.addProperty("taluka", obj.get("taluka").getAsString());
                     } else {
-                        userObject.put("taluka", "");
+                        userObject.addProperty("taluka", "");
                     }
 
                     JsonElement territory = obj.get("territory");
                     if (territory != null && !(territory instanceof JsonNull) && !TextUtils.isEmpty(territory.getAsString())) {
-                        userObject.put("territory", obj.get("territory").getAsString());
+                        userObject.addProperty("territory", obj.get("territory").getAsString());
                     } else {
-                        userObject.put("territory", "");
+                        userObject.addProperty("territory", "");
                     }
 
 
-                    userObject.put("PAN_Number", et_pan_number.getText().toString().trim());
-                    userObject.put("PAN_img", mUploadPANLink);
-                    userObject.put("FertilizerLicense_Img", mUploadLicenseLink);
-                    userObject.put("PesticideLicense_Img", mUploadPestLink);
-                    userObject.put("OtherLicense_Img", obj.get("OtherLicense_Img").getAsString());
-                    userObject.put("BankStatement", mUploadBankLink);
-                    userObject.put("Shop_Image", obj.get("Shop_Image").getAsString());
-                    userObject.put("Counter_Image", obj.get("Counter_Image").getAsString());
-                    userObject.put("aadharCard_img", mUploadAadharLink);
-                    userObject.put("aadharNo", etAadharNumber.getText().toString().trim());
+                    userObject.addProperty("PAN_Number", et_pan_number.getText().toString().trim());
+                    userObject.addProperty("PAN_img", mUploadPANLink);
+                    userObject.addProperty("FertilizerLicense_Img", mUploadLicenseLink);
+                    userObject.addProperty("PesticideLicense_Img", mUploadPestLink);
+                    userObject.addProperty("OtherLicense_Img", obj.get("OtherLicense_Img").getAsString());
+                    userObject.addProperty("BankStatement", mUploadBankLink);
+                    userObject.addProperty("Shop_Image", obj.get("Shop_Image").getAsString());
+                    userObject.addProperty("Counter_Image", obj.get("Counter_Image").getAsString());
+                    userObject.addProperty("aadharCard_img", mUploadAadharLink);
+                    userObject.addProperty("aadharNo", etAadharNumber.getText().toString().trim());
                     // For isGST records the GST slot is hidden and the "GST Copy" item removed, so
                     // the PAN document is sent in the GST_img field instead.
                     if (isGST) {
-                        userObject.put("GST_img", mUploadPANLink);
+                        userObject.addProperty("GST_img", mUploadPANLink);
                     } else {
-                        userObject.put("GST_img", mUploadGSTLink);
+                        userObject.addProperty("GST_img", mUploadGSTLink);
                     }
 
-                    userObject.put("checklist", "YES");
-                    userObject.put("Distributor_img", obj.get("Distributor_img").getAsString());
-                    userObject.put("proposed_credit_limit", obj.get("proposed_credit_limit").getAsString());
+                    userObject.addProperty("checklist", "YES");
+                    userObject.addProperty("Distributor_img", obj.get("Distributor_img").getAsString());
+                    userObject.addProperty("proposed_credit_limit", obj.get("proposed_credit_limit").getAsString());
                     uploadDistributorData(userObject);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3047,25 +3048,25 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
      */
     public void showAlertDialogOk(String title, String msg, Context context) {
         AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder((Activity) context);
-        alertDialogBuilder.title = title;
-        alertDialogBuilder.titleColor = R.color.white;
-        alertDialogBuilder.buttonTextColor = alertDialogBuilder.messageColor = R.color.black;
-        alertDialogBuilder.backgroundColor = R.color.colorPrimary;
-        msg = StringUtils.joinParts("    ", msg, "    ");
+        alertDialogBuilder.headerTxt = title;
+        alertDialogBuilder.headerBgColor = R.color.white;
+        alertDialogBuilder.headerTxtColor = alertDialogBuilder.bodyMsgColor = R.color.black;
+        alertDialogBuilder.actionBgColor = R.color.colorPrimary;
+        msg = StringUtils.concat("    ", msg, "    ");
         String negativeText = context.getString(R.string.ok);
-        alertDialogBuilder.message = msg;
-        alertDialogBuilder.dismissed = false;
+        alertDialogBuilder.bodyMsg = msg;
+        alertDialogBuilder.closeOnBackTap = false;
         AlertDialogBuilder finalAlertDialogBuilder = alertDialogBuilder;
         DialogClickListener dialogClickListener = new DialogClickListener() {
 
             @Override
             public void onClick() {
-                finalAlertDialogBuilder.dismissed = true;
+                finalAlertDialogBuilder.closeOnBackTap = true;
                 finish();
             }
         };
-        alertDialogBuilder.buttonText = negativeText;
-        alertDialogBuilder.buttonListener = dialogClickListener;
+        alertDialogBuilder.positiveTxt = negativeText;
+        alertDialogBuilder.positiveClick = dialogClickListener;
         alertDialogBuilder.show();
 
     }
@@ -3146,34 +3147,34 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
                 JsonElement jsonElement = jsonStringToJsonElement(response);
                 if (jsonElement != null) {
                     if (jsonElement instanceof JsonArray) {
-                        JsonArray repArray = jsonElement.getAsArray();
+                        JsonArray repArray = jsonElement.getAsJsonArray();
                         if (repArray.size() > 0) {
 
-                            JsonObject obj = JsonParser.parse(godownInfo).getAsObject();
+                            JsonObject obj = JsonParser.parseString(godownInfo).getAsJsonObject();
 
                             JsonObject godownObj = new JsonObject();
 
-                            godownObj.put("distributor_id", distributorId);
-                            godownObj.put("checklist", "YES");
-                            godownObj.put("id", obj.get("id").getAsString());
-                            godownObj.put("GodownOwnership", obj.get("GodownOwnership").getAsString());
-                            godownObj.put("GodownAreaSqFt", obj.get("GodownAreaSqFt").getAsString());
-                            godownObj.put("GodownAreaSqMt", "");
-                            godownObj.put("GodownAddress", obj.get("GodownAddress").getAsString());
-                            godownObj.put("proposed_credit_limit", "");
-                            godownObj.put("letter_head", obj.get("letter_head").getAsString());
-                            godownObj.put("SecurityDepositValue", obj.get("SecurityDepositValue").getAsString());
-                            godownObj.put("DDNumber", etDdNo.getText().toString());
-                            godownObj.put("DD_img", mUploadDDLink);
-                            godownObj.put("BankVerification_img", mUploadBVLink);
-                            godownObj.put("BankName", obj.get("BankName").getAsString());
-                            godownObj.put("BranchName", obj.get("BranchName").getAsString());
-                            godownObj.put("ProprietorPartnerName", "");
-                            godownObj.put("ProprietorPartnerStatus", obj.get("ProprietorPartnerStatus").getAsString());
-                            godownObj.put("PartnershipDeed", mUploadDeedLink);
-                            godownObj.put("PartnershipName", obj.get("PartnershipName").getAsString());
-                            godownObj.put("PartnershipAddress", obj.get("PartnershipAddress").getAsString());
-                            godownObj.put("addedby", userCode);
+                            godownObj.addProperty("distributor_id", distributorId);
+                            godownObj.addProperty("checklist", "YES");
+                            godownObj.addProperty("id", obj.get("id").getAsString());
+                            godownObj.addProperty("GodownOwnership", obj.get("GodownOwnership").getAsString());
+                            godownObj.addProperty("GodownAreaSqFt", obj.get("GodownAreaSqFt").getAsString());
+                            godownObj.addProperty("GodownAreaSqMt", "");
+                            godownObj.addProperty("GodownAddress", obj.get("GodownAddress").getAsString());
+                            godownObj.addProperty("proposed_credit_limit", "");
+                            godownObj.addProperty("letter_head", obj.get("letter_head").getAsString());
+                            godownObj.addProperty("SecurityDepositValue", obj.get("SecurityDepositValue").getAsString());
+                            godownObj.addProperty("DDNumber", etDdNo.getText().toString());
+                            godownObj.addProperty("DD_img", mUploadDDLink);
+                            godownObj.addProperty("BankVerification_img", mUploadBVLink);
+                            godownObj.addProperty("BankName", obj.get("BankName").getAsString());
+                            godownObj.addProperty("BranchName", obj.get("BranchName").getAsString());
+                            godownObj.addProperty("ProprietorPartnerName", "");
+                            godownObj.addProperty("ProprietorPartnerStatus", obj.get("ProprietorPartnerStatus").getAsString());
+                            godownObj.addProperty("PartnershipDeed", mUploadDeedLink);
+                            godownObj.addProperty("PartnershipName", obj.get("PartnershipName").getAsString());
+                            godownObj.addProperty("PartnershipAddress", obj.get("PartnershipAddress").getAsString());
+                            godownObj.addProperty("addedby", userCode);
                             uploadGodownData(godownObj);
 
 
@@ -3182,30 +3183,30 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
                         }
                     } else if (jsonElement instanceof JsonObject) {
 
-                        JsonObject dataArray = JsonParser.parse(godownInfo).getAsArray().get(0).getAsObject();
+                        JsonObject dataArray = JsonParser.parseString(godownInfo).getAsJsonArray().get(0).getAsJsonObject();
                         JsonObject godownObj = new JsonObject();
 
-                        godownObj.put("distributor_id", distributorId);
-                        godownObj.put("checklist", "YES");
-                        godownObj.put("id", dataArray.get("id").getAsString());
-                        godownObj.put("GodownOwnership", dataArray.get("GodownOwnership").getAsString());
-                        godownObj.put("GodownAreaSqFt", dataArray.get("GodownAreaSqFt").getAsString());
-                        godownObj.put("GodownAreaSqMt", "");
-                        godownObj.put("GodownAddress", dataArray.get("GodownAddress").getAsString());
-                        godownObj.put("proposed_credit_limit", "");
-                        godownObj.put("letter_head", dataArray.get("letter_head").getAsString());
-                        godownObj.put("SecurityDepositValue", dataArray.get("SecurityDepositValue").getAsString());
-                        godownObj.put("DDNumber", etDdNo.getText().toString());
-                        godownObj.put("DD_img", mUploadDDLink);
-                        godownObj.put("BankVerification_img", mUploadBVLink);
-                        godownObj.put("BankName", dataArray.get("BankName").getAsString());
-                        godownObj.put("BranchName", dataArray.get("BranchName").getAsString());
-                        godownObj.put("ProprietorPartnerName", "");
-                        godownObj.put("ProprietorPartnerStatus", dataArray.get("ProprietorPartnerStatus").getAsString());
-                        godownObj.put("PartnershipDeed", mUploadDeedLink);
-                        godownObj.put("PartnershipName", dataArray.get("PartnershipName").getAsString());
-                        godownObj.put("PartnershipAddress", dataArray.get("PartnershipAddress").getAsString());
-                        godownObj.put("addedby", userCode);
+                        godownObj.addProperty("distributor_id", distributorId);
+                        godownObj.addProperty("checklist", "YES");
+                        godownObj.addProperty("id", dataArray.get("id").getAsString());
+                        godownObj.addProperty("GodownOwnership", dataArray.get("GodownOwnership").getAsString());
+                        godownObj.addProperty("GodownAreaSqFt", dataArray.get("GodownAreaSqFt").getAsString());
+                        godownObj.addProperty("GodownAreaSqMt", "");
+                        godownObj.addProperty("GodownAddress", dataArray.get("GodownAddress").getAsString());
+                        godownObj.addProperty("proposed_credit_limit", "");
+                        godownObj.addProperty("letter_head", dataArray.get("letter_head").getAsString());
+                        godownObj.addProperty("SecurityDepositValue", dataArray.get("SecurityDepositValue").getAsString());
+                        godownObj.addProperty("DDNumber", etDdNo.getText().toString());
+                        godownObj.addProperty("DD_img", mUploadDDLink);
+                        godownObj.addProperty("BankVerification_img", mUploadBVLink);
+                        godownObj.addProperty("BankName", dataArray.get("BankName").getAsString());
+                        godownObj.addProperty("BranchName", dataArray.get("BranchName").getAsString());
+                        godownObj.addProperty("ProprietorPartnerName", "");
+                        godownObj.addProperty("ProprietorPartnerStatus", dataArray.get("ProprietorPartnerStatus").getAsString());
+                        godownObj.addProperty("PartnershipDeed", mUploadDeedLink);
+                        godownObj.addProperty("PartnershipName", dataArray.get("PartnershipName").getAsString());
+                        godownObj.addProperty("PartnershipAddress", dataArray.get("PartnershipAddress").getAsString());
+                        godownObj.addProperty("addedby", userCode);
                         uploadGodownData(godownObj);
 
 
@@ -3655,12 +3656,12 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
         JsonObject obj;
         try {
             obj = new JsonObject();
-            obj.put("SecurityChequeNumber", chequeNumber);
-            obj.put("SecurityChequephoto", chequePhoto);
-            obj.put("id", id);
-            obj.put("checklist", "YES");
-            obj.put("distributor_id", distributorId);
-            obj.put("addedby", userCode);
+            obj.addProperty("SecurityChequeNumber", chequeNumber);
+            obj.addProperty("SecurityChequephoto", chequePhoto);
+            obj.addProperty("id", id);
+            obj.addProperty("checklist", "YES");
+            obj.addProperty("distributor_id", distributorId);
+            obj.addProperty("addedby", userCode);
             return obj;
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -3678,19 +3679,19 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
         JsonObject obj;
         JsonElement jsonElement;
         try {
-            jsonElement = JsonParser.parse(initialJson);
-            JsonArray array = jsonElement.getAsArray();
+            jsonElement = JsonParser.parseString(initialJson);
+            JsonArray array = jsonElement.getAsJsonArray();
             obj = new JsonObject();
             JsonArray array_cheques = new JsonArray();
-            JsonObject chq1Obj = array.get(0).getAsObject();
-            JsonObject chq2Obj = array.get(1).getAsObject();
-            JsonObject chq3Obj = array.get(2).getAsObject();
+            JsonObject chq1Obj = array.get(0).getAsJsonObject();
+            JsonObject chq2Obj = array.get(1).getAsJsonObject();
+            JsonObject chq3Obj = array.get(2).getAsJsonObject();
             String chequeNumber1 = etChequeNo1.getText().toString().trim();
             String chequeNumber2 = etChequeNo2.getText().toString().trim();
             String chequeNumber3 = etChequeNo3.getText().toString().trim();
-            String id1 = chq1Obj.getAsPrimitive("id").getAsString();
-            String id2 = chq2Obj.getAsPrimitive("id").getAsString();
-            String id3 = chq3Obj.getAsPrimitive("id").getAsString();
+            String id1 = chq1Obj.getAsJsonPrimitive("id").getAsString();
+            String id2 = chq2Obj.getAsJsonPrimitive("id").getAsString();
+            String id3 = chq3Obj.getAsJsonPrimitive("id").getAsString();
 
             array_cheques.add(createChequeJsonObject(chequeNumber1, mUploadCh1Link, id1));
             array_cheques.add(createChequeJsonObject(chequeNumber2, mUploadCh2Link, id2));

@@ -135,7 +135,7 @@ public class WeekPlanFragment extends Fragment {
         final TextView txtNoData = (TextView) row.findViewById(R.id.txt_no_data);
         final RecyclerView chipsRecyclerView = row.findViewById(R.id.chipsRecyclerView);
 
-        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2);
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
 
         chipsRecyclerView.setLayoutManager(staggeredGridLayoutManager);
 
@@ -193,7 +193,7 @@ public class WeekPlanFragment extends Fragment {
                         selectAllCheckBox.setOnCheckedChangeListener(selectAllListener);
                     }
                 });
-                builder.setPositiveButton(new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         final ArrayList<Chip> chipsList = new ArrayList<>();
@@ -223,8 +223,8 @@ public class WeekPlanFragment extends Fragment {
                                     chipsList.remove(pos);
                                     // Use two columns only when more than one chip remains, so a
                                     // lone chip is not squeezed into half the width.
-                                    final StaggeredGridLayoutManager gridLayoutManager = chipsList.size() > 1 ? new StaggeredGridLayoutManager(2)
-                                            : new StaggeredGridLayoutManager(1);
+                                    final StaggeredGridLayoutManager gridLayoutManager = chipsList.size() > 1 ? new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
+                                            : new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
                                     chipsRecyclerView.setLayoutManager(gridLayoutManager);
                                     // Passing this keeps the same delete listener attached to the
                                     // rebuilt adapter, so later deletions still update this row.
@@ -249,8 +249,8 @@ public class WeekPlanFragment extends Fragment {
                             }
                         });
                         chipsRecyclerView.setAdapter(chipAdapter);
-                        final StaggeredGridLayoutManager gridLayoutManager = chipsList.size() > 1 ? new StaggeredGridLayoutManager(2)
-                                : new StaggeredGridLayoutManager(1);
+                        final StaggeredGridLayoutManager gridLayoutManager = chipsList.size() > 1 ? new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
+                                : new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
                         chipsRecyclerView.setLayoutManager(gridLayoutManager);
                         if (chipsList.isEmpty()) {
                             txtNoData.setVisibility(View.VISIBLE);
@@ -730,8 +730,8 @@ public class WeekPlanFragment extends Fragment {
         if (CheckConnection.isNetworkAvailable(context)) {
             pDialog.show();
             JsonObject params = new JsonObject();
-            params.put("Territory_code", Preferences.get(context, Constants.PREF_Territory_code));
-            params.put("SessionYear", session);
+            params.addProperty("Territory_code", Preferences.get(context, Constants.PREF_Territory_code));
+            params.addProperty("SessionYear", session);
             APIService.getInstance().initToken(context).getFarmerListData(userCode, Preferences.getRole(context), params).enqueue(new APICallBack<FarmerResponse>() {
                 @Override
                 public void success(FarmerResponse testModelResponse, Response<FarmerResponse> response) {
@@ -820,10 +820,10 @@ public class WeekPlanFragment extends Fragment {
         if (CheckConnection.isNetworkAvailable(context)) {
             pDialog.show();
             JsonObject params = new JsonObject();
-            params.put("Territory_code", Preferences.get(context, Constants.PREF_Territory_code));
+            params.addProperty("Territory_code", Preferences.get(context, Constants.PREF_Territory_code));
             // Retailers are requested with an empty SessionYear. Only the farmer call sends the
             // chosen season.
-            params.put("SessionYear", "");
+            params.addProperty("SessionYear", "");
             APIService.getInstance().initToken(context).getRetailerList(userCode, Preferences.getRole(context), params).enqueue(new APICallBack<RetailerListResponse>() {
                 @Override
                 public void success(RetailerListResponse testModelResponse, Response<RetailerListResponse> response) {
@@ -1158,7 +1158,7 @@ public class WeekPlanFragment extends Fragment {
                     temp.add(userArrayList.get(i).getUsername());
                 } else {
                     StringBuilder labelBuilder = new StringBuilder();
-                    StringUtils.addLabelWithEmpCode((TbmModel.TBMDataModel) StringUtils.appendUsername(userArrayList.get(i), labelBuilder, "(", userArrayList, i), labelBuilder, ")", temp);
+                    StringUtils.addLabel((TbmModel.TBMDataModel) StringUtils.appendAndGet(userArrayList.get(i), labelBuilder, "(", userArrayList, i), labelBuilder, ")", temp);
                 }
             }
         } else {
@@ -1208,7 +1208,7 @@ public class WeekPlanFragment extends Fragment {
                     temp.add(alMdous.get(i).getUsername());
                 } else {
                     StringBuilder labelBuilder = new StringBuilder();
-                    StringUtils.addLabelWithEmpCode((TbmModel.TBMDataModel) StringUtils.appendUsername(alMdous.get(i), labelBuilder, "(", alMdous, i), labelBuilder, ")", temp);
+                    StringUtils.addLabel((TbmModel.TBMDataModel) StringUtils.appendAndGet(alMdous.get(i), labelBuilder, "(", alMdous, i), labelBuilder, ")", temp);
                 }
             }
             // The MDO picker is visible only while there is at least one entry, including the

@@ -3,7 +3,7 @@ package com.alnolix.connectplus.model;
 import java.io.Serializable;
 
 /**
- * Unlike most models here, no field carries a JsonFieldName annotation. Every value, including
+ * Unlike most models here, no field carries a SerializedName annotation. Every value, including
  * acreage, is kept as text.
  */
 public class AddFarmerDetailsProjectModel implements Serializable {

@@ -7,6 +7,7 @@ import android.content.Context;
 
 import com.alnolix.connectplus.utils.Preferences;
 
+import java.io.IOException;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
@@ -37,7 +38,7 @@ public class APIService {
      * Same value as Constants.BASE_URL and the base URL in initDist; keep all three equal when the
      * host changes.
      */
-    public String WebHost ="https://portal.example/API/api/connectplus/";
+    public String WebHost =APIConstants.HOST + "API/api/connectplus/";
 
 
     private APIService() {
@@ -48,7 +49,7 @@ public class APIService {
 
             }
         });
-        logging.c = HttpLoggingInterceptor.Level.BODY;
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
 
     }
 
@@ -59,18 +60,18 @@ public class APIService {
     private OkHttpClient getClient(boolean isLoggerEnabled) {
 
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
-        httpClient.a(HTTP_TIMEOUT, TimeUnit.SECONDS);
-        httpClient.b(HTTP_TIMEOUT, TimeUnit.SECONDS);
+        httpClient.connectTimeout(HTTP_TIMEOUT, TimeUnit.SECONDS);
+        httpClient.readTimeout(HTTP_TIMEOUT, TimeUnit.SECONDS);
 
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        loggingInterceptor.c = HttpLoggingInterceptor.Level.BODY;
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
          AddHeaderInterceptor addHeaderInterceptor = new AddHeaderInterceptor();
-         httpClient.d.add(addHeaderInterceptor);
+         httpClient.addNetworkInterceptor(addHeaderInterceptor);
 
         // At BODY level, full request and response headers and bodies reach the log.
         if (isLoggerEnabled) {
-            httpClient.c.add(loggingInterceptor);
+            httpClient.addInterceptor(loggingInterceptor);
         }
         return new OkHttpClient(httpClient);
     }
@@ -81,13 +82,13 @@ public class APIService {
      */
     public class AddHeaderInterceptor implements Interceptor {
         @Override
-        public Response intercept(Chain chain) {
-            Request original = chain.a();
+        public Response intercept(Chain chain) throws IOException {
+            Request original = chain.request();
             // Request customization: add request headers
             Request.Builder requestBuilder = new Request.Builder(original);
-            requestBuilder.c.a("header","2");
-            Request request = requestBuilder.a();
-            return chain.b(request);
+            requestBuilder.addHeader("header","2");
+            Request request = requestBuilder.build();
+            return chain.proceed(request);
         }
     }
 
@@ -113,14 +114,14 @@ public class APIService {
 
         OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
         // 45 second timeouts
-        httpClientBuilder.a(45, TimeUnit.SECONDS);
-        httpClientBuilder.b(45, TimeUnit.SECONDS);
-        httpClientBuilder.c(TimeUnit.SECONDS);
+        httpClientBuilder.connectTimeout(45, TimeUnit.SECONDS);
+        httpClientBuilder.readTimeout(45, TimeUnit.SECONDS);
+        httpClientBuilder.writeTimeout(45, TimeUnit.SECONDS);
 
         // add logging interceptor
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.c = HttpLoggingInterceptor.Level.BODY;
-        httpClientBuilder.c.add(logging);
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpClientBuilder.addInterceptor(logging);
 
         OkHttpClient httpClient = new OkHttpClient(httpClientBuilder);
 
@@ -128,20 +129,20 @@ public class APIService {
 
         builder.baseUrl(APIConstants.getInstance().getBaseUrl());
 
-        builder.converterFactories.add(new ScalarsConverterFactory(2));
-        builder.converterFactories.add(GsonConverterFactory.create());
+        builder.addConverterFactory(ScalarsConverterFactory.create());
+        builder.addConverterFactory(GsonConverterFactory.create());
 
         // Requests run on this client, so they get HTTP_TIMEOUT and AddHeaderInterceptor from
         // getClient.
         OkHttpClient client = getClient(true);
         Objects.requireNonNull(client, "client == null");
-        builder.callFactory = client;
+        builder.client(client);
 
 
         retrofit = builder.build();
 
 
-        return (APIInterface) retrofit.create();
+        return (APIInterface) retrofit.create(APIInterface.class);
     }
 
 
@@ -152,82 +153,82 @@ public class APIService {
 
         OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
         // 45 second timeouts
-        httpClientBuilder.a(45, TimeUnit.SECONDS);
-        httpClientBuilder.b(45, TimeUnit.SECONDS);
-        httpClientBuilder.c(TimeUnit.SECONDS);
+        httpClientBuilder.connectTimeout(45, TimeUnit.SECONDS);
+        httpClientBuilder.readTimeout(45, TimeUnit.SECONDS);
+        httpClientBuilder.writeTimeout(45, TimeUnit.SECONDS);
 
         // add logging interceptor
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.c = HttpLoggingInterceptor.Level.BODY;
-        httpClientBuilder.c.add(logging);
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpClientBuilder.addInterceptor(logging);
 
         // adds the bearer token and JSON content type to each request
         Interceptor headerInterceptor = new Interceptor() {
             @Override
-            public Response intercept(Chain chain) {
-                Request original = chain.a();
+            public Response intercept(Chain chain) throws IOException {
+                Request original = chain.request();
                 Request.Builder requestBuilder = new Request.Builder(original);
                 // The token is read on each request, so one saved after init is picked up without
                 // rebuilding the client. The key must equal Constants.PREF_TOKEN.
-                requestBuilder.b("Authorization", "Bearer " + Preferences.get(context, "authtoken"));
-                requestBuilder.b("Content-Type", "application/json");
-                requestBuilder.c(original.b, original.d);
-                Request request = requestBuilder.a();
-                return chain.b(request);
+                requestBuilder.header("Authorization", "Bearer " + Preferences.get(context, "authtoken"));
+                requestBuilder.header("Content-Type", "application/json");
+                requestBuilder.method(original.method(), original.body());
+                Request request = requestBuilder.build();
+                return chain.proceed(request);
             }
         };
 
-        httpClientBuilder.c.add(headerInterceptor);
+        httpClientBuilder.addInterceptor(headerInterceptor);
 
         OkHttpClient httpClient = new OkHttpClient(httpClientBuilder);
 
         Retrofit.Builder builder = new Retrofit.Builder();
 
         // Fixed here; unlike init and initToken, it does not follow APIConstants.
-        builder.baseUrl("https://portal.example/API/api/connectplus/");
+        builder.baseUrl(APIConstants.HOST + "API/api/connectplus/");
 
-        builder.converterFactories.add(new ScalarsConverterFactory(2));
-        builder.converterFactories.add(GsonConverterFactory.create());
+        builder.addConverterFactory(ScalarsConverterFactory.create());
+        builder.addConverterFactory(GsonConverterFactory.create());
 
         OkHttpClient client = getClient(true);
         Objects.requireNonNull(client, "client == null");
-        builder.callFactory = client;
+        builder.client(client);
 
         retrofit = builder.build();
 
-        return (APIInterface) retrofit.create();
+        return (APIInterface) retrofit.create(APIInterface.class);
     }
 
     public APIInterface initRet() {
 
         OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
         // 45 second timeouts
-        httpClientBuilder.a(45, TimeUnit.SECONDS);
-        httpClientBuilder.b(45, TimeUnit.SECONDS);
-        httpClientBuilder.c(TimeUnit.SECONDS);
+        httpClientBuilder.connectTimeout(45, TimeUnit.SECONDS);
+        httpClientBuilder.readTimeout(45, TimeUnit.SECONDS);
+        httpClientBuilder.writeTimeout(45, TimeUnit.SECONDS);
 
         // add logging interceptor
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.c = HttpLoggingInterceptor.Level.BODY;
-        httpClientBuilder.c.add(logging);
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpClientBuilder.addInterceptor(logging);
 
         OkHttpClient httpClient = new OkHttpClient(httpClientBuilder);
 
         Retrofit.Builder builder = new Retrofit.Builder();
 
         // One path level above BASE_URL, so relative endpoint paths resolve outside connectplus/.
-        builder.baseUrl("https://portal.example/API/api/");
+        builder.baseUrl(APIConstants.HOST + "API/api/");
 
-        builder.converterFactories.add(new ScalarsConverterFactory(2));
-        builder.converterFactories.add(GsonConverterFactory.create());
+        builder.addConverterFactory(ScalarsConverterFactory.create());
+        builder.addConverterFactory(GsonConverterFactory.create());
 
         OkHttpClient client = getClient(true);
         Objects.requireNonNull(client, "client == null");
-        builder.callFactory = client;
+        builder.client(client);
 
         retrofit = builder.build();
 
-        return (APIInterface) retrofit.create();
+        return (APIInterface) retrofit.create(APIInterface.class);
     }
 
     /**
@@ -238,14 +239,14 @@ public class APIService {
 
         OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
         // 45 second timeouts
-        httpClientBuilder.a(45, TimeUnit.SECONDS);
-        httpClientBuilder.b(45, TimeUnit.SECONDS);
-        httpClientBuilder.c(TimeUnit.SECONDS);
+        httpClientBuilder.connectTimeout(45, TimeUnit.SECONDS);
+        httpClientBuilder.readTimeout(45, TimeUnit.SECONDS);
+        httpClientBuilder.writeTimeout(45, TimeUnit.SECONDS);
 
         // add logging interceptor
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.c = HttpLoggingInterceptor.Level.BODY;
-        httpClientBuilder.c.add(logging);
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpClientBuilder.addInterceptor(logging);
 
         OkHttpClient httpClient = new OkHttpClient(httpClientBuilder);
 
@@ -254,15 +255,15 @@ public class APIService {
         // External host; endpoint paths used through this interface resolve against its root.
         builder.baseUrl("https://ifsc.razorpay.com/");
 
-        builder.converterFactories.add(new ScalarsConverterFactory(2));
-        builder.converterFactories.add(GsonConverterFactory.create());
+        builder.addConverterFactory(ScalarsConverterFactory.create());
+        builder.addConverterFactory(GsonConverterFactory.create());
 
-        builder.callFactory = httpClient;
+        builder.client(httpClient);
 
 
         retrofit = builder.build();
 
-        return (APIInterface) retrofit.create();
+        return (APIInterface) retrofit.create(APIInterface.class);
     }
 
     /**
@@ -273,41 +274,41 @@ public class APIService {
 
         OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
         // 45 second timeouts
-        httpClientBuilder.a(45, TimeUnit.SECONDS);
-        httpClientBuilder.b(45, TimeUnit.SECONDS);
-        httpClientBuilder.c(TimeUnit.SECONDS);
+        httpClientBuilder.connectTimeout(45, TimeUnit.SECONDS);
+        httpClientBuilder.readTimeout(45, TimeUnit.SECONDS);
+        httpClientBuilder.writeTimeout(45, TimeUnit.SECONDS);
 
         // add logging interceptor
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.c = HttpLoggingInterceptor.Level.BODY;
-        httpClientBuilder.c.add(logging);
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpClientBuilder.addInterceptor(logging);
 
         // adds the bearer token and JSON content type to each request
         Interceptor headerInterceptor = new Interceptor() {
             @Override
-            public Response intercept(Chain chain) {
-                Request original = chain.a();
+            public Response intercept(Chain chain) throws IOException {
+                Request original = chain.request();
                 Request.Builder requestBuilder = new Request.Builder(original);
-                requestBuilder.b("Authorization", "Bearer " + Preferences.get(context, "authtoken"));
-                requestBuilder.b("Content-Type", "application/json");
-                requestBuilder.c(original.b, original.d);
-                Request request = requestBuilder.a();
-                return chain.b(request);
+                requestBuilder.header("Authorization", "Bearer " + Preferences.get(context, "authtoken"));
+                requestBuilder.header("Content-Type", "application/json");
+                requestBuilder.method(original.method(), original.body());
+                Request request = requestBuilder.build();
+                return chain.proceed(request);
             }
         };
-        httpClientBuilder.c.add(headerInterceptor);
+        httpClientBuilder.addInterceptor(headerInterceptor);
         OkHttpClient httpClient = new OkHttpClient(httpClientBuilder);
 
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(APIConstants.getInstance().getBaseUrl());
-        builder.converterFactories.add(new ScalarsConverterFactory(2));
-        builder.converterFactories.add(GsonConverterFactory.create());
+        builder.addConverterFactory(ScalarsConverterFactory.create());
+        builder.addConverterFactory(GsonConverterFactory.create());
 
-        builder.callFactory = httpClient;
+        builder.client(httpClient);
 
         retrofit = builder.build();
 
-        return (APIInterface) retrofit.create();
+        return (APIInterface) retrofit.create(APIInterface.class);
     }
 
 }

@@ -3,6 +3,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 
 import android.content.Context;
+import java.io.IOException;
 
 import com.google.android.material.chip.Chip;
 import com.google.gson.TypeAdapter;
@@ -19,7 +20,7 @@ public class ChipJsonAdapter extends TypeAdapter<Chip> {
     }
 
     @Override
-    public void write(JsonWriter writer, Chip value) {
+    public void write(JsonWriter writer, Chip value) throws IOException {
 
         writer.beginObject();
         writer.name("text").value(value.getText().toString());
@@ -33,7 +34,7 @@ public class ChipJsonAdapter extends TypeAdapter<Chip> {
      * with the constructor's context.
      */
     @Override
-    public Chip read(JsonReader reader) {
+    public Chip read(JsonReader reader) throws IOException {
         String chipText = null;
 
         reader.beginObject();

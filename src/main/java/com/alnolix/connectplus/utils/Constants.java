@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.utils;
+import com.alnolix.connectplus.retrofit.APIConstants;
 
 /**
  * Preference keys, permission request codes, server paths and URLs shared across the app.
@@ -136,10 +137,10 @@ public class Constants {
      * Ends with "/", so the relative paths below resolve under it: Otpnew gives
      * .../connectplus/master/SendOTP.
      */
-    public static final String BASE_URL ="https://portal.example/API/api/connectplus/";
+    public static final String BASE_URL =APIConstants.HOST + "API/api/connectplus/";
 
-    public static final String IMAGE_DOC_LINK ="https://portal.example/API/Distributor_doc/";
-    public static final String IMAGE_EXPANSES_DOC_LINK ="https://portal.example/API/expense_doc/";
+    public static final String IMAGE_DOC_LINK =APIConstants.HOST + "API/Distributor_doc/";
+    public static final String IMAGE_EXPANSES_DOC_LINK =APIConstants.HOST + "API/expense_doc/";
 
     public static String IS_LOGGED_IN="IS_LOGGED_IN";
 

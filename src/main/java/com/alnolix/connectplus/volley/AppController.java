@@ -10,10 +10,10 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.alnolix.connectplus.BaseApplication;
 import com.alnolix.connectplus.eventBus.EventBusDataTravel;
-import com.alnolix.connectplus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.alnolix.connectplus.model.ProductModel;
 import com.alnolix.connectplus.model.ReturnModelTable;
-import com.alnolix.connectplus.VolleyHelper;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,14 +62,14 @@ public class AppController extends BaseApplication {
     }
     public static String getStringFromArray(List<?> list) {
         Gson gson = new Gson();
-        return gson.i(list);
+        return gson.toJson(list);
     }
     /**
      * Same as the List overload. An ArrayList argument binds here as the more specific type.
      */
     public static String getStringFromArray(ArrayList<?> list) {
         Gson gson = new Gson();
-        return gson.i(list);
+        return gson.toJson(list);
     }
     /**
      * Arrays.asList returns a fixed-size list backed by the array, so add or remove on it throws
@@ -77,7 +77,7 @@ public class AppController extends BaseApplication {
      */
     public static <T> List<T> getGsonList(String jsonArrayString, Class<T[]> classType) {
         Gson gson = new Gson();
-        T[] objects = gson.c(classType, jsonArrayString);
+        T[] objects = gson.fromJson(jsonArrayString, classType);
         return Arrays.asList(objects);
     }
     /**
@@ -85,11 +85,11 @@ public class AppController extends BaseApplication {
      */
     public static <T> Object getGsonObject(String jsonArrayString, Class<T> classType) {
         Gson gson = new Gson();
-       return gson.c(classType, jsonArrayString);
+       return gson.fromJson(jsonArrayString, classType);
     }
     public static <T> ArrayList<T> getGsonArrayList(String jsonArrayString, Class<T[]> classType) {
         Gson gson = new Gson();
-        T[] objects = gson.c(classType, jsonArrayString);
+        T[] objects = gson.fromJson(jsonArrayString, classType);
         // Copies into a new ArrayList so the result can grow and shrink.
         return new ArrayList<>(Arrays.asList(objects));
     }
@@ -106,19 +106,15 @@ public class AppController extends BaseApplication {
     public RequestQueue getRequestQueue()
     {
         if(mRequestQueue==null)
-            mRequestQueue=VolleyHelper.newRequestQueue(getApplicationContext());
+            mRequestQueue=Volley.newRequestQueue(getApplicationContext());
         return mRequestQueue;
     }
     public void setMasterData(String data){
         // Post the data as a sticky event
-        EventBus eventBus = EventBus.getInstance();
+        EventBus eventBus = EventBus.getDefault();
         EventBusDataTravel dataTravel = new EventBusDataTravel(data);
-        // The sticky copy is written before post, holding the stickyEvents lock only for the
-        // write.
-        synchronized (eventBus.stickyEvents) {
-            eventBus.stickyEvents.put(EventBusDataTravel.class, dataTravel);
-        }
-        eventBus.post(dataTravel);
+        // The sticky copy is written before post.
+        eventBus.postSticky(dataTravel);
     }
     public ImageLoader getImageLoader()
     {
@@ -145,20 +141,9 @@ public class AppController extends BaseApplication {
         // rejected.
         if(mRequestQueue!=null)
         {
-            if (tag == null) {
-                throw new IllegalArgumentException("Cannot cancelAll with a null tag");
-            }
-            RequestQueue.RequestFilter filter = new RequestQueue.RequestFilter(3, mRequestQueue, tag);
-            synchronized (mRequestQueue.currentRequests) {
-                // Cancel every queued request carrying the same tag instance
-                for (Request request : (HashSet<Request>) mRequestQueue.currentRequests) {
-                    // This is a reference comparison, so an equal String held in a different
-                    // object does not match.
-                    if (request.getTag() == filter.tag) {
-                        request.cancel();
-                    }
-                }
-            }
+            // Cancels every queued request carrying the same tag instance (a reference
+            // comparison); a null tag throws IllegalArgumentException.
+            mRequestQueue.cancelAll(tag);
         }
     }
     public String getResponse() {

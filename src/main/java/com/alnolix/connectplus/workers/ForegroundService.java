@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 
-import com.alnolix.connectplus.ChannelBuilder;
+import androidx.core.content.ContextCompat;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.activities.HomeActivityRevamp;
 
@@ -29,7 +29,7 @@ public class ForegroundService extends Service {
         // Notification channels exist only from Android O on, and the channel must be registered
         // before startForeground posts a notification on it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = ChannelBuilder.createChannel();
+            NotificationChannel channel = new NotificationChannel("channel_id", "Foreground Service", NotificationManager.IMPORTANCE_DEFAULT);
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(channel);
         }
@@ -54,10 +54,10 @@ public class ForegroundService extends Service {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "channel_id");
         builder.setContentTitle("Foreground Service");
         builder.setContentText("Running");
-        builder.notification.icon = R.drawable.app_logo;
+        builder.setSmallIcon(R.drawable.app_logo);
         Intent notificationIntent = new Intent(ForegroundService.this, HomeActivityRevamp.class);
-        builder.contentIntent = PendingIntent.getActivity(
-                ForegroundService.this, 0, notificationIntent, Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        builder.setContentIntent(PendingIntent.getActivity(
+                ForegroundService.this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE));
         return builder.build();
     }
 
@@ -65,7 +65,7 @@ public class ForegroundService extends Service {
         Intent serviceIntent = new Intent(context, ForegroundService.class);
         // Below Android O the service is never started, so this method does nothing there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ChannelBuilder.startServiceCompat(context, serviceIntent);
+            ContextCompat.startForegroundService(context, serviceIntent);
         }
     }
 }

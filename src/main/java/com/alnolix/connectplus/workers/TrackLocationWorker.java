@@ -28,7 +28,7 @@ public class TrackLocationWorker extends Worker {
         Log.d(TAG, "doWork: Tracking Location");
         // Formats with the device's default locale.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        String formattedName = StringUtils.format(sdf);
+        String formattedName = StringUtils.formatCurrentDate(sdf);
         Log.d(TAG,"Picked coordinates at: "+ formattedName);
 
         return new ListenableWorker.Result.Success(Data.EMPTY);

@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.fragment.distonboardingfragments;
+import com.alnolix.connectplus.retrofit.APIConstants;
 import androidx.core.content.ContextCompat;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -47,6 +48,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.an.ansearchablespinner.SearchableSpinner;
 import com.bumptech.glide.Glide;
@@ -55,7 +57,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.EditTextUtils;
 import com.alnolix.connectplus.activities.DistributorOnboardingMainActivity;
-import com.alnolix.connectplus.ImagePickerLauncher;
+import com.alnolix.connectplus.ImagePickerFactory;
 import com.alnolix.connectplus.AlertDialogBuilder;
 import com.alnolix.connectplus.DialogClickListener;
 import com.alnolix.connectplus.ImagePickerConfig;
@@ -72,7 +74,6 @@ import com.alnolix.connectplus.CameraImagePicker;
 import com.alnolix.connectplus.ChosenImage;
 import com.alnolix.connectplus.retrofit.APICallBack;
 import com.alnolix.connectplus.retrofit.APIService;
-import com.alnolix.connectplus.ImageOrientationReader;
 import com.alnolix.connectplus.utils.CheckConnection;
 import com.alnolix.connectplus.utils.Constants;
 import com.alnolix.connectplus.utils.Messageclass;
@@ -218,12 +219,12 @@ public class DistributorOnboardingFragmentFifth extends Fragment implements File
                 String manufacturer = android.os.Build.MANUFACTURER.toLowerCase();
                 String device = android.os.Build.MODEL.toLowerCase();
                 // The listed manufacturers, plus the one Xiaomi model matched by its model string,
-                // use ImagePickerLauncher with setMaxSize(4096). Every other device uses
+                // use ImagePickerFactory with setMaxSize(4096). Every other device uses
                 // CameraImagePicker, whose result comes back under request code 4222. Adding a
                 // device here moves it from the 4222 path to the launcher path.
                 if (manufacturer.equalsIgnoreCase("samsung") || manufacturer.equalsIgnoreCase("vivo") || manufacturer.equalsIgnoreCase("oppo") ||
                         manufacturer.equalsIgnoreCase("oneplus") || manufacturer.equalsIgnoreCase("realme") || (manufacturer.equalsIgnoreCase("xiaomi") && device.contains("m1901f7"))) {
-                    ImagePickerConfig config = ImagePickerLauncher.forFragment(DistributorOnboardingFragmentFifth.this);
+                    ImagePickerConfig config = ImagePickerFactory.forFragment(DistributorOnboardingFragmentFifth.this);
                     config.setMaxSize(4096);
                     config.imageSource = ImageSource.CAMERA;
                     config.start();
@@ -302,7 +303,7 @@ public class DistributorOnboardingFragmentFifth extends Fragment implements File
                 String device = android.os.Build.MODEL.toLowerCase();
                 if (manufacturer.equalsIgnoreCase("samsung") || manufacturer.equalsIgnoreCase("vivo") || manufacturer.equalsIgnoreCase("oppo") ||
                         manufacturer.equalsIgnoreCase("oneplus") || manufacturer.equalsIgnoreCase("realme") || (manufacturer.equalsIgnoreCase("xiaomi") && device.contains("m1901f7"))) {
-                    ImagePickerConfig config = ImagePickerLauncher.forFragment(DistributorOnboardingFragmentFifth.this);
+                    ImagePickerConfig config = ImagePickerFactory.forFragment(DistributorOnboardingFragmentFifth.this);
                     config.setMaxSize(4096);
                     config.imageSource = ImageSource.CAMERA;
                     config.start();
@@ -572,51 +573,51 @@ public class DistributorOnboardingFragmentFifth extends Fragment implements File
                         paramsReq = getImageDataFromBundle.getString("paramsReq");
                         JsonObject requestParams = jsonStringToJsonObject(paramsReq);
                         JsonObject requestParams1 = new JsonObject();
-                        requestParams1.put("Added_By", Preferences.get(context, Constants.EMP_CODE));
-                        requestParams1.put("GST_No", requestParams.get("GST_No").getAsString());
-                        requestParams1.put("Established_Date", requestParams.get("Established_Date").getAsString());
-                        requestParams1.put("Trade_Name", requestParams.get("Trade_Name").getAsString());
-                        requestParams1.put("Address", requestParams.get("Address").getAsString());
-                        requestParams1.put("FirmName", requestParams.get("FirmName").getAsString());
-                        requestParams1.put("PinCode", requestParams.get("PinCode").getAsString());
-                        requestParams1.put("Distributor_Name", requestParams.get("Distributor_Name").getAsString());
-                        requestParams1.put("MobileNumber", requestParams.get("MobileNumber").getAsString());
-                        requestParams1.put("flatNo", requestParams.get("flatNo").getAsString());
-                        requestParams1.put("dob", requestParams.get("dob").getAsString());
-                        requestParams1.put("Email_Id", requestParams.get("Email_Id").getAsString());
-                        requestParams1.put("FertilizerLicense", requestParams.get("FertilizerLicense").getAsString());
-                        requestParams1.put("LicenseValidity", requestParams.get("LicenseValidity").getAsString());
-                        requestParams1.put("PesticideLicense", requestParams.get("PesticideLicense").getAsString());
-                        requestParams1.put("PesticideValidity", requestParams.get("PesticideValidity").getAsString());
-                        requestParams1.put("OtherLicense", requestParams.get("OtherLicense").getAsString());
-                        requestParams1.put("OtherValidity", requestParams.get("OtherValidity").getAsString());
-                        requestParams1.put("state", requestParams.get("state").getAsString());
-                        requestParams1.put("district", requestParams.get("district").getAsString());
-                        requestParams1.put("taluka", requestParams.get("taluka").getAsString());
-                        requestParams1.put("territory", requestParams.get("territory").getAsString());
-                        requestParams1.put("gender", requestParams.get("gender").getAsString());
+                        requestParams1.addProperty("Added_By", Preferences.get(context, Constants.EMP_CODE));
+                        requestParams1.addProperty("GST_No", requestParams.get("GST_No").getAsString());
+                        requestParams1.addProperty("Established_Date", requestParams.get("Established_Date").getAsString());
+                        requestParams1.addProperty("Trade_Name", requestParams.get("Trade_Name").getAsString());
+                        requestParams1.addProperty("Address", requestParams.get("Address").getAsString());
+                        requestParams1.addProperty("FirmName", requestParams.get("FirmName").getAsString());
+                        requestParams1.addProperty("PinCode", requestParams.get("PinCode").getAsString());
+                        requestParams1.addProperty("Distributor_Name", requestParams.get("Distributor_Name").getAsString());
+                        requestParams1.addProperty("MobileNumber", requestParams.get("MobileNumber").getAsString());
+                        requestParams1.addProperty("flatNo", requestParams.get("flatNo").getAsString());
+                        requestParams1.addProperty("dob", requestParams.get("dob").getAsString());
+                        requestParams1.addProperty("Email_Id", requestParams.get("Email_Id").getAsString());
+                        requestParams1.addProperty("FertilizerLicense", requestParams.get("FertilizerLicense").getAsString());
+                        requestParams1.addProperty("LicenseValidity", requestParams.get("LicenseValidity").getAsString());
+                        requestParams1.addProperty("PesticideLicense", requestParams.get("PesticideLicense").getAsString());
+                        requestParams1.addProperty("PesticideValidity", requestParams.get("PesticideValidity").getAsString());
+                        requestParams1.addProperty("OtherLicense", requestParams.get("OtherLicense").getAsString());
+                        requestParams1.addProperty("OtherValidity", requestParams.get("OtherValidity").getAsString());
+                        requestParams1.addProperty("state", requestParams.get("state").getAsString());
+                        requestParams1.addProperty("district", requestParams.get("district").getAsString());
+                        requestParams1.addProperty("taluka", requestParams.get("taluka").getAsString());
+                        requestParams1.addProperty("territory", requestParams.get("territory").getAsString());
+                        requestParams1.addProperty("gender", requestParams.get("gender").getAsString());
 
-                        requestParams1.put("PAN_Number", Objects.requireNonNull(et_pan_number.getText()).toString().trim());
+                        requestParams1.addProperty("PAN_Number", Objects.requireNonNull(et_pan_number.getText()).toString().trim());
                         if (isGst){
-                            requestParams1.put("PAN_img", mUploadGSTLink);
+                            requestParams1.addProperty("PAN_img", mUploadGSTLink);
                         }else {
-                            requestParams1.put("PAN_img", mUploadPANLink);
+                            requestParams1.addProperty("PAN_img", mUploadPANLink);
                         }
 
-                        requestParams1.put("FertilizerLicense_Img", mUploadLicenseLink);
-                        requestParams1.put("PesticideLicense_Img", mUploadPestLink);
-                        requestParams1.put("OtherLicense_Img", mUploadOtherLink);
-                        requestParams1.put("BankStatement", mUploadBankLink);
-                        requestParams1.put("Shop_Image", mUploadShopLink);
-                        requestParams1.put("Counter_Image", mUploadCounterLink);
+                        requestParams1.addProperty("FertilizerLicense_Img", mUploadLicenseLink);
+                        requestParams1.addProperty("PesticideLicense_Img", mUploadPestLink);
+                        requestParams1.addProperty("OtherLicense_Img", mUploadOtherLink);
+                        requestParams1.addProperty("BankStatement", mUploadBankLink);
+                        requestParams1.addProperty("Shop_Image", mUploadShopLink);
+                        requestParams1.addProperty("Counter_Image", mUploadCounterLink);
 
-                        requestParams1.put("aadharCard_img", mUploadAadharFrontLink);
-                        requestParams1.put("aadharCardBack_img", mUploadAadharBackLink);
-                        requestParams1.put("aadharNo", Objects.requireNonNull(etAadharNumber.getText()).toString().trim());
-                        requestParams1.put("GST_img", mUploadGSTLink);
-                        requestParams1.put("Distributor_img", mUploadDistributorLink);
+                        requestParams1.addProperty("aadharCard_img", mUploadAadharFrontLink);
+                        requestParams1.addProperty("aadharCardBack_img", mUploadAadharBackLink);
+                        requestParams1.addProperty("aadharNo", Objects.requireNonNull(etAadharNumber.getText()).toString().trim());
+                        requestParams1.addProperty("GST_img", mUploadGSTLink);
+                        requestParams1.addProperty("Distributor_img", mUploadDistributorLink);
 
-                        requestParams1.put("proposed_credit_limit", spnCreditValue.getSelectedItem() != null ? spnCreditValue.getSelectedItem().toString().trim() : "");
+                        requestParams1.addProperty("proposed_credit_limit", spnCreditValue.getSelectedItem() != null ? spnCreditValue.getSelectedItem().toString().trim() : "");
 
                         Preferences.save(context, "dist_data", requestParams1.toString());
                         Preferences.save(context, "firstdistdata", requestParams1.toString());
@@ -624,7 +625,7 @@ public class DistributorOnboardingFragmentFifth extends Fragment implements File
                     } catch (Exception e) {
                         throw new RuntimeException(e);
                     }
-                    fm.Q();
+                    fm.popBackStack();
                 } else {
                     requireActivity().onBackPressed();
                 }
@@ -682,7 +683,7 @@ public class DistributorOnboardingFragmentFifth extends Fragment implements File
             txtView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_show, 0, 0);
             // Stored names may contain backslashes, and these become forward slashes in the URL;
             // for example, dir\file.jpg becomes dir/file.jpg.
-            upload = "https://files.example/API/Distributor_doc/" + uploadLink.replace("\\", "/");
+            upload = APIConstants.HOST + "API/Distributor_doc/" + uploadLink.replace("\\", "/");
             // A name containing ".pdf" shows a fixed PDF icon instead of a preview.
             if (!upload.contains(".pdf")) {
                 Glide.with(this)
@@ -720,57 +721,57 @@ public class DistributorOnboardingFragmentFifth extends Fragment implements File
             paramsReq = getImageDataFromBundle.getString("paramsReq");
             JsonObject requestParams = jsonStringToJsonObject(paramsReq);
             JsonObject requestParams1 = new JsonObject();
-            requestParams1.put("Added_By", Preferences.get(context, Constants.EMP_CODE));
-            requestParams1.put("GST_No", requestParams.get("GST_No").getAsString());
-            requestParams1.put("Established_Date", requestParams.get("Established_Date").getAsString());
-            requestParams1.put("Trade_Name", requestParams.get("Trade_Name").getAsString());
-            requestParams1.put("Address", requestParams.get("Address").getAsString());
-            requestParams1.put("FirmName", requestParams.get("FirmName").getAsString());
-            requestParams1.put("PinCode", requestParams.get("PinCode").getAsString());
-            requestParams1.put("Distributor_Name", requestParams.get("Distributor_Name").getAsString());
-            requestParams1.put("MobileNumber", requestParams.get("MobileNumber").getAsString());
-            requestParams1.put("flatNo", requestParams.get("flatNo").getAsString());
-            requestParams1.put("dob", requestParams.get("dob").getAsString());
-            requestParams1.put("Email_Id", requestParams.get("Email_Id").getAsString());
-            requestParams1.put("FertilizerLicense", requestParams.get("FertilizerLicense").getAsString());
-            requestParams1.put("LicenseValidity", requestParams.get("LicenseValidity").getAsString());
-            requestParams1.put("PesticideLicense", requestParams.get("PesticideLicense").getAsString());
-            requestParams1.put("PesticideValidity", requestParams.get("PesticideValidity").getAsString());
-            requestParams1.put("OtherLicense", requestParams.get("OtherLicense").getAsString());
-            requestParams1.put("OtherValidity", requestParams.get("OtherValidity").getAsString());
-            requestParams1.put("state", requestParams.get("state").getAsString());
-            requestParams1.put("district", requestParams.get("district").getAsString());
-            requestParams1.put("taluka", requestParams.get("taluka").getAsString());
-            requestParams1.put("gender", requestParams.get("gender").getAsString());
-            requestParams1.put("territory", requestParams.get("territory").getAsString());
+            requestParams1.addProperty("Added_By", Preferences.get(context, Constants.EMP_CODE));
+            requestParams1.addProperty("GST_No", requestParams.get("GST_No").getAsString());
+            requestParams1.addProperty("Established_Date", requestParams.get("Established_Date").getAsString());
+            requestParams1.addProperty("Trade_Name", requestParams.get("Trade_Name").getAsString());
+            requestParams1.addProperty("Address", requestParams.get("Address").getAsString());
+            requestParams1.addProperty("FirmName", requestParams.get("FirmName").getAsString());
+            requestParams1.addProperty("PinCode", requestParams.get("PinCode").getAsString());
+            requestParams1.addProperty("Distributor_Name", requestParams.get("Distributor_Name").getAsString());
+            requestParams1.addProperty("MobileNumber", requestParams.get("MobileNumber").getAsString());
+            requestParams1.addProperty("flatNo", requestParams.get("flatNo").getAsString());
+            requestParams1.addProperty("dob", requestParams.get("dob").getAsString());
+            requestParams1.addProperty("Email_Id", requestParams.get("Email_Id").getAsString());
+            requestParams1.addProperty("FertilizerLicense", requestParams.get("FertilizerLicense").getAsString());
+            requestParams1.addProperty("LicenseValidity", requestParams.get("LicenseValidity").getAsString());
+            requestParams1.addProperty("PesticideLicense", requestParams.get("PesticideLicense").getAsString());
+            requestParams1.addProperty("PesticideValidity", requestParams.get("PesticideValidity").getAsString());
+            requestParams1.addProperty("OtherLicense", requestParams.get("OtherLicense").getAsString());
+            requestParams1.addProperty("OtherValidity", requestParams.get("OtherValidity").getAsString());
+            requestParams1.addProperty("state", requestParams.get("state").getAsString());
+            requestParams1.addProperty("district", requestParams.get("district").getAsString());
+            requestParams1.addProperty("taluka", requestParams.get("taluka").getAsString());
+            requestParams1.addProperty("gender", requestParams.get("gender").getAsString());
+            requestParams1.addProperty("territory", requestParams.get("territory").getAsString());
 
-            requestParams1.put("PAN_Number", Objects.requireNonNull(et_pan_number.getText()).toString().trim());
+            requestParams1.addProperty("PAN_Number", Objects.requireNonNull(et_pan_number.getText()).toString().trim());
             // Under isGst the separate PAN row is hidden, and PAN_img takes the GST slot's link,
             // which then holds the PAN card. GST_img below always gets the same link, so in that
             // mode both keys name one file.
             if (isGst){
-                requestParams1.put("PAN_img", mUploadGSTLink);
+                requestParams1.addProperty("PAN_img", mUploadGSTLink);
             }else {
-                requestParams1.put("PAN_img", mUploadPANLink);
+                requestParams1.addProperty("PAN_img", mUploadPANLink);
             }
 
-            requestParams1.put("FertilizerLicense_Img", mUploadLicenseLink);
-            requestParams1.put("PesticideLicense_Img", mUploadPestLink);
-            requestParams1.put("OtherLicense_Img", mUploadOtherLink);
-            requestParams1.put("BankStatement", mUploadBankLink);
-            requestParams1.put("Shop_Image", mUploadShopLink);
-            requestParams1.put("Counter_Image", mUploadCounterLink);
+            requestParams1.addProperty("FertilizerLicense_Img", mUploadLicenseLink);
+            requestParams1.addProperty("PesticideLicense_Img", mUploadPestLink);
+            requestParams1.addProperty("OtherLicense_Img", mUploadOtherLink);
+            requestParams1.addProperty("BankStatement", mUploadBankLink);
+            requestParams1.addProperty("Shop_Image", mUploadShopLink);
+            requestParams1.addProperty("Counter_Image", mUploadCounterLink);
 
-            requestParams1.put("aadharCard_img", mUploadAadharFrontLink);
-            requestParams1.put("aadharCardBack_img", mUploadAadharBackLink);
-            requestParams1.put("aadharNo", Objects.requireNonNull(etAadharNumber.getText()).toString().trim());
-            requestParams1.put("GST_img", mUploadGSTLink);
-            requestParams1.put("Distributor_img", mUploadDistributorLink);
+            requestParams1.addProperty("aadharCard_img", mUploadAadharFrontLink);
+            requestParams1.addProperty("aadharCardBack_img", mUploadAadharBackLink);
+            requestParams1.addProperty("aadharNo", Objects.requireNonNull(etAadharNumber.getText()).toString().trim());
+            requestParams1.addProperty("GST_img", mUploadGSTLink);
+            requestParams1.addProperty("Distributor_img", mUploadDistributorLink);
 
             // The spinner item's toString() text is saved, and it may be the placeholder. On
             // restore this text is compared with getCredit_limit(), so the two must agree for the
             // selection to come back.
-            requestParams1.put("proposed_credit_limit", spnCreditValue.getSelectedItem() != null ? spnCreditValue.getSelectedItem().toString().trim() : "");
+            requestParams1.addProperty("proposed_credit_limit", spnCreditValue.getSelectedItem() != null ? spnCreditValue.getSelectedItem().toString().trim() : "");
 
             Preferences.save(context, "dist_data", requestParams1.toString());
             Preferences.save(context, "firstdistdata", requestParams1.toString());
@@ -792,51 +793,51 @@ public class DistributorOnboardingFragmentFifth extends Fragment implements File
 
             JsonObject requestParams = jsonStringToJsonObject(paramsReq);
             JsonObject requestParams1 = new JsonObject();
-            requestParams1.put("Added_By", Preferences.get(context, Constants.EMP_CODE));
-            requestParams1.put("GST_No", requestParams.get("GST_No").getAsString());
-            requestParams1.put("Established_Date", requestParams.get("Established_Date").getAsString());
-            requestParams1.put("Trade_Name", requestParams.get("Trade_Name").getAsString());
-            requestParams1.put("Address", requestParams.get("Address").getAsString());
-            requestParams1.put("FirmName", requestParams.get("FirmName").getAsString());
-            requestParams1.put("PinCode", requestParams.get("PinCode").getAsString());
-            requestParams1.put("Distributor_Name", requestParams.get("Distributor_Name").getAsString());
-            requestParams1.put("MobileNumber", requestParams.get("MobileNumber").getAsString());
-            requestParams1.put("flatNo", requestParams.get("flatNo").getAsString());
-            requestParams1.put("dob", requestParams.get("dob").getAsString());
-            requestParams1.put("Email_Id", requestParams.get("Email_Id").getAsString());
-            requestParams1.put("FertilizerLicense", requestParams.get("FertilizerLicense").getAsString());
-            requestParams1.put("LicenseValidity", requestParams.get("LicenseValidity").getAsString());
-            requestParams1.put("PesticideLicense", requestParams.get("PesticideLicense").getAsString());
-            requestParams1.put("PesticideValidity", requestParams.get("PesticideValidity").getAsString());
-            requestParams1.put("OtherLicense", requestParams.get("OtherLicense").getAsString());
-            requestParams1.put("OtherValidity", requestParams.get("OtherValidity").getAsString());
-            requestParams1.put("state", requestParams.get("state").getAsString());
-            requestParams1.put("district", requestParams.get("district").getAsString());
-            requestParams1.put("taluka", requestParams.get("taluka").getAsString());
-            requestParams1.put("gender", requestParams.get("gender").getAsString());
-            requestParams1.put("territory", requestParams.get("territory").getAsString());
+            requestParams1.addProperty("Added_By", Preferences.get(context, Constants.EMP_CODE));
+            requestParams1.addProperty("GST_No", requestParams.get("GST_No").getAsString());
+            requestParams1.addProperty("Established_Date", requestParams.get("Established_Date").getAsString());
+            requestParams1.addProperty("Trade_Name", requestParams.get("Trade_Name").getAsString());
+            requestParams1.addProperty("Address", requestParams.get("Address").getAsString());
+            requestParams1.addProperty("FirmName", requestParams.get("FirmName").getAsString());
+            requestParams1.addProperty("PinCode", requestParams.get("PinCode").getAsString());
+            requestParams1.addProperty("Distributor_Name", requestParams.get("Distributor_Name").getAsString());
+            requestParams1.addProperty("MobileNumber", requestParams.get("MobileNumber").getAsString());
+            requestParams1.addProperty("flatNo", requestParams.get("flatNo").getAsString());
+            requestParams1.addProperty("dob", requestParams.get("dob").getAsString());
+            requestParams1.addProperty("Email_Id", requestParams.get("Email_Id").getAsString());
+            requestParams1.addProperty("FertilizerLicense", requestParams.get("FertilizerLicense").getAsString());
+            requestParams1.addProperty("LicenseValidity", requestParams.get("LicenseValidity").getAsString());
+            requestParams1.addProperty("PesticideLicense", requestParams.get("PesticideLicense").getAsString());
+            requestParams1.addProperty("PesticideValidity", requestParams.get("PesticideValidity").getAsString());
+            requestParams1.addProperty("OtherLicense", requestParams.get("OtherLicense").getAsString());
+            requestParams1.addProperty("OtherValidity", requestParams.get("OtherValidity").getAsString());
+            requestParams1.addProperty("state", requestParams.get("state").getAsString());
+            requestParams1.addProperty("district", requestParams.get("district").getAsString());
+            requestParams1.addProperty("taluka", requestParams.get("taluka").getAsString());
+            requestParams1.addProperty("gender", requestParams.get("gender").getAsString());
+            requestParams1.addProperty("territory", requestParams.get("territory").getAsString());
 
-            requestParams1.put("PAN_Number", Objects.requireNonNull(et_pan_number.getText()).toString().trim());
+            requestParams1.addProperty("PAN_Number", Objects.requireNonNull(et_pan_number.getText()).toString().trim());
             if (isGst){
-                requestParams1.put("PAN_img", mUploadGSTLink);
+                requestParams1.addProperty("PAN_img", mUploadGSTLink);
             }else {
-                requestParams1.put("PAN_img", mUploadPANLink);
+                requestParams1.addProperty("PAN_img", mUploadPANLink);
             }
 
-            requestParams1.put("FertilizerLicense_Img", mUploadLicenseLink);
-            requestParams1.put("PesticideLicense_Img", mUploadPestLink);
-            requestParams1.put("OtherLicense_Img", mUploadOtherLink);
-            requestParams1.put("BankStatement", mUploadBankLink);
-            requestParams1.put("Shop_Image", mUploadShopLink);
-            requestParams1.put("Counter_Image", mUploadCounterLink);
+            requestParams1.addProperty("FertilizerLicense_Img", mUploadLicenseLink);
+            requestParams1.addProperty("PesticideLicense_Img", mUploadPestLink);
+            requestParams1.addProperty("OtherLicense_Img", mUploadOtherLink);
+            requestParams1.addProperty("BankStatement", mUploadBankLink);
+            requestParams1.addProperty("Shop_Image", mUploadShopLink);
+            requestParams1.addProperty("Counter_Image", mUploadCounterLink);
 
-            requestParams1.put("aadharCard_img", mUploadAadharFrontLink);
-            requestParams1.put("aadharCardBack_img", mUploadAadharBackLink);
-            requestParams1.put("aadharNo", Objects.requireNonNull(etAadharNumber.getText()).toString().trim());
-            requestParams1.put("GST_img", mUploadGSTLink);
-            requestParams1.put("Distributor_img", mUploadDistributorLink);
+            requestParams1.addProperty("aadharCard_img", mUploadAadharFrontLink);
+            requestParams1.addProperty("aadharCardBack_img", mUploadAadharBackLink);
+            requestParams1.addProperty("aadharNo", Objects.requireNonNull(etAadharNumber.getText()).toString().trim());
+            requestParams1.addProperty("GST_img", mUploadGSTLink);
+            requestParams1.addProperty("Distributor_img", mUploadDistributorLink);
 
-            requestParams1.put("proposed_credit_limit", spnCreditValue.getSelectedItem() != null ? spnCreditValue.getSelectedItem().toString().trim() : "");
+            requestParams1.addProperty("proposed_credit_limit", spnCreditValue.getSelectedItem() != null ? spnCreditValue.getSelectedItem().toString().trim() : "");
 
             Preferences.save(context, "dist_data", requestParams1.toString());
             Preferences.save(context, "firstdistdata", requestParams1.toString());
@@ -1236,12 +1237,12 @@ public class DistributorOnboardingFragmentFifth extends Fragment implements File
             pdfView.getSettings().setSupportZoom(true);
             pdfView.setWebViewClient(new WebViewClient());
             pdfView.getSettings().setJavaScriptEnabled(true);
-            pdfView.loadUrl("https://docs.google.com/gview?embedded=true&url=https://files.example/API/Distributor_doc/" + mUploadPANLink);
+            pdfView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + APIConstants.HOST + "API/Distributor_doc/" + mUploadPANLink);
 
         } else {
             pdfView.setVisibility(View.GONE);
             dialogImageview.setVisibility(View.VISIBLE);
-            Glide.with(this).load("https://files.example/API/Distributor_doc/" + mUploadPANLink).into(dialogImageview);
+            Glide.with(this).load(APIConstants.HOST + "API/Distributor_doc/" + mUploadPANLink).into(dialogImageview);
         }
         dialogImg.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
@@ -1478,7 +1479,7 @@ public class DistributorOnboardingFragmentFifth extends Fragment implements File
                 // E1shop<stamp>.jpeg. Two picks for the same slot within one second get the same
                 // name.
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
-                String formattedDate = StringUtils.formatDate(dateFormat);
+                String formattedDate = StringUtils.formatCurrentDate(dateFormat);
                 String extension = "";
                 // "jpg" maps to ".jpeg" and "pdf" to ".pdf"; any other imageType gets no extension
                 // at all.
@@ -1505,7 +1506,7 @@ public class DistributorOnboardingFragmentFifth extends Fragment implements File
                         throw new RuntimeException(e);
                     }
                 }
-                MediaType mediaType = MediaType.Companion.b("multipart/form-data");
+                MediaType mediaType = MediaType.parse("multipart/form-data");
                 RequestBody requestBody = RequestBody.create(mediaType, uploadFile1);
 
                 // MultipartBody.Part is used to send also the actual file name
@@ -1582,7 +1583,7 @@ public class DistributorOnboardingFragmentFifth extends Fragment implements File
     private int getImageOrientation(String imagePath) {
         int result;
         try {
-            result = new ImageOrientationReader(imagePath).getOrientation();
+            result = new ExifInterface(imagePath).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         } catch (IOException e) {
             e.printStackTrace();
             // When the EXIF data cannot be read, the image is treated as upright and is re-encoded
@@ -1713,12 +1714,12 @@ public class DistributorOnboardingFragmentFifth extends Fragment implements File
      */
     public void showAlertDialogOk(final String heading, String msg, Context context) {
         AlertDialogBuilder alertDialog = new AlertDialogBuilder((Activity) context);
-        alertDialog.title = heading;
-        alertDialog.backgroundColor = R.color.white;
-        alertDialog.titleColor = alertDialog.messageColor = R.color.black;
-        alertDialog.buttonColor = R.color.colorPrimary;
-        alertDialog.message = StringUtils.surround("    ", msg, "    ");
-        alertDialog.cancelable = false;
+        alertDialog.headerTxt = heading;
+        alertDialog.headerBgColor = R.color.white;
+        alertDialog.headerTxtColor = alertDialog.bodyMsgColor = R.color.black;
+        alertDialog.actionBgColor = R.color.colorPrimary;
+        alertDialog.bodyMsg = StringUtils.concat("    ", msg, "    ");
+        alertDialog.closeOnBackTap = false;
 
         String okText = context.getString(R.string.ok);
 
@@ -1726,12 +1727,12 @@ public class DistributorOnboardingFragmentFifth extends Fragment implements File
         DialogClickListener dlClick = new DialogClickListener() {
             @Override
             public void onClick() {
-                alertDialog.cancelable = true;
+                alertDialog.closeOnBackTap = true;
                 ((DistributorOnboardingMainActivity) requireActivity()).onBackPressed();
             }
         };
-        alertDialog.positiveText = okText;
-        alertDialog.positiveListener = dlClick;
+        alertDialog.positiveTxt = okText;
+        alertDialog.positiveClick = dlClick;
         alertDialog.show();
     }
 
@@ -1752,50 +1753,50 @@ public class DistributorOnboardingFragmentFifth extends Fragment implements File
                 paramsReq = getImageDataFromBundle.getString("paramsReq");
                 JsonObject requestParams = jsonStringToJsonObject(paramsReq);
                 JsonObject requestParams1 = new JsonObject();
-                requestParams1.put("Added_By", Preferences.get(context, Constants.EMP_CODE));
-                requestParams1.put("GST_No", requestParams.get("GST_No").getAsString());
-                requestParams1.put("Established_Date", requestParams.get("Established_Date").getAsString());
-                requestParams1.put("Trade_Name", requestParams.get("Trade_Name").getAsString());
-                requestParams1.put("Address", requestParams.get("Address").getAsString());
-                requestParams1.put("FirmName", requestParams.get("FirmName").getAsString());
-                requestParams1.put("PinCode", requestParams.get("PinCode").getAsString());
-                requestParams1.put("Distributor_Name", requestParams.get("Distributor_Name").getAsString());
-                requestParams1.put("MobileNumber", requestParams.get("MobileNumber").getAsString());
-                requestParams1.put("flatNo", requestParams.get("flatNo").getAsString());
-                requestParams1.put("dob", requestParams.get("dob").getAsString());
-                requestParams1.put("Email_Id", requestParams.get("Email_Id").getAsString());
-                requestParams1.put("FertilizerLicense", requestParams.get("FertilizerLicense").getAsString());
-                requestParams1.put("LicenseValidity", requestParams.get("LicenseValidity").getAsString());
-                requestParams1.put("PesticideLicense", requestParams.get("PesticideLicense").getAsString());
-                requestParams1.put("PesticideValidity", requestParams.get("PesticideValidity").getAsString());
-                requestParams1.put("OtherLicense", requestParams.get("OtherLicense").getAsString());
-                requestParams1.put("OtherValidity", requestParams.get("OtherValidity").getAsString());
-                requestParams1.put("state", requestParams.get("state").getAsString());
-                requestParams1.put("district", requestParams.get("district").getAsString());
-                requestParams1.put("taluka", requestParams.get("taluka").getAsString());
-                requestParams1.put("gender", requestParams.get("gender").getAsString());
-                requestParams1.put("territory", requestParams.get("territory").getAsString());
+                requestParams1.addProperty("Added_By", Preferences.get(context, Constants.EMP_CODE));
+                requestParams1.addProperty("GST_No", requestParams.get("GST_No").getAsString());
+                requestParams1.addProperty("Established_Date", requestParams.get("Established_Date").getAsString());
+                requestParams1.addProperty("Trade_Name", requestParams.get("Trade_Name").getAsString());
+                requestParams1.addProperty("Address", requestParams.get("Address").getAsString());
+                requestParams1.addProperty("FirmName", requestParams.get("FirmName").getAsString());
+                requestParams1.addProperty("PinCode", requestParams.get("PinCode").getAsString());
+                requestParams1.addProperty("Distributor_Name", requestParams.get("Distributor_Name").getAsString());
+                requestParams1.addProperty("MobileNumber", requestParams.get("MobileNumber").getAsString());
+                requestParams1.addProperty("flatNo", requestParams.get("flatNo").getAsString());
+                requestParams1.addProperty("dob", requestParams.get("dob").getAsString());
+                requestParams1.addProperty("Email_Id", requestParams.get("Email_Id").getAsString());
+                requestParams1.addProperty("FertilizerLicense", requestParams.get("FertilizerLicense").getAsString());
+                requestParams1.addProperty("LicenseValidity", requestParams.get("LicenseValidity").getAsString());
+                requestParams1.addProperty("PesticideLicense", requestParams.get("PesticideLicense").getAsString());
+                requestParams1.addProperty("PesticideValidity", requestParams.get("PesticideValidity").getAsString());
+                requestParams1.addProperty("OtherLicense", requestParams.get("OtherLicense").getAsString());
+                requestParams1.addProperty("OtherValidity", requestParams.get("OtherValidity").getAsString());
+                requestParams1.addProperty("state", requestParams.get("state").getAsString());
+                requestParams1.addProperty("district", requestParams.get("district").getAsString());
+                requestParams1.addProperty("taluka", requestParams.get("taluka").getAsString());
+                requestParams1.addProperty("gender", requestParams.get("gender").getAsString());
+                requestParams1.addProperty("territory", requestParams.get("territory").getAsString());
 
-                requestParams1.put("PAN_Number", Objects.requireNonNull(et_pan_number.getText()).toString().trim());
+                requestParams1.addProperty("PAN_Number", Objects.requireNonNull(et_pan_number.getText()).toString().trim());
                 if (isGst){
-                    requestParams1.put("PAN_img", mUploadGSTLink);
+                    requestParams1.addProperty("PAN_img", mUploadGSTLink);
                 }else {
-                    requestParams1.put("PAN_img", mUploadPANLink);
+                    requestParams1.addProperty("PAN_img", mUploadPANLink);
                 }
 
-                requestParams1.put("FertilizerLicense_Img", mUploadLicenseLink);
-                requestParams1.put("PesticideLicense_Img", mUploadPestLink);
-                requestParams1.put("OtherLicense_Img", mUploadOtherLink);
-                requestParams1.put("BankStatement", mUploadBankLink);
-                requestParams1.put("Shop_Image", mUploadShopLink);
-                requestParams1.put("Counter_Image", mUploadCounterLink);
+                requestParams1.addProperty("FertilizerLicense_Img", mUploadLicenseLink);
+                requestParams1.addProperty("PesticideLicense_Img", mUploadPestLink);
+                requestParams1.addProperty("OtherLicense_Img", mUploadOtherLink);
+                requestParams1.addProperty("BankStatement", mUploadBankLink);
+                requestParams1.addProperty("Shop_Image", mUploadShopLink);
+                requestParams1.addProperty("Counter_Image", mUploadCounterLink);
 
-                requestParams1.put("aadharCard_img", mUploadAadharFrontLink);
-                requestParams1.put("aadharCardBack_img", mUploadAadharBackLink);
-                requestParams1.put("aadharNo", Objects.requireNonNull(etAadharNumber.getText()).toString().trim());
-                requestParams1.put("GST_img", mUploadGSTLink);
-                requestParams1.put("Distributor_img", mUploadDistributorLink);
-                requestParams1.put("proposed_credit_limit", spnCreditValue.getSelectedItem() != null ? spnCreditValue.getSelectedItem().toString().trim() : "");
+                requestParams1.addProperty("aadharCard_img", mUploadAadharFrontLink);
+                requestParams1.addProperty("aadharCardBack_img", mUploadAadharBackLink);
+                requestParams1.addProperty("aadharNo", Objects.requireNonNull(etAadharNumber.getText()).toString().trim());
+                requestParams1.addProperty("GST_img", mUploadGSTLink);
+                requestParams1.addProperty("Distributor_img", mUploadDistributorLink);
+                requestParams1.addProperty("proposed_credit_limit", spnCreditValue.getSelectedItem() != null ? spnCreditValue.getSelectedItem().toString().trim() : "");
 
                 Bundle bundle = new Bundle();
                 bundle.putString("paramsReq", requestParams1.toString());
@@ -1808,11 +1809,11 @@ public class DistributorOnboardingFragmentFifth extends Fragment implements File
                 bundle.putString("paramsReqBiologicals", paramsReqBiologicals);
                 fragment.setArguments(bundle);
                 FragmentManager fragmentManager = getFragmentManager();
-                androidx.fragment.app.a fragmentTransaction = new androidx.fragment.app.a(fragmentManager);
-                fragmentTransaction.r = true;
-                fragmentTransaction.g(R.id.fragment_container_view, fragment);
-                fragmentTransaction.d(null);
-                fragmentTransaction.k();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.setReorderingAllowed(true);
+                fragmentTransaction.replace(R.id.fragment_container_view, fragment);
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1894,7 +1895,7 @@ public class DistributorOnboardingFragmentFifth extends Fragment implements File
             et_pan_number.setError("Invalid");
             return false;
         }
-        if (StringUtils.isEmpty(et_license_number)) {
+        if (StringUtils.isEmptyField(et_license_number)) {
             Toast.makeText(context, "Please enter license number", Toast.LENGTH_SHORT).show();
             et_license_number.setError("Required");
             et_license_number.requestFocus();
@@ -2001,7 +2002,7 @@ public class DistributorOnboardingFragmentFifth extends Fragment implements File
                             String fileExtension = getFileExtensionFromPath(pickerPath);
                             if (fileExtension != null && !fileExtension.isEmpty()) {
                                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
-                                String formattedDate = StringUtils.formatDate(dateFormat);
+                                String formattedDate = StringUtils.formatCurrentDate(dateFormat);
                                 // The new name is built from EMP_CODE, a second-resolution
                                 // timestamp and the extension, and the file stays in its
                                 // directory. If renameTo fails, nothing is uploaded and the

@@ -54,7 +54,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.an.ansearchablespinner.SearchableSpinner;
-import com.google.android.gms.internal.location.zzbi;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
@@ -167,7 +166,7 @@ public class DistributorOnboardingFragmentFirst extends Fragment {
 
         Context hostContext = requireContext();
         Api locationApi = LocationServices.API;
-        fusedLocationClient = new zzbi(hostContext);
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(hostContext);
 
         init(view);
         llgpspicker.setOnClickListener(new View.OnClickListener() {
@@ -666,7 +665,7 @@ public class DistributorOnboardingFragmentFirst extends Fragment {
      * restores that field as blank.
      */
     private String getStringValue(JsonObject params, String key) {
-        if (params.members.containsKey(key)) {
+        if (params.has(key)) {
             JsonElement value = params.get(key);
             if (value instanceof JsonNull) {
                 return "";
@@ -757,7 +756,7 @@ public class DistributorOnboardingFragmentFirst extends Fragment {
 
                     try {
                         Gson gson = new Gson();
-                        GSTResponseWrapper gstResponseWrapper = gson.fromJson(GSTResponseWrapper.class, response);
+                        GSTResponseWrapper gstResponseWrapper = gson.fromJson(response, GSTResponseWrapper.class);
                         String message = gstResponseWrapper.getMessage();
                         JsonElement jsonElement = JsonParser.parseString(message);
 
@@ -766,7 +765,7 @@ public class DistributorOnboardingFragmentFirst extends Fragment {
                         // as it is.
                         if (jsonElement instanceof JsonObject){
                             // Parse the JSON string to GSTResponse
-                            GSTResponse.Message gstResponse = gson.fromJson(GSTResponse.Message.class, message);
+                            GSTResponse.Message gstResponse = gson.fromJson(message, GSTResponse.Message.class);
                             setGSTResponseData(gstResponse);
                             invalidGST = false;
 
@@ -1370,20 +1369,20 @@ public class DistributorOnboardingFragmentFirst extends Fragment {
         if (!((Activity) context).isFinishing()) {
             AlertDialogBuilder builder = new AlertDialogBuilder((Activity) mContext);
 
-            builder.title = title;
-            builder.titleColor = R.color.white;
-            builder.buttonTextColor = builder.messageColor = R.color.black;
-            builder.headerColor = R.color.colorPrimary;
-            builder.message = StringUtils.concat("    ", msg, "    ");
+            builder.headerTxt = title;
+            builder.headerBgColor = R.color.white;
+            builder.headerTxtColor = builder.bodyMsgColor = R.color.black;
+            builder.actionBgColor = R.color.colorPrimary;
+            builder.bodyMsg = StringUtils.concat("    ", msg, "    ");
             // The dialog can be closed only with OK. OK opens the master-data download screen only
             // when the host is DistributorOnboardingMainActivity.
-            builder.isCancelable = false;
+            builder.closeOnBackTap = false;
             String okText = mContext.getString(R.string.ok);
 
             DialogClickListener okListener = new DialogClickListener() {
                 @Override
                 public void onClick() {
-                    builder.isCancelable = true;
+                    builder.closeOnBackTap = true;
                     if (DistributorOnboardingFragmentFirst.this.getActivity() instanceof DistributorOnboardingMainActivity) {
                         Intent myIntent = new Intent(mContext, DownloadMasterDataNewActivity.class);
                         myIntent.putExtra("isFromUserDialog", true);
@@ -1392,8 +1391,8 @@ public class DistributorOnboardingFragmentFirst extends Fragment {
 
                 }
             };
-            builder.okText = okText;
-            builder.okListener = okListener;
+            builder.positiveTxt = okText;
+            builder.positiveClick = okListener;
             builder.show();
         }
     }

@@ -107,20 +107,20 @@ public class DistributorOnboardingFragmentSecond extends Fragment {
                          JsonArray jsonArray = new JsonArray();
                         for (DirectDealingCompanyModel directDealingCompanyModel : directDealingCompanies) {
                             JsonObject ev = new JsonObject();
-                            ev.put("CompanyName", directDealingCompanyModel.getCompanyName());
-                            ev.put("Product", directDealingCompanyModel.getCategory());
-                            ev.put("dealing_since", directDealingCompanyModel.getSince());
-                            ev.put("NatureOfBusiness", directDealingCompanyModel.getNatureOfBusiness());
-                            ev.put("Year1", directDealingCompanyModel.getSalesTurnover().getYear1());
-                            ev.put("Year2", directDealingCompanyModel.getSalesTurnover().getYear2());
-                            ev.put("Year3", directDealingCompanyModel.getSalesTurnover().getYear3());
-                            ev.put("Year1Label", directDealingCompanyModel.getSalesTurnover().getYear1label());
-                            ev.put("Year2Label", directDealingCompanyModel.getSalesTurnover().getYear2label());
-                            ev.put("Year3Label", directDealingCompanyModel.getSalesTurnover().getYear3label());
-                            ev.put("addedby", userCode);
+                            ev.addProperty("CompanyName", directDealingCompanyModel.getCompanyName());
+                            ev.addProperty("Product", directDealingCompanyModel.getCategory());
+                            ev.addProperty("dealing_since", directDealingCompanyModel.getSince());
+                            ev.addProperty("NatureOfBusiness", directDealingCompanyModel.getNatureOfBusiness());
+                            ev.addProperty("Year1", directDealingCompanyModel.getSalesTurnover().getYear1());
+                            ev.addProperty("Year2", directDealingCompanyModel.getSalesTurnover().getYear2());
+                            ev.addProperty("Year3", directDealingCompanyModel.getSalesTurnover().getYear3());
+                            ev.addProperty("Year1Label", directDealingCompanyModel.getSalesTurnover().getYear1label());
+                            ev.addProperty("Year2Label", directDealingCompanyModel.getSalesTurnover().getYear2label());
+                            ev.addProperty("Year3Label", directDealingCompanyModel.getSalesTurnover().getYear3label());
+                            ev.addProperty("addedby", userCode);
                             jsonArray.add(ev);
                         }
-                        params.put("DirectDealingCompanies", jsonArray);
+                        params.add("DirectDealingCompanies", jsonArray);
                         Preferences.save(context, "jsonArrayDirect", params.toString());
                     }catch (Exception e){
                         throw new RuntimeException(e);
@@ -241,20 +241,20 @@ public class DistributorOnboardingFragmentSecond extends Fragment {
             JsonArray jsonArray = new JsonArray();
             for (DirectDealingCompanyModel directDealingCompanyModel : directDealingCompanies) {
                 JsonObject ev = new JsonObject();
-                ev.put("CompanyName", directDealingCompanyModel.getCompanyName());
-                ev.put("Product", directDealingCompanyModel.getCategory());
-                ev.put("dealing_since", directDealingCompanyModel.getSince());
-                ev.put("NatureOfBusiness", directDealingCompanyModel.getNatureOfBusiness());
-                ev.put("Year1", directDealingCompanyModel.getSalesTurnover().getYear1());
-                ev.put("Year2", directDealingCompanyModel.getSalesTurnover().getYear2());
-                ev.put("Year3", directDealingCompanyModel.getSalesTurnover().getYear3());
-                ev.put("Year1Label", directDealingCompanyModel.getSalesTurnover().getYear1label());
-                ev.put("Year2Label", directDealingCompanyModel.getSalesTurnover().getYear2label());
-                ev.put("Year3Label", directDealingCompanyModel.getSalesTurnover().getYear3label());
-                ev.put("addedby", userCode);
+                ev.addProperty("CompanyName", directDealingCompanyModel.getCompanyName());
+                ev.addProperty("Product", directDealingCompanyModel.getCategory());
+                ev.addProperty("dealing_since", directDealingCompanyModel.getSince());
+                ev.addProperty("NatureOfBusiness", directDealingCompanyModel.getNatureOfBusiness());
+                ev.addProperty("Year1", directDealingCompanyModel.getSalesTurnover().getYear1());
+                ev.addProperty("Year2", directDealingCompanyModel.getSalesTurnover().getYear2());
+                ev.addProperty("Year3", directDealingCompanyModel.getSalesTurnover().getYear3());
+                ev.addProperty("Year1Label", directDealingCompanyModel.getSalesTurnover().getYear1label());
+                ev.addProperty("Year2Label", directDealingCompanyModel.getSalesTurnover().getYear2label());
+                ev.addProperty("Year3Label", directDealingCompanyModel.getSalesTurnover().getYear3label());
+                ev.addProperty("addedby", userCode);
                 jsonArray.add(ev);
             }
-            params.put("DirectDealingCompanies", jsonArray);
+            params.add("DirectDealingCompanies", jsonArray);
             Preferences.save(context, "jsonArrayDirect", params.toString());
         }catch (Exception e){
             throw new RuntimeException(e);
@@ -289,20 +289,20 @@ public class DistributorOnboardingFragmentSecond extends Fragment {
             JsonArray jsonArray = new JsonArray();
             for (DirectDealingCompanyModel directDealingCompanyModel : directDealingCompanies) {
                 JsonObject ev = new JsonObject();
-                ev.put("CompanyName", directDealingCompanyModel.getCompanyName());
-                ev.put("Product", directDealingCompanyModel.getCategory());
-                ev.put("dealing_since", directDealingCompanyModel.getSince());
-                ev.put("NatureOfBusiness", directDealingCompanyModel.getNatureOfBusiness());
-                ev.put("Year1", directDealingCompanyModel.getSalesTurnover().getYear1());
-                ev.put("Year2", directDealingCompanyModel.getSalesTurnover().getYear2());
-                ev.put("Year3", directDealingCompanyModel.getSalesTurnover().getYear3());
-                ev.put("Year1Label", directDealingCompanyModel.getSalesTurnover().getYear1label());
-                ev.put("Year2Label", directDealingCompanyModel.getSalesTurnover().getYear2label());
-                ev.put("Year3Label", directDealingCompanyModel.getSalesTurnover().getYear3label());
-                ev.put("addedby", userCode);
+                ev.addProperty("CompanyName", directDealingCompanyModel.getCompanyName());
+                ev.addProperty("Product", directDealingCompanyModel.getCategory());
+                ev.addProperty("dealing_since", directDealingCompanyModel.getSince());
+                ev.addProperty("NatureOfBusiness", directDealingCompanyModel.getNatureOfBusiness());
+                ev.addProperty("Year1", directDealingCompanyModel.getSalesTurnover().getYear1());
+                ev.addProperty("Year2", directDealingCompanyModel.getSalesTurnover().getYear2());
+                ev.addProperty("Year3", directDealingCompanyModel.getSalesTurnover().getYear3());
+                ev.addProperty("Year1Label", directDealingCompanyModel.getSalesTurnover().getYear1label());
+                ev.addProperty("Year2Label", directDealingCompanyModel.getSalesTurnover().getYear2label());
+                ev.addProperty("Year3Label", directDealingCompanyModel.getSalesTurnover().getYear3label());
+                ev.addProperty("addedby", userCode);
                 jsonArray.add(ev);
             }
-            params.put("DirectDealingCompanies", jsonArray);
+            params.add("DirectDealingCompanies", jsonArray);
             Preferences.save(context, "jsonArrayDirect", params.toString());
         }catch (Exception e){
             throw new RuntimeException(e);
@@ -324,7 +324,7 @@ public class DistributorOnboardingFragmentSecond extends Fragment {
      */
     public void setAdapter() {
         try {
-            recyclerView.setLayoutManager(new LinearLayoutManager());
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             adapter = new DynamicDataAdapter(viewModel.getDirectDealingCompanies(), generateYearsList(), context,recyclerView);
             recyclerView.setAdapter(adapter);
@@ -345,7 +345,7 @@ public class DistributorOnboardingFragmentSecond extends Fragment {
                 JsonObject data = null;
                 try {
                     String value = jsondata;
-                    data = JsonParser.parse(value).getAsJsonObject();
+                    data = JsonParser.parseString(value).getAsJsonObject();
                     JsonArray jsonArray = data.getAsJsonArray("DirectDealingCompanies");
                     ArrayList<DirectDealingCompanyModel> dataList = new ArrayList<>();
                     int index = 0;
@@ -455,20 +455,20 @@ public class DistributorOnboardingFragmentSecond extends Fragment {
             JsonArray jsonArray = new JsonArray();
             for (DirectDealingCompanyModel directDealingCompanyModel : directDealingCompanies) {
                 JsonObject ev = new JsonObject();
-                ev.put("CompanyName", directDealingCompanyModel.getCompanyName());
-                ev.put("Product", directDealingCompanyModel.getCategory());
-                ev.put("dealing_since", directDealingCompanyModel.getSince());
-                ev.put("NatureOfBusiness", directDealingCompanyModel.getNatureOfBusiness());
-                ev.put("Year1", directDealingCompanyModel.getSalesTurnover().getYear1());
-                ev.put("Year2", directDealingCompanyModel.getSalesTurnover().getYear2());
-                ev.put("Year3", directDealingCompanyModel.getSalesTurnover().getYear3());
-                ev.put("Year1Label", directDealingCompanyModel.getSalesTurnover().getYear1label());
-                ev.put("Year2Label", directDealingCompanyModel.getSalesTurnover().getYear2label());
-                ev.put("Year3Label", directDealingCompanyModel.getSalesTurnover().getYear3label());
-                ev.put("addedby", userCode);
+                ev.addProperty("CompanyName", directDealingCompanyModel.getCompanyName());
+                ev.addProperty("Product", directDealingCompanyModel.getCategory());
+                ev.addProperty("dealing_since", directDealingCompanyModel.getSince());
+                ev.addProperty("NatureOfBusiness", directDealingCompanyModel.getNatureOfBusiness());
+                ev.addProperty("Year1", directDealingCompanyModel.getSalesTurnover().getYear1());
+                ev.addProperty("Year2", directDealingCompanyModel.getSalesTurnover().getYear2());
+                ev.addProperty("Year3", directDealingCompanyModel.getSalesTurnover().getYear3());
+                ev.addProperty("Year1Label", directDealingCompanyModel.getSalesTurnover().getYear1label());
+                ev.addProperty("Year2Label", directDealingCompanyModel.getSalesTurnover().getYear2label());
+                ev.addProperty("Year3Label", directDealingCompanyModel.getSalesTurnover().getYear3label());
+                ev.addProperty("addedby", userCode);
                 jsonArray.add(ev);
             }
-            params.put("DirectDealingCompanies", jsonArray);
+            params.add("DirectDealingCompanies", jsonArray);
 
             try {
                 DistributorOnboardingFragmentThird fragmentThird = new DistributorOnboardingFragmentThird();

@@ -23,7 +23,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -159,7 +159,7 @@ public class DistributorOnboardingFragmentThird extends Fragment {
             }
             // Stored under the same "products" key the other writers use with add(), so the reader
             // finds it either way.
-            jsonObject.members.put("products", jsonArray);
+            jsonObject.add("products", jsonArray);
             Log.d("JSON", jsonObject.toString());
             try{
 
@@ -174,15 +174,15 @@ public class DistributorOnboardingFragmentThird extends Fragment {
 
                 noteFragment.setArguments(bundle);
                 FragmentManager fragmentManager = getFragmentManager();
-                BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-                fragmentTransaction.h(R.anim.slide_in_right);
-                fragmentTransaction.r = true;
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, 0, 0, 0);
+                fragmentTransaction.setReorderingAllowed(true);
 
-                fragmentTransaction.g(R.id.fragment_container_view, noteFragment);
+                fragmentTransaction.replace(R.id.fragment_container_view, noteFragment);
                 // Kept on the back stack so going back from the next step returns to this
                 // fragment, which restores its rows from preferences.
                 fragmentTransaction.addToBackStack(null);
-                fragmentTransaction.k();
+                fragmentTransaction.commit();
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -430,7 +430,7 @@ public class DistributorOnboardingFragmentThird extends Fragment {
         try{
             // Initialize RecyclerView and Adapter
             recyclerView = view.findViewById(R.id.recyclerView);
-            recyclerView.setLayoutManager(new LinearLayoutManager());
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             adapter = new DynamicProductsAdapter(viewModel.getProducts(), context,recyclerView);
             recyclerView.setAdapter(adapter);
@@ -492,20 +492,20 @@ public class DistributorOnboardingFragmentThird extends Fragment {
      */
     public void showAlertDialogOk(String strTitle, String strMessage, Context context) {
         final AlertDialogBuilder builder = new AlertDialogBuilder((Activity) context);
-        builder.title = strTitle;
-        builder.backgroundColor = R.color.white;
-        builder.positiveButtonColor = R.color.colorPrimary;
-        builder.titleColor = R.color.black;
-        builder.messageColor = R.color.black;
+        builder.headerTxt = strTitle;
+        builder.headerBgColor = R.color.white;
+        builder.actionBgColor = R.color.colorPrimary;
+        builder.headerTxtColor = R.color.black;
+        builder.bodyMsgColor = R.color.black;
         // Pads the message with four spaces on each side.
-        builder.message = "    " + strMessage + "    ";
-        builder.cancelable = false;
+        builder.bodyMsg = "    " + strMessage + "    ";
+        builder.closeOnBackTap = false;
 
-        builder.positiveText = context.getString(R.string.ok);
-        builder.positiveListener = new DialogClickListener() {
+        builder.positiveTxt = context.getString(R.string.ok);
+        builder.positiveClick = new DialogClickListener() {
             @Override
             public void onClick() {
-                builder.cancelable = true;
+                builder.closeOnBackTap = true;
                 DistributorOnboardingMainActivity distributorOnboardingFragmentFourth = (DistributorOnboardingMainActivity) requireActivity();
                 distributorOnboardingFragmentFourth.onBackPressed();
             }
@@ -520,30 +520,30 @@ public class DistributorOnboardingFragmentThird extends Fragment {
     public void showOrderAlertDialog(String strTitle, String strMessage, Context context) {
 
         final AlertDialogBuilder builder = new AlertDialogBuilder((Activity)context);
-        builder.title = strTitle;
-        builder.backgroundColor = R.color.white;
-        builder.positiveButtonColor = R.color.colorPrimary;
-        builder.titleColor=R.color.black;
-        builder.messageColor=R.color.black;
-        builder.message = "" + strMessage + "";
-        builder.cancelable = false;
+        builder.headerTxt = strTitle;
+        builder.headerBgColor = R.color.white;
+        builder.actionBgColor = R.color.colorPrimary;
+        builder.headerTxtColor=R.color.black;
+        builder.bodyMsgColor=R.color.black;
+        builder.bodyMsg = "" + strMessage + "";
+        builder.closeOnBackTap = false;
 
-        builder.positiveText = "Yes";
-        builder.positiveListener = new DialogClickListener() {
+        builder.positiveTxt = "Yes";
+        builder.positiveClick = new DialogClickListener() {
             @Override
             public void onClick() {
-                builder.cancelable = true;
+                builder.closeOnBackTap = true;
 
             }
         };
 
-        builder.negativeButtonColor = R.color.colorPrimary;
+        builder.positiveBtnColor = R.color.colorPrimary;
 
-        builder.negativeText = "No";
-        builder.negativeListener = new DialogClickListener() {
+        builder.negativeTxt = "No";
+        builder.negativeClick = new DialogClickListener() {
             @Override
             public void onClick() {
-                builder.cancelable = true;
+                builder.closeOnBackTap = true;
             }
         };
         builder.show();}

@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.fragment.distonboardingfragments;
+import com.alnolix.connectplus.retrofit.APIConstants;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -627,14 +628,14 @@ public class PreviewDistributorOnBoardingFragmentSixth extends Fragment {
             // to a browser.
             pdfView.setWebViewClient(new WebViewClient());
             pdfView.getSettings().setJavaScriptEnabled(true);
-            pdfView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + "https://portal.example/API/Distributor_doc/" + img);
+            pdfView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + APIConstants.HOST + "API/Distributor_doc/" + img);
 
         } else {
             pdfView.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
             // Glide.with(this) binds the load to the fragment's lifecycle, so it is cancelled if
             // the fragment is destroyed.
-            Glide.with(this).load("https://portal.example/API/Distributor_doc/" + img).into(imageView);
+            Glide.with(this).load(APIConstants.HOST + "API/Distributor_doc/" + img).into(imageView);
         }
 
         // The listener returns true for every key, so the dialog consumes all keys. Back dismisses
@@ -735,18 +736,18 @@ public class PreviewDistributorOnBoardingFragmentSixth extends Fragment {
 
         if (!((Activity) this.context).isFinishing()) {
             final AlertDialogBuilder builder = new AlertDialogBuilder((Activity) context);
-            builder.title = title;
-            builder.messageColor = R.color.white;
-            builder.positiveColor = builder.negativeColor = R.color.black;
-            builder.contentBackgroundColor = R.color.colorPrimary;
-            builder.message = "    " + message + "    ";
-            builder.dismissed = false;
-            builder.neutralButtonText = context.getString(R.string.ok);
-            builder.neutralButtonListener = new DialogClickListener() {
+            builder.headerTxt = title;
+            builder.headerBgColor = R.color.white;
+            builder.headerTxtColor = builder.bodyMsgColor = R.color.black;
+            builder.actionBgColor = R.color.colorPrimary;
+            builder.bodyMsg = "    " + message + "    ";
+            builder.closeOnBackTap = false;
+            builder.positiveTxt = context.getString(R.string.ok);
+            builder.positiveClick = new DialogClickListener() {
 
                 @Override
                 public void onClick() {
-                    builder.dismissed = true;
+                    builder.closeOnBackTap = true;
                     Preferences.save(PreviewDistributorOnBoardingFragmentSixth.this.context, "paramsReqProducts", "");
                     Preferences.save(PreviewDistributorOnBoardingFragmentSixth.this.context, "jsonArrayDirect", "");
                     Preferences.save(PreviewDistributorOnBoardingFragmentSixth.this.context, "paramsReqBiologicals", "");
@@ -939,7 +940,7 @@ public class PreviewDistributorOnBoardingFragmentSixth extends Fragment {
                             JsonElement first = jsonArray.get(0);
                             JsonObject jsonObject = first.getAsJsonObject();
 
-                            if (jsonObject.members.containsKey("Request ID")) {
+                            if (jsonObject.has("Request ID")) {
                                 requestId = jsonObject.get("Request ID").getAsString();
                             } else {
                                 Log.e("Error", "Missing 'Request ID' in JSON");
@@ -961,7 +962,7 @@ public class PreviewDistributorOnBoardingFragmentSixth extends Fragment {
                     } else if (json instanceof JsonObject) {
                         JsonObject jsonObject = json.getAsJsonObject();
 
-                        if (jsonObject.members.containsKey("Request ID")) {
+                        if (jsonObject.has("Request ID")) {
                             requestId = jsonObject.get("Request ID").getAsString();
                         } else {
                             Log.e("Error", "Missing 'Request ID' in JSON");
@@ -1045,7 +1046,7 @@ public class PreviewDistributorOnBoardingFragmentSixth extends Fragment {
                 JsonObject dealObj = el.getAsJsonObject();
 
                 dealObj.addProperty("distributor_id", requestId);
-                dealObj.addNumberProperty("warehouse_id", 0);
+                dealObj.addProperty("warehouse_id", 0);
             }
 
             return obj.toString();
@@ -1070,7 +1071,7 @@ public class PreviewDistributorOnBoardingFragmentSixth extends Fragment {
                 JsonObject dealObj = el.getAsJsonObject();
 
                 dealObj.addProperty("distributor_id", requestId);
-                dealObj.addNumberProperty("warehouse_id", 0);
+                dealObj.addProperty("warehouse_id", 0);
             }
 
             return obj.toString();
@@ -1095,7 +1096,7 @@ public class PreviewDistributorOnBoardingFragmentSixth extends Fragment {
                 JsonObject dealObj = el.getAsJsonObject();
 
                 dealObj.addProperty("distributor_id", requestId);
-                dealObj.addNumberProperty("warehouse_id", 0);
+                dealObj.addProperty("warehouse_id", 0);
             }
 
             return obj.toString();

@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.fragment.processdistonboarding;
+import com.alnolix.connectplus.retrofit.APIConstants;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -256,20 +257,20 @@ public class PreviewProcessDistributorFragmentThird extends Fragment {
         if (!((Activity) context).isFinishing()) {
 
             AlertDialogBuilder builder = new AlertDialogBuilder((Activity) placeholderContext);
-            builder.title = title;
-            builder.titleColor = R.color.white;
-            builder.messageColor = builder.buttonTextColor = R.color.black;
-            builder.buttonColor = R.color.colorPrimary;
+            builder.headerTxt = title;
+            builder.headerBgColor = R.color.white;
+            builder.headerTxtColor = builder.bodyMsgColor = R.color.black;
+            builder.actionBgColor = R.color.colorPrimary;
             // Pads the message with four spaces on each side.
-            builder.message = StringUtils.padMessage("    ", message, "    ");
-            builder.closed = false;
-            builder.buttonText = placeholderContext.getString(R.string.ok);
+            builder.bodyMsg = StringUtils.concat("    ", message, "    ");
+            builder.closeOnBackTap = false;
+            builder.positiveTxt = placeholderContext.getString(R.string.ok);
             // OK is the only way out. It wipes both saved drafts, so a later visit starts empty,
             // and then closes the onboarding activity.
-            builder.listener = new DialogClickListener() {
+            builder.positiveClick = new DialogClickListener() {
                 @Override
                 public void onClick() {
-                    builder.closed = true;
+                    builder.closeOnBackTap = true;
                     Preferences.save(context, "paramsReqGoDownInfo", "");
                     Preferences.save(context, "paramsReqCheque", "");
                     ((ProcessDistributorOnboardingMainActivity) requireActivity()).exitActivity();
@@ -494,7 +495,7 @@ public class PreviewProcessDistributorFragmentThird extends Fragment {
             // The embedded Docs viewer needs JavaScript to render.
             pdfView.getSettings().setJavaScriptEnabled(true);
 
-            String pdfUrl = "https://docs-host.example/API/Distributor_doc/" + linkPhoto;
+            String pdfUrl = APIConstants.HOST + "API/Distributor_doc/" + linkPhoto;
             String googleDocsViewerUrl = "https://docs.google.com/gview?embedded=true&url=" + pdfUrl;
 
             pdfView.loadUrl(googleDocsViewerUrl);
@@ -503,7 +504,7 @@ public class PreviewProcessDistributorFragmentThird extends Fragment {
         }else {
             pdfView.setVisibility(View.GONE);
             dialogImageview.setVisibility(View.VISIBLE);
-            Glide.with(this).load("https://docs-host.example/API/Distributor_doc/".concat( linkPhoto)).into(dialogImageview);
+            Glide.with(this).load(APIConstants.HOST + "API/Distributor_doc/".concat( linkPhoto)).into(dialogImageview);
         }
 
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {

@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.fragment.processdistonboarding;
+import com.alnolix.connectplus.retrofit.APIConstants;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import com.bumptech.glide.load.DataSource;
@@ -49,10 +50,10 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.bumptech.glide.Glide;
-import com.google.android.gms.internal.location.zzbi;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.material.textfield.TextInputEditText;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.EditTextUtils;
@@ -332,7 +333,7 @@ public class ProcessDistributorFragmentFirst extends Fragment implements FilePic
         pDialog.setCanceledOnTouchOutside(false);
         pDialog.setCancelable(false);
         // Initialize FusedLocationProviderClient
-        fusedLocationClient = new zzbi(requireContext());
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(requireContext());
 
         //init views
         init(view);
@@ -468,12 +469,12 @@ public class ProcessDistributorFragmentFirst extends Fragment implements FilePic
 
                         fragment.setArguments(bundle);
                         FragmentManager fragmentManager = getFragmentManager();
-                        BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                        transaction.h(R.anim.slide_in_right);
-                        transaction.r = true;
-                        transaction.g(R.id.fragment_container_view, fragment);
-                        transaction.d(null);
-                        transaction.k();
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        transaction.setCustomAnimations(R.anim.slide_in_right, 0, 0, 0);
+                        transaction.setReorderingAllowed(true);
+                        transaction.replace(R.id.fragment_container_view, fragment);
+                        transaction.addToBackStack(null);
+                        transaction.commit();
                     } catch (Exception ignored) {
                     }
                 }
@@ -556,12 +557,12 @@ public class ProcessDistributorFragmentFirst extends Fragment implements FilePic
         if (!radioOwned.isChecked() && !radioRental.isChecked()) {
             valid = false;
             showToast("Please select ownership type");
-        } else if (StringUtils.isEmpty(etGoDownArea)) {
+        } else if (StringUtils.isEmptyField(etGoDownArea)) {
             valid = false;
             showToast("Please enter Godown Area in SqFt and SqMt");
             etGoDownArea.setError("Required");
             etGoDownArea.requestFocus();
-        } else if (StringUtils.isEmpty(etGodownAddress)) {
+        } else if (StringUtils.isEmptyField(etGodownAddress)) {
             valid = false;
             showToast("Please enter Godown Address");
             etGodownAddress.setError("Required");
@@ -628,7 +629,7 @@ public class ProcessDistributorFragmentFirst extends Fragment implements FilePic
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
-        EditTextUtils.applyDialogLayout(dialog, R.layout.dialog_open_document_option_images, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).gravity = Gravity.BOTTOM;
+        EditTextUtils.setDialogLayout(dialog, R.layout.dialog_open_document_option_images, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).gravity = Gravity.BOTTOM;
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.drawable_rounded_radius_white);
 
         TextView txtType = dialog.findViewById(R.id.txt_doc_type);
@@ -750,7 +751,7 @@ public class ProcessDistributorFragmentFirst extends Fragment implements FilePic
 
                 }
 
-                MediaType mediaType = MediaType.Companion.b("multipart/form-data");
+                MediaType mediaType = MediaType.parse("multipart/form-data");
 
                 RequestBody requestBody1 = RequestBody.create(mediaType, file);
                 // The multipart field name is docType and the file name is imgName, so a
@@ -899,12 +900,12 @@ public class ProcessDistributorFragmentFirst extends Fragment implements FilePic
             // Backslashes in the stored link become slashes before the link is appended to the
             // document base URL. For example, "a\b.jpg" ends the URL with "a/b.jpg". Links
             // containing ".pdf" show a PDF icon instead of fetching the file.
-            String fileNameFromLink = "https://docs-portal.example/API/Distributor_doc/" + link.replace("\\", "/");
+            String fileNameFromLink = APIConstants.HOST + "API/Distributor_doc/" + link.replace("\\", "/");
             if (!fileNameFromLink.contains(".pdf")) {
                 Glide.with(this)
                         .load(fileNameFromLink)
                         .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                        .D(new RequestListener() {
+                        .listener(new RequestListener() {
                             // Returning false from both callbacks lets Glide continue its normal
                             // handling, so the image or error drawable is still set on imgView.
                             @Override
@@ -965,13 +966,13 @@ public class ProcessDistributorFragmentFirst extends Fragment implements FilePic
             webView.getSettings().setSupportZoom(true);
             webView.setWebViewClient(new WebViewClient());
             webView.getSettings().setJavaScriptEnabled(true);
-            webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + "https://docs-portal.example/API/Distributor_doc/" + path);
+            webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + APIConstants.HOST + "API/Distributor_doc/" + path);
         } else {
             webView.setVisibility(View.GONE);
             dialogImageview.setVisibility(View.VISIBLE);
 
             Glide.with(this)
-                    .load("https://docs-portal.example/API/Distributor_doc/" + path)
+                    .load(APIConstants.HOST + "API/Distributor_doc/" + path)
                     .into(dialogImageview);
 
         }

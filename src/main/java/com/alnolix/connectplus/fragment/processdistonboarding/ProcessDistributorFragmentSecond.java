@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.fragment.processdistonboarding;
+import com.alnolix.connectplus.retrofit.APIConstants;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -69,14 +70,14 @@ import com.alnolix.connectplus.activities.ProcessDistributorOnboardingMainActivi
 import com.alnolix.connectplus.AlertDialogBuilder;
 import com.alnolix.connectplus.DialogClickListener;
 import com.alnolix.connectplus.StringUtils;
-import com.alnolix.connectplus.GalleryImagePicker;
+import com.alnolix.connectplus.ImagePicker;
 import com.alnolix.connectplus.listeners.PermissionResultCallback;
-import com.alnolix.connectplus.ImageChooserCallback;
+import com.alnolix.connectplus.ImagePickerCallback;
 import com.alnolix.connectplus.model.BankDetails;
 import com.alnolix.connectplus.model.FileUploadResponse;
 import com.alnolix.connectplus.FileObject;
-import com.alnolix.connectplus.CameraPicker;
-import com.alnolix.connectplus.PickedImage;
+import com.alnolix.connectplus.CameraImagePicker;
+import com.alnolix.connectplus.ChosenImage;
 import com.alnolix.connectplus.retrofit.APICallBack;
 import com.alnolix.connectplus.retrofit.APIService;
 import com.alnolix.connectplus.utils.CheckConnection;
@@ -87,8 +88,8 @@ import com.alnolix.connectplus.utils.NoSpecialCharacterInputFilter;
 import com.alnolix.connectplus.utils.Permissions;
 import com.alnolix.connectplus.utils.Preferences;
 import com.alnolix.connectplus.utils.Utils;
-import com.alnolix.connectplus.DocumentPicker;
-import com.alnolix.connectplus.FileChooserCallback;
+import com.alnolix.connectplus.FilePicker;
+import com.alnolix.connectplus.FilePickerCallback;
 import com.alnolix.connectplus.FileProcessor;
 
 import java.io.File;
@@ -116,8 +117,8 @@ import okhttp3.RequestBody;
  * the user comes back to this screen.
  */
 public class ProcessDistributorFragmentSecond extends Fragment implements
-        FileChooserCallback,
-        ImageChooserCallback,
+        FilePickerCallback,
+        ImagePickerCallback,
         View.OnClickListener {
     /**
      * Request code for the PDF picker. It must stay distinct from the 3111, 4222 and 7555 codes
@@ -126,11 +127,11 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
     public final static int PICK_PDF_FILE = 2;
     public static final int REQUESTED_PERMISSIONS = 3;
     Messageclass msclass;
-    private CameraPicker cameraImagePicker;
+    private CameraImagePicker cameraImagePicker;
     Context context;
     ProgressDialog pDialog;
     String userCode = "";
-    private GalleryImagePicker imagePicker;
+    private ImagePicker imagePicker;
     private String distributorId;
     private String ownership;
     private String godownArea;
@@ -185,7 +186,7 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
             txt_cheque1_retake,
             txt_cheque2_retake,
             txt_cheque3_retake;
-    private DocumentPicker filePicker;
+    private FilePicker filePicker;
     /**
      * pickerPath keeps the camera output path returned by pick(), so a camera picker recreated in
      * onActivityResult can still find the photo. The per-document paths record the last local file
@@ -329,40 +330,40 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
                     try {
                         // Create JSON object for post
                         JsonObject paramsReqGoDownInfo = new JsonObject();
-                        paramsReqGoDownInfo.put("distributor_id", distributorId);
-                        paramsReqGoDownInfo.put("GodownOwnership", ownership);
-                        paramsReqGoDownInfo.put("GodownAreaSqFt", godownArea);
+                        paramsReqGoDownInfo.addProperty("distributor_id", distributorId);
+                        paramsReqGoDownInfo.addProperty("GodownOwnership", ownership);
+                        paramsReqGoDownInfo.addProperty("GodownAreaSqFt", godownArea);
                         // GodownAreaSqMt, proposed_credit_limit and ProprietorPartnerName are
                         // always sent empty from this screen.
-                        paramsReqGoDownInfo.put("GodownAreaSqMt", "");
-                        paramsReqGoDownInfo.put("GodownAddress", godownAddress);
-                        paramsReqGoDownInfo.put("letter_head", letterHead);
-                        paramsReqGoDownInfo.put("SecurityDepositValue", etSecurityValue.getText().toString());
-                        paramsReqGoDownInfo.put("proposed_credit_limit", "");
-                        paramsReqGoDownInfo.put("DDNumber", etDdNo.getText().toString());
+                        paramsReqGoDownInfo.addProperty("GodownAreaSqMt", "");
+                        paramsReqGoDownInfo.addProperty("GodownAddress", godownAddress);
+                        paramsReqGoDownInfo.addProperty("letter_head", letterHead);
+                        paramsReqGoDownInfo.addProperty("SecurityDepositValue", etSecurityValue.getText().toString());
+                        paramsReqGoDownInfo.addProperty("proposed_credit_limit", "");
+                        paramsReqGoDownInfo.addProperty("DDNumber", etDdNo.getText().toString());
                         // Stored in the dd-MM-yyyy text form produced by showDatePicker.
-                        paramsReqGoDownInfo.put("Dddate", et_deposit_date.getText().toString());
-                        paramsReqGoDownInfo.put("DD_img", mUploadDDLink);
-                        paramsReqGoDownInfo.put("BankVerification_img", mUploadBVLink);
-                        paramsReqGoDownInfo.put("BankAccountNumber", etBankAccount.getText().toString().trim());
-                        paramsReqGoDownInfo.put("BankIFSC_Code", etBankIfsc.getText().toString().trim());
-                        paramsReqGoDownInfo.put("BankName", etBankName.getText().toString());
-                        paramsReqGoDownInfo.put("BranchName", etBranchName.getText().toString());
-                        paramsReqGoDownInfo.put("ProprietorPartnerName", "");
+                        paramsReqGoDownInfo.addProperty("Dddate", et_deposit_date.getText().toString());
+                        paramsReqGoDownInfo.addProperty("DD_img", mUploadDDLink);
+                        paramsReqGoDownInfo.addProperty("BankVerification_img", mUploadBVLink);
+                        paramsReqGoDownInfo.addProperty("BankAccountNumber", etBankAccount.getText().toString().trim());
+                        paramsReqGoDownInfo.addProperty("BankIFSC_Code", etBankIfsc.getText().toString().trim());
+                        paramsReqGoDownInfo.addProperty("BankName", etBankName.getText().toString());
+                        paramsReqGoDownInfo.addProperty("BranchName", etBranchName.getText().toString());
+                        paramsReqGoDownInfo.addProperty("ProprietorPartnerName", "");
 
                         // Position 4 is "Others". In that case the status sent is the sub-type
                         // text, such as "FPO", instead of "Others". setDataIfAlreadyInPreferences
                         // matches on these exact texts.
                         if (spnStatusFirm.getSelectedItemPosition() == 4) {
-                            paramsReqGoDownInfo.put("ProprietorPartnerStatus", spnOtherFirm.getSelectedItem().toString().trim());
+                            paramsReqGoDownInfo.addProperty("ProprietorPartnerStatus", spnOtherFirm.getSelectedItem().toString().trim());
                         } else {
-                            paramsReqGoDownInfo.put("ProprietorPartnerStatus", spnStatusFirm.getSelectedItem().toString().trim());
+                            paramsReqGoDownInfo.addProperty("ProprietorPartnerStatus", spnStatusFirm.getSelectedItem().toString().trim());
                         }
 
-                        paramsReqGoDownInfo.put("PartnershipDeed", mUploadDeedLink);
-                        paramsReqGoDownInfo.put("PartnershipName", editTextPartnerName.getText().toString());
-                        paramsReqGoDownInfo.put("PartnershipAddress", editTextPartnerAddress.getText().toString());
-                        paramsReqGoDownInfo.put("addedby", userCode);
+                        paramsReqGoDownInfo.addProperty("PartnershipDeed", mUploadDeedLink);
+                        paramsReqGoDownInfo.addProperty("PartnershipName", editTextPartnerName.getText().toString());
+                        paramsReqGoDownInfo.addProperty("PartnershipAddress", editTextPartnerAddress.getText().toString());
+                        paramsReqGoDownInfo.addProperty("addedby", userCode);
                         // This payload is built the same way in three places: back, approve and
                         // the YES button. Keep the keys in step, because the restore code and the
                         // preview screen read the same keys.
@@ -392,34 +393,34 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
                     try {
                         // Create JSON object for post
                         JsonObject paramsReqGoDownInfo = new JsonObject();
-                        paramsReqGoDownInfo.put("distributor_id", distributorId);
-                        paramsReqGoDownInfo.put("GodownOwnership", ownership);
-                        paramsReqGoDownInfo.put("GodownAreaSqFt", godownArea);
-                        paramsReqGoDownInfo.put("GodownAreaSqMt", "");
-                        paramsReqGoDownInfo.put("GodownAddress", godownAddress);
-                        paramsReqGoDownInfo.put("letter_head", letterHead);
-                        paramsReqGoDownInfo.put("SecurityDepositValue", etSecurityValue.getText().toString());
-                        paramsReqGoDownInfo.put("proposed_credit_limit", "");
-                        paramsReqGoDownInfo.put("DDNumber", etDdNo.getText().toString());
-                        paramsReqGoDownInfo.put("Dddate", et_deposit_date.getText().toString());
-                        paramsReqGoDownInfo.put("DD_img", mUploadDDLink);
-                        paramsReqGoDownInfo.put("BankVerification_img", mUploadBVLink);
-                        paramsReqGoDownInfo.put("BankAccountNumber", etBankAccount.getText().toString().trim());
-                        paramsReqGoDownInfo.put("BankIFSC_Code", etBankIfsc.getText().toString().trim());
-                        paramsReqGoDownInfo.put("BankName", etBankName.getText().toString());
-                        paramsReqGoDownInfo.put("BranchName", etBranchName.getText().toString());
-                        paramsReqGoDownInfo.put("ProprietorPartnerName", "");
+                        paramsReqGoDownInfo.addProperty("distributor_id", distributorId);
+                        paramsReqGoDownInfo.addProperty("GodownOwnership", ownership);
+                        paramsReqGoDownInfo.addProperty("GodownAreaSqFt", godownArea);
+                        paramsReqGoDownInfo.addProperty("GodownAreaSqMt", "");
+                        paramsReqGoDownInfo.addProperty("GodownAddress", godownAddress);
+                        paramsReqGoDownInfo.addProperty("letter_head", letterHead);
+                        paramsReqGoDownInfo.addProperty("SecurityDepositValue", etSecurityValue.getText().toString());
+                        paramsReqGoDownInfo.addProperty("proposed_credit_limit", "");
+                        paramsReqGoDownInfo.addProperty("DDNumber", etDdNo.getText().toString());
+                        paramsReqGoDownInfo.addProperty("Dddate", et_deposit_date.getText().toString());
+                        paramsReqGoDownInfo.addProperty("DD_img", mUploadDDLink);
+                        paramsReqGoDownInfo.addProperty("BankVerification_img", mUploadBVLink);
+                        paramsReqGoDownInfo.addProperty("BankAccountNumber", etBankAccount.getText().toString().trim());
+                        paramsReqGoDownInfo.addProperty("BankIFSC_Code", etBankIfsc.getText().toString().trim());
+                        paramsReqGoDownInfo.addProperty("BankName", etBankName.getText().toString());
+                        paramsReqGoDownInfo.addProperty("BranchName", etBranchName.getText().toString());
+                        paramsReqGoDownInfo.addProperty("ProprietorPartnerName", "");
 
                         if (spnStatusFirm.getSelectedItemPosition() == 4) {
-                            paramsReqGoDownInfo.put("ProprietorPartnerStatus", spnOtherFirm.getSelectedItem().toString().trim());
+                            paramsReqGoDownInfo.addProperty("ProprietorPartnerStatus", spnOtherFirm.getSelectedItem().toString().trim());
                         } else {
-                            paramsReqGoDownInfo.put("ProprietorPartnerStatus", spnStatusFirm.getSelectedItem().toString().trim());
+                            paramsReqGoDownInfo.addProperty("ProprietorPartnerStatus", spnStatusFirm.getSelectedItem().toString().trim());
                         }
 
-                        paramsReqGoDownInfo.put("PartnershipDeed", mUploadDeedLink);
-                        paramsReqGoDownInfo.put("PartnershipName", editTextPartnerName.getText().toString());
-                        paramsReqGoDownInfo.put("PartnershipAddress", editTextPartnerAddress.getText().toString());
-                        paramsReqGoDownInfo.put("addedby", userCode);
+                        paramsReqGoDownInfo.addProperty("PartnershipDeed", mUploadDeedLink);
+                        paramsReqGoDownInfo.addProperty("PartnershipName", editTextPartnerName.getText().toString());
+                        paramsReqGoDownInfo.addProperty("PartnershipAddress", editTextPartnerAddress.getText().toString());
+                        paramsReqGoDownInfo.addProperty("addedby", userCode);
                         JsonElement paramsReqCheque = createSecurityChequeJsonArray();
 
                         // The draft is saved before the confirmation dialog, so choosing NO still
@@ -688,7 +689,7 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
 
             // Stored links may contain backslashes, which are turned into URL slashes. For
             // example, "a\b.jpg" becomes "a/b.jpg".
-            String imageUrl = "https://files.example/API/Distributor_doc/" + mUploadLink.replace("\\", "/");
+            String imageUrl = APIConstants.HOST + "API/Distributor_doc/" + mUploadLink.replace("\\", "/");
             // A link containing ".pdf" gets the static PDF icon instead of a loaded image.
             if (!imageUrl.contains(".pdf")) {
                 // In Glide an override of Integer.MIN_VALUE means the original size. Both listener
@@ -896,7 +897,7 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
             pdfView.getSettings().setSupportZoom(true);
             pdfView.setWebViewClient(new WebViewClient());
             pdfView.getSettings().setJavaScriptEnabled(true);
-            final String pdfUrl = "https://files.example/API/Distributor_doc/" + imagePath;
+            final String pdfUrl = APIConstants.HOST + "API/Distributor_doc/" + imagePath;
             // The viewer loads the file by its public URL, so the document server must be
             // reachable from outside the app.
             pdfView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + pdfUrl);
@@ -904,7 +905,7 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
             pdfView.setVisibility(View.GONE);
             dialog_image_view.setVisibility(View.VISIBLE);
             Glide.with(this)
-                    .load("https://files.example/API/Distributor_doc/" + imagePath)
+                    .load(APIConstants.HOST + "API/Distributor_doc/" + imagePath)
                     .into(dialog_image_view);
         }
 
@@ -966,7 +967,7 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
-        WindowManager.LayoutParams lp = EditTextUtils.applyDialogLayout(dialog, R.layout.dialog_open_document_option_images, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        WindowManager.LayoutParams lp = EditTextUtils.setDialogLayout(dialog, R.layout.dialog_open_document_option_images, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.BOTTOM;
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.drawable_rounded_radius_white);
         TextView txt_doc_type = dialog.findViewById(R.id.txt_doc_type);
@@ -997,7 +998,7 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
-        WindowManager.LayoutParams lp = EditTextUtils.applyDialogLayout(dialog, R.layout.dialog_open_document_option, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        WindowManager.LayoutParams lp = EditTextUtils.setDialogLayout(dialog, R.layout.dialog_open_document_option, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.BOTTOM;
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.drawable_rounded_radius_white);
         TextView txt_doc_type = dialog.findViewById(R.id.txt_doc_type);
@@ -1129,7 +1130,7 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
 
     // Handle the returned images
     @Override
-    public void onImagesChosen(List<PickedImage> images) {
+    public void onImagesChosen(List<ChosenImage> images) {
         // Takes only the first picked image, uploads it as a JPEG and sends it to the document
         // whose flag is "yes". Errors inside the inner try are logged, not rethrown.
         try {
@@ -1317,7 +1318,7 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
             if (file.exists()) {
                 // Timestamp part of the upload name, in the yyyyMMdd_HHmmss form.
                 SimpleDateFormat fmtDateAndTime = new SimpleDateFormat("yyyyMMdd_HHmmss");
-                String currentDateAndTime = StringUtils.formatNow(fmtDateAndTime);
+                String currentDateAndTime = StringUtils.formatCurrentDate(fmtDateAndTime);
 
                 String fileExtension = "";
                 if (fileType.equalsIgnoreCase("jpg")) {
@@ -1508,9 +1509,9 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
     private JsonObject createChequeJsonObject(String chequeNumber, String imageLink) {
         try {
             JsonObject chequeJson = new JsonObject();
-            chequeJson.put("SecurityChequeNumber", chequeNumber);
-            chequeJson.put("SecurityChequephoto", imageLink);
-            chequeJson.put("addedby", userCode);
+            chequeJson.addProperty("SecurityChequeNumber", chequeNumber);
+            chequeJson.addProperty("SecurityChequephoto", imageLink);
+            chequeJson.addProperty("addedby", userCode);
             return chequeJson;
         } catch (Exception e) {
 
@@ -1537,7 +1538,7 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
             securityChequeArray.add(createChequeJsonObject(chequeNo3, mUploadCh3Link));
 
             // Add the SecurityCheque array to the main JSON object
-            paramsReqCheque.putElement("SecurityCheque", securityChequeArray);
+            paramsReqCheque.add("SecurityCheque", securityChequeArray);
             return paramsReqCheque;
         } catch (Exception e) {
 
@@ -1555,27 +1556,27 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
         if (!TextUtils.isEmpty(stringInfo)) {
             try {
                 // Parse the JSON string for GoDownInfo
-                JsonObject reqPreviewGoDownInfo = JsonParser.parse(stringInfo).asRequestParams();
+                JsonObject reqPreviewGoDownInfo = JsonParser.parseString(stringInfo).getAsJsonObject();
 
                 // Populating TextViews or EditTexts for GoDownInfo
-                etSecurityValue.setText(reqPreviewGoDownInfo.get("SecurityDepositValue").asString());
+                etSecurityValue.setText(reqPreviewGoDownInfo.get("SecurityDepositValue").getAsString());
                 // Setting the security value just above also fires its TextWatcher, so the minimum
                 // label is refreshed as well.
-                etDdNo.setText(reqPreviewGoDownInfo.get("DDNumber").asString());
-                et_deposit_date.setText(reqPreviewGoDownInfo.get("Dddate").asString());
-                editTextPartnerName.setText(reqPreviewGoDownInfo.get("PartnershipName").asString());
-                editTextPartnerAddress.setText(reqPreviewGoDownInfo.get("PartnershipAddress").asString());
-                etBankAccount.setText(reqPreviewGoDownInfo.get("BankAccountNumber").asString());
-                etBankIfsc.setText(reqPreviewGoDownInfo.get("BankIFSC_Code").asString());
-                etBankName.setText(reqPreviewGoDownInfo.get("BankName").asString());
-                etBranchName.setText(reqPreviewGoDownInfo.get("BranchName").asString());
+                etDdNo.setText(reqPreviewGoDownInfo.get("DDNumber").getAsString());
+                et_deposit_date.setText(reqPreviewGoDownInfo.get("Dddate").getAsString());
+                editTextPartnerName.setText(reqPreviewGoDownInfo.get("PartnershipName").getAsString());
+                editTextPartnerAddress.setText(reqPreviewGoDownInfo.get("PartnershipAddress").getAsString());
+                etBankAccount.setText(reqPreviewGoDownInfo.get("BankAccountNumber").getAsString());
+                etBankIfsc.setText(reqPreviewGoDownInfo.get("BankIFSC_Code").getAsString());
+                etBankName.setText(reqPreviewGoDownInfo.get("BankName").getAsString());
+                etBranchName.setText(reqPreviewGoDownInfo.get("BranchName").getAsString());
                 // Restored links are drawn by setAttachments, which onCreateView calls after this.
-                mUploadDDLink = reqPreviewGoDownInfo.get("DD_img").asString();
-                mUploadBVLink = reqPreviewGoDownInfo.get("BankVerification_img").asString();
-                mUploadDeedLink = reqPreviewGoDownInfo.get("PartnershipDeed").asString();
+                mUploadDDLink = reqPreviewGoDownInfo.get("DD_img").getAsString();
+                mUploadBVLink = reqPreviewGoDownInfo.get("BankVerification_img").getAsString();
+                mUploadDeedLink = reqPreviewGoDownInfo.get("PartnershipDeed").getAsString();
 
                 // Populating Spinners for GoDownInfo
-                String firmStatus = reqPreviewGoDownInfo.get("ProprietorPartnerStatus").asString();
+                String firmStatus = reqPreviewGoDownInfo.get("ProprietorPartnerStatus").getAsString();
                 // The status is matched on exact display text. Renaming an item in setFirmType or
                 // setOtherFirms breaks the restore for that type.
                 if ("Sole Proprietor".equals(firmStatus)) {
@@ -1635,9 +1636,9 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
                     editTextPartnerName.setHint(Html.fromHtml("Cooperative Society Name<font color='red'>*</font>"));
                 }
                 // Parse the JSON string for Cheque
-                JsonObject reqPreviewCheque = JsonParser.parse(stringCheque).asRequestParams();
+                JsonObject reqPreviewCheque = JsonParser.parseString(stringCheque).getAsJsonObject();
                 // Only a JsonParser JsonSyntaxException is caught. Other failures propagate.
-                JsonArray securityChequeArray = reqPreviewCheque.getArray("SecurityCheque");
+                JsonArray securityChequeArray = reqPreviewCheque.getAsJsonArray("SecurityCheque");
                 handleSecurityChequeData(securityChequeArray);
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
@@ -1650,17 +1651,17 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
      */
     private void handleSecurityChequeData(JsonArray securityChequeArray) {
         if (securityChequeArray.size() >= 3) {
-            JsonObject chequeObject1 = securityChequeArray.get(0).asRequestParams();
-            etChequeNo1.setText(chequeObject1.get("SecurityChequeNumber").asString());
-            mUploadCh1Link = (chequeObject1.get("SecurityChequephoto").asString());
+            JsonObject chequeObject1 = securityChequeArray.get(0).getAsJsonObject();
+            etChequeNo1.setText(chequeObject1.get("SecurityChequeNumber").getAsString());
+            mUploadCh1Link = (chequeObject1.get("SecurityChequephoto").getAsString());
 
-            JsonObject chequeObject2 = securityChequeArray.get(1).asRequestParams();
-            etChequeNo2.setText(chequeObject2.get("SecurityChequeNumber").asString());
-            mUploadCh2Link = (chequeObject2.get("SecurityChequephoto").asString());
+            JsonObject chequeObject2 = securityChequeArray.get(1).getAsJsonObject();
+            etChequeNo2.setText(chequeObject2.get("SecurityChequeNumber").getAsString());
+            mUploadCh2Link = (chequeObject2.get("SecurityChequephoto").getAsString());
 
-            JsonObject chequeObject3 = securityChequeArray.get(2).asRequestParams();
-            etChequeNo3.setText(chequeObject3.get("SecurityChequeNumber").asString());
-            mUploadCh3Link = (chequeObject3.get("SecurityChequephoto").asString());
+            JsonObject chequeObject3 = securityChequeArray.get(2).getAsJsonObject();
+            etChequeNo3.setText(chequeObject3.get("SecurityChequeNumber").getAsString());
+            mUploadCh3Link = (chequeObject3.get("SecurityChequephoto").getAsString());
         }
     }
 
@@ -1933,19 +1934,19 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
     public void showAlertDialogOk(String strHeader, String strMsg, Context context) {
 
         AlertDialogBuilder alertDialog = new AlertDialogBuilder((Activity) context);
-        alertDialog.title = strHeader;
-        alertDialog.titleTextColor = R.color.white;
-        alertDialog.messageTextColor = R.color.black;
-        alertDialog.buttonTextColor = R.color.black;
-        alertDialog.headerColor = R.color.colorPrimary;
-        alertDialog.message = StringUtils.concat("    ", strMsg, "    ");
-        alertDialog.dismissed = false;
+        alertDialog.headerTxt = strHeader;
+        alertDialog.headerBgColor = R.color.white;
+        alertDialog.headerTxtColor = R.color.black;
+        alertDialog.bodyMsgColor = R.color.black;
+        alertDialog.actionBgColor = R.color.colorPrimary;
+        alertDialog.bodyMsg = StringUtils.concat("    ", strMsg, "    ");
+        alertDialog.closeOnBackTap = false;
 
-        alertDialog.positiveText = context.getString(R.string.ok);
-        alertDialog.positiveListener = new DialogClickListener() {
+        alertDialog.positiveTxt = context.getString(R.string.ok);
+        alertDialog.positiveClick = new DialogClickListener() {
             @Override
             public void onClick() {
-                alertDialog.dismissed = true;
+                alertDialog.closeOnBackTap = true;
                 DistributorOnboardingMainActivity distributorOnboardingMainActivity = (DistributorOnboardingMainActivity) requireActivity();
                 distributorOnboardingMainActivity.onBackPressed();
             }
@@ -1974,34 +1975,34 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
 
                     Bundle bundle = new Bundle();
                     JsonObject paramsReqGoDownInfo = new JsonObject();
-                    paramsReqGoDownInfo.put("distributor_id", distributorId);
-                    paramsReqGoDownInfo.put("GodownOwnership", ownership);
-                    paramsReqGoDownInfo.put("GodownAreaSqFt", godownArea);
-                    paramsReqGoDownInfo.put("GodownAreaSqMt", "");
-                    paramsReqGoDownInfo.put("GodownAddress", godownAddress);
-                    paramsReqGoDownInfo.put("letter_head", letterHead);
-                    paramsReqGoDownInfo.put("SecurityDepositValue", etSecurityValue.getText().toString());
-                    paramsReqGoDownInfo.put("proposed_credit_limit", "");
-                    paramsReqGoDownInfo.put("DDNumber", etDdNo.getText().toString());
-                    paramsReqGoDownInfo.put("Dddate", et_deposit_date.getText().toString());
-                    paramsReqGoDownInfo.put("DD_img", mUploadDDLink);
-                    paramsReqGoDownInfo.put("BankVerification_img", mUploadBVLink);
-                    paramsReqGoDownInfo.put("BankAccountNumber", etBankAccount.getText().toString().trim());
-                    paramsReqGoDownInfo.put("BankIFSC_Code", etBankIfsc.getText().toString().trim());
-                    paramsReqGoDownInfo.put("BankName", etBankName.getText().toString());
-                    paramsReqGoDownInfo.put("BranchName", etBranchName.getText().toString());
-                    paramsReqGoDownInfo.put("ProprietorPartnerName", "");
+                    paramsReqGoDownInfo.addProperty("distributor_id", distributorId);
+                    paramsReqGoDownInfo.addProperty("GodownOwnership", ownership);
+                    paramsReqGoDownInfo.addProperty("GodownAreaSqFt", godownArea);
+                    paramsReqGoDownInfo.addProperty("GodownAreaSqMt", "");
+                    paramsReqGoDownInfo.addProperty("GodownAddress", godownAddress);
+                    paramsReqGoDownInfo.addProperty("letter_head", letterHead);
+                    paramsReqGoDownInfo.addProperty("SecurityDepositValue", etSecurityValue.getText().toString());
+                    paramsReqGoDownInfo.addProperty("proposed_credit_limit", "");
+                    paramsReqGoDownInfo.addProperty("DDNumber", etDdNo.getText().toString());
+                    paramsReqGoDownInfo.addProperty("Dddate", et_deposit_date.getText().toString());
+                    paramsReqGoDownInfo.addProperty("DD_img", mUploadDDLink);
+                    paramsReqGoDownInfo.addProperty("BankVerification_img", mUploadBVLink);
+                    paramsReqGoDownInfo.addProperty("BankAccountNumber", etBankAccount.getText().toString().trim());
+                    paramsReqGoDownInfo.addProperty("BankIFSC_Code", etBankIfsc.getText().toString().trim());
+                    paramsReqGoDownInfo.addProperty("BankName", etBankName.getText().toString());
+                    paramsReqGoDownInfo.addProperty("BranchName", etBranchName.getText().toString());
+                    paramsReqGoDownInfo.addProperty("ProprietorPartnerName", "");
 
                     if (spnStatusFirm.getSelectedItemPosition() == 4) {
-                        paramsReqGoDownInfo.put("ProprietorPartnerStatus", spnOtherFirm.getSelectedItem().toString().trim());
+                        paramsReqGoDownInfo.addProperty("ProprietorPartnerStatus", spnOtherFirm.getSelectedItem().toString().trim());
                     } else {
-                        paramsReqGoDownInfo.put("ProprietorPartnerStatus", spnStatusFirm.getSelectedItem().toString().trim());
+                        paramsReqGoDownInfo.addProperty("ProprietorPartnerStatus", spnStatusFirm.getSelectedItem().toString().trim());
                     }
 
-                    paramsReqGoDownInfo.put("PartnershipDeed", mUploadDeedLink);
-                    paramsReqGoDownInfo.put("PartnershipName", editTextPartnerName.getText().toString());
-                    paramsReqGoDownInfo.put("PartnershipAddress", editTextPartnerAddress.getText().toString());
-                    paramsReqGoDownInfo.put("addedby", userCode);
+                    paramsReqGoDownInfo.addProperty("PartnershipDeed", mUploadDeedLink);
+                    paramsReqGoDownInfo.addProperty("PartnershipName", editTextPartnerName.getText().toString());
+                    paramsReqGoDownInfo.addProperty("PartnershipAddress", editTextPartnerAddress.getText().toString());
+                    paramsReqGoDownInfo.addProperty("addedby", userCode);
 
                     JsonElement paramsReqCheque = createSecurityChequeJsonArray();
 
@@ -2188,7 +2189,7 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
                 Toast.makeText(context, "IFSC code not found", Toast.LENGTH_SHORT).show();
             } else {
                 // The response text is parsed into BankDetails. Bank and branch are taken from it.
-                BankDetails orderDetailsObject = (BankDetails) new GsonBuilder().create().fromJson(BankDetails.class, response);
+                BankDetails orderDetailsObject = (BankDetails) new GsonBuilder().create().fromJson(response, BankDetails.class);
                 etBankName.setText(orderDetailsObject.getBank());
                 etBranchName.setText(orderDetailsObject.getBranch());
                 // The fields are locked so looked-up values are not edited. Only a later not-found

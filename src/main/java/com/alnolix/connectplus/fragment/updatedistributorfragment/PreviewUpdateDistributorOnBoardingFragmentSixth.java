@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.fragment.updatedistributorfragment;
+import com.alnolix.connectplus.retrofit.APIConstants;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -412,18 +413,18 @@ public class PreviewUpdateDistributorOnBoardingFragmentSixth extends Fragment {
     public void showAlertDialogOk(String title, String message, Context context) {
         if (!((Activity) this.context).isFinishing()) {
             AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder((Activity) context);
-            alertDialogBuilder.title = title;
-            alertDialogBuilder.titleColor = R.color.white;
-            alertDialogBuilder.messageColor = R.color.black;
-            alertDialogBuilder.buttonColor = R.color.black;
-            alertDialogBuilder.backgroundColor = R.color.colorPrimary;
-            alertDialogBuilder.message = StringUtils.wrapMessage("    ", message, "    ");
-            alertDialogBuilder.dismissed = false;
-            alertDialogBuilder.positiveButtonText = context.getString(R.string.ok);
-            alertDialogBuilder.positiveClickListener = new DialogClickListener() {
+            alertDialogBuilder.headerTxt = title;
+            alertDialogBuilder.headerBgColor = R.color.white;
+            alertDialogBuilder.headerTxtColor = R.color.black;
+            alertDialogBuilder.bodyMsgColor = R.color.black;
+            alertDialogBuilder.actionBgColor = R.color.colorPrimary;
+            alertDialogBuilder.bodyMsg = StringUtils.concat("    ", message, "    ");
+            alertDialogBuilder.closeOnBackTap = false;
+            alertDialogBuilder.positiveTxt = context.getString(R.string.ok);
+            alertDialogBuilder.positiveClick = new DialogClickListener() {
                 @Override
                 public void onClick() {
-                    alertDialogBuilder.dismissed = true;
+                    alertDialogBuilder.closeOnBackTap = true;
                     ((UpdateDistributorOnboardingMainActivity) requireActivity()).exitActivity();
                 }
             };
@@ -1063,11 +1064,11 @@ public class PreviewUpdateDistributorOnBoardingFragmentSixth extends Fragment {
             // to a browser.
             pdfView.setWebViewClient(new WebViewClient());
             pdfView.getSettings().setJavaScriptEnabled(true);
-            pdfView.loadUrl("https://docs.google.com/gview?embedded=true&url="+"https://docs.portal.example/API/Distributor_doc/"+imgName);
+            pdfView.loadUrl("https://docs.google.com/gview?embedded=true&url="+APIConstants.HOST + "API/Distributor_doc/"+imgName);
         } else {
             pdfView.setVisibility(View.GONE);
             img.setVisibility(View.VISIBLE);
-            String imgPath = "https://docs.portal.example/API/Distributor_doc/" + imgName;
+            String imgPath = APIConstants.HOST + "API/Distributor_doc/" + imgName;
             Glide.with(this).load(imgPath).into(img);
         }
         delhi.setOnKeyListener(new Dialog.OnKeyListener() {

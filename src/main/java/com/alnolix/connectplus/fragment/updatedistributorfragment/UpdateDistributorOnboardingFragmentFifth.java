@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.fragment.updatedistributorfragment;
+import com.alnolix.connectplus.retrofit.APIConstants;
 import androidx.core.content.ContextCompat;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
@@ -70,7 +71,6 @@ import com.alnolix.connectplus.CameraImagePicker;
 import com.alnolix.connectplus.ChosenImage;
 import com.alnolix.connectplus.retrofit.APICallBack;
 import com.alnolix.connectplus.retrofit.APIService;
-import com.alnolix.connectplus.ImageOrientationReader;
 import com.alnolix.connectplus.utils.CheckConnection;
 import com.alnolix.connectplus.utils.Constants;
 import com.alnolix.connectplus.utils.Messageclass;
@@ -428,55 +428,55 @@ public class UpdateDistributorOnboardingFragmentFifth extends Fragment implement
                         paramsReq = getImageDataFromBundle.getString("paramsReq");
                         JsonObject params = jsonStringToJsonObject(paramsReq);
                         JsonObject distData = new JsonObject();
-                        distData.put("Added_By", params.get("Added_By").getAsString());
-                        distData.put("id", params.get("id").getAsString());
-                        distData.put("distributor_id", distributorId);
-                        distData.put("GST_No", params.get("GST_No").getAsString());
-                        distData.put("Trade_Name", params.get("Trade_Name").getAsString());
-                        distData.put("FirmName", params.get("FirmName").getAsString());
-                        distData.put("Established_Date", params.get("Established_Date").getAsString());
-                        distData.put("Trade_Name", params.get("Trade_Name").getAsString());
-                        distData.put("Address", params.get("Address").getAsString());
-                        distData.put("FirmName", params.get("FirmName").getAsString());
-                        distData.put("PinCode", params.get("PinCode").getAsString());
-                        distData.put("Distributor_Name", params.get("Distributor_Name").getAsString());
-                        distData.put("flatNo", params.get("flatNo").getAsString());
-                        distData.put("dob", params.get("dob").getAsString());
-                        distData.put("MobileNumber", params.get("MobileNumber").getAsString());
-                        distData.put("gender", params.get("gender").getAsString());
-                        distData.put("Email_Id", params.get("Email_Id").getAsString());
-                        distData.put("FertilizerLicense", params.get("FertilizerLicense").getAsString());
-                        distData.put("LicenseValidity", params.get("LicenseValidity").getAsString());
-                        distData.put("PesticideLicense", params.get("PesticideLicense").getAsString());
-                        distData.put("PesticideValidity", params.get("PesticideValidity").getAsString());
-                        distData.put("OtherLicense", params.get("OtherLicense").getAsString());
-                        distData.put("OtherValidity", params.get("OtherValidity").getAsString());
-                        distData.put("state", params.get("state").getAsString());
-                        distData.put("district", params.get("district").getAsString());
-                        distData.put("taluka", params.get("taluka").getAsString());
-                        distData.put("territory", params.get("territory").getAsString());
-                        distData.put("aadharNo", etAadharNumber.getText().toString().trim());
-                        distData.put("PAN_Number", et_pan_number.getText().toString().trim());
+                        distData.addProperty("Added_By", params.get("Added_By").getAsString());
+                        distData.addProperty("id", params.get("id").getAsString());
+                        distData.addProperty("distributor_id", distributorId);
+                        distData.addProperty("GST_No", params.get("GST_No").getAsString());
+                        distData.addProperty("Trade_Name", params.get("Trade_Name").getAsString());
+                        distData.addProperty("FirmName", params.get("FirmName").getAsString());
+                        distData.addProperty("Established_Date", params.get("Established_Date").getAsString());
+                        distData.addProperty("Trade_Name", params.get("Trade_Name").getAsString());
+                        distData.addProperty("Address", params.get("Address").getAsString());
+                        distData.addProperty("FirmName", params.get("FirmName").getAsString());
+                        distData.addProperty("PinCode", params.get("PinCode").getAsString());
+                        distData.addProperty("Distributor_Name", params.get("Distributor_Name").getAsString());
+                        distData.addProperty("flatNo", params.get("flatNo").getAsString());
+                        distData.addProperty("dob", params.get("dob").getAsString());
+                        distData.addProperty("MobileNumber", params.get("MobileNumber").getAsString());
+                        distData.addProperty("gender", params.get("gender").getAsString());
+                        distData.addProperty("Email_Id", params.get("Email_Id").getAsString());
+                        distData.addProperty("FertilizerLicense", params.get("FertilizerLicense").getAsString());
+                        distData.addProperty("LicenseValidity", params.get("LicenseValidity").getAsString());
+                        distData.addProperty("PesticideLicense", params.get("PesticideLicense").getAsString());
+                        distData.addProperty("PesticideValidity", params.get("PesticideValidity").getAsString());
+                        distData.addProperty("OtherLicense", params.get("OtherLicense").getAsString());
+                        distData.addProperty("OtherValidity", params.get("OtherValidity").getAsString());
+                        distData.addProperty("state", params.get("state").getAsString());
+                        distData.addProperty("district", params.get("district").getAsString());
+                        distData.addProperty("taluka", params.get("taluka").getAsString());
+                        distData.addProperty("territory", params.get("territory").getAsString());
+                        distData.addProperty("aadharNo", etAadharNumber.getText().toString().trim());
+                        distData.addProperty("PAN_Number", et_pan_number.getText().toString().trim());
                         // The spinner must already hold the adapter set by getCreditLimitsAPi. The
                         // text of the selected item, including the placeholder at position 0, is
                         // what gets stored.
-                        distData.put("proposed_credit_limit", spnCreditValue.getSelectedItem().toString().trim());
+                        distData.addProperty("proposed_credit_limit", spnCreditValue.getSelectedItem().toString().trim());
                         // With isGST, the PAN document lives in the GST slot, so PAN_img must come
                         // from mUploadGSTLink. Otherwise the separate PAN upload is used.
                         if (isGST)
-                            distData.put("PAN_img", mUploadGSTLink);
+                            distData.addProperty("PAN_img", mUploadGSTLink);
                         else
-                            distData.put("PAN_img", mUploadPANLink);
-                        distData.put("FertilizerLicense_Img", mUploadLicenseLink);
-                        distData.put("PesticideLicense_Img", mUploadPestLink);
-                        distData.put("OtherLicense_Img", mUploadOtherLink);
-                        distData.put("BankStatement", mUploadBankLink);
-                        distData.put("Shop_Image", mUploadShopLink);
-                        distData.put("Counter_Image", mUploadCounterLink);
-                        distData.put("aadharCard_img", mUploadAadharFrontLink);
-                        distData.put("aadharCardBack_img", mUploadAadharBackLink);
-                        distData.put("GST_img", mUploadGSTLink);
-                        distData.put("Distributor_img", mUploadDistributorLink);
+                            distData.addProperty("PAN_img", mUploadPANLink);
+                        distData.addProperty("FertilizerLicense_Img", mUploadLicenseLink);
+                        distData.addProperty("PesticideLicense_Img", mUploadPestLink);
+                        distData.addProperty("OtherLicense_Img", mUploadOtherLink);
+                        distData.addProperty("BankStatement", mUploadBankLink);
+                        distData.addProperty("Shop_Image", mUploadShopLink);
+                        distData.addProperty("Counter_Image", mUploadCounterLink);
+                        distData.addProperty("aadharCard_img", mUploadAadharFrontLink);
+                        distData.addProperty("aadharCardBack_img", mUploadAadharBackLink);
+                        distData.addProperty("GST_img", mUploadGSTLink);
+                        distData.addProperty("Distributor_img", mUploadDistributorLink);
                         // Saved under two keys. onCreateView checks only "updatedistdata" to
                         // decide between restoring from preferences and reading the bundle.
                         Preferences.save(context, "updatedistdata", distData.toString());
@@ -531,52 +531,52 @@ public class UpdateDistributorOnboardingFragmentFifth extends Fragment implement
                     paramsReq = getImageDataFromBundle.getString("paramsReq");
                     JsonObject params = jsonStringToJsonObject(paramsReq);
                     JsonObject distData = new JsonObject();
-                    distData.put("Added_By", params.get("Added_By").getAsString());
-                    distData.put("id", params.get("id").getAsString());
-                    distData.put("distributor_id", distributorId);
-                    distData.put("GST_No", params.get("GST_No").getAsString());
-                    distData.put("Trade_Name", params.get("Trade_Name").getAsString());
-                    distData.put("FirmName", params.get("FirmName").getAsString());
-                    distData.put("Established_Date", params.get("Established_Date").getAsString());
-                    distData.put("Trade_Name", params.get("Trade_Name").getAsString());
-                    distData.put("Address", params.get("Address").getAsString());
-                    distData.put("FirmName", params.get("FirmName").getAsString());
-                    distData.put("PinCode", params.get("PinCode").getAsString());
-                    distData.put("Distributor_Name", params.get("Distributor_Name").getAsString());
-                    distData.put("flatNo", params.get("flatNo").getAsString());
-                    distData.put("dob", params.get("dob").getAsString());
-                    distData.put("MobileNumber", params.get("MobileNumber").getAsString());
-                    distData.put("gender", params.get("gender").getAsString());
-                    distData.put("Email_Id", params.get("Email_Id").getAsString());
-                    distData.put("FertilizerLicense", params.get("FertilizerLicense").getAsString());
-                    distData.put("LicenseValidity", params.get("LicenseValidity").getAsString());
-                    distData.put("PesticideLicense", params.get("PesticideLicense").getAsString());
-                    distData.put("PesticideValidity", params.get("PesticideValidity").getAsString());
-                    distData.put("OtherLicense", params.get("OtherLicense").getAsString());
-                    distData.put("OtherValidity", params.get("OtherValidity").getAsString());
-                    distData.put("state", params.get("state").getAsString());
-                    distData.put("district", params.get("district").getAsString());
-                    distData.put("taluka", params.get("taluka").getAsString());
-                    distData.put("territory", params.get("territory").getAsString());
-                    distData.put("aadharNo", etAadharNumber.getText().toString().trim());
-                    distData.put("PAN_Number", et_pan_number.getText().toString().trim());
-                    distData.put("proposed_credit_limit", spnCreditValue.getSelectedItem().toString().trim());
+                    distData.addProperty("Added_By", params.get("Added_By").getAsString());
+                    distData.addProperty("id", params.get("id").getAsString());
+                    distData.addProperty("distributor_id", distributorId);
+                    distData.addProperty("GST_No", params.get("GST_No").getAsString());
+                    distData.addProperty("Trade_Name", params.get("Trade_Name").getAsString());
+                    distData.addProperty("FirmName", params.get("FirmName").getAsString());
+                    distData.addProperty("Established_Date", params.get("Established_Date").getAsString());
+                    distData.addProperty("Trade_Name", params.get("Trade_Name").getAsString());
+                    distData.addProperty("Address", params.get("Address").getAsString());
+                    distData.addProperty("FirmName", params.get("FirmName").getAsString());
+                    distData.addProperty("PinCode", params.get("PinCode").getAsString());
+                    distData.addProperty("Distributor_Name", params.get("Distributor_Name").getAsString());
+                    distData.addProperty("flatNo", params.get("flatNo").getAsString());
+                    distData.addProperty("dob", params.get("dob").getAsString());
+                    distData.addProperty("MobileNumber", params.get("MobileNumber").getAsString());
+                    distData.addProperty("gender", params.get("gender").getAsString());
+                    distData.addProperty("Email_Id", params.get("Email_Id").getAsString());
+                    distData.addProperty("FertilizerLicense", params.get("FertilizerLicense").getAsString());
+                    distData.addProperty("LicenseValidity", params.get("LicenseValidity").getAsString());
+                    distData.addProperty("PesticideLicense", params.get("PesticideLicense").getAsString());
+                    distData.addProperty("PesticideValidity", params.get("PesticideValidity").getAsString());
+                    distData.addProperty("OtherLicense", params.get("OtherLicense").getAsString());
+                    distData.addProperty("OtherValidity", params.get("OtherValidity").getAsString());
+                    distData.addProperty("state", params.get("state").getAsString());
+                    distData.addProperty("district", params.get("district").getAsString());
+                    distData.addProperty("taluka", params.get("taluka").getAsString());
+                    distData.addProperty("territory", params.get("territory").getAsString());
+                    distData.addProperty("aadharNo", etAadharNumber.getText().toString().trim());
+                    distData.addProperty("PAN_Number", et_pan_number.getText().toString().trim());
+                    distData.addProperty("proposed_credit_limit", spnCreditValue.getSelectedItem().toString().trim());
                     // Same PAN_img choice as the Back handler; both payloads must agree so a
                     // restored screen shows the same documents.
                     if (isGST)
-                        distData.put("PAN_img", mUploadGSTLink);
+                        distData.addProperty("PAN_img", mUploadGSTLink);
                     else
-                        distData.put("PAN_img", mUploadPANLink);
-                    distData.put("FertilizerLicense_Img", mUploadLicenseLink);
-                    distData.put("PesticideLicense_Img", mUploadPestLink);
-                    distData.put("OtherLicense_Img", mUploadOtherLink);
-                    distData.put("BankStatement", mUploadBankLink);
-                    distData.put("Shop_Image", mUploadShopLink);
-                    distData.put("Counter_Image", mUploadCounterLink);
-                    distData.put("aadharCard_img", mUploadAadharFrontLink);
-                    distData.put("aadharCardBack_img", mUploadAadharBackLink);
-                    distData.put("GST_img", mUploadGSTLink);
-                    distData.put("Distributor_img", mUploadDistributorLink);
+                        distData.addProperty("PAN_img", mUploadPANLink);
+                    distData.addProperty("FertilizerLicense_Img", mUploadLicenseLink);
+                    distData.addProperty("PesticideLicense_Img", mUploadPestLink);
+                    distData.addProperty("OtherLicense_Img", mUploadOtherLink);
+                    distData.addProperty("BankStatement", mUploadBankLink);
+                    distData.addProperty("Shop_Image", mUploadShopLink);
+                    distData.addProperty("Counter_Image", mUploadCounterLink);
+                    distData.addProperty("aadharCard_img", mUploadAadharFrontLink);
+                    distData.addProperty("aadharCardBack_img", mUploadAadharBackLink);
+                    distData.addProperty("GST_img", mUploadGSTLink);
+                    distData.addProperty("Distributor_img", mUploadDistributorLink);
                     Bundle bundle = new Bundle();
                     bundle.putString("paramsReq", distData.toString());
                     Preferences.save(context, "updatedistdata", distData.toString());
@@ -611,7 +611,7 @@ public class UpdateDistributorOnboardingFragmentFifth extends Fragment implement
         String userData = Preferences.get(context, "updatedistdata");
         if (!TextUtils.isEmpty(userData)) {
             try {
-                JsonObject params = JsonParser.parse(userData).getAsJsonObject();
+                JsonObject params = JsonParser.parseString(userData).getAsJsonObject();
                 // A ten-character GST_No is treated as a PAN. isGST then relabels the GST slot for
                 // PAN and hides the separate PAN document row. Example: "ABCDE1234F" has length 10
                 // and sets isGST; a fifteen-character value leaves it false. isGST is set to true
@@ -649,7 +649,7 @@ public class UpdateDistributorOnboardingFragmentFifth extends Fragment implement
     public void setDataFromAPI(String json) {
         if (!TextUtils.isEmpty(json)) {
             try {
-                JsonObject params = JsonParser.parse(json).getAsJsonObject();
+                JsonObject params = JsonParser.parseString(json).getAsJsonObject();
                 creditLimit = setUploadLink(params, "proposed_credit_limit");
                 String gstNumber = setUploadLink(params, "GST_No");
                 // Same ten-character rule as setDataIfAlreadyInPreferences. The GST slot doubles
@@ -1081,11 +1081,11 @@ public class UpdateDistributorOnboardingFragmentFifth extends Fragment implement
             pdfView.setWebViewClient(new WebViewClient());
             pdfView.getSettings().setJavaScriptEnabled(true);
             String google = "https://docs.google.com/gview?embedded=true&url=";
-            pdfView.loadUrl(google + "https://docs.example/API/Distributor_doc/" + imgstr);
+            pdfView.loadUrl(google + APIConstants.HOST + "API/Distributor_doc/" + imgstr);
         } else {
             pdfView.setVisibility(View.GONE);
             dialogImageview.setVisibility(View.VISIBLE);
-            Glide.with(this).load("https://docs.example/API/Distributor_doc/" + imgstr).into(dialogImageview);
+            Glide.with(this).load(APIConstants.HOST + "API/Distributor_doc/" + imgstr).into(dialogImageview);
         }
         // The dialog is not cancelable, so back is handled here. It closes on key-up only, and
         // returning true consumes every key event, including back's key-down.
@@ -1375,10 +1375,10 @@ public class UpdateDistributorOnboardingFragmentFifth extends Fragment implement
      */
     private int getImageOrientation(String imageFilePath) {
         int imgOrientation = ExifInterface.ORIENTATION_NORMAL;
-        ImageOrientationReader imageOrientationReader;
+        ExifInterface imageOrientationReader;
         try {
-            imageOrientationReader = new ImageOrientationReader(imageFilePath);
-            imgOrientation = imageOrientationReader.getOrientation();
+            imageOrientationReader = new ExifInterface(imageFilePath);
+            imgOrientation = imageOrientationReader.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1527,7 +1527,7 @@ public class UpdateDistributorOnboardingFragmentFifth extends Fragment implement
                     }
 
                 }
-                RequestBody requestFile = RequestBody.create(MediaType.Companion.b(
+                RequestBody requestFile = RequestBody.create(MediaType.parse(
                         "multipart/form-data"), file);
                 // The part name is the directory string, so the server receives the file under a
                 // field such as "bank" or "aadhar_back".
@@ -1654,7 +1654,7 @@ public class UpdateDistributorOnboardingFragmentFifth extends Fragment implement
             // Stored names may contain backslashes; they become slashes to form a URL path. Only
             // names containing ".pdf" get the PDF icon, a stricter test than the "pdf" check in
             // showAlertDialogImage.
-            String profileURL = "https://docs.example/API/Distributor_doc/" + uploadLink.replace("\\", "/");
+            String profileURL = APIConstants.HOST + "API/Distributor_doc/" + uploadLink.replace("\\", "/");
             if (!profileURL.contains(".pdf")) {
                 ((RequestBuilder) Glide.with(this).load(profileURL).override(Integer.MIN_VALUE, Integer.MIN_VALUE)).listener(new RequestListener<Drawable>() {
                     @Override
@@ -1877,24 +1877,24 @@ public class UpdateDistributorOnboardingFragmentFifth extends Fragment implement
 
     public void showAlertDialogOk(final String title, String msg, final Context context) {
         final AlertDialogBuilder builder = new AlertDialogBuilder(((Activity) context));
-        builder.title = title;
-        builder.backgroundColor = R.color.white;
-        builder.messageTextColor = builder.titleTextColor = R.color.black;
-        builder.buttonTextColor = R.color.colorPrimary;
+        builder.headerTxt = title;
+        builder.headerBgColor = R.color.white;
+        builder.headerTxtColor = builder.bodyMsgColor = R.color.black;
+        builder.actionBgColor = R.color.colorPrimary;
         // The message is padded with four spaces on each side. OK hands back to the activity's
         // back handling.
-        builder.message = "    " + msg + "    ";
-        builder.dismissed = false;
+        builder.bodyMsg = "    " + msg + "    ";
+        builder.closeOnBackTap = false;
         final String ok = context.getString(R.string.ok);
         DialogClickListener dialogClickListener = new DialogClickListener() {
             @Override
             public void onClick() {
-                builder.dismissed = true;
+                builder.closeOnBackTap = true;
                 ((UpdateDistributorOnboardingMainActivity) requireActivity()).onBackPressed();
             }
         };
-        builder.positiveButtonText = ok;
-        builder.positiveButtonListener = dialogClickListener;
+        builder.positiveTxt = ok;
+        builder.positiveClick = dialogClickListener;
         builder.show();
     }
 
@@ -1906,7 +1906,7 @@ public class UpdateDistributorOnboardingFragmentFifth extends Fragment implement
         JsonObject respObject = null;
         if (!TextUtils.isEmpty(json)) {
             try {
-                JsonElement respObjectElement = JsonParser.parse(json);
+                JsonElement respObjectElement = JsonParser.parseString(json);
                 respObject = respObjectElement.getAsJsonObject();
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();

@@ -50,12 +50,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.an.ansearchablespinner.SearchableSpinner;
-import com.google.android.gms.internal.location.zzbi;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.gson.a;
+import com.google.gson.Gson;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.EditTextUtils;
 import com.alnolix.connectplus.activities.DownloadMasterDataNewActivity;
@@ -311,7 +312,7 @@ public class UpdateDistributorOnboardingFragmentFirst extends Fragment {
      * therefore pass the result to setText and length() without null checks.
      */
     private String getStringValue(JsonObject params, String key) {
-        if (params.entries.containsKey(key) && !(params.get(key) instanceof JsonNull)) {
+        if (params.has(key) && !(params.get(key) instanceof JsonNull)) {
             String value = params.get(key).getAsString();
             if (!(value == null)) {
                 return value;
@@ -362,7 +363,7 @@ public class UpdateDistributorOnboardingFragmentFirst extends Fragment {
     public static JsonObject jsonStringToJsonObject(String jsonString) {
         if (!TextUtils.isEmpty(jsonString)) {
             try {
-                JsonElement jsonElement = JsonParser.parse(jsonString);
+                JsonElement jsonElement = JsonParser.parseString(jsonString);
                 return jsonElement.getAsJsonObject();
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
@@ -685,8 +686,8 @@ public class UpdateDistributorOnboardingFragmentFirst extends Fragment {
             if (CheckConnection.isNetworkAvailable(context)) {
                 pDialog.show();
                 JsonObject requestParams = new JsonObject();
-                requestParams.put("number", mobile);
-                requestParams.put("type", farmers);
+                requestParams.addProperty("number", mobile);
+                requestParams.addProperty("type", farmers);
                 APIService.getInstance().initToken(context).getFarmerMobileList(requestParams).enqueue(new APICallBack<MessageResponse>() {
                     @Override
                     public void closeProgressDialog() {
@@ -763,12 +764,12 @@ public class UpdateDistributorOnboardingFragmentFirst extends Fragment {
      */
     public void getDataFromGST(String uid) {
         JsonObject requestParams = new JsonObject();
-        requestParams.put("requestor_gstin", "REQUESTOR_GSTIN_PLACEHOLDER");
+        requestParams.addProperty("requestor_gstin", "REQUESTOR_GSTIN_PLACEHOLDER");
         JsonArray jsonArray = new JsonArray();
         JsonObject params = new JsonObject();
-        params.put("gstin", uid);
+        params.addProperty("gstin", uid);
         jsonArray.add(params);
-        requestParams.put("gstin_num", jsonArray);
+        requestParams.add("gstin_num", jsonArray);
 
 
 
@@ -802,18 +803,18 @@ public class UpdateDistributorOnboardingFragmentFirst extends Fragment {
                 @Override
                 public void success(String messageResponse, Response<String> baseResponse) {
                     try {
-                        a gson = new a();
-                        GSTResponseWrapper gstResponseWrapper = (GSTResponseWrapper) gson.c(GSTResponseWrapper.class, messageResponse);
+                        Gson gson = new Gson();
+                        GSTResponseWrapper gstResponseWrapper = (GSTResponseWrapper) gson.fromJson(messageResponse, GSTResponseWrapper.class);
 
                         String message = gstResponseWrapper.getMessage();
 
                         // The wrapper's message is itself JSON text. An object is mapped to
                         // GSTResponse.Message, and a bare string is shown as the server's error
                         // text.
-                        JsonElement jsonElement = JsonParser.parse(message);
+                        JsonElement jsonElement = JsonParser.parseString(message);
 
                         if (jsonElement instanceof JsonObject) {
-                            GSTResponse.Message response = (GSTResponse.Message) gson.c(GSTResponse.Message.class, message);
+                            GSTResponse.Message response = (GSTResponse.Message) gson.fromJson(message, GSTResponse.Message.class);
 
                             setGSTResponseData(response);
 
@@ -1051,7 +1052,7 @@ public class UpdateDistributorOnboardingFragmentFirst extends Fragment {
         // The dialog can be dismissed with Back, but not by a tap outside it.
         pDialog.setCancelable(true);
 
-        fusedLocationClient = new zzbi(requireContext());
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(requireContext());
 
         init(v);
         try {
@@ -1105,66 +1106,66 @@ public class UpdateDistributorOnboardingFragmentFirst extends Fragment {
 
                     JsonObject paramsReq = new JsonObject();
 
-                    paramsReq.put("Added_By", requestParams.get("Added_By").getAsString());
-                    paramsReq.put("id", requestParams.get("id").getAsString());
-                    paramsReq.put("distributor_id", distributor.getDistributorId().toString());
+                    paramsReq.addProperty("Added_By", requestParams.get("Added_By").getAsString());
+                    paramsReq.addProperty("id", requestParams.get("id").getAsString());
+                    paramsReq.addProperty("distributor_id", distributor.getDistributorId().toString());
                     // GST_No, Trade_Name and FirmName are copied from initialJson, not from the
                     // on-screen fields. Changes typed into et_GST, et_tradee_name or et_firm_name
                     // are not part of paramsReq.
-                    paramsReq.put("GST_No", requestParams.get("GST_No").getAsString());
-                    paramsReq.put("Trade_Name", requestParams.get("Trade_Name").getAsString());
-                    paramsReq.put("FirmName", requestParams.get("FirmName").getAsString());
+                    paramsReq.addProperty("GST_No", requestParams.get("GST_No").getAsString());
+                    paramsReq.addProperty("Trade_Name", requestParams.get("Trade_Name").getAsString());
+                    paramsReq.addProperty("FirmName", requestParams.get("FirmName").getAsString());
 
-                    paramsReq.put("Established_Date", yearTextInputEditText.getText().toString().trim());
+                    paramsReq.addProperty("Established_Date", yearTextInputEditText.getText().toString().trim());
 
 
-                    paramsReq.put("Address", et_address.getText().toString().trim());
-                    paramsReq.put("PinCode", et_pincode.getText().toString().trim());
-                    paramsReq.put("Distributor_Name", et_dist_name.getText().toString().trim());
-                    paramsReq.put("MobileNumber", et_mobile.getText().toString().trim());
-                    paramsReq.put("PAN_Number", et_pan_number.getText().toString().trim());
-                    paramsReq.put("Email_Id", et_mail.getText().toString().trim());
-                    paramsReq.put("flatNo", et_flat_house.getText().toString().trim());
-                    paramsReq.put("dob", et_distributor_date.getText().toString().trim());
-                    paramsReq.put("gender", gender.toString().trim());
-                    paramsReq.put("FertilizerLicense", et_ferti_lic.getText().toString().trim());
-                    paramsReq.put("aadharNo", Objects.requireNonNull(etAadharNumber.getText()).toString().trim());
-                    paramsReq.put("LicenseValidity", et_valid_date.getText().toString().trim());
-                    paramsReq.put("PesticideLicense", et_pesti_lic.getText().toString().trim());
-                    paramsReq.put("PesticideValidity", et_valid_date_license_pesticide.getText().toString().trim());
-                    paramsReq.put("OtherLicense", et_other_lic.getText().toString().trim());
-                    paramsReq.put("OtherValidity", et_valid_date_license_other.getText().toString().trim());
+                    paramsReq.addProperty("Address", et_address.getText().toString().trim());
+                    paramsReq.addProperty("PinCode", et_pincode.getText().toString().trim());
+                    paramsReq.addProperty("Distributor_Name", et_dist_name.getText().toString().trim());
+                    paramsReq.addProperty("MobileNumber", et_mobile.getText().toString().trim());
+                    paramsReq.addProperty("PAN_Number", et_pan_number.getText().toString().trim());
+                    paramsReq.addProperty("Email_Id", et_mail.getText().toString().trim());
+                    paramsReq.addProperty("flatNo", et_flat_house.getText().toString().trim());
+                    paramsReq.addProperty("dob", et_distributor_date.getText().toString().trim());
+                    paramsReq.addProperty("gender", gender.toString().trim());
+                    paramsReq.addProperty("FertilizerLicense", et_ferti_lic.getText().toString().trim());
+                    paramsReq.addProperty("aadharNo", Objects.requireNonNull(etAadharNumber.getText()).toString().trim());
+                    paramsReq.addProperty("LicenseValidity", et_valid_date.getText().toString().trim());
+                    paramsReq.addProperty("PesticideLicense", et_pesti_lic.getText().toString().trim());
+                    paramsReq.addProperty("PesticideValidity", et_valid_date_license_pesticide.getText().toString().trim());
+                    paramsReq.addProperty("OtherLicense", et_other_lic.getText().toString().trim());
+                    paramsReq.addProperty("OtherValidity", et_valid_date_license_other.getText().toString().trim());
 
                     // The display names of the selected spinner rows are sent, not the state,
                     // district or taluka codes.
-                    paramsReq.put("state", spnState.getSelectedItem().toString().trim());
-                    paramsReq.put("district", spnDistrict.getSelectedItem().toString().trim());
-                    paramsReq.put("taluka", spnTaluka.getSelectedItem().toString().trim());
+                    paramsReq.addProperty("state", spnState.getSelectedItem().toString().trim());
+                    paramsReq.addProperty("district", spnDistrict.getSelectedItem().toString().trim());
+                    paramsReq.addProperty("taluka", spnTaluka.getSelectedItem().toString().trim());
                     // The territory comes from the label, which holds "NA" or the name picked in
                     // spnTerritory. It does not come from the spinner itself.
-                    paramsReq.put("territory", txtTerritoryUser.getText().toString().trim());
+                    paramsReq.addProperty("territory", txtTerritoryUser.getText().toString().trim());
 
-                    paramsReq.put("proposed_credit_limit", requestParams.get("proposed_credit_limit").getAsString());
-                    paramsReq.put("PAN_img", requestParams.get("PAN_img").getAsString());
-                    paramsReq.put("FertilizerLicense_Img", requestParams.get("FertilizerLicense_Img").getAsString());
-                    paramsReq.put("PesticideLicense_Img", requestParams.get("PesticideLicense_Img").getAsString());
-                    paramsReq.put("OtherLicense_Img", requestParams.get("OtherLicense_Img").getAsString());
-                    paramsReq.put("BankStatement", requestParams.get("BankStatement").getAsString());
-                    paramsReq.put("Shop_Image", requestParams.get("Shop_Image").getAsString());
-                    paramsReq.put("Counter_Image", requestParams.get("Counter_Image").getAsString());
-                    paramsReq.put("aadharCard_img", requestParams.get("aadharCard_img").getAsString());
+                    paramsReq.addProperty("proposed_credit_limit", requestParams.get("proposed_credit_limit").getAsString());
+                    paramsReq.addProperty("PAN_img", requestParams.get("PAN_img").getAsString());
+                    paramsReq.addProperty("FertilizerLicense_Img", requestParams.get("FertilizerLicense_Img").getAsString());
+                    paramsReq.addProperty("PesticideLicense_Img", requestParams.get("PesticideLicense_Img").getAsString());
+                    paramsReq.addProperty("OtherLicense_Img", requestParams.get("OtherLicense_Img").getAsString());
+                    paramsReq.addProperty("BankStatement", requestParams.get("BankStatement").getAsString());
+                    paramsReq.addProperty("Shop_Image", requestParams.get("Shop_Image").getAsString());
+                    paramsReq.addProperty("Counter_Image", requestParams.get("Counter_Image").getAsString());
+                    paramsReq.addProperty("aadharCard_img", requestParams.get("aadharCard_img").getAsString());
 
                     // aadharCardBack_img is the only image key allowed to be absent or JSON null;
                     // it is sent as "" in that case.
                     JsonElement aadharBack = requestParams.get("aadharCardBack_img");
                     if (aadharBack != null && !(aadharBack instanceof JsonNull) && !TextUtils.isEmpty(aadharBack.getAsString())) {
-                        paramsReq.put("aadharCardBack_img", requestParams.get("aadharCardBack_img").getAsString());
+                        paramsReq.addProperty("aadharCardBack_img", requestParams.get("aadharCardBack_img").getAsString());
                     } else {
-                        paramsReq.put("aadharCardBack_img", "");
+                        paramsReq.addProperty("aadharCardBack_img", "");
                     }
 
-                    paramsReq.put("GST_img", requestParams.get("GST_img").getAsString());
-                    paramsReq.put("Distributor_img", requestParams.get("Distributor_img").getAsString());
+                    paramsReq.addProperty("GST_img", requestParams.get("GST_img").getAsString());
+                    paramsReq.addProperty("Distributor_img", requestParams.get("Distributor_img").getAsString());
 
                     bundle.putString("paramsReq", paramsReq.toString());
 
@@ -1183,11 +1184,11 @@ public class UpdateDistributorOnboardingFragmentFirst extends Fragment {
 
                     fragment.setArguments(bundle);
                     FragmentManager fragmentManager = getFragmentManager();
-                    androidx.fragment.app.a fragmentTransaction = new androidx.fragment.app.a(fragmentManager);
-                    fragmentTransaction.r = true;
-                    fragmentTransaction.g(R.id.fragment_container_view, fragment);
-                    fragmentTransaction.d(null);
-                    fragmentTransaction.k();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.setReorderingAllowed(true);
+                    fragmentTransaction.replace(R.id.fragment_container_view, fragment);
+                    fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commit();
 
 
                 } catch (Exception e) {
@@ -1377,7 +1378,7 @@ public class UpdateDistributorOnboardingFragmentFirst extends Fragment {
 
 
                 // Parse the string into a JSON object
-                JsonObject paramsInitial = JsonParser.parse(json).getAsJsonObject();
+                JsonObject paramsInitial = JsonParser.parseString(json).getAsJsonObject();
 
                 String established_year = getStringValue(paramsInitial, "Established_Date");
                 String DistributorCodeId = getStringValue(paramsInitial, "GST_No");
@@ -1531,7 +1532,7 @@ public class UpdateDistributorOnboardingFragmentFirst extends Fragment {
             try {
 
                 // Parse the string into a JSON object
-                JsonObject paramsInitial = JsonParser.parse(json).getAsJsonObject();
+                JsonObject paramsInitial = JsonParser.parseString(json).getAsJsonObject();
 
                 String established_year = getStringValue(paramsInitial, "Established_Date");
                 String DistributorCodeId = getStringValue(paramsInitial, "GST_No");
@@ -1673,18 +1674,18 @@ public class UpdateDistributorOnboardingFragmentFirst extends Fragment {
         if (!((Activity) this.context).isFinishing()) {
 
             AlertDialogBuilder alert = new AlertDialogBuilder((Activity) context);
-            alert.title = title;
-            alert.titleColor = R.color.white;
-            alert.messageColor = alert.buttonTextColor = R.color.black;
-            alert.buttonColor = R.color.colorPrimary;
-            alert.message = StringUtils.padMessage("    ", message, "    ");
-            alert.cancelable = false;
+            alert.headerTxt = title;
+            alert.headerBgColor = R.color.white;
+            alert.headerTxtColor = alert.bodyMsgColor = R.color.black;
+            alert.actionBgColor = R.color.colorPrimary;
+            alert.bodyMsg = StringUtils.concat("    ", message, "    ");
+            alert.closeOnBackTap = false;
             String positiveText = context.getString(R.string.ok);
             DialogClickListener positiveListener = new DialogClickListener() {
                 @Override
                 public void onClick() {
 
-                    alert.cancelable = true;
+                    alert.closeOnBackTap = true;
                     if (getActivity() instanceof UpdateDistributorOnboardingMainActivity) {
                         Intent intent = new Intent(context, DownloadMasterDataNewActivity.class);
                         intent.putExtra("isFromUserDialog", true);
@@ -1693,8 +1694,8 @@ public class UpdateDistributorOnboardingFragmentFirst extends Fragment {
                 }
 
             };
-            alert.positiveText = positiveText;
-            alert.positiveListener = positiveListener;
+            alert.positiveTxt = positiveText;
+            alert.positiveClick = positiveListener;
 
 
             alert.show();

@@ -218,7 +218,7 @@ public class UpdateDistributorOnboardingFragmentFourth extends Fragment {
      */
     public void setAdapter() {
         try {
-            recyclerView.setLayoutManager(new LinearLayoutManager());
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
 
             adapter = new UpdateDynamicDataTop5Adapter(viewModel.getTop5Companies(), context, recyclerView);

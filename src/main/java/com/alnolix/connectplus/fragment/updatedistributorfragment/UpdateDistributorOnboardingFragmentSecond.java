@@ -21,7 +21,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -61,7 +61,7 @@ public class UpdateDistributorOnboardingFragmentSecond extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = new ViewModelProvider(this).y(DirectDealingViewModel.class);
+        viewModel = new ViewModelProvider(this).get(DirectDealingViewModel.class);
         try {
             // Without arguments all bundle fields stay null. Only an empty or missing list makes
             // setDataFromAPI do nothing.
@@ -126,7 +126,7 @@ public class UpdateDistributorOnboardingFragmentSecond extends Fragment {
                 // holds the rows.
                 FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
 
-                if (fragmentManager.D() > 0) {
+                if (fragmentManager.getBackStackEntryCount() > 0) {
 
                     try {
                         List<DirectDealingCompanyModel> directDealingCompanies = adapter.getDataList();
@@ -142,28 +142,28 @@ public class UpdateDistributorOnboardingFragmentSecond extends Fragment {
 
                         for (DirectDealingCompanyModel model : directDealingCompanies) {
                             JsonObject jsonObject = new JsonObject();
-                            jsonObject.p("CompanyName", model.getCompanyName());
-                            jsonObject.p("Product", model.getCategory());
-                            jsonObject.p("dealing_since", model.getSince());
-                            jsonObject.p("id", model.getId());
-                            jsonObject.p("NatureOfBusiness", model.getNatureOfBusiness());
-                            jsonObject.p("Year1", model.getSalesTurnover().getYear1());
-                            jsonObject.p("Year2", model.getSalesTurnover().getYear2());
-                            jsonObject.p("Year3", model.getSalesTurnover().getYear3());
-                            jsonObject.p("Year1Label", model.getSalesTurnover().getYear1label());
-                            jsonObject.p("Year2Label", model.getSalesTurnover().getYear2label());
-                            jsonObject.p("Year3Label", model.getSalesTurnover().getYear3label());
-                            jsonObject.p("addedby", userCode);
-                            jsonArray1.m(jsonObject);
+                            jsonObject.addProperty("CompanyName", model.getCompanyName());
+                            jsonObject.addProperty("Product", model.getCategory());
+                            jsonObject.addProperty("dealing_since", model.getSince());
+                            jsonObject.addProperty("id", model.getId());
+                            jsonObject.addProperty("NatureOfBusiness", model.getNatureOfBusiness());
+                            jsonObject.addProperty("Year1", model.getSalesTurnover().getYear1());
+                            jsonObject.addProperty("Year2", model.getSalesTurnover().getYear2());
+                            jsonObject.addProperty("Year3", model.getSalesTurnover().getYear3());
+                            jsonObject.addProperty("Year1Label", model.getSalesTurnover().getYear1label());
+                            jsonObject.addProperty("Year2Label", model.getSalesTurnover().getYear2label());
+                            jsonObject.addProperty("Year3Label", model.getSalesTurnover().getYear3label());
+                            jsonObject.addProperty("addedby", userCode);
+                            jsonArray1.add(jsonObject);
 
                         }
-                        jsonArray.m("DirectDealingCompanies", jsonArray1);
+                        jsonArray.add("DirectDealingCompanies", jsonArray1);
                         Preferences.save(context, "updateDistjsonArrayDirect", jsonArray.toString());
                     } catch (Exception e) {
                         throw new RuntimeException(e);
                     }
                     // Pop the fragment back stack
-                    fragmentManager.Q();
+                    fragmentManager.popBackStack();
                 } else {
                     // No fragments in the back stack, handle the back button press here
                     requireActivity().onBackPressed();
@@ -239,7 +239,7 @@ public class UpdateDistributorOnboardingFragmentSecond extends Fragment {
      */
     public void setAdapter() {
         try {
-            LinearLayoutManager hlm = new LinearLayoutManager();
+            LinearLayoutManager hlm = new LinearLayoutManager(getContext());
             recyclerView.setLayoutManager(hlm);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             adapter = new UpdateDynamicDataAdapter(viewModel.getDirectDealingCompanies(), generateYearsList(), context, recyclerView);
@@ -420,23 +420,23 @@ public class UpdateDistributorOnboardingFragmentSecond extends Fragment {
 
             for (DirectDealingCompanyModel model : directDealingCompanies) {
                 JsonObject jsonObject = new JsonObject();
-                jsonObject.p("CompanyName", model.getCompanyName());
-                jsonObject.p("Product", model.getCategory());
-                jsonObject.p("dealing_since", model.getSince());
-                jsonObject.p("id", model.getId());
-                jsonObject.p("NatureOfBusiness", model.getNatureOfBusiness());
-                jsonObject.p("Year1", model.getSalesTurnover().getYear1());
-                jsonObject.p("Year2", model.getSalesTurnover().getYear2());
-                jsonObject.p("Year3", model.getSalesTurnover().getYear3());
-                jsonObject.p("Year1Label", model.getSalesTurnover().getYear1label());
-                jsonObject.p("Year2Label", model.getSalesTurnover().getYear2label());
-                jsonObject.p("Year3Label", model.getSalesTurnover().getYear3label());
-                jsonObject.p("addedby", userCode);
-                jsonArray1.m(jsonObject);
+                jsonObject.addProperty("CompanyName", model.getCompanyName());
+                jsonObject.addProperty("Product", model.getCategory());
+                jsonObject.addProperty("dealing_since", model.getSince());
+                jsonObject.addProperty("id", model.getId());
+                jsonObject.addProperty("NatureOfBusiness", model.getNatureOfBusiness());
+                jsonObject.addProperty("Year1", model.getSalesTurnover().getYear1());
+                jsonObject.addProperty("Year2", model.getSalesTurnover().getYear2());
+                jsonObject.addProperty("Year3", model.getSalesTurnover().getYear3());
+                jsonObject.addProperty("Year1Label", model.getSalesTurnover().getYear1label());
+                jsonObject.addProperty("Year2Label", model.getSalesTurnover().getYear2label());
+                jsonObject.addProperty("Year3Label", model.getSalesTurnover().getYear3label());
+                jsonObject.addProperty("addedby", userCode);
+                jsonArray1.add(jsonObject);
 
             }
 
-            jsonArray.m("DirectDealingCompanies", jsonArray1);
+            jsonArray.add("DirectDealingCompanies", jsonArray1);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -459,12 +459,12 @@ public class UpdateDistributorOnboardingFragmentSecond extends Fragment {
 
             nextFragment.setArguments(args);
             FragmentManager fragmentManager = getFragmentManager();
-            BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-            fragmentTransaction.h(R.anim.slide_in_right);
-            fragmentTransaction.r = true;
-            fragmentTransaction.g(R.id.fragment_container_view, nextFragment);
-            fragmentTransaction.d(null);
-            fragmentTransaction.k();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, 0, 0, 0);
+            fragmentTransaction.setReorderingAllowed(true);
+            fragmentTransaction.replace(R.id.fragment_container_view, nextFragment);
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
         } catch (Exception e) {
             // Navigation failures are only logged, so the user stays on this screen.
             e.printStackTrace();
@@ -490,24 +490,24 @@ public class UpdateDistributorOnboardingFragmentSecond extends Fragment {
         if (!TextUtils.isEmpty(jsonArrayDirect)) {
 
             try {
-                JsonArray jsonArray = JsonParser.l(jsonArrayDirect).h();
+                JsonArray jsonArray = JsonParser.parseString(jsonArrayDirect).getAsJsonArray();
 
                 ArrayList<DirectDealingCompanyModel> directDealingCompanies = new ArrayList<>();
                 int position = 0;
 
                 for (int i = 0; i < jsonArray.size(); i++) {
-                    JsonObject jsonCompanyObject = jsonArray.n(i).i();
-                    String companyName = jsonCompanyObject.s("CompanyName").j();
-                    String id = jsonCompanyObject.s("id").j();
-                    String natureOfBusiness = jsonCompanyObject.s("NatureOfBusiness").j();
-                    String directProduct = jsonCompanyObject.s("DirectProduct").j();
-                    String dealingSince = jsonCompanyObject.s("dealing_since").j();
-                    String year1 = jsonCompanyObject.s("Year1").j();
-                    String year2 = jsonCompanyObject.s("Year2").j();
-                    String year3 = jsonCompanyObject.s("Year3").j();
-                    String year1Lable = jsonCompanyObject.s("Year1Lable").j();
-                    String year2Lable = jsonCompanyObject.s("Year2Lable").j();
-                    String year3Lable = jsonCompanyObject.s("Year3Lable").j();
+                    JsonObject jsonCompanyObject = jsonArray.get(i).getAsJsonObject();
+                    String companyName = jsonCompanyObject.get("CompanyName").getAsString();
+                    String id = jsonCompanyObject.get("id").getAsString();
+                    String natureOfBusiness = jsonCompanyObject.get("NatureOfBusiness").getAsString();
+                    String directProduct = jsonCompanyObject.get("DirectProduct").getAsString();
+                    String dealingSince = jsonCompanyObject.get("dealing_since").getAsString();
+                    String year1 = jsonCompanyObject.get("Year1").getAsString();
+                    String year2 = jsonCompanyObject.get("Year2").getAsString();
+                    String year3 = jsonCompanyObject.get("Year3").getAsString();
+                    String year1Lable = jsonCompanyObject.get("Year1Lable").getAsString();
+                    String year2Lable = jsonCompanyObject.get("Year2Lable").getAsString();
+                    String year3Lable = jsonCompanyObject.get("Year3Lable").getAsString();
 
                     SalesTurnover salesTurnover = new SalesTurnover(year1, year2, year3, year1Lable, year2Lable, year3Lable);
                     DirectDealingCompanyModel model = new DirectDealingCompanyModel(
@@ -547,24 +547,24 @@ public class UpdateDistributorOnboardingFragmentSecond extends Fragment {
             String jsonArrayDirect = Preferences.get(context, "updateDistjsonArrayDirect");
             if (!TextUtils.isEmpty(jsonArrayDirect)) {
                 try {
-                    JsonObject jsonMainArray = JsonParser.l(jsonArrayDirect).i();
-                    JsonArray jsonArray = jsonMainArray.r("DirectDealingCompanies");
+                    JsonObject jsonMainArray = JsonParser.parseString(jsonArrayDirect).getAsJsonObject();
+                    JsonArray jsonArray = jsonMainArray.getAsJsonArray("DirectDealingCompanies");
                     ArrayList<DirectDealingCompanyModel> directDealingCompanies = new ArrayList<>();
                     int position = 0;
 
                     for (int i = 0; i < jsonArray.size(); i++) {
-                        JsonObject jsonCompanyObject = jsonArray.n(i).i();
-                        String companyName = jsonCompanyObject.s("CompanyName").j();
-                        String natureOfBusiness = jsonCompanyObject.s("NatureOfBusiness").j();
-                        String Product = jsonCompanyObject.s("Product").j();
-                        String dealingSince = jsonCompanyObject.s("dealing_since").j();
-                        String id = jsonCompanyObject.s("id").j();
-                        String year1 = jsonCompanyObject.s("Year1").j();
-                        String year2 = jsonCompanyObject.s("Year2").j();
-                        String year3 = jsonCompanyObject.s("Year3").j();
-                        String year1Lable = jsonCompanyObject.s("Year1Label").j();
-                        String year2Lable = jsonCompanyObject.s("Year2Label").j();
-                        String year3Lable = jsonCompanyObject.s("Year3Label").j();
+                        JsonObject jsonCompanyObject = jsonArray.get(i).getAsJsonObject();
+                        String companyName = jsonCompanyObject.get("CompanyName").getAsString();
+                        String natureOfBusiness = jsonCompanyObject.get("NatureOfBusiness").getAsString();
+                        String Product = jsonCompanyObject.get("Product").getAsString();
+                        String dealingSince = jsonCompanyObject.get("dealing_since").getAsString();
+                        String id = jsonCompanyObject.get("id").getAsString();
+                        String year1 = jsonCompanyObject.get("Year1").getAsString();
+                        String year2 = jsonCompanyObject.get("Year2").getAsString();
+                        String year3 = jsonCompanyObject.get("Year3").getAsString();
+                        String year1Lable = jsonCompanyObject.get("Year1Label").getAsString();
+                        String year2Lable = jsonCompanyObject.get("Year2Label").getAsString();
+                        String year3Lable = jsonCompanyObject.get("Year3Label").getAsString();
 
                         SalesTurnover salesTurnover = new SalesTurnover(year1, year2, year3, year1Lable, year2Lable, year3Lable);
                         DirectDealingCompanyModel model = new DirectDealingCompanyModel(

@@ -130,15 +130,15 @@ public class UpdateDistributorOnboardingFragmentThird extends Fragment {
                         JsonArray productsArray = new JsonArray();
                         for (ProductModelProcess product : data) {
                             JsonObject productPayload = new JsonObject();
-                            productPayload.put("product", product.getProductName());
-                            productPayload.put("id", product.getId());
-                            productPayload.put("Year1", product.getSalesTurnover().getYear1());
-                            productPayload.put("Year2", product.getSalesTurnover().getYear2());
-                            productPayload.put("Year3", product.getSalesTurnover().getYear3());
-                            productPayload.put("Year1Label", product.getSalesTurnover().getYear1label());
-                            productPayload.put("Year2Label", product.getSalesTurnover().getYear2label());
-                            productPayload.put("Year3Label", product.getSalesTurnover().getYear3label());
-                            productPayload.put("addedby", userCode);
+                            productPayload.addProperty("product", product.getProductName());
+                            productPayload.addProperty("id", product.getId());
+                            productPayload.addProperty("Year1", product.getSalesTurnover().getYear1());
+                            productPayload.addProperty("Year2", product.getSalesTurnover().getYear2());
+                            productPayload.addProperty("Year3", product.getSalesTurnover().getYear3());
+                            productPayload.addProperty("Year1Label", product.getSalesTurnover().getYear1label());
+                            productPayload.addProperty("Year2Label", product.getSalesTurnover().getYear2label());
+                            productPayload.addProperty("Year3Label", product.getSalesTurnover().getYear3label());
+                            productPayload.addProperty("addedby", userCode);
                             productsArray.add(productPayload);
                         }
                         jsonPayload.add("products", productsArray);
@@ -228,7 +228,7 @@ public class UpdateDistributorOnboardingFragmentThird extends Fragment {
 
     public void setAdapter() {
         recyclerView = view.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter = new UpdateDynamicProductsAdapter(viewModel.getProducts(), context, recyclerView);
         recyclerView.setAdapter(adapter);
@@ -398,21 +398,21 @@ public class UpdateDistributorOnboardingFragmentThird extends Fragment {
             // Each row has the same fields as the back-button copy plus distributor_id.
             for (ProductModelProcess product : data) {
                 JsonObject productPayload = new JsonObject();
-                productPayload.put("product", product.getProductName());
-                productPayload.put("id", product.getId());
-                productPayload.put("distributor_id", distributorId);
-                productPayload.put("Year1", product.getSalesTurnover().getYear1());
-                productPayload.put("Year2", product.getSalesTurnover().getYear2());
-                productPayload.put("Year3", product.getSalesTurnover().getYear3());
-                productPayload.put("Year1Label", product.getSalesTurnover().getYear1label());
-                productPayload.put("Year2Label", product.getSalesTurnover().getYear2label());
-                productPayload.put("Year3Label", product.getSalesTurnover().getYear3label());
-                productPayload.put("addedby", userCode);
+                productPayload.addProperty("product", product.getProductName());
+                productPayload.addProperty("id", product.getId());
+                productPayload.addProperty("distributor_id", distributorId);
+                productPayload.addProperty("Year1", product.getSalesTurnover().getYear1());
+                productPayload.addProperty("Year2", product.getSalesTurnover().getYear2());
+                productPayload.addProperty("Year3", product.getSalesTurnover().getYear3());
+                productPayload.addProperty("Year1Label", product.getSalesTurnover().getYear1label());
+                productPayload.addProperty("Year2Label", product.getSalesTurnover().getYear2label());
+                productPayload.addProperty("Year3Label", product.getSalesTurnover().getYear3label());
+                productPayload.addProperty("addedby", userCode);
                 productsArray.add(productPayload);
             }
 
             // The array is put under "products", the key setDataIfAlreadyInPreferences reads back.
-            jsonPayload.members.put("products", productsArray);
+            jsonPayload.add("products", productsArray);
             Log.d("JSON", jsonPayload.toString());
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -436,7 +436,7 @@ public class UpdateDistributorOnboardingFragmentThird extends Fragment {
 
             // Proceed to the next fragment
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
-            transaction.setCustomAnimations(R.anim.slide_in_right);
+            transaction.setCustomAnimations(R.anim.slide_in_right, 0, 0, 0);
             transaction.setReorderingAllowed(true);
             transaction.replace(R.id.fragment_container_view, fragmentThree);
             // Because the transaction is on the back stack, popping it returns to this screen.
@@ -454,29 +454,29 @@ public class UpdateDistributorOnboardingFragmentThird extends Fragment {
      */
     public void showAlertDialogOk(String title, String message, Context context) {
         AlertDialogBuilder builder = new AlertDialogBuilder((Activity) context);
-        builder.title = title;
-        builder.titleColor = R.color.white;
-        builder.messageColor = builder.buttonColor = R.color.black;
-        builder.headerColor = R.color.colorPrimary;
+        builder.headerTxt = title;
+        builder.headerBgColor = R.color.white;
+        builder.headerTxtColor = builder.bodyMsgColor = R.color.black;
+        builder.actionBgColor = R.color.colorPrimary;
         // The message is padded with four spaces on each side, so "Saved" becomes "    Saved    ".
-        builder.message = StringUtils.concat("    ", message, "    ");
+        builder.bodyMsg = StringUtils.concat("    ", message, "    ");
 
         // Set to false to prevent automatic dismissal
-        builder.dismissOnClick = false;
+        builder.closeOnBackTap = false;
 
         String okText = context.getString(R.string.ok);
         DialogClickListener okListener = new DialogClickListener() {
             @Override
             public void onClick() {
                 // Allow dismissal
-                builder.dismissOnClick = true;
+                builder.closeOnBackTap = true;
                 ((UpdateDistributorOnboardingMainActivity) requireActivity()).onBackPressed();
             }
         };
 
         // Set positive button action
-        builder.positiveButtonText = okText;
-        builder.positiveListener = okListener;
+        builder.positiveTxt = okText;
+        builder.positiveClick = okListener;
 
         // Show the dialog
         builder.show();
@@ -487,39 +487,39 @@ public class UpdateDistributorOnboardingFragmentThird extends Fragment {
      */
     public void showOrderAlertDialog(String title, String message, Context context) {
         AlertDialogBuilder builder = new AlertDialogBuilder((Activity) context);
-        builder.title = title;
-        builder.titleColor = R.color.white;
-        builder.messageColor = builder.buttonColor = R.color.black;
-        builder.headerColor = R.color.colorPrimary;
+        builder.headerTxt = title;
+        builder.headerBgColor = R.color.white;
+        builder.headerTxtColor = builder.bodyMsgColor = R.color.black;
+        builder.actionBgColor = R.color.colorPrimary;
         // Empty strings on both sides leave the message text unchanged.
-        builder.message = StringUtils.concat("", message, "");
+        builder.bodyMsg = StringUtils.concat("", message, "");
 
         // Set to false to prevent automatic dismissal
-        builder.dismissOnClick = false;
+        builder.closeOnBackTap = false;
 
         DialogClickListener yesListener = new DialogClickListener() {
             @Override
             public void onClick() {
                 // Allow dismissal
-                builder.dismissOnClick = true;
+                builder.closeOnBackTap = true;
             }
         };
 
         // Set positive button action
-        builder.positiveButtonText = "Yes";
-        builder.positiveListener = yesListener;
-        builder.positiveButtonColor = R.color.colorPrimary;
+        builder.positiveTxt = "Yes";
+        builder.positiveClick = yesListener;
+        builder.positiveBtnColor = R.color.colorPrimary;
 
         DialogClickListener noListener = new DialogClickListener() {
             @Override
             public void onClick() {
                 // Allow dismissal
-                builder.dismissOnClick = true;
+                builder.closeOnBackTap = true;
             }
         };
 
-        builder.negativeButtonText = "No";
-        builder.negativeListener = noListener;
+        builder.negativeTxt = "No";
+        builder.negativeClick = noListener;
 
 
         // Show the dialog

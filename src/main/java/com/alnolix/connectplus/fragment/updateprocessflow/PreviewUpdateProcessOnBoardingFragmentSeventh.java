@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.fragment.updateprocessflow;
+import com.alnolix.connectplus.retrofit.APIConstants;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -104,7 +105,7 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
      */
     public static JsonObject jsonStringToJsonObject(String data) {
         try {
-            return JsonParser.parseString(data).getAsObject();
+            return JsonParser.parseString(data).getAsJsonObject();
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return null;
@@ -631,12 +632,12 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
         try {
             JsonObject details = jsonStringToJsonObject(paramsReqCheque);
             if (details != null) {
-                JsonArray jsonArray = details.getArray("SecurityCheque");
+                JsonArray jsonArray = details.getAsJsonArray("SecurityCheque");
 
 
                 if (jsonArray != null && jsonArray.size() > 0) {
                     for (int i = 0; i < jsonArray.size(); i++) {
-                        JsonObject securityChequeJobject = jsonArray.get(i).getAsObject();
+                        JsonObject securityChequeJobject = jsonArray.get(i).getAsJsonObject();
                         if (jsonArray != null) {
 
                             switch (i) {
@@ -671,7 +672,7 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
                     public void onClick(View v) {
 
                         if (jsonArray != null && jsonArray.size() > 0) {
-                            JsonObject securityChequeJobject = jsonArray.get(0).getAsObject();
+                            JsonObject securityChequeJobject = jsonArray.get(0).getAsJsonObject();
                             String security_chequephoto = securityChequeJobject.get("SecurityChequephoto").getAsString();
                             showAlertDialogImage(security_chequephoto, "Security Cheque No.1");
                         }
@@ -682,7 +683,7 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
                     @Override
                     public void onClick(View v) {
                         if (jsonArray != null && jsonArray.size() > 1) {
-                            JsonObject securityChequeJobject = jsonArray.get(1).getAsObject();
+                            JsonObject securityChequeJobject = jsonArray.get(1).getAsJsonObject();
                             String security_chequephoto = securityChequeJobject.get("SecurityChequephoto").getAsString();
                             showAlertDialogImage(security_chequephoto, "Security Cheque No.2");
                         }
@@ -694,7 +695,7 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
                     public void onClick(View v) {
 
                         if (jsonArray != null && jsonArray.size() > 2) {
-                            JsonObject securityChequeJobject = jsonArray.get(2).getAsObject();
+                            JsonObject securityChequeJobject = jsonArray.get(2).getAsJsonObject();
                             String security_chequephoto = securityChequeJobject.get("SecurityChequephoto").getAsString();
                             showAlertDialogImage(security_chequephoto, "Security Cheque No.3");
                         }
@@ -716,26 +717,26 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
      */
     public void showAlertDialogOk(String title, String message, Context context) {
         AlertDialogBuilder builder = new AlertDialogBuilder((Activity) context);
-        builder.title = title;
-        builder.backgroundColor = R.color.white;
-        builder.messageColor = builder.titleColor = R.color.black;
-        builder.buttonColor = R.color.colorPrimary;
-        builder.message = StringUtils.concat("    ", message, "    ");
-        builder.cancelable = false;
+        builder.headerTxt = title;
+        builder.headerBgColor = R.color.white;
+        builder.headerTxtColor = builder.bodyMsgColor = R.color.black;
+        builder.actionBgColor = R.color.colorPrimary;
+        builder.bodyMsg = StringUtils.concat("    ", message, "    ");
+        builder.closeOnBackTap = false;
 
         String okText = context.getString(R.string.ok);
 
         DialogClickListener dialogOkClickListener = new DialogClickListener() {
             @Override
             public void onClick() {
-                builder.cancelable = true;
+                builder.closeOnBackTap = true;
                 UpdateProcessDistributorMainActivity ma = (UpdateProcessDistributorMainActivity) requireActivity();
                 ma.exitActivity();
             }
         };
 
-        builder.positiveText = okText;
-        builder.positiveListener = dialogOkClickListener;
+        builder.positiveTxt = okText;
+        builder.positiveClick = dialogOkClickListener;
 
         builder.show();
     }
@@ -1151,10 +1152,10 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
                 JsonElement jsonResponse = jsonStringToJsonElement(response);
                 if (jsonResponse != null) {
                     if (jsonResponse instanceof JsonArray) {
-                        JsonArray jsonArray = jsonResponse.getAsArray();
+                        JsonArray jsonArray = jsonResponse.getAsJsonArray();
                         if (jsonArray.size() > 0) {
                             //Get the first object in the array
-                            JsonObject jsonObject = jsonArray.get(0).getAsObject();
+                            JsonObject jsonObject = jsonArray.get(0).getAsJsonObject();
                             // Access fields from the JsonObject
                             requestId = jsonObject.get("Request ID").getAsString();
                             Log.d("JsonDirect",jsonArrayDirect);
@@ -1170,7 +1171,7 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
                             Toast.makeText(context, "Empty JSON Array", Toast.LENGTH_SHORT).show();
                         }
                     } else if (jsonResponse instanceof JsonObject) {
-                        JsonObject jsonObject = jsonResponse.getAsObject();
+                        JsonObject jsonObject = jsonResponse.getAsJsonObject();
                         // Handle the case where the response is a single JsonObject;
                         requestId = jsonObject.get("Request ID").getAsString();
                         String gstNo = jsonObject.get("GST No").getAsString();
@@ -1436,11 +1437,11 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
             webviewPdf.getSettings().setSupportZoom(true);
             webviewPdf.setWebViewClient(new WebViewClient());
             webviewPdf.getSettings().setJavaScriptEnabled(true);
-            webviewPdf.loadUrl("https://docs.google.com/gview?embedded=true&url=" + "https://portal.example/API/Distributor_doc/" + strpath);
+            webviewPdf.loadUrl("https://docs.google.com/gview?embedded=true&url=" + APIConstants.HOST + "API/Distributor_doc/" + strpath);
         } else {
             webviewPdf.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
-            Glide.with(this).load("https://portal.example/API/Distributor_doc/" + strpath).into(imageView);
+            Glide.with(this).load(APIConstants.HOST + "API/Distributor_doc/" + strpath).into(imageView);
         }
 
         // Returning true consumes every key while the dialog has focus. Back dismisses it only on
@@ -1600,14 +1601,14 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
     private String addWarehouseIdToProductInfo(String jsonString, String rqId) {
         try {
             // Convert the JSON string to a JSONObject
-            JsonObject jsonObject = JsonParser.parseString(jsonString).getAsObject();
+            JsonObject jsonObject = JsonParser.parseString(jsonString).getAsJsonObject();
 
             // Extract the "products" JsonArray
-            JsonArray productsArray = jsonObject.getArray("products");
+            JsonArray productsArray = jsonObject.getAsJsonArray("products");
             for (int i = 0; i < productsArray.size(); i++) {
-                JsonObject chequeObject = productsArray.get(i).getAsObject();
-                chequeObject.addStringProperty("distributor_id", rqId);
-                chequeObject.addNumberProperty("warehouse_id", 0);
+                JsonObject chequeObject = productsArray.get(i).getAsJsonObject();
+                chequeObject.addProperty("distributor_id", rqId);
+                chequeObject.addProperty("warehouse_id", 0);
             }
             // Convert the updated JsonObject back to a JSON string and return it
             return jsonObject.toString();
@@ -1625,14 +1626,14 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
     private String addWarehouseIdToDirectDealing(String jsonString, String rqId) {
         try {
             // Convert the JSON string to a JSONObject
-            JsonObject jsonObject = JsonParser.parseString(jsonString).getAsObject();
+            JsonObject jsonObject = JsonParser.parseString(jsonString).getAsJsonObject();
 
             // Extract the "DirectDealingCompanies" JsonArray
-            JsonArray productsArray = jsonObject.getArray("DirectDealingCompanies");
+            JsonArray productsArray = jsonObject.getAsJsonArray("DirectDealingCompanies");
             for (int i = 0; i < productsArray.size(); i++) {
-                JsonObject chequeObject = productsArray.get(i).getAsObject();
-                chequeObject.addStringProperty("distributor_id", rqId);
-                chequeObject.addNumberProperty("warehouse_id", 0);
+                JsonObject chequeObject = productsArray.get(i).getAsJsonObject();
+                chequeObject.addProperty("distributor_id", rqId);
+                chequeObject.addProperty("warehouse_id", 0);
             }
             // Convert the updated JsonObject back to a JSON string and return it
             return jsonObject.toString();
@@ -1649,14 +1650,14 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
     private String addWarehouseIdTobiologicals(String jsonString, String rqId) {
         try {
             // Convert the JSON string to a JSONObject
-            JsonObject jsonObject = JsonParser.parseString(jsonString).getAsObject();
+            JsonObject jsonObject = JsonParser.parseString(jsonString).getAsJsonObject();
 
             // Extract the "BiologicalsBrands" JsonArray
-            JsonArray productsArray = jsonObject.getArray("BiologicalsBrands");
+            JsonArray productsArray = jsonObject.getAsJsonArray("BiologicalsBrands");
             for (int i = 0; i < productsArray.size(); i++) {
-                JsonObject chequeObject = productsArray.get(i).getAsObject();
-                chequeObject.addStringProperty("distributor_id", rqId);
-                chequeObject.addNumberProperty("warehouse_id", 0);
+                JsonObject chequeObject = productsArray.get(i).getAsJsonObject();
+                chequeObject.addProperty("distributor_id", rqId);
+                chequeObject.addProperty("warehouse_id", 0);
             }
             // Convert the updated JsonObject back to a JSON string and return it
             return jsonObject.toString();
@@ -1674,18 +1675,18 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
     private String addWarehouseIdToCheques(String jsonArrayString, String rqId) {
         try {
             // Convert the JSON string to a JSONObject
-            JsonObject jsonObject = JsonParser.parseString(jsonArrayString).getAsObject();
+            JsonObject jsonObject = JsonParser.parseString(jsonArrayString).getAsJsonObject();
 
             // Extract the "SecurityCheque" JsonArray
-            JsonArray securityChequeArray = jsonObject.getArray("SecurityCheque");
+            JsonArray securityChequeArray = jsonObject.getAsJsonArray("SecurityCheque");
 
             String wareId = rqId;
 
             // Add warehouse_id and distributor_id to each cheque object
             for (int i = 0; i < securityChequeArray.size(); i++) {
-                JsonObject chequeObject = securityChequeArray.get(i).getAsObject();
-                chequeObject.addNumberProperty("warehouse_id", 0);
-                chequeObject.addStringProperty("distributor_id", wareId);
+                JsonObject chequeObject = securityChequeArray.get(i).getAsJsonObject();
+                chequeObject.addProperty("warehouse_id", 0);
+                chequeObject.addProperty("distributor_id", wareId);
             }
 
             // Convert the updated JsonObject back to a JSON string and return it

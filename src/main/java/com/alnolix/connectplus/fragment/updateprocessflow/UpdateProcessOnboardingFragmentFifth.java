@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.fragment.updateprocessflow;
+import com.alnolix.connectplus.retrofit.APIConstants;
 import androidx.core.content.ContextCompat;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
@@ -65,7 +66,6 @@ import com.alnolix.connectplus.DialogClickListener;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.ImagePicker;
 import com.alnolix.connectplus.ImagePickerCallback;
-import com.alnolix.connectplus.ImageOrientationReader;
 import com.alnolix.connectplus.listeners.PermissionResultCallback;
 import com.alnolix.connectplus.model.CreditLimitResponse;
 import com.alnolix.connectplus.model.DistributorTableModel;
@@ -473,56 +473,56 @@ public class UpdateProcessOnboardingFragmentFifth extends Fragment implements Fi
                         JsonObject jsonObject = jsonStringToJsonObject(paramsReq);
 
                         JsonObject requestParams = new JsonObject();
-                        requestParams.put("Added_By", jsonObject.get("Added_By").getAsString());
-                        requestParams.put("distributor_id", distributor.getDistributorId().toString());
-                        requestParams.put("id", jsonObject.get("id").getAsString());
-                        requestParams.put("GST_No", jsonObject.get("GST_No").getAsString());
-                        requestParams.put("Trade_Name", jsonObject.get("Trade_Name").getAsString());
-                        requestParams.put("FirmName", jsonObject.get("FirmName").getAsString());
-                        requestParams.put("Established_Date", jsonObject.get("Established_Date").getAsString());
-                        requestParams.put("Trade_Name", jsonObject.get("Trade_Name").getAsString());
-                        requestParams.put("Address", jsonObject.get("Address").getAsString());
-                        requestParams.put("FirmName", jsonObject.get("FirmName").getAsString());
-                        requestParams.put("PinCode", jsonObject.get("PinCode").getAsString());
-                        requestParams.put("Distributor_Name", jsonObject.get("Distributor_Name").getAsString());
-                        requestParams.put("MobileNumber", jsonObject.get("MobileNumber").getAsString());
+                        requestParams.addProperty("Added_By", jsonObject.get("Added_By").getAsString());
+                        requestParams.addProperty("distributor_id", distributor.getDistributorId().toString());
+                        requestParams.addProperty("id", jsonObject.get("id").getAsString());
+                        requestParams.addProperty("GST_No", jsonObject.get("GST_No").getAsString());
+                        requestParams.addProperty("Trade_Name", jsonObject.get("Trade_Name").getAsString());
+                        requestParams.addProperty("FirmName", jsonObject.get("FirmName").getAsString());
+                        requestParams.addProperty("Established_Date", jsonObject.get("Established_Date").getAsString());
+                        requestParams.addProperty("Trade_Name", jsonObject.get("Trade_Name").getAsString());
+                        requestParams.addProperty("Address", jsonObject.get("Address").getAsString());
+                        requestParams.addProperty("FirmName", jsonObject.get("FirmName").getAsString());
+                        requestParams.addProperty("PinCode", jsonObject.get("PinCode").getAsString());
+                        requestParams.addProperty("Distributor_Name", jsonObject.get("Distributor_Name").getAsString());
+                        requestParams.addProperty("MobileNumber", jsonObject.get("MobileNumber").getAsString());
 
-                        requestParams.put("flatNo", jsonObject.get("flatNo").getAsString());
-                        requestParams.put("dob", jsonObject.get("dob").getAsString());
-                        requestParams.put("Email_Id", jsonObject.get("Email_Id").getAsString());
+                        requestParams.addProperty("flatNo", jsonObject.get("flatNo").getAsString());
+                        requestParams.addProperty("dob", jsonObject.get("dob").getAsString());
+                        requestParams.addProperty("Email_Id", jsonObject.get("Email_Id").getAsString());
 
-                        requestParams.put("FertilizerLicense", jsonObject.get("FertilizerLicense").getAsString());
-                        requestParams.put("LicenseValidity", jsonObject.get("LicenseValidity").getAsString());
-                        requestParams.put("PesticideLicense", jsonObject.get("PesticideLicense").getAsString());
-                        requestParams.put("PesticideValidity", jsonObject.get("PesticideValidity").getAsString());
-                        requestParams.put("OtherLicense", jsonObject.get("OtherLicense").getAsString());
-                        requestParams.put("OtherValidity", jsonObject.get("OtherValidity").getAsString());
-                        requestParams.put("state", jsonObject.get("state").getAsString());
-                        requestParams.put("district", jsonObject.get("district").getAsString());
-                        requestParams.put("taluka", jsonObject.get("taluka").getAsString());
-                        requestParams.put("territory", jsonObject.get("territory").getAsString());
-                        requestParams.put("gender", jsonObject.get("gender").getAsString());
-                        requestParams.put("aadharNo", etAadharNumber.getText().toString().trim());
-                        requestParams.put("PAN_Number", et_pan_number.getText().toString().trim());
-                        requestParams.put("proposed_credit_limit", spnCreditValue.getSelectedItem().toString().trim());
+                        requestParams.addProperty("FertilizerLicense", jsonObject.get("FertilizerLicense").getAsString());
+                        requestParams.addProperty("LicenseValidity", jsonObject.get("LicenseValidity").getAsString());
+                        requestParams.addProperty("PesticideLicense", jsonObject.get("PesticideLicense").getAsString());
+                        requestParams.addProperty("PesticideValidity", jsonObject.get("PesticideValidity").getAsString());
+                        requestParams.addProperty("OtherLicense", jsonObject.get("OtherLicense").getAsString());
+                        requestParams.addProperty("OtherValidity", jsonObject.get("OtherValidity").getAsString());
+                        requestParams.addProperty("state", jsonObject.get("state").getAsString());
+                        requestParams.addProperty("district", jsonObject.get("district").getAsString());
+                        requestParams.addProperty("taluka", jsonObject.get("taluka").getAsString());
+                        requestParams.addProperty("territory", jsonObject.get("territory").getAsString());
+                        requestParams.addProperty("gender", jsonObject.get("gender").getAsString());
+                        requestParams.addProperty("aadharNo", etAadharNumber.getText().toString().trim());
+                        requestParams.addProperty("PAN_Number", et_pan_number.getText().toString().trim());
+                        requestParams.addProperty("proposed_credit_limit", spnCreditValue.getSelectedItem().toString().trim());
                         // With isGST the GST slot carries the PAN image, so PAN_img takes that
                         // link. Otherwise PAN_img takes the separate PAN link.
                         if (isGST) {
-                            requestParams.put("PAN_img", mUploadGSTLink);
+                            requestParams.addProperty("PAN_img", mUploadGSTLink);
                         } else {
-                            requestParams.put("PAN_img", mUploadPANLink);
+                            requestParams.addProperty("PAN_img", mUploadPANLink);
                         }
 
-                        requestParams.put("FertilizerLicense_Img", mUploadLicenseLink);
-                        requestParams.put("PesticideLicense_Img", mUploadPestLink);
-                        requestParams.put("OtherLicense_Img", mUploadOtherLink);
-                        requestParams.put("BankStatement", mUploadBankLink);
-                        requestParams.put("Shop_Image", mUploadShopLink);
-                        requestParams.put("Counter_Image", mUploadCounterLink);
-                        requestParams.put("aadharCard_img", mUploadAadharFrontLink);
-                        requestParams.put("aadharCardBack_img", mUploadAadharBackLink);
-                        requestParams.put("GST_img", mUploadGSTLink);
-                        requestParams.put("Distributor_img", mUploadDistributorLink);
+                        requestParams.addProperty("FertilizerLicense_Img", mUploadLicenseLink);
+                        requestParams.addProperty("PesticideLicense_Img", mUploadPestLink);
+                        requestParams.addProperty("OtherLicense_Img", mUploadOtherLink);
+                        requestParams.addProperty("BankStatement", mUploadBankLink);
+                        requestParams.addProperty("Shop_Image", mUploadShopLink);
+                        requestParams.addProperty("Counter_Image", mUploadCounterLink);
+                        requestParams.addProperty("aadharCard_img", mUploadAadharFrontLink);
+                        requestParams.addProperty("aadharCardBack_img", mUploadAadharBackLink);
+                        requestParams.addProperty("GST_img", mUploadGSTLink);
+                        requestParams.addProperty("Distributor_img", mUploadDistributorLink);
 
                         // The payload is saved under both keys, so reopening this step restores
                         // it, uploads included, through setDataIfAlreadyInPreferences.
@@ -534,7 +534,7 @@ public class UpdateProcessOnboardingFragmentFifth extends Fragment implements Fi
                         e.printStackTrace();
                     }
 
-                    fm.Q();
+                    fm.popBackStack();
                 } else {
                     requireActivity().onBackPressed();
                 }
@@ -554,53 +554,53 @@ public class UpdateProcessOnboardingFragmentFifth extends Fragment implements Fi
                         JsonObject jsonObject = jsonStringToJsonObject(paramsReq);
 
                         JsonObject requestParams = new JsonObject();
-                        requestParams.put("Added_By", jsonObject.get("Added_By").getAsString());
-                        requestParams.put("distributor_id", distributor.getDistributorId().toString());
-                        requestParams.put("id", jsonObject.get("id").getAsString());
-                        requestParams.put("GST_No", jsonObject.get("GST_No").getAsString());
-                        requestParams.put("Trade_Name", jsonObject.get("Trade_Name").getAsString());
-                        requestParams.put("FirmName", jsonObject.get("FirmName").getAsString());
-                        requestParams.put("Established_Date", jsonObject.get("Established_Date").getAsString());
-                        requestParams.put("Trade_Name", jsonObject.get("Trade_Name").getAsString());
-                        requestParams.put("Address", jsonObject.get("Address").getAsString());
-                        requestParams.put("FirmName", jsonObject.get("FirmName").getAsString());
-                        requestParams.put("PinCode", jsonObject.get("PinCode").getAsString());
-                        requestParams.put("Distributor_Name", jsonObject.get("Distributor_Name").getAsString());
-                        requestParams.put("MobileNumber", jsonObject.get("MobileNumber").getAsString());
+                        requestParams.addProperty("Added_By", jsonObject.get("Added_By").getAsString());
+                        requestParams.addProperty("distributor_id", distributor.getDistributorId().toString());
+                        requestParams.addProperty("id", jsonObject.get("id").getAsString());
+                        requestParams.addProperty("GST_No", jsonObject.get("GST_No").getAsString());
+                        requestParams.addProperty("Trade_Name", jsonObject.get("Trade_Name").getAsString());
+                        requestParams.addProperty("FirmName", jsonObject.get("FirmName").getAsString());
+                        requestParams.addProperty("Established_Date", jsonObject.get("Established_Date").getAsString());
+                        requestParams.addProperty("Trade_Name", jsonObject.get("Trade_Name").getAsString());
+                        requestParams.addProperty("Address", jsonObject.get("Address").getAsString());
+                        requestParams.addProperty("FirmName", jsonObject.get("FirmName").getAsString());
+                        requestParams.addProperty("PinCode", jsonObject.get("PinCode").getAsString());
+                        requestParams.addProperty("Distributor_Name", jsonObject.get("Distributor_Name").getAsString());
+                        requestParams.addProperty("MobileNumber", jsonObject.get("MobileNumber").getAsString());
 
-                        requestParams.put("flatNo", jsonObject.get("flatNo").getAsString());
-                        requestParams.put("dob", jsonObject.get("dob").getAsString());
-                        requestParams.put("Email_Id", jsonObject.get("Email_Id").getAsString());
+                        requestParams.addProperty("flatNo", jsonObject.get("flatNo").getAsString());
+                        requestParams.addProperty("dob", jsonObject.get("dob").getAsString());
+                        requestParams.addProperty("Email_Id", jsonObject.get("Email_Id").getAsString());
 
-                        requestParams.put("FertilizerLicense", jsonObject.get("FertilizerLicense").getAsString());
-                        requestParams.put("LicenseValidity", jsonObject.get("LicenseValidity").getAsString());
-                        requestParams.put("PesticideLicense", jsonObject.get("PesticideLicense").getAsString());
-                        requestParams.put("PesticideValidity", jsonObject.get("PesticideValidity").getAsString());
-                        requestParams.put("OtherLicense", jsonObject.get("OtherLicense").getAsString());
-                        requestParams.put("OtherValidity", jsonObject.get("OtherValidity").getAsString());
-                        requestParams.put("state", jsonObject.get("state").getAsString());
-                        requestParams.put("district", jsonObject.get("district").getAsString());
-                        requestParams.put("taluka", jsonObject.get("taluka").getAsString());
-                        requestParams.put("territory", jsonObject.get("territory").getAsString());
-                        requestParams.put("gender", jsonObject.get("gender").getAsString());
-                        requestParams.put("aadharNo", etAadharNumber.getText().toString().trim());
-                        requestParams.put("PAN_Number", et_pan_number.getText().toString().trim());
-                        requestParams.put("proposed_credit_limit", spnCreditValue.getSelectedItem().toString().trim());
+                        requestParams.addProperty("FertilizerLicense", jsonObject.get("FertilizerLicense").getAsString());
+                        requestParams.addProperty("LicenseValidity", jsonObject.get("LicenseValidity").getAsString());
+                        requestParams.addProperty("PesticideLicense", jsonObject.get("PesticideLicense").getAsString());
+                        requestParams.addProperty("PesticideValidity", jsonObject.get("PesticideValidity").getAsString());
+                        requestParams.addProperty("OtherLicense", jsonObject.get("OtherLicense").getAsString());
+                        requestParams.addProperty("OtherValidity", jsonObject.get("OtherValidity").getAsString());
+                        requestParams.addProperty("state", jsonObject.get("state").getAsString());
+                        requestParams.addProperty("district", jsonObject.get("district").getAsString());
+                        requestParams.addProperty("taluka", jsonObject.get("taluka").getAsString());
+                        requestParams.addProperty("territory", jsonObject.get("territory").getAsString());
+                        requestParams.addProperty("gender", jsonObject.get("gender").getAsString());
+                        requestParams.addProperty("aadharNo", etAadharNumber.getText().toString().trim());
+                        requestParams.addProperty("PAN_Number", et_pan_number.getText().toString().trim());
+                        requestParams.addProperty("proposed_credit_limit", spnCreditValue.getSelectedItem().toString().trim());
                         if (isGST) {
-                            requestParams.put("PAN_img", mUploadGSTLink);
+                            requestParams.addProperty("PAN_img", mUploadGSTLink);
                         } else {
-                            requestParams.put("PAN_img", mUploadPANLink);
+                            requestParams.addProperty("PAN_img", mUploadPANLink);
                         }
-                        requestParams.put("FertilizerLicense_Img", mUploadLicenseLink);
-                        requestParams.put("PesticideLicense_Img", mUploadPestLink);
-                        requestParams.put("OtherLicense_Img", mUploadOtherLink);
-                        requestParams.put("BankStatement", mUploadBankLink);
-                        requestParams.put("Shop_Image", mUploadShopLink);
-                        requestParams.put("Counter_Image", mUploadCounterLink);
-                        requestParams.put("aadharCard_img", mUploadAadharFrontLink);
-                        requestParams.put("aadharCardBack_img", mUploadAadharBackLink);
-                        requestParams.put("GST_img", mUploadGSTLink);
-                        requestParams.put("Distributor_img", mUploadDistributorLink);
+                        requestParams.addProperty("FertilizerLicense_Img", mUploadLicenseLink);
+                        requestParams.addProperty("PesticideLicense_Img", mUploadPestLink);
+                        requestParams.addProperty("OtherLicense_Img", mUploadOtherLink);
+                        requestParams.addProperty("BankStatement", mUploadBankLink);
+                        requestParams.addProperty("Shop_Image", mUploadShopLink);
+                        requestParams.addProperty("Counter_Image", mUploadCounterLink);
+                        requestParams.addProperty("aadharCard_img", mUploadAadharFrontLink);
+                        requestParams.addProperty("aadharCardBack_img", mUploadAadharBackLink);
+                        requestParams.addProperty("GST_img", mUploadGSTLink);
+                        requestParams.addProperty("Distributor_img", mUploadDistributorLink);
 
                         // The other steps' data is carried to the next step unchanged; only
                         // paramsReq is rebuilt here.
@@ -681,7 +681,7 @@ public class UpdateProcessOnboardingFragmentFifth extends Fragment implements Fi
             textView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_show, 0, 0);
             // Backslashes in a stored name become forward slashes so the name forms a URL path;
             // for example, "a\b.jpg" becomes "a/b.jpg".
-            String imageUri = "https://app-server.example/API/Distributor_doc/" + link.replace("\\", "/");
+            String imageUri = APIConstants.HOST + "API/Distributor_doc/" + link.replace("\\", "/");
             // A name containing ".pdf" anywhere gets the PDF icon instead of being loaded.
             if (!imageUri.contains(".pdf")) {
                 ((RequestBuilder) Glide
@@ -821,7 +821,7 @@ public class UpdateProcessOnboardingFragmentFifth extends Fragment implements Fi
     public static JsonObject jsonStringToJsonObject(String jsonString) {
         if (!TextUtils.isEmpty(jsonString)) {
             try {
-                JsonObject jsonObject = JsonParser.parse(jsonString).getAsJsonObject();
+                JsonObject jsonObject = JsonParser.parseString(jsonString).getAsJsonObject();
                 return jsonObject;
             } catch (JsonSyntaxException iq) {
                 iq.printStackTrace();
@@ -1442,8 +1442,8 @@ public class UpdateProcessOnboardingFragmentFifth extends Fragment implements Fi
         // 1 is ExifInterface.ORIENTATION_NORMAL, so an unreadable file leads to no rotation.
         int orientation = 1;
         try {
-            ImageOrientationReader orientationReader = new ImageOrientationReader(filePath);
-            orientation = orientationReader.getOrientation();
+            ExifInterface orientationReader = new ExifInterface(filePath);
+            orientation = orientationReader.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1630,7 +1630,7 @@ public class UpdateProcessOnboardingFragmentFifth extends Fragment implements Fi
 
                 MediaType.Companion companion = MediaType.Companion;
                 RequestBody requestFile =
-                        RequestBody.create(companion.b("multipart/form-data"), file);
+                        RequestBody.create(companion.parse("multipart/form-data"), file);
                 MultipartBody.Part body =
                         MultipartBody.Part.createFormData(picType, fileName, requestFile);
 
@@ -1864,7 +1864,7 @@ public class UpdateProcessOnboardingFragmentFifth extends Fragment implements Fi
     public void setDataFromAPI(String paramsReq) {
         if (!TextUtils.isEmpty(paramsReq)) {
             try {
-                JsonObject jsonObject = JsonParser.parse(paramsReq).getAsJsonObject();
+                JsonObject jsonObject = JsonParser.parseString(paramsReq).getAsJsonObject();
 
                 String gstno = setUploadLink(jsonObject, "GST_No");
 
@@ -1926,7 +1926,7 @@ public class UpdateProcessOnboardingFragmentFifth extends Fragment implements Fi
         String paramsReq = Preferences.get(context, "updateprocessdistdata");
         if (!TextUtils.isEmpty(paramsReq)) {
             try {
-                JsonObject jsonObject = JsonParser.parse(paramsReq).getAsJsonObject();
+                JsonObject jsonObject = JsonParser.parseString(paramsReq).getAsJsonObject();
 
                 String gstno = setUploadLink(jsonObject, "GST_No");
 
@@ -2018,12 +2018,12 @@ public class UpdateProcessOnboardingFragmentFifth extends Fragment implements Fi
             pdfView.getSettings().setSupportZoom(true);
             pdfView.setWebViewClient(new WebViewClient());
             pdfView.getSettings().setJavaScriptEnabled(true);
-            pdfView.loadUrl("https://docs.google.com/gview?embedded=true&url=https://app-server.example/API/Distributor_doc/".concat(url));
+            pdfView.loadUrl(("https://docs.google.com/gview?embedded=true&url=" + APIConstants.HOST + "API/Distributor_doc/").concat(url));
 
         } else {
             pdfView.setVisibility(View.GONE);
             imgProfile.setVisibility(View.VISIBLE);
-            String imageUri = "https://app-server.example/API/Distributor_doc/".concat(url);
+            String imageUri = APIConstants.HOST + "API/Distributor_doc/".concat(url);
             Glide
                     .with(this)
                     .load(imageUri).into(imgProfile);
@@ -2180,17 +2180,17 @@ public class UpdateProcessOnboardingFragmentFifth extends Fragment implements Fi
      */
     public void showAlertDialogOk(String title, String msg, Context context) {
         AlertDialogBuilder builder = new AlertDialogBuilder(((Activity) context));
-        builder.title = title;
-        builder.titleTextColor = R.color.white;
-        builder.messageTextColor = builder.buttonTextColor = R.color.black;
-        builder.headerColor = R.color.colorPrimary;
-        builder.message = StringUtils.surround("    ", msg, "    ");
-        builder.clicked = false;
-        builder.buttonText = context.getString(R.string.ok);
-        builder.listener = new DialogClickListener() {
+        builder.headerTxt = title;
+        builder.headerBgColor = R.color.white;
+        builder.headerTxtColor = builder.bodyMsgColor = R.color.black;
+        builder.actionBgColor = R.color.colorPrimary;
+        builder.bodyMsg = StringUtils.concat("    ", msg, "    ");
+        builder.closeOnBackTap = false;
+        builder.positiveTxt = context.getString(R.string.ok);
+        builder.positiveClick = new DialogClickListener() {
             @Override
             public void onClick() {
-                builder.clicked = true;
+                builder.closeOnBackTap = true;
                 ((UpdateDistributorOnboardingMainActivity) requireActivity()).onBackPressed();
             }
         };

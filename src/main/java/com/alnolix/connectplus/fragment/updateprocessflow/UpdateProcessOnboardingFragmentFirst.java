@@ -53,7 +53,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.an.ansearchablespinner.SearchableSpinner;
-import com.google.android.gms.internal.location.zzbi;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
@@ -154,7 +154,7 @@ public class UpdateProcessOnboardingFragmentFirst extends Fragment {
         pDialog.setMessage("Please wait...");
         pDialog.setCanceledOnTouchOutside(false);
         pDialog.setCancelable(true);
-        fusedLocationClient = new zzbi(requireContext());
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(requireContext());
         init(rootView);
 
         try {
@@ -194,53 +194,53 @@ public class UpdateProcessOnboardingFragmentFirst extends Fragment {
                     // params, is swallowed, and no navigation happens.
                     JsonObject params = jsonStringToJsonObject(initialJson);
                     JsonObject newparams = new JsonObject();
-                    newparams.put("Added_By", params.get("Added_By").getAsString());
-                    newparams.put("id", params.get("id").getAsString());
-                    newparams.put("distributor_id", distributor.getDistributorId().toString());
-                    newparams.put("GST_No", params.get("GST_No").getAsString());
-                    newparams.put("Trade_Name", params.get("Trade_Name").getAsString());
-                    newparams.put("FirmName", params.get("FirmName").getAsString());
-                    newparams.put("Established_Date", yearTextInputEditText.getText().toString().trim());
-                    newparams.put("Address", et_address.getText().toString().trim());
-                    newparams.put("PinCode", et_pincode.getText().toString().trim());
-                    newparams.put("Distributor_Name", et_dist_name.getText().toString().trim());
-                    newparams.put("flatNo", et_flat_house.getText().toString().trim());
-                    newparams.put("gender", gender.toString().trim());
-                    newparams.put("dob", et_distributor_date.getText().toString().trim());
-                    newparams.put("MobileNumber", et_mobile.getText().toString().trim());
-                    newparams.put("PAN_Number", et_pan_number.getText().toString().trim());
-                    newparams.put("Email_Id", et_mail.getText().toString().trim());
-                    newparams.put("FertilizerLicense", et_ferti_lic.getText().toString().trim());
-                    newparams.put("aadharNo", Objects.requireNonNull(etAadharNumber.getText()).toString().trim());
-                    newparams.put("LicenseValidity", et_valid_date.getText().toString().trim());
-                    newparams.put("PesticideLicense", et_pesti_lic.getText().toString().trim());
-                    newparams.put("PesticideValidity", et_valid_date_license_pesticide.getText().toString().trim());
-                    newparams.put("OtherLicense", et_other_lic.getText().toString().trim());
-                    newparams.put("OtherValidity", et_valid_date_license_other.getText().toString().trim());
-                    newparams.put("state", spnState.getSelectedItem().toString().trim());
-                    newparams.put("district", spnDistrict.getSelectedItem().toString().trim());
-                    newparams.put("taluka", spnTaluka.getSelectedItem().toString().trim());
-                    newparams.put("territory", txtTerritoryUser.getText().toString().trim());
-                    newparams.put("proposed_credit_limit", params.get("proposed_credit_limit").getAsString());
-                    newparams.put("PAN_img", params.get("PAN_img").getAsString());
-                    newparams.put("FertilizerLicense_Img", params.get("FertilizerLicense_Img").getAsString());
-                    newparams.put("PesticideLicense_Img", params.get("PesticideLicense_Img").getAsString());
-                    newparams.put("OtherLicense_Img", params.get("OtherLicense_Img").getAsString());
-                    newparams.put("BankStatement", params.get("BankStatement").getAsString());
-                    newparams.put("Shop_Image", params.get("Shop_Image").getAsString());
-                    newparams.put("Counter_Image", params.get("Counter_Image").getAsString());
-                    newparams.put("aadharCard_img", params.get("aadharCard_img").getAsString());
+                    newparams.addProperty("Added_By", params.get("Added_By").getAsString());
+                    newparams.addProperty("id", params.get("id").getAsString());
+                    newparams.addProperty("distributor_id", distributor.getDistributorId().toString());
+                    newparams.addProperty("GST_No", params.get("GST_No").getAsString());
+                    newparams.addProperty("Trade_Name", params.get("Trade_Name").getAsString());
+                    newparams.addProperty("FirmName", params.get("FirmName").getAsString());
+                    newparams.addProperty("Established_Date", yearTextInputEditText.getText().toString().trim());
+                    newparams.addProperty("Address", et_address.getText().toString().trim());
+                    newparams.addProperty("PinCode", et_pincode.getText().toString().trim());
+                    newparams.addProperty("Distributor_Name", et_dist_name.getText().toString().trim());
+                    newparams.addProperty("flatNo", et_flat_house.getText().toString().trim());
+                    newparams.addProperty("gender", gender.toString().trim());
+                    newparams.addProperty("dob", et_distributor_date.getText().toString().trim());
+                    newparams.addProperty("MobileNumber", et_mobile.getText().toString().trim());
+                    newparams.addProperty("PAN_Number", et_pan_number.getText().toString().trim());
+                    newparams.addProperty("Email_Id", et_mail.getText().toString().trim());
+                    newparams.addProperty("FertilizerLicense", et_ferti_lic.getText().toString().trim());
+                    newparams.addProperty("aadharNo", Objects.requireNonNull(etAadharNumber.getText()).toString().trim());
+                    newparams.addProperty("LicenseValidity", et_valid_date.getText().toString().trim());
+                    newparams.addProperty("PesticideLicense", et_pesti_lic.getText().toString().trim());
+                    newparams.addProperty("PesticideValidity", et_valid_date_license_pesticide.getText().toString().trim());
+                    newparams.addProperty("OtherLicense", et_other_lic.getText().toString().trim());
+                    newparams.addProperty("OtherValidity", et_valid_date_license_other.getText().toString().trim());
+                    newparams.addProperty("state", spnState.getSelectedItem().toString().trim());
+                    newparams.addProperty("district", spnDistrict.getSelectedItem().toString().trim());
+                    newparams.addProperty("taluka", spnTaluka.getSelectedItem().toString().trim());
+                    newparams.addProperty("territory", txtTerritoryUser.getText().toString().trim());
+                    newparams.addProperty("proposed_credit_limit", params.get("proposed_credit_limit").getAsString());
+                    newparams.addProperty("PAN_img", params.get("PAN_img").getAsString());
+                    newparams.addProperty("FertilizerLicense_Img", params.get("FertilizerLicense_Img").getAsString());
+                    newparams.addProperty("PesticideLicense_Img", params.get("PesticideLicense_Img").getAsString());
+                    newparams.addProperty("OtherLicense_Img", params.get("OtherLicense_Img").getAsString());
+                    newparams.addProperty("BankStatement", params.get("BankStatement").getAsString());
+                    newparams.addProperty("Shop_Image", params.get("Shop_Image").getAsString());
+                    newparams.addProperty("Counter_Image", params.get("Counter_Image").getAsString());
+                    newparams.addProperty("aadharCard_img", params.get("aadharCard_img").getAsString());
                     JsonElement aadharCardBack_img = params.get("aadharCardBack_img");
                     // aadharCardBack_img is the only field allowed to be absent, JSON null or
                     // empty in initialJson; it is then sent as "". Every other copied key is read
                     // directly.
                     if (aadharCardBack_img == null || aadharCardBack_img instanceof JsonNull || TextUtils.isEmpty(aadharCardBack_img.getAsString())) {
-                        newparams.put("aadharCardBack_img", "");
+                        newparams.addProperty("aadharCardBack_img", "");
                     } else {
-                        newparams.put("aadharCardBack_img", params.get("aadharCardBack_img").getAsString());
+                        newparams.addProperty("aadharCardBack_img", params.get("aadharCardBack_img").getAsString());
                     }
-                    newparams.put("GST_img", params.get("GST_img").getAsString());
-                    newparams.put("Distributor_img", params.get("Distributor_img").getAsString());
+                    newparams.addProperty("GST_img", params.get("GST_img").getAsString());
+                    newparams.addProperty("Distributor_img", params.get("Distributor_img").getAsString());
                     bundle.putString("paramsReq", newparams.toString());
                     // Saving under this key makes the next onCreateView restore from these values
                     // instead of from initialJson (see the check near the end of onCreateView).
@@ -682,14 +682,14 @@ public class UpdateProcessOnboardingFragmentFirst extends Fragment {
 
     public void getDataFromGST(String gstNum) {
         JsonObject params = new JsonObject();
-        params.put("requestor_gstin", "YOUR_REQUESTOR_GSTIN");
+        params.addProperty("requestor_gstin", "YOUR_REQUESTOR_GSTIN");
         JsonArray gstParams = new JsonArray();
         JsonObject jsonObject = new JsonObject();
-        jsonObject.put("gstin", gstNum);
+        jsonObject.addProperty("gstin", gstNum);
         gstParams.add(jsonObject);
-        params.put("gstin_num", gstParams);
+        params.add("gstin_num", gstParams);
         if (CheckConnection.isNetworkAvailable(context)) {
-            APIService.getInstance().initToken(context).getDataFromGST(params).V(new APICallBack<String>() {
+            APIService.getInstance().initToken(context).getDataFromGST(params).enqueue(new APICallBack<String>() {
 
                 @Override
                 public void onFailure(String message) {
@@ -701,7 +701,7 @@ public class UpdateProcessOnboardingFragmentFirst extends Fragment {
                     closeProgressDialog();
                     // Status 429 closes the dialog without the generic error toast.
                     if (statusCode != 429) {
-                        StringUtils.showMessage(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     }
                 }
 
@@ -711,7 +711,7 @@ public class UpdateProcessOnboardingFragmentFirst extends Fragment {
                         Gson gson = new Gson();
                         GSTResponseWrapper gstResponse = gson.fromJson(result, GSTResponseWrapper.class);
                         String message = gstResponse.getMessage();
-                        JsonElement parsedJson = JsonParser.parse(message);
+                        JsonElement parsedJson = JsonParser.parseString(message);
                         // The wrapper's message field itself holds JSON text. An object carries
                         // the GST details, a bare primitive is an error text shown to the user,
                         // and a parse failure shows the generic "no data" alert. The progress
@@ -763,9 +763,9 @@ public class UpdateProcessOnboardingFragmentFirst extends Fragment {
                 // it stays up until the GST detail request finishes.
                 pDialog.show();
                 JsonObject params = new JsonObject();
-                params.put("number", mobile);
-                params.put("type", farmerAccountType);
-                APIService.getInstance().initToken(context).getFarmerMobileList(params).V(new APICallBack<MessageResponse>() {
+                params.addProperty("number", mobile);
+                params.addProperty("type", farmerAccountType);
+                APIService.getInstance().initToken(context).getFarmerMobileList(params).enqueue(new APICallBack<MessageResponse>() {
                     @Override
                     public void onFailure(String message) {
                         closeProgressDialog();
@@ -774,7 +774,7 @@ public class UpdateProcessOnboardingFragmentFirst extends Fragment {
                     @Override
                     public void failure(String message, int statusCode) {
                         if (statusCode != 429) {
-                            StringUtils.showMessage(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
+                            StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                         }
                         closeProgressDialog();
                     }
@@ -1088,7 +1088,7 @@ public class UpdateProcessOnboardingFragmentFirst extends Fragment {
         if (!TextUtils.isEmpty(result)) {
             try {
 
-                JsonObject params = JsonParser.parse(result).getAsJsonObject();
+                JsonObject params = JsonParser.parseString(result).getAsJsonObject();
                 String year = getStringValue(params, "Established_Date");
                 String GST_No = getStringValue(params, "GST_No");
                 String aadharNo = getStringValue(params, "aadharNo");
@@ -1191,7 +1191,7 @@ public class UpdateProcessOnboardingFragmentFirst extends Fragment {
         if (!TextUtils.isEmpty(result)) {
             try {
 
-                JsonObject params = JsonParser.parse(result).getAsJsonObject();
+                JsonObject params = JsonParser.parseString(result).getAsJsonObject();
                 String year = getStringValue(params, "Established_Date");
                 String GST_No = getStringValue(params, "GST_No");
                 String aadharNo = getStringValue(params, "aadharNo");
@@ -1313,7 +1313,7 @@ public class UpdateProcessOnboardingFragmentFirst extends Fragment {
      * null to setText.
      */
     private String getStringValue(JsonObject jsonObject, String key) {
-        if (jsonObject.params.containsKey(key) && !(jsonObject.get(key) instanceof JsonNull)) {
+        if (jsonObject.has(key) && !(jsonObject.get(key) instanceof JsonNull)) {
             String value = jsonObject.get(key).getAsString();
             if (value != null) {
                 return value;
@@ -1459,7 +1459,7 @@ public class UpdateProcessOnboardingFragmentFirst extends Fragment {
     private void showDatePickerForDOB(final EditText mEvent) {
         Calendar currentDate = Calendar.getInstance();
 
-        if (!EditTextUtils.hasText(mEvent)) {
+        if (!EditTextUtils.isEmpty(mEvent)) {
             SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault());
 
             try {
@@ -1504,19 +1504,19 @@ public class UpdateProcessOnboardingFragmentFirst extends Fragment {
     public void showAlertDialogOkDownload(String title, String message, Context myContext) {
         if (!((Activity) context).isFinishing()) {
             final AlertDialogBuilder builder = new AlertDialogBuilder((Activity) myContext);
-            builder.title = title;
-            builder.titleColor = R.color.white;
-            builder.message = StringUtils.concat("    ", message, "    ");
-            builder.messageColor = R.color.black;
-            builder.headerColor = R.color.colorPrimary;
-            builder.buttonTextColor = R.color.black;
+            builder.headerTxt = title;
+            builder.headerBgColor = R.color.white;
+            builder.bodyMsg = StringUtils.concat("    ", message, "    ");
+            builder.headerTxtColor = R.color.black;
+            builder.actionBgColor = R.color.colorPrimary;
+            builder.bodyMsgColor = R.color.black;
             String btnDownload = myContext.getString(R.string.ok);
-            builder.positiveText = btnDownload;
-            builder.dismissed = false;
-            builder.positiveClickListener = new DialogClickListener() {
+            builder.positiveTxt = btnDownload;
+            builder.closeOnBackTap = false;
+            builder.positiveClick = new DialogClickListener() {
                 @Override
                 public void onClick() {
-                    builder.dismissed = true;
+                    builder.closeOnBackTap = true;
                     // The download screen is opened only when this fragment is hosted by
                     // UpdateProcessDistributorMainActivity.
                     if (getActivity() instanceof UpdateProcessDistributorMainActivity) {
@@ -1543,7 +1543,7 @@ public class UpdateProcessOnboardingFragmentFirst extends Fragment {
     public static JsonObject jsonStringToJsonObject(String json) {
         if (!TextUtils.isEmpty(json)) {
             try {
-                return JsonParser.parse(json).getAsJsonObject();
+                return JsonParser.parseString(json).getAsJsonObject();
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
@@ -1555,7 +1555,7 @@ public class UpdateProcessOnboardingFragmentFirst extends Fragment {
             if (CheckConnection.isNetworkAvailable(context)) {
                 pDialog.show();
 
-                APIService.getInstance().initToken(context).getTerritoryMaster(emp_code).V(new APICallBack<TerritoryListResponse>() {
+                APIService.getInstance().initToken(context).getTerritoryMaster(emp_code).enqueue(new APICallBack<TerritoryListResponse>() {
                     @Override
                     public void onFailure(String message) {
                         Intent intent = new Intent(context, NoInternetConnectionActivity.class);
@@ -1568,7 +1568,7 @@ public class UpdateProcessOnboardingFragmentFirst extends Fragment {
                     @Override
                     public void failure(String message, int statusCode) {
                         if (statusCode != 429) {
-                            StringUtils.showMessage(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
+                            StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                         }
                         closeProgressDialog();
                     }

@@ -81,16 +81,16 @@ public class UpdateProcessOnboardingFragmentFourth extends Fragment {
             for (Top5DataModel top5Data : top5DataList) {
                 JsonObject top5DataObject = new JsonObject();
                 // Getters must return non-null strings, and values are trimmed before sending.
-                top5DataObject.p("CompanyName", top5Data.getCompanyNameTop5().trim());
-                top5DataObject.p("id", top5Data.getId());
-                top5DataObject.o("distributor_id", distributor.getDistributorId());
-                top5DataObject.p("Brand", top5Data.getBrand().trim());
-                top5DataObject.p("SalesInLacs", top5Data.getSales().trim());
-                top5DataObject.p("addedby", userCode);
-                top5DataArray.m(top5DataObject); // Add the JSONObject to the array
+                top5DataObject.addProperty("CompanyName", top5Data.getCompanyNameTop5().trim());
+                top5DataObject.addProperty("id", top5Data.getId());
+                top5DataObject.addProperty("distributor_id", distributor.getDistributorId());
+                top5DataObject.addProperty("Brand", top5Data.getBrand().trim());
+                top5DataObject.addProperty("SalesInLacs", top5Data.getSales().trim());
+                top5DataObject.addProperty("addedby", userCode);
+                top5DataArray.add(top5DataObject); // Add the JSONObject to the array
             }
             JsonObject ss = new JsonObject();
-            ss.m("BiologicalsBrands", top5DataArray);
+            ss.add("BiologicalsBrands", top5DataArray);
             return ss;
         } catch (Exception e) {
             // Any failure while building the JSON is rethrown unchecked, so it ends the app and is
@@ -168,7 +168,7 @@ public class UpdateProcessOnboardingFragmentFourth extends Fragment {
 
         // Created in onCreate because setAdapter, called from onCreateView, reads the view model's
         // list.
-        viewModel = new ViewModelProvider(this).y(Top5ViewModel.class);
+        viewModel = new ViewModelProvider(this).get(Top5ViewModel.class);
         try {
             Bundle bundle = getArguments();
             if (bundle != null) {
@@ -344,7 +344,7 @@ public class UpdateProcessOnboardingFragmentFourth extends Fragment {
 
     public void setAdapter() {
         try {
-            recyclerView.setLayoutManager(new LinearLayoutManager());
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             // Set up the adapter
             adapter = new UpdateDynamicDataTop5Adapter(viewModel.getTop5Companies(), context, recyclerView);
@@ -357,16 +357,16 @@ public class UpdateProcessOnboardingFragmentFourth extends Fragment {
     public void setDataFromAPI(String responseString) {
         if (!TextUtils.isEmpty(responseString)) {
             try {
-                JsonArray jsonArray = JsonParser.l(responseString).h();
+                JsonArray jsonArray = JsonParser.parseString(responseString).getAsJsonArray();
                 List<Top5DataModel> topCropsList = new ArrayList<>();
                 for (int i = 0; i < jsonArray.size(); i++) {
-                    JsonObject jsonObject = jsonArray.n(i).i();
-                    String CompanyName = jsonObject.s("CompanyName").j();
-                    String id = jsonObject.s("id").j();
+                    JsonObject jsonObject = jsonArray.get(i).getAsJsonObject();
+                    String CompanyName = jsonObject.get("CompanyName").getAsString();
+                    String id = jsonObject.get("id").getAsString();
                     // The incoming data names the brand field "BioBrand", while the stored form
                     // written by this fragment uses "Brand".
-                    String Brand = jsonObject.s("BioBrand").j();
-                    String SalesInLacs = jsonObject.s("SalesInLacs").j();
+                    String Brand = jsonObject.get("BioBrand").getAsString();
+                    String SalesInLacs = jsonObject.get("SalesInLacs").getAsString();
 
                     // The first constructor value is the 1-based row position, so i = 0 becomes
                     // "1".
@@ -387,14 +387,14 @@ public class UpdateProcessOnboardingFragmentFourth extends Fragment {
             try {
                 // The stored form is an object whose "BiologicalsBrands" key holds the array built
                 // by createAndUploadTop5Data. The argument read by setDataFromAPI is a bare array.
-                JsonArray jsonArray = JsonParser.l(params).i().r("BiologicalsBrands");
+                JsonArray jsonArray = JsonParser.parseString(params).getAsJsonObject().getAsJsonArray("BiologicalsBrands");
                 List<Top5DataModel> topCropsList = new ArrayList<>();
                 for (int i = 0; i < jsonArray.size(); i++) {
-                    JsonObject jsonObject = jsonArray.n(i).i();
-                    String CompanyName = jsonObject.s("CompanyName").j();
-                    String Brand = jsonObject.s("Brand").j();
-                    String SalesInLacs = jsonObject.s("SalesInLacs").j();
-                    String id = jsonObject.s("id").j();
+                    JsonObject jsonObject = jsonArray.get(i).getAsJsonObject();
+                    String CompanyName = jsonObject.get("CompanyName").getAsString();
+                    String Brand = jsonObject.get("Brand").getAsString();
+                    String SalesInLacs = jsonObject.get("SalesInLacs").getAsString();
+                    String id = jsonObject.get("id").getAsString();
 
                     // Same 1-based numbering as setDataFromAPI, so rows restored from preferences
                     // match rows loaded from the argument.

@@ -21,7 +21,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -122,7 +122,7 @@ public class UpdateProcessOnboardingFragmentSecond extends Fragment {
             @Override
             public void onClick(View v) {
                 FragmentManager f = requireActivity().getSupportFragmentManager();
-                if (f.D() > 0) {
+                if (f.getBackStackEntryCount() > 0) {
 
 
                     try {
@@ -157,7 +157,7 @@ public class UpdateProcessOnboardingFragmentSecond extends Fragment {
                     }
 
 
-                    f.Q();
+                    f.popBackStack();
                 } else {
                     // Nothing left on the back stack
                     requireActivity().onBackPressed();
@@ -418,7 +418,7 @@ public class UpdateProcessOnboardingFragmentSecond extends Fragment {
                 companyparams.addProperty("addedby", userCode);
                 paramsArray.add(companyparams);
             }
-            params.members.put("DirectDealingCompanies", paramsArray);
+            params.add("DirectDealingCompanies", paramsArray);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -446,12 +446,12 @@ public class UpdateProcessOnboardingFragmentSecond extends Fragment {
             fragment.setArguments(b);
             FragmentManager fragmentManager = getFragmentManager();
             // Show the next step in the container and keep this one on the back stack
-            BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-            fragmentTransaction.h(R.anim.slide_in_right);
-            fragmentTransaction.r = true;
-            fragmentTransaction.g(R.id.fragment_container_view, fragment);
-            fragmentTransaction.d(null);
-            fragmentTransaction.k();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, 0, 0, 0);
+            fragmentTransaction.setReorderingAllowed(true);
+            fragmentTransaction.replace(R.id.fragment_container_view, fragment);
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -493,7 +493,7 @@ public class UpdateProcessOnboardingFragmentSecond extends Fragment {
 
     public void setAdapter() {
         try {
-            recyclerView.setLayoutManager(new LinearLayoutManager());
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             adapter = new UpdateDynamicDataAdapter(viewModel.getDirectDealingCompanies(), generateYearsList(), context, recyclerView);
             recyclerView.setAdapter(adapter);

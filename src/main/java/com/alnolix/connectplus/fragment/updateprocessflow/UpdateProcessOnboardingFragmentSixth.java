@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.fragment.updateprocessflow;
+import com.alnolix.connectplus.retrofit.APIConstants;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import com.bumptech.glide.RequestBuilder;
@@ -68,10 +69,11 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.an.ansearchablespinner.SearchableSpinner;
-import com.bumptech.glide.a;
-import com.google.android.gms.internal.location.zzbi;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.material.textfield.TextInputEditText;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.EditTextUtils;
@@ -541,7 +543,7 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
         pDialog.setCanceledOnTouchOutside(false);
         pDialog.setCancelable(false);
 
-        fusedLocationClient = new zzbi(requireContext());
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(requireContext());
 
 
         init(rootView);
@@ -689,44 +691,44 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
 
                         // Only the godown record's "id" is taken from the arguments. Every other
                         // field comes from the current form.
-                        JsonObject godownInfoJsonObject = JsonParser.l(godownInfo).h().n(0).i();
+                        JsonObject godownInfoJsonObject = JsonParser.parseString(godownInfo).getAsJsonArray().get(0).getAsJsonObject();
 
                         JsonObject godownInfoJSONObject = new JsonObject();
 
-                        godownInfoJSONObject.putNumber("distributor_id", distributor.getDistributorId());
-                        godownInfoJSONObject.put("id", godownInfoJsonObject.getOrNull("id").j());
-                        godownInfoJSONObject.put("GodownOwnership", ownership);
-                        godownInfoJSONObject.put("GodownAreaSqFt", etGoDownArea.getText().toString());
+                        godownInfoJSONObject.addProperty("distributor_id", distributor.getDistributorId());
+                        godownInfoJSONObject.addProperty("id", godownInfoJsonObject.get("id").getAsString());
+                        godownInfoJSONObject.addProperty("GodownOwnership", ownership);
+                        godownInfoJSONObject.addProperty("GodownAreaSqFt", etGoDownArea.getText().toString());
                         // GodownAreaSqMt, proposed_credit_limit and ProprietorPartnerName are
                         // always sent empty from this screen.
-                        godownInfoJSONObject.put("GodownAreaSqMt", "");
-                        godownInfoJSONObject.put("GodownAddress", etGodownAddress.getText().toString());
-                        godownInfoJSONObject.put("proposed_credit_limit", "");
-                        godownInfoJSONObject.put("letter_head", mUploadLetterLink);
-                        godownInfoJSONObject.put("SecurityDepositValue", etSecurityValue.getText().toString());
-                        godownInfoJSONObject.put("DDNumber", etDdNo.getText().toString());
-                        godownInfoJSONObject.put("Dddate", et_deposit_date.getText().toString());
-                        godownInfoJSONObject.put("DD_img", mUploadDDLink);
-                        godownInfoJSONObject.put("BankVerification_img", mUploadBVLink);
-                        godownInfoJSONObject.put("BankAccountNumber", etBankAccount.getText().toString().trim());
-                        godownInfoJSONObject.put("BankIFSC_Code", etBankIfsc.getText().toString().trim());
-                        godownInfoJSONObject.put("BankName", etBankName.getText().toString());
-                        godownInfoJSONObject.put("BranchName", etBranchName.getText().toString());
-                        godownInfoJSONObject.put("ProprietorPartnerName", "");
+                        godownInfoJSONObject.addProperty("GodownAreaSqMt", "");
+                        godownInfoJSONObject.addProperty("GodownAddress", etGodownAddress.getText().toString());
+                        godownInfoJSONObject.addProperty("proposed_credit_limit", "");
+                        godownInfoJSONObject.addProperty("letter_head", mUploadLetterLink);
+                        godownInfoJSONObject.addProperty("SecurityDepositValue", etSecurityValue.getText().toString());
+                        godownInfoJSONObject.addProperty("DDNumber", etDdNo.getText().toString());
+                        godownInfoJSONObject.addProperty("Dddate", et_deposit_date.getText().toString());
+                        godownInfoJSONObject.addProperty("DD_img", mUploadDDLink);
+                        godownInfoJSONObject.addProperty("BankVerification_img", mUploadBVLink);
+                        godownInfoJSONObject.addProperty("BankAccountNumber", etBankAccount.getText().toString().trim());
+                        godownInfoJSONObject.addProperty("BankIFSC_Code", etBankIfsc.getText().toString().trim());
+                        godownInfoJSONObject.addProperty("BankName", etBankName.getText().toString());
+                        godownInfoJSONObject.addProperty("BranchName", etBranchName.getText().toString());
+                        godownInfoJSONObject.addProperty("ProprietorPartnerName", "");
 
                         // For "Others" the sent status is the sub-type label, which is what the
                         // restore methods match on. No validation runs on the back path, so
                         // whatever is currently selected, placeholder labels included, is saved as
                         // it stands.
                         if (spnStatusFirm.getSelectedItemPosition() == 4) {
-                            godownInfoJSONObject.put("ProprietorPartnerStatus", spnOtherFirm.getSelectedItem().toString().trim());
+                            godownInfoJSONObject.addProperty("ProprietorPartnerStatus", spnOtherFirm.getSelectedItem().toString().trim());
                         } else {
-                            godownInfoJSONObject.put("ProprietorPartnerStatus", spnStatusFirm.getSelectedItem().toString().trim());
+                            godownInfoJSONObject.addProperty("ProprietorPartnerStatus", spnStatusFirm.getSelectedItem().toString().trim());
                         }
-                        godownInfoJSONObject.put("PartnershipDeed", mUploadDeedLink);
-                        godownInfoJSONObject.put("PartnershipName", editTextPartnerName.getText().toString());
-                        godownInfoJSONObject.put("PartnershipAddress", editTextPartnerAddress.getText().toString());
-                        godownInfoJSONObject.put("addedby", userCode);
+                        godownInfoJSONObject.addProperty("PartnershipDeed", mUploadDeedLink);
+                        godownInfoJSONObject.addProperty("PartnershipName", editTextPartnerName.getText().toString());
+                        godownInfoJSONObject.addProperty("PartnershipAddress", editTextPartnerAddress.getText().toString());
+                        godownInfoJSONObject.addProperty("addedby", userCode);
 
                         JsonElement chequesObj = createSecurityChequeJsonArray(chequeData);
 
@@ -937,7 +939,7 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
     public void setDataIfAlreadyInPreferencesCheques() {
         String chequeData = Preferences.get(context, "updateprocessparamsReqCheque");
         try {
-            JsonObject paramsObject = JsonParser.l(chequeData).i();
+            JsonObject paramsObject = JsonParser.parseString(chequeData).getAsJsonObject();
 
             JsonArray securityChequesArray = paramsObject.getAsJsonArray("SecurityCheque");
 
@@ -957,12 +959,12 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
         String godownObj = Preferences.get(context, "updateprocessparamsReqGoDownInfo");
         if (!TextUtils.isEmpty(godownObj)) {
             try {
-                JsonObject godownInfoJsonObject = JsonParser.l(godownObj).i();
-                String godownOwnership = godownInfoJsonObject.getElement("GodownOwnership").j();
-                String godownAreaSqFt = godownInfoJsonObject.getElement("GodownAreaSqFt").j();
-                String godownAddress = godownInfoJsonObject.getElement("GodownAddress").j();
-                String letterHead = godownInfoJsonObject.getElement("letter_head").j();
-                String distributorId = godownInfoJsonObject.getElement("distributor_id").j();
+                JsonObject godownInfoJsonObject = JsonParser.parseString(godownObj).getAsJsonObject();
+                String godownOwnership = godownInfoJsonObject.get("GodownOwnership").getAsString();
+                String godownAreaSqFt = godownInfoJsonObject.get("GodownAreaSqFt").getAsString();
+                String godownAddress = godownInfoJsonObject.get("GodownAddress").getAsString();
+                String letterHead = godownInfoJsonObject.get("letter_head").getAsString();
+                String distributorId = godownInfoJsonObject.get("distributor_id").getAsString();
 
                 // Ownership, area, address and letter head are restored only when the saved
                 // distributor_id matches the current distributor. The two ids are compared as
@@ -980,26 +982,26 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
 
                 }
 
-                etSecurityValue.setText(godownInfoJsonObject.getElement("SecurityDepositValue").j());
-                etDdNo.setText(godownInfoJsonObject.getElement("DDNumber").j());
+                etSecurityValue.setText(godownInfoJsonObject.get("SecurityDepositValue").getAsString());
+                etDdNo.setText(godownInfoJsonObject.get("DDNumber").getAsString());
 
-                et_deposit_date.setText(godownInfoJsonObject.getElement("Dddate").j());
+                et_deposit_date.setText(godownInfoJsonObject.get("Dddate").getAsString());
 
-                editTextPartnerName.setText(godownInfoJsonObject.getElement("PartnershipName").j());
-                editTextPartnerAddress.setText(godownInfoJsonObject.getElement("PartnershipAddress").j());
+                editTextPartnerName.setText(godownInfoJsonObject.get("PartnershipName").getAsString());
+                editTextPartnerAddress.setText(godownInfoJsonObject.get("PartnershipAddress").getAsString());
 
 
-                etBankAccount.setText(godownInfoJsonObject.getElement("BankAccountNumber").j());
-                etBankIfsc.setText(godownInfoJsonObject.getElement("BankIFSC_Code").j());
-                etBankName.setText(godownInfoJsonObject.getElement("BankName").j());
-                etBranchName.setText(godownInfoJsonObject.getElement("BranchName").j());
+                etBankAccount.setText(godownInfoJsonObject.get("BankAccountNumber").getAsString());
+                etBankIfsc.setText(godownInfoJsonObject.get("BankIFSC_Code").getAsString());
+                etBankName.setText(godownInfoJsonObject.get("BankName").getAsString());
+                etBranchName.setText(godownInfoJsonObject.get("BranchName").getAsString());
 
-                mUploadDDLink = godownInfoJsonObject.getElement("DD_img").j();
-                mUploadBVLink = godownInfoJsonObject.getElement("BankVerification_img").j();
+                mUploadDDLink = godownInfoJsonObject.get("DD_img").getAsString();
+                mUploadBVLink = godownInfoJsonObject.get("BankVerification_img").getAsString();
 
-                mUploadDeedLink = godownInfoJsonObject.getElement("PartnershipDeed").j();
+                mUploadDeedLink = godownInfoJsonObject.get("PartnershipDeed").getAsString();
 
-                String firmStatus = godownInfoJsonObject.getElement("ProprietorPartnerStatus").j();
+                String firmStatus = godownInfoJsonObject.get("ProprietorPartnerStatus").getAsString();
 
                 // The saved status must equal a spinner label exactly, including case. Any other
                 // value, including a placeholder label, leaves both spinners where they are. FPO,
@@ -1098,10 +1100,10 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
 
             // Backslashes in the stored name become forward slashes so the name forms a URL path,
             // e.g. "dir\\a.jpg" becomes "dir/a.jpg".
-            final String mFilePath = "https://docs-server.example/API/Distributor_doc/" + img_link.replace("\\", "/");
+            final String mFilePath = APIConstants.HOST + "API/Distributor_doc/" + img_link.replace("\\", "/");
 
             if (!mFilePath.contains(".pdf")) {
-                ((RequestBuilder) a.g(this).o(mFilePath).k(Integer.MIN_VALUE, Integer.MIN_VALUE)).D(new RequestListener<Drawable>() {
+                ((RequestBuilder) Glide.with(this).load(mFilePath).override(Integer.MIN_VALUE, Integer.MIN_VALUE)).listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                         return false;
@@ -1111,10 +1113,10 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
                     public boolean onResourceReady(Drawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
-                }).B(img_letter);
+                }).into(img_letter);
             } else {
 
-                a.g(this).n(R.drawable.ic_pdf).B(img_letter);
+                Glide.with(this).load(R.drawable.ic_pdf).into(img_letter);
 
 
             }
@@ -1128,7 +1130,7 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
     public void setDataFromAPICheque(String chequeObj) {
         if (!TextUtils.isEmpty(chequeObj)) {
             try {
-                JsonArray securityChequesArray = JsonParser.l(chequeObj).h();
+                JsonArray securityChequesArray = JsonParser.parseString(chequeObj).getAsJsonArray();
 
                 handleSecurityChequeData(securityChequesArray);
 
@@ -1260,13 +1262,13 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
             pdfWebView.getSettings().setSupportZoom(true);
             pdfWebView.setWebViewClient(new WebViewClient());
             pdfWebView.getSettings().setJavaScriptEnabled(true);
-            pdfWebView.loadUrl("https://docs.google.com/gview?embedded=true&url=https://docs-server.example/API/Distributor_doc/" + mFilePath);
+            pdfWebView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + APIConstants.HOST + "API/Distributor_doc/" + mFilePath);
 
         } else {
             pdfWebView.setVisibility(View.GONE);
             image.setVisibility(View.VISIBLE);
 
-            a.g(this).o("https://docs-server.example/API/Distributor_doc/" + mFilePath).B(image);
+            Glide.with(this).load(APIConstants.HOST + "API/Distributor_doc/" + mFilePath).into(image);
         }
 
         // The dialog is not cancelable, so back only dismisses it through this listener, on key
@@ -1334,13 +1336,13 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
         if (!TextUtils.isEmpty(godownObj)) {
             try {
 
-                JsonObject godownInfoJsonObject = JsonParser.l(godownObj).h().n(0).i();
-                String godownOwnership = godownInfoJsonObject.getElement("GodownOwnership").j();
-                String godownAreaSqFt = godownInfoJsonObject.getElement("GodownAreaSqFt").j();
-                String godownAddress = godownInfoJsonObject.getElement("GodownAddress").j();
-                String letterHead = godownInfoJsonObject.getElement("letter_head").j();
-                String distributorId = godownInfoJsonObject.getElement("distributor_id").j();
-                String id = godownInfoJsonObject.getElement("id").j();
+                JsonObject godownInfoJsonObject = JsonParser.parseString(godownObj).getAsJsonArray().get(0).getAsJsonObject();
+                String godownOwnership = godownInfoJsonObject.get("GodownOwnership").getAsString();
+                String godownAreaSqFt = godownInfoJsonObject.get("GodownAreaSqFt").getAsString();
+                String godownAddress = godownInfoJsonObject.get("GodownAddress").getAsString();
+                String letterHead = godownInfoJsonObject.get("letter_head").getAsString();
+                String distributorId = godownInfoJsonObject.get("distributor_id").getAsString();
+                String id = godownInfoJsonObject.get("id").getAsString();
 
 
                 if (distributor.getDistributorId().toString().equalsIgnoreCase(distributorId)) {
@@ -1355,50 +1357,50 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
                     mUploadLetterLink = letterHead;
 
 
-                    etSecurityValue.setText(godownInfoJsonObject.getElement("SecurityDepositValue").j());
-                    etDdNo.setText(godownInfoJsonObject.getElement("DDNumber").j());
+                    etSecurityValue.setText(godownInfoJsonObject.get("SecurityDepositValue").getAsString());
+                    etDdNo.setText(godownInfoJsonObject.get("DDNumber").getAsString());
 
 
-                    JsonElement dddate = godownInfoJsonObject.getOrNull("Dddate");
+                    JsonElement dddate = godownInfoJsonObject.get("Dddate");
 
                     // Dddate is filled only when present, not JSON null and not empty. The field
                     // is cleared only when the key is missing altogether; a JSON null or empty
                     // value leaves the current text as it is.
-                    if (dddate != null && !(dddate instanceof JsonNull) && !TextUtils.isEmpty(dddate.j())) {
-                        et_deposit_date.setText(godownInfoJsonObject.getElement("Dddate").j());
+                    if (dddate != null && !(dddate instanceof JsonNull) && !TextUtils.isEmpty(dddate.getAsString())) {
+                        et_deposit_date.setText(godownInfoJsonObject.get("Dddate").getAsString());
                     } else {
-                        if (godownInfoJsonObject.getOrNull("Dddate") == null) {
+                        if (godownInfoJsonObject.get("Dddate") == null) {
                             et_deposit_date.setText("");
                         }
                     }
 
-                    mUploadDDLink = godownInfoJsonObject.getElement("DD_img").j();
+                    mUploadDDLink = godownInfoJsonObject.get("DD_img").getAsString();
 
-                    editTextPartnerName.setText(godownInfoJsonObject.getElement("PartnershipName").j());
-                    editTextPartnerAddress.setText(godownInfoJsonObject.getElement("PartnershipAddress").j());
+                    editTextPartnerName.setText(godownInfoJsonObject.get("PartnershipName").getAsString());
+                    editTextPartnerAddress.setText(godownInfoJsonObject.get("PartnershipAddress").getAsString());
 
-                    etBankAccount.setText(godownInfoJsonObject.getElement("BankAccountNumber").j());
-                    etBankIfsc.setText(godownInfoJsonObject.getElement("BankIFSC_Code").j());
-                    etBankName.setText(godownInfoJsonObject.getElement("BankName").j());
-                    etBranchName.setText(godownInfoJsonObject.getElement("BranchName").j());
+                    etBankAccount.setText(godownInfoJsonObject.get("BankAccountNumber").getAsString());
+                    etBankIfsc.setText(godownInfoJsonObject.get("BankIFSC_Code").getAsString());
+                    etBankName.setText(godownInfoJsonObject.get("BankName").getAsString());
+                    etBranchName.setText(godownInfoJsonObject.get("BranchName").getAsString());
 
-                    JsonElement imgBVerify = godownInfoJsonObject.getOrNull("BankVerification_img");
+                    JsonElement imgBVerify = godownInfoJsonObject.get("BankVerification_img");
 
                     // The same rule as Dddate: an empty or JSON-null value keeps the current link,
                     // and only a missing key clears it.
-                    if (imgBVerify != null && !(imgBVerify instanceof JsonNull) && !TextUtils.isEmpty(imgBVerify.j())) {
-                        mUploadBVLink = godownInfoJsonObject.getOrNull("BankVerification_img").j();
+                    if (imgBVerify != null && !(imgBVerify instanceof JsonNull) && !TextUtils.isEmpty(imgBVerify.getAsString())) {
+                        mUploadBVLink = godownInfoJsonObject.get("BankVerification_img").getAsString();
 
                     } else {
-                        if (godownInfoJsonObject.getOrNull("BankVerification_img") == null) {
+                        if (godownInfoJsonObject.get("BankVerification_img") == null) {
                             mUploadBVLink = "";
                         }
                     }
 
 
-                    mUploadDeedLink = godownInfoJsonObject.getElement("PartnershipDeed").j();
+                    mUploadDeedLink = godownInfoJsonObject.get("PartnershipDeed").getAsString();
 
-                    String firmStatus = godownInfoJsonObject.getElement("ProprietorPartnerStatus").j();
+                    String firmStatus = godownInfoJsonObject.get("ProprietorPartnerStatus").getAsString();
 
                     if ("Sole Proprietor".equals(firmStatus)) {
                         spnStatusFirm.setSelection(1);
@@ -1739,7 +1741,7 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
     public static JsonObject jsonStringToJsonObject(String godownJson) {
         if (!TextUtils.isEmpty(godownJson)) {
             try {
-                return JsonParser.l(godownJson).i();
+                return JsonParser.parseString(godownJson).getAsJsonObject();
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
@@ -1965,7 +1967,7 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
                 Toast.makeText(context, "IFSC code not found", Toast.LENGTH_SHORT).show();
             } else {
 
-                final BankDetails model = (BankDetails) new GsonBuilder().a().c(BankDetails.class, IFSCCODE);
+                final BankDetails model = (BankDetails) new GsonBuilder().create().fromJson(IFSCCODE, BankDetails.class);
 
                 etBankName.setText(model.getBank());
                 etBranchName.setText(model.getBranch());
@@ -1992,7 +1994,7 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
     public void getBankInformation(String ifscCode) {
         if (CheckConnection.isNetworkAvailable(context)) {
             pDialog.show();
-            APIService.getInstance().initIfsc().getBankData(ifscCode).V(new APICallBack<String>() {
+            APIService.getInstance().initIfsc().getBankData(ifscCode).enqueue(new APICallBack<String>() {
                 @Override
                 public void success(String response, Response<String> rawResponse) {
                     closeProgressDialog();
@@ -2066,7 +2068,7 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
             // A missing file only shows a toast, so the progress dialog shown above stays up.
             if (f1.exists()) {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
-                String currentDateandTime = StringUtils.formatCurrent(dateFormat);
+                String currentDateandTime = StringUtils.formatCurrentDate(dateFormat);
 
                 String mEx = "";
                 if (ext.equalsIgnoreCase("jpg")) {
@@ -2093,13 +2095,13 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
                     }
                 }
                 // Create a request body for the file.
-                RequestBody fileRequestBody = RequestBody.create(MediaType.Companion.b("multipart/form-data"), f1);
+                RequestBody fileRequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), f1);
 
                 // Create a multipart body for the file.
                 MultipartBody.Part imagePart = MultipartBody.Part.createFormData(type, photofilename, fileRequestBody);
                 // The success, failure and network-failure callbacks all end in
                 // closeProgressDialog. Error 429 suppresses the generic toast.
-                APIService.getInstance().initToken(context).uploadFile(imagePart).V(new APICallBack<FileUploadResponse>() {
+                APIService.getInstance().initToken(context).uploadFile(imagePart).enqueue(new APICallBack<FileUploadResponse>() {
                     @Override
                     public void success(FileUploadResponse response, Response<FileUploadResponse> rawResponse) {
                         if (response != null) {
@@ -2417,37 +2419,37 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
                 try {
                     PreviewUpdateProcessOnBoardingFragmentSeventh preview = new PreviewUpdateProcessOnBoardingFragmentSeventh();
                     Bundle bundle = new Bundle();
-                    JsonObject godownInfoJsonObject = JsonParser.l(godownInfo).h().n(0).i();
+                    JsonObject godownInfoJsonObject = JsonParser.parseString(godownInfo).getAsJsonArray().get(0).getAsJsonObject();
 
                     JsonObject godownInfoJSONObject = new JsonObject();
 
-                    godownInfoJSONObject.putNumber("distributor_id", distributor.getDistributorId());
-                    godownInfoJSONObject.put("id", godownInfoJsonObject.getOrNull("id").j());
-                    godownInfoJSONObject.put("GodownOwnership", ownership);
-                    godownInfoJSONObject.put("GodownAreaSqFt", etGoDownArea.getText().toString());
-                    godownInfoJSONObject.put("GodownAreaSqMt", "");
-                    godownInfoJSONObject.put("GodownAddress", etGodownAddress.getText().toString());
-                    godownInfoJSONObject.put("proposed_credit_limit", "");
-                    godownInfoJSONObject.put("letter_head", mUploadLetterLink);
-                    godownInfoJSONObject.put("SecurityDepositValue", etSecurityValue.getText().toString());
-                    godownInfoJSONObject.put("DDNumber", etDdNo.getText().toString());
-                    godownInfoJSONObject.put("Dddate", et_deposit_date.getText().toString());
-                    godownInfoJSONObject.put("DD_img", mUploadDDLink);
-                    godownInfoJSONObject.put("BankVerification_img", mUploadBVLink);
-                    godownInfoJSONObject.put("BankAccountNumber", etBankAccount.getText().toString().trim());
-                    godownInfoJSONObject.put("BankIFSC_Code", etBankIfsc.getText().toString().trim());
-                    godownInfoJSONObject.put("BankName", etBankName.getText().toString());
-                    godownInfoJSONObject.put("BranchName", etBranchName.getText().toString());
-                    godownInfoJSONObject.put("ProprietorPartnerName", "");
+                    godownInfoJSONObject.addProperty("distributor_id", distributor.getDistributorId());
+                    godownInfoJSONObject.addProperty("id", godownInfoJsonObject.get("id").getAsString());
+                    godownInfoJSONObject.addProperty("GodownOwnership", ownership);
+                    godownInfoJSONObject.addProperty("GodownAreaSqFt", etGoDownArea.getText().toString());
+                    godownInfoJSONObject.addProperty("GodownAreaSqMt", "");
+                    godownInfoJSONObject.addProperty("GodownAddress", etGodownAddress.getText().toString());
+                    godownInfoJSONObject.addProperty("proposed_credit_limit", "");
+                    godownInfoJSONObject.addProperty("letter_head", mUploadLetterLink);
+                    godownInfoJSONObject.addProperty("SecurityDepositValue", etSecurityValue.getText().toString());
+                    godownInfoJSONObject.addProperty("DDNumber", etDdNo.getText().toString());
+                    godownInfoJSONObject.addProperty("Dddate", et_deposit_date.getText().toString());
+                    godownInfoJSONObject.addProperty("DD_img", mUploadDDLink);
+                    godownInfoJSONObject.addProperty("BankVerification_img", mUploadBVLink);
+                    godownInfoJSONObject.addProperty("BankAccountNumber", etBankAccount.getText().toString().trim());
+                    godownInfoJSONObject.addProperty("BankIFSC_Code", etBankIfsc.getText().toString().trim());
+                    godownInfoJSONObject.addProperty("BankName", etBankName.getText().toString());
+                    godownInfoJSONObject.addProperty("BranchName", etBranchName.getText().toString());
+                    godownInfoJSONObject.addProperty("ProprietorPartnerName", "");
                     if (spnStatusFirm.getSelectedItemPosition() == 4) {
-                        godownInfoJSONObject.put("ProprietorPartnerStatus", spnOtherFirm.getSelectedItem().toString().trim());
+                        godownInfoJSONObject.addProperty("ProprietorPartnerStatus", spnOtherFirm.getSelectedItem().toString().trim());
                     } else {
-                        godownInfoJSONObject.put("ProprietorPartnerStatus", spnStatusFirm.getSelectedItem().toString().trim());
+                        godownInfoJSONObject.addProperty("ProprietorPartnerStatus", spnStatusFirm.getSelectedItem().toString().trim());
                     }
-                    godownInfoJSONObject.put("PartnershipDeed", mUploadDeedLink);
-                    godownInfoJSONObject.put("PartnershipName", editTextPartnerName.getText().toString());
-                    godownInfoJSONObject.put("PartnershipAddress", editTextPartnerAddress.getText().toString());
-                    godownInfoJSONObject.put("addedby", userCode);
+                    godownInfoJSONObject.addProperty("PartnershipDeed", mUploadDeedLink);
+                    godownInfoJSONObject.addProperty("PartnershipName", editTextPartnerName.getText().toString());
+                    godownInfoJSONObject.addProperty("PartnershipAddress", editTextPartnerAddress.getText().toString());
+                    godownInfoJSONObject.addProperty("addedby", userCode);
 
                     JsonElement chequesObj = createSecurityChequeJsonArray(chequeData);
 
@@ -2469,12 +2471,12 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
                     preview.setArguments(bundle);
 
                     FragmentManager fragmentManager = getFragmentManager();
-                    androidx.fragment.app.a fragmentTransaction = new androidx.fragment.app.a(fragmentManager);
-                    fragmentTransaction.h(R.anim.slide_in_right);
-                    fragmentTransaction.r = true;
-                    fragmentTransaction.g(R.id.fragment_container_view, preview);
-                    fragmentTransaction.d(null);
-                    fragmentTransaction.k();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, 0, 0, 0);
+                    fragmentTransaction.setReorderingAllowed(true);
+                    fragmentTransaction.replace(R.id.fragment_container_view, preview);
+                    fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commit();
 
 
                 } catch (Exception e) {
@@ -2501,17 +2503,17 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
     private void handleSecurityChequeData(JsonArray securityChequesArray) {
         try {
             if (securityChequesArray.size() >= 3) {
-                JsonObject chequeObject1 = securityChequesArray.n(0).i();
-                etChequeNo1.setText(chequeObject1.getElement("SecurityChequeNumber").j());
-                mUploadCh1Link = chequeObject1.getElement("SecurityChequephoto").j();
+                JsonObject chequeObject1 = securityChequesArray.get(0).getAsJsonObject();
+                etChequeNo1.setText(chequeObject1.get("SecurityChequeNumber").getAsString());
+                mUploadCh1Link = chequeObject1.get("SecurityChequephoto").getAsString();
 
-                JsonObject chequeObject2 = securityChequesArray.n(1).i();
-                etChequeNo2.setText(chequeObject2.getElement("SecurityChequeNumber").j());
-                mUploadCh2Link = chequeObject2.getElement("SecurityChequephoto").j();
+                JsonObject chequeObject2 = securityChequesArray.get(1).getAsJsonObject();
+                etChequeNo2.setText(chequeObject2.get("SecurityChequeNumber").getAsString());
+                mUploadCh2Link = chequeObject2.get("SecurityChequephoto").getAsString();
 
-                JsonObject chequeObject3 = securityChequesArray.n(2).i();
-                etChequeNo3.setText(chequeObject3.getElement("SecurityChequeNumber").j());
-                mUploadCh3Link = chequeObject3.getElement("SecurityChequephoto").j();
+                JsonObject chequeObject3 = securityChequesArray.get(2).getAsJsonObject();
+                etChequeNo3.setText(chequeObject3.get("SecurityChequeNumber").getAsString());
+                mUploadCh3Link = chequeObject3.get("SecurityChequephoto").getAsString();
             }
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -2529,42 +2531,42 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
 
         JsonArray chequeArr = null;
         try {
-            chequeArr = JsonParser.l(chequeData).h();
+            chequeArr = JsonParser.parseString(chequeData).getAsJsonArray();
 
 
             JsonObject firstobj = new JsonObject();
 
             JsonArray jsonArrayAuth = new JsonArray();
 
-            JsonObject cheque1Obj = chequeArr.n(0).i();
-            JsonObject cheque2Obj = chequeArr.n(1).i();
-            JsonObject cheque3Obj = chequeArr.n(2).i();
+            JsonObject cheque1Obj = chequeArr.get(0).getAsJsonObject();
+            JsonObject cheque2Obj = chequeArr.get(1).getAsJsonObject();
+            JsonObject cheque3Obj = chequeArr.get(2).getAsJsonObject();
 
             String cheque1 = etChequeNo1.getText().toString().trim();
             String cheque2 = etChequeNo2.getText().toString().trim();
             String cheque3 = etChequeNo3.getText().toString().trim();
 
-            String chequeId1 = cheque1Obj.getElement("id").j();
-            String chequeId2 = cheque2Obj.getElement("id").j();
-            String chequeId3 = cheque3Obj.getElement("id").j();
+            String chequeId1 = cheque1Obj.get("id").getAsString();
+            String chequeId2 = cheque2Obj.get("id").getAsString();
+            String chequeId3 = cheque3Obj.get("id").getAsString();
 
             // Add a new detail
             JsonObject newDetail1 = createChequeJsonObject(cheque1, mUploadCh1Link, chequeId1);
 
-            jsonArrayAuth.m(newDetail1);
+            jsonArrayAuth.add(newDetail1);
 
             // Add a new detail
             JsonObject newDetail2 = createChequeJsonObject(cheque2, mUploadCh2Link, chequeId2);
 
-            jsonArrayAuth.m(newDetail2);
+            jsonArrayAuth.add(newDetail2);
 
             // Add a new detail
             JsonObject newDetail3 = createChequeJsonObject(cheque3, mUploadCh3Link, chequeId3);
 
-            jsonArrayAuth.m(newDetail3);
+            jsonArrayAuth.add(newDetail3);
 
 
-            firstobj.putArray("SecurityCheque", jsonArrayAuth);
+            firstobj.add("SecurityCheque", jsonArrayAuth);
 
             return firstobj;
 
@@ -2582,11 +2584,11 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
         try {
             JsonObject newDetailObject = new JsonObject();
             // Add the properties of the detail object
-            newDetailObject.put("SecurityChequeNumber", chequeno);
-            newDetailObject.put("SecurityChequephoto", mUploadChLink);
-            newDetailObject.put("id", chequeid);
-            newDetailObject.putNumber("distributor_id", distributor.getDistributorId());
-            newDetailObject.put("addedby", userCode);
+            newDetailObject.addProperty("SecurityChequeNumber", chequeno);
+            newDetailObject.addProperty("SecurityChequephoto", mUploadChLink);
+            newDetailObject.addProperty("id", chequeid);
+            newDetailObject.addProperty("distributor_id", distributor.getDistributorId());
+            newDetailObject.addProperty("addedby", userCode);
 
             return newDetailObject;
         } catch (Exception e) {

@@ -23,7 +23,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -143,20 +143,20 @@ public class UpdateProcessOnboardingFragmentThird extends Fragment {
             // argument and must be non-null here.
             for (ProductModelProcess product : productsList) {
                 JsonObject productObject = new JsonObject();
-                productObject.p("product", product.getProductName());
-                productObject.p("id", product.getId());
-                productObject.o("distributor_id", this.distributor.getDistributorId());
-                productObject.p("Year1", product.getSalesTurnover().getYear1());
-                productObject.p("Year2", product.getSalesTurnover().getYear2());
-                productObject.p("Year3", product.getSalesTurnover().getYear3());
-                productObject.p("Year1Label", product.getSalesTurnover().getYear1label());
-                productObject.p("Year2Label", product.getSalesTurnover().getYear2label());
-                productObject.p("Year3Label", product.getSalesTurnover().getYear3label());
-                productObject.p("addedby", userCode);
-                productsArray.m(productObject);
+                productObject.addProperty("product", product.getProductName());
+                productObject.addProperty("id", product.getId());
+                productObject.addProperty("distributor_id", this.distributor.getDistributorId());
+                productObject.addProperty("Year1", product.getSalesTurnover().getYear1());
+                productObject.addProperty("Year2", product.getSalesTurnover().getYear2());
+                productObject.addProperty("Year3", product.getSalesTurnover().getYear3());
+                productObject.addProperty("Year1Label", product.getSalesTurnover().getYear1label());
+                productObject.addProperty("Year2Label", product.getSalesTurnover().getYear2label());
+                productObject.addProperty("Year3Label", product.getSalesTurnover().getYear3label());
+                productObject.addProperty("addedby", userCode);
+                productsArray.add(productObject);
             }
             // The top-level key "products" is the one setDataIfAlreadyInPreferences reads back.
-            jsonBody.a.put("products", productsArray);
+            jsonBody.add("products", productsArray);
 
             // logging the json body
             Log.d("JSON", jsonBody.toString());
@@ -181,12 +181,12 @@ public class UpdateProcessOnboardingFragmentThird extends Fragment {
             Preferences.save(context, "updateprocessparamsReqProducts", jsonBody.toString());
             updateProcessOnboardingFragmentFourth.setArguments(args);
             FragmentManager fragmentManager = getFragmentManager();
-            BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-            fragmentTransaction.h(R.anim.slide_in_right);
-            fragmentTransaction.r = true;
-            fragmentTransaction.g(R.id.fragment_container_view, updateProcessOnboardingFragmentFourth);
-            fragmentTransaction.d(null);
-            fragmentTransaction.k();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, 0, 0, 0);
+            fragmentTransaction.setReorderingAllowed(true);
+            fragmentTransaction.replace(R.id.fragment_container_view, updateProcessOnboardingFragmentFourth);
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
         } catch (Exception e) {
             // Failures opening the next step are only printed. The products JSON has already been
             // saved by this point.
@@ -206,7 +206,7 @@ public class UpdateProcessOnboardingFragmentThird extends Fragment {
 
         // The view model must exist before onCreateView, because setAdapter reads
         // viewModel.getProducts().
-        viewModel = (ProductProcessViewModel) new ViewModelProvider((ViewModelStoreOwner) this).y(ProductProcessViewModel.class);
+        viewModel = (ProductProcessViewModel) new ViewModelProvider((ViewModelStoreOwner) this).get(ProductProcessViewModel.class);
 
         try {
             // Without arguments every field stays null, and saveDataAndProceed then cannot read
@@ -251,7 +251,7 @@ public class UpdateProcessOnboardingFragmentThird extends Fragment {
                 // when this step is shown again. No validation runs here, so partly filled rows
                 // are saved as they are.
                 FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
-                int backStackCount = fragmentManager.D();
+                int backStackCount = fragmentManager.getBackStackEntryCount();
                 if (backStackCount > 0) {
                     try {
                         List<ProductModelProcess> productsList = adapter.getDataList();
@@ -262,24 +262,24 @@ public class UpdateProcessOnboardingFragmentThird extends Fragment {
                         // Same shape as in saveDataAndProceed but without distributor_id.
                         for (ProductModelProcess product : productsList) {
                             JsonObject productObject = new JsonObject();
-                            productObject.p("product", product.getProductName());
-                            productObject.p("id", product.getId());
-                            productObject.p("Year1", product.getSalesTurnover().getYear1());
-                            productObject.p("Year2", product.getSalesTurnover().getYear2());
-                            productObject.p("Year3", product.getSalesTurnover().getYear3());
-                            productObject.p("Year1Label", product.getSalesTurnover().getYear1label());
-                            productObject.p("Year2Label", product.getSalesTurnover().getYear2label());
-                            productObject.p("Year3Label", product.getSalesTurnover().getYear3label());
-                            productObject.p("addedby", userCode);
-                            productsArray.m(productObject);
+                            productObject.addProperty("product", product.getProductName());
+                            productObject.addProperty("id", product.getId());
+                            productObject.addProperty("Year1", product.getSalesTurnover().getYear1());
+                            productObject.addProperty("Year2", product.getSalesTurnover().getYear2());
+                            productObject.addProperty("Year3", product.getSalesTurnover().getYear3());
+                            productObject.addProperty("Year1Label", product.getSalesTurnover().getYear1label());
+                            productObject.addProperty("Year2Label", product.getSalesTurnover().getYear2label());
+                            productObject.addProperty("Year3Label", product.getSalesTurnover().getYear3label());
+                            productObject.addProperty("addedby", userCode);
+                            productsArray.add(productObject);
                         }
-                        jsonBody.m("products", productsArray);
+                        jsonBody.add("products", productsArray);
                         Preferences.save(context, "updateprocessparamsReqProducts", jsonBody.toString());
                     } catch (Exception e) {
                         throw new RuntimeException(e);
                     }
 
-                    fragmentManager.Q();
+                    fragmentManager.popBackStack();
                 } else {
                     // With nothing to pop, the activity handles back and the rows are not saved.
                     requireActivity().onBackPressed();
@@ -341,7 +341,7 @@ public class UpdateProcessOnboardingFragmentThird extends Fragment {
     public void setAdapter() {
         try {
             recyclerView = view.findViewById(R.id.recyclerView);
-            recyclerView.setLayoutManager(new LinearLayoutManager());
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             // This first adapter wraps the view model's list. setDataFromAPI and
             // setDataIfAlreadyInPreferences replace it with adapters over new lists, so rows must
@@ -360,20 +360,20 @@ public class UpdateProcessOnboardingFragmentThird extends Fragment {
     public void setDataFromAPI(String paramsReqProducts) {
         if (!TextUtils.isEmpty(paramsReqProducts)) {
             try {
-                JsonArray productsArray = JsonParser.l(paramsReqProducts).h();
+                JsonArray productsArray = JsonParser.parseString(paramsReqProducts).getAsJsonArray();
 
                 List<ProductModelProcess> productModelList = new ArrayList<>();
 
                 for (JsonElement element : (Iterable<JsonElement>) productsArray) {
-                    JsonObject item = element.i();
-                    String productName = item.s("SeedProduct").j();
-                    String id = item.s("id").j();
-                    String year1 = item.s("Year1").j();
-                    String year2 = item.s("Year2").j();
-                    String year3 = item.s("Year3").j();
-                    String year1label = item.s("Year1Label").j();
-                    String year2label = item.s("Year2Label").j();
-                    String year3label = item.s("Year3Label").j();
+                    JsonObject item = element.getAsJsonObject();
+                    String productName = item.get("SeedProduct").getAsString();
+                    String id = item.get("id").getAsString();
+                    String year1 = item.get("Year1").getAsString();
+                    String year2 = item.get("Year2").getAsString();
+                    String year3 = item.get("Year3").getAsString();
+                    String year1label = item.get("Year1Label").getAsString();
+                    String year2label = item.get("Year2Label").getAsString();
+                    String year3label = item.get("Year3Label").getAsString();
                     SalesTurnover salesTurnover = new SalesTurnover(year1, year2, year3, year1label, year2label, year3label);
                     ProductModelProcess productModel = new ProductModelProcess(productName, id, salesTurnover);
                     productModelList.add(productModel);
@@ -395,20 +395,20 @@ public class UpdateProcessOnboardingFragmentThird extends Fragment {
         String paramsReqProducts = Preferences.get(context, "updateprocessparamsReqProducts");
         if (!TextUtils.isEmpty(paramsReqProducts)) {
             try {
-                JsonArray productsArray = JsonParser.l(paramsReqProducts).i().r("products");
+                JsonArray productsArray = JsonParser.parseString(paramsReqProducts).getAsJsonObject().getAsJsonArray("products");
 
                 List<ProductModelProcess> productModelList = new ArrayList<>();
 
                 for (JsonElement element : (Iterable<JsonElement>) productsArray) {
-                    JsonObject item = element.i();
-                    String productName = item.s("product").j();
-                    String id = item.s("id").j();
-                    String year1 = item.s("Year1").j();
-                    String year2 = item.s("Year2").j();
-                    String year3 = item.s("Year3").j();
-                    String year1label = item.s("Year1Label").j();
-                    String year2label = item.s("Year2Label").j();
-                    String year3label = item.s("Year3Label").j();
+                    JsonObject item = element.getAsJsonObject();
+                    String productName = item.get("product").getAsString();
+                    String id = item.get("id").getAsString();
+                    String year1 = item.get("Year1").getAsString();
+                    String year2 = item.get("Year2").getAsString();
+                    String year3 = item.get("Year3").getAsString();
+                    String year1label = item.get("Year1Label").getAsString();
+                    String year2label = item.get("Year2Label").getAsString();
+                    String year3label = item.get("Year3Label").getAsString();
                     SalesTurnover salesTurnover = new SalesTurnover(year1, year2, year3, year1label, year2label, year3label);
                     ProductModelProcess productModel = new ProductModelProcess(productName, id, salesTurnover);
                     productModelList.add(productModel);
@@ -440,25 +440,25 @@ public class UpdateProcessOnboardingFragmentThird extends Fragment {
      */
     public void showAlertDialogOk(String title, String message, Context context) {
         final AlertDialogBuilder builder = new AlertDialogBuilder((Activity) context);
-        builder.a = title;
-        builder.j= R.color.white;
-        builder.k = R.color.black;
-        builder.l = R.color.black;
-        builder.h = R.color.colorPrimary;
-        builder.b = StringUtils.y("    ", message, "    ");
-        builder.m = false;
+        builder.headerTxt = title;
+        builder.headerBgColor= R.color.white;
+        builder.headerTxtColor = R.color.black;
+        builder.bodyMsgColor = R.color.black;
+        builder.actionBgColor = R.color.colorPrimary;
+        builder.bodyMsg = StringUtils.concat("    ", message, "    ");
+        builder.closeOnBackTap = false;
         final String ok = context.getString(R.string.ok);
 
-        builder.c = ok;
-        builder.f = new DialogClickListener() {
+        builder.positiveTxt = ok;
+        builder.positiveClick = new DialogClickListener() {
             @Override
             public void onClick() {
-                builder.m = true;
+                builder.closeOnBackTap = true;
 
                 ((UpdateProcessDistributorMainActivity) requireActivity()).onBackPressed();
             }
         };
-        builder.a();
+        builder.show();
     }
 
     /**
@@ -466,29 +466,29 @@ public class UpdateProcessOnboardingFragmentThird extends Fragment {
      */
     public void showOrderAlertDialog(String title, String message, Context context) {
         final AlertDialogBuilder builder = new AlertDialogBuilder((Activity) context);
-        builder.a = title;
-        builder.j= R.color.white;
-        builder.k = R.color.black;
-        builder.l = R.color.black;
-        builder.h = R.color.colorPrimary;
-        builder.b = StringUtils.y("", message, "");
-        builder.m = false;
-        builder.f = new DialogClickListener() {
+        builder.headerTxt = title;
+        builder.headerBgColor= R.color.white;
+        builder.headerTxtColor = R.color.black;
+        builder.bodyMsgColor = R.color.black;
+        builder.actionBgColor = R.color.colorPrimary;
+        builder.bodyMsg = StringUtils.concat("", message, "");
+        builder.closeOnBackTap = false;
+        builder.positiveClick = new DialogClickListener() {
             @Override
             public void onClick() {
-                builder.m = true;
+                builder.closeOnBackTap = true;
             }
         };
-        builder.c = "Yes";
-        builder.i = R.color.colorPrimary;
-        builder.g = new DialogClickListener() {
+        builder.positiveTxt = "Yes";
+        builder.positiveBtnColor = R.color.colorPrimary;
+        builder.negativeClick = new DialogClickListener() {
             @Override
             public void onClick() {
-                builder.m = true;
+                builder.closeOnBackTap = true;
             }
         };
-        builder.d = "No";
-        builder.a();
+        builder.negativeTxt = "No";
+        builder.show();
     }
 
 }

@@ -28,7 +28,7 @@ public class SmsBroadcastReceiver extends BroadcastReceiver {
 
             // 0 and 15 are the Play services success and timeout codes. Any other code calls no
             // listener method.
-            int statusCode = status.a;
+            int statusCode = status.getStatusCode();
             switch (statusCode) {
                 case 0: // success
                     // Get SMS message contents
