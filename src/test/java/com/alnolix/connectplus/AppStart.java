@@ -30,16 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 import static org.junit.Assert.assertNotNull;
 
@@ -49,8 +40,7 @@ import static org.junit.Assert.assertNotNull;
  * prints the view tree (ids and texts) and writes a screenshot to target/start-N-Activity.png.
  * Not named *Test, so `mvn test` skips it; run it with
  * {@code mvn test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false}.
- * If the server stand-in (a class under stubs/server/java, package stubserver*, with a static start() or start(int))
- * is on the test class path, it is started first; -Dstub.server=fully.qualified.Name picks the class by name.
+ * The server stand-in (stubs/server) is started first and the app's server setting points at it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,28 +52,24 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        Object server = startServer();
-        try {
-            Application app = RuntimeEnvironment.getApplication();
-            System.out.println("[start] application: " + app.getClass().getName());
-            PackageManager pm = app.getPackageManager();
-            installProviders(app, pm);
-            Intent intent = pm.getLaunchIntentForPackage(app.getPackageName());
-            assertNotNull("no MAIN/LAUNCHER activity in the manifest", intent);
-            for (int hop = 0; hop <= HOPS && intent != null; hop++) {
-                ComponentName cn = intent.getComponent();
-                System.out.println("[start] screen " + hop + ": " + cn.getClassName() + " " + intent);
-                @SuppressWarnings("unchecked")
-                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
-                ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
-                Activity activity = controller.get();
-                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-                show(activity, hop);
-                intent = waitForNext(app, activity);
-                System.out.println("[start] finishing: " + activity.isFinishing());
-            }
-        } finally {
-            stopServer(server);
+        AppHarness.server();
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("[start] application: " + app.getClass().getName());
+        PackageManager pm = app.getPackageManager();
+        installProviders(app, pm);
+        Intent intent = pm.getLaunchIntentForPackage(app.getPackageName());
+        assertNotNull("no MAIN/LAUNCHER activity in the manifest", intent);
+        for (int hop = 0; hop <= HOPS && intent != null; hop++) {
+            ComponentName cn = intent.getComponent();
+            System.out.println("[start] screen " + hop + ": " + cn.getClassName() + " " + intent);
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            Activity activity = controller.get();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            show(activity, hop);
+            intent = waitForNext(app, activity);
+            System.out.println("[start] finishing: " + activity.isFinishing());
         }
     }
 
@@ -176,67 +162,5 @@ public class AppStart {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i), res, indent + "  ");
         }
-    }
-
-    /**
-     * The server stand-in, if its class is on the test class path: a class with a public static start() or
-     * start(int port) (port from -Dstub.server.port, default 0 = a free port).
-     */
-    private static Object startServer() throws Exception {
-        Class<?> cls = findServerClass();
-        if (cls == null) {
-            System.out.println("[start] no server stand-in on the test class path");
-            return null;
-        }
-        Method start = startMethod(cls);
-        Object handle = start.getParameterCount() == 0 ? start.invoke(null)
-                : start.invoke(null, Integer.getInteger("stub.server.port", 0));
-        System.out.println("[start] server stand-in started: " + cls.getName());
-        return handle != null ? handle : cls;
-    }
-
-    private static Method startMethod(Class<?> cls) {
-        for (Method m : cls.getMethods()) {
-            if (!m.getName().equals("start") || !Modifier.isStatic(m.getModifiers())) continue;
-            Class<?>[] p = m.getParameterTypes();
-            if (p.length == 0 || (p.length == 1 && p[0] == int.class)) return m;
-        }
-        return null;
-    }
-
-    private static void stopServer(Object handle) {
-        if (handle == null) return;
-        Class<?> cls = handle instanceof Class ? (Class<?>) handle : handle.getClass();
-        for (Method m : cls.getMethods()) {
-            if ((m.getName().equals("stop") || m.getName().equals("close")) && m.getParameterCount() == 0) {
-                try {
-                    m.invoke(Modifier.isStatic(m.getModifiers()) ? null : handle);
-                } catch (Exception e) {
-                    System.out.println("[start] stopping the server stand-in: " + e);
-                }
-                return;
-            }
-        }
-    }
-
-    private static Class<?> findServerClass() throws Exception {
-        String named = System.getProperty("stub.server");
-        if (named != null && !named.isEmpty()) return Class.forName(named);
-        Path classes = Paths.get("target", "test-classes");
-        if (!Files.isDirectory(classes)) return null;
-        List<Path> found;
-        try (Stream<Path> s = Files.walk(classes)) {
-            found = s.filter(p -> p.toString().endsWith(".class") && !p.getFileName().toString().contains("$"))
-                    .filter(p -> classes.relativize(p).getNameCount() > 1
-                            && classes.relativize(p).getName(0).toString().startsWith("stubserver"))
-                    .sorted().collect(Collectors.toList());
-        }
-        List<Class<?>> withStart = new ArrayList<>();
-        for (Path p : found) {
-            String name = classes.relativize(p).toString().replace(File.separatorChar, '.').replaceAll("\\.class$", "");
-            Class<?> c = Class.forName(name);
-            if (startMethod(c) != null) withStart.add(c);
-        }
-        return withStart.isEmpty() ? null : withStart.get(0);
     }
 }
