@@ -115,7 +115,9 @@ final class Routes {
             for (String c : db.team(r.s("usercode"))) {
                 JsonObject u = db.user(c), rbm = db.above(u, "4"), zm = db.above(u, "3"), nm = db.above(u, "2");
                 boolean mdo = str(u, "user_role").equals("6");
-                team.add(o("usercode", str(u, "usercode"), "emp_code", str(u, "EMPCODE"), "username", str(u, "username"),
+                // One row per TBM (usercode, emp_code, username) and the MDO under it; the app looks MDOs up by emp_code_TBM.
+                JsonObject tbm = mdo && db.above(u, "5") != null ? db.above(u, "5") : u;
+                team.add(o("usercode", str(tbm, "usercode"), "emp_code", str(tbm, "EMPCODE"), "username", str(tbm, "username"),
                     "reporting_RBM", str(rbm, "EMPCODE"), "reporting_RBM_Name", str(rbm, "username"), "ZM_code", str(zm, "EMPCODE"),
                     "ZM_name", str(zm, "username"), "NM_code", str(nm, "EMPCODE"), "NM_name", str(nm, "username"),
                     "MDO_code", mdo ? str(u, "EMPCODE") : "", "MDO_name", mdo ? str(u, "username") : ""));
@@ -496,8 +498,14 @@ final class Routes {
         return d == null ? "" : d.format(DateTimeFormatter.ofPattern("MMM-yyyy", Locale.ENGLISH));
     }
 
+    /** Leave rows as the app reads them: the applied day as a SQL date-time ("yyyy-MM-dd'T'HH:mm:ss"). */
     private static JsonObject leaves(List<JsonObject> rows, String keys) {
-        return o("success", true, "message", "", "data", arr(map(rows, keys)));
+        List<JsonObject> out = map(rows, keys);
+        for (JsonObject l : out) {
+            LocalDate d = day(str(l, "Apply_Leave_Date"));
+            if (d != null) l.addProperty("Apply_Leave_Date", d + "T00:00:00");
+        }
+        return o("success", true, "message", "", "data", arr(out));
     }
 
     // ---------------------------------------------------------------- sales orders and returns
@@ -589,6 +597,8 @@ final class Routes {
                 JsonObject row = pick(lot, "IR_no,invoice_no,Lot,MATDESC,MATNR,qty");
                 row.addProperty("rtnqty", db.where("returns", x -> str(x, "lot_number").equals(str(lot, "Lot")) && str(x, "product_id").equals(str(lot, "MATNR"))
                     && !str(x, "status").equals("Rejected")).stream().mapToDouble(x -> num(x, "return_qty")).sum());
+                // The app reads the IR entry as "IR|lot~material~open qty" and splits it when a line is added.
+                row.addProperty("IR_no", str(lot, "IR_no") + "|" + str(lot, "Lot") + "~" + str(lot, "MATNR") + "~" + str(lot, "qty"));
                 out.add(row);
             }
             return tables(out);
@@ -626,7 +636,9 @@ final class Routes {
             List<JsonObject> rows = db.where("returns", x -> Arrays.asList("2", "3", "4", "9").contains(role)
                 ? below.contains(str(x, "requestby")) && str(x, "status").equals("Pending")
                 : role.equals("1") || role.equals("0") ? str(x, "status").equals("Approved by manager") : str(x, "requestby").equalsIgnoreCase(me));
-            return tables(rows, List.of(), List.of());
+            // One row per return in Table; its lines, matched by return_id, in Table1.
+            Set<String> ids = new LinkedHashSet<>();
+            return tables(rows.stream().filter(x -> ids.add(str(x, "return_id"))).collect(Collectors.toList()), rows, List.of());
         });
         s.route("SalesorderReturnRBM", TOKEN, r -> {
             String role = str(db.user(r.s("requestby")), "user_role");
@@ -724,7 +736,7 @@ final class Routes {
             for (JsonElement e : r.list == null ? new JsonArray() : r.list) {
                 JsonObject x = e.getAsJsonObject().deepCopy();
                 JsonObject p = db.first("products", q -> str(q, "MATNR").equals(str(x, "prd_code")));
-                JsonObject row = o("order_id", id, "submitted_by", emp, "sub_username", db.name(emp), "submitted_date", Store.now(), "product", str(p, "MAKTX"),
+                JsonObject row = o("order_id", id, "submitted_by", emp, "sub_username", db.name(emp), "submitted_date", Store.now().replace(' ', 'T'), "product", str(p, "MAKTX"),
                     "value_pr", num(p, "PRICE"), "total_value", num(p, "PRICE") * num(x, "qty_Required"), "approve_by", "", "approve_date", "",
                     "approve_qty", 0, "apr_username", "", "rej_remark", "");
                 x.entrySet().forEach(en -> row.add(en.getKey(), en.getValue()));
@@ -755,7 +767,9 @@ final class Routes {
 
     private static boolean sameNumber(String a, String b) {
         if (b.isEmpty()) return true;
-        try { return Double.parseDouble(a) == Double.parseDouble(b); } catch (NumberFormatException e) { return a.equalsIgnoreCase(b); }
+        try { return Double.parseDouble(a) == Double.parseDouble(b); } catch (NumberFormatException e) {
+            // a month is posted by the stock screen as "Dec" and asked for by the report as "December"
+            return a.equalsIgnoreCase(b) || (a.length() >= 3 && b.length() >= 3 && a.regionMatches(true, 0, b, 0, 3)); }
     }
 
     // ---------------------------------------------------------------- customer complaints
@@ -856,7 +870,7 @@ final class Routes {
         JsonObject row = db.first("onboarding", x -> str(x, "distributor_id").equals(id));
         if (row == null) return o("success", false, "message", "Distributor not found");
         db.add(table, r.p.deepCopy());
-        row.addProperty(statusField, "Submitted");
+        row.addProperty(statusField, "Y");
         return ok(message);
     }
 
@@ -908,7 +922,7 @@ final class Routes {
                 List<JsonObject> ps = db.where("projects", p -> str(p, "usercode").equalsIgnoreCase(c) && within(str(p, "added_date"), r.s("fdate"), r.s("tdate")));
                 JsonObject row = o("UserCode", c, "user_name", db.name(c));
                 for (String k : kinds) {
-                    row.addProperty(k, ps.stream().filter(p -> str(p, "project_name").trim().toUpperCase().replaceAll("[^A-Z]+", "_").equals(k)).count());
+                    row.addProperty(k, ps.stream().filter(p -> str(p, "project_name").trim().toUpperCase().replaceAll("[^A-Z]+", "_").startsWith(k)).count());
                 }
                 Set<String> ids = ps.stream().map(p -> str(p, "detail_id")).collect(Collectors.toSet());
                 row.addProperty("Farmers Count", db.where("project_farmers", f -> ids.contains(str(f, "detail_id"))).size());

@@ -187,6 +187,10 @@ public final class AppHarness {
      * dialog's OK, the OTP the server printed typed on OtpActivity. Returns the intent OtpActivity starts.
      */
     public static Intent login(String mobile) throws Exception {
+        // What earlier screens started (e.g. Home after an approval) is not this login's.
+        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
         Intent toLogin = splashGoesTo();
         assertEquals(LoginActivityNew.class.getName(), toLogin.getComponent().getClassName());
         Activity login = Robolectric.buildActivity(LoginActivityNew.class, toLogin).setup().get();

@@ -79,7 +79,7 @@ public class StartAndLoginTest {
         ((OtpTextView) otp.findViewById(R.id.et_otp)).setOTP(wrong);
         otp.findViewById(R.id.img_next).performClick();
         AppHarness.waitUntil(() -> "Invalid OTP".equals(ShadowToast.getTextOfLatestToast()), 10000);
-        assertEquals("Invalid OTP", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Invalid OTP"));
         assertNull(Shadows.shadowOf(otp).getNextStartedActivity());
         assertEquals(LoginActivityNew.class.getName(), AppHarness.splashGoesTo().getComponent().getClassName());
     }

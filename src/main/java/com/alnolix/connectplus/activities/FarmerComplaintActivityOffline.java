@@ -284,7 +284,7 @@ public class FarmerComplaintActivityOffline extends BaseActivity implements Loca
                                         do {
                                             up_farmer_name = FarmerName.getText().toString();
                                             up_farmer_mobile = FarmerMobile;
-                                            if (!TextUtils.isEmpty(Str_spnCrop)) {
+                                            if (!TextUtils.isEmpty(Str_spnCrop) && !Str_spnCrop.equalsIgnoreCase("NA")) {
                                                 up_crop = Str_spnCrop;
                                             } else {
                                                 up_crop = spn_Crop.getSelectedItem().toString();

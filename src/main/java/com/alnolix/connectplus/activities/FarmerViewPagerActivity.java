@@ -8,9 +8,10 @@ import android.widget.LinearLayout;
 
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.BaseActivity;
+import com.alnolix.connectplus.fragment.FragmentNewFarmer;
 import com.alnolix.connectplus.listeners.PermissionResultCallback;
 
-public class FarmerViewPagerActivity extends BaseActivity {
+public class FarmerViewPagerActivity extends BaseActivity implements FragmentNewFarmer.OnDataFetched {
 
     private final String TAG = "FarmerViewPagerActivity";
 
@@ -72,6 +73,17 @@ public class FarmerViewPagerActivity extends BaseActivity {
         } else {
             onPermissionResult.onPermissionResult(false);
         }
+    }
+
+    /** FragmentNewFarmer's result after its OK dialog: kept and returned to the caller through onBackPressed. */
+    @Override
+    public void onDataFetchPicked(boolean isUserAdded, String cordinates, String geoaddress, String farmerName, String mobile) {
+        this.isUserAdded = isUserAdded;
+        datacordinates = cordinates;
+        datageoAddress = geoaddress;
+        dataname = farmerName;
+        datamobile = mobile;
+        onBackPressed();
     }
 
     public void setPermissionResult(PermissionResultCallback onPermissionResult) {

@@ -599,7 +599,7 @@ public class HomeActivityRevamp extends BaseActivity implements View.OnClickList
     private boolean hasNonEmptyGSTNo(String customerDataJson) {
         JSONObject jsonObject;
         try {
-            jsonObject = new JSONObject(customerDataJson);
+            jsonObject = new JSONObject(customerDataJson == null ? "" : customerDataJson);
             // getString throws when GST_No is absent, so a missing key and an empty value both
             // give false.
             String gst = jsonObject.getString("GST_No");

@@ -284,6 +284,7 @@ public class TravelReportActivity extends BaseActivity {
         img_backbtn = (ImageView) findViewById(R.id.img_backbtn);
         ll_topImage_back = (LinearLayout) findViewById(R.id.ll_topImage_back);
         extendedFloatingActionButton = findViewById(R.id.extendedFloatingActionButton);
+        visitbtn = (Button) findViewById(R.id.visitbtn);
 
         traveldate_layout = findViewById(R.id.traveldate_layout);
 

@@ -1,0 +1,196 @@
+package com.alnolix.connectplus;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alnolix.connectplus.activities.ApprovedDistributorListActivity;
+import com.alnolix.connectplus.activities.DistributorOnboardingMainActivity;
+import com.alnolix.connectplus.activities.ProcessDistributorOnboardingMainActivity;
+import com.alnolix.connectplus.activities.UpdateDistributorOnboardingMainActivity;
+import com.alnolix.connectplus.activities.UpdateProcessDistributorMainActivity;
+import com.alnolix.connectplus.fragment.UpdateCheckListActivity;
+import com.alnolix.connectplus.fragment.distonboardingfragments.DistributorOnboardingFragmentFirst;
+import com.alnolix.connectplus.fragment.distonboardingfragments.PreviewDistributorOnBoardingFragmentSixth;
+import com.alnolix.connectplus.fragment.processdistonboarding.ProcessDistributorFragmentFirst;
+import com.alnolix.connectplus.fragment.updatedistributorfragment.UpdateDistributorOnboardingFragmentFirst;
+import com.alnolix.connectplus.fragment.updateprocessflow.UpdateProcessOnboardingFragmentFirst;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J64 distributor onboarding (first step's checks, the preview's chained submission), J65 the onboarded list, and the
+ * rows J66-J69 open by status. The approved, rejected and SCM-rejected applications are seed rows of the stand-in
+ * (stubs/server/seed.json "onboarding"), as the company's portal would leave them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class DistributorOnboardingTest {
+
+    @Before
+    public void process() throws Exception {
+        AppHarness.launchProcess();
+    }
+
+    @Test
+    public void firstStepRefusesAnInvalidGstNumber() throws Exception {
+        Activity home = StockRequirementPogTest.home("9876543210");
+        FragmentActivity main = StockRequirementPogTest.open(home, R.id.card_distributor, DistributorOnboardingMainActivity.class);
+        Fragment first = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container_view);
+        assertTrue(first instanceof DistributorOnboardingFragmentFirst);
+        View v = first.requireView();
+        v.findViewById(R.id.radioGst).performClick();
+        ((EditText) v.findViewById(R.id.et_GST)).setText("27ABC");
+        v.findViewById(R.id.btn_distributor_approval).performClick();
+        AppHarness.idle(200);
+        assertNotNull("no error on the GST field", ((EditText) v.findViewById(R.id.et_GST)).getError());
+        assertTrue("the flow moved on", main.getSupportFragmentManager().findFragmentById(R.id.fragment_container_view) instanceof DistributorOnboardingFragmentFirst);
+    }
+
+    @Test
+    public void previewSubmitsTheApplicationWithItsThreeParts() throws Exception {
+        Activity home = StockRequirementPogTest.home("9876543210");
+        FragmentActivity main = StockRequirementPogTest.open(home, R.id.card_distributor, DistributorOnboardingMainActivity.class);
+        // What the fifth step hands the preview (its arguments), once every earlier step is filled in.
+        JsonObject p = new JsonObject();
+        String[][] fields = {{"Added_By", "MDO01"}, {"GST_No", "27AABCS1234F1Z5"}, {"Established_Date", "2012"}, {"Trade_Name", "NEW AGRO"},
+            {"Address", "Market Yard"}, {"FirmName", "New Agro Traders"}, {"PinCode", "411037"}, {"Distributor_Name", "Vijay More"},
+            {"MobileNumber", "9822100009"}, {"flatNo", "7"}, {"dob", "01-01-1985"}, {"Email_Id", "vijay@example.com"},
+            {"FertilizerLicense", "FL-77"}, {"LicenseValidity", "31-12-2027"}, {"PesticideLicense", ""}, {"PesticideValidity", ""},
+            {"OtherLicense", ""}, {"OtherValidity", ""}, {"state", "Maharashtra"}, {"district", "Pune"}, {"taluka", "Haveli"},
+            {"gender", "Male"}, {"territory", "Haveli"}, {"PAN_Number", "AABCS1234F"}, {"PAN_img", ""}, {"FertilizerLicense_Img", "f.jpg"},
+            {"PesticideLicense_Img", ""}, {"OtherLicense_Img", ""}, {"BankStatement", "b.pdf"}, {"Shop_Image", "s.jpg"},
+            {"Counter_Image", "c.jpg"}, {"aadharCard_img", "a.jpg"}, {"aadharCardBack_img", "ab.jpg"}, {"aadharNo", "234123412346"},
+            {"GST_img", "g.jpg"}, {"Distributor_img", "d.jpg"}, {"proposed_credit_limit", "300000"}};
+        for (String[] f : fields) p.addProperty(f[0], f[1]);
+        Bundle args = new Bundle();
+        args.putString("paramsReq", p.toString());
+        args.putString("jsonArrayDirect", "{\"DirectDealingCompanies\":[{\"company_name\":\"Company A\",\"turnover\":\"10\"}]}");
+        args.putString("paramsReqProducts", "{\"products\":[{\"product\":\"Bio-stimulant\",\"turnover\":\"25\"}]}");
+        args.putString("paramsReqBiologicals", "{\"BiologicalsBrands\":[{\"brand\":\"Brand X\",\"company\":\"Company B\"}]}");
+        Fragment preview = new PreviewDistributorOnBoardingFragmentSixth();
+        preview.setArguments(args);
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container_view, preview).addToBackStack(null).commit();
+        AppHarness.idle(300);
+        assertEquals("New Agro Traders", ((TextView) preview.requireView().findViewById(R.id.tv_firm_name)).getText().toString());
+
+        preview.requireView().findViewById(R.id.btn_distributor_approval).performClick();
+        AppHarness.dialogWith("Success", 15000);
+
+        JsonObject row = null;
+        for (JsonElement e : StockRequirementPogTest.table(StockRequirementPogTest.post(main, "distributor_list?emp_code=MDO01", "{}"))) {
+            if ("New Agro Traders".equals(e.getAsJsonObject().get("FirmName").getAsString())) row = e.getAsJsonObject();
+        }
+        assertNotNull("the server holds no such application", row);
+        assertEquals("Submitted", row.get("Status").getAsString());
+        JsonObject details = StockRequirementPogTest.tables(StockRequirementPogTest.post(main,
+            "distributor_details?distributor_id=" + row.get("distributor_id").getAsString(), "{}"));
+        assertEquals(1, details.getAsJsonArray("Table2").size());
+        assertEquals(1, details.getAsJsonArray("Table3").size());
+        assertEquals(1, details.getAsJsonArray("Table4").size());
+    }
+
+    @Test
+    public void statusListShowsTheApplicationsAndTheirState() throws Exception {
+        ApprovedDistributorListActivity list = openList();
+        RecyclerView rv = list.findViewById(R.id.recyclerView);
+        View row = row(rv, "Rejected Application");
+        assertNotNull(AppHarness.findText(row, "PAN copy unreadable"));
+        assertNotNull(AppHarness.findText(row(rv, "Approved Pending Docs"), "Upload UTR Details"));
+    }
+
+    @Test
+    public void approvedRowOpensTheProcessScreen() throws Exception {
+        Intent next = tap("Approved Pending Docs");
+        assertEquals(ProcessDistributorOnboardingMainActivity.class.getName(), next.getComponent().getClassName());
+        FragmentActivity process = (FragmentActivity) Robolectric.buildActivity(ProcessDistributorOnboardingMainActivity.class, next).setup().get();
+        AppHarness.idle(300);
+        assertTrue(process.getSupportFragmentManager().findFragmentById(R.id.fragment_container_view) instanceof ProcessDistributorFragmentFirst);
+    }
+
+    @Test
+    public void rejectedRowOpensTheApplicationPrefilledWithTheReason() throws Exception {
+        Intent next = tap("Rejected Application");
+        assertEquals(UpdateDistributorOnboardingMainActivity.class.getName(), next.getComponent().getClassName());
+        FragmentActivity update = (FragmentActivity) Robolectric.buildActivity(UpdateDistributorOnboardingMainActivity.class, next).setup().get();
+        assertTrue("the record was not loaded", AppHarness.waitUntil(() ->
+            update.getSupportFragmentManager().findFragmentById(R.id.fragment_container_view) instanceof UpdateDistributorOnboardingFragmentFirst, 10000));
+        assertEquals("PAN copy unreadable", ((TextView) update.findViewById(R.id.txtRejectedReson)).getText().toString());
+        AppHarness.idle(300);
+        assertEquals("Sai Krishi Kendra", ((EditText) update.findViewById(R.id.et_firm_name)).getText().toString());
+    }
+
+    @Test
+    public void documentRejectedRowOpensTheProcessUpdateWithTheNmComment() throws Exception {
+        Intent next = tap("NM Rejected Documents");
+        assertEquals(UpdateProcessDistributorMainActivity.class.getName(), next.getComponent().getClassName());
+        FragmentActivity update = (FragmentActivity) Robolectric.buildActivity(UpdateProcessDistributorMainActivity.class, next).setup().get();
+        assertTrue("the record was not loaded", AppHarness.waitUntil(() ->
+            update.getSupportFragmentManager().findFragmentById(R.id.fragment_container_view) instanceof UpdateProcessOnboardingFragmentFirst, 10000));
+        assertEquals("Godown photo missing", ((TextView) update.findViewById(R.id.txtRejectedReson)).getText().toString());
+    }
+
+    @Test
+    public void scmRejectedRowOpensTheChecklist() throws Exception {
+        Intent next = tap("SCM Rejected Checklist");
+        assertEquals(UpdateCheckListActivity.class.getName(), next.getComponent().getClassName());
+        Activity checklist = Robolectric.buildActivity(UpdateCheckListActivity.class, next).setup().get();
+        RecyclerView rv = checklist.findViewById(R.id.recyclerView);
+        assertTrue("the checklist was not shown", AppHarness.waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1, 10000));
+        assertEquals(View.VISIBLE, checklist.findViewById(R.id.llUpdateBankStatement).getVisibility());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static ApprovedDistributorListActivity openList() throws Exception {
+        Activity home = StockRequirementPogTest.home("9876543210");
+        ApprovedDistributorListActivity list = StockRequirementPogTest.open(home, R.id.card_status_distributor, ApprovedDistributorListActivity.class);
+        RecyclerView rv = list.findViewById(R.id.recyclerView);
+        assertTrue("the list shows no applications", AppHarness.waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() >= 4, 10000));
+        return list;
+    }
+
+    /** The list row (RecyclerView child) showing this distributor name, scrolled into view. */
+    private static View row(RecyclerView rv, String name) throws Exception {
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            rv.scrollToPosition(i);
+            AppHarness.idle(50);
+            View t = AppHarness.findText(rv, name);
+            if (t != null) {
+                while (t.getParent() != rv) t = (View) t.getParent();
+                return t;
+            }
+        }
+        throw new AssertionError("no row for " + name);
+    }
+
+    private static Intent tap(String name) throws Exception {
+        ApprovedDistributorListActivity list = openList();
+        View row = row(list.findViewById(R.id.recyclerView), name);
+        row.findViewById(R.id.card_view).performClick();
+        Intent next = AppHarness.nextStarted(list, 5000);
+        assertNotNull("the row opened nothing", next);
+        return next;
+    }
+}

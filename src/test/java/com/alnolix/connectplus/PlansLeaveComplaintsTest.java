@@ -1,0 +1,475 @@
+package com.alnolix.connectplus;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alnolix.connectplus.activities.ApproveLeaveL1Activity;
+import com.alnolix.connectplus.activities.ApprovePlanActivity;
+import com.alnolix.connectplus.activities.CustomerComplaintActivity;
+import com.alnolix.connectplus.activities.HomeActivityRevamp;
+import com.alnolix.connectplus.activities.LeaveTourActivity;
+import com.alnolix.connectplus.activities.MDOPlanReportActivity;
+import com.alnolix.connectplus.activities.MdoWeekPlanMainActivity;
+import com.alnolix.connectplus.activities.PlanApprovalActivity;
+import com.alnolix.connectplus.activities.ResolutionSummaryListActivity;
+import com.alnolix.connectplus.utils.Preferences;
+import com.google.android.material.datepicker.MaterialDatePicker;
+import com.google.android.material.textfield.TextInputLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import static com.alnolix.connectplus.AppHarness.idle;
+import static com.alnolix.connectplus.AppHarness.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J44-J46 week plans, J47-J50 leave and tour with their L1 approval, J62-J63 customer complaints: MDO01/MDO02
+ * submit, their manager TBM01 approves, through the app's screens against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlansLeaveComplaintsTest {
+    private static final String MDO01 = "9876543210", MDO02 = "9876543211", TBM01 = "9876500003";
+
+    private Application app;
+
+    @Before
+    public void process() throws Exception {
+        app = AppHarness.launchProcess();
+    }
+
+    // ------------------------------------------------------------------ week plans (J44, J45, J46)
+
+    @Test
+    public void weekPlanSubmittedShowsItsStatusAndInThePlanReport() throws Exception {
+        MdoWeekPlanMainActivity plan = open(home(MDO01), R.id.mdoPlanningtab, MdoWeekPlanMainActivity.class);
+        submitWeekPlan(plan);
+        assertEquals("Submit", ((TextView) plan.findViewById(R.id.approvalStatus)).getText().toString());
+
+        MDOPlanReportActivity report = open(plan, R.id.card_approval_report, MDOPlanReportActivity.class);
+        String week = showPlanMonth(report);
+        assertNotNull(containing(rowWith(report.findViewById(R.id.recycler_planning), week), "In Progress"));
+    }
+
+    @Test
+    public void weekPlanWithoutAWeekIsNotSent() throws Exception {
+        MdoWeekPlanMainActivity plan = open(home(MDO01), R.id.mdoPlanningtab, MdoWeekPlanMainActivity.class);
+        ((EditText) plan.findViewById(R.id.txtMeeting)).setText("2");
+        plan.findViewById(R.id.btn_submit).performClick();
+        assertTrue(ShadowToast.showedToast("Please select date range"));
+        assertNull("a confirmation opened", openDialogWith("Yes"));
+    }
+
+    @Test
+    public void managerApprovesWeekPlanAndTheMdoSeesItApproved() throws Exception {
+        submitWeekPlan(open(home(MDO02), R.id.mdoPlanningtab, MdoWeekPlanMainActivity.class));
+
+        ApprovePlanActivity approve = open(switchTo(TBM01), R.id.approvePlanningtab, ApprovePlanActivity.class);
+        Spinner months = approve.findViewById(R.id.monthSpinner);
+        assertTrue("no months offered", waitUntil(() -> months.getCount() > 1, 10000));
+        select(months, planMonth());
+        RecyclerView plans = approve.findViewById(R.id.recycler_planning);
+        Intent open = clickAndFollow(approve, rowWith(plans, "( MDO02 )"), PlanApprovalActivity.class);
+        PlanApprovalActivity approval = Robolectric.buildActivity(PlanApprovalActivity.class, open).setup().get();
+        ((android.widget.CheckBox) approval.findViewById(R.id.chkMeeting)).setChecked(true);
+        ((android.widget.CheckBox) approval.findViewById(R.id.chkDemo)).setChecked(true);
+        ((EditText) approval.findViewById(R.id.txtRemark)).setText("Good plan");
+        approval.findViewById(R.id.btn_Submit).performClick();
+        AppHarness.clickDialogButton(AppHarness.dialogWith("Yes", 5000), "Yes");
+        dialogContaining("Plan Approved Successfully");
+
+        MDOPlanReportActivity report = open(switchTo(MDO02), R.id.card_approval_report_mdo, MDOPlanReportActivity.class);
+        showPlanMonth(report);
+        assertNotNull("the MDO's report does not show the approval",
+            rowWith(report.findViewById(R.id.recycler_planning), "Approved by Anil Deshmukh (TBM01)"));
+    }
+
+    // ------------------------------------------------------------------ leave and tour (J47, J48)
+
+    @Test
+    public void leaveAppliedForTwoDaysIsListedPendingInOwnReport() throws Exception {
+        Calendar from = day(12), to = day(13);
+        Activity home = home(MDO01);
+        applyLeave(open(home, R.id.leavetabmdo, LeaveTourActivity.class), from, to, "Family function");
+        AppHarness.clickDialogButton(AppHarness.dialogWith("Leave Applied", 10000), "OK");
+
+        LeaveTourActivity leave = open(home, R.id.leavetabmdo, LeaveTourActivity.class);
+        ((ViewPager) leave.findViewById(R.id.viewcontainer)).setCurrentItem(1);
+        View list = leave.findViewById(R.id.viewcontainer);
+        RecyclerView rows = (RecyclerView) find(list, R.id.recyclerView);
+        assertNotNull(containing(rowWith(rows, dmy(from)), "Family function"));
+        assertNotNull(containing(rowWith(rows, dmy(to)), "Pending"));
+        TextView leaves = (TextView) find(list, R.id.txtLeaveApplicationCount);
+        assertTrue("leave count " + leaves.getText(), Integer.parseInt(leaves.getText().toString()) >= 2);
+        assertTrue(((TextView) find(list, R.id.chipPending)).getText().toString().startsWith("Pending ("));
+    }
+
+    @Test
+    public void tourRegularisedForToday() throws Exception {
+        LeaveTourActivity tour = open(home(MDO01), R.id.leavetabmdo, LeaveTourActivity.class);
+        Fragment form = page(tour, 0);
+        select(form.requireView().findViewById(R.id.search_leave_tour_selection), 1);
+        pickDate(tour, form.requireView().findViewById(R.id.txt_from_tour_date), day(0));
+        pickDate(tour, form.requireView().findViewById(R.id.txt_to_tour_date), day(0));
+        ((EditText) form.requireView().findViewById(R.id.et_reason)).setText("Visited dealers");
+        form.requireView().findViewById(R.id.btn_Submit).performClick();
+        AppHarness.dialogWith("Tour Regularized", 10000);
+    }
+
+    @Test
+    public void leaveWithoutReasonIsNotSent() throws Exception {
+        LeaveTourActivity leave = open(home(MDO01), R.id.leavetabmdo, LeaveTourActivity.class);
+        View form = page(leave, 0).requireView();
+        form.findViewById(R.id.btn_Submit).performClick();
+        assertTrue(ShadowToast.showedToast("Please select a valid 'From Date'."));
+        pickDate(leave, form.findViewById(R.id.txt_from_date), day(20));
+        pickDate(leave, form.findViewById(R.id.txt_to_date), day(20));
+        form.findViewById(R.id.btn_Submit).performClick();
+        assertTrue(ShadowToast.showedToast("Please enter Reason."));
+        idle(300);
+        assertNull(openDialogWith("Leave Applied"));
+    }
+
+    @Test
+    public void leaveRangeOverAnAppliedDayIsRefused() throws Exception {
+        Activity home = home(MDO01);
+        applyLeave(open(home, R.id.leavetabmdo, LeaveTourActivity.class), day(16), day(16), "Medical");
+        AppHarness.clickDialogButton(AppHarness.dialogWith("Leave Applied", 10000), "OK");
+
+        LeaveTourActivity leave = open(home, R.id.leavetabmdo, LeaveTourActivity.class);
+        View form = page(leave, 0).requireView();
+        idle(500);
+        pickDate(leave, form.findViewById(R.id.txt_from_date), day(15));
+        pickDate(leave, form.findViewById(R.id.txt_to_date), day(17));
+        AppHarness.dialogWith("Leave Date Conflict", 5000);
+        assertEquals("Select Date", ((TextView) form.findViewById(R.id.txt_to_date)).getText().toString());
+        assertEquals("0", ((TextView) form.findViewById(R.id.txt_no_days)).getText().toString());
+    }
+
+    // ------------------------------------------------------------------ L1 approval (J49, J50)
+
+    @Test
+    public void managerApprovesPendingLeaveAndTheMdoSeesItApproved() throws Exception {
+        Calendar when = day(8);
+        applyLeave(open(home(MDO02), R.id.leavetabmdo, LeaveTourActivity.class), when, when, "Wedding");
+        AppHarness.dialogWith("Leave Applied", 10000);
+
+        Activity home = switchTo(TBM01);
+        ApproveLeaveL1Activity l1 = open(home, R.id.card_approve_tour_leave, ApproveLeaveL1Activity.class);
+        View pending = page(l1, 0).requireView();
+        Dialog status = openStatusDialog(pending, dmy(when));
+        status.findViewById(R.id.btnSubmit).performClick();
+        AppHarness.clickDialogButton(AppHarness.dialogWith("Leave Approved successfully.", 10000), app.getString(R.string.ok));
+
+        l1 = open(home, R.id.card_approve_tour_leave, ApproveLeaveL1Activity.class);
+        ((ViewPager) l1.findViewById(R.id.viewcontainer)).setCurrentItem(1);
+        assertNotNull(containing(rowWith(find(page(l1, 1).requireView(), R.id.recyclerView), dmy(when)), "Approved"));
+
+        LeaveTourActivity own = open(switchTo(MDO02), R.id.leavetabmdo, LeaveTourActivity.class);
+        ((ViewPager) own.findViewById(R.id.viewcontainer)).setCurrentItem(1);
+        View report = page(own, 1).requireView();
+        View row = rowWith(find(report, R.id.recyclerView), dmy(when));
+        assertNotNull("the MDO's report does not show it approved", containing(row, "Approved"));
+    }
+
+    @Test
+    public void rejectionNeedsARemarkAndIsListedUnderRejected() throws Exception {
+        Calendar when = day(9);
+        applyLeave(open(home(MDO02), R.id.leavetabmdo, LeaveTourActivity.class), when, when, "Travel");
+        AppHarness.dialogWith("Leave Applied", 10000);
+
+        Activity home = switchTo(TBM01);
+        ApproveLeaveL1Activity l1 = open(home, R.id.card_approve_tour_leave, ApproveLeaveL1Activity.class);
+        Dialog status = openStatusDialog(page(l1, 0).requireView(), dmy(when));
+        select(status.findViewById(R.id.spnApproveReject), 1);
+        status.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Remark is required when rejecting.",
+            String.valueOf(((EditText) status.findViewById(R.id.editRemark)).getError()));
+        ((EditText) status.findViewById(R.id.editRemark)).setText("Peak season");
+        status.findViewById(R.id.btnSubmit).performClick();
+        AppHarness.clickDialogButton(AppHarness.dialogWith("Leave Rejected successfully.", 10000), app.getString(R.string.ok));
+
+        l1 = open(home, R.id.card_approve_tour_leave, ApproveLeaveL1Activity.class);
+        ((ViewPager) l1.findViewById(R.id.viewcontainer)).setCurrentItem(1);
+        View decided = page(l1, 1).requireView();
+        TextView rejected = (TextView) find(decided, R.id.chipRejected);
+        assertTrue(waitUntil(() -> find(decided, R.id.recyclerView).getVisibility() == View.VISIBLE, 10000));
+        rejected.performClick();
+        assertTrue("the rejected leaves were not fetched", waitUntil(() -> rejected.getText().toString().startsWith("Rejected ("), 10000));
+        View row = rowWith(find(decided, R.id.recyclerView), dmy(when));
+        assertNotNull(containing(row, "Rejected"));
+    }
+
+    // ------------------------------------------------------------------ complaints (J62, J63)
+
+    @Test
+    public void complaintRegisteredShowsInResolutionSummary() throws Exception {
+        Activity home = home(TBM01);
+        CustomerComplaintActivity complaint = open(home, R.id.card_complaint, CustomerComplaintActivity.class);
+        Spinner customers = complaint.findViewById(R.id.search_spn_distributor);
+        Spinner types = complaint.findViewById(R.id.spinner_complaint_type);
+        Spinner departments = complaint.findViewById(R.id.spinner_department);
+        assertTrue("lists not loaded", waitUntil(() -> customers.getCount() > 1 && types.getCount() > 1 && departments.getCount() > 1, 10000));
+        select(customers, 1);
+        select(types, 2);
+        select(departments, 1);
+        complaint.findViewById(R.id.dateEditText).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(200);
+        String text = "Bags torn on arrival " + System.nanoTime();
+        ((EditText) complaint.findViewById(R.id.et_complaint_description)).setText(text);
+        complaint.findViewById(R.id.btn_register_complaint).performClick();
+        assertNotNull("not confirmed; toast: " + ShadowToast.getTextOfLatestToast(), openDialogWith("Yes"));
+        AppHarness.clickDialogButton(openDialogWith("Yes"), "Yes");
+        dialogContaining("Complaint registered successfully");
+
+        ResolutionSummaryListActivity summary = open(home, R.id.card_resolution_summary, ResolutionSummaryListActivity.class);
+        View row = rowWith(summary.findViewById(R.id.recyclerCustomerDetails), text);
+        assertNotNull(containing(row, "Short supply / Quality"));
+        assertNotNull(containing(row, "Pending"));
+    }
+
+    @Test
+    public void complaintWithoutCustomerIsNotSent() throws Exception {
+        CustomerComplaintActivity complaint = open(home(TBM01), R.id.card_complaint, CustomerComplaintActivity.class);
+        idle(500);
+        complaint.findViewById(R.id.btn_register_complaint).performClick();
+        assertTrue(ShadowToast.showedToast("Select Customer"));
+        assertNull(openDialogWith("Yes"));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Logs in and returns the Home screen the login opened. */
+    private static Activity home(String mobile) throws Exception {
+        Intent home = AppHarness.login(mobile);
+        assertNotNull("the OTP screen started nothing", home);
+        assertEquals(HomeActivityRevamp.class.getName(), home.getComponent().getClassName());
+        return Robolectric.buildActivity(HomeActivityRevamp.class, home).setup().get();
+    }
+
+    /** The app's own logout, then another user's login. */
+    private Activity switchTo(String mobile) throws Exception {
+        Preferences.logOut(app);
+        return home(mobile);
+    }
+
+    /** Clicks the view and starts the screen it opens. */
+    private static <T extends Activity> T open(Activity from, int id, Class<T> cls) throws Exception {
+        Intent intent = clickAndFollow(from, from.findViewById(id), cls);
+        T screen = Robolectric.buildActivity(cls, intent).setup().get();
+        idle(200);
+        return screen;
+    }
+
+    private static Intent clickAndFollow(Activity from, View view, Class<?> cls) throws Exception {
+        while (Shadows.shadowOf(from).getNextStartedActivity() != null) {
+            // earlier starts are not this click's
+        }
+        while (Shadows.shadowOf(from.getApplication()).getNextStartedActivity() != null) {
+            // same
+        }
+        assertNotNull("no view to click for " + cls.getSimpleName(), view);
+        view.performClick();
+        Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            for (Intent i : new Intent[] {Shadows.shadowOf(from).getNextStartedActivity(),
+                Shadows.shadowOf(from.getApplication()).getNextStartedActivity()}) {
+                if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) found[0] = i;
+            }
+            return found[0] != null;
+        }, 5000);
+        assertNotNull(cls.getSimpleName() + " was not opened", found[0]);
+        return found[0];
+    }
+
+    private static Calendar day(int fromToday) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, fromToday);
+        return c;
+    }
+
+    private static String dmy(Calendar c) {
+        return new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(c.getTime());
+    }
+
+    /** Month of the week offered on the plan screen (the next Monday), as the month spinners name it. */
+    private static String planMonth() {
+        Calendar c = day(0);
+        while (c.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) c.add(Calendar.DATE, 1);
+        return new SimpleDateFormat("MMM-yyyy", Locale.ENGLISH).format(c.getTime());
+    }
+
+    private static void submitWeekPlan(MdoWeekPlanMainActivity plan) throws Exception {
+        assertTrue("the week picker is hidden: a plan already exists",
+            plan.findViewById(R.id.llWeek).getVisibility() == View.VISIBLE);
+        ((RecyclerView) plan.findViewById(R.id.recyclerWeekSelection)).getChildAt(0).performClick();
+        ((EditText) plan.findViewById(R.id.txtMeeting)).setText("2");
+        ((EditText) plan.findViewById(R.id.txtFarmerContact)).setText("15");
+        ((EditText) plan.findViewById(R.id.txtDemo)).setText("3");
+        ((EditText) plan.findViewById(R.id.txtAcerage)).setText("12");
+        assertEquals("20", ((TextView) plan.findViewById(R.id.txt_total_activity)).getText().toString());
+        plan.findViewById(R.id.btn_submit).performClick();
+        AppHarness.clickDialogButton(AppHarness.dialogWith("Yes", 5000), "Yes");
+        dialogContaining("Plan Added Successfully");
+    }
+
+    /** Picks the offered week's month on a plan report and returns the week text the rows show. */
+    private static String showPlanMonth(Activity report) throws Exception {
+        Spinner months = report.findViewById(R.id.monthSpinner);
+        assertTrue("no months offered", waitUntil(() -> months.getCount() > 1, 10000));
+        select(months, planMonth());
+        Calendar c = day(0);
+        while (c.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) c.add(Calendar.DATE, 1);
+        return new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(c.getTime());
+    }
+
+    /** Fills and sends the leave form of the first tab. */
+    private static void applyLeave(LeaveTourActivity leave, Calendar from, Calendar to, String reason) throws Exception {
+        View form = page(leave, 0).requireView();
+        idle(500);
+        pickDate(leave, form.findViewById(R.id.txt_from_date), from);
+        pickDate(leave, form.findViewById(R.id.txt_to_date), to);
+        assertEquals(dmy(from), ((TextView) form.findViewById(R.id.txt_from_date)).getText().toString());
+        assertEquals(dmy(to), ((TextView) form.findViewById(R.id.txt_to_date)).getText().toString());
+        ((EditText) form.findViewById(R.id.et_reason)).setText(reason);
+        form.findViewById(R.id.btn_Submit).performClick();
+    }
+
+    /** Opens the field's date picker, switches it to typing, types the day and confirms. */
+    private static void pickDate(FragmentActivity screen, TextView field, Calendar day) throws Exception {
+        field.performClick();
+        idle(200);
+        MaterialDatePicker<?> picker = (MaterialDatePicker<?>) screen.getSupportFragmentManager().findFragmentByTag("DATE_PICKER");
+        assertNotNull("no date picker", picker);
+        View root = picker.requireDialog().getWindow().getDecorView();
+        root.findViewById(com.google.android.material.R.id.mtrl_picker_header_toggle).performClick();
+        idle(100);
+        TextInputLayout input = root.findViewById(com.google.android.material.R.id.mtrl_picker_text_input_date);
+        SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
+        input.getEditText().setText(format.format(day.getTime()));
+        idle(100);
+        View ok = root.findViewById(com.google.android.material.R.id.confirm_button);
+        assertTrue("the picker refused " + format.format(day.getTime()) + ": " + input.getError(), ok.isEnabled());
+        ok.performClick();
+        idle(200);
+    }
+
+    /** Opens the status dialog of the pending row for this day. */
+    private static Dialog openStatusDialog(View pending, String day) throws Exception {
+        View row = rowWith(find(pending, R.id.recyclerView), day);
+        find(row, R.id.updateStatus).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.findViewById(R.id.btnSubmit) != null);
+        return dialog;
+    }
+
+    /** The pager's fragment at this position once it is shown (FragmentPagerAdapter's tag). */
+    private static Fragment page(FragmentActivity host, int position) throws Exception {
+        ViewPager pager = host.findViewById(R.id.viewcontainer);
+        String tag = "android:switcher:" + pager.getId() + ":" + position;
+        waitUntil(() -> {
+            Fragment f = host.getSupportFragmentManager().findFragmentByTag(tag);
+            return f != null && f.getView() != null && f.isResumed();
+        }, 5000);
+        Fragment f = host.getSupportFragmentManager().findFragmentByTag(tag);
+        assertTrue("page " + position + " not shown", f != null && f.isResumed());
+        return f;
+    }
+
+    private static void select(Spinner spinner, int position) throws InterruptedException {
+        spinner.setSelection(position);
+        idle(200);
+    }
+
+    private static void select(Spinner spinner, String item) throws InterruptedException {
+        SpinnerAdapter adapter = spinner.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (item.equals(String.valueOf(adapter.getItem(i)))) {
+                select(spinner, i);
+                return;
+            }
+        }
+        throw new AssertionError(item + " is not offered");
+    }
+
+    private static View find(View root, int id) {
+        View v = root.findViewById(id);
+        assertNotNull("no view " + root.getResources().getResourceEntryName(id), v);
+        return v;
+    }
+
+    /** The shown view under root whose text contains part, or null. */
+    private static View containing(View root, String part) {
+        if (root == null || root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(part)) return root;
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = containing(group.getChildAt(i), part);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The list's row showing this text, scrolling the list to each row in turn once it has loaded. */
+    private static View rowWith(View view, String part) throws InterruptedException {
+        RecyclerView list = (RecyclerView) view;
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10000);
+        assertTrue("the list stayed empty", list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            idle(60);
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            if (row != null && containing(row.itemView, part) != null) return row.itemView;
+        }
+        throw new AssertionError("no row shows \"" + part + "\"");
+    }
+
+    /** The dialog on top once its text contains part. */
+    private static Dialog dialogContaining(String part) throws InterruptedException {
+        waitUntil(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && containing(d.getWindow().getDecorView(), part) != null;
+        }, 10000);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue("no dialog with \"" + part + "\"; toast: " + ShadowToast.getTextOfLatestToast(),
+            d != null && d.isShowing() && containing(d.getWindow().getDecorView(), part) != null);
+        return d;
+    }
+
+    private static Dialog openDialogWith(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && AppHarness.findText(d.getWindow().getDecorView(), text) != null ? d : null;
+    }
+}

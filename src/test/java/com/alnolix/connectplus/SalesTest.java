@@ -1,0 +1,246 @@
+package com.alnolix.connectplus;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alnolix.connectplus.activities.ApprovalSalesOrderActivity;
+import com.alnolix.connectplus.activities.BlockedCustomerListActivity;
+import com.alnolix.connectplus.activities.CreateSaleOrderActivity;
+import com.alnolix.connectplus.activities.CustomerBalanceActivity;
+import com.alnolix.connectplus.activities.CustomerPriorityListActivity;
+import com.alnolix.connectplus.activities.HomeActivityRevamp;
+import com.alnolix.connectplus.activities.ProductOrderDetailsActivity;
+import com.alnolix.connectplus.activities.SapSalesReportDetailsActivty;
+import com.alnolix.connectplus.utils.Constants;
+import com.alnolix.connectplus.utils.Preferences;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** J51 create sales order, J52 approve/reject it, J53 pending-orders report, J54 balance, J55 call purpose, J56 blocked customers. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SalesTest {
+
+    static final String TBM = "9876500003", RBM = "9876500002";
+
+    @Before
+    public void process() throws Exception {
+        AppHarness.launchProcess();
+    }
+
+    /** Logs in and opens Home from the intent the OTP screen started. */
+    static Activity home(String mobile) throws Exception {
+        if (Preferences.getBool(RuntimeEnvironment.getApplication(), Constants.IS_LOGGED_IN)) {
+            Preferences.logOut(RuntimeEnvironment.getApplication());
+            while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+                // the previous user's screens are gone
+            }
+        }
+        Intent toHome = AppHarness.login(mobile);
+        assertNotNull(toHome);
+        return Robolectric.buildActivity(HomeActivityRevamp.class, toHome).setup().get();
+    }
+
+    /** Clicks the Home tile and starts the screen it opens. */
+    static <T extends Activity> T open(Activity from, int tile, Class<T> cls) throws Exception {
+        from.findViewById(tile).performClick();
+        Intent next;
+        do {
+            next = AppHarness.nextStarted(from, 5000);
+            assertNotNull("the tile opened nothing", next);
+        } while (!cls.getName().equals(next.getComponent().getClassName()));
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    /** Every text shown under the view, one per line. */
+    static String texts(View v) {
+        StringBuilder b = new StringBuilder();
+        if (v instanceof TextView && v.isShown()) b.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return b.toString();
+    }
+
+    static String screen(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    /** Waits for the spinner to hold an item containing the text and selects it. */
+    static void choose(Spinner spinner, String text) throws InterruptedException {
+        int[] at = {-1};
+        AppHarness.waitUntil(() -> {
+            SpinnerAdapter a = spinner.getAdapter();
+            for (int i = 0; a != null && i < a.getCount(); i++) {
+                if (String.valueOf(a.getItem(i)).contains(text)) {
+                    at[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        }, 10000);
+        assertTrue("no \"" + text + "\" in the spinner", at[0] >= 0);
+        spinner.setSelection(at[0]);
+        AppHarness.idle(200);
+    }
+
+    static void waitShown(Activity a, String text) throws InterruptedException {
+        AppHarness.waitUntil(() -> screen(a).contains(text), 10000);
+        assertTrue("\"" + text + "\" not shown on " + a.getClass().getSimpleName() + ":\n" + screen(a), screen(a).contains(text));
+    }
+
+    /** The server's answer to an app endpoint, called as the logged-in user. */
+    static String server(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppHarness.server().baseUrl() + "API/api/connectplus/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Authorization", "Bearer " + Preferences.get(RuntimeEnvironment.getApplication(), "authtoken"));
+        c.getOutputStream().close();
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** J51 as the TBM: distributor, depot, product and quantity, comment; the order is sent for approval. */
+    static void createOrder(String distributor, String qty, String comment) throws Exception {
+        Activity home = home(TBM);
+        CreateSaleOrderActivity order = open(home, R.id.card_create_sale_order, CreateSaleOrderActivity.class);
+        choose(order.findViewById(R.id.search_spn_distributor), distributor);
+        choose(order.findViewById(R.id.search_spn_depot), "D100");
+        choose(order.findViewById(R.id.spn_test), "RootPro 1 kg");
+        ((EditText) order.findViewById(R.id.edt_qty)).setText(qty);
+        order.findViewById(R.id.btn_add_item).performClick();
+        AppHarness.idle(200);
+        ((EditText) order.findViewById(R.id.edt_comment)).setText(comment);
+        order.findViewById(R.id.btn_create_salesOrder).performClick();
+        AppHarness.clickDialogButton(AppHarness.dialogWith("Yes", 5000), "Yes");
+        AppHarness.dialogWith("    Order sent for approval Successfully !    ", 10000);
+    }
+
+    @Test
+    public void tbmCreatesOrderAndItShowsInHisPendingReport() throws Exception {
+        createOrder("Shree Agro", "5", "Transporter Ramesh");
+        Activity home = home(TBM);
+        SapSalesReportDetailsActivty report = open(home, R.id.reporttab, SapSalesReportDetailsActivty.class);
+        waitShown(report, "Shree Agro");
+    }
+
+    @Test
+    public void orderWithoutCommentIsRefused() throws Exception {
+        Activity home = home(TBM);
+        CreateSaleOrderActivity order = open(home, R.id.card_create_sale_order, CreateSaleOrderActivity.class);
+        choose(order.findViewById(R.id.search_spn_distributor), "Shree Agro");
+        choose(order.findViewById(R.id.search_spn_depot), "D100");
+        choose(order.findViewById(R.id.spn_test), "RootPro 1 kg");
+        ((EditText) order.findViewById(R.id.edt_qty)).setText("2");
+        order.findViewById(R.id.btn_add_item).performClick();
+        order.findViewById(R.id.btn_create_salesOrder).performClick();
+        assertTrue(ShadowToast.showedToast("Comment/Transporter name can't empty"));
+    }
+
+    @Test
+    public void rbmApprovesTheTbmsOrder() throws Exception {
+        createOrder("Shree Agro", "3", "approve me");
+        Activity home = home(RBM);
+        ApprovalSalesOrderActivity pending = open(home, R.id.card_approve_order, ApprovalSalesOrderActivity.class);
+        ProductOrderDetailsActivity details = openFirstOrder(pending, "Shree Agro");
+        waitShown(details, "RootPro 1 kg");
+        ((EditText) details.findViewById(R.id.edt_comment)).setText("ok to dispatch");
+        details.findViewById(R.id.btn_Submit).performClick();
+        AppHarness.clickDialogButton(AppHarness.dialogWith("Yes", 5000), "Yes");
+        AppHarness.dialogWith("    Order Approved Successfully !    ", 10000);
+        assertTrue(server("Pendingorder?usercode=TBM01&action=1").contains("\"Approved\""));
+    }
+
+    @Test
+    public void rbmRejectsTheTbmsOrderWithAComment() throws Exception {
+        createOrder("Baliraja", "4", "reject me");
+        Activity home = home(RBM);
+        ApprovalSalesOrderActivity pending = open(home, R.id.card_approve_order, ApprovalSalesOrderActivity.class);
+        ProductOrderDetailsActivity details = openFirstOrder(pending, "Baliraja");
+        details.findViewById(R.id.btn_Reject).performClick();
+        assertTrue(ShadowToast.showedToast("Please enter  comments"));
+        ((EditText) details.findViewById(R.id.edt_comment)).setText("no stock");
+        details.findViewById(R.id.btn_Reject).performClick();
+        AppHarness.clickDialogButton(AppHarness.dialogWith("Yes", 5000), "Yes");
+        AppHarness.dialogWith("    Order Rejected !    ", 10000);
+        assertTrue(server("Pendingorder?usercode=TBM01&action=1").contains("\"Rejected\""));
+    }
+
+    static ProductOrderDetailsActivity openFirstOrder(ApprovalSalesOrderActivity pending, String customer) throws Exception {
+        waitShown(pending, customer);
+        RecyclerView list = pending.findViewById(R.id.recycler_pending);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(customer)) row = list.getChildAt(i);
+        }
+        assertNotNull(row);
+        row.performClick();
+        Intent next = AppHarness.nextStarted(pending, 5000);
+        assertEquals(ProductOrderDetailsActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(ProductOrderDetailsActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void customerBalanceShowsTheServersReceivables() throws Exception {
+        Activity home = home(TBM);
+        CustomerBalanceActivity balance = open(home, R.id.customerbalancetab, CustomerBalanceActivity.class);
+        balance.findViewById(R.id.btn_submit).performClick();
+        assertTrue(ShadowToast.showedToast("Select Customer"));
+        choose(balance.findViewById(R.id.search_spn_distributor), "Krishna Fertilizers");
+        balance.findViewById(R.id.btn_submit).performClick();
+        AppHarness.clickDialogButton(AppHarness.dialogWith("Yes", 5000), "Yes");
+        waitShown(balance, "300000");
+        assertTrue(screen(balance).contains("0000100601"));
+    }
+
+    @Test
+    public void tbmRecordsAnAmountCollectionCallForACustomer() throws Exception {
+        Activity home = home(TBM);
+        CustomerPriorityListActivity call = open(home, R.id.prioritycustomertab, CustomerPriorityListActivity.class);
+        choose(call.findViewById(R.id.search_spn_distributor), "Shree Agro");
+        waitShown(call, "0000100501");
+        choose(call.findViewById(R.id.spinner_purpose), "Amount Collection");
+        call.findViewById(R.id.btn_submit).performClick();
+        assertTrue(call.<EditText>findViewById(R.id.txtAmount).getError() != null
+                || "Please Enter Amount Value".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) call.findViewById(R.id.txtAmount)).setText("25000");
+        ((EditText) call.findViewById(R.id.txtModeCollection)).setText("Cheque");
+        ((EditText) call.findViewById(R.id.txtRemark)).setText("collected at shop");
+        call.findViewById(R.id.btn_submit).performClick();
+        AppHarness.clickDialogButton(AppHarness.dialogWith("Yes", 5000), "Yes");
+        AppHarness.dialogWith("    Data Uploaded Successfully    ", 10000);
+    }
+
+    @Test
+    public void blockedCustomersListsTheTeamsBlockedDistributors() throws Exception {
+        Activity home = home(TBM);
+        BlockedCustomerListActivity blocked = open(home, R.id.customerblocked, BlockedCustomerListActivity.class);
+        waitShown(blocked, "Krishna Fertilizers");
+        assertFalse(screen(blocked).contains("Shree Agro"));
+    }
+}

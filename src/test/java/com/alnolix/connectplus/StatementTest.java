@@ -1,0 +1,95 @@
+package com.alnolix.connectplus;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.alnolix.connectplus.activities.AccountStatementActivity;
+import com.alnolix.connectplus.activities.CustomerStatementActivity;
+import com.alnolix.connectplus.activities.InvoiceStatementActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.alnolix.connectplus.SalesTest.TBM;
+import static com.alnolix.connectplus.SalesTest.choose;
+import static com.alnolix.connectplus.SalesTest.home;
+import static com.alnolix.connectplus.SalesTest.waitShown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** J57 fetch a customer statement and J58 the statement screens showing the fetched rows. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StatementTest {
+
+    @Before
+    public void process() throws Exception {
+        AppHarness.launchProcess();
+    }
+
+    /** The TBM's statement form with customer and type chosen. */
+    static ActivityController<CustomerStatementActivity> form(String type, boolean june2025) throws Exception {
+        Activity home = home(TBM);
+        home.findViewById(R.id.customerstatementtabtbm).performClick();
+        Intent next = AppHarness.nextStarted(home, 5000);
+        assertEquals(CustomerStatementActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<CustomerStatementActivity> c = Robolectric.buildActivity(CustomerStatementActivity.class, next).setup();
+        if (june2025) june2025(c);
+        choose(c.get().findViewById(R.id.spnDistributor), "Shree Agro");
+        choose(c.get().findViewById(R.id.spnStatement), type);
+        return c;
+    }
+
+    /**
+     * The seed's ledger is of June 2025, which the preset ranges (this financial year, last months) may not reach;
+     * the field holds the range as the app writes it, and the app reads it back from the field on resume
+     * (which reloads the customers, so they are chosen after it).
+     */
+    static void june2025(ActivityController<CustomerStatementActivity> c) throws InterruptedException {
+        ((EditText) c.get().findViewById(R.id.edtTravelDates)).setText("01 Jun, 25|30 Jun, 25");
+        c.pause().resume();
+        AppHarness.idle(300);
+    }
+
+    static Intent show(CustomerStatementActivity form) throws Exception {
+        form.findViewById(R.id.extendedFloatingActionButton).performClick();
+        Intent next = AppHarness.nextStarted(form, 10000);
+        assertNotNull("the statement screen did not open", next);
+        return next;
+    }
+
+    @Test
+    public void invoiceStatementOpensWithTheServersInvoices() throws Exception {
+        ActivityController<CustomerStatementActivity> c = form("INVOICE STATEMENT", true);
+        Intent next = show(c.get());
+        assertEquals(InvoiceStatementActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("statementData").contains("9000001201"));
+        Activity viewer = Robolectric.buildActivity(InvoiceStatementActivity.class, next).setup().get();
+        waitShown(viewer, "GrowMax 500 ml");
+    }
+
+    @Test
+    public void accountStatementCarriesTheOpeningBalance() throws Exception {
+        ActivityController<CustomerStatementActivity> c = form("ACCOUNT STATEMENT", true);
+        Intent next = show(c.get());
+        assertEquals(AccountStatementActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("openingbalanceData").contains("85000"));
+        Activity viewer = Robolectric.buildActivity(AccountStatementActivity.class, next).setup().get();
+        waitShown(viewer, "NEFT receipt");
+    }
+
+    @Test
+    public void statementWithoutDateRangeIsRefused() throws Exception {
+        ActivityController<CustomerStatementActivity> c = form("PAYMENT STATEMENT", false);
+        c.get().findViewById(R.id.extendedFloatingActionButton).performClick();
+        assertTrue(ShadowToast.showedToast("Please select date range"));
+    }
+}

@@ -1,0 +1,509 @@
+package com.alnolix.connectplus;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alnolix.connectplus.TravelManagement.AddTravelFragmentOffline;
+import com.alnolix.connectplus.TravelManagement.EndTravelFragment;
+import com.alnolix.connectplus.TravelManagement.MapDisplayReportActivity;
+import com.alnolix.connectplus.TravelManagement.MyTravel;
+import com.alnolix.connectplus.TravelManagement.StartTravelFragment;
+import com.alnolix.connectplus.activities.AddTravelExpense;
+import com.alnolix.connectplus.activities.ApproveKMExtensionActivity;
+import com.alnolix.connectplus.activities.DownloadMasterDataNewActivity;
+import com.alnolix.connectplus.activities.ResubmitTravelDataActivity;
+import com.alnolix.connectplus.activities.SummaryReportFragment;
+import com.alnolix.connectplus.activities.TravelReportFragment;
+import com.google.android.material.datepicker.MaterialDatePicker;
+import com.alnolix.connectplus.activities.HomeActivityRevamp;
+import com.alnolix.connectplus.databaseutils.DBCreation;
+import com.alnolix.connectplus.utils.Preferences;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The day flow of My Travel (J16 open, J17 start, J18 close a previous day, J19 KM extension, J20-J22 activities,
+ * J24 end) and the KM approval (J43), through the app's screens against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class TravelTest {
+    static final String MDO = "9876543210", TBM = "9876500003", RBM = "9876500002", NM = "9876500001";
+
+    private Application app;
+
+    @Before
+    public void process() throws Exception {
+        app = AppHarness.launchProcess();
+        // A phone as the field staff keep it: automatic time on, location on.
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
+        LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        Shadows.shadowOf(lm).setLocationEnabled(true);
+        Shadows.shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Shadows.shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+    }
+
+    // ------------------------------------------------------------------------------------------ jobs
+
+    /** J16: the My Travel tile opens the three-step day screen on its Start tab. */
+    @Test
+    public void myTravelTileOpensTheDayFlowOnStart() throws Exception {
+        HomeActivityRevamp home = home(MDO);
+        MyTravel travel = openMyTravel(home, R.id.card_myTravelmdo);
+        TabLayout tabs = travel.findViewById(R.id.tabs);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("Start My Day", String.valueOf(tabs.getTabAt(0).getText()));
+        assertEquals("End My Day", String.valueOf(tabs.getTabAt(2).getText()));
+        assertEquals(0, tabs.getSelectedTabPosition());
+        assertNotNull(fragment(travel, AddTravelFragmentOffline.class));
+    }
+
+    /** J17 then J24: start the day with a travel mode and a GPS fix, then end it; the tile then refuses a new day. */
+    @Test
+    public void startAndEndTheDay() throws Exception {
+        HomeActivityRevamp home = home(MDO);
+        MyTravel travel = openMyTravel(home, R.id.card_myTravelmdo);
+        StartTravelFragment start = fragment(travel, StartTravelFragment.class);
+        choose(start.getView().findViewById(R.id.spnTravelMode), "Bus");
+        start.onLocationChanged(fix(18.5204, 73.8567));
+        start.getView().findViewById(R.id.imgbtnstart).performClick();
+        AppHarness.clickDialogButton(AppHarness.dialogWith("YES", 5000), "YES");
+        AppHarness.idle(200);
+
+        JSONArray startRows = rows("select * from startendtravelData where travel_type='start'");
+        assertEquals(1, startRows.length());
+        assertEquals("Bus", startRows.getJSONObject(0).getString("travel_mode"));
+        assertEquals("18.5204-73.8567", startRows.getJSONObject(0).getString("cordinates"));
+        assertEquals(1, ((TabLayout) travel.findViewById(R.id.tabs)).getSelectedTabPosition());
+
+        // Opened again, the day continues on the activities tab; the end tab ends it.
+        MyTravel again = openMyTravel(home, R.id.card_myTravelmdo);
+        assertEquals(1, ((TabLayout) again.findViewById(R.id.tabs)).getSelectedTabPosition());
+        EndTravelFragment end = fragment(again, EndTravelFragment.class);
+        deliver(end, fix(18.5304, 73.8667));
+        end.getView().findViewById(R.id.imgbtnend).performClick();
+        AppHarness.clickDialogButton(AppHarness.dialogWith("YES", 5000), "YES");
+        assertTrue("no day-end answer", AppHarness.waitUntil(() -> "Day Ended Successfully".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(1, rows("select * from startendtravelData where travel_type='end' and travel_mode='Bus'").length());
+        assertTrue(again.isFinishing());
+
+        Shadows.shadowOf(home).clearNextStartedActivities();
+        home.findViewById(R.id.card_myTravelmdo).performClick();
+        assertTrue(ShadowToast.showedToast("Already completed visits for today"));
+        assertNull(Shadows.shadowOf(home).getNextStartedActivity());
+    }
+
+    /** J18: a start uploaded yesterday without an end is closed from the Start tab; no end time is refused. */
+    @Test
+    public void previousDayWithoutEndIsClosedWithAnEndTime() throws Exception {
+        HomeActivityRevamp home = home(RBM);
+        String yesterday = day(-1);
+        call("mytravel/start_end_travel", o("travel_type", "start", "emp_code", "RBM01", "datetime", yesterday + " 09:00:00",
+                "travle_mode", "Bus", "cordinates", "18.5-73.8", "geoaddress", "Pune", "odo_reading", "", "totalkm", ""));
+        MyTravel travel = openMyTravel(home, R.id.card_myTravel);
+        StartTravelFragment start = fragment(travel, StartTravelFragment.class);
+        start.onLocationChanged(fix(18.51, 73.81));
+        Dialog close = dialogWithView(R.id.button_submit, 10000);
+        assertEquals(yesterday + " 09:00:00", String.valueOf(((android.widget.TextView) close.findViewById(R.id.textStartDate)).getText()));
+
+        close.findViewById(R.id.button_submit).performClick();
+        assertTrue(ShadowToast.showedToast("Please select the end time."));
+        assertTrue(close.isShowing());
+
+        close.findViewById(R.id.txt_end_date).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(18, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        close.findViewById(R.id.button_submit).performClick();
+        assertTrue("previous day not closed",
+                AppHarness.waitUntil(() -> "Data Uploaded For Previous day".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(travel.isFinishing());
+
+        JsonArray trips = call("mytravel/my_travel_report", o("empcode", "RBM01", "fromdate", yesterday, "todate", yesterday)).getAsJsonArray("Table");
+        JsonObject trip = trips.get(trips.size() - 1).getAsJsonObject();
+        assertEquals(yesterday + " 18:30:00", trip.get("end_date").getAsString());
+    }
+
+    /** J19: over the allotted KM the start is blocked until a KM extension is requested; the server then holds it pending. */
+    @Test
+    public void overTheAllottedKmAnExtensionIsRequested() throws Exception {
+        HomeActivityRevamp home = home(TBM);
+        String today = day(0);
+        call("mytravel/start_end_travel", o("travel_type", "start", "emp_code", "TBM01", "datetime", today + " 00:01:00",
+                "travle_mode", "Car", "cordinates", "18.5-73.8", "geoaddress", "Pune", "odo_reading", "", "totalkm", ""));
+        call("mytravel/start_end_travel", o("travel_type", "end", "emp_code", "TBM01", "datetime", today + " 00:02:00",
+                "travle_mode", "Car", "cordinates", "18.9-73.9", "geoaddress", "Pune", "odo_reading", "", "totalkm", "120"));
+        openMyTravel(home, R.id.card_myTravel);
+        Dialog ask = dialogWithView(R.id.spinner_km, 10000);
+        Spinner km = ask.findViewById(R.id.spinner_km);
+        assertTrue("no KM values", AppHarness.waitUntil(() -> km.getCount() > 1, 10000));
+
+        ask.findViewById(R.id.button_submit).performClick();
+        assertTrue(ShadowToast.showedToast("Please select a valid KM option."));
+        choose(km, "50");
+        ((EditText) ask.findViewById(R.id.editRemark)).setText("Long route to the depot");
+        ask.findViewById(R.id.button_submit).performClick();
+        AppHarness.dialogWith("Submitted Successfully!!", 10000);
+
+        JsonObject gauge = call("mytravel/UserKM_activity_summary", o("empcode", "TBM01", "fromdate", today, "todate", today))
+                .getAsJsonArray("Table").get(0).getAsJsonObject();
+        assertEquals("Pending", gauge.get("ExtendKM Status").getAsString());
+    }
+
+    /** J43: the manager approves a pending KM request; an empty approved KM is refused first. */
+    @Test
+    public void managerApprovesAPendingKmRequest() throws Exception {
+        HomeActivityRevamp home = home(NM);
+        call("mytravel/ManageExtendKMRequest", o("requested_km", 100, "request_reason", "Harvest season", "status", "Pending", "emp_code", "MDO02"));
+        Shadows.shadowOf(home).clearNextStartedActivities();
+        home.findViewById(R.id.card_approve_KM_NM).performClick();
+        Intent next = AppHarness.nextStarted(home, 5000);
+        assertEquals(ApproveKMExtensionActivity.class.getName(), next.getComponent().getClassName());
+        ApproveKMExtensionActivity approve = Robolectric.buildActivity(ApproveKMExtensionActivity.class, next).setup().get();
+        RecyclerView list = approve.findViewById(R.id.recyclerView);
+        assertTrue("no pending request listed", AppHarness.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10000));
+        View row = laidOutRow(list, "MDO02");
+        row.findViewById(R.id.updateStatus).performClick();
+        Dialog decide = dialogWithView(R.id.et_approved_km, 5000);
+        EditText approved = decide.findViewById(R.id.et_approved_km);
+        assertEquals("100", approved.getText().toString());
+        approved.setText("");
+        decide.findViewById(R.id.button_submit).performClick();
+        assertEquals("Approved KM cannot be empty", String.valueOf(approved.getError()));
+
+        approved.setText("80");
+        decide.findViewById(R.id.button_submit).performClick();
+        assertTrue("approval not stored", AppHarness.waitUntil(() -> {
+            try {
+                JsonObject gauge = call("mytravel/UserKM_activity_summary", o("empcode", "MDO02", "fromdate", day(0), "todate", day(0)))
+                        .getAsJsonArray("Table").get(0).getAsJsonObject();
+                return "Approved".equals(gauge.get("ExtendKM Status").getAsString());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, 10000));
+    }
+
+    /** J21 and J22: a manual location tag is stored for today and listed in today's activities; the map screen opens. */
+    @Test
+    public void manualTagIsStoredAndListed() throws Exception {
+        HomeActivityRevamp home = home(MDO);
+        MyTravel travel = startDay(home);
+        AddTravelFragmentOffline add = fragment(travel, AddTravelFragmentOffline.class);
+        add.onLocationChanged(fix(18.5210, 73.8570));
+        add.getView().findViewById(R.id.btnTagLocation).performClick();
+        AppHarness.clickDialogButton(AppHarness.dialogWith("You have tagged 0 out of 9 times today. You can tag 9 more times.", 5000), "YES");
+        assertTrue("no tag", AppHarness.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Manual Tag Added"), 15000));
+        JSONArray tags = rows("select * from addplaceData where activity='ManuallyTagged'");
+        assertEquals(1, tags.length());
+        assertEquals("18.521-73.857", tags.getJSONObject(0).getString("cordinates"));
+
+        MyTravel again = openMyTravel(home, R.id.card_myTravelmdo);
+        AddTravelFragmentOffline list = fragment(again, AddTravelFragmentOffline.class);
+        list.getView().findViewById(R.id.extendedFloatingActionButton).performClick();
+        Dialog popup = dialogWithView(R.id.recycler_locations, 5000);
+        assertEquals(1, ((RecyclerView) popup.findViewById(R.id.recycler_locations)).getAdapter().getItemCount());
+
+        Shadows.shadowOf(again).clearNextStartedActivities();
+        list.getView().findViewById(R.id.clickforMap).performClick();
+        assertEquals(MapDisplayReportActivity.class.getName(), AppHarness.nextStarted(again, 3000).getComponent().getClassName());
+    }
+
+    /** J42: My Reports lists the trips the server holds for the picked range; a row opens the route map. */
+    @Test
+    public void myTravelReportListsTripsAndOpensTheMap() throws Exception {
+        HomeActivityRevamp home = home("9876543211");
+        String today = day(0);
+        call("mytravel/start_end_travel", o("travel_type", "start", "emp_code", "MDO02", "datetime", today + " 00:03:00",
+                "travle_mode", "Bus", "cordinates", "17.28-74.18", "geoaddress", "Karad", "odo_reading", "", "totalkm", ""));
+        call("mytravel/start_end_travel", o("travel_type", "end", "emp_code", "MDO02", "datetime", today + " 00:04:00",
+                "travle_mode", "Bus", "cordinates", "17.30-74.20", "geoaddress", "Karad", "odo_reading", "", "totalkm", "12"));
+        Shadows.shadowOf(home).clearNextStartedActivities();
+        home.findViewById(R.id.travelreporttabmdo).performClick();
+        Intent next = AppHarness.nextStarted(home, 5000);
+        FragmentActivity tabs = (FragmentActivity) Robolectric.buildActivity(
+                Class.forName(next.getComponent().getClassName()).asSubclass(FragmentActivity.class), next).setup().get();
+        TravelReportFragment report = fragment(tabs, TravelReportFragment.class);
+        View root = report.getView();
+
+        root.findViewById(R.id.extendedFloatingActionButton).performClick();
+        assertTrue(ShadowToast.showedToast("Please select initial date in range"));
+
+        root.findViewById(R.id.edtTravelDates).performClick();
+        AppHarness.idle(300);
+        MaterialDatePicker<?> picker = fragment(tabs, MaterialDatePicker.class);
+        picker.requireDialog().findViewById(app().getResources().getIdentifier("confirm_button", "id", app().getPackageName())).performClick();
+        AppHarness.idle(200);
+        root.findViewById(R.id.extendedFloatingActionButton).performClick();
+        RecyclerView list = root.findViewById(R.id.recycler_travel_report);
+        assertTrue("no trips listed", AppHarness.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10000));
+        View row = laidOutRow(list, "");
+        row.findViewById(R.id.clickforMap).performClick();
+        assertEquals(MapDisplayReportActivity.class.getName(), AppHarness.nextStarted(tabs, 3000).getComponent().getClassName());
+    }
+
+    /** J41: the summary report for the picked range is fetched and opens the charts screen. */
+    @Test
+    public void summaryReportOpensTheChartsScreen() throws Exception {
+        HomeActivityRevamp home = home("9876543211");
+        Shadows.shadowOf(home).clearNextStartedActivities();
+        home.findViewById(R.id.travelreporttabmdo).performClick();
+        Intent next = AppHarness.nextStarted(home, 5000);
+        FragmentActivity tabs = (FragmentActivity) Robolectric.buildActivity(
+                Class.forName(next.getComponent().getClassName()).asSubclass(FragmentActivity.class), next).setup().get();
+        View root = fragment(tabs, SummaryReportFragment.class).getView();
+        root.findViewById(R.id.extendedFloatingActionButton).performClick();
+        assertTrue(ShadowToast.showedToast("Please select initial date in range"));
+
+        root.findViewById(R.id.edtTravelDates).performClick();
+        AppHarness.idle(300);
+        MaterialDatePicker<?> picker = fragment(tabs, MaterialDatePicker.class);
+        picker.requireDialog().findViewById(app().getResources().getIdentifier("confirm_button", "id", app().getPackageName())).performClick();
+        AppHarness.idle(200);
+        Shadows.shadowOf(tabs).clearNextStartedActivities();
+        root.findViewById(R.id.extendedFloatingActionButton).performClick();
+        Intent charts = AppHarness.nextStarted(tabs, 10000);
+        assertNotNull("the summary opened nothing", charts);
+        assertEquals(SummaryDataActivity.class.getName(), charts.getComponent().getClassName());
+    }
+
+    /** J39 (the refusals; a receipt photo can't be had): no date and an empty list are not submitted. */
+    @Test
+    public void travelExpenseNeedsADateAndARow() throws Exception {
+        HomeActivityRevamp home = home(TBM);
+        Shadows.shadowOf(home).clearNextStartedActivities();
+        home.findViewById(R.id.travelexpansetab).performClick();
+        Intent next = AppHarness.nextStarted(home, 5000);
+        assertEquals(AddTravelExpense.class.getName(), next.getComponent().getClassName());
+        AddTravelExpense expense = Robolectric.buildActivity(AddTravelExpense.class, next).setup().get();
+        expense.findViewById(R.id.btn_add_more_toll).performClick();
+        assertTrue(ShadowToast.showedToast("Please select a Date"));
+        expense.findViewById(R.id.btn_submit_expenses).performClick();
+        assertTrue(ShadowToast.showedToast("Please Add expanses"));
+    }
+
+    /** J40: a trip whose ODO and app KM differ is listed for resubmission; the corrected KM reaches the server. */
+    @Test
+    public void travelWithDifferingKmIsResubmitted() throws Exception {
+        HomeActivityRevamp home = home("9876543211");
+        String date = day(-2);
+        call("mytravel/start_end_travel", o("travel_type", "start", "emp_code", "MDO02", "datetime", date + " 08:00:00",
+                "travle_mode", "Bike", "cordinates", "17.28-74.18", "geoaddress", "Karad", "odo_reading", "1000", "totalkm", ""));
+        call("mytravel/start_end_travel", o("travel_type", "end", "emp_code", "MDO02", "datetime", date + " 19:00:00",
+                "travle_mode", "Bike", "cordinates", "17.30-74.20", "geoaddress", "Karad", "odo_reading", "1100", "totalkm", "50"));
+        Shadows.shadowOf(home).clearNextStartedActivities();
+        home.findViewById(R.id.travelapprovaltab).performClick();
+        Intent next = AppHarness.nextStarted(home, 5000);
+        assertEquals(ResubmitTravelDataActivity.class.getName(), next.getComponent().getClassName());
+        ResubmitTravelDataActivity screen = Robolectric.buildActivity(ResubmitTravelDataActivity.class, next).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        assertTrue("nothing to resubmit", AppHarness.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10000));
+        laidOutRow(list, "100").findViewById(R.id.rel_more_details).performClick();
+        Dialog form = dialogWithView(R.id.etActualKM, 5000);
+        ((EditText) form.findViewById(R.id.etActualKM)).setText("98");
+        form.findViewById(R.id.submitButton).performClick();
+        assertEquals("Remarks are required", String.valueOf(((EditText) form.findViewById(R.id.editRemark)).getError()));
+        ((EditText) form.findViewById(R.id.editRemark)).setText("Odometer photo was blurred");
+        form.findViewById(R.id.submitButton).performClick();
+        AppHarness.clickDialogButton(AppHarness.dialogWith("YES", 5000), "YES");
+        assertTrue("correction not stored", AppHarness.waitUntil(() -> {
+            try {
+                return call("mytravel/my_travel_resubmit", o("empcode", "MDO02")).getAsJsonArray("Table").size() == 0;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, 10000));
+        JsonArray trips = call("mytravel/my_travel_report", o("empcode", "MDO02", "fromdate", date, "todate", date)).getAsJsonArray("Table");
+        assertEquals(98.0, trips.get(trips.size() - 1).getAsJsonObject().get("A_KM").getAsDouble(), 0.001);
+    }
+
+    // ------------------------------------------------------------------------------------------ helpers
+
+    /** Logs in and shows Home with master data downloaded through the app's download screen. */
+    private HomeActivityRevamp home(String mobile) throws Exception {
+        Intent toHome = AppHarness.login(mobile);
+        assertEquals(HomeActivityRevamp.class.getName(), toHome.getComponent().getClassName());
+        DBCreation db = new DBCreation(app);
+        if (db.getAllTravelModes().isEmpty()) {
+            Activity download = Robolectric.buildActivity(DownloadMasterDataNewActivity.class).setup().get();
+            download.findViewById(R.id.btn_download).performClick();
+            assertTrue("master data not downloaded", AppHarness.waitUntil(() -> !db.getAllTravelModes().isEmpty(), 20000));
+        }
+        return Robolectric.buildActivity(HomeActivityRevamp.class, toHome).setup().get();
+    }
+
+    /** Starts today by bus through the Start tab, as J17 does; returns the screen on its activities tab. */
+    private MyTravel startDay(HomeActivityRevamp home) throws Exception {
+        MyTravel travel = openMyTravel(home, R.id.card_myTravelmdo);
+        StartTravelFragment start = fragment(travel, StartTravelFragment.class);
+        choose(start.getView().findViewById(R.id.spnTravelMode), "Bus");
+        start.onLocationChanged(fix(18.5204, 73.8567));
+        start.getView().findViewById(R.id.imgbtnstart).performClick();
+        AppHarness.clickDialogButton(AppHarness.dialogWith("YES", 5000), "YES");
+        AppHarness.idle(200);
+        assertEquals(1, ((TabLayout) travel.findViewById(R.id.tabs)).getSelectedTabPosition());
+        return travel;
+    }
+
+    /** The shown dialog holding this view. */
+    static Dialog dialogWithView(int id, long millis) throws InterruptedException {
+        AppHarness.waitUntil(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(id) != null;
+        }, millis);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue("no dialog with " + app().getResources().getResourceEntryName(id), d != null && d.isShowing() && d.findViewById(id) != null);
+        return d;
+    }
+
+    static Application app() {
+        return org.robolectric.RuntimeEnvironment.getApplication();
+    }
+
+    /** The list row showing this text, after laying the list out as a screen would. */
+    static View laidOutRow(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (findContaining(list.getChildAt(i), text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row with " + text);
+    }
+
+    static boolean findContaining(View v, String text) {
+        if (v instanceof android.widget.TextView && String.valueOf(((android.widget.TextView) v).getText()).contains(text)) return true;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (findContaining(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    static JsonObject o(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            if (kv[i + 1] instanceof Number) o.addProperty((String) kv[i], (Number) kv[i + 1]);
+            else o.addProperty((String) kv[i], String.valueOf(kv[i + 1]));
+        }
+        return o;
+    }
+
+    private MyTravel openMyTravel(Activity home, int tile) throws Exception {
+        Shadows.shadowOf(home).clearNextStartedActivities();
+        home.findViewById(tile).performClick();
+        Intent next = AppHarness.nextStarted(home, 5000);
+        assertNotNull("the tile opened nothing", next);
+        assertEquals(MyTravel.class.getName(), next.getComponent().getClassName());
+        MyTravel travel = Robolectric.buildActivity(MyTravel.class, next).setup().get();
+        AppHarness.idle(300);
+        return travel;
+    }
+
+    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) return cls.cast(f);
+        }
+        throw new AssertionError("no " + cls.getSimpleName() + " in " + activity);
+    }
+
+    static void choose(Spinner spinner, String item) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (item.equals(String.valueOf(spinner.getItemAtPosition(i)))) {
+                spinner.setSelection(i);
+                Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no \"" + item + "\" in the spinner");
+    }
+
+    static Location fix(double lat, double lng) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setAccuracy(5);
+        l.setTime(System.currentTimeMillis());
+        return l;
+    }
+
+    /** The fused provider handing the fragment a fix (no Play services under Robolectric). */
+    static void deliver(Fragment f, Location location) throws Exception {
+        Field field = f.getClass().getDeclaredField("locationCallback");
+        field.setAccessible(true);
+        ((LocationCallback) field.get(f)).onLocationResult(LocationResult.create(Collections.singletonList(location)));
+        AppHarness.idle(100);
+    }
+
+    private JSONArray rows(String sql) {
+        return new DBCreation(app).getResults(sql);
+    }
+
+    /** A call to the stand-in with the session's token, as the app makes it. */
+    JsonObject call(String path, JsonObject body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppHarness.server().baseUrl() + "API/api/connectplus/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setRequestProperty("Authorization", "Bearer " + Preferences.get(app, "authtoken"));
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    static String day(int offset) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, offset);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
+    }
+}
