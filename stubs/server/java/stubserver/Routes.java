@@ -844,10 +844,12 @@ final class Routes {
         });
         s.route("distributor_details", TOKEN, r -> {
             Predicate<JsonObject> mine = x -> str(x, "distributor_id").equals(r.s("distributor_id"));
-            List<JsonObject> godown = map(db.where("godowns", mine), "*,NM_comment,ZM_comment,BU_Comment,comment");
+            List<JsonObject> godown = map(db.where("godowns", mine), "*,id=tr_id,NM_comment,ZM_comment,BU_Comment,comment");
             if (godown.isEmpty()) godown.add(o("distributor_id", r.s("distributor_id"), "NM_comment", "", "ZM_comment", "", "BU_Comment", "", "comment", ""));
-            return tables(db.where("onboarding", mine), godown, db.where("biologicals", mine), db.where("direct_dealing", mine),
-                db.where("product_info", mine), db.where("cheques", mine),
+            // Each row goes back with its id; the child rows also under the column names the update screens read.
+            return tables(map(db.where("onboarding", mine), "*,id=distributor_id"), godown, map(db.where("biologicals", mine), "*,id=tr_id,BioBrand=Brand"),
+                map(db.where("direct_dealing", mine), "*,id=tr_id,DirectProduct=Product,Year1Lable=Year1Label,Year2Lable=Year2Label,Year3Lable=Year3Label"),
+                map(db.where("product_info", mine), "*,id=tr_id,SeedProduct=product"), map(db.where("cheques", mine), "*,id=tr_id"),
                 map(db.where("checklist", mine), "tr_id,isCompleted,distributor_id,checklist,checklist_remark,is_available,checked_by,username,tr_date"));
         });
         s.route("distributor_credit_limit", TOKEN, r -> tables(db.all("credit_limits")));

@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.TravelManagement;
+import com.alnolix.connectplus.retrofit.APIConstants;
 import androidx.core.content.ContextCompat;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
@@ -622,7 +623,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
             }
 
             // Google Maps Directions API request URL
-            String urlString = "https://maps.googleapis.com/maps/api/directions/json?origin=" + origin
+            String urlString = APIConstants.MAPS_HOST + "maps/api/directions/json?origin=" + origin
                     + "&destination=" + destination
                     + "&waypoints=" + waypoints
                     + "&key=YOUR_GOOGLE_MAPS_API_KEY&mode=driving";

@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.TravelManagement;
+import com.alnolix.connectplus.retrofit.APIConstants;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import com.android.volley.RequestQueue;
@@ -1526,7 +1527,7 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements OnMapRea
                 waypoints = waypoints.substring(0, waypoints.length() - 1);
             }
             if (!Preferences.getRole(context).equalsIgnoreCase("6")) {
-                String url = "https://maps.googleapis.com/maps/api/directions/json?origin=" +
+                String url = APIConstants.MAPS_HOST + "maps/api/directions/json?origin=" +
                         origin + "&destination=" + destination +
                         "&waypoints=" + waypoints +
                         "&key=YOUR_API_KEY" +

@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.TravelManagement;
+import com.alnolix.connectplus.retrofit.APIConstants;
 import androidx.core.content.ContextCompat;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
@@ -380,7 +381,7 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
             if (Preferences.getRole(this.context).equalsIgnoreCase("6")) {
                 return;
             }
-            String URL = StringUtils.concat(MessageFormatter.join("https://maps.googleapis.com/maps/api/directions/json?origin=", origin, "&destination=", destination, "&waypoints="), waypoints, "&key=YOUR_API_KEY&mode=driving");
+            String URL = StringUtils.concat(MessageFormatter.join(APIConstants.MAPS_HOST + "maps/api/directions/json?origin=", origin, "&destination=", destination, "&waypoints="), waypoints, "&key=YOUR_API_KEY&mode=driving");
             Log.d("ContentValues", "URL+" + URL);
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, URL, null, new com.android.volley.Response.Listener() {
                 @Override

@@ -1,4 +1,5 @@
 package com.alnolix.connectplus.TravelManagement;
+import com.alnolix.connectplus.retrofit.APIConstants;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import com.android.volley.RequestQueue;
@@ -413,7 +414,7 @@ public class MapDisplayReportActivity extends BaseActivity implements GoogleMap.
             }
             if (!Preferences.getRole(MapDisplayReportActivity.this).equalsIgnoreCase("6")) {
                 // Construct URL for Directions API
-                String url = "https://maps.googleapis.com/maps/api/directions/json?origin=" + origin +
+                String url = APIConstants.MAPS_HOST + "maps/api/directions/json?origin=" + origin +
                         "&destination=" + destination + "&waypoints=" + waypoints
                         + "&key=YOUR_API_KEY&mode=driving";
 

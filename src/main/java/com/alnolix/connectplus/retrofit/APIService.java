@@ -253,7 +253,7 @@ public class APIService {
         Retrofit.Builder builder = new Retrofit.Builder();
 
         // External host; endpoint paths used through this interface resolve against its root.
-        builder.baseUrl("https://ifsc.razorpay.com/");
+        builder.baseUrl(APIConstants.IFSC_HOST);
 
         builder.addConverterFactory(ScalarsConverterFactory.create());
         builder.addConverterFactory(GsonConverterFactory.create());

@@ -1,0 +1,285 @@
+package com.alnolix.connectplus;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alnolix.connectplus.activities.ApprovedDistributorListActivity;
+import com.alnolix.connectplus.activities.DownloadMasterDataNewActivity;
+import com.alnolix.connectplus.activities.UpdateDistributorOnboardingMainActivity;
+import com.alnolix.connectplus.activities.UpdateProcessDistributorMainActivity;
+import com.alnolix.connectplus.fragment.UpdateCheckListActivity;
+import com.alnolix.connectplus.fragment.updatedistributorfragment.PreviewUpdateDistributorOnBoardingFragmentSixth;
+import com.alnolix.connectplus.fragment.updatedistributorfragment.UpdateDistributorOnboardingFragmentFifth;
+import com.alnolix.connectplus.fragment.updatedistributorfragment.UpdateDistributorOnboardingFragmentFirst;
+import com.alnolix.connectplus.fragment.updatedistributorfragment.UpdateDistributorOnboardingFragmentFourth;
+import com.alnolix.connectplus.fragment.updatedistributorfragment.UpdateDistributorOnboardingFragmentSecond;
+import com.alnolix.connectplus.fragment.updatedistributorfragment.UpdateDistributorOnboardingFragmentThird;
+import com.alnolix.connectplus.fragment.updateprocessflow.PreviewUpdateProcessOnBoardingFragmentSeventh;
+import com.alnolix.connectplus.fragment.updateprocessflow.UpdateProcessOnboardingFragmentFifth;
+import com.alnolix.connectplus.fragment.updateprocessflow.UpdateProcessOnboardingFragmentFirst;
+import com.alnolix.connectplus.fragment.updateprocessflow.UpdateProcessOnboardingFragmentFourth;
+import com.alnolix.connectplus.fragment.updateprocessflow.UpdateProcessOnboardingFragmentSecond;
+import com.alnolix.connectplus.fragment.updateprocessflow.UpdateProcessOnboardingFragmentSixth;
+import com.alnolix.connectplus.fragment.updateprocessflow.UpdateProcessOnboardingFragmentThird;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J67-J69: a rejected application, rejected process documents and an SCM-rejected checklist are corrected and sent
+ * again from the status list's row, through the screens the row opens; the server then holds the new values. Each
+ * test works on its own seed row (907-909), as resubmitting changes what the server holds. The screen is a phone's
+ * (411x891 dp): on Robolectric's default 320x470 the step lists get no height under the rejection header.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, qualifiers = "w411dp-h891dp")
+public class DistributorResubmitTest {
+
+    @Before
+    public void process() throws Exception {
+        AppHarness.launchProcess();
+    }
+
+    @Test
+    public void rejectedApplicationIsCorrectedAndResubmitted() throws Exception {
+        Activity home = StockRequirementPogTest.home("9876543210");
+        downloadMasters();
+        FragmentActivity update = openRow(home, "Rejected For Resubmit", UpdateDistributorOnboardingMainActivity.class);
+        assertEquals("PAN copy unreadable", ((TextView) update.findViewById(R.id.txtRejectedReson)).getText().toString());
+        assertTrue("the application was not loaded", AppHarness.waitUntil(() -> current(update) instanceof UpdateDistributorOnboardingFragmentFirst, 10000));
+        AppHarness.idle(500);
+
+        // Step 1 comes filled from the record; the person's mobile and address are corrected.
+        View v = current(update).requireView();
+        assertEquals("AABCS1234F", ((EditText) v.findViewById(R.id.et_pan_number)).getText().toString());
+        type(v, R.id.et_mobile, "9822100077");
+        type(v, R.id.et_address, "Shop 7, New Market Yard");
+        next(update, v, UpdateDistributorOnboardingFragmentSecond.class);
+
+        // Steps 2-4 come filled with the company, product and brand rows the application had; this year's sales change.
+        type(firstRow(current(update)), R.id.etyear1direct, "45");
+        next(update, current(update).requireView(), UpdateDistributorOnboardingFragmentThird.class);
+        firstRow(current(update));
+        next(update, current(update).requireView(), UpdateDistributorOnboardingFragmentFourth.class);
+        firstRow(current(update));
+        next(update, current(update).requireView(), UpdateDistributorOnboardingFragmentFifth.class);
+
+        // Step 5: the documents come from the record; the PAN copy that was rejected is picked again.
+        Fragment fifth = current(update);
+        replaceDocument(update, fifth.requireView().findViewById(R.id.rlt_pan_retake), photo("pan.jpg"));
+        fifth.requireView().findViewById(R.id.btn_distributor_approval).performClick();
+        confirm();
+        assertTrue("the preview did not open; " + ShadowToast.getTextOfLatestToast(),
+            AppHarness.waitUntil(() -> current(update) instanceof PreviewUpdateDistributorOnBoardingFragmentSixth, 5000));
+
+        current(update).requireView().findViewById(R.id.btn_distributor_approval).performClick();
+        AppHarness.dialogWith("Success", 15000);
+        JsonObject held = details(update, 907);
+        JsonObject record = held.getAsJsonArray("Table").get(0).getAsJsonObject();
+        assertEquals("Submitted", record.get("Status").getAsString());
+        assertEquals("9822100077", record.get("MobileNumber").getAsString());
+        assertEquals("Shop 7, New Market Yard", record.get("Address").getAsString());
+        assertTrue("the new PAN copy is not on the record", !"pan.jpg".equals(record.get("PAN_img").getAsString()));
+        assertEquals("45", held.getAsJsonArray("Table3").get(0).getAsJsonObject().get("Year1").getAsString());
+        assertEquals(1, held.getAsJsonArray("Table2").size());
+        assertEquals(1, held.getAsJsonArray("Table4").size());
+    }
+
+    @Test
+    public void rejectedProcessDocumentsAreCorrectedAndResubmitted() throws Exception {
+        Activity home = StockRequirementPogTest.home("9876543210");
+        downloadMasters();
+        FragmentActivity update = openRow(home, "Documents Rejected For Resubmit", UpdateProcessDistributorMainActivity.class);
+        assertTrue("the application was not loaded", AppHarness.waitUntil(() -> current(update) instanceof UpdateProcessOnboardingFragmentFirst, 10000));
+        assertEquals("Godown photo missing", ((TextView) update.findViewById(R.id.txtRejectedReson)).getText().toString());
+        AppHarness.idle(500);
+
+        // Steps 1-5 come filled from the record and pass as they are.
+        next(update, current(update).requireView(), UpdateProcessOnboardingFragmentSecond.class);
+        firstRow(current(update));
+        next(update, current(update).requireView(), UpdateProcessOnboardingFragmentThird.class);
+        firstRow(current(update));
+        next(update, current(update).requireView(), UpdateProcessOnboardingFragmentFourth.class);
+        firstRow(current(update));
+        next(update, current(update).requireView(), UpdateProcessOnboardingFragmentFifth.class);
+        next(update, current(update).requireView(), UpdateProcessOnboardingFragmentSixth.class);
+
+        // Step 6: the godown the NM rejected gets a new letterhead photo and its corrected address.
+        View s = current(update).requireView();
+        assertEquals("Plot 9, MIDC Karad", ((EditText) s.findViewById(R.id.etGodownAddress)).getText().toString());
+        type(s, R.id.etGodownAddress, "Gat 21, Wagholi");
+        replaceDocument(update, s.findViewById(R.id.rlt_letter_retake), photo("letter.jpg"));
+        s.findViewById(R.id.btn_distributor_approval).performClick();
+        confirm();
+        assertTrue("the preview did not open; " + ShadowToast.getTextOfLatestToast(),
+            AppHarness.waitUntil(() -> current(update) instanceof PreviewUpdateProcessOnBoardingFragmentSeventh, 5000));
+
+        current(update).requireView().findViewById(R.id.btn_distributor_approval).performClick();
+        AppHarness.dialogWith("Success", 15000);
+        JsonObject held = details(update, 908);
+        JsonObject godown = held.getAsJsonArray("Table1").get(0).getAsJsonObject();
+        assertEquals("Gat 21, Wagholi", godown.get("GodownAddress").getAsString());
+        assertTrue("the new letterhead is not on the record", !"letterhead.jpg".equals(godown.get("letter_head").getAsString()));
+        assertEquals(3, held.getAsJsonArray("Table5").size());
+    }
+
+    @Test
+    public void scmRejectedChecklistIsCorrectedAndResubmitted() throws Exception {
+        Activity home = StockRequirementPogTest.home("9876543210");
+        UpdateCheckListActivity checklist = openRow(home, "SCM Checklist For Resubmit", UpdateCheckListActivity.class);
+        RecyclerView rv = checklist.findViewById(R.id.recyclerView);
+        assertTrue("the checklist was not shown", AppHarness.waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1, 10000));
+        assertEquals(View.VISIBLE, checklist.findViewById(R.id.llUpdateBankStatement).getVisibility());
+
+        // Sending it back unchanged is refused: the flagged bank statement must be replaced.
+        checklist.findViewById(R.id.btn_distributor_approval).performClick();
+        AppHarness.idle(200);
+        assertEquals("Please update Bank Statement document", ShadowToast.getTextOfLatestToast());
+
+        replaceDocument(checklist, checklist.findViewById(R.id.rlt_bank_statement_retake), photo("statement.jpg"));
+        checklist.findViewById(R.id.btn_distributor_approval).performClick();
+        confirm();
+        AppHarness.dialogWith("Success", 15000);
+
+        JsonObject held = details(checklist, 909);
+        JsonObject record = held.getAsJsonArray("Table").get(0).getAsJsonObject();
+        assertTrue("the new bank statement is not on the record", !"bank.pdf".equals(record.get("BankStatement").getAsString()));
+        assertEquals("Documents re-submitted", record.get("Document_Status").getAsString());
+        assertEquals("Plot 9, MIDC Karad", held.getAsJsonArray("Table1").get(0).getAsJsonObject().get("GodownAddress").getAsString());
+        assertEquals(3, held.getAsJsonArray("Table5").size());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Opens the status list from Home, taps the row of this distributor and builds the screen it starts. */
+    private static <T extends Activity> T openRow(Activity home, String name, Class<T> cls) throws Exception {
+        home.findViewById(R.id.card_status_distributor).performClick();
+        Intent toList = AppHarness.nextStarted(home, 5000);
+        ApprovedDistributorListActivity list = Robolectric.buildActivity(ApprovedDistributorListActivity.class, toList).setup().get();
+        RecyclerView rv = list.findViewById(R.id.recyclerView);
+        assertTrue("the list shows no applications", AppHarness.waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() >= 4, 10000));
+        row(list, name).findViewById(R.id.card_view).performClick();
+        Intent next = AppHarness.nextStarted(list, 5000);
+        assertNotNull("the row opened nothing", next);
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(cls, next).setup().get();
+        AppHarness.idle(300);
+        return screen;
+    }
+
+    /** What the server now holds for this distributor, from its details route. */
+    private static JsonObject details(Activity a, int id) throws Exception {
+        return StockRequirementPogTest.tables(StockRequirementPogTest.post(a, "distributor_details?distributor_id=" + id, "{}"));
+    }
+
+    /** The list row showing this distributor name, scrolled into view. */
+    private static View row(Activity list, String name) throws Exception {
+        RecyclerView rv = list.findViewById(R.id.recyclerView);
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            rv.scrollToPosition(i);
+            AppHarness.idle(50);
+            View t = AppHarness.findText(rv, name);
+            if (t != null) {
+                while (t.getParent() != rv) t = (View) t.getParent();
+                return t;
+            }
+        }
+        throw new AssertionError("no row for " + name);
+    }
+
+    /** The app's own master download (states, districts, talukas), as the Download tab runs it. */
+    private static void downloadMasters() throws Exception {
+        Activity download = Robolectric.buildActivity(DownloadMasterDataNewActivity.class).setup().get();
+        download.findViewById(R.id.btn_download).performClick();
+        AppHarness.dialogWith(download.getString(R.string.success_download), 15000);
+        AppHarness.idle(200);
+    }
+
+    private static Fragment current(FragmentActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container_view);
+    }
+
+    private static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    private static void next(FragmentActivity main, View step, Class<? extends Fragment> expected) throws Exception {
+        step.findViewById(R.id.btn_distributor_approval).performClick();
+        assertTrue("the step did not move on to " + expected.getSimpleName() + "; " + ShadowToast.getTextOfLatestToast(),
+            AppHarness.waitUntil(() -> expected.isInstance(current(main)), 5000));
+        AppHarness.idle(200);
+    }
+
+    /** Answers YES to the app's "check preview and submit" question. */
+    private static void confirm() throws Exception {
+        try {
+            AppHarness.clickDialogButton(AppHarness.dialogWith("YES", 3000), "YES");
+        } catch (AssertionError e) {
+            throw new AssertionError("no confirmation asked; " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private static View firstRow(Fragment step) throws Exception {
+        RecyclerView rv = step.requireView().findViewById(R.id.recyclerView);
+        assertTrue("no rows shown in " + step.getClass().getSimpleName() + " (" + (rv.getAdapter() == null ? "no adapter" : rv.getAdapter().getItemCount() + " items") + ")",
+            AppHarness.waitUntil(() -> rv.getChildCount() > 0, 5000));
+        return rv.getChildAt(0);
+    }
+
+    /** A JPEG the "gallery" hands back. */
+    private static File photo(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF2E7D32);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** Taps the retake row of a document the record already has, picks the file and waits for its upload. */
+    private static void replaceDocument(Activity host, View retake, File file) throws Exception {
+        retake.performClick();
+        pickFile(host, file);
+        assertTrue("the document was not uploaded", AppHarness.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
+        AppHarness.idle(300);
+    }
+
+    /** Picks the gallery in the app's choice dialog and answers the picker intent with the file, as the gallery app does. */
+    private static void pickFile(Activity host, File file) throws Exception {
+        Dialog choice = ShadowDialog.getLatestDialog();
+        assertTrue("no picker choice shown", choice != null && choice.isShowing());
+        View gallery = choice.findViewById(R.id.img_gallery);
+        (gallery != null ? gallery : choice.findViewById(R.id.lytGalleryPick)).performClick();
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(host).getNextStartedActivityForResult();
+        assertNotNull("no picker was opened", started);
+        Shadows.shadowOf(host).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+}

@@ -1,0 +1,357 @@
+package com.alnolix.connectplus;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alnolix.connectplus.TravelManagement.AddTravelFragmentOffline;
+import com.alnolix.connectplus.TravelManagement.AddTravelFragmentOfflineRetailer;
+import com.alnolix.connectplus.TravelManagement.MyTravel;
+import com.alnolix.connectplus.TravelManagement.StartTravelFragment;
+import com.alnolix.connectplus.activities.AddTravelExpense;
+import com.alnolix.connectplus.activities.DownloadMasterDataNewActivity;
+import com.alnolix.connectplus.activities.FarmerMeetActivityOffline;
+import com.alnolix.connectplus.activities.GeneralVisitActivity;
+import com.alnolix.connectplus.activities.HomeActivityRevamp;
+import com.alnolix.connectplus.databaseutils.DBCreation;
+import com.alnolix.connectplus.fragment.BottomSheetExpansesListFragment;
+import com.alnolix.connectplus.utils.Preferences;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import static com.alnolix.connectplus.FarmerVisitsTest.gpsFix;
+import static com.alnolix.connectplus.FarmerVisitsTest.posted;
+import static com.alnolix.connectplus.TravelTest.day;
+import static com.alnolix.connectplus.TravelTest.dialogWithView;
+import static com.alnolix.connectplus.TravelTest.fix;
+import static com.alnolix.connectplus.TravelTest.fragment;
+import static com.alnolix.connectplus.TravelTest.o;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Activities logged on My Travel's middle tab (J20 farmer visit types, J23 the Growonline retailer variant): the
+ * sub-screen each purpose opens, its result handed back, the visit row written and uploaded; and the travel
+ * expenses with a receipt photo (J39).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class TravelVisitsTest {
+    static final String MDO = "9876543210", TBM = "9876500003", GROWONLINE = "9876543230";
+
+    private Application app;
+
+    @Before
+    public void process() throws Exception {
+        app = AppHarness.launchProcess();
+        FarmerVisitsTest.forgetFileProviderRoots();
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
+        LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        Shadows.shadowOf(lm).setLocationEnabled(true);
+        Shadows.shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Shadows.shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+    }
+
+    /**
+     * J20: Farmer, a season, a district and the purpose Farmer Meet open the meet screen; its result 9 is written
+     * as today's visit row, which Home then uploads (mytravel/add_travel) and the travel report lists.
+     */
+    @Test
+    public void farmerMeetIsLoggedAsAVisitAndUploaded() throws Exception {
+        HomeActivityRevamp home = home(MDO);
+        MyTravel travel = startDay(home);
+        AddTravelFragmentOffline add = fragment(travel, AddTravelFragmentOffline.class);
+        View root = add.getView();
+        add.onLocationChanged(fix(18.5210, 73.8570));
+        ((RadioButton) root.findViewById(R.id.radioFarmer)).setChecked(true);
+        AppHarness.idle(100);
+        Spinner season = root.findViewById(R.id.spnFarmerSession);
+        assertTrue("no seasons", season.getCount() > 1);
+        season.setSelection(1);
+        AppHarness.idle(100);
+        choose(root.findViewById(R.id.spnDistrict), "Pune");
+        choose(root.findViewById(R.id.spnTaluka), "Haveli");
+
+        Shadows.shadowOf(travel).clearNextStartedActivities();
+        choose(root.findViewById(R.id.spnFarmerVisitPurposeNew), "Farmer Meet");
+        ShadowActivity.IntentForResult opened = Shadows.shadowOf(travel).getNextStartedActivityForResult();
+        assertNotNull("the purpose opened nothing", opened);
+        assertEquals(FarmerMeetActivityOffline.class.getName(), opened.intent.getComponent().getClassName());
+
+        Activity meet = Robolectric.buildActivity(FarmerMeetActivityOffline.class, opened.intent).setup().get();
+        gpsFix(meet);
+        ((EditText) meet.findViewById(R.id.txtVillageName)).setText("Wagholi");
+        ((EditText) meet.findViewById(R.id.txtNoFarmer)).setText("15");
+        ((EditText) meet.findViewById(R.id.txtRemark)).setText("Travel tab meet");
+        meet.findViewById(R.id.btn_add).performClick();
+        posted("farmer_meets", "remark", "Travel tab meet");
+        AppHarness.clickDialogButton(AppHarness.dialogWith("OK", 5000), "OK");
+        assertEquals(9, Shadows.shadowOf(meet).getResultCode());
+        Shadows.shadowOf(travel).receiveResult(opened.intent, Shadows.shadowOf(meet).getResultCode(), Shadows.shadowOf(meet).getResultIntent());
+        AppHarness.idle(200);
+
+        JSONArray visits = rows("select * from addplaceData where activity='Farmer Meet'");
+        assertEquals(1, visits.length());
+        JSONObject visit = visits.getJSONObject(0);
+        assertEquals("Farmer", visit.getString("visitingTo"));
+        assertEquals("NA", visit.getString("visitercode"));
+        // The meet screen's own fix, handed back with its result, is where the visit is placed.
+        assertEquals("18.52-73.85", visit.getString("cordinates"));
+
+        // Opened again with data pending, Home uploads the visit.
+        Robolectric.buildActivity(HomeActivityRevamp.class).setup();
+        assertTrue("the visit was not uploaded", AppHarness.waitUntil(
+                () -> rows("select * from addplaceData where activity='Farmer Meet' and IsUploaded='1'").length() == 1, 10000));
+        JsonArray listed = call("mytravel/my_travel_report", o("empcode", "MDO01", "fromdate", day(0), "todate", day(0))).getAsJsonArray("Table1");
+        boolean found = false;
+        for (int i = 0; i < listed.size(); i++) {
+            JsonObject v = listed.get(i).getAsJsonObject();
+            found |= "Farmer Meet".equals(v.get("activity").getAsString()) && "Farmer".equals(v.get("visitingTo").getAsString());
+        }
+        assertTrue("the travel report does not list the meet", found);
+    }
+
+    /** J20: Farmer Meet without a season is refused and opens nothing. */
+    @Test
+    public void farmerMeetWithoutASeasonIsRefused() throws Exception {
+        MyTravel travel = startDay(home(MDO));
+        AddTravelFragmentOffline add = fragment(travel, AddTravelFragmentOffline.class);
+        View root = add.getView();
+        add.onLocationChanged(fix(18.5210, 73.8570));
+        ((RadioButton) root.findViewById(R.id.radioFarmer)).setChecked(true);
+        AppHarness.idle(100);
+        Shadows.shadowOf(travel).clearNextStartedActivities();
+        choose(root.findViewById(R.id.spnFarmerVisitPurposeNew), "Farmer Meet");
+        AppHarness.idle(100);
+        assertNull(Shadows.shadowOf(travel).getNextStartedActivityForResult());
+        assertEquals(0, ((Spinner) root.findViewById(R.id.spnFarmerVisitPurposeNew)).getSelectedItemPosition());
+        assertEquals(0, rows("select * from addplaceData").length());
+    }
+
+    /**
+     * J23: a Growonline user's middle tab is the retailer variant; a retailer of the chosen taluka and the purpose
+     * General Visit open the visit screen, and its result 5 is written as a retailer visit.
+     */
+    @Test
+    public void growonlineRetailerVisitIsLogged() throws Exception {
+        MyTravel travel = startDay(home(GROWONLINE));
+        AddTravelFragmentOfflineRetailer add = fragment(travel, AddTravelFragmentOfflineRetailer.class);
+        View root = add.getView();
+        add.onLocationChanged(fix(18.5300, 73.8600));
+        ((RadioButton) root.findViewById(R.id.radioRetailer)).setChecked(true);
+        AppHarness.idle(100);
+        choose(root.findViewById(R.id.spnDistrict), "Pune");
+        choose(root.findViewById(R.id.spnTaluka), "Haveli");
+        Spinner retailers = root.findViewById(R.id.spnRetailer);
+        assertTrue("no retailers listed", AppHarness.waitUntil(() -> retailers.getCount() > 2, 10000));
+        choose(retailers, "Kisan Krishi Kendra | 9822000001");
+        assertEquals(2, retailers.getSelectedItemPosition());
+
+        Shadows.shadowOf(travel).clearNextStartedActivities();
+        choose(root.findViewById(R.id.spnFarmerVisitPurpose), "General Visit");
+        ShadowActivity.IntentForResult opened = Shadows.shadowOf(travel).getNextStartedActivityForResult();
+        assertNotNull("the purpose opened nothing", opened);
+        assertEquals(GeneralVisitActivity.class.getName(), opened.intent.getComponent().getClassName());
+        assertEquals("R0001", opened.intent.getStringExtra("dist_code"));
+        assertEquals("Retailer", opened.intent.getStringExtra("ReferanceFrom"));
+
+        Activity visit = Robolectric.buildActivity(GeneralVisitActivity.class, opened.intent).setup().get();
+        gpsFix(visit);
+        ((EditText) visit.findViewById(R.id.txtRemark)).setText("Growonline shop visit");
+        visit.findViewById(R.id.btn_next).performClick();
+        posted("general_visits", "remark", "Growonline shop visit");
+        AppHarness.clickDialogButton(AppHarness.dialogWith("OK", 5000), "OK");
+        Shadows.shadowOf(travel).receiveResult(opened.intent, Shadows.shadowOf(visit).getResultCode(), Shadows.shadowOf(visit).getResultIntent());
+        AppHarness.idle(200);
+
+        JSONArray visits = rows("select * from addplaceData where visitercode='R0001'");
+        assertEquals(1, visits.length());
+        assertEquals("Kisan Krishi Kendra", visits.getJSONObject(0).getString("visitorName"));
+        assertEquals("General Visit", visits.getJSONObject(0).getString("activity"));
+        assertEquals("Retailer", visits.getJSONObject(0).getString("visitingTo"));
+    }
+
+    /**
+     * J39: on a day with travel, a parking receipt photographed through the screen's picker is uploaded, the row
+     * is added and submitted; the server holds it and the day's expense history lists it.
+     */
+    @Test
+    public void travelExpenseWithReceiptIsSubmittedAndListed() throws Exception {
+        HomeActivityRevamp home = home(TBM);
+        String date = day(-6);
+        call("mytravel/start_end_travel", o("travel_type", "start", "emp_code", "TBM01", "datetime", date + " 09:00:00",
+                "travle_mode", "Car", "cordinates", "18.5-73.8", "geoaddress", "Pune", "odo_reading", "", "totalkm", ""));
+        call("mytravel/start_end_travel", o("travel_type", "end", "emp_code", "TBM01", "datetime", date + " 18:00:00",
+                "travle_mode", "Car", "cordinates", "18.7-73.9", "geoaddress", "Pune", "odo_reading", "", "totalkm", "42"));
+
+        AddTravelExpense expense = openExpenses(home);
+        pickDate(expense, date);
+        expense.findViewById(R.id.txt_parking_reciept_retake).performClick();
+        Dialog options = dialogWithView(R.id.img_camera, 3000);
+        options.findViewById(R.id.img_camera).performClick();
+        photographReceipt(expense);
+        assertTrue("the receipt was not uploaded", AppHarness.waitUntil(
+                () -> "File uploaded successfully".equals(ShadowToast.getTextOfLatestToast()), 10000));
+
+        ((EditText) expense.findViewById(R.id.editTextParkingCharges)).setText("40");
+        expense.findViewById(R.id.btn_add_more_park).performClick();
+        assertEquals("Travel Expanse Added ", ShadowToast.getTextOfLatestToast());
+        expense.findViewById(R.id.btn_submit_expenses).performClick();
+        AppHarness.clickDialogButton(AppHarness.dialogWith("YES", 3000), "YES");
+        AppHarness.clickDialogButton(AppHarness.dialogWith("Expenses Uploaded Successfully ", 10000), expense.getString(R.string.ok));
+
+        JsonArray held = call("mytravel/expense_report", o("empcode", "TBM01", "fromdate", date, "todate", date)).getAsJsonArray("Table");
+        assertEquals(1, held.size());
+        JsonObject row = held.get(0).getAsJsonObject();
+        assertEquals("40", row.get("parking_charges").getAsString());
+        String receipt = row.get("ParkingChargesImg").getAsString();
+        assertTrue("no receipt name stored: " + receipt, receipt.startsWith("TBM01parking") && receipt.endsWith(".jpeg"));
+
+        // The day's history on the screen lists what the server holds.
+        AddTravelExpense again = openExpenses(home);
+        pickDate(again, date);
+        assertTrue("no history card", AppHarness.waitUntil(() -> again.findViewById(R.id.cardPreviousData).getVisibility() == View.VISIBLE, 10000));
+        again.findViewById(R.id.rlhistoryExpanses).performClick();
+        AppHarness.idle(300);
+        BottomSheetExpansesListFragment sheet = fragment(again, BottomSheetExpansesListFragment.class);
+        RecyclerView list = sheet.getView().findViewById(R.id.rcy_filter);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(TravelTest.findContaining(TravelTest.laidOutRow(list, "40"), "40"));
+    }
+
+    // ------------------------------------------------------------------------------------------ helpers
+
+    /** Logs in and shows Home with master data downloaded through the app's download screen. */
+    private HomeActivityRevamp home(String mobile) throws Exception {
+        Intent toHome = AppHarness.login(mobile);
+        assertEquals(HomeActivityRevamp.class.getName(), toHome.getComponent().getClassName());
+        DBCreation db = new DBCreation(app);
+        Activity download = Robolectric.buildActivity(DownloadMasterDataNewActivity.class).setup().get();
+        download.findViewById(R.id.btn_download).performClick();
+        assertTrue("master data not downloaded", AppHarness.waitUntil(() -> !db.getAllTravelModes().isEmpty(), 20000));
+        AppHarness.idle(300);
+        return Robolectric.buildActivity(HomeActivityRevamp.class, toHome).setup().get();
+    }
+
+    /** Starts today by bus through My Travel's Start tab (J17); returns the screen on its activities tab. */
+    private MyTravel startDay(HomeActivityRevamp home) throws Exception {
+        Shadows.shadowOf(home).clearNextStartedActivities();
+        home.findViewById(R.id.card_myTravelmdo).performClick();
+        Intent next = AppHarness.nextStarted(home, 5000);
+        assertNotNull("the tile opened nothing", next);
+        MyTravel travel = Robolectric.buildActivity(MyTravel.class, next).setup().get();
+        AppHarness.idle(300);
+        StartTravelFragment start = fragment(travel, StartTravelFragment.class);
+        choose(start.getView().findViewById(R.id.spnTravelMode), "Bus");
+        start.onLocationChanged(fix(18.5204, 73.8567));
+        start.getView().findViewById(R.id.imgbtnstart).performClick();
+        AppHarness.clickDialogButton(AppHarness.dialogWith("YES", 5000), "YES");
+        AppHarness.idle(200);
+        return travel;
+    }
+
+    private AddTravelExpense openExpenses(HomeActivityRevamp home) throws Exception {
+        Shadows.shadowOf(home).clearNextStartedActivities();
+        home.findViewById(R.id.travelexpansetab).performClick();
+        Intent next = AppHarness.nextStarted(home, 5000);
+        assertEquals(AddTravelExpense.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(AddTravelExpense.class, next).setup().get();
+    }
+
+    /** Picks the date in the screen's date picker and waits for the day's distance. */
+    private static void pickDate(AddTravelExpense expense, String date) throws Exception {
+        expense.findViewById(R.id.editTextDate).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        String[] ymd = date.split("-");
+        picker.updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHarness.idle(100);
+        assertEquals(date, ((EditText) expense.findViewById(R.id.editTextDate)).getText().toString());
+        assertTrue("no distance for the day", AppHarness.waitUntil(
+                () -> expense.findViewById(R.id.txtDistance).getVisibility() == View.VISIBLE, 10000));
+    }
+
+    /** The camera app the picker started writes a JPEG to the Uri it was given and returns RESULT_OK. */
+    private static void photographReceipt(FragmentActivity activity) throws Exception {
+        Intent capture = null;
+        for (ShadowActivity.IntentForResult started;
+             (started = Shadows.shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(started.intent.getAction())) capture = started.intent;
+        }
+        assertNotNull("the camera was not started", capture);
+        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File dir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        File file = new File(dir != null ? dir : activity.getFilesDir(), out.getLastPathSegment());
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xff1565c0);
+        try (OutputStream os = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, os);
+        }
+        Shadows.shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, new Intent());
+    }
+
+    /** Chooses the row with this text and lets the layout frame deliver the spinner's selection callback. */
+    private static void choose(Spinner spinner, String item) throws InterruptedException {
+        TravelTest.choose(spinner, item);
+        AppHarness.idle(150);
+    }
+
+    private JSONArray rows(String sql) {
+        return new DBCreation(app).getResults(sql);
+    }
+
+    /** A call to the stand-in with the session's token, as the app makes it. */
+    private JsonObject call(String path, JsonObject body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppHarness.server().baseUrl() + "API/api/connectplus/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setRequestProperty("Authorization", "Bearer " + Preferences.get(app, "authtoken"));
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+}
