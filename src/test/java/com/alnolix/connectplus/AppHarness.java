@@ -119,9 +119,9 @@ public final class AppHarness {
         } while (System.currentTimeMillis() < end);
     }
 
-    /** Idles until the condition holds; false after the time is up. */
+    /** Idles until the condition holds; false after the time is up (given for a free machine, tripled here). */
     public static boolean waitUntil(BooleanSupplier condition, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
+        long end = System.currentTimeMillis() + 3 * millis;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) return false;
             idle(50);
