@@ -250,7 +250,7 @@ public class DistributorOnboardingFlowTest {
     }
 
     /** The list row showing this distributor name, scrolled into view. */
-    private static View row(Activity list, String name) throws Exception {
+    static View row(Activity list, String name) throws Exception {
         RecyclerView rv = list.findViewById(R.id.recyclerView);
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             rv.scrollToPosition(i);
@@ -269,18 +269,18 @@ public class DistributorOnboardingFlowTest {
     }
 
     /** The app's own master download (states, districts, talukas), as the Download tab runs it. */
-    private static void downloadMasters() throws Exception {
+    static void downloadMasters() throws Exception {
         Activity download = Robolectric.buildActivity(DownloadMasterDataNewActivity.class).setup().get();
         download.findViewById(R.id.btn_download).performClick();
         AppHarness.dialogWith(download.getString(R.string.success_download), 15000);
         AppHarness.idle(200);
     }
 
-    private static Fragment current(FragmentActivity main) {
+    static Fragment current(FragmentActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container_view);
     }
 
-    private static void type(View root, int id, String text) {
+    static void type(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
     }
 
@@ -319,7 +319,7 @@ public class DistributorOnboardingFlowTest {
     }
 
     /** A JPEG the "gallery" hands back. */
-    private static File photo(String name) throws Exception {
+    static File photo(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFF2E7D32);
@@ -340,7 +340,7 @@ public class DistributorOnboardingFlowTest {
     }
 
     /** Picks the gallery in the app's choice dialog and answers the picker intent with the file, as the gallery app does. */
-    private static void pickFile(Activity host, File file) throws Exception {
+    static void pickFile(Activity host, File file) throws Exception {
         Dialog choice = ShadowDialog.getLatestDialog();
         assertTrue("no picker choice shown", choice != null && choice.isShowing());
         View gallery = choice.findViewById(R.id.img_gallery);

@@ -1,10 +1,7 @@
 package com.alnolix.connectplus;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,7 +11,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnolix.connectplus.activities.ApprovedDistributorListActivity;
-import com.alnolix.connectplus.activities.DownloadMasterDataNewActivity;
 import com.alnolix.connectplus.activities.UpdateDistributorOnboardingMainActivity;
 import com.alnolix.connectplus.activities.UpdateProcessDistributorMainActivity;
 import com.alnolix.connectplus.fragment.UpdateCheckListActivity;
@@ -38,16 +34,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
+import static com.alnolix.connectplus.DistributorOnboardingFlowTest.current;
+import static com.alnolix.connectplus.DistributorOnboardingFlowTest.downloadMasters;
+import static com.alnolix.connectplus.DistributorOnboardingFlowTest.photo;
+import static com.alnolix.connectplus.DistributorOnboardingFlowTest.pickFile;
+import static com.alnolix.connectplus.DistributorOnboardingFlowTest.row;
+import static com.alnolix.connectplus.DistributorOnboardingFlowTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -199,36 +197,9 @@ public class DistributorResubmitTest {
         return StockRequirementPogTest.tables(StockRequirementPogTest.post(a, "distributor_details?distributor_id=" + id, "{}"));
     }
 
-    /** The list row showing this distributor name, scrolled into view. */
-    private static View row(Activity list, String name) throws Exception {
-        RecyclerView rv = list.findViewById(R.id.recyclerView);
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            rv.scrollToPosition(i);
-            AppHarness.idle(50);
-            View t = AppHarness.findText(rv, name);
-            if (t != null) {
-                while (t.getParent() != rv) t = (View) t.getParent();
-                return t;
-            }
-        }
-        throw new AssertionError("no row for " + name);
-    }
 
-    /** The app's own master download (states, districts, talukas), as the Download tab runs it. */
-    private static void downloadMasters() throws Exception {
-        Activity download = Robolectric.buildActivity(DownloadMasterDataNewActivity.class).setup().get();
-        download.findViewById(R.id.btn_download).performClick();
-        AppHarness.dialogWith(download.getString(R.string.success_download), 15000);
-        AppHarness.idle(200);
-    }
 
-    private static Fragment current(FragmentActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container_view);
-    }
 
-    private static void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
-    }
 
     private static void next(FragmentActivity main, View step, Class<? extends Fragment> expected) throws Exception {
         step.findViewById(R.id.btn_distributor_approval).performClick();
@@ -253,16 +224,6 @@ public class DistributorResubmitTest {
         return rv.getChildAt(0);
     }
 
-    /** A JPEG the "gallery" hands back. */
-    private static File photo(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF2E7D32);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
-    }
 
     /** Taps the retake row of a document the record already has, picks the file and waits for its upload. */
     private static void replaceDocument(Activity host, View retake, File file) throws Exception {
@@ -272,14 +233,4 @@ public class DistributorResubmitTest {
         AppHarness.idle(300);
     }
 
-    /** Picks the gallery in the app's choice dialog and answers the picker intent with the file, as the gallery app does. */
-    private static void pickFile(Activity host, File file) throws Exception {
-        Dialog choice = ShadowDialog.getLatestDialog();
-        assertTrue("no picker choice shown", choice != null && choice.isShowing());
-        View gallery = choice.findViewById(R.id.img_gallery);
-        (gallery != null ? gallery : choice.findViewById(R.id.lytGalleryPick)).performClick();
-        ShadowActivity.IntentForResult started = Shadows.shadowOf(host).getNextStartedActivityForResult();
-        assertNotNull("no picker was opened", started);
-        Shadows.shadowOf(host).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-    }
 }
