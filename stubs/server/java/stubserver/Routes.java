@@ -44,9 +44,9 @@ final class Routes {
         + "FertilizerLicense,FertilizerLicenseImage=FertilizerLicense_Img,FirmName,GST_No,LicenseValidity,MobileNumber,NM_comment,NM_status,"
         + "OtherLicense,OtherLicense_Img,OtherValidity,PAN_Number,PesticideLicense,PesticideLicense_Img,PesticideValidity,PinCode,RejectedReason,"
         + "Requestby,Request Date,SCM_status,Shop_Image,state,Status,threeyearturnover,Trade_Name,UTR_Status";
-    private static final String RETURN_KEYS = "approveNM,approveNM_date,approveRBM,approveRBM_date,approveZM,approveZM_date,dist_code,dist_name,"
-        + "email_id,ir_number,lot_number,open_qty,price,product_id,product_name,rbmcomment,rbmqty,reportingMail,request_date,requestby,return_date,"
-        + "return_id,return_qty,return_reason,tr_id,updated_in_SAP,updated_in_SAP_by,username,status";
+    // The approval steps' keys (approveRBM…, rbmqty, rbmcomment, updated_in_SAP…) are left out until a step sets them.
+    private static final String RETURN_KEYS = "dist_code,dist_name,email_id,ir_number,lot_number,open_qty,price,product_id,product_name,"
+        + "reportingMail,request_date,requestby,return_date,return_id,return_qty,return_reason,tr_id,username,status";
     private static final String PLAN_KEYS = "UserCode,PlanningId,MDO_Name,TBM_Name,FromDate,ToDate,FarmerMeeting,IsFarmerMeetingApproved,FarmerContact,"
         + "IsFarmerContactApproved,Demo,IsDemoCountApproved,Acerage,IsAcerageApproved,Remark,Status,ApproverId,ApproverName,ApprovalDate";
     private static final String VISIT_KEYS = "session_year=season_year,tr_date,farmer_name,farmer_mobile,area,sowingDate,visitno,crop,cropStage,"
@@ -115,8 +115,10 @@ final class Routes {
             for (String c : db.team(r.s("usercode"))) {
                 JsonObject u = db.user(c), rbm = db.above(u, "4"), zm = db.above(u, "3"), nm = db.above(u, "2");
                 boolean mdo = str(u, "user_role").equals("6");
-                // One row per TBM (usercode, emp_code, username) and the MDO under it; the app looks MDOs up by emp_code_TBM.
-                JsonObject tbm = mdo && db.above(u, "5") != null ? db.above(u, "5") : u;
+                // One row per TBM (usercode, emp_code, username) and per MDO under a TBM; the app looks MDOs up by emp_code_TBM.
+                // The managers above appear only as the codes on these rows, which the pickers' NM, ZM and RBM levels list.
+                JsonObject tbm = mdo ? db.above(u, "5") : str(u, "user_role").equals("5") ? u : null;
+                if (tbm == null) continue;
                 team.add(o("usercode", str(tbm, "usercode"), "emp_code", str(tbm, "EMPCODE"), "username", str(tbm, "username"),
                     "reporting_RBM", str(rbm, "EMPCODE"), "reporting_RBM_Name", str(rbm, "username"), "ZM_code", str(zm, "EMPCODE"),
                     "ZM_name", str(zm, "username"), "NM_code", str(nm, "EMPCODE"), "NM_name", str(nm, "username"),
@@ -339,7 +341,9 @@ final class Routes {
                 List<JsonObject> visits = db.where("travel_visits", v -> str(v, "emp_code").equalsIgnoreCase(emp) && d.equals(day(str(v, "datetime"))));
                 double dist = dayTrips.stream().mapToDouble(t -> num(t, "A_KM")).sum();
                 double manual = db.where("missing_travel", m -> str(m, "emp_code").equalsIgnoreCase(emp) && d.equals(day(str(m, "travelDate"))))
-                    .stream().mapToDouble(m -> num(m, "total_km")).sum();
+                    .stream().mapToDouble(m -> num(m, "total_km")).sum()
+                    + db.where("manual_km", m -> str(m, "emp_code").equalsIgnoreCase(emp) && d.equals(day(str(m, "travel_date"))))
+                    .stream().mapToDouble(m -> num(m, "manualKM")).sum();
                 long fv = db.where("farmer_visits", v -> str(v, "usercode").equalsIgnoreCase(emp) && d.equals(day(str(v, "tr_date")))).size()
                     + count(visits, "farmer");
                 out.add(o("Date", d.toString(), "Name", db.name(emp), "FV", fv, "CV", visits.size() - count(visits, "farmer") - count(visits, "retailer")
@@ -920,7 +924,7 @@ final class Routes {
         s.route("SummaryReport", TOKEN, r -> {
             String[] kinds = {"DEALER_TRAY", "DEMO_DISTRIBUTION", "FIELD_DAY", "INFIELD_DEMO", "INFIELD_MEETING", "INHOUSE_TRAY", "PRERAK_LIQUIDATION", "VLM"};
             List<JsonObject> out = new ArrayList<>();
-            for (String c : db.team(r.s("empcode", "usercode"))) {
+            for (String c : db.team(r.s("usercode", "empcode"))) {
                 List<JsonObject> ps = db.where("projects", p -> str(p, "usercode").equalsIgnoreCase(c) && within(str(p, "added_date"), r.s("fdate"), r.s("tdate")));
                 JsonObject row = o("UserCode", c, "user_name", db.name(c));
                 for (String k : kinds) {

@@ -17,12 +17,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
@@ -38,6 +41,25 @@ final class Store {
         for (Map.Entry<String, JsonElement> e : root.entrySet()) {
             if (!e.getValue().isJsonArray()) continue;
             for (JsonElement row : e.getValue().getAsJsonArray()) all(e.getKey()).add(row.getAsJsonObject());
+        }
+        toLastMonth("ledger");
+    }
+
+    /**
+     * Moves a table's dates (every "yyyy-MM-dd" or "dd-MM-yyyy" text) by whole months so that its latest "date" falls
+     * in last month, inside the statement screen's ranges that end before today ("Last month" to "Last 6 months", and
+     * "Current financial year" except in April).
+     */
+    private void toLastMonth(String table) {
+        LocalDate latest = all(table).stream().map(r -> day(str(r, "date"))).filter(Objects::nonNull).max(LocalDate::compareTo).orElse(null);
+        if (latest == null) return;
+        long months = ChronoUnit.MONTHS.between(YearMonth.from(latest), YearMonth.now().minusMonths(1));
+        for (JsonObject r : all(table)) {
+            for (String k : new ArrayList<>(r.keySet())) {
+                for (DateTimeFormatter f : DAYS) {
+                    try { r.addProperty(k, LocalDate.parse(str(r, k), f).plusMonths(months).format(f)); break; } catch (RuntimeException ignored) { }
+                }
+            }
         }
     }
 

@@ -2,7 +2,6 @@ package com.alnolix.connectplus;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.alnolix.connectplus.activities.AccountStatementActivity;
 import com.alnolix.connectplus.activities.CustomerStatementActivity;
@@ -36,26 +35,22 @@ public class StatementTest {
     }
 
     /** The TBM's statement form with customer and type chosen. */
-    static ActivityController<CustomerStatementActivity> form(String type, boolean june2025) throws Exception {
+    static ActivityController<CustomerStatementActivity> form(String type, boolean lastSixMonths) throws Exception {
         Activity home = home(TBM);
         home.findViewById(R.id.customerstatementtabtbm).performClick();
         Intent next = AppHarness.nextStarted(home, 5000);
         assertEquals(CustomerStatementActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<CustomerStatementActivity> c = Robolectric.buildActivity(CustomerStatementActivity.class, next).setup();
-        if (june2025) june2025(c);
+        if (lastSixMonths) lastSixMonths(c.get());
         choose(c.get().findViewById(R.id.spnDistributor), "Shree Agro");
         choose(c.get().findViewById(R.id.spnStatement), type);
         return c;
     }
 
-    /**
-     * The seed's ledger is of June 2025, which the preset ranges (this financial year, last months) may not reach;
-     * the field holds the range as the app writes it, and the app reads it back from the field on resume
-     * (which reloads the customers, so they are chosen after it).
-     */
-    static void june2025(ActivityController<CustomerStatementActivity> c) throws InterruptedException {
-        ((EditText) c.get().findViewById(R.id.edtTravelDates)).setText("01 Jun, 25|30 Jun, 25");
-        c.pause().resume();
+    /** Chooses "Last 6 months" in the form's date sheet, as a user does. */
+    static void lastSixMonths(CustomerStatementActivity form) throws InterruptedException {
+        form.findViewById(R.id.edtTravelDates).performClick();
+        AppHarness.clickDialogButton(AppHarness.dialogWith("Last 6 months", 3000), "Last 6 months");
         AppHarness.idle(300);
     }
 
