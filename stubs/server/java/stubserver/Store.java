@@ -46,7 +46,7 @@ final class Store {
     }
 
     /**
-     * Moves a table's dates (every "yyyy-MM-dd" or "dd-MM-yyyy" text) by whole months so that its latest "date" falls
+     * Moves a table's dates (every text in a day format that day() reads) by whole months so that its latest "date" falls
      * in last month, inside the statement screen's ranges that end before today ("Last month" to "Last 6 months", and
      * "Current financial year" except in April).
      */
