@@ -24,6 +24,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import stubserver.StubServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,13 +35,17 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
+import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -146,7 +152,9 @@ public class StockRequirementPogTest {
         screen.findViewById(R.id.btn_save).performClick();
         Intent toPreview = AppHarness.nextStarted(screen, 5000);
         assertEquals(POGRequirementPreviewActivity.class.getName(), toPreview.getComponent().getClassName());
+        assertEquals("the preview was opened twice", null, Shadows.shadowOf(screen).getNextStartedActivity());
         Activity preview = Robolectric.buildActivity(POGRequirementPreviewActivity.class, toPreview).setup().get();
+        ((EditText) preview.findViewById(R.id.etRemark)).setText("Godown counted");
         preview.findViewById(R.id.btn_save).performClick();
         AppHarness.clickDialogButton(AppHarness.dialogWith("YES", 5000), "YES");
         AppHarness.dialogWith("Success", 10000);
@@ -156,6 +164,8 @@ public class StockRequirementPogTest {
             JsonObject p = e.getAsJsonObject();
             if (p.get("MATNR").getAsString().equals("100101")) assertEquals(11.0, p.get("Opening").getAsDouble(), 0.001);
         }
+        assertTrue("the remark was not sent", stored("pog_updates").stream()
+            .anyMatch(u -> u.has("remark") && u.get("remark").getAsString().equals("Godown counted")));
     }
 
     @Test
@@ -223,6 +233,17 @@ public class StockRequirementPogTest {
         try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** The rows the stand-in holds in a table that no route reads back. */
+    @SuppressWarnings("unchecked")
+    static List<JsonObject> stored(String table) throws Exception {
+        Field db = StubServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        Object store = db.get(AppHarness.server());
+        Method where = store.getClass().getDeclaredMethod("where", String.class, Predicate.class);
+        where.setAccessible(true);
+        return (List<JsonObject>) where.invoke(store, table, (Predicate<JsonObject>) row -> true);
     }
 
     static JsonObject tables(String json) {

@@ -1166,10 +1166,10 @@ public class DistributorRetailerVisitActivityNew extends BaseActivity implements
             public void onItemSelected(AdapterView<?> parent, View view, int selectedPosition, long l) {
                 try {
                     if (ReferanceFrom.equals("DistributorTab")) {
-                        // DistributorTab reads distributorDataList by spinner position and
-                        // RetailerTab reads mRetailerList by spinner position. An out-of-range
-                        // index lands in the catch and leaves distcode unchanged.
-                        distcode = distributorDataList.get(selectedPosition).getCUSTOMER();
+                        // DistributorTab's row 0 is "One Time", so row p reads distributorDataList
+                        // entry p - 1; RetailerTab reads mRetailerList by spinner position. An
+                        // out-of-range index lands in the catch and leaves distcode unchanged.
+                        distcode = selectedPosition == 0 ? "0000000001" : distributorDataList.get(selectedPosition - 1).getCUSTOMER();
                     } else if (ReferanceFrom.equals("RetailerTab")) {
                         distcode = mRetailerList.get(selectedPosition).getRetCode();
                     }

@@ -518,7 +518,6 @@ public class POGRequirementActivity extends BaseActivity implements UserSelectio
                                         // There's no code part
                                         intent.putExtra("dist_code","");
                                     }
-                                    context.startActivity(intent);
                                 }
 
                                 // The same JSON is kept under "savedPogList" while the preview is

@@ -110,6 +110,8 @@ public class POGRequirementPreviewActivity extends BaseActivity {
             // liq goes out as the display string from formatDouble, grouping separators included,
             // for example "1,234.50". opening and cy_bill go out as raw numbers.
             dataObject.addProperty("liq", formatDouble(data.getProductLiq()));
+            // As the stock preview does, only the first entry carries the remark.
+            if (dataArray.size() == 0) dataObject.addProperty("remark", etRemark.getText().toString());
             dataArray.add(dataObject);
         }
         paramObject.add("Data", dataArray);

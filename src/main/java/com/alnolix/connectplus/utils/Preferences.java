@@ -4,7 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.google.android.material.chip.Chip;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializer;
 import com.google.gson.reflect.TypeToken;
 import com.alnolix.connectplus.activities.LoginActivityNew;
 import com.alnolix.connectplus.model.TableRowDataWeek;
@@ -94,7 +99,22 @@ public final class Preferences {
     }
 
     public static void saveWeekTableRowArrayList(Context context, String key, ArrayList<TableRowDataWeek> list) {
-        save(context, key, new Gson().toJson(list));
+        save(context, key, weekGson(context).toJson(list));
+    }
+
+    /**
+     * A row's chips are views, which Gson can't write: each is stored as its text and read back as
+     * a new deletable chip with that text, as the week plan draws them.
+     */
+    private static Gson weekGson(Context context) {
+        return new GsonBuilder()
+                .registerTypeAdapter(Chip.class, (JsonSerializer<Chip>) (chip, type, c) -> new JsonPrimitive(chip.getText().toString()))
+                .registerTypeAdapter(Chip.class, (JsonDeserializer<Chip>) (json, type, c) -> {
+                    Chip chip = new Chip(context);
+                    chip.setText(json.getAsString());
+                    chip.setCloseIconVisible(true);
+                    return chip;
+                }).create();
     }
 
     /**
@@ -105,7 +125,7 @@ public final class Preferences {
         if (json == null) {
             return null;
         }
-        return new Gson().fromJson(json, new TypeToken<ArrayList<TableRowDataWeek>>() {
+        return weekGson(context).fromJson(json, new TypeToken<ArrayList<TableRowDataWeek>>() {
         }.getType());
     }
 

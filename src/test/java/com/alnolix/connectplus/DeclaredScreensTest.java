@@ -1,0 +1,93 @@
+package com.alnolix.connectplus;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alnolix.connectplus.activities.DistributorRetailerVisitActivityNew;
+import com.alnolix.connectplus.activities.GeneralVisitActivity;
+import com.alnolix.connectplus.activities.UserCheckActivity;
+import com.alnolix.connectplus.activities.WeekPlanMainActivity;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.alnolix.connectplus.AppHarness.idle;
+import static com.alnolix.connectplus.AppHarness.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Screens the manifest declares but no code of the app starts, opened as their would-be callers open them. */
+@RunWith(RobolectricTestRunner.class)
+public class DeclaredScreensTest {
+
+    @Before
+    public void process() throws Exception {
+        AppHarness.launchProcess();
+        AppHarness.loggedInAs("9876543210");
+    }
+
+    /** O1 → O3: a general visit to a listed distributor carries that distributor's code, not the one above it. */
+    @Test
+    public void distributorVisitCarriesTheChosenDistributorsCode() throws Exception {
+        Activity check = Robolectric.buildActivity(UserCheckActivity.class,
+                new Intent().putExtra("ref_From", "DistributorTab")).setup().get();
+        check.findViewById(R.id.btn_OR).performClick();
+        Intent toVisit = AppHarness.nextStarted(check, 3000);
+        Activity visit = Robolectric.buildActivity(DistributorRetailerVisitActivityNew.class, toVisit).setup().get();
+        Spinner distributors = visit.findViewById(R.id.spnDisributorList);
+        assertTrue("no distributors listed", waitUntil(() -> distributors.getCount() > 2
+                && distributors.getItemAtPosition(0).toString().startsWith("One Time"), 10000));
+        choose(distributors, "0000100501");
+        choose(visit.findViewById(R.id.spnDisributorVisitPurpose), "General Visit");
+        visit.findViewById(R.id.btn_next).performClick();
+        Intent toGeneral = AppHarness.nextStarted(visit, 3000);
+        assertEquals(GeneralVisitActivity.class.getName(), toGeneral.getComponent().getClassName());
+        assertEquals("0000100501", toGeneral.getStringExtra("dist_code"));
+    }
+
+    /** O8: confirming a day's distributors keeps the plan, and the Summary tab lists it. */
+    @Test
+    public void confirmedWeekDayIsKeptAndSummarised() throws Exception {
+        FragmentActivity plan = Robolectric.buildActivity(WeekPlanMainActivity.class).setup().get();
+        choose(plan.findViewById(R.id.spn_type), "Distributor");
+        idle(1500);
+        plan.findViewById(R.id.btn_submit).performClick();
+        idle(200);
+        plan.findViewById(R.id.relData).performClick();
+        Dialog pick = AppHarness.dialogWith("Select items", 3000);
+        ListView items = pick.findViewById(R.id.list_view);
+        assertTrue("no distributors to pick", items.getCount() > 0);
+        String chosen = items.getItemAtPosition(0).toString().trim();
+        items.performItemClick(items.getChildAt(0), 0, 0);
+        AppHarness.clickDialogButton(pick, plan.getString(R.string.ok));
+        idle(200);
+
+        ((TabLayout) plan.findViewById(R.id.tabs)).getTabAt(1).select();
+        idle(300);
+        RecyclerView summary = plan.findViewById(R.id.recycler_summary);
+        assertNotNull("the summary does not list " + chosen, AppHarness.findText(summary, chosen));
+    }
+
+    private static void choose(Spinner spinner, String text) throws InterruptedException {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (spinner.getItemAtPosition(i).toString().contains(text)) {
+                spinner.setSelection(i);
+                idle(300);
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " to choose");
+    }
+}
