@@ -66,10 +66,10 @@ public class DistributorOnboardingFlowTest {
     public void newDistributorIsSubmittedThroughTheSixSteps() throws Exception {
         Activity home = StockRequirementPogTest.home("9876543210");
         downloadMasters();
-        FragmentActivity main = StockRequirementPogTest.open(home, R.id.card_distributor, DistributorOnboardingMainActivity.class);
+        FragmentActivity first = StockRequirementPogTest.open(home, R.id.card_distributor, DistributorOnboardingMainActivity.class);
 
         // Step 1: GST lookup fills the firm; the rest is typed and chosen.
-        View v = current(main).requireView();
+        View v = current(first).requireView();
         v.findViewById(R.id.radioGst).performClick();
         ((EditText) v.findViewById(R.id.et_GST)).setText("27AAGCN4321K1Z2");
         assertTrue("the PAN was not taken from the GSTIN", AppHarness.waitUntil(() ->
@@ -87,12 +87,26 @@ public class DistributorOnboardingFlowTest {
         choose(v.findViewById(R.id.spnState), "Maharashtra");
         choose(v.findViewById(R.id.spnDistrict), "Pune");
         choose(v.findViewById(R.id.spnTaluka), "Haveli");
-        type(v, R.id.et_flat_house, "12");
+        type(v, R.id.et_flat_house, "B-7");
         type(v, R.id.et_address, "Market Yard");
         type(v, R.id.et_pincode, "411037");
         type(v, R.id.et_ferti_lic, "FL-2101");
         type(v, R.id.et_valid_date_license, "31-12-2027");
-        next(main, v, DistributorOnboardingFragmentSecond.class);
+        next(first, v, DistributorOnboardingFragmentSecond.class);
+
+        // The draft, left and resumed from Home, keeps its flat number when the GSTIN lookup runs again.
+        first.findViewById(R.id.ll_topImage_back).performClick();
+        first.findViewById(R.id.ll_topImage_back).performClick();
+        home.findViewById(R.id.card_distributor).performClick();
+        AppHarness.clickDialogButton(AppHarness.dialogWith("Yes (Resume Existing)", 3000), "Yes (Resume Existing)");
+        FragmentActivity main = Robolectric.buildActivity(DistributorOnboardingMainActivity.class, AppHarness.nextStarted(home, 5000)).setup().get();
+        View r = current(main).requireView();
+        assertTrue("the GSTIN lookup did not run again", AppHarness.waitUntil(() ->
+            "GREEN FIELD AGRO PRIVATE LIMITED".contentEquals(((EditText) r.findViewById(R.id.et_firm_name)).getText()), 10000));
+        assertEquals("B-7", ((EditText) r.findViewById(R.id.et_flat_house)).getText().toString());
+        type(r, R.id.et_firm_name, "Green Field Agro");
+        AppHarness.idle(1000);
+        next(main, r, DistributorOnboardingFragmentSecond.class);
 
         // Step 2: one direct-dealing company.
         View row = firstRow(current(main));

@@ -47,6 +47,7 @@ import static com.alnolix.connectplus.DistributorOnboardingFlowTest.pickFile;
 import static com.alnolix.connectplus.DistributorOnboardingFlowTest.row;
 import static com.alnolix.connectplus.DistributorOnboardingFlowTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -134,6 +135,7 @@ public class DistributorResubmitTest {
         assertEquals("Plot 9, MIDC Karad", ((EditText) s.findViewById(R.id.etGodownAddress)).getText().toString());
         type(s, R.id.etGodownAddress, "Gat 21, Wagholi");
         replaceDocument(update, s.findViewById(R.id.rlt_letter_retake), photo("letter.jpg"));
+        replaceDocument(update, s.findViewById(R.id.rlt_dd_retake), photo("dd2.jpg"));
         s.findViewById(R.id.btn_distributor_approval).performClick();
         confirm();
         assertTrue("the preview did not open; " + ShadowToast.getTextOfLatestToast(),
@@ -145,6 +147,7 @@ public class DistributorResubmitTest {
         JsonObject godown = held.getAsJsonArray("Table1").get(0).getAsJsonObject();
         assertEquals("Gat 21, Wagholi", godown.get("GodownAddress").getAsString());
         assertTrue("the new letterhead is not on the record", !"letterhead.jpg".equals(godown.get("letter_head").getAsString()));
+        assertNotEquals("the DD upload replaced the letterhead", godown.get("DD_img").getAsString(), godown.get("letter_head").getAsString());
         assertEquals(3, held.getAsJsonArray("Table5").size());
     }
 

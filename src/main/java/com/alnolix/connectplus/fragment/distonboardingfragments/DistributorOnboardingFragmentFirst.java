@@ -836,7 +836,7 @@ public class DistributorOnboardingFragmentFirst extends Fragment {
 
         try {
             StringBuilder stringBuilder = new StringBuilder();
-            if (!TextUtils.isEmpty(message.getLine1())) {
+            if (!TextUtils.isEmpty(message.getLine1()) && TextUtils.isEmpty(et_flat_house.getText().toString().trim())) {
                 et_flat_house.setText(message.getLine1());
             }
 
@@ -1145,8 +1145,8 @@ public class DistributorOnboardingFragmentFirst extends Fragment {
 
                 et_firm_name.setText(firmName);
                 et_tradee_name.setText(tradeName);
-                // Address and pincode are filled only when empty, so text typed by the user or set
-                // from location is kept. Firm and trade name above are always replaced.
+                // Address, pincode and flat/house (getAddress) are filled only when empty, so typed,
+                // located or draft text is kept. Firm and trade name above are always replaced.
                 if (TextUtils.isEmpty(et_address.getText().toString().trim())) {
                     et_address.setText(address);
                 }

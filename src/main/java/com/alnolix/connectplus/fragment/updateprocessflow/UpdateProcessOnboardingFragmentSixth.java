@@ -1788,6 +1788,7 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
 
             case R.id.rlt_bank_verification_retake: {
                 mFlagBV = "yes";
+                mFlagLetter = "";
                 mFlagDD = "";
                 mFlagDeed = "";
                 mFlagCh1 = "";
@@ -1799,6 +1800,7 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
             case R.id.txt_bank_verification_retake: {
                 if (TextUtils.isEmpty(mUploadBVLink)) {
                     mFlagBV = "yes";
+                    mFlagLetter = "";
                     mFlagDD = "";
                     mFlagDeed = "";
                     mFlagCh1 = "";
@@ -1814,6 +1816,7 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
 
             case R.id.rlt_dd_retake: {
                 mFlagDD = "yes";
+                mFlagLetter = "";
                 mFlagBV = "";
                 mFlagDeed = "";
                 mFlagCh1 = "";
@@ -1825,6 +1828,7 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
             case R.id.txt_dd_retake: {
                 if (TextUtils.isEmpty(mUploadDDLink)) {
                     mFlagDD = "yes";
+                    mFlagLetter = "";
                     mFlagBV = "";
                     mFlagDeed = "";
                     mFlagCh1 = "";
@@ -1840,6 +1844,7 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
 
             case R.id.rlt_partnership_retake: {
                 mFlagDeed = "yes";
+                mFlagLetter = "";
                 mFlagDD = "";
                 mFlagBV = "";
                 mFlagCh1 = "";
@@ -1851,6 +1856,7 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
             case R.id.txt_partnership_retake: {
                 if (TextUtils.isEmpty(mUploadDeedLink)) {
                     mFlagDeed = "yes";
+                    mFlagLetter = "";
                     mFlagDD = "";
                     mFlagBV = "";
                     mFlagCh1 = "";
@@ -1866,6 +1872,7 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
 
             case R.id.rlt_cheque1_retake: {
                 mFlagCh1 = "yes";
+                mFlagLetter = "";
                 mFlagDD = "";
                 mFlagBV = "";
                 mFlagDeed = "";
@@ -1877,6 +1884,7 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
             case R.id.txt_cheque1_retake: {
                 if (TextUtils.isEmpty(mUploadCh1Link)) {
                     mFlagCh1 = "yes";
+                    mFlagLetter = "";
                     mFlagDD = "";
                     mFlagDeed = "";
                     mFlagBV = "";
@@ -1892,6 +1900,7 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
 
             case R.id.rlt_cheque2_retake: {
                 mFlagCh2 = "yes";
+                mFlagLetter = "";
                 mFlagDD = "";
                 mFlagBV = "";
                 mFlagDeed = "";
@@ -1903,6 +1912,7 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
             case R.id.txt_cheque2_retake: {
                 if (TextUtils.isEmpty(mUploadCh2Link)) {
                     mFlagCh2 = "yes";
+                    mFlagLetter = "";
                     mFlagDD = "";
                     mFlagBV = "";
                     mFlagDeed = "";
@@ -1917,6 +1927,7 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
 
             case R.id.rlt_cheque3_retake: {
                 mFlagCh3 = "yes";
+                mFlagLetter = "";
                 mFlagDD = "";
                 mFlagBV = "";
                 mFlagDeed = "";
@@ -1928,6 +1939,7 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
             case R.id.txt_cheque3_retake: {
                 if (TextUtils.isEmpty(mUploadCh3Link)) {
                     mFlagCh3 = "yes";
+                    mFlagLetter = "";
                     mFlagDD = "";
                     mFlagBV = "";
                     mFlagDeed = "";
