@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.alnolix.connectplus.activities.CustomerBalanceActivity;
 import com.alnolix.connectplus.activities.DownloadMasterDataNewActivity;
 import com.alnolix.connectplus.activities.HomeActivityRevamp;
 import com.alnolix.connectplus.activities.LoginActivityNew;
@@ -55,7 +56,7 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAndDataTest {
-    private static final String MDO = "9876543210", TBM = "9876500003";
+    private static final String MDO = "9876543210", TBM = "9876500003", NM = "9876500001";
     private Application app;
 
     @Before
@@ -86,6 +87,20 @@ public class HomeAndDataTest {
         home.findViewById(R.id.cardComplaints).performClick();
         assertFalse(home.findViewById(R.id.cardSales).isSelected());
         assertEquals("Customer Complaint", text(home, R.id.txtSubTitle));
+    }
+
+    @Test
+    public void afterTheMasterDownloadAManagersSalesScreenOffersItsTeam() throws Exception {
+        DownloadMasterDataNewActivity download = downloadScreen(NM);
+        download.findViewById(R.id.btn_download).performClick();
+        AppHarness.dialogWith(download.getString(R.string.success_download), 15000);
+        HomeActivityRevamp home = Robolectric.buildActivity(HomeActivityRevamp.class).setup().get();
+        home.findViewById(R.id.customerbalancetab).performClick();
+        CustomerBalanceActivity balance = follow(home, CustomerBalanceActivity.class);
+        Spinner nms = balance.findViewById(R.id.search_spn_nm);
+        boolean listed = false;
+        for (int i = 0; i < nms.getCount(); i++) listed |= "Ravi Kumar(NM01)".equals(nms.getItemAtPosition(i));
+        assertTrue(listed);
     }
 
     @Test
@@ -152,6 +167,20 @@ public class HomeAndDataTest {
     }
 
     @Test
+    public void uploadScreenSendsThePendingProjectAndClosesItsDialog() throws Exception {
+        HomeActivityRevamp home = home(MDO);
+        new DBCreation(home).insertProject("MDO01", "FIELD DAY", "P1", "Soybean", "Pune", "Haveli", "Wagholi", "18.5,73.8",
+                "Wagholi, Pune", "Krishi Agro", "", "", "", "", "", "", "", "", "", "", "", 0, "2025-06-20");
+        home.findViewById(R.id.UploadTab).performClick();
+        UploadDataActivity upload = follow(home, UploadDataActivity.class);
+        upload.findViewById(R.id.loadingProjectSelectedBtn).performClick();
+        assertTrue("the project was not marked uploaded",
+                AppHarness.waitUntil(() -> count("projectfarmerdatatable where is_data_uploaded=1") == 1, 10000));
+        assertTrue(ShadowToast.showedToast("Project data have been successfully uploaded."));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void masterDownloadFillsTheMasterTables() throws Exception {
         DownloadMasterDataNewActivity download = downloadScreen(MDO);
         DBCreation db = new DBCreation(download);
@@ -161,6 +190,7 @@ public class HomeAndDataTest {
         assertTrue(db.getAllTravelModes().size() > 0);
         assertTrue(count("CropMaster") > 0);
         assertTrue(Preferences.getBool(download, "isMasterDownloaded"));
+        assertTrue("no distributors stored", AppHarness.waitUntil(() -> count("DistributorTable") > 1, 5000));
     }
 
     @Test
@@ -211,8 +241,10 @@ public class HomeAndDataTest {
     }
 
     @Test
-    public void logoutFromTheHomeMenuGoesBackToLogin() throws Exception {
+    public void logoutFromTheHomeMenuGoesBackToLoginAndTheNextUserStartsWithoutTheseRows() throws Exception {
         HomeActivityRevamp home = home(MDO);
+        String mobile = uniqueMobile();
+        insertPendingVisit(mobile, "first user's visit");
         home.findViewById(R.id.logouttab).performClick();
         ShadowPopupMenu popup = Shadows.shadowOf(ShadowPopupMenu.getLatestPopupMenu());
         popup.getOnMenuItemClickListener().onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.logout_option));
@@ -221,6 +253,8 @@ public class HomeAndDataTest {
         assertStarted(home, LoginActivityNew.class);
         assertTrue(TextUtils.isEmpty(Preferences.get(home, "authtoken")));
         assertEquals(LoginActivityNew.class.getName(), AppHarness.splashGoesTo().getComponent().getClassName());
+        AppHarness.loggedInAs("9876543211");
+        assertEquals(null, visitUploaded(mobile));
     }
 
     @Test

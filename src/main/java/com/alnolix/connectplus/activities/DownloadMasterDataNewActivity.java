@@ -829,6 +829,11 @@ public class DownloadMasterDataNewActivity extends BaseActivity {
         @Override
         public void onPostExecute(JSONObject json) {
             super.onPostExecute(json);
+            // The distributors are fetched once the master tables are written, as part of the
+            // same download.
+            if (from.equalsIgnoreCase("Master")) {
+                getDistributorData(Preferences.get(context, Constants.PREF_USERCODE), Preferences.get(context, Constants.EMP_CODE));
+            }
             // With the MDO switch on, completion runs a two-step chain. On the first completion,
             // if flag is false and an MDO is selected, it sets flag and switches userCode to that
             // MDO's code. It then fetches the MDO's farmers with role "6", so those rows are

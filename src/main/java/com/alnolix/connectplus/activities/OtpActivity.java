@@ -258,6 +258,7 @@ public class OtpActivity extends BaseActivity implements View.OnClickListener {
                 Preferences.saveBool(context, "isMasterDownloaded", false);
 
             }
+            Preferences.save(context, Constants.MOBILE_NUMBER_FOR_DATA, Preferences.get(context, Constants.PREF_MOBILE_NUMBER));
             Preferences.saveBool(OtpActivity.this, Constants.IS_LOGGED_IN, true);
             startActivity(new Intent(OtpActivity.this, HomeActivityRevamp.class));
             finish();

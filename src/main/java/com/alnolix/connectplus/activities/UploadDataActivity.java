@@ -484,7 +484,45 @@ public class UploadDataActivity extends BaseActivity {
                         Toast.makeText(UploadDataActivity.this, "No data to upload", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    // Each project is sent as the project upload screen sends it; the dialog
+                    // closes with the result once every reply is in.
+                    final int[] replies = {0, 0};
                     for (final ProjectModel data : allData) {
+                        UploadProjectDataActivity.projectUpload(context, data).enqueue(new APICallBack<String>() {
+                            @Override
+                            public void success(String body, Response<String> response) {
+                                if (!TextUtils.isEmpty(body)) {
+                                    UploadProjectDataActivity.markProjectUploaded(mDatabase, data);
+                                    replies[1]++;
+                                }
+                                closeProgressDialog();
+                            }
+
+                            @Override
+                            public void failure(String message, int code) {
+                                closeProgressDialog();
+                            }
+
+                            @Override
+                            public void sessionTimeout() {
+                                closeProgressDialog();
+                                Utils.showAlertDialogUnAuth(context);
+                            }
+
+                            @Override
+                            public void onFailure(String message) {
+                                closeProgressDialog();
+                            }
+
+                            @Override
+                            public void closeProgressDialog() {
+                                if (++replies[0] == allData.size()) {
+                                    progressDialog.dismiss();
+                                    Toast.makeText(context, replies[1] == allData.size() ? "Project data have been successfully uploaded."
+                                            : "Unable to Upload Data. Please try again in an area with better network.", Toast.LENGTH_SHORT).show();
+                                }
+                            }
+                        });
                     }
                 }
             }

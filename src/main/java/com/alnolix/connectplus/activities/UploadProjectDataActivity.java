@@ -1,6 +1,7 @@
 package com.alnolix.connectplus.activities;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import retrofit2.Call;
 import retrofit2.Response;
 
 import android.app.AlertDialog;
@@ -591,65 +592,8 @@ public class UploadProjectDataActivity extends BaseActivity {
         // from an upload must clear it too, or the screen stays untouchable.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-        JsonObject params = new JsonObject();
         try {
-
-            params.addProperty("usercode", projectModel.getUsercode());
-            params.addProperty("project_name", projectModel.getProjectName());
-            params.addProperty("product_name", projectModel.getProductName());
-            params.addProperty("crop_name", projectModel.getCropName());
-            params.addProperty("district", projectModel.getDistrict());
-            params.addProperty("taluka", projectModel.getTaluka());
-            params.addProperty("village", projectModel.getVillage());
-            params.addProperty("location", projectModel.getLocation());
-            params.addProperty("gps_address", projectModel.getGpsAddress());
-            params.addProperty("distributor_name", projectModel.getDistributorName());
-            params.addProperty("retailer_name", projectModel.getRetailerName());
-            params.addProperty("seed_treatment_equipment", projectModel.getSeedtreatmentequipment());
-            // Only photo file names go in this body; the path fields are always sent empty. The
-            // files themselves go separately through uploadFileProject from the image section.
-            params.addProperty("dealer_tray_photo", projectModel.getDealerTrayPhoto());
-            params.addProperty("dealer_tray_photo_path", "");
-            params.addProperty("group_photo", projectModel.getGroupPhoto());
-            params.addProperty("group_photo_path", "");
-            params.addProperty("demo_farmer_photo", projectModel.getDemoFarmerPhoto());
-
-            params.addProperty("demo_farmer_photo_path", "");
-            params.addProperty("added_date", projectModel.getAdded_date());
-
-            JsonArray farmerData = new JsonArray();
-            for (Farmer farmer : projectModel.getFarmerList()) {
-                JsonObject params2 = new JsonObject();
-
-                params2.addProperty("usercode", farmer.getUsercode());
-                params2.addProperty("farmer_name", farmer.getFarmerName());
-                params2.addProperty("mobile_number", farmer.getMobileNumber());
-                params2.addProperty("crop", farmer.getCrop());
-                params2.addProperty("acreage", farmer.getAcreage());
-                params2.addProperty("prerak_liquidated", farmer.getPrerakLiquidated());
-                params2.addProperty("added_date", farmer.getAdded_date());
-                params2.addProperty("imageName", farmer.getImageName());
-
-                farmerData.add(params2);
-            }
-            params.add("farmerList", farmerData);
-
-            JsonArray farmerImagesData = new JsonArray();
-            for (FarmerImage farmerImage : projectModel.getFarmerImageList()) {
-                JsonObject params2 = new JsonObject();
-
-                params2.addProperty("usercode", farmerImage.getUsercode());
-                // As with the project photos, only the name is sent and the path stays empty.
-                params2.addProperty("FarmerImagePath", "");
-                params2.addProperty("FarmerImageName", farmerImage.getFarmerImageName());
-                params2.addProperty("added_date", farmerImage.getAdded_date());
-
-                farmerImagesData.add(params2);
-            }
-            params.add("farmerImageList", farmerImagesData);
-
-            APIService.getInstance().initToken(UploadProjectDataActivity.this)
-                    .uploadProjectData(params).enqueue(new APICallBack<String>() {
+            projectUpload(this, projectModel).enqueue(new APICallBack<String>() {
                         @Override
                         public void success(String data, Response<String> response) {
                             // A null or empty body counts as failure, so the project and its
@@ -703,18 +647,88 @@ public class UploadProjectDataActivity extends BaseActivity {
 
 
     /**
+     * The upload request of one project: one JSON body from the project fields plus "farmerList"
+     * and "farmerImageList" arrays. UploadDataActivity sends its pending projects with it too.
+     */
+    static Call<String> projectUpload(Context context, ProjectModel projectModel) {
+        JsonObject params = new JsonObject();
+        params.addProperty("usercode", projectModel.getUsercode());
+        params.addProperty("project_name", projectModel.getProjectName());
+        params.addProperty("product_name", projectModel.getProductName());
+        params.addProperty("crop_name", projectModel.getCropName());
+        params.addProperty("district", projectModel.getDistrict());
+        params.addProperty("taluka", projectModel.getTaluka());
+        params.addProperty("village", projectModel.getVillage());
+        params.addProperty("location", projectModel.getLocation());
+        params.addProperty("gps_address", projectModel.getGpsAddress());
+        params.addProperty("distributor_name", projectModel.getDistributorName());
+        params.addProperty("retailer_name", projectModel.getRetailerName());
+        params.addProperty("seed_treatment_equipment", projectModel.getSeedtreatmentequipment());
+        // Only photo file names go in this body; the path fields are always sent empty. The
+        // files themselves go separately through uploadFileProject from the image section.
+        params.addProperty("dealer_tray_photo", projectModel.getDealerTrayPhoto());
+        params.addProperty("dealer_tray_photo_path", "");
+        params.addProperty("group_photo", projectModel.getGroupPhoto());
+        params.addProperty("group_photo_path", "");
+        params.addProperty("demo_farmer_photo", projectModel.getDemoFarmerPhoto());
+
+        params.addProperty("demo_farmer_photo_path", "");
+        params.addProperty("added_date", projectModel.getAdded_date());
+
+        JsonArray farmerData = new JsonArray();
+        for (Farmer farmer : projectModel.getFarmerList()) {
+            JsonObject params2 = new JsonObject();
+
+            params2.addProperty("usercode", farmer.getUsercode());
+            params2.addProperty("farmer_name", farmer.getFarmerName());
+            params2.addProperty("mobile_number", farmer.getMobileNumber());
+            params2.addProperty("crop", farmer.getCrop());
+            params2.addProperty("acreage", farmer.getAcreage());
+            params2.addProperty("prerak_liquidated", farmer.getPrerakLiquidated());
+            params2.addProperty("added_date", farmer.getAdded_date());
+            params2.addProperty("imageName", farmer.getImageName());
+
+            farmerData.add(params2);
+        }
+        params.add("farmerList", farmerData);
+
+        JsonArray farmerImagesData = new JsonArray();
+        for (FarmerImage farmerImage : projectModel.getFarmerImageList()) {
+            JsonObject params2 = new JsonObject();
+
+            params2.addProperty("usercode", farmerImage.getUsercode());
+            // As with the project photos, only the name is sent and the path stays empty.
+            params2.addProperty("FarmerImagePath", "");
+            params2.addProperty("FarmerImageName", farmerImage.getFarmerImageName());
+            params2.addProperty("added_date", farmerImage.getAdded_date());
+
+            farmerImagesData.add(params2);
+        }
+        params.add("farmerImageList", farmerImagesData);
+
+        return APIService.getInstance().initToken(context).uploadProjectData(params);
+    }
+
+    /**
+     * Marks the project row and each of its farmers as uploaded.
+     */
+    static void markProjectUploaded(DBCreation mDatabase, ProjectModel projectModel) {
+        mDatabase.updateProjectUploadStatus(projectModel.getId());
+        List<Farmer> farmerList = projectModel.getFarmerList();
+
+        for (Farmer farmer : farmerList) {
+            mDatabase.updateFarmerListUploadStatus(farmer.getId());
+        }
+    }
+
+    /**
      * Marks the project row and each of its farmers as uploaded, then shows one shared success
      * dialog. If a database update throws, the server has already accepted the data. In that case
      * the progress dialog is dismissed, touches are re-enabled and the failure dialog is shown.
      */
     private void handleUploadSuccessProject(ProjectModel projectModel, ProgressDialog progressDialog) {
         try {
-            mDatabase.updateProjectUploadStatus(projectModel.getId());
-            List<Farmer> farmerList = projectModel.getFarmerList();
-
-            for (Farmer farmer : farmerList) {
-                mDatabase.updateFarmerListUploadStatus(farmer.getId());
-            }
+            markProjectUploaded(mDatabase, projectModel);
 
             // Concurrent project uploads each reach this point. The flag lets only the first one
             // open the dialog.

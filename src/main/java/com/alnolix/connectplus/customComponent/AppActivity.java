@@ -8,7 +8,7 @@ import com.alnolix.connectplus.BaseActivity;
 
 /**
  * Template screen: onCreate sets the layout from onCreateView(), then runs preInitializeMethod,
- * initUI and postInitializeMethod in that order.
+ * initUI, postInitializeMethod and initValuesData in that order.
  */
 public abstract class AppActivity extends BaseActivity {
     /**
@@ -30,6 +30,13 @@ public abstract class AppActivity extends BaseActivity {
 
     public abstract void postInitializeMethod();
 
+    /**
+     * Fills the screen's first values (the role's user lists, the master-data check) once its
+     * views and listeners are set up. Screens without such values keep this empty one.
+     */
+    public void initValuesData() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -37,6 +44,7 @@ public abstract class AppActivity extends BaseActivity {
         preInitializeMethod();
         initUI();
         postInitializeMethod();
+        initValuesData();
     }
 
     public static void showProgressDialog(Context context) {

@@ -120,12 +120,14 @@ public final class Preferences {
 
     /**
      * Clears the session and every saved value of the user, keeping only the installed version
-     * code that SplashActivity compares, then opens the login screen in a new task so back cannot
+     * code that SplashActivity compares and the mobile whose rows the database holds (OtpActivity
+     * compares it), then opens the login screen in a new task so back cannot
      * return to the signed-in screens.
      */
     public static void logOut(Context context) {
         int lastVersion = getInt(context, "lastversion");
-        prefs(context).edit().clear().putInt("lastversion", lastVersion).putBoolean(Constants.IS_LOGGED_IN, false).commit();
+        String dataMobile = get(context, Constants.MOBILE_NUMBER_FOR_DATA);
+        prefs(context).edit().clear().putInt("lastversion", lastVersion).putString(Constants.MOBILE_NUMBER_FOR_DATA, dataMobile).putBoolean(Constants.IS_LOGGED_IN, false).commit();
         Intent intent = new Intent(context, LoginActivityNew.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
