@@ -69,6 +69,8 @@ public class HomeAndDataTest {
         HomeActivityRevamp home = home(MDO);
         assertEquals(View.GONE, home.findViewById(R.id.cardViewCategories).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.cardViewCategoriesMDO).getVisibility());
+        assertFalse(home.findViewById(R.id.cardSales).isShown());
+        assertTrue(home.findViewById(R.id.card_myTravelmdo).isShown());
         assertTrue(home.findViewById(R.id.cardTravelMDO).isSelected());
         assertEquals("MY ACTIVITIES", text(home, R.id.txtSubTitle));
         assertEquals("Welcome, Mahesh Jadhav", text(home, R.id.name));
@@ -83,6 +85,8 @@ public class HomeAndDataTest {
         assertEquals("SALES", text(home, R.id.txtSubTitle));
         assertEquals(View.VISIBLE, home.findViewById(R.id.lltbm).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.llRBM).getVisibility());
+        assertTrue(home.findViewById(R.id.card_create_sale_ordertbm).isShown());
+        assertFalse(home.findViewById(R.id.card_create_sale_order).isShown());
         // another category replaces the selection and its panel
         home.findViewById(R.id.cardComplaints).performClick();
         assertFalse(home.findViewById(R.id.cardSales).isSelected());
