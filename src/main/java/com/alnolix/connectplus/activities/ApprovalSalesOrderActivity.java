@@ -202,6 +202,10 @@ public class ApprovalSalesOrderActivity extends AppActivity implements OnItemCli
                     }
                 }
 
+                // position is in the shown (possibly searched) list: the header is found by the order id.
+                for (int i = 0; i < productModel.getProductDataList().size(); i++) {
+                    if (object.toString().equalsIgnoreCase(productModel.getProductDataList().get(i).getOrderid())) position = i;
+                }
                 // The matching order lines and the order header go through the AppController
                 // singleton, not the Intent.
                 AppController.getInstance().setPendingProductDetailsList(arrayList);

@@ -1191,7 +1191,7 @@ public class CustomerComplaintActivity extends Activity implements UserSelection
      */
     public boolean validate() {
 
-        if (search_spn_distributor.getSelectedItemPosition()==0) {
+        if (search_spn_distributor.getSelectedItemPosition()<=0) {
             Toast.makeText(context, "Select Customer", Toast.LENGTH_SHORT).show();
             search_spn_distributor.performClick();
             return false;
