@@ -22,6 +22,9 @@ import com.alnolix.connectplus.activities.ProductOrderDetailsActivity;
 import com.alnolix.connectplus.activities.SapSalesReportDetailsActivty;
 import com.alnolix.connectplus.utils.Constants;
 import com.alnolix.connectplus.utils.Preferences;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -189,6 +192,31 @@ public class SalesTest {
         AppHarness.clickDialogButton(AppHarness.dialogWith("Yes", 5000), "Yes");
         AppHarness.dialogWith("    Order Rejected !    ", 10000);
         assertTrue(server("Pendingorder?usercode=TBM01&action=1").contains("\"Rejected\""));
+    }
+
+    /** J52 after a search: the approval goes to the order the RBM clicked, not the one at its place in the full list. */
+    @Test
+    public void rbmApprovesTheOrderFoundBySearch() throws Exception {
+        String comment = "found by search " + System.nanoTime(), remark = "approved " + comment;
+        createOrder("Baliraja", "6", "listed first");
+        createOrder("Shree Agro", "2", comment);
+        ApprovalSalesOrderActivity pending = open(home(RBM), R.id.card_approve_order, ApprovalSalesOrderActivity.class);
+        waitShown(pending, "Baliraja");
+        ((EditText) pending.findViewById(R.id.edt_search)).setText("Shree Agro");
+        assertTrue(AppHarness.waitUntil(() -> !texts(pending.findViewById(R.id.recycler_pending)).contains("Baliraja"), 5000));
+        ProductOrderDetailsActivity details = openFirstOrder(pending, "Shree Agro");
+        ((EditText) details.findViewById(R.id.edt_comment)).setText(remark);
+        details.findViewById(R.id.btn_Submit).performClick();
+        AppHarness.clickDialogButton(AppHarness.dialogWith("Yes", 5000), "Yes");
+        AppHarness.dialogWith("    Order Approved Successfully !    ", 10000);
+        for (JsonElement e : JsonParser.parseString(server("Pendingorder?usercode=TBM01&action=1")).getAsJsonObject().getAsJsonArray("Table")) {
+            JsonObject order = e.getAsJsonObject();
+            if (order.get("reasonbyRBM").getAsString().equals(remark)) {
+                assertEquals(comment, order.get("reason").getAsString());
+                return;
+            }
+        }
+        throw new AssertionError("no order was approved");
     }
 
     static ProductOrderDetailsActivity openFirstOrder(ApprovalSalesOrderActivity pending, String customer) throws Exception {
