@@ -47,6 +47,7 @@ import java.util.Locale;
 import static com.alnolix.connectplus.AppHarness.idle;
 import static com.alnolix.connectplus.AppHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -73,6 +74,8 @@ public class PlansLeaveComplaintsTest {
         MdoWeekPlanMainActivity plan = open(home(MDO01), R.id.mdoPlanningtab, MdoWeekPlanMainActivity.class);
         submitWeekPlan(plan);
         assertEquals("Submit", ((TextView) plan.findViewById(R.id.approvalStatus)).getText().toString());
+        assertTrue("no status shown", plan.findViewById(R.id.approvalStatus).isShown());
+        assertFalse("the week picker still shows", plan.findViewById(R.id.btn_submit).isShown());
 
         MDOPlanReportActivity report = open(plan, R.id.card_approval_report, MDOPlanReportActivity.class);
         String week = showPlanMonth(report);
@@ -127,7 +130,9 @@ public class PlansLeaveComplaintsTest {
         RecyclerView rows = (RecyclerView) find(list, R.id.recyclerView);
         assertNotNull(containing(rowWith(rows, dmy(from)), "Family function"));
         assertNotNull(containing(rowWith(rows, dmy(to)), "Pending"));
+        find(list, R.id.card_view_count).performClick();
         TextView leaves = (TextView) find(list, R.id.txtLeaveApplicationCount);
+        assertTrue("the counts are not shown", leaves.isShown());
         assertTrue("leave count " + leaves.getText(), Integer.parseInt(leaves.getText().toString()) >= 2);
         assertTrue(((TextView) find(list, R.id.chipPending)).getText().toString().startsWith("Pending ("));
     }
@@ -137,6 +142,7 @@ public class PlansLeaveComplaintsTest {
         LeaveTourActivity tour = open(home(MDO01), R.id.leavetabmdo, LeaveTourActivity.class);
         Fragment form = page(tour, 0);
         select(form.requireView().findViewById(R.id.search_leave_tour_selection), 1);
+        assertFalse("the leave dates still show", form.requireView().findViewById(R.id.txt_from_date).isShown());
         pickDate(tour, form.requireView().findViewById(R.id.txt_from_tour_date), day(0));
         pickDate(tour, form.requireView().findViewById(R.id.txt_to_tour_date), day(0));
         ((EditText) form.requireView().findViewById(R.id.et_reason)).setText("Visited dealers");
