@@ -31,15 +31,18 @@ import com.alnolix.connectplus.activities.TravelReportFragment;
 import com.google.android.material.datepicker.MaterialDatePicker;
 import com.alnolix.connectplus.activities.HomeActivityRevamp;
 import com.alnolix.connectplus.databaseutils.DBCreation;
+import com.alnolix.connectplus.model.VisitorModel;
 import com.alnolix.connectplus.utils.Preferences;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +63,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
@@ -82,6 +86,7 @@ public class TravelTest {
     @Before
     public void process() throws Exception {
         app = AppHarness.launchProcess();
+        FarmerVisitsTest.forgetFileProviderRoots();
         // A phone as the field staff keep it: automatic time on, location on.
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
         LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
@@ -105,13 +110,18 @@ public class TravelTest {
         assertNotNull(fragment(travel, AddTravelFragmentOffline.class));
     }
 
-    /** J17 then J24: start the day with a travel mode and a GPS fix, then end it; the tile then refuses a new day. */
+    /**
+     * J17 then J24 by bus: no odometer is asked at start or end; the end reaches the server once (Home, opened
+     * again, posts no second end); the tile then refuses a new day.
+     */
     @Test
     public void startAndEndTheDay() throws Exception {
         HomeActivityRevamp home = home(MDO);
         MyTravel travel = openMyTravel(home, R.id.card_myTravelmdo);
         StartTravelFragment start = fragment(travel, StartTravelFragment.class);
         choose(start.getView().findViewById(R.id.spnTravelMode), "Bus");
+        assertFalse(start.getView().findViewById(R.id.et_odo_reading_start).isShown());
+        assertFalse(start.getView().findViewById(R.id.btnClickOdoImage).isShown());
         start.onLocationChanged(fix(18.5204, 73.8567));
         start.getView().findViewById(R.id.imgbtnstart).performClick();
         AppHarness.clickDialogButton(AppHarness.dialogWith("YES", 5000), "YES");
@@ -127,17 +137,50 @@ public class TravelTest {
         MyTravel again = openMyTravel(home, R.id.card_myTravelmdo);
         assertEquals(1, ((TabLayout) again.findViewById(R.id.tabs)).getSelectedTabPosition());
         EndTravelFragment end = fragment(again, EndTravelFragment.class);
+        assertFalse(end.getView().findViewById(R.id.et_odo_reading_end).isShown());
+        long ends = serverEnds("MDO01");
         deliver(end, fix(18.5304, 73.8667));
         end.getView().findViewById(R.id.imgbtnend).performClick();
         AppHarness.clickDialogButton(AppHarness.dialogWith("YES", 5000), "YES");
         assertTrue("no day-end answer", AppHarness.waitUntil(() -> "Day Ended Successfully".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(1, rows("select * from startendtravelData where travel_type='end' and travel_mode='Bus'").length());
         assertTrue(again.isFinishing());
+        Robolectric.buildActivity(HomeActivityRevamp.class).setup();
+        assertTrue("the start was not uploaded", AppHarness.waitUntil(
+                () -> rows("select * from startendtravelData where IsUploaded='0'").length() == 0, 10000));
+        assertEquals(ends + 1, serverEnds("MDO01"));
 
         Shadows.shadowOf(home).clearNextStartedActivities();
         home.findViewById(R.id.card_myTravelmdo).performClick();
         assertTrue(ShadowToast.showedToast("Already completed visits for today"));
         assertNull(Shadows.shadowOf(home).getNextStartedActivity());
+    }
+
+    /** J17 then J24 in an own vehicle: the odometer reading and its photo are required at start and at end. */
+    @Test
+    public void ownVehicleDayNeedsOdometerReadingAndPhoto() throws Exception {
+        HomeActivityRevamp home = home(RBM);
+        MyTravel travel = openMyTravel(home, R.id.card_myTravel);
+        StartTravelFragment startTab = fragment(travel, StartTravelFragment.class);
+        View start = startTab.getView();
+        startTab.onLocationChanged(fix(18.5204, 73.8567));
+        choose(start.findViewById(R.id.spnTravelMode), "Own Bike");
+        giveReadingAndPhoto(travel, start, R.id.imgbtnstart, R.id.tiStartOdo, R.id.et_odo_reading_start, "1200", "Please upload start odo image");
+        AppHarness.idle(200);
+        JSONObject startRow = rows("select * from startendtravelData where travel_type='start'").getJSONObject(0);
+        assertEquals("1200", startRow.getString("odo_reading"));
+        assertTrue(startRow.getString("odo_imgName").startsWith("StartImageRBM01"));
+
+        MyTravel again = openMyTravel(home, R.id.card_myTravel);
+        EndTravelFragment endTab = fragment(again, EndTravelFragment.class);
+        View end = endTab.getView();
+        assertFalse(end.findViewById(R.id.et_manual_km).isShown());
+        deliver(endTab, fix(18.5304, 73.8667));
+        giveReadingAndPhoto(again, end, R.id.imgbtnend, R.id.tiEndOdo, R.id.et_odo_reading_end, "1242", "Please upload end odo image");
+        assertTrue("no day-end answer", AppHarness.waitUntil(() -> "Day Ended Successfully".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        JSONObject endRow = rows("select * from startendtravelData where travel_type='end'").getJSONObject(0);
+        assertEquals("1242", endRow.getString("odo_reading"));
+        assertEquals(42.0, Double.parseDouble(endRow.getString("totalkm")), 0.001);
     }
 
     /** J18: a start uploaded yesterday without an end is closed from the Start tab; no end time is refused. */
@@ -231,7 +274,7 @@ public class TravelTest {
         }, 10000));
     }
 
-    /** J21 and J22: a manual location tag is stored for today and listed in today's activities; the map screen opens. */
+    /** J21 and J22: a manual location tag is stored for today and listed in today's activities; today's map gets it. */
     @Test
     public void manualTagIsStoredAndListed() throws Exception {
         HomeActivityRevamp home = home(MDO);
@@ -253,7 +296,11 @@ public class TravelTest {
 
         Shadows.shadowOf(again).clearNextStartedActivities();
         list.getView().findViewById(R.id.clickforMap).performClick();
-        assertEquals(MapDisplayReportActivity.class.getName(), AppHarness.nextStarted(again, 3000).getComponent().getClassName());
+        Intent map = AppHarness.nextStarted(again, 3000);
+        assertEquals(MapDisplayReportActivity.class.getName(), map.getComponent().getClassName());
+        List<?> points = (List<?>) map.getSerializableExtra("markerLatLngList");
+        assertEquals(1, points.size());
+        assertEquals("18.521-73.857", ((VisitorModel) points.get(0)).getCordinates());
     }
 
     /** J42: My Reports lists the trips the server holds for the picked range; a row opens the route map. */
@@ -390,6 +437,37 @@ public class TravelTest {
         AppHarness.idle(200);
         assertEquals(1, ((TabLayout) travel.findViewById(R.id.tabs)).getSelectedTabPosition());
         return travel;
+    }
+
+    /** Taps the button and lets the granted permission's answer arrive. */
+    private static void tap(View button) throws InterruptedException {
+        button.performClick();
+        AppHarness.idle(100);
+    }
+
+    /**
+     * On the start or end tab: the button is refused without the odometer reading, then without its photo; the
+     * reading is typed, the photo taken with the camera, and the day started or ended.
+     */
+    private static void giveReadingAndPhoto(FragmentActivity activity, View tab, int button, int layout, int reading, String value,
+                                            String noPhoto) throws Exception {
+        tap(tab.findViewById(button));
+        assertEquals("Required", String.valueOf(((TextInputLayout) tab.findViewById(layout)).getError()));
+        ((EditText) tab.findViewById(reading)).setText(value);
+        tap(tab.findViewById(button));
+        assertTrue(ShadowToast.showedToast(noPhoto));
+        tab.findViewById(R.id.btnClickOdoImage).performClick();
+        tap(dialogWithView(R.id.img_camera, 3000).findViewById(R.id.img_camera));
+        TravelVisitsTest.photographReceipt(activity);
+        AppHarness.idle(200);
+        tab.findViewById(button).performClick();
+        AppHarness.clickDialogButton(AppHarness.dialogWith("YES", 5000), "YES");
+    }
+
+    /** The day ends the server holds for this employee. */
+    private static long serverEnds(String empCode) {
+        return FarmerVisitsTest.serverRows("travel_events").stream()
+                .filter(e -> "end".equals(e.get("travel_type").getAsString()) && empCode.equals(e.get("emp_code").getAsString())).count();
     }
 
     /** The shown dialog holding this view. */

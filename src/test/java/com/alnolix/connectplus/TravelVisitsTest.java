@@ -14,7 +14,6 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.RadioButton;
 import android.widget.Spinner;
 
 import androidx.fragment.app.FragmentActivity;
@@ -103,7 +102,7 @@ public class TravelVisitsTest {
         AddTravelFragmentOffline add = fragment(travel, AddTravelFragmentOffline.class);
         View root = add.getView();
         add.onLocationChanged(fix(18.5210, 73.8570));
-        ((RadioButton) root.findViewById(R.id.radioFarmer)).setChecked(true);
+        root.findViewById(R.id.radioFarmer).performClick();
         AppHarness.idle(100);
         Spinner season = root.findViewById(R.id.spnFarmerSession);
         assertTrue("no seasons", season.getCount() > 1);
@@ -158,7 +157,7 @@ public class TravelVisitsTest {
         AddTravelFragmentOffline add = fragment(travel, AddTravelFragmentOffline.class);
         View root = add.getView();
         add.onLocationChanged(fix(18.5210, 73.8570));
-        ((RadioButton) root.findViewById(R.id.radioFarmer)).setChecked(true);
+        root.findViewById(R.id.radioFarmer).performClick();
         AppHarness.idle(100);
         Shadows.shadowOf(travel).clearNextStartedActivities();
         choose(root.findViewById(R.id.spnFarmerVisitPurposeNew), "Farmer Meet");
@@ -178,7 +177,7 @@ public class TravelVisitsTest {
         AddTravelFragmentOfflineRetailer add = fragment(travel, AddTravelFragmentOfflineRetailer.class);
         View root = add.getView();
         add.onLocationChanged(fix(18.5300, 73.8600));
-        ((RadioButton) root.findViewById(R.id.radioRetailer)).setChecked(true);
+        root.findViewById(R.id.radioRetailer).performClick();
         AppHarness.idle(100);
         choose(root.findViewById(R.id.spnDistrict), "Pune");
         choose(root.findViewById(R.id.spnTaluka), "Haveli");
@@ -312,7 +311,7 @@ public class TravelVisitsTest {
     }
 
     /** The camera app the picker started writes a JPEG to the Uri it was given and returns RESULT_OK. */
-    private static void photographReceipt(FragmentActivity activity) throws Exception {
+    static void photographReceipt(FragmentActivity activity) throws Exception {
         Intent capture = null;
         for (ShadowActivity.IntentForResult started;
              (started = Shadows.shadowOf(activity).getNextStartedActivityForResult()) != null; ) {

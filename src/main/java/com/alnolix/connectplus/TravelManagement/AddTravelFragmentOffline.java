@@ -2740,6 +2740,8 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
             @Override
             public void onClick(View view) {
 
+                maplistpoints.clear();
+                maplistpoints.addAll(mDatabase.getDataAddTravelMap(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
                 List<LatLng> latLngList = new ArrayList<>();
                 for (VisitorModel model : maplistpoints) {
                     String[] latLng = model.getCordinates().split("-");

@@ -778,6 +778,8 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
             public void onClick(View v) {
                 // Only coordinates that split into exactly two parts are parsed; a non-numeric
                 // part still throws.
+                AddTravelFragmentOfflineRetailer.this.maplistpoints.clear();
+                AddTravelFragmentOfflineRetailer.this.maplistpoints.addAll(AddTravelFragmentOfflineRetailer.this.mDatabase.getDataAddTravelMap(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
                 List<LatLng> list = new ArrayList<>();
                 Iterator it = AddTravelFragmentOfflineRetailer.this.maplistpoints.iterator();
                 while (it.hasNext()) {

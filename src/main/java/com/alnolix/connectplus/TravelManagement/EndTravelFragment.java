@@ -78,11 +78,11 @@ import retrofit2.Response;
 
 /**
  * "End My Day", the counterpart of StartTravelFragment. It writes today's local "end" row in
- * startendtravelData (uploaded later with the other rows by Home and UploadDataActivity, and read
- * by Home and the reports), then reports the day end to the server: mytravel/my_travel_day_end,
- * and mytravel/manualKM when a distance was typed for a mode without odometer. Own-vehicle modes
- * need the end odometer reading and its photo, like the start. Ending the day also stops the
- * background location logging that the start scheduled.
+ * startendtravelData (read by Home and the reports; uploaded later with the other rows by Home and
+ * UploadDataActivity unless the day-end post succeeds), then reports the day end to the server:
+ * mytravel/my_travel_day_end, and mytravel/manualKM when a distance was typed for a mode without
+ * odometer. Own-vehicle modes need the end odometer reading and its photo, like the start. Ending
+ * the day also stops the background location logging that the start scheduled.
  */
 public class EndTravelFragment extends Fragment {
 
@@ -420,7 +420,8 @@ public class EndTravelFragment extends Fragment {
 
     /**
      * Sends the day end. A typed manual distance goes to mytravel/manualKM first. "True" in the
-     * first node closes the screen; the local row stays queued for the regular upload either way.
+     * first node marks the local end row uploaded and closes the screen; otherwise the row stays
+     * queued for the regular upload.
      */
     private void uploadDayEnd(JsonObject params, String manualKm) {
         if (!CheckConnection.isNetworkAvailable(context)) {
@@ -444,6 +445,8 @@ public class EndTravelFragment extends Fragment {
                 closeProgressDialog();
                 if (nodeResponse != null && nodeResponse.getNode() != null && nodeResponse.getNode().size() > 0
                         && "True".equalsIgnoreCase(nodeResponse.getNode().get(0).getMessage())) {
+                    mDatabase.getWritableDatabase().execSQL("UPDATE startendtravelData SET IsUploaded = '1' WHERE IsUploaded = '0' AND travel_type = 'end' AND datetime = ?",
+                            new Object[]{params.get("datetime").getAsString()});
                     Toast.makeText(context, "Day Ended Successfully", Toast.LENGTH_SHORT).show();
                     Activity activity = getActivity();
                     if (activity instanceof MyTravel) {
