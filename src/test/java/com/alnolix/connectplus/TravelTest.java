@@ -183,19 +183,23 @@ public class TravelTest {
         assertEquals(42.0, Double.parseDouble(endRow.getString("totalkm")), 0.001);
     }
 
-    /** J18: a start uploaded yesterday without an end is closed from the Start tab; no end time is refused. */
+    /**
+     * J18: an own-vehicle start uploaded yesterday without an end is closed from the Start tab; no end time, then no
+     * end photo, is refused.
+     */
     @Test
     public void previousDayWithoutEndIsClosedWithAnEndTime() throws Exception {
         HomeActivityRevamp home = home(RBM);
         String yesterday = day(-1);
         call("mytravel/start_end_travel", o("travel_type", "start", "emp_code", "RBM01", "datetime", yesterday + " 09:00:00",
-                "travle_mode", "Bus", "cordinates", "18.5-73.8", "geoaddress", "Pune", "odo_reading", "", "totalkm", ""));
+                "travle_mode", "Own Bike", "cordinates", "18.5-73.8", "geoaddress", "Pune", "odo_reading", "1200", "totalkm", ""));
         MyTravel travel = openMyTravel(home, R.id.card_myTravel);
         StartTravelFragment start = fragment(travel, StartTravelFragment.class);
         start.onLocationChanged(fix(18.51, 73.81));
         Dialog close = dialogWithView(R.id.button_submit, 10000);
         assertEquals(yesterday + " 09:00:00", String.valueOf(((android.widget.TextView) close.findViewById(R.id.textStartDate)).getText()));
 
+        ((EditText) close.findViewById(R.id.et_odo_reading_end)).setText("1242");
         close.findViewById(R.id.button_submit).performClick();
         assertTrue(ShadowToast.showedToast("Please select the end time."));
         assertTrue(close.isShowing());
@@ -205,6 +209,11 @@ public class TravelTest {
         picker.updateTime(18, 30);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         close.findViewById(R.id.button_submit).performClick();
+        assertTrue(ShadowToast.showedToast("Please add odo image."));
+        assertTrue(close.isShowing());
+
+        photograph(travel, close.findViewById(R.id.btnClickOdoImage));
+        close.findViewById(R.id.button_submit).performClick();
         assertTrue("previous day not closed",
                 AppHarness.waitUntil(() -> "Data Uploaded For Previous day".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertTrue(travel.isFinishing());
@@ -212,6 +221,12 @@ public class TravelTest {
         JsonArray trips = call("mytravel/my_travel_report", o("empcode", "RBM01", "fromdate", yesterday, "todate", yesterday)).getAsJsonArray("Table");
         JsonObject trip = trips.get(trips.size() - 1).getAsJsonObject();
         assertEquals(yesterday + " 18:30:00", trip.get("end_date").getAsString());
+        assertEquals(42.0, trip.get("odo_km").getAsDouble(), 0.001);
+        JsonObject end = null;
+        for (JsonObject e : FarmerVisitsTest.serverRows("travel_events")) {
+            if ("end".equals(e.get("travel_type").getAsString()) && "RBM01".equals(e.get("emp_code").getAsString())) end = e;
+        }
+        assertFalse("no end photo on the server", end.get("odo_img").getAsString().isEmpty());
     }
 
     /** J19: over the allotted KM the start is blocked until a KM extension is requested; the server then holds it pending. */
@@ -456,12 +471,17 @@ public class TravelTest {
         ((EditText) tab.findViewById(reading)).setText(value);
         tap(tab.findViewById(button));
         assertTrue(ShadowToast.showedToast(noPhoto));
-        tab.findViewById(R.id.btnClickOdoImage).performClick();
+        photograph(activity, tab.findViewById(R.id.btnClickOdoImage));
+        tab.findViewById(button).performClick();
+        AppHarness.clickDialogButton(AppHarness.dialogWith("YES", 5000), "YES");
+    }
+
+    /** Opens the photo options with this button and takes the photo with the camera. */
+    private static void photograph(FragmentActivity activity, View button) throws Exception {
+        button.performClick();
         tap(dialogWithView(R.id.img_camera, 3000).findViewById(R.id.img_camera));
         TravelVisitsTest.photographReceipt(activity);
         AppHarness.idle(200);
-        tab.findViewById(button).performClick();
-        AppHarness.clickDialogButton(AppHarness.dialogWith("YES", 5000), "YES");
     }
 
     /** The day ends the server holds for this employee. */
