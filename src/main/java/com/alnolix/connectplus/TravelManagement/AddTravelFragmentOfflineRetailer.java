@@ -776,10 +776,10 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
         this.clickforMap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only coordinates that split into exactly two parts are parsed; a non-numeric
-                // part still throws.
                 AddTravelFragmentOfflineRetailer.this.maplistpoints.clear();
                 AddTravelFragmentOfflineRetailer.this.maplistpoints.addAll(AddTravelFragmentOfflineRetailer.this.mDatabase.getDataAddTravelMap(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+                // Only coordinates that split into exactly two parts are parsed; a non-numeric
+                // part still throws.
                 List<LatLng> list = new ArrayList<>();
                 Iterator it = AddTravelFragmentOfflineRetailer.this.maplistpoints.iterator();
                 while (it.hasNext()) {
