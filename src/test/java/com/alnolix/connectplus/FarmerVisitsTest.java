@@ -121,17 +121,26 @@ public class FarmerVisitsTest {
         FragmentActivity visit = Robolectric.buildActivity(FarmerFieldVisitActivityOffline.class, intent).setup().get();
         gpsFix(visit);
         fillFieldVisit(visit, "No photo");
-        ((ImageView) visit.findViewById(R.id.ivImage)).setImageDrawable(null);
-        visit.findViewById(R.id.btn_farmerSave).performClick();
+        refusedWithoutPhoto(visit, R.id.btn_farmerSave, "Please Capture Image", "select * from FarmerVisit");
+    }
+
+    /** Save pressed before a photo is taken: the screen names the photo and stores nothing. */
+    static void refusedWithoutPhoto(Activity screen, int save, String message, String rows) throws InterruptedException {
+        screen.findViewById(save).performClick();
         AppHarness.idle(300);
-        assertEquals("Please Capture Image", lastToast());
-        assertEquals(0, count("select * from FarmerVisit"));
+        assertEquals(message, lastToast());
+        assertEquals(0, count(rows));
     }
 
     @Test
     public void previousVisitsListTheStoredVisits() throws Exception {
         loggedInWithMasters();
-        FragmentActivity visit = fieldVisit("Seen before");
+        fieldVisit("Seen before");
+        Intent intent = farmerIntent(FarmerFieldVisitActivityOffline.class, "Field Visit", "1");
+        intent.putExtra("crop", "Cotton");
+        Activity visit = Robolectric.buildActivity(FarmerFieldVisitActivityOffline.class, intent).setup().get();
+        AppHarness.idle(300);
+        assertTrue("View Previous Visits is hidden on a second visit", visit.findViewById(R.id.viewInfo).isShown());
         visit.findViewById(R.id.viewInfo).performClick();
         Intent toReport = AppHarness.nextStarted(visit, 5000);
         assertNotNull("View Info opened nothing", toReport);
@@ -156,6 +165,7 @@ public class FarmerVisitsTest {
         pick(demo, R.id.spnProduct, "RootPro 1 kg");
         ((EditText) demo.findViewById(R.id.txtDosage)).setText("4 kg/acre");
         ((EditText) demo.findViewById(R.id.txtRemark)).setText("Demo plot laid");
+        refusedWithoutPhoto(demo, R.id.btn_farmerSave, "Please Capture Image", "select * from FarmerDemo");
         takePhoto(demo, R.id.btn_FarmerPhoto, R.id.ivImage);
         demo.findViewById(R.id.btn_farmerSave).performClick();
 
@@ -191,6 +201,7 @@ public class FarmerVisitsTest {
         pick(complaint, R.id.spn_product, "ShieldGuard 250 ml");
         ((EditText) complaint.findViewById(R.id.txtDose)).setText("250 ml/acre");
         ((EditText) complaint.findViewById(R.id.txtRemark)).setText("Leaves turned yellow");
+        refusedWithoutPhoto(complaint, R.id.btn_add, "Please Capture Image", "select * from Farmer_ComplaintTable");
         takePhoto(complaint, R.id.btn_complaintPhoto, R.id.ivImage);
         complaint.findViewById(R.id.btn_add).performClick();
 
@@ -222,6 +233,25 @@ public class FarmerVisitsTest {
         AppHarness.clickDialogButton(AppHarness.dialogWith("OK", 5000), "OK");
         assertEquals(9, Shadows.shadowOf(meet).getResultCode());
         assertTrue(Shadows.shadowOf(meet).getResultIntent().getBooleanExtra("isMeetAdded", false));
+    }
+
+    @Test
+    public void meetWithOneFarmerPostsTheTypedFarmer() throws Exception {
+        loggedInWithMasters();
+        Activity meet = Robolectric.buildActivity(FarmerMeetActivityOffline.class,
+                farmerIntent(FarmerMeetActivityOffline.class, "Farmer Meet", "1")).setup().get();
+        gpsFix(meet);
+        ((EditText) meet.findViewById(R.id.txtVillageName)).setText("Kesnand");
+        ((EditText) meet.findViewById(R.id.txtNoFarmer)).setText("1");
+        assertTrue(meet.findViewById(R.id.edt_farmer_name).isShown());
+        ((EditText) meet.findViewById(R.id.edt_farmer_name)).setText("Suresh Jadhav");
+        ((EditText) meet.findViewById(R.id.edt_farmer_mobile)).setText("9011000055");
+        ((EditText) meet.findViewById(R.id.txtRemark)).setText("One farmer came");
+        meet.findViewById(R.id.btn_add).performClick();
+
+        JsonObject posted = posted("farmer_meets", "remark", "One farmer came");
+        assertEquals("Suresh Jadhav", posted.get("farmer_name").getAsString());
+        assertEquals("9011000055", posted.get("farmer_mobile").getAsString());
     }
 
     @Test
@@ -277,6 +307,7 @@ public class FarmerVisitsTest {
         ((EditText) add.findViewById(R.id.txtFarmerPincode)).setText("412216");
         ((EditText) add.findViewById(R.id.txtFarmerArea)).setText("4");
         pick(add, R.id.spnIrrigation, "Drip irrigation");
+        refusedWithoutPhoto(add, R.id.btn_farmerSave, "Please Select Image", "select * from FarmerMaster where Mobile='9011000099'");
         takePhoto(add, R.id.btn_FarmerPhoto, R.id.ivImage);
         add.findViewById(R.id.btn_farmerSave).performClick();
 

@@ -705,14 +705,14 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationL
         } else {
             params.put("geoaddress", "0");
         }
+        // Farmer name and mobile are sent as "NA" unless the count is 1, when the typed ones are sent.
+        String farmerName = "NA", farmerMobile = "NA";
         if (txtNoFarmer.getText().toString().equalsIgnoreCase("1")) {
-            edt_farmer_name.getText().toString();
-            edt_farmer_mobile.getText().toString();
+            farmerName = edt_farmer_name.getText().toString();
+            farmerMobile = edt_farmer_mobile.getText().toString();
         }
-        // Farmer name and mobile are always sent as "NA", whatever the count or the text fields
-        // hold.
-        params.put("farmer_name", "NA");
-        params.put("farmer_mobile", "NA");
+        params.put("farmer_name", farmerName);
+        params.put("farmer_mobile", farmerMobile);
         params.put("uploaded", up_uploaded);
 
         // The local row update runs before the request is queued, so it does not depend on the
