@@ -44,6 +44,7 @@ import static com.alnolix.connectplus.FarmerVisitsTest.lastToast;
 import static com.alnolix.connectplus.FarmerVisitsTest.loggedInWithMasters;
 import static com.alnolix.connectplus.FarmerVisitsTest.pick;
 import static com.alnolix.connectplus.FarmerVisitsTest.posted;
+import static com.alnolix.connectplus.FarmerVisitsTest.refusedWithoutPhoto;
 import static com.alnolix.connectplus.FarmerVisitsTest.takePhoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -69,6 +70,7 @@ public class DistributorVisitsTest {
         gpsFix(complaint);
         ((EditText) complaint.findViewById(R.id.txtDetails)).setText("Leaking bottles in last lot");
         pick(complaint, R.id.spn_ComplaintMode, "Leakage");
+        refusedWithoutPhoto(complaint, R.id.btn_add, "Please Select Image");
         takePhoto(complaint, R.id.btn_complaintPhoto, R.id.ivImage);
         complaint.findViewById(R.id.btn_add).performClick();
 
@@ -111,6 +113,24 @@ public class DistributorVisitsTest {
         assertEquals("Cheque", posted.get("payment_mode").getAsString());
         AppHarness.clickDialogButton(AppHarness.dialogWith("OK", 5000), "OK");
         assertEquals(5, Shadows.shadowOf(collection).getResultCode());
+    }
+
+    @Test
+    public void collectionFromHomePostsTheChosenDistributorsCode() throws Exception {
+        AppHarness.loggedInAs("9876500003");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DistributorCollectionActivity.class);
+        intent.putExtra("from", "SALE");
+        Activity collection = Robolectric.buildActivity(DistributorCollectionActivity.class, intent).setup().get();
+        gpsFix(collection);
+        AppHarness.waitUntil(() -> ((Spinner) collection.findViewById(R.id.spnDisributor)).getCount() > 1, 10000);
+        pick(collection, R.id.spn_paymentType, "Regular");
+        pick(collection, R.id.spnDisributor, "Baliraja Krishi Seva | 0000100502 | Baramati");
+        pick(collection, R.id.spn_paymentMode, "Cash");
+        ((EditText) collection.findViewById(R.id.txtAmount)).setText("8000");
+        ((EditText) collection.findViewById(R.id.txtDetails)).setText("Cash at counter");
+        collection.findViewById(R.id.btn_add).performClick();
+
+        assertEquals("0000100502", posted("dist_collections", "detail", "Cash at counter").get("dist_code").getAsString());
     }
 
     @Test

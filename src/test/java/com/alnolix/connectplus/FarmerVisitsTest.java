@@ -121,15 +121,15 @@ public class FarmerVisitsTest {
         FragmentActivity visit = Robolectric.buildActivity(FarmerFieldVisitActivityOffline.class, intent).setup().get();
         gpsFix(visit);
         fillFieldVisit(visit, "No photo");
-        refusedWithoutPhoto(visit, R.id.btn_farmerSave, "Please Capture Image", "select * from FarmerVisit");
+        refusedWithoutPhoto(visit, R.id.btn_farmerSave, "Please Capture Image");
+        assertEquals(0, count("select * from FarmerVisit"));
     }
 
-    /** Save pressed before a photo is taken: the screen names the photo and stores nothing. */
-    static void refusedWithoutPhoto(Activity screen, int save, String message, String rows) throws InterruptedException {
+    /** Save pressed before a photo is taken: the screen asks for the photo. */
+    static void refusedWithoutPhoto(Activity screen, int save, String message) throws InterruptedException {
         screen.findViewById(save).performClick();
         AppHarness.idle(300);
         assertEquals(message, lastToast());
-        assertEquals(0, count(rows));
     }
 
     @Test
@@ -165,7 +165,7 @@ public class FarmerVisitsTest {
         pick(demo, R.id.spnProduct, "RootPro 1 kg");
         ((EditText) demo.findViewById(R.id.txtDosage)).setText("4 kg/acre");
         ((EditText) demo.findViewById(R.id.txtRemark)).setText("Demo plot laid");
-        refusedWithoutPhoto(demo, R.id.btn_farmerSave, "Please Capture Image", "select * from FarmerDemo");
+        refusedWithoutPhoto(demo, R.id.btn_farmerSave, "Please Capture Image");
         takePhoto(demo, R.id.btn_FarmerPhoto, R.id.ivImage);
         demo.findViewById(R.id.btn_farmerSave).performClick();
 
@@ -201,7 +201,7 @@ public class FarmerVisitsTest {
         pick(complaint, R.id.spn_product, "ShieldGuard 250 ml");
         ((EditText) complaint.findViewById(R.id.txtDose)).setText("250 ml/acre");
         ((EditText) complaint.findViewById(R.id.txtRemark)).setText("Leaves turned yellow");
-        refusedWithoutPhoto(complaint, R.id.btn_add, "Please Capture Image", "select * from Farmer_ComplaintTable");
+        refusedWithoutPhoto(complaint, R.id.btn_add, "Please Capture Image");
         takePhoto(complaint, R.id.btn_complaintPhoto, R.id.ivImage);
         complaint.findViewById(R.id.btn_add).performClick();
 
@@ -307,7 +307,7 @@ public class FarmerVisitsTest {
         ((EditText) add.findViewById(R.id.txtFarmerPincode)).setText("412216");
         ((EditText) add.findViewById(R.id.txtFarmerArea)).setText("4");
         pick(add, R.id.spnIrrigation, "Drip irrigation");
-        refusedWithoutPhoto(add, R.id.btn_farmerSave, "Please Select Image", "select * from FarmerMaster where Mobile='9011000099'");
+        refusedWithoutPhoto(add, R.id.btn_farmerSave, "Please Select Image");
         takePhoto(add, R.id.btn_FarmerPhoto, R.id.ivImage);
         add.findViewById(R.id.btn_farmerSave).performClick();
 

@@ -994,6 +994,9 @@ public class DistributorCollectionActivity extends BaseActivity implements Locat
                         String distName = "";
                         if (from.equalsIgnoreCase(("SALE"))) {
                             distName = spnDisributor.getSelectedItem().toString();
+                            // Both distributor lists show the code second: "name | code" from the
+                            // local table, "NAME | CUSTOMER | CITY" from the server.
+                            DistributorCode = distName.split(" \\| ")[1];
                         } else {
                             distName = DistributorName.getText().toString();
                         }
