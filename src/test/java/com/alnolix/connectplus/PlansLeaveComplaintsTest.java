@@ -239,6 +239,7 @@ public class PlansLeaveComplaintsTest {
     @Test
     public void complaintRegisteredShowsInResolutionSummary() throws Exception {
         Activity home = home(TBM01);
+        DistributorOnboardingFlowTest.downloadMasters();
         CustomerComplaintActivity complaint = open(home, R.id.card_complaint, CustomerComplaintActivity.class);
         Spinner customers = complaint.findViewById(R.id.search_spn_distributor);
         Spinner types = complaint.findViewById(R.id.spinner_complaint_type);
@@ -266,11 +267,40 @@ public class PlansLeaveComplaintsTest {
 
     @Test
     public void complaintWithoutCustomerIsNotSent() throws Exception {
-        CustomerComplaintActivity complaint = open(home(TBM01), R.id.card_complaint, CustomerComplaintActivity.class);
+        Activity home = home(TBM01);
+        DistributorOnboardingFlowTest.downloadMasters();
+        CustomerComplaintActivity complaint = open(home, R.id.card_complaint, CustomerComplaintActivity.class);
         idle(500);
         complaint.findViewById(R.id.btn_register_complaint).performClick();
         assertTrue(ShadowToast.showedToast("Select Customer"));
         assertNull(openDialogWith("Yes"));
+    }
+
+    @Test
+    public void managersComplaintIsForACustomerOfTheTbmChosenInThePickers() throws Exception {
+        Activity home = home("9876500001");
+        DistributorOnboardingFlowTest.downloadMasters();
+        CustomerComplaintActivity complaint = open(home, R.id.card_complaint, CustomerComplaintActivity.class);
+        AppHarness.clickDialogButton(AppHarness.dialogWith("Close", 5000), "Close");
+        select(complaint.findViewById(R.id.search_spn_nm), "Ravi Kumar(NM01)");
+        select(complaint.findViewById(R.id.search_spn_zm), "Prakash Kulkarni(ZM01)");
+        select(complaint.findViewById(R.id.search_spn_rbm), "Suresh Patil(RBM01)");
+        select(complaint.findViewById(R.id.search_spn_tbm), "Anil Deshmukh(TBM01)");
+        Spinner customers = complaint.findViewById(R.id.search_spn_distributor);
+        assertTrue("no customers for the TBM", waitUntil(() -> customers.getCount() > 1, 10000));
+        select(customers, "Krishna Fertilizers | 0000100601 | Karad");
+        select(complaint.findViewById(R.id.spinner_complaint_type), "Billing");
+        select(complaint.findViewById(R.id.spinner_department), "Accounts");
+        complaint.findViewById(R.id.dateEditText).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(200);
+        String text = "Invoice twice " + System.nanoTime();
+        ((EditText) complaint.findViewById(R.id.et_complaint_description)).setText(text);
+        complaint.findViewById(R.id.btn_register_complaint).performClick();
+        AppHarness.clickDialogButton(AppHarness.dialogWith("Yes", 5000), "Yes");
+        dialogContaining("Complaint registered successfully");
+        ResolutionSummaryListActivity summary = open(home, R.id.card_resolution_summary, ResolutionSummaryListActivity.class);
+        assertNotNull(containing(rowWith(summary.findViewById(R.id.recyclerCustomerDetails), text), "Krishna Fertilizers(0000100601)"));
     }
 
     // ------------------------------------------------------------------ helpers

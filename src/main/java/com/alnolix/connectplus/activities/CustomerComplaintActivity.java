@@ -262,6 +262,7 @@ public class CustomerComplaintActivity extends Activity implements UserSelection
         btnEditUser.setOnClickListener(view -> {
             showUserSelectionDialog();
         });
+        initValuesData();
 
 
     }

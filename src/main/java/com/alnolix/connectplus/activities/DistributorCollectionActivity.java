@@ -886,6 +886,7 @@ public class DistributorCollectionActivity extends BaseActivity implements Locat
             lin_sale_dist.setVisibility(View.VISIBLE);
             table_dist.setVisibility(View.GONE);
             getDistributor();
+            initValuesData();
         } else if (from.equalsIgnoreCase("DIST_RET")) {
             DistributorName.setText(intent.getStringExtra("dist_name"));
             DistributorCode = intent.getStringExtra("dist_code");

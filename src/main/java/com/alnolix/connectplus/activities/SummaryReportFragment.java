@@ -189,6 +189,7 @@ public class SummaryReportFragment extends Fragment implements UserSelectionList
 
             }
         });
+        initValuesData();
         return v;
     }
 
