@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 /**
  * What the job tests and the start runner share: the server stand-in with the app's one server setting pointed at
@@ -171,7 +173,21 @@ public final class AppHarness {
     public static void clickDialogButton(Dialog dialog, String text) {
         View button = findText(dialog.getWindow().getDecorView(), text);
         assertNotNull("no \"" + text + "\" in the dialog", button);
-        button.performClick();
+        tap(button);
+    }
+
+    /** Taps the view as a user can: only where it is shown on the screen. */
+    public static void tap(View v) {
+        if (!v.isShown()) {
+            String name = String.valueOf(v);
+            try {
+                name = v.getResources().getResourceEntryName(v.getId());
+            } catch (Resources.NotFoundException e) {
+                // an id the code made, or none
+            }
+            fail(name + " is not shown");
+        }
+        v.performClick();
     }
 
     /** Starts the launcher screen and returns the intent of the screen it goes to. */
@@ -195,7 +211,7 @@ public final class AppHarness {
         assertEquals(LoginActivityNew.class.getName(), toLogin.getComponent().getClassName());
         Activity login = Robolectric.buildActivity(LoginActivityNew.class, toLogin).setup().get();
         ((EditText) login.findViewById(R.id.et_phone_new)).setText(mobile);
-        login.findViewById(R.id.img_next).performClick();
+        tap(login.findViewById(R.id.img_next));
         String ok = login.getString(R.string.ok);
         clickDialogButton(dialogWith(ok, 10000), ok);
         Intent toOtp = nextStarted(login, 5000);
@@ -204,7 +220,7 @@ public final class AppHarness {
 
         Activity otp = Robolectric.buildActivity(OtpActivity.class, toOtp).setup().get();
         ((OtpTextView) otp.findViewById(R.id.et_otp)).setOTP(lastOtp(mobile));
-        otp.findViewById(R.id.img_next).performClick();
+        tap(otp.findViewById(R.id.img_next));
         return nextStarted(otp, 10000);
     }
 

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.alnolix.connectplus.AppHarness.tap;
 import static com.alnolix.connectplus.AppHarness.idle;
 import static com.alnolix.connectplus.AppHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -43,7 +44,7 @@ public class DeclaredScreensTest {
     public void distributorVisitCarriesTheChosenDistributorsCode() throws Exception {
         Activity check = Robolectric.buildActivity(UserCheckActivity.class,
                 new Intent().putExtra("ref_From", "DistributorTab")).setup().get();
-        check.findViewById(R.id.btn_OR).performClick();
+        tap(check.findViewById(R.id.btn_OR));
         Intent toVisit = AppHarness.nextStarted(check, 3000);
         Activity visit = Robolectric.buildActivity(DistributorRetailerVisitActivityNew.class, toVisit).setup().get();
         Spinner distributors = visit.findViewById(R.id.spnDisributorList);
@@ -51,7 +52,7 @@ public class DeclaredScreensTest {
                 && distributors.getItemAtPosition(0).toString().startsWith("One Time"), 10000));
         choose(distributors, "0000100501");
         choose(visit.findViewById(R.id.spnDisributorVisitPurpose), "General Visit");
-        visit.findViewById(R.id.btn_next).performClick();
+        tap(visit.findViewById(R.id.btn_next));
         Intent toGeneral = AppHarness.nextStarted(visit, 3000);
         assertEquals(GeneralVisitActivity.class.getName(), toGeneral.getComponent().getClassName());
         assertEquals("0000100501", toGeneral.getStringExtra("dist_code"));
@@ -63,9 +64,9 @@ public class DeclaredScreensTest {
         FragmentActivity plan = Robolectric.buildActivity(WeekPlanMainActivity.class).setup().get();
         choose(plan.findViewById(R.id.spn_type), "Distributor");
         idle(1500);
-        plan.findViewById(R.id.btn_submit).performClick();
+        tap(plan.findViewById(R.id.btn_submit));
         idle(200);
-        plan.findViewById(R.id.relData).performClick();
+        tap(plan.findViewById(R.id.relData));
         Dialog pick = AppHarness.dialogWith("Select items", 3000);
         ListView items = pick.findViewById(R.id.list_view);
         assertTrue("no distributors to pick", items.getCount() > 0);

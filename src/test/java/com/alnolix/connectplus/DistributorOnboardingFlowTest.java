@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import static com.alnolix.connectplus.AppHarness.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -64,13 +65,13 @@ public class DistributorOnboardingFlowTest {
 
     @Test
     public void newDistributorIsSubmittedThroughTheSixSteps() throws Exception {
-        Activity home = StockRequirementPogTest.home("9876543210");
+        Activity home = DistributorOnboardingTest.onboardingHome();
         downloadMasters();
         FragmentActivity first = StockRequirementPogTest.open(home, R.id.card_distributor, DistributorOnboardingMainActivity.class);
 
         // Step 1: GST lookup fills the firm; the rest is typed and chosen.
         View v = current(first).requireView();
-        v.findViewById(R.id.radioGst).performClick();
+        tap(v.findViewById(R.id.radioGst));
         ((EditText) v.findViewById(R.id.et_GST)).setText("27AAGCN4321K1Z2");
         assertTrue("the PAN was not taken from the GSTIN", AppHarness.waitUntil(() ->
             "AAGCN4321K".equals(((EditText) v.findViewById(R.id.et_pan_number)).getText().toString()), 10000));
@@ -79,7 +80,7 @@ public class DistributorOnboardingFlowTest {
         type(v, R.id.et_firm_name, "Green Field Agro");
         type(v, R.id.yearTextInputEditText, "2015");
         type(v, R.id.et_dist_name, "Ravi Shinde");
-        v.findViewById(R.id.radioMale).performClick();
+        tap(v.findViewById(R.id.radioMale));
         type(v, R.id.et_distributor_date, "12-03-1984");
         type(v, R.id.etAadharNumber, aadhaar("23412341234"));
         type(v, R.id.et_mobile, "9822100021");
@@ -95,9 +96,9 @@ public class DistributorOnboardingFlowTest {
         next(first, v, DistributorOnboardingFragmentSecond.class);
 
         // The draft, left and resumed from Home, keeps its flat number when the GSTIN lookup runs again.
-        first.findViewById(R.id.ll_topImage_back).performClick();
-        first.findViewById(R.id.ll_topImage_back).performClick();
-        home.findViewById(R.id.card_distributor).performClick();
+        tap(first.findViewById(R.id.ll_topImage_back));
+        tap(first.findViewById(R.id.ll_topImage_back));
+        tap(home.findViewById(R.id.card_distributor));
         AppHarness.clickDialogButton(AppHarness.dialogWith("Yes (Resume Existing)", 3000), "Yes (Resume Existing)");
         FragmentActivity main = Robolectric.buildActivity(DistributorOnboardingMainActivity.class, AppHarness.nextStarted(home, 5000)).setup().get();
         View r = current(main).requireView();
@@ -111,7 +112,7 @@ public class DistributorOnboardingFlowTest {
         // Step 2: one direct-dealing company.
         View row = firstRow(current(main));
         type(row, R.id.etCompanyName, "Company A");
-        row.findViewById(R.id.radiowhole).performClick();
+        tap(row.findViewById(R.id.radiowhole));
         choose(row.findViewById(R.id.spnCategory), null);
         choose(row.findViewById(R.id.yearSpinner), null);
         type(row, R.id.etyear1direct, "10");
@@ -145,14 +146,14 @@ public class DistributorOnboardingFlowTest {
         AdapterView<?> credit = fifth.requireView().findViewById(R.id.spnCreditValue);
         assertTrue("no credit limits offered", AppHarness.waitUntil(() -> credit.getCount() > 1, 10000));
         choose(credit, null);
-        fifth.requireView().findViewById(R.id.btn_distributor_approval).performClick();
+        tap(fifth.requireView().findViewById(R.id.btn_distributor_approval));
         AppHarness.clickDialogButton(AppHarness.dialogWith("YES", 3000), "YES");
         assertTrue("the preview did not open", AppHarness.waitUntil(() -> current(main) instanceof PreviewDistributorOnBoardingFragmentSixth, 5000));
 
         // Step 6: the preview submits the application with its three parts.
         View preview = current(main).requireView();
         assertEquals("Green Field Agro", ((TextView) preview.findViewById(R.id.tv_firm_name)).getText().toString());
-        preview.findViewById(R.id.btn_distributor_approval).performClick();
+        tap(preview.findViewById(R.id.btn_distributor_approval));
         AppHarness.dialogWith("Success", 15000);
 
         JsonObject app = application(main, "Green Field Agro");
@@ -169,33 +170,33 @@ public class DistributorOnboardingFlowTest {
 
     @Test
     public void utrAndCourierDetailsAreSubmittedFromTheStatusList() throws Exception {
-        Activity home = StockRequirementPogTest.home("9876543210");
-        home.findViewById(R.id.card_status_distributor).performClick();
+        Activity home = DistributorOnboardingTest.onboardingHome();
+        tap(home.findViewById(R.id.card_status_distributor));
         Intent toList = AppHarness.nextStarted(home, 5000);
         File photo = photo("slip.jpg");
 
         ApprovedDistributorListActivity list = openList(toList);
-        row(list, "Awaiting UTR And Courier").findViewById(R.id.textUTRLabel).performClick();
+        tap(row(list, "Awaiting UTR And Courier").findViewById(R.id.textUTRLabel));
         Dialog utr = ShadowDialog.getLatestDialog();
         type(utr, R.id.editUTR, "UTR-778899");
         type(utr, R.id.et_deposit_date, "02-07-2025");
         type(utr, R.id.etDepositValue, "50000");
-        utr.findViewById(R.id.btnCapturePhotoUtr).performClick();
+        tap(utr.findViewById(R.id.btnCapturePhotoUtr));
         pickFile(list, photo);
         assertTrue(AppHarness.waitUntil(() -> ShadowToast.showedToast("UTR Photo Uploaded Successfully"), 10000));
-        utr.findViewById(R.id.btnSubmitPhotoUtr).performClick();
+        tap(utr.findViewById(R.id.btnSubmitPhotoUtr));
         AppHarness.clickDialogButton(AppHarness.dialogWith("UTR data uploaded successfully", 10000), "OK");
 
         list = openList(toList);
-        row(list, "Awaiting UTR And Courier").findViewById(R.id.textCourierLabel).performClick();
+        tap(row(list, "Awaiting UTR And Courier").findViewById(R.id.textCourierLabel));
         Dialog courier = ShadowDialog.getLatestDialog();
         type(courier, R.id.etCourierValue, "Blue Dart");
         type(courier, R.id.etTrackingValue, "BD123456");
         type(courier, R.id.et_courier_date, "03-07-2025");
-        courier.findViewById(R.id.btnCapturePhotoCourier).performClick();
+        tap(courier.findViewById(R.id.btnCapturePhotoCourier));
         pickFile(list, photo);
         assertTrue(AppHarness.waitUntil(() -> ShadowToast.showedToast("Courier Photo Uploaded Successfully"), 10000));
-        courier.findViewById(R.id.btnSubmitPhotoCourier).performClick();
+        tap(courier.findViewById(R.id.btnSubmitPhotoCourier));
         AppHarness.clickDialogButton(AppHarness.dialogWith("Courier data uploaded successfully", 10000), "OK");
 
         View done = row(openList(toList), "Awaiting UTR And Courier");
@@ -205,10 +206,10 @@ public class DistributorOnboardingFlowTest {
 
     @Test
     public void approvedDistributorIsProcessedWithGodownBankAndCheques() throws Exception {
-        Activity home = StockRequirementPogTest.home("9876543210");
-        home.findViewById(R.id.card_status_distributor).performClick();
+        Activity home = DistributorOnboardingTest.onboardingHome();
+        tap(home.findViewById(R.id.card_status_distributor));
         ApprovedDistributorListActivity list = openList(AppHarness.nextStarted(home, 5000));
-        row(list, "Approved For Processing").findViewById(R.id.card_view).performClick();
+        tap(row(list, "Approved For Processing").findViewById(R.id.card_view));
         Intent next = AppHarness.nextStarted(list, 5000);
         FragmentActivity process = (FragmentActivity) Robolectric.buildActivity(ProcessDistributorOnboardingMainActivity.class, next).setup().get();
         AppHarness.idle(300);
@@ -216,7 +217,7 @@ public class DistributorOnboardingFlowTest {
 
         // Godown.
         View v = current(process).requireView();
-        v.findViewById(R.id.radioOwned).performClick();
+        tap(v.findViewById(R.id.radioOwned));
         type(v, R.id.etGoDownArea, "1200");
         type(v, R.id.etGodownAddress, "Gat 5, Uruli Kanchan");
         pickDocument(process, v.findViewById(R.id.txt_letter_retake), photo);
@@ -240,12 +241,12 @@ public class DistributorOnboardingFlowTest {
             pickDocument(process, s.findViewById(cheques[i][0]), photo);
             type(s, cheques[i][1], "00012" + i);
         }
-        s.findViewById(R.id.btn_distributor_approval).performClick();
+        tap(s.findViewById(R.id.btn_distributor_approval));
         AppHarness.clickDialogButton(AppHarness.dialogWith("YES", 3000), "YES");
         assertTrue("the preview did not open; " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(),
             AppHarness.waitUntil(() -> current(process) instanceof PreviewProcessDistributorFragmentThird, 5000));
 
-        current(process).requireView().findViewById(R.id.btn_distributor_approval).performClick();
+        tap(current(process).requireView().findViewById(R.id.btn_distributor_approval));
         AppHarness.dialogWith("Success", 15000);
         JsonObject details = StockRequirementPogTest.tables(StockRequirementPogTest.post(process, "distributor_details?distributor_id=906", "{}"));
         JsonObject godown = details.getAsJsonArray("Table1").get(0).getAsJsonObject();
@@ -285,7 +286,7 @@ public class DistributorOnboardingFlowTest {
     /** The app's own master download (states, districts, talukas), as the Download tab runs it. */
     static void downloadMasters() throws Exception {
         Activity download = Robolectric.buildActivity(DownloadMasterDataNewActivity.class).setup().get();
-        download.findViewById(R.id.btn_download).performClick();
+        tap(download.findViewById(R.id.btn_download));
         AppHarness.dialogWith(download.getString(R.string.success_download), 15000);
         AppHarness.idle(200);
     }
@@ -312,7 +313,7 @@ public class DistributorOnboardingFlowTest {
     }
 
     private static void next(FragmentActivity main, View step, Class<? extends Fragment> expected) throws Exception {
-        step.findViewById(R.id.btn_distributor_approval).performClick();
+        tap(step.findViewById(R.id.btn_distributor_approval));
         assertTrue("the step did not move on to " + expected.getSimpleName() + "; " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(),
             AppHarness.waitUntil(() -> expected.isInstance(current(main)), 5000));
         AppHarness.idle(200);
@@ -348,7 +349,7 @@ public class DistributorOnboardingFlowTest {
      * started with the file, as the gallery app does; waits until the slot shows the uploaded document.
      */
     private static void pickDocument(Activity host, View slot, File file) throws Exception {
-        slot.performClick();
+        tap(slot);
         pickFile(host, file);
         assertTrue("the document was not uploaded", AppHarness.waitUntil(() -> "View".contentEquals(((TextView) slot).getText()), 10000));
     }
@@ -358,15 +359,15 @@ public class DistributorOnboardingFlowTest {
         Dialog choice = ShadowDialog.getLatestDialog();
         assertTrue("no picker choice shown", choice != null && choice.isShowing());
         View gallery = choice.findViewById(R.id.img_gallery);
-        (gallery != null ? gallery : choice.findViewById(R.id.lytGalleryPick)).performClick();
+        tap((gallery != null ? gallery : choice.findViewById(R.id.lytGalleryPick)));
         ShadowActivity.IntentForResult started = Shadows.shadowOf(host).getNextStartedActivityForResult();
         assertNotNull("no picker was opened", started);
         Shadows.shadowOf(host).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
-    /** The application of this firm as the server lists it for MDO01. */
+    /** The application of this firm as the server lists it for TBM01. */
     private static JsonObject application(Activity a, String firm) throws Exception {
-        for (JsonElement e : StockRequirementPogTest.table(StockRequirementPogTest.post(a, "distributor_list?emp_code=MDO01", "{}"))) {
+        for (JsonElement e : StockRequirementPogTest.table(StockRequirementPogTest.post(a, "distributor_list?emp_code=TBM01", "{}"))) {
             if (firm.equals(e.getAsJsonObject().get("FirmName").getAsString())) return e.getAsJsonObject();
         }
         throw new AssertionError("the server holds no application of " + firm);

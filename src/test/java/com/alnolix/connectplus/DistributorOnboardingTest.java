@@ -55,14 +55,14 @@ public class DistributorOnboardingTest {
 
     @Test
     public void firstStepRefusesAnInvalidGstNumber() throws Exception {
-        Activity home = StockRequirementPogTest.home("9876543210");
+        Activity home = onboardingHome();
         FragmentActivity main = StockRequirementPogTest.open(home, R.id.card_distributor, DistributorOnboardingMainActivity.class);
         Fragment first = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container_view);
         assertTrue(first instanceof DistributorOnboardingFragmentFirst);
         View v = first.requireView();
-        v.findViewById(R.id.radioGst).performClick();
+        AppHarness.tap(v.findViewById(R.id.radioGst));
         ((EditText) v.findViewById(R.id.et_GST)).setText("27ABC");
-        v.findViewById(R.id.btn_distributor_approval).performClick();
+        AppHarness.tap(v.findViewById(R.id.btn_distributor_approval));
         AppHarness.idle(200);
         assertNotNull("no error on the GST field", ((EditText) v.findViewById(R.id.et_GST)).getError());
         assertTrue("the flow moved on", main.getSupportFragmentManager().findFragmentById(R.id.fragment_container_view) instanceof DistributorOnboardingFragmentFirst);
@@ -70,11 +70,11 @@ public class DistributorOnboardingTest {
 
     @Test
     public void previewSubmitsTheApplicationWithItsThreeParts() throws Exception {
-        Activity home = StockRequirementPogTest.home("9876543210");
+        Activity home = onboardingHome();
         FragmentActivity main = StockRequirementPogTest.open(home, R.id.card_distributor, DistributorOnboardingMainActivity.class);
         // What the fifth step hands the preview (its arguments), once every earlier step is filled in.
         JsonObject p = new JsonObject();
-        String[][] fields = {{"Added_By", "MDO01"}, {"GST_No", "27AABCS1234F1Z5"}, {"Established_Date", "2012"}, {"Trade_Name", "NEW AGRO"},
+        String[][] fields = {{"Added_By", "TBM01"}, {"GST_No", "27AABCS1234F1Z5"}, {"Established_Date", "2012"}, {"Trade_Name", "NEW AGRO"},
             {"Address", "Market Yard"}, {"FirmName", "New Agro Traders"}, {"PinCode", "411037"}, {"Distributor_Name", "Vijay More"},
             {"MobileNumber", "9822100009"}, {"flatNo", "7"}, {"dob", "01-01-1985"}, {"Email_Id", "vijay@example.com"},
             {"FertilizerLicense", "FL-77"}, {"LicenseValidity", "31-12-2027"}, {"PesticideLicense", ""}, {"PesticideValidity", ""},
@@ -95,11 +95,11 @@ public class DistributorOnboardingTest {
         AppHarness.idle(300);
         assertEquals("New Agro Traders", ((TextView) preview.requireView().findViewById(R.id.tv_firm_name)).getText().toString());
 
-        preview.requireView().findViewById(R.id.btn_distributor_approval).performClick();
+        AppHarness.tap(preview.requireView().findViewById(R.id.btn_distributor_approval));
         AppHarness.dialogWith("Success", 15000);
 
         JsonObject row = null;
-        for (JsonElement e : StockRequirementPogTest.table(StockRequirementPogTest.post(main, "distributor_list?emp_code=MDO01", "{}"))) {
+        for (JsonElement e : StockRequirementPogTest.table(StockRequirementPogTest.post(main, "distributor_list?emp_code=TBM01", "{}"))) {
             if ("New Agro Traders".equals(e.getAsJsonObject().get("FirmName").getAsString())) row = e.getAsJsonObject();
         }
         assertNotNull("the server holds no such application", row);
@@ -163,8 +163,15 @@ public class DistributorOnboardingTest {
 
     // ---------------------------------------------------------------- helpers
 
+    /** Home of the TBM (his department offers distributor onboarding) with the Distributor panel open. */
+    static Activity onboardingHome() throws Exception {
+        Activity home = StockRequirementPogTest.home("9876500003");
+        AppHarness.tap(home.findViewById(R.id.cardDistributor));
+        return home;
+    }
+
     private static ApprovedDistributorListActivity openList() throws Exception {
-        Activity home = StockRequirementPogTest.home("9876543210");
+        Activity home = onboardingHome();
         ApprovedDistributorListActivity list = StockRequirementPogTest.open(home, R.id.card_status_distributor, ApprovedDistributorListActivity.class);
         RecyclerView rv = list.findViewById(R.id.recyclerView);
         assertTrue("the list shows no applications", AppHarness.waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() >= 4, 10000));
@@ -188,7 +195,7 @@ public class DistributorOnboardingTest {
     private static Intent tap(String name) throws Exception {
         ApprovedDistributorListActivity list = openList();
         View row = row(list.findViewById(R.id.recyclerView), name);
-        row.findViewById(R.id.card_view).performClick();
+        AppHarness.tap(row.findViewById(R.id.card_view));
         Intent next = AppHarness.nextStarted(list, 5000);
         assertNotNull("the row opened nothing", next);
         return next;

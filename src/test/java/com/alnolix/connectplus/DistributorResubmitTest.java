@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import static com.alnolix.connectplus.AppHarness.tap;
 import static com.alnolix.connectplus.DistributorOnboardingFlowTest.current;
 import static com.alnolix.connectplus.DistributorOnboardingFlowTest.downloadMasters;
 import static com.alnolix.connectplus.DistributorOnboardingFlowTest.photo;
@@ -68,7 +69,7 @@ public class DistributorResubmitTest {
 
     @Test
     public void rejectedApplicationIsCorrectedAndResubmitted() throws Exception {
-        Activity home = StockRequirementPogTest.home("9876543210");
+        Activity home = DistributorOnboardingTest.onboardingHome();
         downloadMasters();
         FragmentActivity update = openRow(home, "Rejected For Resubmit", UpdateDistributorOnboardingMainActivity.class);
         assertEquals("PAN copy unreadable", ((TextView) update.findViewById(R.id.txtRejectedReson)).getText().toString());
@@ -93,12 +94,12 @@ public class DistributorResubmitTest {
         // Step 5: the documents come from the record; the PAN copy that was rejected is picked again.
         Fragment fifth = current(update);
         replaceDocument(update, fifth.requireView().findViewById(R.id.rlt_pan_retake), photo("pan.jpg"));
-        fifth.requireView().findViewById(R.id.btn_distributor_approval).performClick();
+        tap(fifth.requireView().findViewById(R.id.btn_distributor_approval));
         confirm();
         assertTrue("the preview did not open; " + ShadowToast.getTextOfLatestToast(),
             AppHarness.waitUntil(() -> current(update) instanceof PreviewUpdateDistributorOnBoardingFragmentSixth, 5000));
 
-        current(update).requireView().findViewById(R.id.btn_distributor_approval).performClick();
+        tap(current(update).requireView().findViewById(R.id.btn_distributor_approval));
         AppHarness.dialogWith("Success", 15000);
         JsonObject held = details(update, 907);
         JsonObject record = held.getAsJsonArray("Table").get(0).getAsJsonObject();
@@ -113,7 +114,7 @@ public class DistributorResubmitTest {
 
     @Test
     public void rejectedProcessDocumentsAreCorrectedAndResubmitted() throws Exception {
-        Activity home = StockRequirementPogTest.home("9876543210");
+        Activity home = DistributorOnboardingTest.onboardingHome();
         downloadMasters();
         FragmentActivity update = openRow(home, "Documents Rejected For Resubmit", UpdateProcessDistributorMainActivity.class);
         assertTrue("the application was not loaded", AppHarness.waitUntil(() -> current(update) instanceof UpdateProcessOnboardingFragmentFirst, 10000));
@@ -136,12 +137,12 @@ public class DistributorResubmitTest {
         type(s, R.id.etGodownAddress, "Gat 21, Wagholi");
         replaceDocument(update, s.findViewById(R.id.rlt_letter_retake), photo("letter.jpg"));
         replaceDocument(update, s.findViewById(R.id.rlt_dd_retake), photo("dd2.jpg"));
-        s.findViewById(R.id.btn_distributor_approval).performClick();
+        tap(s.findViewById(R.id.btn_distributor_approval));
         confirm();
         assertTrue("the preview did not open; " + ShadowToast.getTextOfLatestToast(),
             AppHarness.waitUntil(() -> current(update) instanceof PreviewUpdateProcessOnBoardingFragmentSeventh, 5000));
 
-        current(update).requireView().findViewById(R.id.btn_distributor_approval).performClick();
+        tap(current(update).requireView().findViewById(R.id.btn_distributor_approval));
         AppHarness.dialogWith("Success", 15000);
         JsonObject held = details(update, 908);
         JsonObject godown = held.getAsJsonArray("Table1").get(0).getAsJsonObject();
@@ -153,19 +154,19 @@ public class DistributorResubmitTest {
 
     @Test
     public void scmRejectedChecklistIsCorrectedAndResubmitted() throws Exception {
-        Activity home = StockRequirementPogTest.home("9876543210");
+        Activity home = DistributorOnboardingTest.onboardingHome();
         UpdateCheckListActivity checklist = openRow(home, "SCM Checklist For Resubmit", UpdateCheckListActivity.class);
         RecyclerView rv = checklist.findViewById(R.id.recyclerView);
         assertTrue("the checklist was not shown", AppHarness.waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1, 10000));
         assertEquals(View.VISIBLE, checklist.findViewById(R.id.llUpdateBankStatement).getVisibility());
 
         // Sending it back unchanged is refused: the flagged bank statement must be replaced.
-        checklist.findViewById(R.id.btn_distributor_approval).performClick();
+        tap(checklist.findViewById(R.id.btn_distributor_approval));
         AppHarness.idle(200);
         assertEquals("Please update Bank Statement document", ShadowToast.getTextOfLatestToast());
 
         replaceDocument(checklist, checklist.findViewById(R.id.rlt_bank_statement_retake), photo("statement.jpg"));
-        checklist.findViewById(R.id.btn_distributor_approval).performClick();
+        tap(checklist.findViewById(R.id.btn_distributor_approval));
         confirm();
         AppHarness.dialogWith("Success", 15000);
 
@@ -181,12 +182,12 @@ public class DistributorResubmitTest {
 
     /** Opens the status list from Home, taps the row of this distributor and builds the screen it starts. */
     private static <T extends Activity> T openRow(Activity home, String name, Class<T> cls) throws Exception {
-        home.findViewById(R.id.card_status_distributor).performClick();
+        tap(home.findViewById(R.id.card_status_distributor));
         Intent toList = AppHarness.nextStarted(home, 5000);
         ApprovedDistributorListActivity list = Robolectric.buildActivity(ApprovedDistributorListActivity.class, toList).setup().get();
         RecyclerView rv = list.findViewById(R.id.recyclerView);
         assertTrue("the list shows no applications", AppHarness.waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() >= 4, 10000));
-        row(list, name).findViewById(R.id.card_view).performClick();
+        tap(row(list, name).findViewById(R.id.card_view));
         Intent next = AppHarness.nextStarted(list, 5000);
         assertNotNull("the row opened nothing", next);
         assertEquals(cls.getName(), next.getComponent().getClassName());
@@ -205,7 +206,7 @@ public class DistributorResubmitTest {
 
 
     private static void next(FragmentActivity main, View step, Class<? extends Fragment> expected) throws Exception {
-        step.findViewById(R.id.btn_distributor_approval).performClick();
+        tap(step.findViewById(R.id.btn_distributor_approval));
         assertTrue("the step did not move on to " + expected.getSimpleName() + "; " + ShadowToast.getTextOfLatestToast(),
             AppHarness.waitUntil(() -> expected.isInstance(current(main)), 5000));
         AppHarness.idle(200);
@@ -230,7 +231,7 @@ public class DistributorResubmitTest {
 
     /** Taps the retake row of a document the record already has, picks the file and waits for its upload. */
     private static void replaceDocument(Activity host, View retake, File file) throws Exception {
-        retake.performClick();
+        tap(retake);
         pickFile(host, file);
         assertTrue("the document was not uploaded", AppHarness.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
         AppHarness.idle(300);

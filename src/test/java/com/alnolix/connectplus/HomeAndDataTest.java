@@ -45,6 +45,7 @@ import java.util.Random;
 
 import me.toptas.fancyshowcase.FancyShowCaseView;
 
+import static com.alnolix.connectplus.AppHarness.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -74,7 +75,7 @@ public class HomeAndDataTest {
         assertTrue(home.findViewById(R.id.cardTravelMDO).isSelected());
         assertEquals("MY ACTIVITIES", text(home, R.id.txtSubTitle));
         assertEquals("Welcome, Mahesh Jadhav", text(home, R.id.name));
-        home.findViewById(R.id.DownloadTab).performClick();
+        tap(home.findViewById(R.id.DownloadTab));
         assertStarted(home, DownloadMasterDataNewActivity.class);
     }
 
@@ -88,7 +89,7 @@ public class HomeAndDataTest {
         assertTrue(home.findViewById(R.id.card_create_sale_ordertbm).isShown());
         assertFalse(home.findViewById(R.id.card_create_sale_order).isShown());
         // another category replaces the selection and its panel
-        home.findViewById(R.id.cardComplaints).performClick();
+        tap(home.findViewById(R.id.cardComplaints));
         assertFalse(home.findViewById(R.id.cardSales).isSelected());
         assertEquals("Customer Complaint", text(home, R.id.txtSubTitle));
     }
@@ -96,10 +97,10 @@ public class HomeAndDataTest {
     @Test
     public void afterTheMasterDownloadAManagersSalesScreenOffersItsTeam() throws Exception {
         DownloadMasterDataNewActivity download = downloadScreen(NM);
-        download.findViewById(R.id.btn_download).performClick();
+        tap(download.findViewById(R.id.btn_download));
         AppHarness.dialogWith(download.getString(R.string.success_download), 15000);
         HomeActivityRevamp home = Robolectric.buildActivity(HomeActivityRevamp.class).setup().get();
-        home.findViewById(R.id.customerbalancetab).performClick();
+        tap(home.findViewById(R.id.customerbalancetab));
         CustomerBalanceActivity balance = follow(home, CustomerBalanceActivity.class);
         Spinner nms = balance.findViewById(R.id.search_spn_nm);
         boolean listed = false;
@@ -112,7 +113,7 @@ public class HomeAndDataTest {
         HomeActivityRevamp home = home(MDO);
         int steps = 0;
         for (View step; (step = showCase(home)) != null && steps < 100; steps++) {
-            step.findViewById(R.id.btn_action_1).performClick();
+            tap(step.findViewById(R.id.btn_action_1));
             AppHarness.idle(20);
         }
         assertTrue("the tour showed no step", steps > 0);
@@ -155,16 +156,16 @@ public class HomeAndDataTest {
         HomeActivityRevamp home = home(MDO);
         String mobile = uniqueMobile();
         insertPendingVisit(mobile, "manual upload " + mobile);
-        home.findViewById(R.id.UploadTab).performClick();
+        tap(home.findViewById(R.id.UploadTab));
         UploadDataActivity upload = follow(home, UploadDataActivity.class);
         assertEquals("1 Records", text(upload, R.id.txtFarmerVisitCount));
 
-        upload.findViewById(R.id.loadingUploadSelectedBtn).performClick();
+        tap(upload.findViewById(R.id.loadingUploadSelectedBtn));
         assertTrue(ShadowToast.showedToast("Please select data for upload"));
         assertEquals("0", visitUploaded(mobile));
 
-        upload.findViewById(R.id.chkfarmervisit).performClick();
-        upload.findViewById(R.id.loadingUploadSelectedBtn).performClick();
+        tap(upload.findViewById(R.id.chkfarmervisit));
+        tap(upload.findViewById(R.id.loadingUploadSelectedBtn));
         assertTrue("the visit was not marked uploaded", AppHarness.waitUntil(() -> "1".equals(visitUploaded(mobile)), 10000));
         assertTrue(serverPost("master/GetFarmerDetails?farmer_mobile=" + mobile, "{}").contains("manual upload " + mobile));
         assertTrue(AppHarness.waitUntil(() -> "No Data to Upload".equals(text(upload, R.id.txt_farmerData)), 3000));
@@ -175,9 +176,9 @@ public class HomeAndDataTest {
         HomeActivityRevamp home = home(MDO);
         new DBCreation(home).insertProject("MDO01", "FIELD DAY", "P1", "Soybean", "Pune", "Haveli", "Wagholi", "18.5,73.8",
                 "Wagholi, Pune", "Krishi Agro", "", "", "", "", "", "", "", "", "", "", "", 0, "2025-06-20");
-        home.findViewById(R.id.UploadTab).performClick();
+        tap(home.findViewById(R.id.UploadTab));
         UploadDataActivity upload = follow(home, UploadDataActivity.class);
-        upload.findViewById(R.id.loadingProjectSelectedBtn).performClick();
+        tap(upload.findViewById(R.id.loadingProjectSelectedBtn));
         assertTrue("the project was not marked uploaded",
                 AppHarness.waitUntil(() -> count("projectfarmerdatatable where is_data_uploaded=1") == 1, 10000));
         assertTrue(ShadowToast.showedToast("Project data have been successfully uploaded."));
@@ -189,7 +190,7 @@ public class HomeAndDataTest {
         DownloadMasterDataNewActivity download = downloadScreen(MDO);
         DBCreation db = new DBCreation(download);
         assertEquals(0, db.getAllTravelModes().size());
-        download.findViewById(R.id.btn_download).performClick();
+        tap(download.findViewById(R.id.btn_download));
         AppHarness.dialogWith(download.getString(R.string.success_download), 15000);
         assertTrue(db.getAllTravelModes().size() > 0);
         assertTrue(count("CropMaster") > 0);
@@ -202,7 +203,7 @@ public class HomeAndDataTest {
         DownloadMasterDataNewActivity download = downloadScreen(MDO);
         Preferences.saveInt(download, "clickcountmaster", 3);
         Preferences.saveLong(download, "lastclickmastertime", System.currentTimeMillis() - 60_000);
-        download.findViewById(R.id.btn_download).performClick();
+        tap(download.findViewById(R.id.btn_download));
         Dialog refused = ShadowDialog.getLatestDialog();
         assertNotNull(refused);
         String[] message = new String[1];
@@ -218,7 +219,7 @@ public class HomeAndDataTest {
         DownloadMasterDataNewActivity download = farmerDownloadScreen();
         Spinner seasons = download.findViewById(R.id.spnFarmerSession);
         seasons.setSelection(1);
-        download.findViewById(R.id.btn_farmer_data).performClick();
+        tap(download.findViewById(R.id.btn_farmer_data));
         assertTrue("the season's farmers were not stored",
                 AppHarness.waitUntil(() -> count("FarmerMaster where farmerName='Ramesh Pawar'") == 1, 15000));
         AppHarness.dialogWith(download.getString(R.string.success_download), 5000);
@@ -227,7 +228,7 @@ public class HomeAndDataTest {
     @Test
     public void farmerDownloadWithoutSeasonAsksForOne() throws Exception {
         DownloadMasterDataNewActivity download = farmerDownloadScreen();
-        download.findViewById(R.id.btn_farmer_data).performClick();
+        tap(download.findViewById(R.id.btn_farmer_data));
         assertTrue(ShadowToast.showedToast("Please select season first to Download farmer Data"));
         AppHarness.idle(500);
         assertEquals(0, count("FarmerMaster"));
@@ -238,7 +239,7 @@ public class HomeAndDataTest {
         DownloadMasterDataNewActivity download = farmerDownloadScreen();
         insertPendingVisit(uniqueMobile(), "pending");
         ((Spinner) download.findViewById(R.id.spnFarmerSession)).setSelection(1);
-        download.findViewById(R.id.btn_farmer_data).performClick();
+        tap(download.findViewById(R.id.btn_farmer_data));
         Dialog dialog = AppHarness.dialogWith("    Please upload all existing data first    ", 3000);
         AppHarness.clickDialogButton(dialog, download.getString(R.string.ok));
         assertStarted(download, UploadDataActivity.class);
@@ -249,7 +250,7 @@ public class HomeAndDataTest {
         HomeActivityRevamp home = home(MDO);
         String mobile = uniqueMobile();
         insertPendingVisit(mobile, "first user's visit");
-        home.findViewById(R.id.logouttab).performClick();
+        tap(home.findViewById(R.id.logouttab));
         ShadowPopupMenu popup = Shadows.shadowOf(ShadowPopupMenu.getLatestPopupMenu());
         popup.getOnMenuItemClickListener().onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.logout_option));
         Dialog confirm = AppHarness.dialogWith(home.getString(R.string.areyousureyouwanttologout), 3000);
@@ -264,7 +265,7 @@ public class HomeAndDataTest {
     @Test
     public void profileShowsTheUserAndItsLogoutReturnsToLogin() throws Exception {
         HomeActivityRevamp home = home(MDO);
-        home.findViewById(R.id.profiletab).performClick();
+        tap(home.findViewById(R.id.profiletab));
         ProfileActivity profile = follow(home, ProfileActivity.class);
         assertEquals("Mahesh Jadhav", text(profile, R.id.username));
         assertEquals("MDO01", text(profile, R.id.usercode));
@@ -274,7 +275,7 @@ public class HomeAndDataTest {
         assertEquals("Anil Deshmukh", text(profile, R.id.reprtto));
         assertEquals("Sales", text(profile, R.id.txtDept));
 
-        profile.findViewById(R.id.btn_logout).performClick();
+        tap(profile.findViewById(R.id.btn_logout));
         AppHarness.clickDialogButton(AppHarness.dialogWith(profile.getString(R.string.yes), 3000), profile.getString(R.string.yes));
         assertStarted(profile, LoginActivityNew.class);
     }
@@ -334,7 +335,7 @@ public class HomeAndDataTest {
 
     private static DownloadMasterDataNewActivity downloadScreen(String mobile) throws Exception {
         HomeActivityRevamp home = home(mobile);
-        home.findViewById(R.id.DownloadTab).performClick();
+        tap(home.findViewById(R.id.DownloadTab));
         return follow(home, DownloadMasterDataNewActivity.class);
     }
 

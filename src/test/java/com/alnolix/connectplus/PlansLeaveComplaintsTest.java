@@ -44,6 +44,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
+import static com.alnolix.connectplus.AppHarness.tap;
 import static com.alnolix.connectplus.AppHarness.idle;
 import static com.alnolix.connectplus.AppHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -71,7 +72,7 @@ public class PlansLeaveComplaintsTest {
 
     @Test
     public void weekPlanSubmittedShowsItsStatusAndInThePlanReport() throws Exception {
-        MdoWeekPlanMainActivity plan = open(home(MDO01), R.id.mdoPlanningtab, MdoWeekPlanMainActivity.class);
+        MdoWeekPlanMainActivity plan = open(home(MDO01), R.id.mdoPlanningtabmdo, MdoWeekPlanMainActivity.class);
         submitWeekPlan(plan);
         assertEquals("Submit", ((TextView) plan.findViewById(R.id.approvalStatus)).getText().toString());
         assertTrue("no status shown", plan.findViewById(R.id.approvalStatus).isShown());
@@ -84,18 +85,19 @@ public class PlansLeaveComplaintsTest {
 
     @Test
     public void weekPlanWithoutAWeekIsNotSent() throws Exception {
-        MdoWeekPlanMainActivity plan = open(home(MDO01), R.id.mdoPlanningtab, MdoWeekPlanMainActivity.class);
+        // an MDO with no plan this week, so the week picker shows
+        MdoWeekPlanMainActivity plan = open(home("9876543230"), R.id.mdoPlanningtabmdo, MdoWeekPlanMainActivity.class);
         ((EditText) plan.findViewById(R.id.txtMeeting)).setText("2");
-        plan.findViewById(R.id.btn_submit).performClick();
+        tap(plan.findViewById(R.id.btn_submit));
         assertTrue(ShadowToast.showedToast("Please select date range"));
         assertNull("a confirmation opened", openDialogWith("Yes"));
     }
 
     @Test
     public void managerApprovesWeekPlanAndTheMdoSeesItApproved() throws Exception {
-        submitWeekPlan(open(home(MDO02), R.id.mdoPlanningtab, MdoWeekPlanMainActivity.class));
+        submitWeekPlan(open(home(MDO02), R.id.mdoPlanningtabmdo, MdoWeekPlanMainActivity.class));
 
-        ApprovePlanActivity approve = open(switchTo(TBM01), R.id.approvePlanningtab, ApprovePlanActivity.class);
+        ApprovePlanActivity approve = open(panel(switchTo(TBM01), R.id.cardTravel), R.id.approvePlanningtab, ApprovePlanActivity.class);
         Spinner months = approve.findViewById(R.id.monthSpinner);
         assertTrue("no months offered", waitUntil(() -> months.getCount() > 1, 10000));
         select(months, planMonth());
@@ -105,7 +107,7 @@ public class PlansLeaveComplaintsTest {
         ((android.widget.CheckBox) approval.findViewById(R.id.chkMeeting)).setChecked(true);
         ((android.widget.CheckBox) approval.findViewById(R.id.chkDemo)).setChecked(true);
         ((EditText) approval.findViewById(R.id.txtRemark)).setText("Good plan");
-        approval.findViewById(R.id.btn_Submit).performClick();
+        tap(approval.findViewById(R.id.btn_Submit));
         AppHarness.clickDialogButton(AppHarness.dialogWith("Yes", 5000), "Yes");
         dialogContaining("Plan Approved Successfully");
 
@@ -130,7 +132,7 @@ public class PlansLeaveComplaintsTest {
         RecyclerView rows = (RecyclerView) find(list, R.id.recyclerView);
         assertNotNull(containing(rowWith(rows, dmy(from)), "Family function"));
         assertNotNull(containing(rowWith(rows, dmy(to)), "Pending"));
-        find(list, R.id.card_view_count).performClick();
+        tap(find(list, R.id.card_view_count));
         TextView leaves = (TextView) find(list, R.id.txtLeaveApplicationCount);
         assertTrue("the counts are not shown", leaves.isShown());
         assertTrue("leave count " + leaves.getText(), Integer.parseInt(leaves.getText().toString()) >= 2);
@@ -146,7 +148,7 @@ public class PlansLeaveComplaintsTest {
         pickDate(tour, form.requireView().findViewById(R.id.txt_from_tour_date), day(0));
         pickDate(tour, form.requireView().findViewById(R.id.txt_to_tour_date), day(0));
         ((EditText) form.requireView().findViewById(R.id.et_reason)).setText("Visited dealers");
-        form.requireView().findViewById(R.id.btn_Submit).performClick();
+        tap(form.requireView().findViewById(R.id.btn_Submit));
         AppHarness.dialogWith("Tour Regularized", 10000);
     }
 
@@ -154,11 +156,11 @@ public class PlansLeaveComplaintsTest {
     public void leaveWithoutReasonIsNotSent() throws Exception {
         LeaveTourActivity leave = open(home(MDO01), R.id.leavetabmdo, LeaveTourActivity.class);
         View form = page(leave, 0).requireView();
-        form.findViewById(R.id.btn_Submit).performClick();
+        tap(form.findViewById(R.id.btn_Submit));
         assertTrue(ShadowToast.showedToast("Please select a valid 'From Date'."));
         pickDate(leave, form.findViewById(R.id.txt_from_date), day(20));
         pickDate(leave, form.findViewById(R.id.txt_to_date), day(20));
-        form.findViewById(R.id.btn_Submit).performClick();
+        tap(form.findViewById(R.id.btn_Submit));
         assertTrue(ShadowToast.showedToast("Please enter Reason."));
         idle(300);
         assertNull(openDialogWith("Leave Applied"));
@@ -188,11 +190,11 @@ public class PlansLeaveComplaintsTest {
         applyLeave(open(home(MDO02), R.id.leavetabmdo, LeaveTourActivity.class), when, when, "Wedding");
         AppHarness.dialogWith("Leave Applied", 10000);
 
-        Activity home = switchTo(TBM01);
+        Activity home = panel(switchTo(TBM01), R.id.cardTravel);
         ApproveLeaveL1Activity l1 = open(home, R.id.card_approve_tour_leave, ApproveLeaveL1Activity.class);
         View pending = page(l1, 0).requireView();
         Dialog status = openStatusDialog(pending, dmy(when));
-        status.findViewById(R.id.btnSubmit).performClick();
+        tap(status.findViewById(R.id.btnSubmit));
         AppHarness.clickDialogButton(AppHarness.dialogWith("Leave Approved successfully.", 10000), app.getString(R.string.ok));
 
         l1 = open(home, R.id.card_approve_tour_leave, ApproveLeaveL1Activity.class);
@@ -212,15 +214,15 @@ public class PlansLeaveComplaintsTest {
         applyLeave(open(home(MDO02), R.id.leavetabmdo, LeaveTourActivity.class), when, when, "Travel");
         AppHarness.dialogWith("Leave Applied", 10000);
 
-        Activity home = switchTo(TBM01);
+        Activity home = panel(switchTo(TBM01), R.id.cardTravel);
         ApproveLeaveL1Activity l1 = open(home, R.id.card_approve_tour_leave, ApproveLeaveL1Activity.class);
         Dialog status = openStatusDialog(page(l1, 0).requireView(), dmy(when));
         select(status.findViewById(R.id.spnApproveReject), 1);
-        status.findViewById(R.id.btnSubmit).performClick();
+        tap(status.findViewById(R.id.btnSubmit));
         assertEquals("Remark is required when rejecting.",
             String.valueOf(((EditText) status.findViewById(R.id.editRemark)).getError()));
         ((EditText) status.findViewById(R.id.editRemark)).setText("Peak season");
-        status.findViewById(R.id.btnSubmit).performClick();
+        tap(status.findViewById(R.id.btnSubmit));
         AppHarness.clickDialogButton(AppHarness.dialogWith("Leave Rejected successfully.", 10000), app.getString(R.string.ok));
 
         l1 = open(home, R.id.card_approve_tour_leave, ApproveLeaveL1Activity.class);
@@ -228,7 +230,7 @@ public class PlansLeaveComplaintsTest {
         View decided = page(l1, 1).requireView();
         TextView rejected = (TextView) find(decided, R.id.chipRejected);
         assertTrue(waitUntil(() -> find(decided, R.id.recyclerView).getVisibility() == View.VISIBLE, 10000));
-        rejected.performClick();
+        tap(rejected);
         assertTrue("the rejected leaves were not fetched", waitUntil(() -> rejected.getText().toString().startsWith("Rejected ("), 10000));
         View row = rowWith(find(decided, R.id.recyclerView), dmy(when));
         assertNotNull(containing(row, "Rejected"));
@@ -238,7 +240,7 @@ public class PlansLeaveComplaintsTest {
 
     @Test
     public void complaintRegisteredShowsInResolutionSummary() throws Exception {
-        Activity home = home(TBM01);
+        Activity home = panel(home(TBM01), R.id.cardComplaints);
         CustomerComplaintActivity complaint = open(home, R.id.card_complaint, CustomerComplaintActivity.class);
         Spinner customers = complaint.findViewById(R.id.search_spn_distributor);
         Spinner types = complaint.findViewById(R.id.spinner_complaint_type);
@@ -247,13 +249,13 @@ public class PlansLeaveComplaintsTest {
         select(customers, 1);
         select(types, 2);
         select(departments, 1);
-        complaint.findViewById(R.id.dateEditText).performClick();
+        tap(complaint.findViewById(R.id.dateEditText));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         idle(200);
         String text = "Bags torn on arrival " + System.nanoTime();
         ((EditText) complaint.findViewById(R.id.et_complaint_description)).setText(text);
-        complaint.findViewById(R.id.btn_register_complaint).performClick();
+        tap(complaint.findViewById(R.id.btn_register_complaint));
         assertNotNull("not confirmed; toast: " + ShadowToast.getTextOfLatestToast(), openDialogWith("Yes"));
         AppHarness.clickDialogButton(openDialogWith("Yes"), "Yes");
         dialogContaining("Complaint registered successfully");
@@ -266,9 +268,9 @@ public class PlansLeaveComplaintsTest {
 
     @Test
     public void complaintWithoutCustomerIsNotSent() throws Exception {
-        CustomerComplaintActivity complaint = open(home(TBM01), R.id.card_complaint, CustomerComplaintActivity.class);
+        CustomerComplaintActivity complaint = open(panel(home(TBM01), R.id.cardComplaints), R.id.card_complaint, CustomerComplaintActivity.class);
         idle(500);
-        complaint.findViewById(R.id.btn_register_complaint).performClick();
+        tap(complaint.findViewById(R.id.btn_register_complaint));
         assertTrue(ShadowToast.showedToast("Select Customer"));
         assertNull(openDialogWith("Yes"));
     }
@@ -281,6 +283,12 @@ public class PlansLeaveComplaintsTest {
         assertNotNull("the OTP screen started nothing", home);
         assertEquals(HomeActivityRevamp.class.getName(), home.getComponent().getClassName());
         return Robolectric.buildActivity(HomeActivityRevamp.class, home).setup().get();
+    }
+
+    /** Home with this category's panel opened. */
+    private static Activity panel(Activity home, int category) {
+        tap(home.findViewById(category));
+        return home;
     }
 
     /** The app's own logout, then another user's login. */
@@ -305,7 +313,7 @@ public class PlansLeaveComplaintsTest {
             // same
         }
         assertNotNull("no view to click for " + cls.getSimpleName(), view);
-        view.performClick();
+        tap(view);
         Intent[] found = new Intent[1];
         waitUntil(() -> {
             for (Intent i : new Intent[] {Shadows.shadowOf(from).getNextStartedActivity(),
@@ -338,13 +346,13 @@ public class PlansLeaveComplaintsTest {
     private static void submitWeekPlan(MdoWeekPlanMainActivity plan) throws Exception {
         assertTrue("the week picker is hidden: a plan already exists",
             plan.findViewById(R.id.llWeek).getVisibility() == View.VISIBLE);
-        ((RecyclerView) plan.findViewById(R.id.recyclerWeekSelection)).getChildAt(0).performClick();
+        tap(((RecyclerView) plan.findViewById(R.id.recyclerWeekSelection)).getChildAt(0));
         ((EditText) plan.findViewById(R.id.txtMeeting)).setText("2");
         ((EditText) plan.findViewById(R.id.txtFarmerContact)).setText("15");
         ((EditText) plan.findViewById(R.id.txtDemo)).setText("3");
         ((EditText) plan.findViewById(R.id.txtAcerage)).setText("12");
         assertEquals("20", ((TextView) plan.findViewById(R.id.txt_total_activity)).getText().toString());
-        plan.findViewById(R.id.btn_submit).performClick();
+        tap(plan.findViewById(R.id.btn_submit));
         AppHarness.clickDialogButton(AppHarness.dialogWith("Yes", 5000), "Yes");
         dialogContaining("Plan Added Successfully");
     }
@@ -368,17 +376,17 @@ public class PlansLeaveComplaintsTest {
         assertEquals(dmy(from), ((TextView) form.findViewById(R.id.txt_from_date)).getText().toString());
         assertEquals(dmy(to), ((TextView) form.findViewById(R.id.txt_to_date)).getText().toString());
         ((EditText) form.findViewById(R.id.et_reason)).setText(reason);
-        form.findViewById(R.id.btn_Submit).performClick();
+        tap(form.findViewById(R.id.btn_Submit));
     }
 
     /** Opens the field's date picker, switches it to typing, types the day and confirms. */
     private static void pickDate(FragmentActivity screen, TextView field, Calendar day) throws Exception {
-        field.performClick();
+        tap(field);
         idle(200);
         MaterialDatePicker<?> picker = (MaterialDatePicker<?>) screen.getSupportFragmentManager().findFragmentByTag("DATE_PICKER");
         assertNotNull("no date picker", picker);
         View root = picker.requireDialog().getWindow().getDecorView();
-        root.findViewById(com.google.android.material.R.id.mtrl_picker_header_toggle).performClick();
+        tap(root.findViewById(com.google.android.material.R.id.mtrl_picker_header_toggle));
         idle(100);
         TextInputLayout input = root.findViewById(com.google.android.material.R.id.mtrl_picker_text_input_date);
         SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
@@ -386,14 +394,14 @@ public class PlansLeaveComplaintsTest {
         idle(100);
         View ok = root.findViewById(com.google.android.material.R.id.confirm_button);
         assertTrue("the picker refused " + format.format(day.getTime()) + ": " + input.getError(), ok.isEnabled());
-        ok.performClick();
+        tap(ok);
         idle(200);
     }
 
     /** Opens the status dialog of the pending row for this day. */
     private static Dialog openStatusDialog(View pending, String day) throws Exception {
         View row = rowWith(find(pending, R.id.recyclerView), day);
-        find(row, R.id.updateStatus).performClick();
+        tap(find(row, R.id.updateStatus));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog != null && dialog.findViewById(R.id.btnSubmit) != null);
         return dialog;

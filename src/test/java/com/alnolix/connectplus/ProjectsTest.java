@@ -47,6 +47,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import static com.alnolix.connectplus.AppHarness.tap;
 import static com.alnolix.connectplus.AppHarness.idle;
 import static com.alnolix.connectplus.AppHarness.nextStarted;
 import static com.alnolix.connectplus.AppHarness.waitUntil;
@@ -88,7 +89,7 @@ public class ProjectsTest {
         Activity form = projectForm(home("9876543210"));
         fillPrerak(form, "Lonikand", "Sita Jadhav", "4876543210");
         assertEquals("Invalid mobile number", String.valueOf(((EditText) form.findViewById(R.id.etMobile)).getError()));
-        form.findViewById(R.id.btn_submit).performClick();
+        tap(form.findViewById(R.id.btn_submit));
         idle(200);
         assertTrue(ShadowToast.showedToast("Please add at least one farmer"));
         assertEquals(0, rows(form, "select * from projectfarmerdatatable"));
@@ -99,7 +100,7 @@ public class ProjectsTest {
     public void demoDistributionPostsTheProductsReceived() throws Exception {
         Activity form = projectForm(home("9876543210"));
         pick(form.findViewById(R.id.spinner_project_type), "DEMO DISTRIBUTION");
-        form.findViewById(R.id.btn_submit).performClick();
+        tap(form.findViewById(R.id.btn_submit));
         idle(200);
         assertTrue(ShadowToast.showedToast("Please Add products before Submit"));
 
@@ -107,9 +108,9 @@ public class ProjectsTest {
         pick(form.findViewById(R.id.spnProductsDemo), "PRERAK 500 ML");
         ((EditText) form.findViewById(R.id.edt_qty)).setText("3");
         ((EditText) form.findViewById(R.id.edt_comment)).setText(remark);
-        form.findViewById(R.id.btn_add_item).performClick();
+        tap(form.findViewById(R.id.btn_add_item));
         idle(1100);
-        form.findViewById(R.id.btn_submit).performClick();
+        tap(form.findViewById(R.id.btn_submit));
         click(shown("Yes", 3000), "Yes");
         shown("Product received list saved successfully", 10000);
         String held = post(form, "DemodistributionReport?usercode=MDO01", "{}");
@@ -131,18 +132,18 @@ public class ProjectsTest {
         assertEquals(1, rows(form, "select * from projectfarmerdatatable where village=? and is_data_uploaded=0", village));
         Shadows.shadowOf(cm).setActiveNetworkInfo(online);
 
-        home.findViewById(R.id.btn_upload_project).performClick();
+        tap(home.findViewById(R.id.btn_upload_project));
         Intent toUpload = nextStarted(home, 3000);
         assertEquals(UploadProjectDataActivity.class.getName(), toUpload.getComponent().getClassName());
         Activity upload = open(toUpload);
         CompoundButton st = upload.findViewById(R.id.chkST);
         assertEquals(View.VISIBLE, st.getVisibility());
         assertEquals("Seed Treatment/Prerak Liquidation (1 records)", st.getText().toString());
-        upload.findViewById(R.id.loadingProjectSelectedBtn).performClick();
+        tap(upload.findViewById(R.id.loadingProjectSelectedBtn));
         click(shown("Please select at least one project type to upload data.", 3000), "OK");
 
         st.setChecked(true);
-        upload.findViewById(R.id.loadingProjectSelectedBtn).performClick();
+        tap(upload.findViewById(R.id.loadingProjectSelectedBtn));
         shown("Project data have been successfully uploaded.", 10000);
         assertEquals(1, rows(form, "select * from projectfarmerdatatable where village=? and is_data_uploaded=1", village));
         assertTrue(post(form, "GetProjectReport?usercode=MDO01", "{}").contains(village));
@@ -161,7 +162,8 @@ public class ProjectsTest {
         post(home, "Product_ReceivedtList", "{\"product_received\":[{\"product_code\":\"PRERAK 1 LTR\",\"product_name\":\"PRERAK 1 LTR\","
                 + "\"qty_received\":\"4\",\"remark\":\"" + remark + "\",\"usercode\":\"MDO01\"}]}");
 
-        home.findViewById(R.id.card_prerak_report).performClick();
+        tap(home.findViewById(R.id.cardprojectTabMDO));
+        tap(home.findViewById(R.id.card_prerak_report));
         Intent toReport = nextStarted(home, 3000);
         assertEquals(ReportProjectTabActivity.class.getName(), toReport.getComponent().getClassName());
         FragmentActivity report = (FragmentActivity) open(toReport);
@@ -178,17 +180,18 @@ public class ProjectsTest {
         post(home, "SaveProjectData", "{\"usercode\":\"MDO02\",\"project_name\":\"VLM (Village Level Meeting)\",\"village\":\"Karad\","
                 + "\"added_date\":\"" + new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()) + "\","
                 + "\"farmerList\":[],\"farmerImageList\":[]}");
-        home.findViewById(R.id.card_prerak_summary).performClick();
+        tap(home.findViewById(R.id.cardprojectTabTbm));
+        tap(home.findViewById(R.id.card_prerak_summary));
         Intent toSummary = nextStarted(home, 3000);
         assertEquals(ProjectSummaryActivity.class.getName(), toSummary.getComponent().getClassName());
         FragmentActivity summary = (FragmentActivity) open(toSummary);
-        summary.findViewById(R.id.edtprojectdate).performClick();
+        tap(summary.findViewById(R.id.edtprojectdate));
         idle(300);
         Fragment picker = summary.getSupportFragmentManager().getFragments().get(summary.getSupportFragmentManager().getFragments().size() - 1);
-        picker.getView().findViewById(com.google.android.material.R.id.confirm_button).performClick();
+        tap(picker.getView().findViewById(com.google.android.material.R.id.confirm_button));
         idle(300);
         assertFalse(((EditText) summary.findViewById(R.id.edtprojectdate)).getText().toString().isEmpty());
-        summary.findViewById(R.id.extendedFloatingActionButton).performClick();
+        tap(summary.findViewById(R.id.extendedFloatingActionButton));
         Intent toTable = nextStarted(summary, 10000);
         assertNotNull("no summary table opened", toTable);
         assertEquals(SummaryProjectDataActivity.class.getName(), toTable.getComponent().getClassName());
@@ -203,7 +206,8 @@ public class ProjectsTest {
     @Test
     public void managerPicksAnMdoThroughTheTeamPicker() throws Exception {
         Activity home = home("9876500002");
-        home.findViewById(R.id.card_prerak_report).performClick();
+        tap(home.findViewById(R.id.cardprojectTab));
+        tap(home.findViewById(R.id.card_prerak_report));
         Intent toReport = nextStarted(home, 3000);
         Activity report = open(toReport);
         click(shown("Please Download Data for user data", 5000), "OK");
@@ -216,7 +220,7 @@ public class ProjectsTest {
         View root = picker.getWindow().getDecorView();
         pick(root.findViewById(R.id.search_spn_tbm), "TBM01");
         pick(root.findViewById(R.id.search_spn_mdo), "MDO01");
-        root.findViewById(R.id.btnSelectUser).performClick();
+        tap(root.findViewById(R.id.btnSelectUser));
         idle(200);
         assertFalse(picker.isShowing());
         assertEquals("MDO01", ((TextView) report.findViewById(R.id.txt_select_usercode)).getText().toString());
@@ -233,7 +237,8 @@ public class ProjectsTest {
 
     /** Opens the project form from Home; on a fresh install it asks for the masters, which are downloaded. */
     private static Activity projectForm(Activity home) throws Exception {
-        home.findViewById(R.id.card_prerak).performClick();
+        tap(home.findViewById(R.id.cardprojectTabMDO));
+        tap(home.findViewById(R.id.card_prerak));
         Intent toForm = nextStarted(home, 3000);
         assertEquals(FarmerProjectActivity.class.getName(), toForm.getComponent().getClassName());
         Activity form = open(toForm);
@@ -242,9 +247,9 @@ public class ProjectsTest {
         return open(toForm);
     }
 
-    private static void download(Intent toDownload) throws Exception {
+    static void download(Intent toDownload) throws Exception {
         Activity download = open(toDownload);
-        download.findViewById(R.id.btn_download).performClick();
+        tap(download.findViewById(R.id.btn_download));
         click(shown(download.getString(R.string.success_download), 15000), "OK");
     }
 
@@ -258,12 +263,12 @@ public class ProjectsTest {
         ((EditText) form.findViewById(R.id.etMobile)).setText(mobile);
         ((EditText) form.findViewById(R.id.etAcreage)).setText("2");
         ((EditText) form.findViewById(R.id.etPrerakLiquidated)).setText("5");
-        form.findViewById(R.id.btnAddMore).performClick();
+        tap(form.findViewById(R.id.btnAddMore));
         idle(200);
     }
 
     private static void submit(Activity form) throws Exception {
-        form.findViewById(R.id.btn_submit).performClick();
+        tap(form.findViewById(R.id.btn_submit));
         click(shown("Yes", 3000), "Yes");
     }
 
@@ -292,7 +297,7 @@ public class ProjectsTest {
     }
 
     /** The showing dialog (any of those open) with a view whose trimmed text is this. */
-    private static Dialog shown(String text, long millis) throws Exception {
+    static Dialog shown(String text, long millis) throws Exception {
         Dialog[] found = new Dialog[1];
         waitUntil(() -> {
             List<Dialog> all = ShadowDialog.getShownDialogs();
@@ -311,7 +316,7 @@ public class ProjectsTest {
     private static void click(Dialog dialog, String text) {
         View button = findText(dialog.getWindow().getDecorView(), text);
         assertNotNull("no \"" + text + "\" in the dialog", button);
-        button.performClick();
+        tap(button);
     }
 
     private static View findText(View root, String text) {

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.alnolix.connectplus.AppHarness.tap;
 import static com.alnolix.connectplus.SalesTest.RBM;
 import static com.alnolix.connectplus.SalesTest.TBM;
 import static com.alnolix.connectplus.SalesTest.choose;
@@ -45,13 +46,14 @@ public class SalesReturnTest {
     /** The TBM's return form filled up to the quantity: distributor, product, lot, IR. */
     static ReturnSaleOrderActivity returnForm(String qty) throws Exception {
         Activity home = home(TBM);
+        tap(home.findViewById(R.id.cardSalesReturn));
         ReturnSaleOrderActivity form = open(home, R.id.card_return_sale_order, ReturnSaleOrderActivity.class);
         choose(form.findViewById(R.id.search_spn_distributor), "Shree Agro");
         choose(form.findViewById(R.id.spn_product), "GrowMax 500 ml");
         choose(form.findViewById(R.id.search_spinner_lot_number), "L2405A");
         choose(form.findViewById(R.id.search_spinner_ir_number), "IR2501|");
         ((EditText) form.findViewById(R.id.edt_qty)).setText(qty);
-        form.findViewById(R.id.btn_add_item).performClick();
+        tap(form.findViewById(R.id.btn_add_item));
         AppHarness.idle(200);
         return form;
     }
@@ -59,7 +61,7 @@ public class SalesReturnTest {
     static void submitReturn(String reason) throws Exception {
         ReturnSaleOrderActivity form = returnForm("10");
         ((EditText) form.findViewById(R.id.edt_comment)).setText(reason);
-        form.findViewById(R.id.btn_return_salesOrder).performClick();
+        tap(form.findViewById(R.id.btn_return_salesOrder));
         AppHarness.clickDialogButton(AppHarness.dialogWith("Yes", 5000), "Yes");
         AppHarness.dialogWith("    Return Order sent for approval Successfully !    ", 10000);
     }
@@ -74,13 +76,14 @@ public class SalesReturnTest {
     public void tbmReturnIsApprovedByHisManagerAndShowsInTheReport() throws Exception {
         submitReturn("damaged cans");
         Activity home = home(RBM);
+        tap(home.findViewById(R.id.cardSalesReturn));
         ApprovalSalesReturnOrderActivity pending = open(home, R.id.card_approve_return_sale_order, ApprovalSalesReturnOrderActivity.class);
         ProductReturnDetailsActivity details = openReturn(pending);
         waitShown(details, "GrowMax 500 ml");
-        details.findViewById(R.id.btn_Submit).performClick();
+        tap(details.findViewById(R.id.btn_Submit));
         assertTrue(ShadowToast.showedToast("Please enter comments"));
         ((EditText) details.findViewById(R.id.edt_comment)).setText("pick up next week");
-        details.findViewById(R.id.btn_Submit).performClick();
+        tap(details.findViewById(R.id.btn_Submit));
         AppHarness.clickDialogButton(AppHarness.dialogWith("Yes", 5000), "Yes");
         AppHarness.dialogWith("Return Approved Successfully !", 10000);
 
@@ -92,10 +95,11 @@ public class SalesReturnTest {
     public void managerRejectsTheReturn() throws Exception {
         submitReturn("wrong product");
         Activity home = home(RBM);
+        tap(home.findViewById(R.id.cardSalesReturn));
         ApprovalSalesReturnOrderActivity pending = open(home, R.id.card_approve_return_sale_order, ApprovalSalesReturnOrderActivity.class);
         ProductReturnDetailsActivity details = openReturn(pending);
         ((EditText) details.findViewById(R.id.edt_comment)).setText("not ours");
-        details.findViewById(R.id.btn_Reject).performClick();
+        tap(details.findViewById(R.id.btn_Reject));
         AppHarness.clickDialogButton(AppHarness.dialogWith("Yes", 5000), "Yes");
         AppHarness.dialogWith("Return Rejected !", 10000);
         assertTrue(server("getSalesReport?usercode=TBM01").contains("\"Rejected\""));
@@ -106,7 +110,7 @@ public class SalesReturnTest {
         RecyclerView list = pending.findViewById(R.id.recycler_pending);
         View row = list.getChildAt(list.getChildCount() - 1);
         assertNotNull(row);
-        row.performClick();
+        tap(row);
         Intent next = AppHarness.nextStarted(pending, 5000);
         assertEquals(ProductReturnDetailsActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(ProductReturnDetailsActivity.class, next).setup().get();

@@ -40,6 +40,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import static com.alnolix.connectplus.AppHarness.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -72,7 +73,7 @@ public class SalesTest {
 
     /** Clicks the Home tile and starts the screen it opens. */
     static <T extends Activity> T open(Activity from, int tile, Class<T> cls) throws Exception {
-        from.findViewById(tile).performClick();
+        tap(from.findViewById(tile));
         Intent next;
         do {
             next = AppHarness.nextStarted(from, 5000);
@@ -131,15 +132,15 @@ public class SalesTest {
     /** J51 as the TBM: distributor, depot, product and quantity, comment; the order is sent for approval. */
     static void createOrder(String distributor, String qty, String comment) throws Exception {
         Activity home = home(TBM);
-        CreateSaleOrderActivity order = open(home, R.id.card_create_sale_order, CreateSaleOrderActivity.class);
+        CreateSaleOrderActivity order = open(home, R.id.card_create_sale_ordertbm, CreateSaleOrderActivity.class);
         choose(order.findViewById(R.id.search_spn_distributor), distributor);
         choose(order.findViewById(R.id.search_spn_depot), "D100");
         choose(order.findViewById(R.id.spn_test), "RootPro 1 kg");
         ((EditText) order.findViewById(R.id.edt_qty)).setText(qty);
-        order.findViewById(R.id.btn_add_item).performClick();
+        tap(order.findViewById(R.id.btn_add_item));
         AppHarness.idle(200);
         ((EditText) order.findViewById(R.id.edt_comment)).setText(comment);
-        order.findViewById(R.id.btn_create_salesOrder).performClick();
+        tap(order.findViewById(R.id.btn_create_salesOrder));
         AppHarness.clickDialogButton(AppHarness.dialogWith("Yes", 5000), "Yes");
         AppHarness.dialogWith("    Order sent for approval Successfully !    ", 10000);
     }
@@ -148,20 +149,20 @@ public class SalesTest {
     public void tbmCreatesOrderAndItShowsInHisPendingReport() throws Exception {
         createOrder("Shree Agro", "5", "Transporter Ramesh");
         Activity home = home(TBM);
-        SapSalesReportDetailsActivty report = open(home, R.id.reporttab, SapSalesReportDetailsActivty.class);
+        SapSalesReportDetailsActivty report = open(home, R.id.reporttabtbm, SapSalesReportDetailsActivty.class);
         waitShown(report, "Shree Agro");
     }
 
     @Test
     public void orderWithoutCommentIsRefused() throws Exception {
         Activity home = home(TBM);
-        CreateSaleOrderActivity order = open(home, R.id.card_create_sale_order, CreateSaleOrderActivity.class);
+        CreateSaleOrderActivity order = open(home, R.id.card_create_sale_ordertbm, CreateSaleOrderActivity.class);
         choose(order.findViewById(R.id.search_spn_distributor), "Shree Agro");
         choose(order.findViewById(R.id.search_spn_depot), "D100");
         choose(order.findViewById(R.id.spn_test), "RootPro 1 kg");
         ((EditText) order.findViewById(R.id.edt_qty)).setText("2");
-        order.findViewById(R.id.btn_add_item).performClick();
-        order.findViewById(R.id.btn_create_salesOrder).performClick();
+        tap(order.findViewById(R.id.btn_add_item));
+        tap(order.findViewById(R.id.btn_create_salesOrder));
         assertTrue(ShadowToast.showedToast("Comment/Transporter name can't empty"));
     }
 
@@ -173,7 +174,7 @@ public class SalesTest {
         ProductOrderDetailsActivity details = openFirstOrder(pending, "Shree Agro");
         waitShown(details, "RootPro 1 kg");
         ((EditText) details.findViewById(R.id.edt_comment)).setText("ok to dispatch");
-        details.findViewById(R.id.btn_Submit).performClick();
+        tap(details.findViewById(R.id.btn_Submit));
         AppHarness.clickDialogButton(AppHarness.dialogWith("Yes", 5000), "Yes");
         AppHarness.dialogWith("    Order Approved Successfully !    ", 10000);
         assertTrue(server("Pendingorder?usercode=TBM01&action=1").contains("\"Approved\""));
@@ -185,10 +186,10 @@ public class SalesTest {
         Activity home = home(RBM);
         ApprovalSalesOrderActivity pending = open(home, R.id.card_approve_order, ApprovalSalesOrderActivity.class);
         ProductOrderDetailsActivity details = openFirstOrder(pending, "Baliraja");
-        details.findViewById(R.id.btn_Reject).performClick();
+        tap(details.findViewById(R.id.btn_Reject));
         assertTrue(ShadowToast.showedToast("Please enter  comments"));
         ((EditText) details.findViewById(R.id.edt_comment)).setText("no stock");
-        details.findViewById(R.id.btn_Reject).performClick();
+        tap(details.findViewById(R.id.btn_Reject));
         AppHarness.clickDialogButton(AppHarness.dialogWith("Yes", 5000), "Yes");
         AppHarness.dialogWith("    Order Rejected !    ", 10000);
         assertTrue(server("Pendingorder?usercode=TBM01&action=1").contains("\"Rejected\""));
@@ -206,7 +207,7 @@ public class SalesTest {
         assertTrue(AppHarness.waitUntil(() -> !texts(pending.findViewById(R.id.recycler_pending)).contains("Baliraja"), 5000));
         ProductOrderDetailsActivity details = openFirstOrder(pending, "Shree Agro");
         ((EditText) details.findViewById(R.id.edt_comment)).setText(remark);
-        details.findViewById(R.id.btn_Submit).performClick();
+        tap(details.findViewById(R.id.btn_Submit));
         AppHarness.clickDialogButton(AppHarness.dialogWith("Yes", 5000), "Yes");
         AppHarness.dialogWith("    Order Approved Successfully !    ", 10000);
         for (JsonElement e : JsonParser.parseString(server("Pendingorder?usercode=TBM01&action=1")).getAsJsonObject().getAsJsonArray("Table")) {
@@ -227,7 +228,7 @@ public class SalesTest {
             if (texts(list.getChildAt(i)).contains(customer)) row = list.getChildAt(i);
         }
         assertNotNull(row);
-        row.performClick();
+        tap(row);
         Intent next = AppHarness.nextStarted(pending, 5000);
         assertEquals(ProductOrderDetailsActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(ProductOrderDetailsActivity.class, next).setup().get();
@@ -236,30 +237,37 @@ public class SalesTest {
     @Test
     public void customerBalanceShowsTheServersReceivables() throws Exception {
         Activity home = home(TBM);
-        CustomerBalanceActivity balance = open(home, R.id.customerbalancetab, CustomerBalanceActivity.class);
-        balance.findViewById(R.id.btn_submit).performClick();
+        CustomerBalanceActivity balance = open(home, R.id.customerbalancetabtbm, CustomerBalanceActivity.class);
+        tap(balance.findViewById(R.id.btn_submit));
         assertTrue(ShadowToast.showedToast("Select Customer"));
         choose(balance.findViewById(R.id.search_spn_distributor), "Krishna Fertilizers");
-        balance.findViewById(R.id.btn_submit).performClick();
+        tap(balance.findViewById(R.id.btn_submit));
         AppHarness.clickDialogButton(AppHarness.dialogWith("Yes", 5000), "Yes");
         waitShown(balance, "300000");
         assertTrue(screen(balance).contains("0000100601"));
     }
 
+    /** The priority-customer tile is the manager's: he downloads his team, picks the TBM, and records the call. */
     @Test
-    public void tbmRecordsAnAmountCollectionCallForACustomer() throws Exception {
-        Activity home = home(TBM);
+    public void managerRecordsAnAmountCollectionCallForHisTbmsCustomer() throws Exception {
+        Activity home = home(RBM);
         CustomerPriorityListActivity call = open(home, R.id.prioritycustomertab, CustomerPriorityListActivity.class);
+        AppHarness.clickDialogButton(ProjectsTest.shown("Please Download Data for user data", 5000), "OK");
+        ProjectsTest.download(AppHarness.nextStarted(call, 3000));
+        call = open(home, R.id.prioritycustomertab, CustomerPriorityListActivity.class);
+        Dialog users = ProjectsTest.shown("Select User", 5000);
+        choose(users.findViewById(R.id.search_spn_tbm), "TBM01");
+        tap(users.findViewById(R.id.btnSelectUser));
         choose(call.findViewById(R.id.search_spn_distributor), "Shree Agro");
         waitShown(call, "0000100501");
         choose(call.findViewById(R.id.spinner_purpose), "Amount Collection");
-        call.findViewById(R.id.btn_submit).performClick();
+        tap(call.findViewById(R.id.btn_submit));
         assertTrue(call.<EditText>findViewById(R.id.txtAmount).getError() != null
                 || "Please Enter Amount Value".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) call.findViewById(R.id.txtAmount)).setText("25000");
         ((EditText) call.findViewById(R.id.txtModeCollection)).setText("Cheque");
         ((EditText) call.findViewById(R.id.txtRemark)).setText("collected at shop");
-        call.findViewById(R.id.btn_submit).performClick();
+        tap(call.findViewById(R.id.btn_submit));
         AppHarness.clickDialogButton(AppHarness.dialogWith("Yes", 5000), "Yes");
         AppHarness.dialogWith("    Data Uploaded Successfully    ", 10000);
     }
@@ -267,7 +275,7 @@ public class SalesTest {
     @Test
     public void blockedCustomersListsTheTeamsBlockedDistributors() throws Exception {
         Activity home = home(TBM);
-        BlockedCustomerListActivity blocked = open(home, R.id.customerblocked, BlockedCustomerListActivity.class);
+        BlockedCustomerListActivity blocked = open(home, R.id.customerblockedtbm, BlockedCustomerListActivity.class);
         waitShown(blocked, "Krishna Fertilizers");
         assertFalse(screen(blocked).contains("Shree Agro"));
     }

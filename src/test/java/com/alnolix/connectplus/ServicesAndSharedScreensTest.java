@@ -53,6 +53,7 @@ import java.util.Locale;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 
+import static com.alnolix.connectplus.AppHarness.tap;
 import static com.alnolix.connectplus.AppHarness.idle;
 import static com.alnolix.connectplus.AppHarness.nextStarted;
 import static org.junit.Assert.assertEquals;
@@ -165,7 +166,7 @@ public class ServicesAndSharedScreensTest {
 
         AppHarness.loggedInAs("9876543210");
         Activity limited = Robolectric.buildActivity(TooManyRequestActivity.class, new Intent(app, TooManyRequestActivity.class)).setup().get();
-        limited.findViewById(R.id.tryAgainButton).performClick();
+        tap(limited.findViewById(R.id.tryAgainButton));
         assertEquals(HomeActivityRevamp.class.getName(), nextStarted(limited, 1000).getComponent().getClassName());
         assertTrue(limited.isFinishing());
     }
@@ -178,18 +179,18 @@ public class ServicesAndSharedScreensTest {
         NetworkInfo online = cm.getActiveNetworkInfo();
         Shadows.shadowOf(cm).setActiveNetworkInfo(null);
         Activity download = Robolectric.buildActivity(DownloadMasterDataNewActivity.class).setup().get();
-        download.findViewById(R.id.btn_download).performClick();
+        tap(download.findViewById(R.id.btn_download));
         Intent toNoInternet = nextStarted(download, 1000);
         assertNotNull(toNoInternet);
         assertEquals(NoInternetConnectionActivity.class.getName(), toNoInternet.getComponent().getClassName());
 
         Activity noInternet = Robolectric.buildActivity(NoInternetConnectionActivity.class, toNoInternet).setup().get();
-        noInternet.findViewById(R.id.tryAgainButton).performClick();
+        tap(noInternet.findViewById(R.id.tryAgainButton));
         idle(100);
         assertTrue(ShadowToast.showedToast("No internet connection. Please check your network."));
         assertFalse(noInternet.isFinishing());
         Shadows.shadowOf(cm).setActiveNetworkInfo(online);
-        noInternet.findViewById(R.id.tryAgainButton).performClick();
+        tap(noInternet.findViewById(R.id.tryAgainButton));
         assertTrue(noInternet.isFinishing());
     }
 
@@ -198,7 +199,7 @@ public class ServicesAndSharedScreensTest {
     public void confirmationScreenReturnsTheAnswer() {
         for (boolean yes : new boolean[] {true, false}) {
             Activity alert = Robolectric.buildActivity(TransparentAlertActivity.class).setup().get();
-            alert.findViewById(yes ? R.id.btn_positive : R.id.btn_negative).performClick();
+            tap(alert.findViewById(yes ? R.id.btn_positive : R.id.btn_negative));
             ShadowActivity shadow = Shadows.shadowOf(alert);
             assertTrue(alert.isFinishing());
             assertEquals(Activity.RESULT_OK, shadow.getResultCode());

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.alnolix.connectplus.AppHarness.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -60,7 +61,7 @@ public class StartAndLoginTest {
     public void unknownMobileGetsNoOtp() throws Exception {
         Activity login = Robolectric.buildActivity(LoginActivityNew.class, AppHarness.splashGoesTo()).setup().get();
         ((EditText) login.findViewById(R.id.et_phone_new)).setText("9000000001");
-        login.findViewById(R.id.img_next).performClick();
+        tap(login.findViewById(R.id.img_next));
         AppHarness.dialogWith("User Not Found", 10000);
         assertNull(Shadows.shadowOf(login).getNextStartedActivity());
     }
@@ -69,7 +70,7 @@ public class StartAndLoginTest {
     public void wrongOtpKeepsTheUserOut() throws Exception {
         Activity login = Robolectric.buildActivity(LoginActivityNew.class, AppHarness.splashGoesTo()).setup().get();
         ((EditText) login.findViewById(R.id.et_phone_new)).setText("9876543210");
-        login.findViewById(R.id.img_next).performClick();
+        tap(login.findViewById(R.id.img_next));
         String ok = login.getString(R.string.ok);
         AppHarness.clickDialogButton(AppHarness.dialogWith(ok, 10000), ok);
         Intent toOtp = AppHarness.nextStarted(login, 5000);
@@ -77,7 +78,7 @@ public class StartAndLoginTest {
         Activity otp = Robolectric.buildActivity(OtpActivity.class, toOtp).setup().get();
         String wrong = AppHarness.lastOtp("9876543210").equals("0000") ? "1111" : "0000";
         ((OtpTextView) otp.findViewById(R.id.et_otp)).setOTP(wrong);
-        otp.findViewById(R.id.img_next).performClick();
+        tap(otp.findViewById(R.id.img_next));
         AppHarness.waitUntil(() -> "Invalid OTP".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertTrue(ShadowToast.showedToast("Invalid OTP"));
         assertNull(Shadows.shadowOf(otp).getNextStartedActivity());

@@ -16,6 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.alnolix.connectplus.AppHarness.tap;
 import static com.alnolix.connectplus.SalesTest.TBM;
 import static com.alnolix.connectplus.SalesTest.choose;
 import static com.alnolix.connectplus.SalesTest.home;
@@ -37,7 +38,7 @@ public class StatementTest {
     /** The TBM's statement form with customer and type chosen. */
     static ActivityController<CustomerStatementActivity> form(String type, boolean lastSixMonths) throws Exception {
         Activity home = home(TBM);
-        home.findViewById(R.id.customerstatementtabtbm).performClick();
+        tap(home.findViewById(R.id.customerstatementtabtbm));
         Intent next = AppHarness.nextStarted(home, 5000);
         assertEquals(CustomerStatementActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<CustomerStatementActivity> c = Robolectric.buildActivity(CustomerStatementActivity.class, next).setup();
@@ -49,13 +50,13 @@ public class StatementTest {
 
     /** Chooses "Last 6 months" in the form's date sheet, as a user does. */
     static void lastSixMonths(CustomerStatementActivity form) throws InterruptedException {
-        form.findViewById(R.id.edtTravelDates).performClick();
+        tap(form.findViewById(R.id.edtTravelDates));
         AppHarness.clickDialogButton(AppHarness.dialogWith("Last 6 months", 3000), "Last 6 months");
         AppHarness.idle(300);
     }
 
     static Intent show(CustomerStatementActivity form) throws Exception {
-        form.findViewById(R.id.extendedFloatingActionButton).performClick();
+        tap(form.findViewById(R.id.extendedFloatingActionButton));
         Intent next = AppHarness.nextStarted(form, 10000);
         assertNotNull("the statement screen did not open", next);
         return next;
@@ -84,7 +85,7 @@ public class StatementTest {
     @Test
     public void statementWithoutDateRangeIsRefused() throws Exception {
         ActivityController<CustomerStatementActivity> c = form("PAYMENT STATEMENT", false);
-        c.get().findViewById(R.id.extendedFloatingActionButton).performClick();
+        tap(c.get().findViewById(R.id.extendedFloatingActionButton));
         assertTrue(ShadowToast.showedToast("Please select date range"));
     }
 }

@@ -47,6 +47,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.function.Predicate;
 
+import static com.alnolix.connectplus.AppHarness.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -63,27 +64,27 @@ public class StockRequirementPogTest {
 
     @Test
     public void stockRequirementIsUploadedAndHomeOpens() throws Exception {
-        Activity screen = openFromHome("9876543210", R.id.card_stock_requirement, StockRequirementActivity.class);
+        Activity screen = openFromHome("9876500002", R.id.cardForecasting, R.id.card_stock_requirement, StockRequirementActivity.class);
         TableLayout table = screen.findViewById(R.id.tableLayout);
         assertTrue("the forecast rows were not loaded", AppHarness.waitUntil(() -> table.getChildCount() > 1, 10000));
         View row = table.getChildAt(1);
         String product = ((TextView) row.findViewById(R.id.txtProductCode)).getText().toString();
         ((EditText) row.findViewById(R.id.editStockRequired)).setText("12");
-        screen.findViewById(R.id.btn_save).performClick();
+        tap(screen.findViewById(R.id.btn_save));
 
         Intent toPreview = AppHarness.nextStarted(screen, 5000);
         assertNotNull(toPreview);
         assertEquals(StockRequirementPreviewActivity.class.getName(), toPreview.getComponent().getClassName());
         Activity preview = Robolectric.buildActivity(StockRequirementPreviewActivity.class, toPreview).setup().get();
         ((EditText) preview.findViewById(R.id.etRemark)).setText("Kharif demand");
-        preview.findViewById(R.id.btn_save).performClick();
+        tap(preview.findViewById(R.id.btn_save));
         AppHarness.clickDialogButton(AppHarness.dialogWith("YES", 5000), "YES");
         Dialog done = AppHarness.dialogWith("Success", 10000);
         AppHarness.clickDialogButton(done, preview.getString(R.string.ok));
         Intent home = AppHarness.nextStarted(preview, 5000);
         assertEquals(HomeActivityRevamp.class.getName(), home.getComponent().getClassName());
 
-        JsonArray orders = table(post(preview, "get_fc_UserStockOrderDetails?emp_code=MDO01", "{}"));
+        JsonArray orders = table(post(preview, "get_fc_UserStockOrderDetails?emp_code=RBM01", "{}"));
         boolean found = false;
         for (JsonElement e : orders) {
             JsonObject o = e.getAsJsonObject();
@@ -95,35 +96,36 @@ public class StockRequirementPogTest {
 
     @Test
     public void stockPreviewWithoutQuantitiesIsRefused() throws Exception {
-        Activity screen = openFromHome("9876543210", R.id.card_stock_requirement, StockRequirementActivity.class);
+        Activity screen = openFromHome("9876500002", R.id.cardForecasting, R.id.card_stock_requirement, StockRequirementActivity.class);
         TableLayout table = screen.findViewById(R.id.tableLayout);
         assertTrue(AppHarness.waitUntil(() -> table.getChildCount() > 1, 10000));
-        screen.findViewById(R.id.btn_save).performClick();
+        tap(screen.findViewById(R.id.btn_save));
         AppHarness.dialogWith("Please add data for stock before preview.", 3000);
         assertEquals(null, Shadows.shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
     public void stockReportShowsTheMonthsOrdersAndTheirDetails() throws Exception {
-        Activity home = home("9876543210");
+        Activity home = home("9876500002");
         // An order as the stock requirement screen posts it: month as "MMM", year as "yyyy".
         Date now = new Date();
         String month = new SimpleDateFormat("MMM", Locale.getDefault()).format(now);
         String year = new SimpleDateFormat("yyyy", Locale.getDefault()).format(now);
-        JsonElement reply = JsonParser.parseString(post(home, "fc_stockrequirment?emp_code=MDO01",
+        JsonElement reply = JsonParser.parseString(post(home, "fc_stockrequirment?emp_code=RBM01",
             "[{\"prd_code\":\"100102\",\"qty_Required\":7,\"year\":\"" + year + "\",\"month\":\"" + month
                 + "\",\"order_status\":\"Submitted\",\"remark\":\"report check\"}]"));
         String orderId = reply.getAsJsonArray().get(0).getAsJsonObject().get("OrderID").getAsString();
 
+        tap(home.findViewById(R.id.cardForecasting));
         Activity report = open(home, R.id.card_stock_requirement_report, StockRequirementReportActivity.class);
-        report.findViewById(R.id.editTextDate).performClick();
+        tap(report.findViewById(R.id.editTextDate));
         AppHarness.clickDialogButton(AppHarness.dialogWith("Select Month and Year", 3000), "OK");
         RecyclerView list = report.findViewById(R.id.recyclerView);
         assertTrue("the report listed no orders", AppHarness.waitUntil(
             () -> list.getAdapter() != null && list.getChildCount() > 0 && AppHarness.findText(list, orderId) != null, 10000));
         View row = AppHarness.findText(list, orderId);
         while (row.getParent() != list) row = (View) row.getParent();
-        row.findViewById(R.id.orderDetails).performClick();
+        tap(row.findViewById(R.id.orderDetails));
         Intent toDetails = AppHarness.nextStarted(report, 5000);
         assertEquals(StockReportDetailsActivity.class.getName(), toDetails.getComponent().getClassName());
         Activity details = Robolectric.buildActivity(StockReportDetailsActivity.class, toDetails).setup().get();
@@ -133,7 +135,7 @@ public class StockRequirementPogTest {
 
     @Test
     public void pogStockIsUploadedForTheChosenDistributor() throws Exception {
-        Activity screen = openFromHome("9876543210", R.id.card_pog, POGRequirementActivity.class);
+        Activity screen = openFromHome("9876543210", R.id.pogtabmdo, R.id.card_pog, POGRequirementActivity.class);
         Spinner distributors = screen.findViewById(R.id.spnDistributor);
         assertTrue("no distributors loaded", AppHarness.waitUntil(
             () -> distributors.getAdapter() != null && distributors.getAdapter().getCount() > 1, 10000));
@@ -149,13 +151,13 @@ public class StockRequirementPogTest {
             ((EditText) table.getChildAt(i).findViewById(R.id.editStockRequired)).setText(String.valueOf(10 + i));
         }
         assertEquals("40 + 100 - 11", "129", ((TextView) table.getChildAt(1).findViewById(R.id.txtLiq)).getText().toString());
-        screen.findViewById(R.id.btn_save).performClick();
+        tap(screen.findViewById(R.id.btn_save));
         Intent toPreview = AppHarness.nextStarted(screen, 5000);
         assertEquals(POGRequirementPreviewActivity.class.getName(), toPreview.getComponent().getClassName());
         assertEquals("the preview was opened twice", null, Shadows.shadowOf(screen).getNextStartedActivity());
         Activity preview = Robolectric.buildActivity(POGRequirementPreviewActivity.class, toPreview).setup().get();
         ((EditText) preview.findViewById(R.id.etRemark)).setText("Godown counted");
-        preview.findViewById(R.id.btn_save).performClick();
+        tap(preview.findViewById(R.id.btn_save));
         AppHarness.clickDialogButton(AppHarness.dialogWith("YES", 5000), "YES");
         AppHarness.dialogWith("Success", 10000);
 
@@ -170,7 +172,7 @@ public class StockRequirementPogTest {
 
     @Test
     public void pogPreviewNeedsEveryProductFilled() throws Exception {
-        Activity screen = openFromHome("9876543210", R.id.card_pog, POGRequirementActivity.class);
+        Activity screen = openFromHome("9876543210", R.id.pogtabmdo, R.id.card_pog, POGRequirementActivity.class);
         Spinner distributors = screen.findViewById(R.id.spnDistributor);
         assertTrue(AppHarness.waitUntil(() -> distributors.getAdapter() != null && distributors.getAdapter().getCount() > 1, 10000));
         for (int i = 0; i < distributors.getAdapter().getCount(); i++) {
@@ -179,7 +181,7 @@ public class StockRequirementPogTest {
         TableLayout table = screen.findViewById(R.id.tableLayout);
         assertTrue(AppHarness.waitUntil(() -> table.getChildCount() > 2, 10000));
         ((EditText) table.getChildAt(1).findViewById(R.id.editStockRequired)).setText("5");
-        screen.findViewById(R.id.btn_save).performClick();
+        tap(screen.findViewById(R.id.btn_save));
         AppHarness.dialogWith("Incomplete Data", 3000);
         assertEquals(null, Shadows.shadowOf(screen).getNextStartedActivity());
     }
@@ -199,15 +201,17 @@ public class StockRequirementPogTest {
 
     /** Clicks a control on the screen and builds the activity it starts. */
     static <T extends Activity> T open(Activity from, int id, Class<T> cls) throws Exception {
-        from.findViewById(id).performClick();
+        tap(from.findViewById(id));
         Intent next = AppHarness.nextStarted(from, 5000);
         assertNotNull("nothing was started", next);
         assertEquals(cls.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(cls, next).setup().get();
     }
 
-    static <T extends Activity> T openFromHome(String mobile, int tile, Class<T> cls) throws Exception {
-        return open(home(mobile), tile, cls);
+    static <T extends Activity> T openFromHome(String mobile, int category, int tile, Class<T> cls) throws Exception {
+        Activity home = home(mobile);
+        tap(home.findViewById(category));
+        return open(home, tile, cls);
     }
 
     static String post(Activity a, String path, String body) throws Exception {

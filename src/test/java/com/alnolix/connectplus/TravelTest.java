@@ -123,7 +123,7 @@ public class TravelTest {
         assertFalse(start.getView().findViewById(R.id.et_odo_reading_start).isShown());
         assertFalse(start.getView().findViewById(R.id.btnClickOdoImage).isShown());
         start.onLocationChanged(fix(18.5204, 73.8567));
-        start.getView().findViewById(R.id.imgbtnstart).performClick();
+        tap(start.getView().findViewById(R.id.imgbtnstart));
         AppHarness.clickDialogButton(AppHarness.dialogWith("YES", 5000), "YES");
         AppHarness.idle(200);
 
@@ -140,7 +140,7 @@ public class TravelTest {
         assertFalse(end.getView().findViewById(R.id.et_odo_reading_end).isShown());
         long ends = serverEnds("MDO01");
         deliver(end, fix(18.5304, 73.8667));
-        end.getView().findViewById(R.id.imgbtnend).performClick();
+        tap(end.getView().findViewById(R.id.imgbtnend));
         AppHarness.clickDialogButton(AppHarness.dialogWith("YES", 5000), "YES");
         assertTrue("no day-end answer", AppHarness.waitUntil(() -> "Day Ended Successfully".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(1, rows("select * from startendtravelData where travel_type='end' and travel_mode='Bus'").length());
@@ -151,7 +151,7 @@ public class TravelTest {
         assertEquals(ends + 1, serverEnds("MDO01"));
 
         Shadows.shadowOf(home).clearNextStartedActivities();
-        home.findViewById(R.id.card_myTravelmdo).performClick();
+        tap(home.findViewById(R.id.card_myTravelmdo));
         assertTrue(ShadowToast.showedToast("Already completed visits for today"));
         assertNull(Shadows.shadowOf(home).getNextStartedActivity());
     }
@@ -160,6 +160,7 @@ public class TravelTest {
     @Test
     public void ownVehicleDayNeedsOdometerReadingAndPhoto() throws Exception {
         HomeActivityRevamp home = home(RBM);
+        tap(home.findViewById(R.id.cardTravel));
         MyTravel travel = openMyTravel(home, R.id.card_myTravel);
         StartTravelFragment startTab = fragment(travel, StartTravelFragment.class);
         View start = startTab.getView();
@@ -193,6 +194,7 @@ public class TravelTest {
         String yesterday = day(-1);
         call("mytravel/start_end_travel", o("travel_type", "start", "emp_code", "RBM01", "datetime", yesterday + " 09:00:00",
                 "travle_mode", "Own Bike", "cordinates", "18.5-73.8", "geoaddress", "Pune", "odo_reading", "1200", "totalkm", ""));
+        tap(home.findViewById(R.id.cardTravel));
         MyTravel travel = openMyTravel(home, R.id.card_myTravel);
         StartTravelFragment start = fragment(travel, StartTravelFragment.class);
         start.onLocationChanged(fix(18.51, 73.81));
@@ -200,20 +202,20 @@ public class TravelTest {
         assertEquals(yesterday + " 09:00:00", String.valueOf(((android.widget.TextView) close.findViewById(R.id.textStartDate)).getText()));
 
         ((EditText) close.findViewById(R.id.et_odo_reading_end)).setText("1242");
-        close.findViewById(R.id.button_submit).performClick();
+        tap(close.findViewById(R.id.button_submit));
         assertTrue(ShadowToast.showedToast("Please select the end time."));
         assertTrue(close.isShowing());
 
-        close.findViewById(R.id.txt_end_date).performClick();
+        tap(close.findViewById(R.id.txt_end_date));
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(18, 30);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        close.findViewById(R.id.button_submit).performClick();
+        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        tap(close.findViewById(R.id.button_submit));
         assertTrue(ShadowToast.showedToast("Please add odo image."));
         assertTrue(close.isShowing());
 
         photograph(travel, close.findViewById(R.id.btnClickOdoImage));
-        close.findViewById(R.id.button_submit).performClick();
+        tap(close.findViewById(R.id.button_submit));
         assertTrue("previous day not closed",
                 AppHarness.waitUntil(() -> "Data Uploaded For Previous day".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertTrue(travel.isFinishing());
@@ -238,16 +240,17 @@ public class TravelTest {
                 "travle_mode", "Car", "cordinates", "18.5-73.8", "geoaddress", "Pune", "odo_reading", "", "totalkm", ""));
         call("mytravel/start_end_travel", o("travel_type", "end", "emp_code", "TBM01", "datetime", today + " 00:02:00",
                 "travle_mode", "Car", "cordinates", "18.9-73.9", "geoaddress", "Pune", "odo_reading", "", "totalkm", "120"));
+        tap(home.findViewById(R.id.cardTravel));
         openMyTravel(home, R.id.card_myTravel);
         Dialog ask = dialogWithView(R.id.spinner_km, 10000);
         Spinner km = ask.findViewById(R.id.spinner_km);
         assertTrue("no KM values", AppHarness.waitUntil(() -> km.getCount() > 1, 10000));
 
-        ask.findViewById(R.id.button_submit).performClick();
+        tap(ask.findViewById(R.id.button_submit));
         assertTrue(ShadowToast.showedToast("Please select a valid KM option."));
         choose(km, "50");
         ((EditText) ask.findViewById(R.id.editRemark)).setText("Long route to the depot");
-        ask.findViewById(R.id.button_submit).performClick();
+        tap(ask.findViewById(R.id.button_submit));
         AppHarness.dialogWith("Submitted Successfully!!", 10000);
 
         JsonObject gauge = call("mytravel/UserKM_activity_summary", o("empcode", "TBM01", "fromdate", today, "todate", today))
@@ -261,23 +264,24 @@ public class TravelTest {
         HomeActivityRevamp home = home(NM);
         call("mytravel/ManageExtendKMRequest", o("requested_km", 100, "request_reason", "Harvest season", "status", "Pending", "emp_code", "MDO02"));
         Shadows.shadowOf(home).clearNextStartedActivities();
-        home.findViewById(R.id.card_approve_KM_NM).performClick();
+        tap(home.findViewById(R.id.cardTravel));
+        tap(home.findViewById(R.id.card_approve_KM_NM));
         Intent next = AppHarness.nextStarted(home, 5000);
         assertEquals(ApproveKMExtensionActivity.class.getName(), next.getComponent().getClassName());
         ApproveKMExtensionActivity approve = Robolectric.buildActivity(ApproveKMExtensionActivity.class, next).setup().get();
         RecyclerView list = approve.findViewById(R.id.recyclerView);
         assertTrue("no pending request listed", AppHarness.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10000));
         View row = laidOutRow(list, "MDO02");
-        row.findViewById(R.id.updateStatus).performClick();
+        tap(row.findViewById(R.id.updateStatus));
         Dialog decide = dialogWithView(R.id.et_approved_km, 5000);
         EditText approved = decide.findViewById(R.id.et_approved_km);
         assertEquals("100", approved.getText().toString());
         approved.setText("");
-        decide.findViewById(R.id.button_submit).performClick();
+        tap(decide.findViewById(R.id.button_submit));
         assertEquals("Approved KM cannot be empty", String.valueOf(approved.getError()));
 
         approved.setText("80");
-        decide.findViewById(R.id.button_submit).performClick();
+        tap(decide.findViewById(R.id.button_submit));
         assertTrue("approval not stored", AppHarness.waitUntil(() -> {
             try {
                 JsonObject gauge = call("mytravel/UserKM_activity_summary", o("empcode", "MDO02", "fromdate", day(0), "todate", day(0)))
@@ -296,7 +300,7 @@ public class TravelTest {
         MyTravel travel = startDay(home);
         AddTravelFragmentOffline add = fragment(travel, AddTravelFragmentOffline.class);
         add.onLocationChanged(fix(18.5210, 73.8570));
-        add.getView().findViewById(R.id.btnTagLocation).performClick();
+        tap(add.getView().findViewById(R.id.btnTagLocation));
         AppHarness.clickDialogButton(AppHarness.dialogWith("You have tagged 0 out of 9 times today. You can tag 9 more times.", 5000), "YES");
         assertTrue("no tag", AppHarness.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Manual Tag Added"), 15000));
         JSONArray tags = rows("select * from addplaceData where activity='ManuallyTagged'");
@@ -305,12 +309,12 @@ public class TravelTest {
 
         MyTravel again = openMyTravel(home, R.id.card_myTravelmdo);
         AddTravelFragmentOffline list = fragment(again, AddTravelFragmentOffline.class);
-        list.getView().findViewById(R.id.extendedFloatingActionButton).performClick();
+        tap(list.getView().findViewById(R.id.extendedFloatingActionButton));
         Dialog popup = dialogWithView(R.id.recycler_locations, 5000);
         assertEquals(1, ((RecyclerView) popup.findViewById(R.id.recycler_locations)).getAdapter().getItemCount());
 
         Shadows.shadowOf(again).clearNextStartedActivities();
-        list.getView().findViewById(R.id.clickforMap).performClick();
+        tap(list.getView().findViewById(R.id.clickforMap));
         Intent map = AppHarness.nextStarted(again, 3000);
         assertEquals(MapDisplayReportActivity.class.getName(), map.getComponent().getClassName());
         List<?> points = (List<?>) map.getSerializableExtra("markerLatLngList");
@@ -328,26 +332,26 @@ public class TravelTest {
         call("mytravel/start_end_travel", o("travel_type", "end", "emp_code", "MDO02", "datetime", today + " 00:04:00",
                 "travle_mode", "Bus", "cordinates", "17.30-74.20", "geoaddress", "Karad", "odo_reading", "", "totalkm", "12"));
         Shadows.shadowOf(home).clearNextStartedActivities();
-        home.findViewById(R.id.travelreporttabmdo).performClick();
+        tap(home.findViewById(R.id.travelreporttabmdo));
         Intent next = AppHarness.nextStarted(home, 5000);
         FragmentActivity tabs = (FragmentActivity) Robolectric.buildActivity(
                 Class.forName(next.getComponent().getClassName()).asSubclass(FragmentActivity.class), next).setup().get();
         TravelReportFragment report = fragment(tabs, TravelReportFragment.class);
         View root = report.getView();
 
-        root.findViewById(R.id.extendedFloatingActionButton).performClick();
+        tap(root.findViewById(R.id.extendedFloatingActionButton));
         assertTrue(ShadowToast.showedToast("Please select initial date in range"));
 
-        root.findViewById(R.id.edtTravelDates).performClick();
+        tap(root.findViewById(R.id.edtTravelDates));
         AppHarness.idle(300);
         MaterialDatePicker<?> picker = fragment(tabs, MaterialDatePicker.class);
-        picker.requireDialog().findViewById(app().getResources().getIdentifier("confirm_button", "id", app().getPackageName())).performClick();
+        tap(picker.requireDialog().findViewById(app().getResources().getIdentifier("confirm_button", "id", app().getPackageName())));
         AppHarness.idle(200);
-        root.findViewById(R.id.extendedFloatingActionButton).performClick();
+        tap(root.findViewById(R.id.extendedFloatingActionButton));
         RecyclerView list = root.findViewById(R.id.recycler_travel_report);
         assertTrue("no trips listed", AppHarness.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10000));
         View row = laidOutRow(list, "");
-        row.findViewById(R.id.clickforMap).performClick();
+        tap(row.findViewById(R.id.clickforMap));
         assertEquals(MapDisplayReportActivity.class.getName(), AppHarness.nextStarted(tabs, 3000).getComponent().getClassName());
     }
 
@@ -356,21 +360,21 @@ public class TravelTest {
     public void summaryReportOpensTheChartsScreen() throws Exception {
         HomeActivityRevamp home = home("9876543211");
         Shadows.shadowOf(home).clearNextStartedActivities();
-        home.findViewById(R.id.travelreporttabmdo).performClick();
+        tap(home.findViewById(R.id.travelreporttabmdo));
         Intent next = AppHarness.nextStarted(home, 5000);
         FragmentActivity tabs = (FragmentActivity) Robolectric.buildActivity(
                 Class.forName(next.getComponent().getClassName()).asSubclass(FragmentActivity.class), next).setup().get();
         View root = fragment(tabs, SummaryReportFragment.class).getView();
-        root.findViewById(R.id.extendedFloatingActionButton).performClick();
+        tap(root.findViewById(R.id.extendedFloatingActionButton));
         assertTrue(ShadowToast.showedToast("Please select initial date in range"));
 
-        root.findViewById(R.id.edtTravelDates).performClick();
+        tap(root.findViewById(R.id.edtTravelDates));
         AppHarness.idle(300);
         MaterialDatePicker<?> picker = fragment(tabs, MaterialDatePicker.class);
-        picker.requireDialog().findViewById(app().getResources().getIdentifier("confirm_button", "id", app().getPackageName())).performClick();
+        tap(picker.requireDialog().findViewById(app().getResources().getIdentifier("confirm_button", "id", app().getPackageName())));
         AppHarness.idle(200);
         Shadows.shadowOf(tabs).clearNextStartedActivities();
-        root.findViewById(R.id.extendedFloatingActionButton).performClick();
+        tap(root.findViewById(R.id.extendedFloatingActionButton));
         Intent charts = AppHarness.nextStarted(tabs, 10000);
         assertNotNull("the summary opened nothing", charts);
         assertEquals(SummaryDataActivity.class.getName(), charts.getComponent().getClassName());
@@ -381,48 +385,50 @@ public class TravelTest {
     public void travelExpenseNeedsADateAndARow() throws Exception {
         HomeActivityRevamp home = home(TBM);
         Shadows.shadowOf(home).clearNextStartedActivities();
-        home.findViewById(R.id.travelexpansetab).performClick();
+        tap(home.findViewById(R.id.cardTravel));
+        tap(home.findViewById(R.id.travelexpansetab));
         Intent next = AppHarness.nextStarted(home, 5000);
         assertEquals(AddTravelExpense.class.getName(), next.getComponent().getClassName());
         AddTravelExpense expense = Robolectric.buildActivity(AddTravelExpense.class, next).setup().get();
-        expense.findViewById(R.id.btn_add_more_toll).performClick();
+        tap(expense.findViewById(R.id.btn_add_more_toll));
         assertTrue(ShadowToast.showedToast("Please select a Date"));
-        expense.findViewById(R.id.btn_submit_expenses).performClick();
+        tap(expense.findViewById(R.id.btn_submit_expenses));
         assertTrue(ShadowToast.showedToast("Please Add expanses"));
     }
 
     /** J40: a trip whose ODO and app KM differ is listed for resubmission; the corrected KM reaches the server. */
     @Test
     public void travelWithDifferingKmIsResubmitted() throws Exception {
-        HomeActivityRevamp home = home("9876543211");
+        HomeActivityRevamp home = home(TBM);
         String date = day(-2);
-        call("mytravel/start_end_travel", o("travel_type", "start", "emp_code", "MDO02", "datetime", date + " 08:00:00",
+        call("mytravel/start_end_travel", o("travel_type", "start", "emp_code", "TBM01", "datetime", date + " 08:00:00",
                 "travle_mode", "Bike", "cordinates", "17.28-74.18", "geoaddress", "Karad", "odo_reading", "1000", "totalkm", ""));
-        call("mytravel/start_end_travel", o("travel_type", "end", "emp_code", "MDO02", "datetime", date + " 19:00:00",
+        call("mytravel/start_end_travel", o("travel_type", "end", "emp_code", "TBM01", "datetime", date + " 19:00:00",
                 "travle_mode", "Bike", "cordinates", "17.30-74.20", "geoaddress", "Karad", "odo_reading", "1100", "totalkm", "50"));
         Shadows.shadowOf(home).clearNextStartedActivities();
-        home.findViewById(R.id.travelapprovaltab).performClick();
+        tap(home.findViewById(R.id.cardTravel));
+        tap(home.findViewById(R.id.travelapprovaltab));
         Intent next = AppHarness.nextStarted(home, 5000);
         assertEquals(ResubmitTravelDataActivity.class.getName(), next.getComponent().getClassName());
         ResubmitTravelDataActivity screen = Robolectric.buildActivity(ResubmitTravelDataActivity.class, next).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         assertTrue("nothing to resubmit", AppHarness.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10000));
-        laidOutRow(list, "100").findViewById(R.id.rel_more_details).performClick();
+        tap(laidOutRow(list, "100").findViewById(R.id.rel_more_details));
         Dialog form = dialogWithView(R.id.etActualKM, 5000);
         ((EditText) form.findViewById(R.id.etActualKM)).setText("98");
-        form.findViewById(R.id.submitButton).performClick();
+        tap(form.findViewById(R.id.submitButton));
         assertEquals("Remarks are required", String.valueOf(((EditText) form.findViewById(R.id.editRemark)).getError()));
         ((EditText) form.findViewById(R.id.editRemark)).setText("Odometer photo was blurred");
-        form.findViewById(R.id.submitButton).performClick();
+        tap(form.findViewById(R.id.submitButton));
         AppHarness.clickDialogButton(AppHarness.dialogWith("YES", 5000), "YES");
         assertTrue("correction not stored", AppHarness.waitUntil(() -> {
             try {
-                return call("mytravel/my_travel_resubmit", o("empcode", "MDO02")).getAsJsonArray("Table").size() == 0;
+                return call("mytravel/my_travel_resubmit", o("empcode", "TBM01")).getAsJsonArray("Table").size() == 0;
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
         }, 10000));
-        JsonArray trips = call("mytravel/my_travel_report", o("empcode", "MDO02", "fromdate", date, "todate", date)).getAsJsonArray("Table");
+        JsonArray trips = call("mytravel/my_travel_report", o("empcode", "TBM01", "fromdate", date, "todate", date)).getAsJsonArray("Table");
         assertEquals(98.0, trips.get(trips.size() - 1).getAsJsonObject().get("A_KM").getAsDouble(), 0.001);
     }
 
@@ -435,7 +441,7 @@ public class TravelTest {
         DBCreation db = new DBCreation(app);
         if (db.getAllTravelModes().isEmpty()) {
             Activity download = Robolectric.buildActivity(DownloadMasterDataNewActivity.class).setup().get();
-            download.findViewById(R.id.btn_download).performClick();
+            tap(download.findViewById(R.id.btn_download));
             assertTrue("master data not downloaded", AppHarness.waitUntil(() -> !db.getAllTravelModes().isEmpty(), 20000));
         }
         return Robolectric.buildActivity(HomeActivityRevamp.class, toHome).setup().get();
@@ -447,7 +453,7 @@ public class TravelTest {
         StartTravelFragment start = fragment(travel, StartTravelFragment.class);
         choose(start.getView().findViewById(R.id.spnTravelMode), "Bus");
         start.onLocationChanged(fix(18.5204, 73.8567));
-        start.getView().findViewById(R.id.imgbtnstart).performClick();
+        tap(start.getView().findViewById(R.id.imgbtnstart));
         AppHarness.clickDialogButton(AppHarness.dialogWith("YES", 5000), "YES");
         AppHarness.idle(200);
         assertEquals(1, ((TabLayout) travel.findViewById(R.id.tabs)).getSelectedTabPosition());
@@ -456,7 +462,7 @@ public class TravelTest {
 
     /** Taps the button and lets the granted permission's answer arrive. */
     private static void tap(View button) throws InterruptedException {
-        button.performClick();
+        AppHarness.tap(button);
         AppHarness.idle(100);
     }
 
@@ -472,13 +478,13 @@ public class TravelTest {
         tap(tab.findViewById(button));
         assertTrue(ShadowToast.showedToast(noPhoto));
         photograph(activity, tab.findViewById(R.id.btnClickOdoImage));
-        tab.findViewById(button).performClick();
+        tap(tab.findViewById(button));
         AppHarness.clickDialogButton(AppHarness.dialogWith("YES", 5000), "YES");
     }
 
     /** Opens the photo options with this button and takes the photo with the camera. */
     private static void photograph(FragmentActivity activity, View button) throws Exception {
-        button.performClick();
+        tap(button);
         tap(dialogWithView(R.id.img_camera, 3000).findViewById(R.id.img_camera));
         TravelVisitsTest.photographReceipt(activity);
         AppHarness.idle(200);
@@ -536,7 +542,7 @@ public class TravelTest {
 
     private MyTravel openMyTravel(Activity home, int tile) throws Exception {
         Shadows.shadowOf(home).clearNextStartedActivities();
-        home.findViewById(tile).performClick();
+        tap(home.findViewById(tile));
         Intent next = AppHarness.nextStarted(home, 5000);
         assertNotNull("the tile opened nothing", next);
         assertEquals(MyTravel.class.getName(), next.getComponent().getClassName());

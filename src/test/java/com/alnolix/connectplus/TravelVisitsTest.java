@@ -56,6 +56,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import static com.alnolix.connectplus.AppHarness.tap;
 import static com.alnolix.connectplus.FarmerVisitsTest.gpsFix;
 import static com.alnolix.connectplus.FarmerVisitsTest.posted;
 import static com.alnolix.connectplus.TravelTest.day;
@@ -102,7 +103,7 @@ public class TravelVisitsTest {
         AddTravelFragmentOffline add = fragment(travel, AddTravelFragmentOffline.class);
         View root = add.getView();
         add.onLocationChanged(fix(18.5210, 73.8570));
-        root.findViewById(R.id.radioFarmer).performClick();
+        tap(root.findViewById(R.id.radioFarmer));
         AppHarness.idle(100);
         Spinner season = root.findViewById(R.id.spnFarmerSession);
         assertTrue("no seasons", season.getCount() > 1);
@@ -122,7 +123,7 @@ public class TravelVisitsTest {
         ((EditText) meet.findViewById(R.id.txtVillageName)).setText("Wagholi");
         ((EditText) meet.findViewById(R.id.txtNoFarmer)).setText("15");
         ((EditText) meet.findViewById(R.id.txtRemark)).setText("Travel tab meet");
-        meet.findViewById(R.id.btn_add).performClick();
+        tap(meet.findViewById(R.id.btn_add));
         posted("farmer_meets", "remark", "Travel tab meet");
         AppHarness.clickDialogButton(AppHarness.dialogWith("OK", 5000), "OK");
         assertEquals(9, Shadows.shadowOf(meet).getResultCode());
@@ -157,7 +158,7 @@ public class TravelVisitsTest {
         AddTravelFragmentOffline add = fragment(travel, AddTravelFragmentOffline.class);
         View root = add.getView();
         add.onLocationChanged(fix(18.5210, 73.8570));
-        root.findViewById(R.id.radioFarmer).performClick();
+        tap(root.findViewById(R.id.radioFarmer));
         AppHarness.idle(100);
         Shadows.shadowOf(travel).clearNextStartedActivities();
         choose(root.findViewById(R.id.spnFarmerVisitPurposeNew), "Farmer Meet");
@@ -177,7 +178,7 @@ public class TravelVisitsTest {
         AddTravelFragmentOfflineRetailer add = fragment(travel, AddTravelFragmentOfflineRetailer.class);
         View root = add.getView();
         add.onLocationChanged(fix(18.5300, 73.8600));
-        root.findViewById(R.id.radioRetailer).performClick();
+        tap(root.findViewById(R.id.radioRetailer));
         AppHarness.idle(100);
         choose(root.findViewById(R.id.spnDistrict), "Pune");
         choose(root.findViewById(R.id.spnTaluka), "Haveli");
@@ -197,7 +198,7 @@ public class TravelVisitsTest {
         Activity visit = Robolectric.buildActivity(GeneralVisitActivity.class, opened.intent).setup().get();
         gpsFix(visit);
         ((EditText) visit.findViewById(R.id.txtRemark)).setText("Growonline shop visit");
-        visit.findViewById(R.id.btn_next).performClick();
+        tap(visit.findViewById(R.id.btn_next));
         posted("general_visits", "remark", "Growonline shop visit");
         AppHarness.clickDialogButton(AppHarness.dialogWith("OK", 5000), "OK");
         Shadows.shadowOf(travel).receiveResult(opened.intent, Shadows.shadowOf(visit).getResultCode(), Shadows.shadowOf(visit).getResultIntent());
@@ -225,17 +226,17 @@ public class TravelVisitsTest {
 
         AddTravelExpense expense = openExpenses(home);
         pickDate(expense, date);
-        expense.findViewById(R.id.txt_parking_reciept_retake).performClick();
+        tap(expense.findViewById(R.id.txt_parking_reciept_retake));
         Dialog options = dialogWithView(R.id.img_camera, 3000);
-        options.findViewById(R.id.img_camera).performClick();
+        tap(options.findViewById(R.id.img_camera));
         photographReceipt(expense);
         assertTrue("the receipt was not uploaded", AppHarness.waitUntil(
                 () -> "File uploaded successfully".equals(ShadowToast.getTextOfLatestToast()), 10000));
 
         ((EditText) expense.findViewById(R.id.editTextParkingCharges)).setText("40");
-        expense.findViewById(R.id.btn_add_more_park).performClick();
+        tap(expense.findViewById(R.id.btn_add_more_park));
         assertEquals("Travel Expanse Added ", ShadowToast.getTextOfLatestToast());
-        expense.findViewById(R.id.btn_submit_expenses).performClick();
+        tap(expense.findViewById(R.id.btn_submit_expenses));
         AppHarness.clickDialogButton(AppHarness.dialogWith("YES", 3000), "YES");
         AppHarness.clickDialogButton(AppHarness.dialogWith("Expenses Uploaded Successfully ", 10000), expense.getString(R.string.ok));
 
@@ -250,7 +251,7 @@ public class TravelVisitsTest {
         AddTravelExpense again = openExpenses(home);
         pickDate(again, date);
         assertTrue("no history card", AppHarness.waitUntil(() -> again.findViewById(R.id.cardPreviousData).getVisibility() == View.VISIBLE, 10000));
-        again.findViewById(R.id.rlhistoryExpanses).performClick();
+        tap(again.findViewById(R.id.rlhistoryExpanses));
         AppHarness.idle(300);
         BottomSheetExpansesListFragment sheet = fragment(again, BottomSheetExpansesListFragment.class);
         RecyclerView list = sheet.getView().findViewById(R.id.rcy_filter);
@@ -266,7 +267,7 @@ public class TravelVisitsTest {
         assertEquals(HomeActivityRevamp.class.getName(), toHome.getComponent().getClassName());
         DBCreation db = new DBCreation(app);
         Activity download = Robolectric.buildActivity(DownloadMasterDataNewActivity.class).setup().get();
-        download.findViewById(R.id.btn_download).performClick();
+        tap(download.findViewById(R.id.btn_download));
         assertTrue("master data not downloaded", AppHarness.waitUntil(() -> !db.getAllTravelModes().isEmpty(), 20000));
         AppHarness.idle(300);
         return Robolectric.buildActivity(HomeActivityRevamp.class, toHome).setup().get();
@@ -275,7 +276,7 @@ public class TravelVisitsTest {
     /** Starts today by bus through My Travel's Start tab (J17); returns the screen on its activities tab. */
     private MyTravel startDay(HomeActivityRevamp home) throws Exception {
         Shadows.shadowOf(home).clearNextStartedActivities();
-        home.findViewById(R.id.card_myTravelmdo).performClick();
+        tap(home.findViewById(R.id.card_myTravelmdo));
         Intent next = AppHarness.nextStarted(home, 5000);
         assertNotNull("the tile opened nothing", next);
         MyTravel travel = Robolectric.buildActivity(MyTravel.class, next).setup().get();
@@ -283,7 +284,7 @@ public class TravelVisitsTest {
         StartTravelFragment start = fragment(travel, StartTravelFragment.class);
         choose(start.getView().findViewById(R.id.spnTravelMode), "Bus");
         start.onLocationChanged(fix(18.5204, 73.8567));
-        start.getView().findViewById(R.id.imgbtnstart).performClick();
+        tap(start.getView().findViewById(R.id.imgbtnstart));
         AppHarness.clickDialogButton(AppHarness.dialogWith("YES", 5000), "YES");
         AppHarness.idle(200);
         return travel;
@@ -291,7 +292,8 @@ public class TravelVisitsTest {
 
     private AddTravelExpense openExpenses(HomeActivityRevamp home) throws Exception {
         Shadows.shadowOf(home).clearNextStartedActivities();
-        home.findViewById(R.id.travelexpansetab).performClick();
+        tap(home.findViewById(R.id.cardTravel));
+        tap(home.findViewById(R.id.travelexpansetab));
         Intent next = AppHarness.nextStarted(home, 5000);
         assertEquals(AddTravelExpense.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(AddTravelExpense.class, next).setup().get();
@@ -299,11 +301,11 @@ public class TravelVisitsTest {
 
     /** Picks the date in the screen's date picker and waits for the day's distance. */
     private static void pickDate(AddTravelExpense expense, String date) throws Exception {
-        expense.findViewById(R.id.editTextDate).performClick();
+        tap(expense.findViewById(R.id.editTextDate));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         String[] ymd = date.split("-");
         picker.updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         AppHarness.idle(100);
         assertEquals(date, ((EditText) expense.findViewById(R.id.editTextDate)).getText().toString());
         assertTrue("no distance for the day", AppHarness.waitUntil(
