@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import static com.alnolix.connectplus.AppHarness.tap;
 import static com.alnolix.connectplus.FarmerVisitsTest.count;
 import static com.alnolix.connectplus.FarmerVisitsTest.gpsFix;
 import static com.alnolix.connectplus.FarmerVisitsTest.lastToast;
@@ -72,7 +73,7 @@ public class DistributorVisitsTest {
         pick(complaint, R.id.spn_ComplaintMode, "Leakage");
         refusedWithoutPhoto(complaint, R.id.btn_add, "Please Select Image");
         takePhoto(complaint, R.id.btn_complaintPhoto, R.id.ivImage);
-        complaint.findViewById(R.id.btn_add).performClick();
+        tap(complaint.findViewById(R.id.btn_add));
 
         JsonObject posted = posted("dist_complaints", "detail", "Leaking bottles in last lot");
         assertEquals(DIST_CODE, posted.get("dist_code").getAsString());
@@ -89,7 +90,7 @@ public class DistributorVisitsTest {
                 visitIntent(DistributorComplaintActivity.class, R.id.radioDistributor, DIST, DIST_CODE, "Complaint")).setup().get();
         gpsFix(complaint);
         ((EditText) complaint.findViewById(R.id.txtDetails)).setText("No mode chosen");
-        complaint.findViewById(R.id.btn_add).performClick();
+        tap(complaint.findViewById(R.id.btn_add));
         AppHarness.idle(200);
         assertEquals("Please Select Complaint Mode", lastToast());
     }
@@ -105,7 +106,7 @@ public class DistributorVisitsTest {
         pick(collection, R.id.spn_paymentMode, "Cheque");
         ((EditText) collection.findViewById(R.id.txtAmount)).setText("25000");
         ((EditText) collection.findViewById(R.id.txtDetails)).setText("Cheque 004512");
-        collection.findViewById(R.id.btn_add).performClick();
+        tap(collection.findViewById(R.id.btn_add));
 
         JsonObject posted = posted("dist_collections", "detail", "Cheque 004512");
         assertEquals(DIST_CODE, posted.get("dist_code").getAsString());
@@ -128,7 +129,7 @@ public class DistributorVisitsTest {
         pick(collection, R.id.spn_paymentMode, "Cash");
         ((EditText) collection.findViewById(R.id.txtAmount)).setText("8000");
         ((EditText) collection.findViewById(R.id.txtDetails)).setText("Cash at counter");
-        collection.findViewById(R.id.btn_add).performClick();
+        tap(collection.findViewById(R.id.btn_add));
 
         assertEquals("0000100502", posted("dist_collections", "detail", "Cash at counter").get("dist_code").getAsString());
     }
@@ -142,7 +143,7 @@ public class DistributorVisitsTest {
         gpsFix(collection);
         pick(collection, R.id.spn_paymentType, "Advance");
         pick(collection, R.id.spn_paymentMode, "Cash");
-        collection.findViewById(R.id.btn_add).performClick();
+        tap(collection.findViewById(R.id.btn_add));
         AppHarness.idle(200);
         assertEquals("Enter Amount", lastToast());
     }
@@ -154,7 +155,7 @@ public class DistributorVisitsTest {
                 visitIntent(GeneralVisitActivity.class, R.id.radioRetailer, RETAILER, RETAILER_CODE, "General Visit")).setup().get();
         gpsFix(visit);
         ((EditText) visit.findViewById(R.id.txtRemark)).setText("Shop stocked well");
-        visit.findViewById(R.id.btn_next).performClick();
+        tap(visit.findViewById(R.id.btn_next));
 
         JsonObject posted = posted("general_visits", "remark", "Shop stocked well");
         assertEquals(RETAILER_CODE, posted.get("dist_Code").getAsString());
@@ -171,7 +172,7 @@ public class DistributorVisitsTest {
         gpsFix(visit);
         ((EditText) visit.findViewById(R.id.txtOrder)).setText("12500");
         ((EditText) visit.findViewById(R.id.txtRemark)).setText("Order for kharif");
-        visit.findViewById(R.id.btn_next).performClick();
+        tap(visit.findViewById(R.id.btn_next));
         AppHarness.clickDialogButton(AppHarness.dialogWith("Are you sure to submit data", 5000), "YES");
 
         JsonObject posted = posted("mdo_activity", "remark", "Order for kharif");
@@ -191,7 +192,7 @@ public class DistributorVisitsTest {
         Preferences.save(visit, "authtoken", "expired-token");
         ((EditText) visit.findViewById(R.id.txtOrder)).setText("800");
         ((EditText) visit.findViewById(R.id.txtRemark)).setText("Session gone");
-        visit.findViewById(R.id.btn_next).performClick();
+        tap(visit.findViewById(R.id.btn_next));
         AppHarness.clickDialogButton(AppHarness.dialogWith("Are you sure to submit data", 5000), "YES");
         AppHarness.clickDialogButton(AppHarness.dialogWith("Your session has expired. Please login again.", 10000), "OK");
         Intent next = AppHarness.nextStarted(visit, 5000);
@@ -212,12 +213,12 @@ public class DistributorVisitsTest {
         AppHarness.waitUntil(() -> ((Spinner) stock.findViewById(R.id.spn_material_name)).getCount() > 1, 10000);
         pick(stock, R.id.spn_material_name, "GrowMax 500 ml");
         ((EditText) stock.findViewById(R.id.txtunit)).setText("40");
-        stock.findViewById(R.id.btn_add).performClick();
+        tap(stock.findViewById(R.id.btn_add));
         assertEquals("Product Added in List", lastToast());
         RecyclerView lines = stock.findViewById(R.id.recycler_view);
         assertEquals(1, lines.getAdapter().getItemCount());
         ((EditText) stock.findViewById(R.id.txtRemark)).setText("Stock counted");
-        stock.findViewById(R.id.btn_Submit).performClick();
+        tap(stock.findViewById(R.id.btn_Submit));
 
         JsonObject posted = posted("dist_stock", "remark", "Stock counted");
         assertEquals(DIST_CODE, posted.get("code").getAsString());
@@ -246,7 +247,7 @@ public class DistributorVisitsTest {
         ((EditText) add.findViewById(R.id.txtPincode)).setText("413115");
         ((EditText) add.findViewById(R.id.txtNearestClient)).setText("Baliraja Krishi Seva");
         ((EditText) add.findViewById(R.id.txtremark)).setText("Keen to stock");
-        add.findViewById(R.id.btn_farmerSave).performClick();
+        tap(add.findViewById(R.id.btn_farmerSave));
 
         JsonObject posted = posted("retailers", "MobileNo", "9822000077");
         assertEquals("Jai Kisan Traders", posted.get("ret_name").getAsString());
@@ -285,7 +286,7 @@ public class DistributorVisitsTest {
         pick(survey, R.id.spnTaluka, "Haveli");
         ((EditText) survey.findViewById(R.id.txtVillage)).setText("Wagholi");
         ((EditText) survey.findViewById(R.id.txtPincode)).setText("412207");
-        survey.findViewById(R.id.btn_Start).performClick();
+        tap(survey.findViewById(R.id.btn_Start));
         AppHarness.idle(300);
 
         Fragment second = survey.getSupportFragmentManager().findFragmentById(R.id.fragment_container_view);
@@ -295,7 +296,7 @@ public class DistributorVisitsTest {
         Spinner category = step2.findViewById(R.id.spnCategory);
         for (int i = 0; i < category.getCount(); i++) if ("Bio-stimulant".equals(category.getItemAtPosition(i))) category.setSelection(i);
         AppHarness.idle(200);
-        step2.findViewById(R.id.spnCrop).performClick();
+        tap(step2.findViewById(R.id.spnCrop));
         Dialog crops = AppHarness.dialogWith("OK", 5000);
         ((CheckBox) crops.findViewById(R.id.checkbox_select_all)).setChecked(true);
         AppHarness.clickDialogButton(crops, "OK");
@@ -307,9 +308,9 @@ public class DistributorVisitsTest {
         for (int i = 0; i < products.getChildCount(); i++) {
             ((RadioButton) products.getChildAt(i).findViewById(i == 0 ? R.id.radioDistributor : R.id.radioNoAccess)).setChecked(true);
         }
-        step2.findViewById(R.id.btn_add).performClick();
+        tap(step2.findViewById(R.id.btn_add));
         assertEquals(2, count("select * from SurveyData"));
-        step2.findViewById(R.id.btn_submit).performClick();
+        tap(step2.findViewById(R.id.btn_submit));
         AppHarness.clickDialogButton(AppHarness.dialogWith("Are you sure to submit survey data", 5000), "YES");
 
         JsonObject posted = posted("surveys", "mobile_number", "9822000055");

@@ -2,6 +2,7 @@ package com.alnolix.connectplus;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -45,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -56,6 +58,7 @@ import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
 import java.util.List;
 
+import static com.alnolix.connectplus.AppHarness.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -89,7 +92,7 @@ public class FarmerVisitsTest {
         Activity visit = Robolectric.buildActivity(FarmerGeneralVisitActivityOffline.class, intent).setup().get();
         gpsFix(visit);
         ((EditText) visit.findViewById(R.id.txtRemark)).setText("Crop looks fine");
-        visit.findViewById(R.id.btn_next).performClick();
+        tap(visit.findViewById(R.id.btn_next));
 
         JsonObject posted = posted("general_visits", "remark", "Crop looks fine");
         assertEquals(FARMER_MOBILE, posted.get("dist_Code").getAsString());
@@ -127,7 +130,7 @@ public class FarmerVisitsTest {
 
     /** Save pressed before a photo is taken: the screen asks for the photo. */
     static void refusedWithoutPhoto(Activity screen, int save, String message) throws InterruptedException {
-        screen.findViewById(save).performClick();
+        tap(screen.findViewById(save));
         AppHarness.idle(300);
         assertEquals(message, lastToast());
     }
@@ -141,7 +144,7 @@ public class FarmerVisitsTest {
         Activity visit = Robolectric.buildActivity(FarmerFieldVisitActivityOffline.class, intent).setup().get();
         AppHarness.idle(300);
         assertTrue("View Previous Visits is hidden on a second visit", visit.findViewById(R.id.viewInfo).isShown());
-        visit.findViewById(R.id.viewInfo).performClick();
+        tap(visit.findViewById(R.id.viewInfo));
         Intent toReport = AppHarness.nextStarted(visit, 5000);
         assertNotNull("View Info opened nothing", toReport);
         assertEquals(ViewPreviousVisitReport.class.getName(), toReport.getComponent().getClassName());
@@ -167,7 +170,7 @@ public class FarmerVisitsTest {
         ((EditText) demo.findViewById(R.id.txtRemark)).setText("Demo plot laid");
         refusedWithoutPhoto(demo, R.id.btn_farmerSave, "Please Capture Image");
         takePhoto(demo, R.id.btn_FarmerPhoto, R.id.ivImage);
-        demo.findViewById(R.id.btn_farmerSave).performClick();
+        tap(demo.findViewById(R.id.btn_farmerSave));
 
         JsonObject posted = posted("farmer_demos", "remark", "Demo plot laid");
         assertEquals("Soybean", posted.get("crop").getAsString());
@@ -185,7 +188,7 @@ public class FarmerVisitsTest {
         intent.putExtra("DemoFollow", "Democheck");
         FragmentActivity demo = Robolectric.buildActivity(FarmerDemoActivityOffline.class, intent).setup().get();
         gpsFix(demo);
-        demo.findViewById(R.id.btn_farmerSave).performClick();
+        tap(demo.findViewById(R.id.btn_farmerSave));
         AppHarness.idle(200);
         assertEquals("Please Select Satisfaction Rating", lastToast());
         assertEquals(0, count("select * from FarmerDemo"));
@@ -203,7 +206,7 @@ public class FarmerVisitsTest {
         ((EditText) complaint.findViewById(R.id.txtRemark)).setText("Leaves turned yellow");
         refusedWithoutPhoto(complaint, R.id.btn_add, "Please Capture Image");
         takePhoto(complaint, R.id.btn_complaintPhoto, R.id.ivImage);
-        complaint.findViewById(R.id.btn_add).performClick();
+        tap(complaint.findViewById(R.id.btn_add));
 
         JsonObject posted = posted("farmer_complaints", "remark", "Leaves turned yellow");
         assertEquals("ShieldGuard 250 ml", posted.get("product").getAsString());
@@ -224,7 +227,7 @@ public class FarmerVisitsTest {
         ((EditText) meet.findViewById(R.id.txtVillageName)).setText("Wagholi");
         ((EditText) meet.findViewById(R.id.txtNoFarmer)).setText("12");
         ((EditText) meet.findViewById(R.id.txtRemark)).setText("Meet on bio-stimulants");
-        meet.findViewById(R.id.btn_add).performClick();
+        tap(meet.findViewById(R.id.btn_add));
 
         JsonObject posted = posted("farmer_meets", "remark", "Meet on bio-stimulants");
         assertEquals("Wagholi", posted.get("villageName").getAsString());
@@ -247,7 +250,7 @@ public class FarmerVisitsTest {
         ((EditText) meet.findViewById(R.id.edt_farmer_name)).setText("Suresh Jadhav");
         ((EditText) meet.findViewById(R.id.edt_farmer_mobile)).setText("9011000055");
         ((EditText) meet.findViewById(R.id.txtRemark)).setText("One farmer came");
-        meet.findViewById(R.id.btn_add).performClick();
+        tap(meet.findViewById(R.id.btn_add));
 
         JsonObject posted = posted("farmer_meets", "remark", "One farmer came");
         assertEquals("Suresh Jadhav", posted.get("farmer_name").getAsString());
@@ -263,7 +266,7 @@ public class FarmerVisitsTest {
         ((EditText) meet.findViewById(R.id.txtVillageName)).setText("Wagholi");
         ((EditText) meet.findViewById(R.id.txtNoFarmer)).setText("0");
         ((EditText) meet.findViewById(R.id.txtRemark)).setText("Nobody came");
-        meet.findViewById(R.id.btn_add).performClick();
+        tap(meet.findViewById(R.id.btn_add));
         AppHarness.idle(200);
         assertEquals("Please Enter Number of Farmer ", lastToast());
         assertEquals(0, count("select * from Farmer_MeetTable"));
@@ -279,7 +282,7 @@ public class FarmerVisitsTest {
                 farmerIntent(FarmerGeneralVisitActivityOffline.class, "General Visit", "5")).setup().get();
         gpsFix(visit);
         ((EditText) visit.findViewById(R.id.txtRemark)).setText("Visited offline");
-        visit.findViewById(R.id.btn_next).performClick();
+        tap(visit.findViewById(R.id.btn_next));
         AppHarness.idle(300);
         assertEquals("Data Will Upload When Internet Available", lastToast());
         assertEquals(1, count("select * from FarmerGeneral where uploaded='0' and Remark='Visited offline'"));
@@ -309,7 +312,7 @@ public class FarmerVisitsTest {
         pick(add, R.id.spnIrrigation, "Drip irrigation");
         refusedWithoutPhoto(add, R.id.btn_farmerSave, "Please Select Image");
         takePhoto(add, R.id.btn_FarmerPhoto, R.id.ivImage);
-        add.findViewById(R.id.btn_farmerSave).performClick();
+        tap(add.findViewById(R.id.btn_farmerSave));
 
         JsonObject posted = posted("farmers", "Mobile", "9011000099");
         assertEquals("Sunil More", posted.get("farmerName").getAsString());
@@ -341,7 +344,7 @@ public class FarmerVisitsTest {
         gpsFix(visit);
         fillFieldVisit(visit, remark);
         takePhoto(visit, R.id.btn_FarmerPhoto, R.id.ivImage);
-        visit.findViewById(R.id.btn_farmerSave).performClick();
+        tap(visit.findViewById(R.id.btn_farmerSave));
         posted("farmer_visits", "Remark", remark);
         return visit;
     }
@@ -363,7 +366,7 @@ public class FarmerVisitsTest {
     static void loggedInWithMasters() throws Exception {
         AppHarness.loggedInAs("9876543210");
         Activity download = Robolectric.buildActivity(DownloadMasterDataNewActivity.class).setup().get();
-        download.findViewById(R.id.btn_download).performClick();
+        tap(download.findViewById(R.id.btn_download));
         assertTrue("the master data was not downloaded",
                 AppHarness.waitUntil(() -> count("select * from CropMaster") > 0 && count("select * from product_table") > 0, 15000));
         AppHarness.idle(300);
@@ -416,7 +419,7 @@ public class FarmerVisitsTest {
     static void takePhoto(FragmentActivity activity, int button, int imageView) throws Exception {
         ImageView image = activity.findViewById(imageView);
         Drawable before = image.getDrawable();
-        activity.findViewById(button).performClick();
+        tap(activity.findViewById(button));
         AppHarness.idle(200);
         DialogFragment dialog = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -426,7 +429,7 @@ public class FarmerVisitsTest {
         View root = dialog.getView();
         Button camera = firstButton(root);
         assertNotNull(camera);
-        camera.performClick();
+        tap(camera);
         Intent capture = null;
         for (ShadowActivity.IntentForResult started;
              (started = Shadows.shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
@@ -498,6 +501,9 @@ public class FarmerVisitsTest {
             return found[0] != null;
         }, 10000);
         assertNotNull("the server holds no " + table + " row with " + field + "=" + value, found[0]);
+        // the app's reply handling (its "Please wait" closing) belongs to this test, not to the next
+        AppHarness.waitUntil(() -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d instanceof ProgressDialog && d.isShowing()), 2000);
         return found[0];
     }
 
