@@ -2871,60 +2871,12 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
     }
 
     /**
-     * Path fields are sent as "". The server gets only file names here, because the files
-     * themselves go up through uploadFileProject.
+     * Sends the project in the body UploadProjectDataActivity.projectUpload builds: path fields
+     * are sent as "", because the files themselves go up through uploadFileProject.
      */
     public void uploadProjectData(ProjectModel projectModel, ProgressDialog pDialog) {
-        JsonObject params = new JsonObject();
         try {
-            params.addProperty("usercode", projectModel.getUsercode());
-            params.addProperty("project_name", projectModel.getProjectName());
-            params.addProperty("product_name", projectModel.getProductName());
-            params.addProperty("crop_name", projectModel.getCropName());
-            params.addProperty("district", projectModel.getDistrict());
-            params.addProperty("taluka", projectModel.getTaluka());
-            params.addProperty("village", projectModel.getVillage());
-            params.addProperty("location", projectModel.getLocation());
-            params.addProperty("gps_address", projectModel.getGpsAddress());
-            params.addProperty("distributor_name", projectModel.getDistributorName());
-            params.addProperty("retailer_name", projectModel.getRetailerName());
-            params.addProperty("seed_treatment_equipment", projectModel.getSeedtreatmentequipment());
-            params.addProperty("dealer_tray_photo", projectModel.getDealerTrayPhoto());
-            params.addProperty("dealer_tray_photo_path", "");
-            params.addProperty("group_photo", projectModel.getGroupPhoto());
-            params.addProperty("group_photo_path", "");
-            params.addProperty("demo_farmer_photo", projectModel.getDemoFarmerPhoto());
-            params.addProperty("demo_farmer_photo_path", "");
-            params.addProperty("added_date", projectModel.getAdded_date());
-
-            JsonArray farmerList = new JsonArray();
-            for (Farmer farmer : projectModel.getFarmerList()) {
-                JsonObject farmerParams = new JsonObject();
-
-                farmerParams.addProperty("usercode", farmer.getUsercode());
-                farmerParams.addProperty("farmer_name", farmer.getFarmerName());
-                farmerParams.addProperty("mobile_number", farmer.getMobileNumber());
-                farmerParams.addProperty("crop", farmer.getCrop());
-                farmerParams.addProperty("acreage", farmer.getAcreage());
-                farmerParams.addProperty("prerak_liquidated", farmer.getPrerakLiquidated());
-                farmerParams.addProperty("added_date", farmer.getAdded_date());
-                farmerParams.addProperty("imageName", farmer.getImageName());
-                farmerList.add(farmerParams);
-            }
-            params.add("farmerList", farmerList);
-
-            JsonArray farmerImageList = new JsonArray();
-            for (FarmerImage farmerImage : projectModel.getFarmerImageList()) {
-                JsonObject farmerImageParams = new JsonObject();
-                farmerImageParams.addProperty("usercode", farmerImage.getUsercode());
-                farmerImageParams.addProperty("FarmerImagePath", "");
-                farmerImageParams.addProperty("FarmerImageName", farmerImage.getFarmerImageName());
-                farmerImageParams.addProperty("added_date", farmerImage.getAdded_date());
-                farmerImageList.add(farmerImageParams);
-            }
-            params.add("farmerImageList", farmerImageList);
-
-            APIService.getInstance().initToken(this).uploadProjectData(params).enqueue(new APICallBack<String>() {
+            UploadProjectDataActivity.projectUpload(this, projectModel).enqueue(new APICallBack<String>() {
                 @Override
                 public void success(String response, Response<String> apiResponse) {
                     // Any non-empty response body counts as success.

@@ -648,7 +648,7 @@ public class UploadProjectDataActivity extends BaseActivity {
 
     /**
      * The upload request of one project: one JSON body from the project fields plus "farmerList"
-     * and "farmerImageList" arrays. UploadDataActivity sends its pending projects with it too.
+     * and "farmerImageList" arrays. FarmerProjectActivity and UploadDataActivity send projects with it too.
      */
     static Call<String> projectUpload(Context context, ProjectModel projectModel) {
         JsonObject params = new JsonObject();
