@@ -6,13 +6,10 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -45,13 +42,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -430,22 +423,7 @@ public class FarmerVisitsTest {
         Button camera = firstButton(root);
         assertNotNull(camera);
         tap(camera);
-        Intent capture = null;
-        for (ShadowActivity.IntentForResult started;
-             (started = Shadows.shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
-            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(started.intent.getAction())) capture = started.intent;
-        }
-        assertNotNull("the camera was not started", capture);
-        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(0xff2e7d32);
-        // The output Uri is the app FileProvider's name for a file in the app's Pictures folder.
-        File dir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        File file = new File(dir != null ? dir : activity.getFilesDir(), out.getLastPathSegment());
-        try (OutputStream os = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, os);
-        }
-        Shadows.shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        TravelVisitsTest.cameraTakesPhoto(activity);
         assertTrue("the photo was not shown", AppHarness.waitUntil(() -> image.getDrawable() != null && image.getDrawable() != before, 10000));
     }
 

@@ -85,14 +85,19 @@ public class TravelTest {
 
     @Before
     public void process() throws Exception {
-        app = AppHarness.launchProcess();
+        app = fieldPhone();
+    }
+
+    /** The app's process on a phone as the field staff keep it: automatic time on, location on. */
+    static Application fieldPhone() throws Exception {
+        Application app = AppHarness.launchProcess();
         FarmerVisitsTest.forgetFileProviderRoots();
-        // A phone as the field staff keep it: automatic time on, location on.
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
         LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
         Shadows.shadowOf(lm).setLocationEnabled(true);
         Shadows.shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Shadows.shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        return app;
     }
 
     // ------------------------------------------------------------------------------------------ jobs
@@ -486,7 +491,7 @@ public class TravelTest {
     private static void photograph(FragmentActivity activity, View button) throws Exception {
         tap(button);
         tap(dialogWithView(R.id.img_camera, 3000).findViewById(R.id.img_camera));
-        TravelVisitsTest.photographReceipt(activity);
+        TravelVisitsTest.cameraTakesPhoto(activity);
         AppHarness.idle(200);
     }
 

@@ -7,11 +7,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -83,13 +81,7 @@ public class TravelVisitsTest {
 
     @Before
     public void process() throws Exception {
-        app = AppHarness.launchProcess();
-        FarmerVisitsTest.forgetFileProviderRoots();
-        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
-        LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
-        Shadows.shadowOf(lm).setLocationEnabled(true);
-        Shadows.shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Shadows.shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        app = TravelTest.fieldPhone();
     }
 
     /**
@@ -229,7 +221,7 @@ public class TravelVisitsTest {
         tap(expense.findViewById(R.id.txt_parking_reciept_retake));
         Dialog options = dialogWithView(R.id.img_camera, 3000);
         tap(options.findViewById(R.id.img_camera));
-        photographReceipt(expense);
+        cameraTakesPhoto(expense);
         assertTrue("the receipt was not uploaded", AppHarness.waitUntil(
                 () -> "File uploaded successfully".equals(ShadowToast.getTextOfLatestToast()), 10000));
 
@@ -312,8 +304,11 @@ public class TravelVisitsTest {
                 () -> expense.findViewById(R.id.txtDistance).getVisibility() == View.VISIBLE, 10000));
     }
 
-    /** The camera app the picker started writes a JPEG to the Uri it was given and returns RESULT_OK. */
-    static void photographReceipt(FragmentActivity activity) throws Exception {
+    /**
+     * The camera app the picker started writes a JPEG to the Uri it was given (the app FileProvider's name for a file
+     * in the app's Pictures folder) and returns RESULT_OK.
+     */
+    static void cameraTakesPhoto(FragmentActivity activity) throws Exception {
         Intent capture = null;
         for (ShadowActivity.IntentForResult started;
              (started = Shadows.shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
