@@ -225,9 +225,15 @@ public final class AppHarness {
     }
 
     /** Logs in as this seed user and checks that the session opened on Home. */
-    public static void loggedInAs(String mobile) throws Exception {
+    public static Intent loggedInAs(String mobile) throws Exception {
         Intent home = login(mobile);
         assertNotNull("the OTP screen started nothing", home);
         assertEquals(HomeActivityRevamp.class.getName(), home.getComponent().getClassName());
+        return home;
+    }
+
+    /** Logs in as this seed user and starts the Home screen the login opened. */
+    public static HomeActivityRevamp home(String mobile) throws Exception {
+        return Robolectric.buildActivity(HomeActivityRevamp.class, loggedInAs(mobile)).setup().get();
     }
 }

@@ -325,10 +325,7 @@ public class HomeAndDataTest {
     // ------------------------------------------------------------------------------------------ helpers
 
     private static HomeActivityRevamp home(String mobile) throws Exception {
-        Intent toHome = AppHarness.login(mobile);
-        assertNotNull(toHome);
-        assertEquals(HomeActivityRevamp.class.getName(), toHome.getComponent().getClassName());
-        HomeActivityRevamp home = Robolectric.buildActivity(HomeActivityRevamp.class, toHome).setup().get();
+        HomeActivityRevamp home = AppHarness.home(mobile);
         AppHarness.idle(200);
         return home;
     }

@@ -21,7 +21,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.alnolix.connectplus.activities.ApproveLeaveL1Activity;
 import com.alnolix.connectplus.activities.ApprovePlanActivity;
 import com.alnolix.connectplus.activities.CustomerComplaintActivity;
-import com.alnolix.connectplus.activities.HomeActivityRevamp;
 import com.alnolix.connectplus.activities.LeaveTourActivity;
 import com.alnolix.connectplus.activities.MDOPlanReportActivity;
 import com.alnolix.connectplus.activities.MdoWeekPlanMainActivity;
@@ -44,6 +43,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
+import static com.alnolix.connectplus.AppHarness.home;
 import static com.alnolix.connectplus.AppHarness.tap;
 import static com.alnolix.connectplus.AppHarness.idle;
 import static com.alnolix.connectplus.AppHarness.waitUntil;
@@ -307,14 +307,6 @@ public class PlansLeaveComplaintsTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /** Logs in and returns the Home screen the login opened. */
-    private static Activity home(String mobile) throws Exception {
-        Intent home = AppHarness.login(mobile);
-        assertNotNull("the OTP screen started nothing", home);
-        assertEquals(HomeActivityRevamp.class.getName(), home.getComponent().getClassName());
-        return Robolectric.buildActivity(HomeActivityRevamp.class, home).setup().get();
-    }
 
     /** Home with this category's panel opened. */
     private static Activity panel(Activity home, int category) {

@@ -22,7 +22,6 @@ import com.alnolix.connectplus.activities.DemoDistributionReportFragment;
 import com.alnolix.connectplus.databaseutils.DBCreation;
 import com.alnolix.connectplus.activities.DownloadMasterDataNewActivity;
 import com.alnolix.connectplus.activities.FarmerProjectActivity;
-import com.alnolix.connectplus.activities.HomeActivityRevamp;
 import com.alnolix.connectplus.activities.ProjectReportFragment;
 import com.alnolix.connectplus.activities.ProjectSummaryActivity;
 import com.alnolix.connectplus.activities.ReportProjectTabActivity;
@@ -47,6 +46,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import static com.alnolix.connectplus.AppHarness.home;
 import static com.alnolix.connectplus.AppHarness.tap;
 import static com.alnolix.connectplus.AppHarness.idle;
 import static com.alnolix.connectplus.AppHarness.nextStarted;
@@ -228,12 +228,6 @@ public class ProjectsTest {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    private static Activity home(String mobile) throws Exception {
-        Intent toHome = AppHarness.login(mobile);
-        assertEquals(HomeActivityRevamp.class.getName(), toHome.getComponent().getClassName());
-        return Robolectric.buildActivity(HomeActivityRevamp.class, toHome).setup().get();
-    }
 
     /** Opens the project form from Home; on a fresh install it asks for the masters, which are downloaded. */
     private static Activity projectForm(Activity home) throws Exception {

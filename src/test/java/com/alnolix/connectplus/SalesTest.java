@@ -17,7 +17,6 @@ import com.alnolix.connectplus.activities.BlockedCustomerListActivity;
 import com.alnolix.connectplus.activities.CreateSaleOrderActivity;
 import com.alnolix.connectplus.activities.CustomerBalanceActivity;
 import com.alnolix.connectplus.activities.CustomerPriorityListActivity;
-import com.alnolix.connectplus.activities.HomeActivityRevamp;
 import com.alnolix.connectplus.activities.ProductOrderDetailsActivity;
 import com.alnolix.connectplus.activities.SapSalesReportDetailsActivty;
 import com.alnolix.connectplus.utils.Constants;
@@ -66,9 +65,7 @@ public class SalesTest {
                 // the previous user's screens are gone
             }
         }
-        Intent toHome = AppHarness.login(mobile);
-        assertNotNull(toHome);
-        return Robolectric.buildActivity(HomeActivityRevamp.class, toHome).setup().get();
+        return AppHarness.home(mobile);
     }
 
     /** Clicks the Home tile and starts the screen it opens. */

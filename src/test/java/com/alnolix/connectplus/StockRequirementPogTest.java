@@ -190,9 +190,7 @@ public class StockRequirementPogTest {
 
     /** Logs in and returns Home, with what Home started on its own cleared away. */
     static Activity home(String mobile) throws Exception {
-        Intent toHome = AppHarness.login(mobile);
-        assertNotNull(toHome);
-        Activity home = Robolectric.buildActivity(HomeActivityRevamp.class, toHome).setup().get();
+        Activity home = AppHarness.home(mobile);
         AppHarness.idle(300);
         while (Shadows.shadowOf(home).getNextStartedActivity() != null) { }
         while (Shadows.shadowOf(home.getApplication()).getNextStartedActivity() != null) { }
