@@ -310,17 +310,17 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationL
                                 if (cursor.moveToFirst()) {
                                     do {
                                         pDialog.show();
-                                        up_villageName = txtVillageName.getText().toString();
-                                        up_farmercount = txtNoFarmer.getText().toString();
-                                        up_usercode = usercode;
-                                        up_tr_date = currentDateandTime;
-                                        up_cordinate = cordinates;
-                                        up_geoaddress = geoAddress;
+                                        up_villageName = cursor.getString(cursor.getColumnIndex("villageName"));
+                                        up_farmercount = cursor.getString(cursor.getColumnIndex("farmercount"));
+                                        up_usercode = cursor.getString(cursor.getColumnIndex("usercode"));
+                                        up_tr_date = cursor.getString(cursor.getColumnIndex("tr_date"));
+                                        up_cordinate = cursor.getString(cursor.getColumnIndex("cordinate"));
+                                        up_geoaddress = cursor.getString(cursor.getColumnIndex("geoaddress"));
                                         // Rows sent to the server are marked "1", while the local
                                         // insert above always stores "0".
                                         up_uploaded = "1";
-                                        up_remark = txtRemark.getText().toString();
-                                        up_image = Imagepath1;
+                                        up_remark = cursor.getString(cursor.getColumnIndex("remark"));
+                                        up_image = cursor.getString(cursor.getColumnIndex("img"));
                                         uploadData(up_villageName, up_farmercount, up_usercode, up_tr_date, up_cordinate, up_geoaddress, up_uploaded, up_remark, up_image);
                                     } while (cursor.moveToNext());
                                 }
