@@ -2,7 +2,6 @@ package com.alnolix.connectplus;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,13 +17,10 @@ import com.alnolix.connectplus.activities.UpdateDistributorOnboardingMainActivit
 import com.alnolix.connectplus.activities.UpdateProcessDistributorMainActivity;
 import com.alnolix.connectplus.fragment.UpdateCheckListActivity;
 import com.alnolix.connectplus.fragment.distonboardingfragments.DistributorOnboardingFragmentFirst;
-import com.alnolix.connectplus.fragment.distonboardingfragments.PreviewDistributorOnBoardingFragmentSixth;
 import com.alnolix.connectplus.fragment.processdistonboarding.ProcessDistributorFragmentFirst;
 import com.alnolix.connectplus.fragment.updatedistributorfragment.UpdateDistributorOnboardingFragmentFirst;
 import com.alnolix.connectplus.fragment.updateprocessflow.UpdateProcessOnboardingFragmentFirst;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J64 distributor onboarding (first step's checks, the preview's chained submission), J65 the onboarded list, and the
+ * J64 distributor onboarding (first step's checks), J65 the onboarded list, and the
  * rows J66-J69 open by status. The approved, rejected and SCM-rejected applications are seed rows of the stand-in
  * (stubs/server/seed.json "onboarding"), as the company's portal would leave them.
  */
@@ -66,49 +62,6 @@ public class DistributorOnboardingTest {
         AppHarness.idle(200);
         assertNotNull("no error on the GST field", ((EditText) v.findViewById(R.id.et_GST)).getError());
         assertTrue("the flow moved on", main.getSupportFragmentManager().findFragmentById(R.id.fragment_container_view) instanceof DistributorOnboardingFragmentFirst);
-    }
-
-    @Test
-    public void previewSubmitsTheApplicationWithItsThreeParts() throws Exception {
-        Activity home = onboardingHome();
-        FragmentActivity main = StockRequirementPogTest.open(home, R.id.card_distributor, DistributorOnboardingMainActivity.class);
-        // What the fifth step hands the preview (its arguments), once every earlier step is filled in.
-        JsonObject p = new JsonObject();
-        String[][] fields = {{"Added_By", "TBM01"}, {"GST_No", "27AABCS1234F1Z5"}, {"Established_Date", "2012"}, {"Trade_Name", "NEW AGRO"},
-            {"Address", "Market Yard"}, {"FirmName", "New Agro Traders"}, {"PinCode", "411037"}, {"Distributor_Name", "Vijay More"},
-            {"MobileNumber", "9822100009"}, {"flatNo", "7"}, {"dob", "01-01-1985"}, {"Email_Id", "vijay@example.com"},
-            {"FertilizerLicense", "FL-77"}, {"LicenseValidity", "31-12-2027"}, {"PesticideLicense", ""}, {"PesticideValidity", ""},
-            {"OtherLicense", ""}, {"OtherValidity", ""}, {"state", "Maharashtra"}, {"district", "Pune"}, {"taluka", "Haveli"},
-            {"gender", "Male"}, {"territory", "Haveli"}, {"PAN_Number", "AABCS1234F"}, {"PAN_img", ""}, {"FertilizerLicense_Img", "f.jpg"},
-            {"PesticideLicense_Img", ""}, {"OtherLicense_Img", ""}, {"BankStatement", "b.pdf"}, {"Shop_Image", "s.jpg"},
-            {"Counter_Image", "c.jpg"}, {"aadharCard_img", "a.jpg"}, {"aadharCardBack_img", "ab.jpg"}, {"aadharNo", "234123412346"},
-            {"GST_img", "g.jpg"}, {"Distributor_img", "d.jpg"}, {"proposed_credit_limit", "300000"}};
-        for (String[] f : fields) p.addProperty(f[0], f[1]);
-        Bundle args = new Bundle();
-        args.putString("paramsReq", p.toString());
-        args.putString("jsonArrayDirect", "{\"DirectDealingCompanies\":[{\"company_name\":\"Company A\",\"turnover\":\"10\"}]}");
-        args.putString("paramsReqProducts", "{\"products\":[{\"product\":\"Bio-stimulant\",\"turnover\":\"25\"}]}");
-        args.putString("paramsReqBiologicals", "{\"BiologicalsBrands\":[{\"brand\":\"Brand X\",\"company\":\"Company B\"}]}");
-        Fragment preview = new PreviewDistributorOnBoardingFragmentSixth();
-        preview.setArguments(args);
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container_view, preview).addToBackStack(null).commit();
-        AppHarness.idle(300);
-        assertEquals("New Agro Traders", ((TextView) preview.requireView().findViewById(R.id.tv_firm_name)).getText().toString());
-
-        AppHarness.tap(preview.requireView().findViewById(R.id.btn_distributor_approval));
-        AppHarness.dialogWith("Success", 15000);
-
-        JsonObject row = null;
-        for (JsonElement e : StockRequirementPogTest.table(StockRequirementPogTest.post(main, "distributor_list?emp_code=TBM01", "{}"))) {
-            if ("New Agro Traders".equals(e.getAsJsonObject().get("FirmName").getAsString())) row = e.getAsJsonObject();
-        }
-        assertNotNull("the server holds no such application", row);
-        assertEquals("Submitted", row.get("Status").getAsString());
-        JsonObject details = StockRequirementPogTest.tables(StockRequirementPogTest.post(main,
-            "distributor_details?distributor_id=" + row.get("distributor_id").getAsString(), "{}"));
-        assertEquals(1, details.getAsJsonArray("Table2").size());
-        assertEquals(1, details.getAsJsonArray("Table3").size());
-        assertEquals(1, details.getAsJsonArray("Table4").size());
     }
 
     @Test

@@ -284,13 +284,15 @@ public class PlansLeaveComplaintsTest {
         Activity home = home("9876500001");
         DistributorOnboardingFlowTest.downloadMasters();
         CustomerComplaintActivity complaint = open(panel(home, R.id.cardComplaints), R.id.card_complaint, CustomerComplaintActivity.class);
-        AppHarness.clickDialogButton(AppHarness.dialogWith("Close", 5000), "Close");
-        select(complaint.findViewById(R.id.search_spn_nm), "Ravi Kumar(NM01)");
-        select(complaint.findViewById(R.id.search_spn_zm), "Prakash Kulkarni(ZM01)");
-        select(complaint.findViewById(R.id.search_spn_rbm), "Suresh Patil(RBM01)");
-        select(complaint.findViewById(R.id.search_spn_tbm), "Anil Deshmukh(TBM01)");
+        Dialog users = ProjectsTest.shown("Select User", 5000);
+        pickTbm01(users.getWindow().getDecorView());
+        tap(users.findViewById(R.id.btnSelectUser));
+        assertFalse("the user selection stayed open", users.isShowing());
         Spinner customers = complaint.findViewById(R.id.search_spn_distributor);
-        assertTrue("no customers for the TBM", waitUntil(() -> customers.getCount() > 1, 10000));
+        assertTrue("no customers for the chosen user", waitUntil(() -> customers.getCount() > 1, 10000));
+        SpinnerAdapter chosen = customers.getAdapter();
+        pickTbm01(complaint.getWindow().getDecorView());
+        assertTrue("the customers were not reloaded for the TBM", waitUntil(() -> customers.getAdapter() != chosen, 10000));
         select(customers, "Krishna Fertilizers | 0000100601 | Karad");
         select(complaint.findViewById(R.id.spinner_complaint_type), "Billing");
         select(complaint.findViewById(R.id.spinner_department), "Accounts");
@@ -457,6 +459,14 @@ public class PlansLeaveComplaintsTest {
             }
         }
         throw new AssertionError(item + " is not offered");
+    }
+
+    /** Picks NM01, ZM01, RBM01 and then TBM01 in the team pickers under root. */
+    private static void pickTbm01(View root) throws InterruptedException {
+        select(root.findViewById(R.id.search_spn_nm), "Ravi Kumar(NM01)");
+        select(root.findViewById(R.id.search_spn_zm), "Prakash Kulkarni(ZM01)");
+        select(root.findViewById(R.id.search_spn_rbm), "Suresh Patil(RBM01)");
+        select(root.findViewById(R.id.search_spn_tbm), "Anil Deshmukh(TBM01)");
     }
 
     private static View find(View root, int id) {
