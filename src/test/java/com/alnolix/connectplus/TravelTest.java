@@ -116,8 +116,8 @@ public class TravelTest {
     }
 
     /**
-     * J17 then J24 by bus: no odometer is asked at start or end; the end reaches the server once (Home, opened
-     * again, posts no second end); the tile then refuses a new day.
+     * J17 then J24 by bus: no odometer is asked at start or end; with the start uploaded (back at Home), the end
+     * reaches the server once (Home, opened again, posts no second end); the tile then refuses a new day.
      */
     @Test
     public void startAndEndTheDay() throws Exception {
@@ -137,6 +137,8 @@ public class TravelTest {
         assertEquals("Bus", startRows.getJSONObject(0).getString("travel_mode"));
         assertEquals("18.5204-73.8567", startRows.getJSONObject(0).getString("cordinates"));
         assertEquals(1, ((TabLayout) travel.findViewById(R.id.tabs)).getSelectedTabPosition());
+        Robolectric.buildActivity(HomeActivityRevamp.class).setup();
+        assertTrue("the start was not uploaded", AppHarness.waitUntil(() -> rows("select * from startendtravelData where IsUploaded='0'").length() == 0, 10000));
 
         // Opened again, the day continues on the activities tab; the end tab ends it.
         MyTravel again = openMyTravel(home, R.id.card_myTravelmdo);
@@ -144,14 +146,11 @@ public class TravelTest {
         EndTravelFragment end = fragment(again, EndTravelFragment.class);
         assertFalse(end.getView().findViewById(R.id.et_odo_reading_end).isShown());
         long ends = serverEnds("MDO01");
-        deliver(end, fix(18.5304, 73.8667));
-        tap(end.getView().findViewById(R.id.imgbtnend));
-        AppHarness.clickDialogButton(AppHarness.dialogWith("YES", 5000), "YES");
-        assertTrue("no day-end answer", AppHarness.waitUntil(() -> "Day Ended Successfully".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        endDay(end);
         assertEquals(1, rows("select * from startendtravelData where travel_type='end' and travel_mode='Bus'").length());
         assertTrue(again.isFinishing());
         Robolectric.buildActivity(HomeActivityRevamp.class).setup();
-        assertTrue("the start was not uploaded", AppHarness.waitUntil(
+        assertTrue("the end was not uploaded", AppHarness.waitUntil(
                 () -> rows("select * from startendtravelData where IsUploaded='0'").length() == 0, 10000));
         assertEquals(ends + 1, serverEnds("MDO01"));
 
@@ -159,6 +158,32 @@ public class TravelTest {
         tap(home.findViewById(R.id.card_myTravelmdo));
         assertTrue(ShadowToast.showedToast("Already completed visits for today"));
         assertNull(Shadows.shadowOf(home).getNextStartedActivity());
+    }
+
+    /** J17 then J24 in one visit to My Travel: the End tab shows the day just started and ends it. */
+    @Test
+    public void dayStartedInThisVisitIsEndedOnTheEndTab() throws Exception {
+        MyTravel travel = startDay(home(MDO));
+        tap(((TabLayout) travel.findViewById(R.id.tabs)).getTabAt(2).view);
+        EndTravelFragment end = fragment(travel, EndTravelFragment.class);
+        assertEquals("Travel Mode : Bus", String.valueOf(((android.widget.TextView) end.getView().findViewById(R.id.txtStartDetails)).getText()));
+        endDay(end);
+    }
+
+    /** J24 while the start (J17) waits for upload: the end waits too; Home sends start then end, and the trip ends. */
+    @Test
+    public void endWaitsForItsStartToBeUploaded() throws Exception {
+        HomeActivityRevamp home = home(MDO);
+        startDay(home);
+        endDay(fragment(openMyTravel(home, R.id.card_myTravelmdo), EndTravelFragment.class));
+        JSONObject endRow = rows("select * from startendtravelData where travel_type='end'").getJSONObject(0);
+        assertEquals("0", endRow.getString("IsUploaded"));
+        Robolectric.buildActivity(HomeActivityRevamp.class).setup();
+        assertTrue("not uploaded", AppHarness.waitUntil(() -> rows("select * from startendtravelData where IsUploaded='0'").length() == 0, 10000));
+        JsonArray trips = call("mytravel/my_travel_report", o("empcode", "MDO01", "fromdate", day(0), "todate", day(0))).getAsJsonArray("Table");
+        JsonObject trip = trips.get(trips.size() - 1).getAsJsonObject();
+        assertEquals(endRow.getString("datetime"), trip.get("end_date").getAsString());
+        assertEquals(Double.parseDouble(endRow.getString("totalkm")), trip.get("app_km").getAsDouble(), 0.01);
     }
 
     /** J17 then J24 in an own vehicle: the odometer reading and its photo are required at start and at end. */
@@ -463,6 +488,14 @@ public class TravelTest {
         AppHarness.idle(200);
         assertEquals(1, ((TabLayout) travel.findViewById(R.id.tabs)).getSelectedTabPosition());
         return travel;
+    }
+
+    /** Ends the day by bus on the End tab and waits for the server's answer. */
+    private static void endDay(EndTravelFragment end) throws Exception {
+        deliver(end, fix(18.5304, 73.8667));
+        tap(end.getView().findViewById(R.id.imgbtnend));
+        AppHarness.clickDialogButton(AppHarness.dialogWith("YES", 5000), "YES");
+        assertTrue("no day-end answer", AppHarness.waitUntil(() -> "Day Ended Successfully".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 
     /** Taps the button and lets the granted permission's answer arrive. */

@@ -79,10 +79,11 @@ import retrofit2.Response;
 /**
  * "End My Day", the counterpart of StartTravelFragment. It writes today's local "end" row in
  * startendtravelData (read by Home and the reports; uploaded later with the other rows by Home and
- * UploadDataActivity unless the day-end post succeeds), then reports the day end to the server:
- * mytravel/my_travel_day_end, and mytravel/manualKM when a distance was typed for a mode without
- * odometer. Own-vehicle modes need the end odometer reading and its photo, like the start. Ending
- * the day also stops the background location logging that the start scheduled.
+ * UploadDataActivity unless the day-end post succeeds once the start row is uploaded), then
+ * reports the day end to the server: mytravel/my_travel_day_end, and mytravel/manualKM when a
+ * distance was typed for a mode without odometer. Own-vehicle modes need the end odometer reading
+ * and its photo, like the start. Ending the day also stops the background location logging that
+ * the start scheduled.
  */
 public class EndTravelFragment extends Fragment {
 
@@ -215,6 +216,18 @@ public class EndTravelFragment extends Fragment {
         bindTodayState();
         startLocationUpdates();
         handler.post(updateTimeRunnable);
+    }
+
+    /**
+     * MyTravel keeps its tabs alive, so onResume does not run again when this tab is shown; today's
+     * state is read again here.
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && getView() != null) {
+            bindTodayState();
+        }
     }
 
     @Override
@@ -420,8 +433,9 @@ public class EndTravelFragment extends Fragment {
 
     /**
      * Sends the day end. A typed manual distance goes to mytravel/manualKM first. "True" in the
-     * first node marks the local end row uploaded and closes the screen; otherwise the row stays
-     * queued for the regular upload.
+     * first node closes the screen and marks the local end row uploaded when today's start row is
+     * uploaded already; otherwise the row stays queued for the regular upload, which sends the
+     * start first.
      */
     private void uploadDayEnd(JsonObject params, String manualKm) {
         if (!CheckConnection.isNetworkAvailable(context)) {
@@ -445,8 +459,9 @@ public class EndTravelFragment extends Fragment {
                 closeProgressDialog();
                 if (nodeResponse != null && nodeResponse.getNode() != null && nodeResponse.getNode().size() > 0
                         && "True".equalsIgnoreCase(nodeResponse.getNode().get(0).getMessage())) {
-                    mDatabase.getWritableDatabase().execSQL("UPDATE startendtravelData SET IsUploaded = '1' WHERE IsUploaded = '0' AND travel_type = 'end' AND datetime = ?",
-                            new Object[]{params.get("datetime").getAsString()});
+                    mDatabase.getWritableDatabase().execSQL("UPDATE startendtravelData SET IsUploaded = '1' WHERE IsUploaded = '0' AND travel_type = 'end' AND datetime = ?"
+                                    + " AND EXISTS (SELECT 1 FROM startendtravelData WHERE travel_type = 'start' AND IsUploaded = '1' AND strftime('%Y-%m-%d', datetime) = ? AND emp_code = ?)",
+                            new Object[]{params.get("datetime").getAsString(), todayDate, params.get("emp_code").getAsString()});
                     Toast.makeText(context, "Day Ended Successfully", Toast.LENGTH_SHORT).show();
                     Activity activity = getActivity();
                     if (activity instanceof MyTravel) {
