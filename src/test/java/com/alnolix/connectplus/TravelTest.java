@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -164,7 +166,10 @@ public class TravelTest {
     @Test
     public void dayStartedInThisVisitIsEndedOnTheEndTab() throws Exception {
         MyTravel travel = startDay(home(MDO));
-        tap(((TabLayout) travel.findViewById(R.id.tabs)).getTabAt(2).view);
+        View endTab = ((TabLayout) travel.findViewById(R.id.tabs)).getTabAt(2).view;
+        endTab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        endTab.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         EndTravelFragment end = fragment(travel, EndTravelFragment.class);
         assertEquals("Travel Mode : Bus", String.valueOf(((android.widget.TextView) end.getView().findViewById(R.id.txtStartDetails)).getText()));
         endDay(end);

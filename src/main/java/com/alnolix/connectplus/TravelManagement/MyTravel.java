@@ -322,6 +322,9 @@ public class MyTravel extends BaseActivity implements FragmentInteractionListene
 
         } else if (isAdded) {
             tabLayout.getTabAt(1).select(); // select tab
+            // Activities are added from here on: onResume's blockers leave the second and third tab views.
+            ((LinearLayout) tabLayout.getChildAt(0)).getChildAt(1).setOnTouchListener(null);
+            ((LinearLayout) tabLayout.getChildAt(0)).getChildAt(2).setOnTouchListener(null);
 
             tabLayout.getChildAt(0).setEnabled(false);
             ((LinearLayout) tabLayout.getChildAt(0)).getChildAt(0).setOnTouchListener(new View.OnTouchListener() {
