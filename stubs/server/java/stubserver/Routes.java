@@ -151,13 +151,7 @@ final class Routes {
             return tables(farmers, visits);
         });
         s.route("userlist", TOKEN, r -> tables(map(db.reports(r.s("usercode")), "emp_code=EMPCODE,username")));
-        s.route("GetDistributorlist", OPEN, r -> {
-            // Callers shuffle the three arguments; the one that names a user decides the territory.
-            for (String c : new String[] {r.s("usercode"), r.s("division"), r.s("saleorg")}) {
-                if (db.user(c) != null) return tables(distributorsOf(c));
-            }
-            return tables(db.all("distributors"));
-        });
+        s.route("GetDistributorlist", OPEN, r -> tables(distributorsOf(r.s("usercode"))));
         s.route("DownloadDepo", TOKEN, r -> tables(db.all("depots")));
         s.route("master/TerritoryMaster", TOKEN, r -> {
             List<JsonObject> out = new ArrayList<>();
@@ -532,6 +526,7 @@ final class Routes {
             for (JsonElement e : r.arr("csvFile")) {
                 JsonObject l = pick(e.getAsJsonObject(), "MATNR,MAKTX,MTART,MATKL,QTYPKT,PKTSIZE,PRICE=price");
                 l.addProperty("orderid", id);
+                l.addProperty("usercode", str(hdr, "usercode"));
                 l.addProperty("qty", str(l, "QTYPKT"));
                 l.addProperty("entrydate", str(hdr, "entrydate"));
                 lines.add(l);
@@ -679,7 +674,8 @@ final class Routes {
                 row.addProperty("TBM Name", str(tbm, "username"));
                 out.add(row);
             }
-            return tables(out, List.of());
+            Set<String> ids = new LinkedHashSet<>();
+            return tables(out.stream().filter(x -> ids.add(str(x, "return_id"))).collect(Collectors.toList()), out);
         });
         s.route("Sales_order_upload", TOKEN, store("dist_sales", null, "True"));
         s.route("Stock_upload", TOKEN, store("dist_stock", null, "True"));

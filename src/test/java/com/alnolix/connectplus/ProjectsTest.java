@@ -72,7 +72,7 @@ public class ProjectsTest {
     @Test
     public void prerakCampaignIsSavedUploadedAndHeldByTheServer() throws Exception {
         Activity home = home("9876543210");
-        Activity form = projectForm(home);
+        Activity form = projectForm(home, R.id.cardprojectTabMDO);
         String village = "WAGHOLI" + System.nanoTime() % 100000;
         fillPrerak(form, village, "RAMESH PAWAR", "9822012345");
         submit(form);
@@ -83,10 +83,18 @@ public class ProjectsTest {
         assertTrue(held, held.contains(village) && held.toUpperCase().contains("RAMESH PAWAR") && held.contains("PRERAK LIQUIDATION CAMPAIGN"));
     }
 
+    /** J73 as the TBM: the form asks for his own distributors and lists them. */
+    @Test
+    public void tbmsProjectFormListsHisDistributors() throws Exception {
+        Activity form = projectForm(home("9876500003"), R.id.cardprojectTabTbm);
+        pick(form.findViewById(R.id.spinner_project_type), "PRERAK LIQUIDATION CAMPAIGN");
+        SalesTest.choose(form.findViewById(R.id.spnDistributor), "Krishna Fertilizers | 0000100601");
+    }
+
     /** J73 rules: a project needs a farmer, and a farmer needs a 10-digit mobile starting 5-9. */
     @Test
     public void projectWithoutFarmerOrWithBadMobileIsRefused() throws Exception {
-        Activity form = projectForm(home("9876543210"));
+        Activity form = projectForm(home("9876543210"), R.id.cardprojectTabMDO);
         fillPrerak(form, "Lonikand", "Sita Jadhav", "4876543210");
         assertEquals("Invalid mobile number", String.valueOf(((EditText) form.findViewById(R.id.etMobile)).getError()));
         tap(form.findViewById(R.id.btn_submit));
@@ -98,7 +106,7 @@ public class ProjectsTest {
     /** J74: demo products received are posted; an empty list is refused first. */
     @Test
     public void demoDistributionPostsTheProductsReceived() throws Exception {
-        Activity form = projectForm(home("9876543210"));
+        Activity form = projectForm(home("9876543210"), R.id.cardprojectTabMDO);
         pick(form.findViewById(R.id.spinner_project_type), "DEMO DISTRIBUTION");
         tap(form.findViewById(R.id.btn_submit));
         idle(200);
@@ -121,7 +129,7 @@ public class ProjectsTest {
     @Test
     public void projectSavedOfflineIsUploadedFromThePendingScreen() throws Exception {
         Activity home = home("9876543210");
-        Activity form = projectForm(home);
+        Activity form = projectForm(home, R.id.cardprojectTabMDO);
         String village = "URULI" + System.nanoTime() % 100000;
         fillPrerak(form, village, "Vijay More", "9822054321");
         ConnectivityManager cm = (ConnectivityManager) form.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -229,9 +237,9 @@ public class ProjectsTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** Opens the project form from Home; on a fresh install it asks for the masters, which are downloaded. */
-    private static Activity projectForm(Activity home) throws Exception {
-        tap(home.findViewById(R.id.cardprojectTabMDO));
+    /** Opens the project form from Home's project tab; on a fresh install it asks for the masters, which are downloaded. */
+    private static Activity projectForm(Activity home, int tab) throws Exception {
+        tap(home.findViewById(tab));
         tap(home.findViewById(R.id.card_prerak));
         Intent toForm = nextStarted(home, 3000);
         assertEquals(FarmerProjectActivity.class.getName(), toForm.getComponent().getClassName());

@@ -20,6 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import static com.alnolix.connectplus.AppHarness.tap;
 import static com.alnolix.connectplus.SalesTest.RBM;
 import static com.alnolix.connectplus.SalesTest.TBM;
@@ -49,17 +52,24 @@ public class SalesReturnTest {
         tap(home.findViewById(R.id.cardSalesReturn));
         ReturnSaleOrderActivity form = open(home, R.id.card_return_sale_order, ReturnSaleOrderActivity.class);
         choose(form.findViewById(R.id.search_spn_distributor), "Shree Agro");
-        choose(form.findViewById(R.id.spn_product), "GrowMax 500 ml");
-        choose(form.findViewById(R.id.search_spinner_lot_number), "L2405A");
-        choose(form.findViewById(R.id.search_spinner_ir_number), "IR2501|");
-        ((EditText) form.findViewById(R.id.edt_qty)).setText(qty);
-        tap(form.findViewById(R.id.btn_add_item));
-        AppHarness.idle(200);
+        addLine(form, "GrowMax 500 ml", "L2405A", "IR2501|", qty);
         return form;
     }
 
+    static void addLine(ReturnSaleOrderActivity form, String product, String lot, String ir, String qty) throws Exception {
+        choose(form.findViewById(R.id.spn_product), product);
+        choose(form.findViewById(R.id.search_spinner_lot_number), lot);
+        choose(form.findViewById(R.id.search_spinner_ir_number), ir);
+        ((EditText) form.findViewById(R.id.edt_qty)).setText(qty);
+        tap(form.findViewById(R.id.btn_add_item));
+        AppHarness.idle(200);
+    }
+
     static void submitReturn(String reason) throws Exception {
-        ReturnSaleOrderActivity form = returnForm("10");
+        send(returnForm("10"), reason);
+    }
+
+    static void send(ReturnSaleOrderActivity form, String reason) throws Exception {
         ((EditText) form.findViewById(R.id.edt_comment)).setText(reason);
         tap(form.findViewById(R.id.btn_return_salesOrder));
         AppHarness.clickDialogButton(AppHarness.dialogWith("Yes", 5000), "Yes");
@@ -89,6 +99,25 @@ public class SalesReturnTest {
 
         SapReturnSalesReportDetailsActivty report = open(home, R.id.salesreporttab, SapReturnSalesReportDetailsActivty.class);
         waitShown(report, "Approved by manager");
+    }
+
+    /** J60 + J61: a two-line return is listed for approval on the day it was asked for, and reported as one card of both lines. */
+    @Test
+    public void twoLineReturnIsListedWithItsRequestDateAndReportedInOneCard() throws Exception {
+        String reason = "two lines " + System.nanoTime();
+        ReturnSaleOrderActivity form = returnForm("10");
+        addLine(form, "RootPro 1 kg", "L2406B", "IR2502|", "5");
+        send(form, reason);
+        Activity home = home(RBM);
+        tap(home.findViewById(R.id.cardSalesReturn));
+        ApprovalSalesReturnOrderActivity pending = open(home, R.id.card_approve_return_sale_order, ApprovalSalesReturnOrderActivity.class);
+        waitShown(pending, new SimpleDateFormat("dd-MM-yyyy").format(new Date()));
+
+        SapReturnSalesReportDetailsActivty report = open(home, R.id.salesreporttab, SapReturnSalesReportDetailsActivty.class);
+        waitShown(report, reason);
+        RecyclerView cards = report.findViewById(R.id.recycler_sap_report);
+        String card = texts(cards.getChildAt(cards.getChildCount() - 1));
+        assertTrue(card, card.contains(reason) && card.contains("GrowMax 500 ml : 10") && card.contains("RootPro 1 kg : 5"));
     }
 
     @Test

@@ -170,6 +170,7 @@ public class SalesTest {
         ApprovalSalesOrderActivity pending = open(home, R.id.card_approve_order, ApprovalSalesOrderActivity.class);
         ProductOrderDetailsActivity details = openFirstOrder(pending, "Shree Agro");
         waitShown(details, "RootPro 1 kg");
+        waitShown(details, "Emp Name - Anil Deshmukh(TBM01)");
         ((EditText) details.findViewById(R.id.edt_comment)).setText("ok to dispatch");
         tap(details.findViewById(R.id.btn_Submit));
         AppHarness.clickDialogButton(AppHarness.dialogWith("Yes", 5000), "Yes");

@@ -2355,7 +2355,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
             pDialog.setMessage("Please wait fetching Distributors...");
             pDialog.show();
 
-            APIService.getInstance().initDist(FarmerProjectActivity.this).getDistributorAPI(division, zone, userCode).enqueue(new APICallBack<DistributorModel>() {
+            APIService.getInstance().initDist(FarmerProjectActivity.this).getDistributorAPI(userCode, zone, division).enqueue(new APICallBack<DistributorModel>() {
                 @Override
                 public void success(DistributorModel response, Response<DistributorModel> apiResponse) {
                     closeProgressDialog();

@@ -62,7 +62,7 @@ public class ReturnPendingListAdapter extends RecyclerView.Adapter<PendingListAd
         ((TextView) row.findViewById(R.id.txt_name)).setText(position + 1 + "-" + returnModel.getDistName());
         ((TextView) row.findViewById(R.id.txt_usercode)).setText(returnModel.getDistCode());
         ((TextView) row.findViewById(R.id.txt_emp)).setText(returnModel.getUsername() + "(" + returnModel.getRequestby() + ")");
-        ((TextView) row.findViewById(R.id.txt_order_date)).setText(Utils.parsingDate(returnModel.getReturnDate()));
+        ((TextView) row.findViewById(R.id.txt_order_date)).setText(Utils.parsingDate(returnModel.getRequestDate()));
         int count = 0;
         if (returnDetailsList != null) {
             for (ReturnModelTable detail : returnDetailsList) {
