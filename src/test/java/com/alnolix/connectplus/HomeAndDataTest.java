@@ -57,7 +57,7 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAndDataTest {
-    private static final String MDO = "9876543210", TBM = "9876500003", NM = "9876500001";
+    private static final String MDO = "9876543210", CARBON_MDO = "9876543212", TBM = "9876500003", NM = "9876500001";
     private Application app;
 
     @Before
@@ -221,7 +221,7 @@ public class HomeAndDataTest {
         seasons.setSelection(1);
         tap(download.findViewById(R.id.btn_farmer_data));
         assertTrue("the season's farmers were not stored",
-                AppHarness.waitUntil(() -> count("FarmerMaster where farmerName='Ramesh Pawar'") == 1, 15000));
+                AppHarness.waitUntil(() -> count("FarmerMaster where farmerName='Vijay Kale'") == 1, 15000));
         AppHarness.dialogWith(download.getString(R.string.success_download), 5000);
     }
 
@@ -336,11 +336,9 @@ public class HomeAndDataTest {
         return follow(home, DownloadMasterDataNewActivity.class);
     }
 
-    /** The download screen with its farmer section, which the app shows for the Biological department. */
+    /** The download screen of the Carbon MDO, with the farmer section the app shows for his department. */
     private DownloadMasterDataNewActivity farmerDownloadScreen() throws Exception {
-        AppHarness.login(MDO);
-        Preferences.save(app, Constants.KEY_DEPARTMENT, "Biological");
-        DownloadMasterDataNewActivity download = Robolectric.buildActivity(DownloadMasterDataNewActivity.class).setup().get();
+        DownloadMasterDataNewActivity download = downloadScreen(CARBON_MDO);
         assertEquals(View.VISIBLE, download.findViewById(R.id.llfarmerLayout).getVisibility());
         Spinner seasons = download.findViewById(R.id.spnFarmerSession);
         assertTrue("no seasons loaded", AppHarness.waitUntil(() -> seasons.getCount() > 1, 5000));

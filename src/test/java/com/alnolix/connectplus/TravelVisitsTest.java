@@ -23,6 +23,7 @@ import com.alnolix.connectplus.TravelManagement.MyTravel;
 import com.alnolix.connectplus.TravelManagement.StartTravelFragment;
 import com.alnolix.connectplus.activities.AddTravelExpense;
 import com.alnolix.connectplus.activities.DownloadMasterDataNewActivity;
+import com.alnolix.connectplus.activities.FarmerFieldVisitActivityOffline;
 import com.alnolix.connectplus.activities.FarmerMeetActivityOffline;
 import com.alnolix.connectplus.activities.GeneralVisitActivity;
 import com.alnolix.connectplus.activities.HomeActivityRevamp;
@@ -75,7 +76,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class TravelVisitsTest {
-    static final String MDO = "9876543210", TBM = "9876500003", GROWONLINE = "9876543230";
+    static final String MDO = "9876543210", TBM = "9876500003", GROWONLINE = "9876543230", CARBON_MDO = "9876543212";
 
     private Application app;
 
@@ -141,6 +142,50 @@ public class TravelVisitsTest {
             found |= "Farmer Meet".equals(v.get("activity").getAsString()) && "Farmer".equals(v.get("visitingTo").getAsString());
         }
         assertTrue("the travel report does not list the meet", found);
+    }
+
+    /**
+     * J14 then J20: the Carbon MDO downloads his farmers through Home's Download, picks one of them on the activities
+     * tab for a Field Visit, and the visit saved there reaches the stand-in and is written as today's visit row.
+     */
+    @Test
+    public void carbonMdoLogsAFieldVisitToADownloadedFarmer() throws Exception {
+        HomeActivityRevamp home = home(CARBON_MDO);
+        tap(home.findViewById(R.id.DownloadTab));
+        Activity download = Robolectric.buildActivity(DownloadMasterDataNewActivity.class, AppHarness.nextStarted(home, 5000)).setup().get();
+        Spinner seasons = download.findViewById(R.id.spnFarmerSession);
+        assertTrue("no seasons", AppHarness.waitUntil(() -> seasons.getCount() > 1, 5000));
+        seasons.setSelection(1);
+        tap(download.findViewById(R.id.btn_farmer_data));
+        AppHarness.dialogWith(download.getString(R.string.success_download), 15000);
+
+        MyTravel travel = startDay(home);
+        AddTravelFragmentOffline add = fragment(travel, AddTravelFragmentOffline.class);
+        View root = add.getView();
+        add.onLocationChanged(fix(18.5210, 73.8570));
+        tap(root.findViewById(R.id.radioFarmer));
+        choose(root.findViewById(R.id.spnFarmerSession), "Kharif 2025");
+        choose(root.findViewById(R.id.spnDistrict), "Pune");
+        choose(root.findViewById(R.id.spnTaluka), "Haveli");
+        choose(root.findViewById(R.id.search_spn_farmer), "Vijay Kale | 9011000002 | Loni Kalbhor");
+        choose(root.findViewById(R.id.spnFarmerVisitPurposeNew), "Field Visit");
+        Shadows.shadowOf(travel).clearNextStartedActivities();
+        tap(((RecyclerView) root.findViewById(R.id.recyclerList)).getLayoutManager().findViewByPosition(0).findViewById(R.id.rel_top));
+        ShadowActivity.IntentForResult opened = Shadows.shadowOf(travel).getNextStartedActivityForResult();
+        assertNotNull("the farmer opened nothing", opened);
+
+        FragmentActivity visit = Robolectric.buildActivity(FarmerFieldVisitActivityOffline.class, opened.intent).setup().get();
+        gpsFix(visit);
+        FarmerVisitsTest.fillFieldVisit(visit, "Carbon field visit");
+        FarmerVisitsTest.takePhoto(visit, R.id.btn_FarmerPhoto, R.id.ivImage);
+        tap(visit.findViewById(R.id.btn_farmerSave));
+        JsonObject posted = posted("farmer_visits", "Remark", "Carbon field visit");
+        assertEquals("MDO03", posted.get("usercode").getAsString());
+        assertEquals("9011000002", posted.get("farmer_mobile").getAsString());
+        AppHarness.clickDialogButton(AppHarness.dialogWith("OK", 5000), "OK");
+        Shadows.shadowOf(travel).receiveResult(opened.intent, Shadows.shadowOf(visit).getResultCode(), Shadows.shadowOf(visit).getResultIntent());
+        AppHarness.idle(200);
+        assertEquals(1, rows("select * from addplaceData where activity='Field Visit' and visitercode='9011000002'").length());
     }
 
     /** J20: Farmer Meet without a season is refused and opens nothing. */
