@@ -96,7 +96,7 @@ public class HomeAndDataTest {
 
     @Test
     public void afterTheMasterDownloadAManagersSalesScreenOffersItsTeam() throws Exception {
-        DownloadMasterDataNewActivity download = downloadScreen(NM);
+        DownloadMasterDataNewActivity download = downloadScreen(home(NM));
         tap(download.findViewById(R.id.btn_download));
         AppHarness.dialogWith(download.getString(R.string.success_download), 15000);
         HomeActivityRevamp home = Robolectric.buildActivity(HomeActivityRevamp.class).setup().get();
@@ -187,7 +187,7 @@ public class HomeAndDataTest {
 
     @Test
     public void masterDownloadFillsTheMasterTables() throws Exception {
-        DownloadMasterDataNewActivity download = downloadScreen(MDO);
+        DownloadMasterDataNewActivity download = downloadScreen(home(MDO));
         DBCreation db = new DBCreation(download);
         assertEquals(0, db.getAllTravelModes().size());
         tap(download.findViewById(R.id.btn_download));
@@ -200,7 +200,7 @@ public class HomeAndDataTest {
 
     @Test
     public void aFourthMasterDownloadWithinTenMinutesIsRefused() throws Exception {
-        DownloadMasterDataNewActivity download = downloadScreen(MDO);
+        DownloadMasterDataNewActivity download = downloadScreen(home(MDO));
         Preferences.saveInt(download, "clickcountmaster", 3);
         Preferences.saveLong(download, "lastclickmastertime", System.currentTimeMillis() - 60_000);
         tap(download.findViewById(R.id.btn_download));
@@ -216,7 +216,7 @@ public class HomeAndDataTest {
 
     @Test
     public void farmerDownloadStoresTheSeasonsFarmers() throws Exception {
-        DownloadMasterDataNewActivity download = farmerDownloadScreen();
+        DownloadMasterDataNewActivity download = farmerDownloadScreen(home(CARBON_MDO));
         Spinner seasons = download.findViewById(R.id.spnFarmerSession);
         seasons.setSelection(1);
         tap(download.findViewById(R.id.btn_farmer_data));
@@ -227,7 +227,7 @@ public class HomeAndDataTest {
 
     @Test
     public void farmerDownloadWithoutSeasonAsksForOne() throws Exception {
-        DownloadMasterDataNewActivity download = farmerDownloadScreen();
+        DownloadMasterDataNewActivity download = farmerDownloadScreen(home(CARBON_MDO));
         tap(download.findViewById(R.id.btn_farmer_data));
         assertTrue(ShadowToast.showedToast("Please select season first to Download farmer Data"));
         AppHarness.idle(500);
@@ -236,7 +236,7 @@ public class HomeAndDataTest {
 
     @Test
     public void farmerDownloadWithPendingDataSendsTheUserToUpload() throws Exception {
-        DownloadMasterDataNewActivity download = farmerDownloadScreen();
+        DownloadMasterDataNewActivity download = farmerDownloadScreen(home(CARBON_MDO));
         insertPendingVisit(uniqueMobile(), "pending");
         ((Spinner) download.findViewById(R.id.spnFarmerSession)).setSelection(1);
         tap(download.findViewById(R.id.btn_farmer_data));
@@ -330,15 +330,14 @@ public class HomeAndDataTest {
         return home;
     }
 
-    private static DownloadMasterDataNewActivity downloadScreen(String mobile) throws Exception {
-        HomeActivityRevamp home = home(mobile);
+    private static DownloadMasterDataNewActivity downloadScreen(HomeActivityRevamp home) throws Exception {
         tap(home.findViewById(R.id.DownloadTab));
         return follow(home, DownloadMasterDataNewActivity.class);
     }
 
-    /** The download screen of the Carbon MDO, with the farmer section the app shows for his department. */
-    private DownloadMasterDataNewActivity farmerDownloadScreen() throws Exception {
-        DownloadMasterDataNewActivity download = downloadScreen(CARBON_MDO);
+    /** Home → Download as the Carbon MDO, with the farmer section the app shows for his department. */
+    static DownloadMasterDataNewActivity farmerDownloadScreen(HomeActivityRevamp home) throws Exception {
+        DownloadMasterDataNewActivity download = downloadScreen(home);
         assertEquals(View.VISIBLE, download.findViewById(R.id.llfarmerLayout).getVisibility());
         Spinner seasons = download.findViewById(R.id.spnFarmerSession);
         assertTrue("no seasons loaded", AppHarness.waitUntil(() -> seasons.getCount() > 1, 5000));

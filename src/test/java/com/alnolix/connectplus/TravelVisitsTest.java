@@ -151,11 +151,8 @@ public class TravelVisitsTest {
     @Test
     public void carbonMdoLogsAFieldVisitToADownloadedFarmer() throws Exception {
         HomeActivityRevamp home = home(CARBON_MDO);
-        tap(home.findViewById(R.id.DownloadTab));
-        Activity download = Robolectric.buildActivity(DownloadMasterDataNewActivity.class, AppHarness.nextStarted(home, 5000)).setup().get();
-        Spinner seasons = download.findViewById(R.id.spnFarmerSession);
-        assertTrue("no seasons", AppHarness.waitUntil(() -> seasons.getCount() > 1, 5000));
-        seasons.setSelection(1);
+        Activity download = HomeAndDataTest.farmerDownloadScreen(home);
+        ((Spinner) download.findViewById(R.id.spnFarmerSession)).setSelection(1);
         tap(download.findViewById(R.id.btn_farmer_data));
         AppHarness.dialogWith(download.getString(R.string.success_download), 15000);
 
