@@ -250,34 +250,6 @@ public class FarmerVisitsTest {
         assertEquals("9011000055", posted.get("farmer_mobile").getAsString());
     }
 
-    /** J28: a meet saved offline goes up with its own village, count and remark when the next one is saved online. */
-    @Test
-    public void meetSavedOfflineGoesUpWithItsOwnValues() throws Exception {
-        loggedInWithMasters();
-        ConnectivityManager cm = (ConnectivityManager)
-                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
-        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
-        String[][] meets = {{"Loni Kalbhor", "14", "Meet on seed treatment"}, {"Uruli Kanchan", "8", "Meet on weed control"}};
-        for (String[] m : meets) {
-            Activity meet = Robolectric.buildActivity(FarmerMeetActivityOffline.class,
-                    farmerIntent(FarmerMeetActivityOffline.class, "Farmer Meet", "1")).setup().get();
-            gpsFix(meet);
-            ((EditText) meet.findViewById(R.id.txtVillageName)).setText(m[0]);
-            ((EditText) meet.findViewById(R.id.txtNoFarmer)).setText(m[1]);
-            ((EditText) meet.findViewById(R.id.txtRemark)).setText(m[2]);
-            tap(meet.findViewById(R.id.btn_add));
-            AppHarness.clickDialogButton(AppHarness.dialogWith("OK", 5000), "OK");
-            Shadows.shadowOf(cm).setActiveNetworkInfo(online);
-        }
-        for (String[] m : meets) {
-            JsonObject posted = posted("farmer_meets", "remark", m[2]);
-            assertEquals(m[0], posted.get("villageName").getAsString());
-            assertEquals(m[1], posted.get("farmercount").getAsString());
-        }
-        assertEquals(2, count("select * from Farmer_MeetTable where uploaded='1'"));
-    }
-
     @Test
     public void meetRefusesAZeroFarmerCount() throws Exception {
         loggedInWithMasters();

@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -93,23 +95,7 @@ public class TravelVisitsTest {
     public void farmerMeetIsLoggedAsAVisitAndUploaded() throws Exception {
         HomeActivityRevamp home = home(MDO);
         MyTravel travel = startDay(home);
-        AddTravelFragmentOffline add = fragment(travel, AddTravelFragmentOffline.class);
-        View root = add.getView();
-        add.onLocationChanged(fix(18.5210, 73.8570));
-        tap(root.findViewById(R.id.radioFarmer));
-        AppHarness.idle(100);
-        Spinner season = root.findViewById(R.id.spnFarmerSession);
-        assertTrue("no seasons", season.getCount() > 1);
-        season.setSelection(1);
-        AppHarness.idle(100);
-        choose(root.findViewById(R.id.spnDistrict), "Pune");
-        choose(root.findViewById(R.id.spnTaluka), "Haveli");
-
-        Shadows.shadowOf(travel).clearNextStartedActivities();
-        choose(root.findViewById(R.id.spnFarmerVisitPurposeNew), "Farmer Meet");
-        ShadowActivity.IntentForResult opened = Shadows.shadowOf(travel).getNextStartedActivityForResult();
-        assertNotNull("the purpose opened nothing", opened);
-        assertEquals(FarmerMeetActivityOffline.class.getName(), opened.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult opened = farmerMeet(travel, "Kharif 2025");
 
         Activity meet = Robolectric.buildActivity(FarmerMeetActivityOffline.class, opened.intent).setup().get();
         gpsFix(meet);
@@ -142,6 +128,43 @@ public class TravelVisitsTest {
             found |= "Farmer Meet".equals(v.get("activity").getAsString()) && "Farmer".equals(v.get("visitingTo").getAsString());
         }
         assertTrue("the travel report does not list the meet", found);
+    }
+
+    /**
+     * J20 then J28: a one-farmer meet saved offline in Kharif and a meet of many saved online in Rabi, both opened from
+     * My Travel, reach the stand-in each with its own season, count and farmer (NA for many), both rows flagged sent.
+     */
+    @Test
+    public void meetSavedOfflineGoesUpWithItsOwnValues() throws Exception {
+        MyTravel travel = startDay(home(MDO));
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        String[][] meets = {{"Kharif 2025", "Loni Kalbhor", "1", "Rohit Salunkhe", "9156790011"},
+                {"Rabi 2025", "Uruli Kanchan", "8", "NA", "NA"}};
+        for (String[] m : meets) {
+            Activity meet = Robolectric.buildActivity(FarmerMeetActivityOffline.class, farmerMeet(travel, m[0]).intent).setup().get();
+            gpsFix(meet);
+            ((EditText) meet.findViewById(R.id.txtVillageName)).setText(m[1]);
+            ((EditText) meet.findViewById(R.id.txtNoFarmer)).setText(m[2]);
+            assertEquals("1".equals(m[2]), meet.findViewById(R.id.edt_farmer_name).isShown());
+            if ("1".equals(m[2])) {
+                ((EditText) meet.findViewById(R.id.edt_farmer_name)).setText(m[3]);
+                ((EditText) meet.findViewById(R.id.edt_farmer_mobile)).setText(m[4]);
+            }
+            ((EditText) meet.findViewById(R.id.txtRemark)).setText("Meet at " + m[1]);
+            tap(meet.findViewById(R.id.btn_add));
+            AppHarness.clickDialogButton(AppHarness.dialogWith("OK", 5000), "OK");
+            Shadows.shadowOf(cm).setActiveNetworkInfo(online);
+        }
+        for (String[] m : meets) {
+            JsonObject posted = posted("farmer_meets", "villageName", m[1]);
+            assertEquals(m[0], posted.get("season_year").getAsString());
+            assertEquals(m[2], posted.get("farmercount").getAsString());
+            assertEquals(m[3], posted.get("farmer_name").getAsString());
+            assertEquals(m[4], posted.get("farmer_mobile").getAsString());
+        }
+        assertEquals(2, rows("select * from Farmer_MeetTable where uploaded='1'").length());
     }
 
     /**
@@ -322,6 +345,24 @@ public class TravelVisitsTest {
         AppHarness.clickDialogButton(AppHarness.dialogWith("YES", 5000), "YES");
         AppHarness.idle(200);
         return travel;
+    }
+
+    /** Farmer, this season, Pune / Haveli and the purpose Farmer Meet on the activities tab: the meet screen started. */
+    private static ShadowActivity.IntentForResult farmerMeet(MyTravel travel, String season) throws Exception {
+        AddTravelFragmentOffline add = fragment(travel, AddTravelFragmentOffline.class);
+        View root = add.getView();
+        add.onLocationChanged(fix(18.5210, 73.8570));
+        tap(root.findViewById(R.id.radioFarmer));
+        AppHarness.idle(100);
+        choose(root.findViewById(R.id.spnFarmerSession), season);
+        choose(root.findViewById(R.id.spnDistrict), "Pune");
+        choose(root.findViewById(R.id.spnTaluka), "Haveli");
+        Shadows.shadowOf(travel).clearNextStartedActivities();
+        choose(root.findViewById(R.id.spnFarmerVisitPurposeNew), "Farmer Meet");
+        ShadowActivity.IntentForResult opened = Shadows.shadowOf(travel).getNextStartedActivityForResult();
+        assertNotNull("the purpose opened nothing", opened);
+        assertEquals(FarmerMeetActivityOffline.class.getName(), opened.intent.getComponent().getClassName());
+        return opened;
     }
 
     private AddTravelExpense openExpenses(HomeActivityRevamp home) throws Exception {
