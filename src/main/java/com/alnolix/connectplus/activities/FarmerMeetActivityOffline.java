@@ -148,7 +148,7 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationL
     ImagePickerConfig2 setup;
     DBCreation db;
     Messageclass msclass;
-    String up_villageName,up_farmercount,up_usercode,up_tr_date,up_cordinate,up_geoaddress,up_uploaded,up_remark,up_image;
+    String up_villageName,up_farmercount,up_usercode,up_tr_date,up_cordinate,up_geoaddress,up_uploaded,up_remark,up_image,up_season,up_farmerName,up_farmerMobile;
     /**
      * Set by the local insert and by the upload callbacks; its value is handed back to the caller
      * when the dialog's OK is pressed.
@@ -283,10 +283,17 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationL
                     String uploaded = "0";
                     String remark = txtRemark.getText().toString();
                     String img = Imagepath1;
+                    // Farmer name and mobile are stored as the intent's ("NA" from My Travel) unless
+                    // the count is 1, when the typed ones are stored.
+                    String farmerName = Str_farmername, farmerMobile = Str_farmerMobile;
+                    if (farmercount.equalsIgnoreCase("1")) {
+                        farmerName = edt_farmer_name.getText().toString();
+                        farmerMobile = edt_farmer_mobile.getText().toString();
+                    }
 
                     // The row is written locally first, so the meeting is kept even when there is
                     // no network or the upload later fails.
-                    if (db.farmer_meet_insert(villageName, farmercount, usercode, trDate, cordinate, GeoAddress, uploaded, remark, Str_farmername, Str_farmerMobile, img, session)) {
+                    if (db.farmer_meet_insert(villageName, farmercount, usercode, trDate, cordinate, GeoAddress, uploaded, remark, farmerName, farmerMobile, img, session)) {
                         isMeetAdded = true;
                         // When offline, the success dialog closes the screen on OK; when online,
                         // the upload branch below shows its own dialog instead.
@@ -321,7 +328,10 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationL
                                         up_uploaded = "1";
                                         up_remark = cursor.getString(cursor.getColumnIndex("remark"));
                                         up_image = cursor.getString(cursor.getColumnIndex("img"));
-                                        uploadData(up_villageName, up_farmercount, up_usercode, up_tr_date, up_cordinate, up_geoaddress, up_uploaded, up_remark, up_image);
+                                        up_season = cursor.getString(cursor.getColumnIndex("season_year"));
+                                        up_farmerName = cursor.getString(cursor.getColumnIndex("farmerName"));
+                                        up_farmerMobile = cursor.getString(cursor.getColumnIndex("farmerMobile"));
+                                        uploadData(up_villageName, up_farmercount, up_usercode, up_tr_date, up_cordinate, up_geoaddress, up_uploaded, up_remark, up_image, up_season, up_farmerName, up_farmerMobile);
                                     } while (cursor.moveToNext());
                                 }
                             }
@@ -677,7 +687,8 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationL
         }
     }
     public void uploadData(String up_villageName, String up_farmercount, String up_usercode, String up_tr_date,
-                           String up_cordinate, String geoaddress, String up_uploaded, String up_remark, String up_image) {
+                           String up_cordinate, String geoaddress, String up_uploaded, String up_remark, String up_image,
+                           String up_season, String up_farmerName, String up_farmerMobile) {
 
         // An empty image field is sent when no photo was taken; the file is encoded only when a
         // path is present.
@@ -688,7 +699,7 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationL
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("villageName", up_villageName);
-        params.put("season_year",session);
+        params.put("season_year",up_season);
         params.put("farmercount", up_farmercount);
         params.put("remark", up_remark);
         params.put("usercode", up_usercode);
@@ -705,19 +716,13 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationL
         } else {
             params.put("geoaddress", "0");
         }
-        // Farmer name and mobile are sent as "NA" unless the count is 1, when the typed ones are sent.
-        String farmerName = "NA", farmerMobile = "NA";
-        if (txtNoFarmer.getText().toString().equalsIgnoreCase("1")) {
-            farmerName = edt_farmer_name.getText().toString();
-            farmerMobile = edt_farmer_mobile.getText().toString();
-        }
-        params.put("farmer_name", farmerName);
-        params.put("farmer_mobile", farmerMobile);
+        params.put("farmer_name", up_farmerName);
+        params.put("farmer_mobile", up_farmerMobile);
         params.put("uploaded", up_uploaded);
 
         // The local row update runs before the request is queued, so it does not depend on the
         // server reply.
-        db.updateFarmerMeet("1", Str_farmerMobile);
+        db.updateFarmerMeet("1", up_farmerMobile);
         apiRequest(params, Constants.UplaodFarmerMeetData, 1);
     }
 
