@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -211,19 +212,25 @@ public class DistributorVisitsTest {
         assertEquals("Distributor Stock Report", ((TextView) stock.findViewById(R.id.txt_highlight)).getText().toString());
         gpsFix(stock);
         AppHarness.waitUntil(() -> ((Spinner) stock.findViewById(R.id.spn_material_name)).getCount() > 1, 10000);
-        pick(stock, R.id.spn_material_name, "GrowMax 500 ml");
-        ((EditText) stock.findViewById(R.id.txtunit)).setText("40");
-        tap(stock.findViewById(R.id.btn_add));
-        assertEquals("Product Added in List", lastToast());
+        for (String[] line : new String[][] {{"GrowMax 500 ml", "310", "18", "5580.0"}, {"RootPro 1 kg", "640", "7", "4480.0"}}) {
+            pick(stock, R.id.spn_material_name, line[0]);
+            fillInScreenOrder(stock, line[1], line[2]);
+            assertEquals(line[0], line[3], ((EditText) stock.findViewById(R.id.txtvalue)).getText().toString());
+            tap(stock.findViewById(R.id.btn_add));
+            assertEquals("Product Added in List", lastToast());
+        }
         RecyclerView lines = stock.findViewById(R.id.recycler_view);
-        assertEquals(1, lines.getAdapter().getItemCount());
+        assertEquals(2, lines.getAdapter().getItemCount());
+        assertEquals("10060", ((EditText) stock.findViewById(R.id.txtTotalPrice)).getText().toString());
         ((EditText) stock.findViewById(R.id.txtRemark)).setText("Stock counted");
         tap(stock.findViewById(R.id.btn_Submit));
 
         JsonObject posted = posted("dist_stock", "remark", "Stock counted");
         assertEquals(DIST_CODE, posted.get("code").getAsString());
+        assertEquals("10060", posted.get("totalPrice").getAsString());
         String lineJson = posted.get("encodedData").getAsString();
-        assertTrue(lineJson, lineJson.contains("\"productCode\":\"100101\"") && lineJson.contains("\"unit\":\"40\""));
+        assertTrue(lineJson, lineJson.contains("\"productCode\":\"100101\",\"unit\":\"18\",\"price\":\"310\"")
+                && lineJson.contains("\"productCode\":\"100102\",\"unit\":\"7\",\"price\":\"640\""));
         AppHarness.clickDialogButton(AppHarness.dialogWith("OK", 5000), "OK");
         assertEquals(5, Shadows.shadowOf(stock).getResultCode());
     }
@@ -332,6 +339,16 @@ public class DistributorVisitsTest {
         if (from != null) intent.putExtra("from", from);
         intent.putExtra("ReferanceFrom", radioText(radio));
         return intent;
+    }
+
+    /** Types the rate and the units in the order their fields stand in the form's row, as a user fills it. */
+    static void fillInScreenOrder(Activity stock, String rate, String units) {
+        EditText rateField = stock.findViewById(R.id.txtRate), unitField = stock.findViewById(R.id.txtunit);
+        ViewGroup row = (ViewGroup) rateField.getParent().getParent();
+        boolean rateFirst = row.indexOfChild((View) rateField.getParent()) < row.indexOfChild((View) unitField.getParent());
+        if (rateFirst) rateField.setText(rate);
+        unitField.setText(units);
+        if (!rateFirst) rateField.setText(rate);
     }
 
     static String radioText(int radio) {
