@@ -98,7 +98,7 @@ public class DistSalesVisitActivity extends AppCompatActivity implements salesOr
     private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 1000;
     DBCreation db;
     boolean isDataAdded;
-    TextView lblGeoTag;
+    TextView lblGeoTag, lblTotalValue, lblRemarks;
 
     AppCompatButton btn_add, btn_Submit;
     EditText txtRate, txtvalue, txtunit, txtRemark, txtTotalPrice;
@@ -255,6 +255,8 @@ public class DistSalesVisitActivity extends AppCompatActivity implements salesOr
         txt_highlight = (TextView) findViewById(R.id.txt_highlight);
         txt_geoAddress = (TextView) findViewById(R.id.txt_geoAddress);
         lblGeoTag = (TextView) findViewById(R.id.lblGeoTag);
+        lblTotalValue = (TextView) findViewById(R.id.lblTotalValue);
+        lblRemarks = (TextView) findViewById(R.id.lblRemarks);
         lbldistName = (TextView) findViewById(R.id.lbldistName);
         ll_topImage_back = (LinearLayout) findViewById(R.id.ll_topImage_back);
         txtunit = (EditText) findViewById(R.id.txtunit);
@@ -298,10 +300,14 @@ public class DistSalesVisitActivity extends AppCompatActivity implements salesOr
             btn_Submit.setVisibility(View.GONE);
             txtRemark.setVisibility(View.GONE);
             txtTotalPrice.setVisibility(View.GONE);
+            lblRemarks.setVisibility(View.GONE);
+            lblTotalValue.setVisibility(View.GONE);
         } else {
             btn_Submit.setVisibility(View.VISIBLE);
             txtRemark.setVisibility(View.VISIBLE);
             txtTotalPrice.setVisibility(View.VISIBLE);
+            lblRemarks.setVisibility(View.VISIBLE);
+            lblTotalValue.setVisibility(View.VISIBLE);
         }
 
     }
@@ -674,6 +680,8 @@ public class DistSalesVisitActivity extends AppCompatActivity implements salesOr
                     btn_Submit.setVisibility(View.VISIBLE);
                     txtRemark.setVisibility(View.VISIBLE);
                     txtTotalPrice.setVisibility(View.VISIBLE);
+                    lblRemarks.setVisibility(View.VISIBLE);
+                    lblTotalValue.setVisibility(View.VISIBLE);
                     txtTotalPrice.setText(str_grand_total);
                 }
             }
