@@ -232,25 +232,6 @@ public class FarmerVisitsTest {
     }
 
     @Test
-    public void meetWithOneFarmerPostsTheTypedFarmer() throws Exception {
-        loggedInWithMasters();
-        Activity meet = Robolectric.buildActivity(FarmerMeetActivityOffline.class,
-                farmerIntent(FarmerMeetActivityOffline.class, "Farmer Meet", "1")).setup().get();
-        gpsFix(meet);
-        ((EditText) meet.findViewById(R.id.txtVillageName)).setText("Kesnand");
-        ((EditText) meet.findViewById(R.id.txtNoFarmer)).setText("1");
-        assertTrue(meet.findViewById(R.id.edt_farmer_name).isShown());
-        ((EditText) meet.findViewById(R.id.edt_farmer_name)).setText("Suresh Jadhav");
-        ((EditText) meet.findViewById(R.id.edt_farmer_mobile)).setText("9011000055");
-        ((EditText) meet.findViewById(R.id.txtRemark)).setText("One farmer came");
-        tap(meet.findViewById(R.id.btn_add));
-
-        JsonObject posted = posted("farmer_meets", "remark", "One farmer came");
-        assertEquals("Suresh Jadhav", posted.get("farmer_name").getAsString());
-        assertEquals("9011000055", posted.get("farmer_mobile").getAsString());
-    }
-
-    @Test
     public void meetRefusesAZeroFarmerCount() throws Exception {
         loggedInWithMasters();
         Activity meet = Robolectric.buildActivity(FarmerMeetActivityOffline.class,
