@@ -119,6 +119,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // With no notification part, one is built from the payload if it reads as a notification.
+        msg = null;
         RemoteMessage.Notification notificationContent = remoteMessage.getNotification();
         if (notificationContent != null) {
 
@@ -130,7 +131,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         }
 
-        // msg is an instance field and is not reset per message.
+        // msg is an instance field and is reset for each message.
         if (msg != null) {
             sendNotification();
         }
