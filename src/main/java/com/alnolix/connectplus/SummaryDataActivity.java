@@ -127,7 +127,7 @@ public class SummaryDataActivity extends BaseActivity {
             originalDataList.addAll(dataList);
             // The first record's name labels the screen. The intent's username is used only when
             // that name is null or empty.
-            if(!TextUtils.isEmpty(originalDataList.get(0).getName())) {
+            if(!originalDataList.isEmpty() && !TextUtils.isEmpty(originalDataList.get(0).getName())) {
                 txtuserName.setText(originalDataList.get(0).getName() + " (" + userCode + ")");
             }else {
                 if(!TextUtils.isEmpty(username)) {
@@ -402,7 +402,7 @@ public class SummaryDataActivity extends BaseActivity {
         } else if (formattedTotalDistance.endsWith("0")) {
             // %.2f always leaves a decimal part here, so only fractional zeros go, e.g. "10.50"
             // becomes "10.5".
-            formattedTotalDistance = formattedTotalDistance.replaceAll("0*$", "").replaceAll("\\.$", "");
+            formattedTotalDistance = formattedTotalDistance.replaceAll("0*$", "").replaceAll("[.,]$", "");
         }
 
         return formattedTotalDistance;
