@@ -328,7 +328,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
                 }
             }
             Date date = new Date();
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
             currentDateandTime = simpleDateFormat.format(date);
 
             // Positions 0 and 1 of the farmer spinner are not farmers, so those selections fall
@@ -408,15 +408,17 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
                 visitorModel.setActivity(activity);
                 visitorModel.setVisitingTo(visitingTo);
                 visitorModel.setDateTime(currentDateandTime);
+                adapterdataList.clear();
                 adapterdataList.add(visitorModel);
                 // Coordinates are stored as "latitude-longitude"
-                double lati = Double.parseDouble(cordinate.toString().split("-")[0]);
-                double longi = Double.parseDouble(cordinate.toString().split("-")[1]);
+                double lati = Double.parseDouble(cordinate.toString().split("(?<=\\d)-")[0]);
+                double longi = Double.parseDouble(cordinate.toString().split("(?<=\\d)-")[1]);
                 LatLng latLng = new LatLng(lati, longi);
                 addTravelLatLngList.add(latLng);
 
                 String empCode = Preferences.get(context, Constants.EMP_CODE);
-                // Every entry held in adapterdataList is written, not only the one just added.
+                // adapterdataList is cleared before the add, so only the entry just added is
+                // written.
                 for (VisitorModel tempData : adapterdataList) {
 
                     mDatabase.insertAddplace(tempData.getVisitercode(), tempData.getVisitorName(),
@@ -453,7 +455,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
 
     private void insertDataIntoDatabase() {
         Date date = new Date();
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         String currentDateandTime = simpleDateFormat.format(date);
         String employeeCode = "NA";
         String purposeVisit = "NA";
@@ -1012,6 +1014,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
                 pDialog.dismiss();
 
             // Sorting the list of RetailerListModel objects by retName
+            if (items != null)
             Collections.sort(items, new Comparator<RetailerListModel>() {
                 @Override
                 public int compare(RetailerListModel o1, RetailerListModel o2) {
@@ -1121,6 +1124,9 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
                         String user = list.get(i).getUsername() + "(" + empCode + ")";
                         tbmNames.add(user);
                     }
+                } else {
+                    list.remove(i);
+                    i--;
                 }
             }
         } else if (list.size() == 0) {
@@ -1250,6 +1256,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
 
                 Context context = requireContext();
                 Api api = LocationServices.API;
+                stopFusedApi();
                 this.fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(context);
 
                 try
@@ -1282,10 +1289,15 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
 
             } else {
                 ArrayList<LocationRequest> locationRequestList = new ArrayList<>();
-                LocationRequest locationRequest2 = this.locationRequest;
-                if (locationRequest2 != null) {
-                    locationRequestList.add(locationRequest2);
+                // On a first call with GPS off no request has been built yet, so it is built here
+                // and the settings check always carries one.
+                if (this.locationRequest == null) {
+                    this.locationRequest = new LocationRequest();
+                    this.locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                    this.locationRequest.setInterval(10000L);
+                    this.locationRequest.setFastestInterval(5000L);
                 }
+                locationRequestList.add(this.locationRequest);
                 Context context = requireContext();
                 Api api = LocationServices.API;
                 // The settings check runs only when GPS is off. Its result arrives asynchronously
@@ -2341,8 +2353,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
      * userCode.
      */
     public void getTBMListOffline(String userCode) {
-        // tbmuserList is not cleared here. The placeholder is first only if the list is empty on
-        // entry.
+        // createPlaceholder clears tbmuserList, so the placeholder is always first.
         TbmModel.TBMDataModel selectTbmModel = StringUtils.createPlaceholder(tbmuserList, "Select TBM", "0");
         tbmuserList.add(selectTbmModel);
 
@@ -2614,6 +2625,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
                 // A meet result is always recorded with the visit "Farmer Meet" and no name or
                 // mobile.
                 addItemToAdapter("", "", "Farmer Meet");
+                isMeetAdded = false;
             } else {
                 Toast.makeText(context, "Something Went Wrong", Toast.LENGTH_SHORT).show();
             }
@@ -2678,7 +2690,8 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
         userCode = Preferences.get(context, Constants.EMP_CODE);
         addressTextView = parentHolder.findViewById(R.id.addressTextView);
         cordinatesTextView = parentHolder.findViewById(R.id.cordinatesTextView);
-        requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(context);
         mDatabase = new DBCreation(context);
         // Non-cancelable so a running load cannot be dismissed by a back press or an outside
         // touch.
@@ -2741,7 +2754,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
             public void onClick(View view) {
 
                 maplistpoints.clear();
-                maplistpoints.addAll(mDatabase.getDataAddTravelMap(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+                maplistpoints.addAll(mDatabase.getDataAddTravelMap(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date())));
                 List<LatLng> latLngList = new ArrayList<>();
                 for (VisitorModel model : maplistpoints) {
                     String[] latLng = model.getCordinates().split("-");
@@ -3546,7 +3559,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
                 Date currentDate = new Date();
                 // Today's rows are matched on this yyyy-MM-dd text in the device's default time
                 // zone.
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 String formattedDate = sdf.format(currentDate);
 
                 if (mDatabase.getDataAddTravel(formattedDate) != null && mDatabase.getDataAddTravel(formattedDate).size() > 0) {
@@ -3840,6 +3853,8 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
         // fragment.
         if (pDialog != null && pDialog.isShowing())
             pDialog.cancel();
+        if (requestQueue != null)
+            requestQueue.stop();
     }
 
 
