@@ -257,7 +257,8 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements OnMapRea
         addressTextView = parentHolder.findViewById(R.id.addressTextView);
         cordinatesTextView = parentHolder.findViewById(R.id.cordinatesTextView);
 
-        requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(context);
         mDatabase = new DBCreation(context);
         pDialog = new ProgressDialog(context);
         pDialog.setMessage("Please wait...");
@@ -677,7 +678,7 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements OnMapRea
 
 
                 Date currentDate = new Date();
-                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 String currentDateString = dateFormat.format(currentDate);
                 if (mDatabase.getDataAddTravel(currentDateString) != null && mDatabase.getDataAddTravel(currentDateString).size() > 0) {
                     showdataadapterdataList.clear();
@@ -915,11 +916,15 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements OnMapRea
 
             } else {
                 List<LocationRequest> mLocationRequestHighAccuracy = new ArrayList<>();
-                // locationRequest stays null until the GPS path has run once, so the settings
-                // request may carry no location request.
-                if (locationRequest != null) {
-                    mLocationRequestHighAccuracy.add(locationRequest);
+                // locationRequest is built on the GPS path. Until that has run once it is built
+                // here, so the settings check always carries a location request.
+                if (locationRequest == null) {
+                    locationRequest = new LocationRequest();
+                    locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                    locationRequest.setInterval(INTERVAL);
+                    locationRequest.setFastestInterval(FASTEST_INTERVAL);
                 }
+                mLocationRequestHighAccuracy.add(locationRequest);
                 SettingsClient client = LocationServices.getSettingsClient(requireContext());
                 Task<LocationSettingsResponse> task = client.checkLocationSettings(new LocationSettingsRequest.Builder().addAllLocationRequests(mLocationRequestHighAccuracy).setAlwaysShow(true).build());
                 task.addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
@@ -1130,6 +1135,9 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements OnMapRea
         if (pDialog != null && pDialog.isShowing()) {
             pDialog.cancel();
         }
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         if (!Preferences.getRole(context).equalsIgnoreCase("6")) {
             if (mapView != null) {
                 mapView.onDestroy();
@@ -1329,7 +1337,7 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements OnMapRea
                 ArrayList<LatLng> latLngList = new ArrayList<>();
                 ArrayList<LatLng> startpoint = new ArrayList<>();
                 Date currentDate = new Date();
-                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 String currentDateString = dateFormat.format(currentDate);
                 if (mDatabase.getDataAddTravel(currentDateString) != null && mDatabase.getDataAddTravel(currentDateString).size() > 0) {
                     maplistpoints.clear();
@@ -1338,7 +1346,7 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements OnMapRea
                     for (VisitorModel point : maplistpoints) {
                         // Any stored coordinate that does not split into exactly two parts is left
                         // off the map.
-                        String[] latLngArray = point.getCordinates().split("-");
+                        String[] latLngArray = point.getCordinates().split("(?<=\\d)-");
                         if (latLngArray.length == 2) {
                             double latitude = Double.parseDouble(latLngArray[0]);
                             double longitude = Double.parseDouble(latLngArray[1]);
@@ -2142,6 +2150,8 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements OnMapRea
         if (resultCode == RESULT_FROM_FARMER_MEET) {
             isMeetAdded = data.getBooleanExtra("isMeetAdded", false);
             if (isMeetAdded) {
+                isUserAdded = false;
+                isSelfEntry = false;
                 if (!TextUtils.isEmpty(data.getStringExtra("cordinates"))) {
                     cordinate = data.getStringExtra("cordinates");
                 }
@@ -2181,7 +2191,7 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements OnMapRea
             }
             // "yyyy-MM-dd HH:mm:ss" is 24-hour and zero-padded, so it sorts as text in time order.
             // addedLocationsPopUp relies on this.
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
             currentDateandTime = StringUtils.formatCurrentDate(sdf);
 
             // Label priority: a selected farmer (position 2 or higher), then the values passed in
@@ -2218,12 +2228,13 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements OnMapRea
                 visitorModel.setVisitingTo(visitingTo);
                 visitorModel.setDateTime(currentDateandTime);
 
+                adapterdataList.clear();
                 adapterdataList.add(visitorModel);
 
                 // Requires cordinate in the two-part form written by onLocationChanged: part 0 is
                 // latitude and part 1 is longitude.
-                double latitude = Double.parseDouble(cordinate.toString().split("-")[0]);
-                double longitude = Double.parseDouble(cordinate.toString().split("-")[1]);
+                double latitude = Double.parseDouble(cordinate.toString().split("(?<=\\d)-")[0]);
+                double longitude = Double.parseDouble(cordinate.toString().split("(?<=\\d)-")[1]);
                 LatLng latLng = new LatLng(latitude, longitude);
                 addTravelLatLngList.add(latLng);
 
@@ -2253,7 +2264,7 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements OnMapRea
      */
     private void insertDataIntoDatabase() {
         Date currentDate = new Date();
-        String dateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(currentDate);
+        String dateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(currentDate);
         String address = TextUtils.isEmpty(geoAddress.trim()) ? "NA" : geoAddress.trim();
         // A manual tag is stored as activity "ManuallyTagged" with visiting-to "NA". An empty
         // address is stored as "NA". On success the host is asked to go back.
@@ -2373,6 +2384,11 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements OnMapRea
         builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
+                progressDialog.dismiss();
+            }
+        });
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface dialog) {
                 progressDialog.dismiss();
             }
         });
