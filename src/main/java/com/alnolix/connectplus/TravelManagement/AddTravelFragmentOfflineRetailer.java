@@ -240,7 +240,7 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
             String vistorName2 = vistorName;
             String getSelectedVisit2 = getSelectedVisit;
             // The timestamp uses the form the popup sorts on as text.
-            this.currentDateandTime = StringUtils.formatCurrentDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()));
+            this.currentDateandTime = StringUtils.formatCurrentDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US));
             ArrayList<RetailerListModel> arrayList2;
             // Spinner positions 0 and 1 are the "Select Retailer" and "Add New Retailer" rows.
             // setRetailerListData puts them at the same indexes of mRetailerList, so any other
@@ -276,16 +276,16 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
             visitorModel.setActivity(getSelectedVisit2);
             visitorModel.setVisitingTo(this.visitingTo);
             visitorModel.setDateTime(this.currentDateandTime);
+            this.adapterdataList.clear();
             this.adapterdataList.add(visitorModel);
             // cordinate is "lat-lng" as built in onLocationChanged. Piece 0 is latitude and piece
             // 1 is longitude, so "18.5204-73.8567" gives 18.5204 and 73.8567.
-            double latitude = Double.parseDouble(this.cordinate.toString().split("-")[0]);
-            double longitude = Double.parseDouble(this.cordinate.toString().split("-")[1]);
+            double latitude = Double.parseDouble(this.cordinate.toString().split("(?<=\\d)-")[0]);
+            double longitude = Double.parseDouble(this.cordinate.toString().split("(?<=\\d)-")[1]);
             LatLng latLng = new LatLng(latitude, longitude);
             this.addTravelLatLngList.add(latLng);
-            // Writes every entry collected in adapterdataList during this fragment's life, not
-            // only the one just added. Each row gets the employee code from preferences and "0" as
-            // its last value.
+            // adapterdataList is cleared before the add, so only the entry just added is written.
+            // Each row gets the employee code from preferences and "0" as its last value.
             Iterator<VisitorModel> it = this.adapterdataList.iterator();
             while (it.hasNext()) {
                 VisitorModel Add = it.next();
@@ -522,7 +522,7 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
      */
     private void insertDataIntoDatabase() {
         Date currentDate = new Date();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         String dateTime = sdf.format(currentDate);
         String address = TextUtils.isEmpty(this.geoAddress.trim()) ? "NA" : this.geoAddress.trim();
         // On failure only a toast is shown and the fragment stays.
@@ -752,7 +752,9 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
         this.radioRetailer = this.parentHolder.findViewById(R.id.radioRetailer);
         this.addressTextView = this.parentHolder.findViewById(R.id.addressTextView);
         this.cordinatesTextView = this.parentHolder.findViewById(R.id.cordinatesTextView);
-        this.requestQueue = Volley.newRequestQueue(this.context);
+        if (this.requestQueue == null) {
+            this.requestQueue = Volley.newRequestQueue(this.context);
+        }
         this.mDatabase = new DBCreation(this.context);
         this.pDialog = new ProgressDialog(this.context);
         this.pDialog.setMessage("Please wait...");
@@ -777,7 +779,7 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
             @Override
             public void onClick(View v) {
                 AddTravelFragmentOfflineRetailer.this.maplistpoints.clear();
-                AddTravelFragmentOfflineRetailer.this.maplistpoints.addAll(AddTravelFragmentOfflineRetailer.this.mDatabase.getDataAddTravelMap(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+                AddTravelFragmentOfflineRetailer.this.maplistpoints.addAll(AddTravelFragmentOfflineRetailer.this.mDatabase.getDataAddTravelMap(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date())));
                 // Only coordinates that split into exactly two parts are parsed; a non-numeric
                 // part still throws.
                 List<LatLng> list = new ArrayList<>();
@@ -1017,7 +1019,7 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
             @Override
             public void onClick(View v) {
                 Date dd1 = new Date();
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 String jobdate = sdf.format(dd1);
                 // Today's rows are matched by "yyyy-MM-dd". When there are none, the list keeps
                 // what it held before. The popup sorts again, so this reverse does not decide the
@@ -1535,6 +1537,9 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
         if (this.pDialog != null && this.pDialog.isShowing()) {
             this.pDialog.cancel();
         }
+        if (this.requestQueue != null) {
+            this.requestQueue.stop();
+        }
     }
 
     @Override
@@ -1713,13 +1718,17 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
         try {
             LocationManager manager = (LocationManager) getActivity().getSystemService("location");
             this.IsGPSEnabled = manager.isProviderEnabled("gps");
-            // On the first call locationRequest is still null, so the settings check is made with
-            // an empty request list.
+            // On the first call locationRequest is still null, so it is built here and the
+            // settings check always carries a request.
             if (!this.IsGPSEnabled) {
                 ArrayList<LocationRequest> locationRequests = new ArrayList<>();
-                if (this.locationRequest != null) {
-                    locationRequests.add(this.locationRequest);
+                if (this.locationRequest == null) {
+                    this.locationRequest = new LocationRequest();
+                    this.locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                    this.locationRequest.setInterval(INTERVAL);
+                    this.locationRequest.setFastestInterval(FASTEST_INTERVAL);
                 }
+                locationRequests.add(this.locationRequest);
                 Context requireContext = requireContext();
                 Api locationApi = LocationServices.API;
                 SettingsClient settingsClient = LocationServices.getSettingsClient(requireContext);
@@ -1915,6 +1924,12 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                progressDialog.dismiss();
+            }
+        });
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
                 progressDialog.dismiss();
             }
         });
