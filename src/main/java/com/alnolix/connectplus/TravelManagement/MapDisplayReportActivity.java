@@ -157,16 +157,18 @@ public class MapDisplayReportActivity extends BaseActivity implements GoogleMap.
                 if (combinedMarkers != null && combinedMarkers.size() > 0) {
 
                     ArrayList<LatLng> latLngList = new ArrayList<>();
+                    ArrayList<VisitorModel> keptMarkers = new ArrayList<>();
                     for (VisitorModel marker : combinedMarkers) {
                         // Coordinates are stored as "lat-lng". Entries that do not split into
                         // exactly two parts are skipped. A part that is not a number makes
                         // parseDouble throw NumberFormatException.
-                        String[] latLng = marker.getCordinates().split("-");
+                        String[] latLng = marker.getCordinates().split("(?<=\\d)-");
                         if (latLng.length == 2) {
                             double latitude = Double.parseDouble(latLng[0]);  // Latitude
                             double longitude = Double.parseDouble(latLng[1]); // Longitude
 
                             latLngList.add(new LatLng(latitude, longitude));
+                            keptMarkers.add(marker);
                         }
                     }
 
@@ -177,7 +179,7 @@ public class MapDisplayReportActivity extends BaseActivity implements GoogleMap.
                         // The first marker is titled "Start" and later ones "Visit n". An "End"
                         // entry replaces that title with "End".
                         String page = i == 0 ? "Start" : "Visit " + i;
-                        String visitingTo = combinedMarkers.get(i).getVisitingTo();
+                        String visitingTo = keptMarkers.get(i).getVisitingTo();
                         MarkerOptions markerOptions = new MarkerOptions();
                         markerOptions.position(position);
                         markerOptions.title(page);
@@ -392,7 +394,7 @@ public class MapDisplayReportActivity extends BaseActivity implements GoogleMap.
      * The origin is the first point and the destination is the last. Every point in between is
      * sent as a waypoint, in list order.
      */
-    private void getDirections(List<LatLng> markers) {
+    private void getDirections(final List<LatLng> markers) {
         if (!Preferences.getRole(MapDisplayReportActivity.this).equalsIgnoreCase("6")) {
             if (markers == null || markers.size() < 2) {
                 return; // Can't get directions with fewer than 2 points
@@ -435,6 +437,9 @@ public class MapDisplayReportActivity extends BaseActivity implements GoogleMap.
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                pb_loading.setVisibility(View.GONE);
+                                calculateTotalDistance(markers);
+                                Toast.makeText(MapDisplayReportActivity.this, getString(R.string.some_problem_occurred), Toast.LENGTH_SHORT).show();
                             }
                         });
 
@@ -613,6 +618,15 @@ public class MapDisplayReportActivity extends BaseActivity implements GoogleMap.
         GoogleMap googleMap = this.googleMap;
         if (googleMap != null) {
             googleMap.animateCamera(update, 1500, callback);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUESTED_PERMISSIONS && googleMap != null
+                && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            onMapReady(googleMap);
         }
     }
 
