@@ -8,6 +8,7 @@ import androidx.work.WorkRequest;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -222,8 +223,8 @@ public class MyTravel extends BaseActivity implements FragmentInteractionListene
                 if (Preferences.getBool(context, "isStarted")) {
                     TabLayout.Tab tab = tabLayout.getTabAt(0);
                     Objects.requireNonNull(tab).select(); // select tab
-                    tabLayout.getChildAt(1).setEnabled(false);
-                    ((LinearLayout) tabLayout.getChildAt(1)).getChildAt(1).setOnTouchListener(new View.OnTouchListener() {
+                    tabLayout.getChildAt(0).setEnabled(false);
+                    ((LinearLayout) tabLayout.getChildAt(0)).getChildAt(1).setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
                             return true;
@@ -262,9 +263,12 @@ public class MyTravel extends BaseActivity implements FragmentInteractionListene
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // The callback gets true whenever exactly three results arrive, whatever each result is.
+        // The callback gets true only when exactly three results arrive (Permissions asks for camera,
+        // images and storage writing) and the camera and image ones are granted; writing is refused
+        // from Android 10 on, where it is not needed.
         // setPermissionResult must have been called before any permission result comes back.
-        onPermissionResult.onPermissionResult(grantResults.length == 3);
+        onPermissionResult.onPermissionResult(grantResults.length == 3 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && grantResults[1] == PackageManager.PERMISSION_GRANTED);
     }
 
     @Override
