@@ -439,11 +439,11 @@ public class StartTravelFragment extends Fragment implements LocationListener, F
                 // Go back two days
                 calendar.add(Calendar.DAY_OF_MONTH, -2);
                 // Define the date format
-                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 // Start of the report range
                 yesterdayDate = dateFormat.format(calendar.getTime());
 
-                todayDate = StringUtils.formatCurrentDate(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
+                todayDate = StringUtils.formatCurrentDate(new SimpleDateFormat("yyyy-MM-dd", Locale.US));
 
                 // Skipped once the close dialog has been dismissed, so recreating the view does
                 // not ask again.
@@ -608,7 +608,7 @@ public class StartTravelFragment extends Fragment implements LocationListener, F
         startDate.setText(entry.getStartDate());
         startODO.setText(entry.getStartReading());
         travelMode.setText(entry.getTravel_mode() != null ? entry.getTravel_mode() : "N/A");
-        if(!entry.getTravel_mode().contains("Own")) {
+        if(entry.getTravel_mode() == null || !entry.getTravel_mode().contains("Own")) {
             tiEndOdo.setVisibility(View.GONE);
             et_odo_reading_end.setVisibility(View.GONE);
             et_odo_reading_end.setText("");
@@ -668,7 +668,7 @@ public class StartTravelFragment extends Fragment implements LocationListener, F
                             // Validate if end time is after start time
                             if (calendar.after(startCalendar)) {
                                 // Format the selected date and time to the desired format
-                                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+                                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
                                 // Seconds are carried over from the start time, because only hour
                                 // and minute are overwritten. A start of 09:30:45 with 18:15
                                 // picked stores "... 18:15:45". A pick not after the start, such
@@ -964,11 +964,10 @@ public class StartTravelFragment extends Fragment implements LocationListener, F
                                             imagePreviousName = updatedFileName;
                                             Log.d("NewImageName:::", imagePreviousName);
                                             txtClickEndImage.setVisibility(View.VISIBLE);
+                                            uploadFile("end", imgpickerPath, imagePreviousName);
                                         } else {
                                             Log.e("ImageRenameError", "Failed to rename the image file.");
                                         }
-
-                                        uploadFile("end", imgpickerPath, imagePreviousName);
                                     }else {
                                         String extension = getFileExtensionFromPath(pickerPath);
                                         String timestamp = StringUtils.formatCurrentDate( new SimpleDateFormat("yyyyMMdd_HHmmss"));
@@ -1026,6 +1025,7 @@ public class StartTravelFragment extends Fragment implements LocationListener, F
                     if (nodeResponse.getNode() != null && nodeResponse.getNode().size() > 0) {
                         setEndResponse(nodeResponse.getNode(), dialog);
                     } else {
+                        closeProgressDialog();
                         Utils.showAlertDialog("Error", "Something went wrong", context);
                     }
                 }
@@ -1199,7 +1199,7 @@ public class StartTravelFragment extends Fragment implements LocationListener, F
                         String Date;
                         boolean check = false;
                         Date curdate = new Date();
-                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
                         // Stored as "yyyy-MM-dd HH:mm:ss", the form that intialbinddata's
                         // strftime('%Y-%m-%d', datetime) filter reads back.
                         Date = simpleDateFormat.format(curdate);
@@ -1292,11 +1292,15 @@ public class StartTravelFragment extends Fragment implements LocationListener, F
             } else {
                 // Check the current location settings
                 List<LocationRequest> requests = new ArrayList<>();
-                // locationRequest is built only in the branch above. On a first call with GPS off,
-                // the settings check goes out with an empty request list.
-                if (locationRequest != null) {
-                    requests.add(locationRequest);
+                // locationRequest is built in the branch above. On a first call with GPS off it is
+                // built here, so the settings check always carries a request.
+                if (locationRequest == null) {
+                    locationRequest = new LocationRequest();
+                    locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                    locationRequest.setInterval(INTERVAL);
+                    locationRequest.setFastestInterval(FASTEST_INTERVAL);
                 }
+                requests.add(locationRequest);
                 Task<LocationSettingsResponse> result =
                         LocationServices.getSettingsClient(requireContext())
                                 .checkLocationSettings(new LocationSettingsRequest.Builder().addAllLocationRequests(requests).setAlwaysShow(true).build());
@@ -1550,6 +1554,7 @@ public class StartTravelFragment extends Fragment implements LocationListener, F
         super.onPause();
         try {
             stopFusedApi();
+            isFusedLocationServiceRunning = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1787,11 +1792,11 @@ public class StartTravelFragment extends Fragment implements LocationListener, F
         buttonSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String kmRequestValue = spinnerKm.getSelectedItem().toString();
+                String kmRequestValue = spinnerKm.getSelectedItem() != null ? spinnerKm.getSelectedItem().toString() : "";
                 String remark = MessageFormatter.getText(etRemark);
 
                 // Check if a valid KM option is selected (not "Select KM")
-                if (spinnerKm.getSelectedItemPosition() == 0) {
+                if (spinnerKm.getSelectedItemPosition() <= 0) {
                     Toast.makeText(context, "Please select a valid KM option.", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -1931,6 +1936,7 @@ public class StartTravelFragment extends Fragment implements LocationListener, F
                     if (distStringResponse != null) {
                         setExtendedSubmissionCompleted(distStringResponse, dialog, progressBar, isFromBack);
                     } else {
+                        closeProgressDialog();
                         Utils.showAlertDialog("Error", "Something went wrong", context);
                     }
 
@@ -2034,6 +2040,7 @@ public class StartTravelFragment extends Fragment implements LocationListener, F
                     }
                 }
             } else {
+                progressBar.setVisibility(View.GONE);
                 Utils.showAlertDialog("Error", extendKMResponse.getMessage(), context);
             }
         } else {
@@ -2329,7 +2336,7 @@ public class StartTravelFragment extends Fragment implements LocationListener, F
         boolean status = false;
         try {
 
-            DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             Date date = new Date();
             String currentDate = dateFormat.format(date);
             JSONObject searchMasterData = new JSONObject();
@@ -2548,7 +2555,7 @@ public class StartTravelFragment extends Fragment implements LocationListener, F
             // Fetch user token
             String empCode = Preferences.get(context, Constants.EMP_CODE);
 
-            DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+            DateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             Date date = new Date();
             String todayDate = df.format(date);
 
@@ -2829,8 +2836,8 @@ public class StartTravelFragment extends Fragment implements LocationListener, F
                         if (odoValue >= totalValue) {
                             showAlertAndNavigateBack(maxVal, actVal);
                         }
-                    }else if(status.toString().equalsIgnoreCase("null")){
-                        // A null status at or over the limit is treated like having no request:
+                    }else {
+                        // A null or any other status at or over the limit is treated like having no request:
                         // the user must ask for an extension or go back.
                         showAlertAndNavigateBack(maxVal, actVal);
                     }
