@@ -208,6 +208,7 @@ public class AccountStatementActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, "Unable to load the statement.", Toast.LENGTH_SHORT).show();
         }
 
 
@@ -743,9 +744,8 @@ public class AccountStatementActivity extends BaseActivity {
 
         // Special G/L section
         for (OpeningBalanceModel item : openingBalanceData) {
-            htmlData.append("<tr>");
             if (item.getAccountType().equalsIgnoreCase("SPECIAL G/L")) {
-                htmlData.append("<td colspan=\"5\"><b>OPENING BALANCE SPECIAL G/L</b></td>");
+                htmlData.append("<tr><td colspan=\"5\"><b>OPENING BALANCE SPECIAL G/L</b></td>");
                 double amount = item.getOpeningBalance();
                 if (amount < 0) {
                     htmlData.append("<td style=\"text-align: right;\"></td><td style=\"text-align: right;\"><b>").append(formatDouble(amount)).append("</b></td>");
@@ -835,6 +835,12 @@ public class AccountStatementActivity extends BaseActivity {
                 .append("</tr></tbody></table></div></td></tr></tbody></table></div></body></html>");
 
         return htmlData.toString();
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }
