@@ -252,6 +252,7 @@ public class AddTravelExpense extends BaseActivity implements FilePickerCallback
                     // Brings back the parking button that onEditButtonClick hid.
                     btn_add_more_park.setEnabled(true);
                     btn_add_more_park.setVisibility(View.VISIBLE);
+                    isSaveTollEnabled = false;
                 } else {
                     TravelExpense travelExpense = new TravelExpense(Preferences.get(AddTravelExpense.this, Constants.EMP_CODE), editTextDate.getText().toString(), editTextParkingCharges.getText().toString(), mUploadParkingLink, editTextTollCharges.getText().toString(), mUploadTollLink, imagePathToll,imagePathPark);
                     travelExpenses.add(travelExpense);
@@ -299,6 +300,7 @@ public class AddTravelExpense extends BaseActivity implements FilePickerCallback
                     setAdapter();
                     btn_add_more_toll.setEnabled(true);
                     btn_add_more_toll.setVisibility(View.VISIBLE);
+                    isSaveParkEnabled = false;
                 } else {
                     TravelExpense travelExpense = new TravelExpense(Preferences.get(AddTravelExpense.this, Constants.EMP_CODE), editTextDate.getText().toString(), editTextParkingCharges.getText().toString(), mUploadParkingLink, editTextTollCharges.getText().toString(), mUploadTollLink, imagePathToll,imagePathPark);
                     travelExpenses.add(travelExpense);
@@ -675,7 +677,7 @@ public class AddTravelExpense extends BaseActivity implements FilePickerCallback
                             SummaryTravelResponse response = (SummaryTravelResponse) gson.fromJson(result, SummaryTravelResponse.class);
                             // A distance of 0 falls back to ManualKM. An empty Table or a missing
                             // value throws and is caught below, which leaves distance and
-                            // txtDistance as they were.
+                            // txtDistance as getTravelReportDataAPI cleared them.
                             if (response.getTable().get(0).getDistance()==0){
                                 distance = response.getTable().get(0).getManualKM().toString();
                             } else {
@@ -757,7 +759,7 @@ public class AddTravelExpense extends BaseActivity implements FilePickerCallback
                     Uri uri = data.getData();
                     // The grant is taken as persistable so the document URI stays readable after
                     // this result has been handled.
-                    getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     ArrayList<String> paths = new ArrayList<>();
                     paths.add(uri.toString());
                     processFiles(paths);
@@ -1094,10 +1096,12 @@ public class AddTravelExpense extends BaseActivity implements FilePickerCallback
                     Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
                     int orientation = getImageOrientation(imagePath);
                     Bitmap rotatedBitmap = rotateBitmap(bitmap, orientation);
-                    try {
-                        rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(file));
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                     } catch (FileNotFoundException e) {
                         throw new RuntimeException(e);
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                     file.length();
                 }
@@ -1356,6 +1360,7 @@ public class AddTravelExpense extends BaseActivity implements FilePickerCallback
                     if (!TextUtils.isEmpty(response)) {
                         setExpenseUploaded(response);
                     } else {
+                        closeProgressDialog();
                         Utils.showAlertDialog("Error", "Something went wrong", AddTravelExpense.this);
                     }
                 }
@@ -1477,6 +1482,8 @@ public class AddTravelExpense extends BaseActivity implements FilePickerCallback
      */
     public void getTravelReportDataAPI(String date) {
         String emp_code = Preferences.get(this, Constants.EMP_CODE);
+        distance = "";
+        txtDistance.setVisibility(View.GONE);
         if (CheckConnection.isNetworkAvailable(this)) {
             pDialog.show();
             JsonObject params = new JsonObject();
@@ -1595,6 +1602,7 @@ public class AddTravelExpense extends BaseActivity implements FilePickerCallback
             imagePathPark = savedInstanceState.getString("imagePathPark");
             mUploadParkingLink = savedInstanceState.getString("mUploadParkingLink");
             mUploadTollLink = savedInstanceState.getString("mUploadTollLink");
+            setAttachments();
             String selectedDate = savedInstanceState.getString("selectedDate");
             if (!TextUtils.isEmpty(selectedDate)) {
                 getTravelReportDataAPI(selectedDate);
@@ -1672,7 +1680,7 @@ public class AddTravelExpense extends BaseActivity implements FilePickerCallback
                         // unchanged. The result is formatted as yyyy-MM-dd, the same text sent as
                         // fromdate and todate.
                         selectedDate.set(selectedYear, selectedMonth, selectedDay);
-                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                         String formattedDate = simpleDateFormat.format(selectedDate.getTime());
                         dateEditText.setError(null);
                         dateEditText.setText(formattedDate);
