@@ -222,8 +222,8 @@ public class ApprovalSalesOrderActivity extends AppActivity implements OnItemCli
                     intent.putExtra("comments", "");
                 }
                 // Formatted as username(usercode), for example "abc(101)". The code comes from the
-                // details list at the same position.
-                intent.putExtra("empnamecode", productModel.getProductDataList().get(position).getUsername()+"("+ productModel.getProductDetailsList().get(position).getUsercode()+")");
+                // same order header as the name.
+                intent.putExtra("empnamecode", productModel.getProductDataList().get(position).getUsername()+"("+ productModel.getProductDataList().get(position).getUsercode()+")");
                 startActivity(intent);
             }
             break;
