@@ -228,6 +228,7 @@ public class ApproveKMExtensionActivity extends BaseActivity implements KMPendin
                             if (processDistStringResponse != null) {
                                 setExtendedSubmissionCompleted(processDistStringResponse, dialog, progressBar);
                             } else {
+                                closeProgressDialog();
                                 Utils.showAlertDialog("Error", "Something went wrong", context);
                             }
 
@@ -247,8 +248,9 @@ public class ApproveKMExtensionActivity extends BaseActivity implements KMPendin
     }
 
     /**
-     * Only a response whose getSuccess() is true produces feedback: an alert marked
-     * non-cancelable, whose OK button goes through AcknowledgeClickListener to close and reload.
+     * A response whose getSuccess() is true produces an alert marked non-cancelable, whose OK
+     * button goes through AcknowledgeClickListener to close and reload. Otherwise an error alert
+     * is shown and the progress bar is hidden.
      */
     private void setExtendedSubmissionCompleted(ProcessDistStringResponse processDistStringResponse, Dialog dialog, ProgressBar progressBar) {
 
@@ -266,9 +268,10 @@ public class ApproveKMExtensionActivity extends BaseActivity implements KMPendin
                 alertDialogBuilder.positiveTxt = string;
                 alertDialogBuilder.positiveClick = acknowledgeClickListener;
                 alertDialogBuilder.show();
+            } else {
+                progressBar.setVisibility(View.GONE);
+                Utils.showAlertDialog("Error", processDistStringResponse.getMessage(), context);
             }
-        } else {
-            Utils.showAlertDialog("Error", processDistStringResponse.getMessage(), context);
         }
     }
 
