@@ -61,9 +61,9 @@ public class ApprovePlanActivity extends BaseActivity implements OnItemClickList
     TextView txtnodata;
     /**
      * Fallback month list, used when the server's months can't be loaded. It holds twelve short
-     * month names of the current year in the default locale, formatted as "Jan-<year>". Unlike the
-     * server list it has no "Select Month" entry. So the first month sits at position 0, which the
-     * spinner listener ignores.
+     * month names of the current year in the default locale, formatted as "Jan-<year>". Like the
+     * server list it starts with a "Select Month" entry at position 0, which the spinner listener
+     * ignores.
      */
     private List<String> getMonthYearList() {
         ArrayList<String> monthYearList = new ArrayList<>();
@@ -71,6 +71,7 @@ public class ApprovePlanActivity extends BaseActivity implements OnItemClickList
         int currentYear = calendar.get(Calendar.YEAR);
 
         String[] monthsShort = new DateFormatSymbols().getShortMonths();
+        monthYearList.add("Select Month");
 
         for (int month = 0; month < 12; month++) {
             String monthYear = monthsShort[month] + "-" + currentYear;
@@ -249,9 +250,11 @@ public class ApprovePlanActivity extends BaseActivity implements OnItemClickList
                             }
                         } catch (JSONException e) {
                             // A body that isn't a JSON array, or an element without "MonthYear",
-                            // is rethrown unchecked. setMonthYearResponse and closeProgressDialog
-                            // are then not reached.
-                            throw new RuntimeException(e);
+                            // falls back to the local month list and closes the dialog.
+                            e.printStackTrace();
+                            getMonthYearList();
+                            closeProgressDialog();
+                            return;
                         }
                         setMonthYearResponse(arrayList);
                     } else {
