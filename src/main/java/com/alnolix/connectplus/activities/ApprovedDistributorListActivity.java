@@ -367,6 +367,7 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
             return;
         }
         isDialogOpen = true;
+        imageCourierName = null;
 
         final Dialog openDialog = new Dialog(this);
         openDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -473,6 +474,7 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
             return;
         }
         isDialogOpen = true;
+        imageUTRName = null;
 
         final Dialog openDialog = new Dialog(this);
         openDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1007,10 +1009,10 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
                 e.printStackTrace();
             } finally {
                 if (flagUTR.equals("yes")) {
-                    setAttachment(btnSubmitPhotoUtr, progressBarutr, imagePreviewutr, imageUTR);
+                    setAttachment(btnSubmitPhotoUtr, progressBarutr, imagePreviewutr, imageUTRName);
                     progressBarutr.setVisibility(View.GONE);
                 } else if (flagCourier.equals("yes")) {
-                    setAttachment(btnSubmitPhotoCourier, progressBarCourier, imagePreviewcourier, imageCourier);
+                    setAttachment(btnSubmitPhotoCourier, progressBarCourier, imagePreviewcourier, imageCourierName);
                     progressBarCourier.setVisibility(View.GONE);
                 }
             }
@@ -1159,6 +1161,7 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
                     } else {
                         Utils.showAlertDialog("Error", "Something went wrong", context);
                     }
+                    closeProgressDialog();
                 }
 
                 @Override
@@ -1323,6 +1326,7 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
                     } else {
                         Utils.showAlertDialog("Error", "Something went wrong", context);
                     }
+                    closeProgressDialog();
                 }
 
                 @Override
