@@ -145,7 +145,7 @@ public class CampaignActivity extends BaseActivity implements IApiResponse {
 
         // Taken once when the screen opens and sent later as tr_date, so it records the opening
         // time, not the time of upload.
-        currentDateandTime = StringUtils.formatCurrentDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()));
+        currentDateandTime = StringUtils.formatCurrentDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US));
     }
 
     /**
@@ -428,7 +428,11 @@ public class CampaignActivity extends BaseActivity implements IApiResponse {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        isDataAdded = false;
+        Toast.makeText(CampaignActivity.this, R.string.some_problem_occurred, Toast.LENGTH_SHORT).show();
     }
 
     /**
