@@ -563,7 +563,7 @@ public class CreateSaleOrderActivity extends AppActivity implements OnItemClickL
             // Zero stock therefore always reads "0.0", which the add button compares against. If
             // no MAKTX matches, model stays the new empty instance, and its STOCK is what gets
             // parsed.
-            txt_open_qty.setText(String.valueOf(Double.parseDouble((model.getSTOCK() != null ? model.getSTOCK() : "").replaceAll("[^0-9\\.]", "").trim())));
+            txt_open_qty.setText(String.valueOf(parseStock(model.getSTOCK())));
             lbl_open_qty.setVisibility(View.VISIBLE);
             txt_open_qty.setVisibility(View.VISIBLE);
         } else {
@@ -614,7 +614,6 @@ public class CreateSaleOrderActivity extends AppActivity implements OnItemClickL
                         dataModel.setMTART(mProductDataModel.getMTART());
                         dataModel.setMATKL(mProductDataModel.getMATKL());
                         dataModel.setTempProce(txt_amount.getText().toString());
-                        dataModel.setTempProce(txt_total_amount.getText().toString());
                         adapterdataList.add(dataModel);
                         break;
 
@@ -653,10 +652,9 @@ public class CreateSaleOrderActivity extends AppActivity implements OnItemClickL
                 String price;
 
                 price = adapterdataList.get(i).getPRICE();
-                // QTYPKT must be an integer string. The add button only checks quantities with
-                // Double.parseDouble, so "2.5" passes there and then throws NumberFormatException
-                // here, with no try around it. A null PRICE counts as 0.
-                int qty = Integer.parseInt(adapterdataList.get(i).getQTYPKT());
+                // QTYPKT is parsed as a Double, as the add button does, so "2.5" is accepted. A
+                // null PRICE counts as 0.
+                double qty = Double.parseDouble(adapterdataList.get(i).getQTYPKT());
                 if (price == null) {
                     price = "0.0";
                 }
@@ -691,6 +689,15 @@ public class CreateSaleOrderActivity extends AppActivity implements OnItemClickL
         }
 
         return result;
+    }
+
+    private double parseStock(String stock) {
+        String digits = (stock != null ? stock : "").replaceAll("[^0-9\\.]", "").trim();
+        try {
+            return Double.parseDouble(digits);
+        } catch (NumberFormatException e) {
+            return 0.0;
+        }
     }
 
     public void updateAmount(String qty) {
@@ -912,10 +919,9 @@ public class CreateSaleOrderActivity extends AppActivity implements OnItemClickL
 
     private void setTBMList(ArrayList<TbmModel.TBMDataModel> tbmuserList) {
         List<String> tbmdList = new ArrayList<String>();
-        // Labels are deduplicated by emp_code, keeping the first row seen. Spinner positions match
-        // tbmuserList indexes only while no code repeats. Once a row is skipped, every later label
-        // sits one position before its row, and that shifts what the TBM listener and
-        // createSalesOrder read. getTBMListOffline adds the logged-in user before the database
+        // Rows are deduplicated by emp_code, keeping the first row seen. Repeats are removed from
+        // tbmuserList as well, so spinner positions stay tbmuserList indexes for the TBM listener
+        // and createSalesOrder. getTBMListOffline adds the logged-in user before the database
         // rows, so a database copy of that user is the one dropped.
         HashSet<String> set = new HashSet<String>();
         if (tbmuserList.size() > 0) {
@@ -932,6 +938,9 @@ public class CreateSaleOrderActivity extends AppActivity implements OnItemClickL
                                 .append("(").append(empCode).append(")")
                                 .toString());
                     }
+                } else {
+                    tbmuserList.remove(i);
+                    i--;
                 }
 
 
@@ -1277,9 +1286,7 @@ public class CreateSaleOrderActivity extends AppActivity implements OnItemClickL
                 filteredList.add(testproductDataModel);
             }
         }
-        // productDataModelArrayList is replaced before the labels are built. If a STOCK value
-        // throws in the loop below, the caller's catch swallows it. The spinner then keeps its old
-        // labels while the list already holds the new products.
+        // productDataModelArrayList is replaced before the labels are built.
         productDataModelArrayList = filteredList;
 
         List<String> deptList = new ArrayList<String>();
@@ -1290,9 +1297,9 @@ public class CreateSaleOrderActivity extends AppActivity implements OnItemClickL
                 String s;
                 s = productDataModelArrayList.get(i).getSTOCK() != null ? productDataModelArrayList.get(i).getSTOCK() : "";
                 // Every character except digits and dots is stripped before parsing, so "12.5 KG"
-                // becomes 12.5 and "-3" becomes 3.0. A null or wholly non-numeric STOCK leaves "",
-                // which throws NumberFormatException. Two dots, as in "1.2.3", throw too.
-                double number = Double.parseDouble(s.replaceAll("[^0-9\\.]", "").trim());
+                // becomes 12.5 and "-3" becomes 3.0. A null, wholly non-numeric or unparsable
+                // STOCK, such as "1.2.3", reads 0.0.
+                double number = parseStock(s);
                 deptList.add(productDataModelArrayList.get(i).getMAKTX() + " | " + String.valueOf(number));
             }
 
@@ -1340,16 +1347,16 @@ if (!isFinishing()) {
 pDialog.show();
 }
 try {
-// Roles "1", "2", "3", "4" and "9" send the TBM selected in the spinner; at position 0 that is the
-// placeholder row. All other roles, "0" included, send the logged-in EMP_CODE, not the user picked
-// in the selection dialog.
+// Role "1" sends the TBM selected in the spinner; at position 0 that is the placeholder row. Roles
+// "2", "3", "4" and "9" send it only when one is selected, and otherwise keep userCode. All other
+// roles, "0" included, send the logged-in EMP_CODE, not the user picked in the selection dialog.
 if (Preferences.getRole(context).equalsIgnoreCase("1")) {
     if (tbmuserList != null && tbmuserList.size() > 0) {
         userCode = tbmuserList.get(search_spn_tbm.getSelectedItemPosition()).getEmp_code();
     }
 
 } else if (Preferences.getRole(context).equalsIgnoreCase("4") || Preferences.getRole(context).equalsIgnoreCase("3") || Preferences.getRole(context).equalsIgnoreCase("9") || Preferences.getRole(context).equalsIgnoreCase("2")) {
-    if (tbmuserList != null && tbmuserList.size() > 0) {
+    if (tbmuserList != null && tbmuserList.size() > 0 && search_spn_tbm.getSelectedItemPosition() > 0) {
         userCode = tbmuserList.get(search_spn_tbm.getSelectedItemPosition()).getEmp_code();
     }
 
@@ -1474,10 +1481,11 @@ JSONObject object = new JSONObject();
 JSONArray jsonArray = new JSONArray();
 // Rebuilds adapterdataList through a HashSet. Afterwards the on-screen order follows the set's
 // iteration order. Duplicates drop out only where ProductDataModel's equals and hashCode treat two
-// rows as equal. The adapter is not notified of the reordering.
+// rows as equal. The adapter is then notified of the reordering.
 HashSet<ProductModel.ProductDataModel> set = new HashSet<>(adapterdataList);
 adapterdataList.clear();
 adapterdataList.addAll(set);
+adapter.notifyDataSetChanged();
 for (int p = 0; p < adapterdataList.size(); p++) {
 ProductModel.ProductDataModel p_items = adapterdataList.get(p);
 JSONObject product = new JSONObject();
