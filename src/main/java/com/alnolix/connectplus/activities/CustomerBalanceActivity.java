@@ -114,6 +114,9 @@ public class CustomerBalanceActivity extends AppActivity implements UserSelectio
                         @Override
                         public void onFailure(String error) {
                             closeProgressDialog();
+                            txtnodata.setVisibility(View.VISIBLE);
+                            recyclerCustomerDetails.setVisibility(View.GONE);
+                            StringUtils.showToast(CustomerBalanceActivity.this.context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -782,7 +785,7 @@ public class CustomerBalanceActivity extends AppActivity implements UserSelectio
     }
 
     /**
-     * Entries whose emp code was already seen are left out of the labels, so each code is listed
+     * Entries whose emp code was already seen are dropped from the list and the labels, so each code is listed
      * once. An empty list hides the whole TBM row, not just its contents. The offline loaders
      * always add a placeholder, so only the network path in getTBMList can reach that branch.
      */
@@ -803,6 +806,9 @@ public class CustomerBalanceActivity extends AppActivity implements UserSelectio
                     } else {
                         spinnerValues.add(userList.get(i).getUsername() + "(" + empCode + ")");
                     }
+                } else {
+                    userList.remove(i);
+                    i--;
                 }
 
             }
@@ -879,6 +885,7 @@ public class CustomerBalanceActivity extends AppActivity implements UserSelectio
                 showAlertDialogOk("Error", "Please Download Data for user data", context);
 
             }
+            c.close();
 
         }
     }
