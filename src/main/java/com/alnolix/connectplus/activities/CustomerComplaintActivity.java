@@ -244,7 +244,7 @@ public class CustomerComplaintActivity extends Activity implements UserSelection
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if (editable != null && editable.length() == 10) {
+                if (editable != null && editable.length() > 0) {
                     etComplaintDescription.setError(null);
                 }
             }
@@ -380,7 +380,7 @@ public class CustomerComplaintActivity extends Activity implements UserSelection
         // Produces day-month-year with two-digit day and month. A zero-based month of 2 on day 5
         // is shown as "05-03-" followed by the four-digit year. This text is sent as
         // ComplaintDate.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
         dateEditText.setText(dateFormat.format(calendar.getTime()));
         // Clears the error that validate() sets when the date is missing.
         dateEditText.setError(null);
@@ -451,6 +451,9 @@ public class CustomerComplaintActivity extends Activity implements UserSelection
                     } else {
                         tbmList.add(tbmuserList.get(i).getUsername() + "(" + empCode + ")");
                     }
+                } else {
+                    tbmuserList.remove(i);
+                    i--;
                 }
             }
         } else if (tbmuserList.size() == 0) {
