@@ -145,7 +145,7 @@ public class CustomerPriorityListActivity extends AppActivity implements Locatio
             // first address line is kept.
             List<Address> addressList = geocoder.getFromLocation(latitude, longitude, 1);
             // On no match or an IOException, geoAddress keeps its previous value.
-            if (!addressList.isEmpty()) {
+            if (addressList != null && !addressList.isEmpty()) {
                 Address address = addressList.get(0);
                 geoAddress = address.getAddressLine(0);
             }
@@ -251,8 +251,9 @@ public class CustomerPriorityListActivity extends AppActivity implements Locatio
     }
     private void setTBMList(ArrayList<TbmModel.TBMDataModel> tbmuserList) {
         ArrayList<String> userList = new ArrayList<String>();
-        // Entries are skipped by emp code. If the logged-in user added by getTBMListOffline also
-        // comes back from the database, the name shows once.
+        // Entries are skipped by emp code and dropped from the list, so spinner positions stay
+        // list indexes. If the logged-in user added by getTBMListOffline also comes back from
+        // the database, the name shows once.
         HashSet< String > uniqueEmpCodes = new HashSet< String >();
         if (tbmuserList.size() > 0)
             for (int i = 0; i < tbmuserList.size(); i++) {
@@ -260,6 +261,8 @@ public class CustomerPriorityListActivity extends AppActivity implements Locatio
                 String empCode = tbmuserList.get(i).getEmp_code();
                 if (uniqueEmpCodes.contains(empCode))
                 {
+                    tbmuserList.remove(i);
+                    i--;
                     continue;
                 }
                 else
@@ -333,9 +336,9 @@ public class CustomerPriorityListActivity extends AppActivity implements Locatio
                 selectedDate.set(Calendar.YEAR, year);
                 selectedDate.set(Calendar.MONTH, monthOfYear);
                 selectedDate.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                // The result is like "05-Mar-" plus a four-digit year in an English locale. The
-                // month name follows the device locale.
-                SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
+                // The result is like "05-Mar-" plus a four-digit year, in Locale.US whatever the
+                // device locale.
+                SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
 
                 String formattedDate = sdf.format(selectedDate.getTime());
                 txtFollowUpDate.setText(formattedDate);
@@ -390,6 +393,17 @@ public class CustomerPriorityListActivity extends AppActivity implements Locatio
 
             } else {
                 GpsEnabled = false;
+                if (locationRequest == null) {
+                    locationRequest = LocationRequest.create();
+                    locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                }
+                if (googleApiClient == null) {
+                    googleApiClient = new GoogleApiClient.Builder(this)
+                            .addApi(LocationServices.API)
+                            .addOnConnectionFailedListener(this)
+                            .build();
+                    googleApiClient.connect();
+                }
                 ArrayList<LocationRequest> locationRequestList = new ArrayList<LocationRequest>();
 
                 if (locationRequest != null) {
@@ -487,11 +501,17 @@ public class CustomerPriorityListActivity extends AppActivity implements Locatio
                     if (errorCode != 429) {
                         StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
                     }
+                    mCustomerDetailsModels.clear();
+                    btn_submit.setVisibility(View.GONE);
+                    recyclerCustomerDetails.setVisibility(View.GONE);
                     closeProgressDialog();
                 }
 
                 @Override
                 public void onFailure(String message) {
+                    mCustomerDetailsModels.clear();
+                    btn_submit.setVisibility(View.GONE);
+                    recyclerCustomerDetails.setVisibility(View.GONE);
                     closeProgressDialog();
                 }
 
@@ -552,8 +572,8 @@ public class CustomerPriorityListActivity extends AppActivity implements Locatio
         setNMList(nmuserList);
     }
     public void getTBMListOffline(String role) {
-        // The list is not cleared here, so the placeholder and rows are appended after whatever
-        // the list already held.
+        // createPlaceholder clears the list first, so the placeholder sits at position 0 followed
+        // by the rows.
         TbmModel.TBMDataModel defaultTbmData = StringUtils.createPlaceholder(tbmuserList, "Select TBM", "0");
         tbmuserList.add(defaultTbmData);
         //added loggedin admin
@@ -1088,6 +1108,12 @@ public class CustomerPriorityListActivity extends AppActivity implements Locatio
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        stopFusedApi();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // The user is resolved and distributors are loaded before location starts, and this
@@ -1430,9 +1456,11 @@ public class CustomerPriorityListActivity extends AppActivity implements Locatio
     public void stopFusedApi() {
         try {
 
-            if (googleApiClient != null && googleApiClient.isConnected()) {
-                LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient,
-                        this);
+            if (googleApiClient != null) {
+                if (googleApiClient.isConnected()) {
+                    LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient,
+                            this);
+                }
 
                 // Closing the Api Client connection
                 googleApiClient.disconnect();
