@@ -49,6 +49,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.List;
 import java.util.Locale;
 
@@ -243,7 +244,7 @@ public class CustomerStatementActivity extends BaseActivity implements UserSelec
                                     CalendarConstraints.Builder constraintsBuilderRange = new CalendarConstraints.Builder();
                                     long startDate = MaterialDatePicker.thisMonthInUtcMilliseconds();
                                     long endDate = MaterialDatePicker.todayInUtcMilliseconds();
-                                    long yesterday = MaterialDatePicker.todayInUtcMilliseconds();
+                                    long yesterday = Long.MIN_VALUE;
                                     DateValidatorPointForward forwardDateValidator = DateValidatorPointForward.from(yesterday);
                                     constraintsBuilderRange.setValidator(forwardDateValidator);
                                     // Construct the date range picker with constraintsBuilderRange
@@ -263,8 +264,10 @@ public class CustomerStatementActivity extends BaseActivity implements UserSelec
                                         Date custStartDate = new Date(((Long) range.first));
                                         Date custEndDate = new Date(((Long) range.second));
                                         // Format dates and set them into respective EditText fields
-                                        startDateString = sdf.format(custStartDate);
-                                        endDateString = sdf.format(custEndDate);
+                                        SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd");
+                                        utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                                        startDateString = utcFormat.format(custStartDate);
+                                        endDateString = utcFormat.format(custEndDate);
 
                                         String custDate = Utils.parseDateToddMMyyyy(startDateString);
                                         custDate += "|";
