@@ -225,6 +225,7 @@ public class DemoDistributionReportFragment extends Fragment {
         // The context must be set before initUI and before any fetch, because both use it.
         context = getActivity();
         initUI(view);
+        isApiCalled = false;
 
         // Without arguments, userCode stays empty and onResume makes no request.
         if (getArguments() != null) {
@@ -255,7 +256,7 @@ public class DemoDistributionReportFragment extends Fragment {
             username = getArguments().getString("username");
 
             // The flag is set even when the user code is empty, so onResume starts at most one
-            // fetch per fragment instance; later loads must come through updateUserData.
+            // fetch per fragment view; later loads must come through updateUserData.
             if (!isApiCalled) {
                 if (!TextUtils.isEmpty(userCode)) {
                     getDemoDistributorData(userCode);
