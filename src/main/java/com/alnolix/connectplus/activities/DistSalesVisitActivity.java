@@ -371,7 +371,7 @@ public class DistSalesVisitActivity extends AppCompatActivity implements salesOr
                 public void success(ProductModel productModel, Response<ProductModel> response) {
                     closeProgressDialog();
                     try {
-                        // Any exception while handling the result is swallowed, so a null product
+                        // Any exception while handling the result shows an error, and a null product
                         // list leaves the spinner with its previous adapter.
                         if (productModel.getProductDataList().size() > 0) {
 
@@ -380,7 +380,8 @@ public class DistSalesVisitActivity extends AppCompatActivity implements salesOr
                             Utils.showAlertDialogOk(getString(R.string.error), "Data Not Found", context);
                         }
                     } catch (Exception e) {
-
+                        e.printStackTrace();
+                        Utils.showAlertDialog(getString(R.string.error), getString(R.string.some_problem_occurred), context);
                     }
                 }
 
@@ -436,6 +437,8 @@ public class DistSalesVisitActivity extends AppCompatActivity implements salesOr
                             Utils.showAlertDialogOk(getString(R.string.error), "Data Not Found", context);
                         }
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        Utils.showAlertDialog(getString(R.string.error), getString(R.string.some_problem_occurred), context);
                     }
                 }
 
@@ -876,11 +879,15 @@ public class DistSalesVisitActivity extends AppCompatActivity implements salesOr
                 }
             } else {
                 List<LocationRequest> locationRequests = new ArrayList<>();
-                // On a first run with GPS off no request exists yet, so the settings check runs
-                // with an empty list.
-                if (locationRequest != null) {
-                    locationRequests.add(locationRequest);
+                // On a first run with GPS off no request exists yet, so one is built here and the
+                // settings check always carries it.
+                if (locationRequest == null) {
+                    locationRequest = new LocationRequest();
+                    locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                    locationRequest.setInterval(INTERVAL);
+                    locationRequest.setFastestInterval(FASTEST_INTERVAL);
                 }
+                locationRequests.add(locationRequest);
 
                 SettingsClient settingsClient = LocationServices.getSettingsClient(this);
                 Task<LocationSettingsResponse> task = settingsClient.checkLocationSettings(new LocationSettingsRequest.Builder().addAllLocationRequests(locationRequests).setAlwaysShow(true).build());
