@@ -164,7 +164,7 @@ public class DistributorAppointmentActivity extends AppCompatActivity implements
         msclass = new Messageclass(DistributorAppointmentActivity.this);
         db = new DBCreation(DistributorAppointmentActivity.this);
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         // Captured once when the screen opens. The upload sends this time, not the time Save is
         // pressed.
         currentDateandTime = sdf.format(new Date());
@@ -556,11 +556,15 @@ public class DistributorAppointmentActivity extends AppCompatActivity implements
                 }
             } else {
                 // locationRequest is still null if GPS has been off since the screen opened, so
-                // the settings check can run with an empty request list.
+                // it is built here and the settings check always carries a request.
                 List<LocationRequest> requests = new ArrayList<>();
-                if (locationRequest != null) {
-                    requests.add(locationRequest);
+                if (locationRequest == null) {
+                    locationRequest = new LocationRequest();
+                    locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                    locationRequest.setInterval(INTERVAL);
+                    locationRequest.setFastestInterval(FASTEST_INTERVAL);
                 }
+                requests.add(locationRequest);
                 LocationSettingsRequest settingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(requests).setAlwaysShow(true).build();
                 Task<LocationSettingsResponse> task = LocationServices.getSettingsClient(this).checkLocationSettings(settingsRequest);
 
@@ -746,6 +750,7 @@ public class DistributorAppointmentActivity extends AppCompatActivity implements
                 for (int i = 0; i <= returnedAddress.getMaxAddressLineIndex(); i++) {
                     strReturnedAddress.append(returnedAddress.getAddressLine(i)).append("");
                 }
+                strAdd = strReturnedAddress.toString();
                 // Only an empty pincode is filled, so a value the user typed is never replaced. An
                 // empty address list throws on get(0) and is caught, which leaves the field
                 // unchanged.
@@ -1009,7 +1014,7 @@ public class DistributorAppointmentActivity extends AppCompatActivity implements
             }
             spnDistrictCodeList = new ArrayList<>();
             for (int i = 0; i < stateDistrictTalukaModels.size(); i++) {
-                if (sCode.equalsIgnoreCase(stateDistrictTalukaModels.get(i).getStatCode())) {
+                if (sCode.equalsIgnoreCase(stateDistrictTalukaModels.get(i).getStatCode().trim())) {
                     spnDistrictCodeList.add(stateDistrictTalukaModels.get(i).getDistCode().trim());
                 }
             }
@@ -1021,7 +1026,7 @@ public class DistributorAppointmentActivity extends AppCompatActivity implements
             // getting District Name
             List<String> districtArrayList = new ArrayList<>();
             for (int i = 0; i < stateDistrictTalukaModels.size(); i++) {
-                if (sCode.equalsIgnoreCase(stateDistrictTalukaModels.get(i).getStatCode())) {
+                if (sCode.equalsIgnoreCase(stateDistrictTalukaModels.get(i).getStatCode().trim())) {
                     districtArrayList.add(stateDistrictTalukaModels.get(i).getDistDesc().trim());
                 }
             }
@@ -1047,7 +1052,7 @@ public class DistributorAppointmentActivity extends AppCompatActivity implements
             for (int i = 0; i < stateDistrictTalukaModels.size(); i++) {
                 // This filters on district code alone, not on state. A district code used under
                 // two states would merge their talukas.
-                if (sCode.equalsIgnoreCase(stateDistrictTalukaModels.get(i).getDistCode())) {
+                if (sCode.equalsIgnoreCase(stateDistrictTalukaModels.get(i).getDistCode().trim())) {
                     spntalukaCodeList.add(stateDistrictTalukaModels.get(i).getTalqCode().trim());
                 }
             }
@@ -1059,7 +1064,7 @@ public class DistributorAppointmentActivity extends AppCompatActivity implements
             // getting Taluka Name
             List<String> talukaArrayList = new ArrayList<>();
             for (int i = 0; i < stateDistrictTalukaModels.size(); i++) {
-                if (sCode.equalsIgnoreCase(stateDistrictTalukaModels.get(i).getDistCode())) {
+                if (sCode.equalsIgnoreCase(stateDistrictTalukaModels.get(i).getDistCode().trim())) {
                     talukaArrayList.add(stateDistrictTalukaModels.get(i).getTalqDesc().trim());
                 }
             }
@@ -1163,7 +1168,7 @@ public class DistributorAppointmentActivity extends AppCompatActivity implements
      */
     private void apiRequest(Map<String, String> params, String apiName, int REQUESTCODE) {
         ApiRequest request = new ApiRequest(DistributorAppointmentActivity.this, this);
-        // The user cannot dismiss this dialog; it closes only in onResultReceived.
+        // The user cannot dismiss this dialog; it closes in onResultReceived or onErrorResponse.
         pDialog.setMessage("Generating User");
         pDialog.setCanceledOnTouchOutside(false);
         pDialog.setCancelable(false);
@@ -1176,6 +1181,10 @@ public class DistributorAppointmentActivity extends AppCompatActivity implements
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        Toast.makeText(this, getString(R.string.some_problem_occurred), Toast.LENGTH_SHORT).show();
     }
 
     @Override
