@@ -266,6 +266,9 @@ public class DistributorCollectionActivity extends BaseActivity implements Locat
                     } else {
                         datalist.add(list.get(i).getUsername() + "(" + emp_code + ")");
                     }
+                } else {
+                    list.remove(i);
+                    i--;
                 }
             }
         } else if (list.size() == 0) {
@@ -378,11 +381,15 @@ public class DistributorCollectionActivity extends BaseActivity implements Locat
                 }
             } else {
                 ArrayList<LocationRequest> list = new ArrayList<>();
-                // On the first pass with GPS off, no request has been built yet, so the settings
-                // check runs with an empty request list.
-                if (locationRequest != null) {
-                    list.add(locationRequest);
+                // On the first pass with GPS off, no request has been built yet, so it is built
+                // here and the settings check always carries one.
+                if (locationRequest == null) {
+                    locationRequest = new LocationRequest();
+                    locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                    locationRequest.setInterval(INTERVAL);
+                    locationRequest.setFastestInterval(FASTEST_INTERVAL);
                 }
+                list.add(locationRequest);
 
                 LocationServices.getSettingsClient(DistributorCollectionActivity.this).checkLocationSettings(new LocationSettingsRequest.Builder().addAllLocationRequests(list).setAlwaysShow(true).build())
                         .addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
@@ -465,7 +472,10 @@ public class DistributorCollectionActivity extends BaseActivity implements Locat
 
     @Override
     public void onErrorResponse(VolleyError apiError) {
-
+        if (pDialog != null && pDialog.isShowing())
+            pDialog.dismiss();
+        isDataAdded = false;
+        Toast.makeText(this, R.string.some_problem_occurred, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -693,7 +703,7 @@ public class DistributorCollectionActivity extends BaseActivity implements Locat
         spnDisributor = findViewById(R.id.spnDisributor);
         db = new DBCreation(this);
 
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         currentDateandTime = StringUtils.formatCurrentDate(df);
 
         lin_sale_dist = findViewById(R.id.lin_sale_dist);
@@ -769,6 +779,7 @@ public class DistributorCollectionActivity extends BaseActivity implements Locat
             @Override
             public void onPostExecute(String s) {
                 if (!TextUtils.isEmpty(s)) {
+                    geoAddress = s;
                     txt_geoAddress.setText(s);
                 } else {
                     txt_geoAddress.setText(cordinates);
