@@ -181,7 +181,7 @@ public class DistributorComplaintActivity extends AppCompatActivity implements L
 
 
     /**
-     * Location updates are started again on every resume and are removed only in onDestroy.
+     * Location updates are started again on every resume and are removed in onPause and onDestroy.
      */
     @Override
     public void onResume() {
@@ -214,6 +214,12 @@ public class DistributorComplaintActivity extends AppCompatActivity implements L
             msclass.showMessage("Funtion name :onresume"+ex.getMessage());
         }
 
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        stopFusedApi();
     }
 
     /**
@@ -272,12 +278,16 @@ public class DistributorComplaintActivity extends AppCompatActivity implements L
             }
             else {
 
-                // locationRequest is still null if GPS was off at the first call, so the settings
-                // check can run with an empty request list.
+                // locationRequest is built here if GPS was off at the first call, so the settings
+                // check always has a request.
                 List<LocationRequest> requests = new ArrayList<>();
-                if (locationRequest != null) {
-                    requests.add(locationRequest);
+                if (locationRequest == null) {
+                    locationRequest = new LocationRequest();
+                    locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                    locationRequest.setInterval(INTERVAL);
+                    locationRequest.setFastestInterval(FASTEST_INTERVAL);
                 }
+                requests.add(locationRequest);
                 LocationServices.getSettingsClient(this)
                         .checkLocationSettings(new LocationSettingsRequest.Builder().addAllLocationRequests(requests).setAlwaysShow(true).build())
                         .addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
@@ -468,7 +478,7 @@ public class DistributorComplaintActivity extends AppCompatActivity implements L
         ivImage=(ImageView)findViewById(R.id.ivImage);
         msclass = new Messageclass(this);
         db = new DBCreation(this);
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         currentDateandTime=StringUtils.formatCurrentDate(dateFormat);
 
     }
@@ -661,7 +671,10 @@ public class DistributorComplaintActivity extends AppCompatActivity implements L
 
     @Override
     public void onErrorResponse(VolleyError apiError) {
-
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        Toast.makeText(this, R.string.some_problem_occurred, Toast.LENGTH_SHORT).show();
     }
 
     /**
