@@ -4,6 +4,7 @@ import androidx.activity.OnBackPressedCallback;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -55,8 +56,8 @@ public class DistributorOnboardingMainActivity extends BaseActivity{
     }
 
     /**
-     * Changed only by the back stack listener. It starts at 0, so back closes the screen until the
-     * first back stack change.
+     * Read from the restored back stack in onCreate and then kept current by the back stack
+     * listener, so back closes the screen only when the back stack is empty.
      */
     private int currentFragmentIndex = 0;
 
@@ -95,6 +96,7 @@ public class DistributorOnboardingMainActivity extends BaseActivity{
         };
 
         fm.addOnBackStackChangedListener(listener);
+        currentFragmentIndex = fm.getBackStackEntryCount();
 
         // pop the fragment back stack, or close the screen on the first fragment
         OnBackPressedCallback dispatcher = new OnBackPressedCallback(true) {
@@ -129,10 +131,16 @@ public class DistributorOnboardingMainActivity extends BaseActivity{
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // The callback gets true only when exactly three results arrive. The individual grant
-        // values are not read. setPermissionResult must be called before any request, because
+        // The callback gets true only when exactly three results arrive (Permissions asks for camera,
+        // images and storage writing) and the camera and image ones are granted; writing is refused
+        // from Android 10 on, where it is not needed. A refusal is not passed on, because the callers
+        // answer false by asking again, which repeats once the system refuses by itself.
+        // setPermissionResult must be called before any request, because
         // onPermissionResult has no null check.
-        onPermissionResult.onPermissionResult(grantResults.length == 3);
+        if (grantResults.length != 3 || (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
+            onPermissionResult.onPermissionResult(grantResults.length == 3);
+        }
     }
 
 
