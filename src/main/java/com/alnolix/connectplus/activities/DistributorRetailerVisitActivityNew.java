@@ -107,6 +107,7 @@ public class DistributorRetailerVisitActivityNew extends BaseActivity implements
     DBCreation db;
     Messageclass ms;
     private String userCode = "";
+    private boolean distributorDataLoaded = false;
 
     GridView gridView1;
     private ArrayList<String> list;
@@ -182,6 +183,7 @@ public class DistributorRetailerVisitActivityNew extends BaseActivity implements
                 distName.add(this.distributorDataList.get(i).getNAME() + " | " + this.distributorDataList.get(i).getCUSTOMER() + " | " + this.distributorDataList.get(i).getCITY());
             }
             ArrayAdapter<String> distAdapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_dropdown_item, distName);
+            distributorDataLoaded = true;
             spnDisributorList.setAdapter(distAdapter);
         }
 
@@ -266,6 +268,9 @@ public class DistributorRetailerVisitActivityNew extends BaseActivity implements
                     } else {
                         userlist.add(tbmuserList.get(i).getUsername() + "(" + empCode + ")");
                     }
+                } else {
+                    tbmuserList.remove(i);
+                    i--;
                 }
             }
         } else if (tbmuserList.size() == 0) {
@@ -340,13 +345,17 @@ public class DistributorRetailerVisitActivityNew extends BaseActivity implements
                     e.printStackTrace();
                 }
             } else {
-                // This branch runs when the GPS provider is off. locationRequest is set only after
-                // an earlier pass through the GPS branch, so the settings check may be built with
-                // an empty request list.
+                // This branch runs when the GPS provider is off. When no earlier pass through the
+                // GPS branch set locationRequest, a high-accuracy request is built here, so the
+                // settings check always carries a request.
                 List<LocationRequest> locationRequests = new ArrayList<>();
-                if (locationRequest != null) {
-                    locationRequests.add(locationRequest);
+                if (locationRequest == null) {
+                    locationRequest = new LocationRequest();
+                    locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                    locationRequest.setInterval(INTERVAL);
+                    locationRequest.setFastestInterval(FASTEST_INTERVAL);
                 }
+                locationRequests.add(locationRequest);
                 SettingsClient client = LocationServices.getSettingsClient(this);
                 LocationSettingsRequest settingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(locationRequests).setAlwaysShow(true).build();
                 Task<LocationSettingsResponse> task = client.checkLocationSettings(settingsRequest);
@@ -561,8 +570,8 @@ public class DistributorRetailerVisitActivityNew extends BaseActivity implements
 
     /**
      * Resolves userCode by role before the request. Role 1 with exactly one TBM takes that TBM.
-     * Role 1 with several TBMs takes the chosen TBM at spinner position minus one, because row 0
-     * is a header. Role 1 with no TBMs falls back to the chosen RBM, also position minus one.
+     * Role 1 with several TBMs takes the chosen TBM at its spinner position, because row 0 is the
+     * first TBM. Role 1 with no TBMs falls back to the chosen RBM at position minus one.
      * Roles 4, 9, 3 and 2 use their own EMP_CODE when there are no TBMs, otherwise the same TBM
      * rule. Any other role keeps whatever userCode already holds.
      */
@@ -572,7 +581,7 @@ public class DistributorRetailerVisitActivityNew extends BaseActivity implements
                 if (tbmuserList.size() == 1) {
                     userCode = tbmuserList.get(0).getEmp_code();
                 } else {
-                    userCode = tbmuserList.get(search_spn_tbm.getSelectedItemPosition() - 1).getEmp_code();
+                    userCode = tbmuserList.get(search_spn_tbm.getSelectedItemPosition()).getEmp_code();
                 }
             } else if (tbmuserList.size() == 0) {
                 txtlblTBM.setVisibility(View.GONE);
@@ -591,7 +600,7 @@ public class DistributorRetailerVisitActivityNew extends BaseActivity implements
             } else if (tbmuserList.size() == 1) {
                 userCode = tbmuserList.get(0).getEmp_code();
             } else if (tbmuserList.size() > 0) {
-                userCode = tbmuserList.get(search_spn_tbm.getSelectedItemPosition() - 1).getEmp_code();
+                userCode = tbmuserList.get(search_spn_tbm.getSelectedItemPosition()).getEmp_code();
             }
         }
 
@@ -1124,11 +1133,11 @@ public class DistributorRetailerVisitActivityNew extends BaseActivity implements
         search_spn_tbm.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Row 0 is skipped and position p maps to tbmuserList index p - 1. This holds only
+                // Row 0 is the first TBM, so position p maps to tbmuserList index p. This holds only
                 // while setTBMList keeps one row per list entry. A duplicate emp code removed
                 // there shifts the later rows.
-                if (position != 0) {
-                    getMDOList(tbmuserList.get(position - 1).getEmp_code());
+                if (position < tbmuserList.size()) {
+                    getMDOList(tbmuserList.get(position).getEmp_code());
                 }
             }
 
@@ -1166,10 +1175,15 @@ public class DistributorRetailerVisitActivityNew extends BaseActivity implements
             public void onItemSelected(AdapterView<?> parent, View view, int selectedPosition, long l) {
                 try {
                     if (ReferanceFrom.equals("DistributorTab")) {
-                        // DistributorTab's row 0 is "One Time", so row p reads distributorDataList
+                        // Before distributor data loads, DistributorTab's row p reads mDistributor_list
+                        // entry p; afterwards row 0 is "One Time", so row p reads distributorDataList
                         // entry p - 1; RetailerTab reads mRetailerList by spinner position. An
                         // out-of-range index lands in the catch and leaves distcode unchanged.
-                        distcode = selectedPosition == 0 ? "0000000001" : distributorDataList.get(selectedPosition - 1).getCUSTOMER();
+                        if (!distributorDataLoaded) {
+                            distcode = mDistributor_list.get(selectedPosition).getDistributorCode();
+                        } else {
+                            distcode = selectedPosition == 0 ? "0000000001" : distributorDataList.get(selectedPosition - 1).getCUSTOMER();
+                        }
                     } else if (ReferanceFrom.equals("RetailerTab")) {
                         distcode = mRetailerList.get(selectedPosition).getRetCode();
                     }
@@ -1413,6 +1427,7 @@ public class DistributorRetailerVisitActivityNew extends BaseActivity implements
                                         // already flagged as uploaded.
                                         Toast.makeText(DistributorRetailerVisitActivityNew.this, "Data Will Upload When Internet Available", Toast.LENGTH_SHORT).show();
                                     }
+                                    myassing.close();
                                 } else {
                                     Intent intent = new Intent(DistributorRetailerVisitActivityNew.this, NoInternetConnectionActivity.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
