@@ -193,9 +193,7 @@ public class DownloadMasterDataNewActivity extends BaseActivity {
                 Preferences.saveLong(context, "lastclickmastertime", currentTime);
 
                 if (CheckConnection.isNetworkAvailable(context)) {
-                    // This flag is saved as soon as the request is sent, before any data arrives
-                    // or is stored.
-                    Preferences.saveBool(context, "isMasterDownloaded", true);
+                    // The downloaded flag is saved by updateMasterData once the tables are written.
                     downloadData();
                     // downloadData only enqueues the request, so these selections are cleared
                     // right away, not after the download finishes.
@@ -267,6 +265,8 @@ public class DownloadMasterDataNewActivity extends BaseActivity {
                         if (switchMdoData.isChecked() && search_spn_mdo.getSelectedItemPosition() == 0) {
                             Toast.makeText(context, "Please select MDO for Farmer Download", Toast.LENGTH_SHORT).show();
                         } else if (switchMdoData.isChecked() && search_spn_mdo.getSelectedItemPosition() != 0) {
+                            flag = false;
+                            userCode = Preferences.get(context, Constants.EMP_CODE);
                             getFarmerDataAPiNew(Preferences.get(context, Constants.PREF_USERCODE), Preferences.getRole(context));
                         } else {
                             getFarmerDataAPiNew(Preferences.get(context, Constants.PREF_USERCODE), Preferences.getRole(context));
@@ -532,7 +532,7 @@ public class DownloadMasterDataNewActivity extends BaseActivity {
      * It is used on the Table8 and Table9 rows.
      */
     public String getCurrentTimeInIST() {
-        DateFormat istFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        DateFormat istFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         istFormat.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
         return istFormat.format(new Date());
     }
@@ -766,12 +766,12 @@ public class DownloadMasterDataNewActivity extends BaseActivity {
                     // Farmers and field visits are stored only when at least one farmer is
                     // returned. An empty farmer list shows "Data Not Found", and the visits in the
                     // same response are not stored.
+                    closeProgressDialog();
                     if (farmerResponse.getFarmerModelNewList().size() > 0) {
                         new MyTask("Farmer", farmerResponse.getFarmerModelNewList(), farmerResponse.getFarmerFieldVisitArrayList()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } else {
                         Utils.showAlertDialogOk(getString(R.string.error), "Data Not Found", DownloadMasterDataNewActivity.this);
                     }
-                    closeProgressDialog();
                 }
 
             });
@@ -838,10 +838,10 @@ public class DownloadMasterDataNewActivity extends BaseActivity {
             // if flag is false and an MDO is selected, it sets flag and switches userCode to that
             // MDO's code. It then fetches the MDO's farmers with role "6", so those rows are
             // stored under the MDO. The second completion finds flag true and reports success.
-            // With no MDO selected, the first completion shows no message. flag is never cleared,
-            // so the chain runs once per activity instance. This branch does not look at from, so
-            // a master download that finishes with the switch on also starts the MDO fetch.
-            if (switchMdoData.isChecked()) {
+            // With no MDO selected, the first completion shows no message. flag is cleared when a
+            // farmer download is started, so the chain runs once per download. A master download
+            // skips this branch and shows the master success message.
+            if (!from.equalsIgnoreCase("Master") && switchMdoData.isChecked()) {
                 if (!flag) {
                     if (search_spn_mdo.getSelectedItemPosition() != 0) {
                         if (mdouserList.size() > 0) {
@@ -1083,6 +1083,7 @@ public class DownloadMasterDataNewActivity extends BaseActivity {
                             mDatabase.insertCropData(cropId, cropName, statusFlag, getCurrentTimeInIST());
                         }
                     }
+                    Preferences.saveBool(context, "isMasterDownloaded", true);
 
                 }
             } catch (JSONException e) {
