@@ -262,7 +262,7 @@ public class FarmerComplaintActivityOffline extends BaseActivity implements Loca
                                 geoAddress,session)) {
                             isDataAdded = true;
                             // When offline, the dialog's OK finishes the activity with result code
-                            // 5. When online, the dialog at the end of this handler does that
+                            // 5. When online, the dialog shown on the first server reply does that
                             // instead.
                             if (!CheckConnection.isNetworkAvailable(context)) {
                                 showAlertDialogOk("SUCCESS","Data Save Successfully",FarmerComplaintActivityOffline.this);
@@ -275,11 +275,11 @@ public class FarmerComplaintActivityOffline extends BaseActivity implements Loca
 
                         if (CheckConnection.isNetworkAvailable(FarmerComplaintActivityOffline.this)) {
                             if (!TextUtils.isEmpty(cordinates)) {
-                                pDialog.show();
                                 SQLiteDatabase sqLiteDatabase = db.getReadableDatabase();
                                 String query1 = "select  *  from Farmer_ComplaintTable where  uploaded ='0'";
                                 Cursor cursor = sqLiteDatabase.rawQuery(query1, null);
                                 if (cursor.getCount() > 0) {
+                                    pDialog.show();
                                     if (cursor.moveToFirst()) {
                                         do {
                                             up_farmer_name = FarmerName.getText().toString();
@@ -315,6 +315,7 @@ public class FarmerComplaintActivityOffline extends BaseActivity implements Loca
 
                                     }
                                 }
+                                cursor.close();
                             } else {
 
                                 Utils.showAlertDialog("Error", " GPS Location not found ,please wait for GPS location  .", context);
@@ -322,13 +323,6 @@ public class FarmerComplaintActivityOffline extends BaseActivity implements Loca
 
                         } else {
                             Toast.makeText(FarmerComplaintActivityOffline.this, "Data Will Upload When Internet Available", Toast.LENGTH_SHORT).show();
-                        }
-
-                        // Shown as soon as the request is queued, before the server replies. Its
-                        // OK button passes isDataAdded as it stands when tapped, which the reply
-                        // may not have updated yet.
-                        if (CheckConnection.isNetworkAvailable(context)) {
-                            showAlertDialogOk("success", "Data Uploaded Successfully", context);
                         }
 
 
@@ -400,8 +394,8 @@ public class FarmerComplaintActivityOffline extends BaseActivity implements Loca
         msclass = new Messageclass(this);
         db = new DBCreation(this);
         // Captured once when the screen opens, so the saved tr_date is the opening time, not the
-        // save time. The pattern is yyyy-MM-dd HH:mm:ss in the default locale.
-        currentDateandTime = StringUtils.formatCurrentDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()));
+        // save time. The pattern is yyyy-MM-dd HH:mm:ss in Locale.US.
+        currentDateandTime = StringUtils.formatCurrentDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US));
         Intent intent = getIntent();
         FarmerName.setText(intent.getStringExtra("farmerName"));
         FarmerMobile = intent.getStringExtra("mobile");
@@ -483,6 +477,12 @@ public class FarmerComplaintActivityOffline extends BaseActivity implements Loca
         }
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        stopFusedApi();
+    }
+
     /**
      * With the GPS provider on, this builds and connects a client, and onConnected then requests
      * updates. With it off, it asks the settings API instead and the answer comes to onResult.
@@ -497,12 +497,12 @@ public class FarmerComplaintActivityOffline extends BaseActivity implements Loca
             } else {
                 this.IsGPSEnabled = false;
             }
+            locationRequest = LocationRequest.create();
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            locationRequest.setInterval(10 * 1000);
+            locationRequest.setSmallestDisplacement(0);
+            locationRequest.setFastestInterval(5000);
             if (this.IsGPSEnabled) {
-                locationRequest = LocationRequest.create();
-                locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-                locationRequest.setInterval(10 * 1000);
-                locationRequest.setSmallestDisplacement(0);
-                locationRequest.setFastestInterval(5000);
                 GoogleApiClient.Builder googleapiclientBuilder = new GoogleApiClient.Builder(this);
                 googleapiclientBuilder.addApi(LocationServices.API);
                 googleapiclientBuilder.addConnectionCallbacks(this);
@@ -522,8 +522,18 @@ public class FarmerComplaintActivityOffline extends BaseActivity implements Loca
                 if (locationRequest != null)
                     list.add(locationRequest);
                 LocationSettingsRequest locationSettingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(list).setAlwaysShow(true).build();
-                LocationServices.SettingsApi.checkLocationSettings(googleApiClient, locationSettingsRequest)
-                        .setResultCallback(this);
+                if (googleApiClient == null) {
+                    // The settings check runs from onConnected once the client is connected.
+                    googleApiClient = new GoogleApiClient.Builder(this)
+                            .addApi(LocationServices.API)
+                            .addConnectionCallbacks(this)
+                            .addOnConnectionFailedListener(this)
+                            .build();
+                    googleApiClient.connect();
+                } else {
+                    LocationServices.SettingsApi.checkLocationSettings(googleApiClient, locationSettingsRequest)
+                            .setResultCallback(this);
+                }
             }
         } catch (Exception ex) {
             msclass.showMessage("Please turn on device GPS location");
@@ -659,15 +669,23 @@ public class FarmerComplaintActivityOffline extends BaseActivity implements Loca
 
     /**
      * Any reply containing "True" (case-sensitive) counts as success. The progress dialog is
-     * dismissed first either way.
+     * dismissed first either way. Only the first reply shows the dialog whose OK closes the
+     * screen: uploaded on success, otherwise saved when the local row was written.
      */
     @Override
     public void onResultReceived(String response, String type) {
-        if (pDialog != null && pDialog.isShowing())
+        boolean firstReply = pDialog != null && pDialog.isShowing();
+        if (firstReply)
             pDialog.dismiss();
         if (response != null && response.contains("True")) {
             isDataAdded = true;
+            /*Update farmer Complaint table */
+            db.updateFarmerCompalint(FarmerMobile, "1");
+            if (firstReply)
+                showAlertDialogOk("success", "Data Uploaded Successfully", this);
         } else {
+            if (firstReply && isDataAdded)
+                showAlertDialogOk("SUCCESS", "Data Save Successfully", this);
             isDataAdded = false;
             Toast.makeText(this, R.string.some_problem_occurred, Toast.LENGTH_SHORT).show();
         }
@@ -708,8 +726,6 @@ public class FarmerComplaintActivityOffline extends BaseActivity implements Loca
         map.put("usercode", usercode);
         map.put("tr_date", tr_date);
         map.put("uploaded", up_uploaded);
-        /*Update farmer Complaint table */
-        db.updateFarmerCompalint(farmer_mobile, "1");
 
         apiRequest(map, Constants.UplaodFarmerComplaintData, 1);
 
@@ -1018,11 +1034,16 @@ public class FarmerComplaintActivityOffline extends BaseActivity implements Loca
     }
 
     /**
-     * A failed request clears isDataAdded. The local row keeps the uploaded flag set in
-     * uploadData.
+     * A failed request clears isDataAdded. The local row stays pending, so it is sent again on a
+     * later save.
      */
     @Override
     public void onErrorResponse(VolleyError error) {
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+            if (isDataAdded)
+                showAlertDialogOk("SUCCESS", "Data Save Successfully", this);
+        }
         isDataAdded = false;
         Toast.makeText(this, getString(R.string.some_problem_occurred) + error.getMessage(), Toast.LENGTH_SHORT).show();
     }
