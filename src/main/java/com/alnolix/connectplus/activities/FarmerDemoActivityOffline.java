@@ -233,7 +233,7 @@ public class FarmerDemoActivityOffline extends BaseActivity implements  Location
         try {
             Geocoder geocoder = new Geocoder(FarmerDemoActivityOffline.this, Locale.getDefault());
             List<Address> addresses = geocoder.getFromLocation(LATITUDE, LONGITUDE, 1);
-            if(addresses != null) {
+            if(addresses != null && !addresses.isEmpty()) {
                 Address returnedAddress = addresses.get(0);
                 StringBuilder strReturnedAddress = new StringBuilder("");
                 for (int i=0; i<=returnedAddress.getMaxAddressLineIndex(); i++) {
@@ -385,11 +385,11 @@ public class FarmerDemoActivityOffline extends BaseActivity implements  Location
                 IsGPSEnabled = false;
             }
 
+            locationRequest = new LocationRequest();
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            locationRequest.setInterval(INTERVAL);
+            locationRequest.setFastestInterval(FASTEST_INTERVAL);
             if (IsGPSEnabled) {
-                locationRequest = new LocationRequest();
-                locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-                locationRequest.setInterval(INTERVAL);
-                locationRequest.setFastestInterval(FASTEST_INTERVAL);
                 fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(FarmerDemoActivityOffline.this);
                 try {
                     if (ContextCompat.checkSelfPermission(FarmerDemoActivityOffline.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(FarmerDemoActivityOffline.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
@@ -406,8 +406,7 @@ public class FarmerDemoActivityOffline extends BaseActivity implements  Location
             }else {
 
                 List<LocationRequest> mLocationRequestList = new ArrayList<>();
-                // The request may still be null on the first pass. In that case the settings check
-                // runs with an empty list.
+                // The request is built above on every pass, so the settings check always has it.
                 if (locationRequest != null) {
                     mLocationRequestList.add(locationRequest);
                 }
@@ -580,7 +579,7 @@ public class FarmerDemoActivityOffline extends BaseActivity implements  Location
 
         // Taken once when the screen opens, so every record saved from this screen carries that
         // time, as "yyyy-MM-dd HH:mm:ss".
-        currentDateandTime = StringUtils.formatCurrentDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()));
+        currentDateandTime = StringUtils.formatCurrentDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US));
         viewInfo = (TextView) findViewById(R.id.viewInfo);
 
         img_backbtn.setOnClickListener(new View.OnClickListener() {
@@ -713,7 +712,7 @@ public class FarmerDemoActivityOffline extends BaseActivity implements  Location
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         Calendar newDate = Calendar.getInstance();
                         newDate.set(year, monthOfYear, dayOfMonth);
-                        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
                         String strDate = dateFormat.format(newDate.getTime());
                         txtDateOfSowing.setText(strDate);
                     }
@@ -775,7 +774,7 @@ public class FarmerDemoActivityOffline extends BaseActivity implements  Location
                     if (addedCropsModelList != null && addedCropsModelList.size() > 0) {
                         for (AddedCropsModel addedCropsModel : addedCropsModelList) {
                             if (addedCropsModel.getCrop() != null && addedCropsModel.getCrop().equalsIgnoreCase(spnCrop.getSelectedItem().toString().trim())) {
-                                if(!Str_spnCrop.equalsIgnoreCase(spnCrop.getSelectedItem().toString().trim())) {
+                                if(!spnCrop.getSelectedItem().toString().trim().equalsIgnoreCase(Str_spnCrop)) {
                                     msclass.showMessage("Crop Already added for this farmer");
                                     isAlreadyAdded = true;
                                     spnCrop.setSelection(0);
@@ -811,6 +810,9 @@ public class FarmerDemoActivityOffline extends BaseActivity implements  Location
                }else {
                    if(validation()) {
 					   int nvisitcount=0;
+					   if(TextUtils.isEmpty(visitcount)){
+						   visitcount="0";
+					   }
 					    if (!TextUtils.isEmpty(Str_spnCrop)) {
 	                			if(Str_spnCrop.equalsIgnoreCase(spnCrop.getSelectedItem().toString())){
 	                				nvisitcount=Integer.parseInt(visitcount);
@@ -836,7 +838,7 @@ public class FarmerDemoActivityOffline extends BaseActivity implements  Location
                        } else {
                            isDataAdded = true;
                            // Offline, the save is confirmed here. Online, confirmation comes from
-                           // the dialog after the upload block.
+                           // the dialog shown on the first server reply.
                            if (!CheckConnection.isNetworkAvailable(context)) {
                                showAlertDialogOk("SUCCESS", "Data Saved Successfully", FarmerDemoActivityOffline.this);
                            }
@@ -851,10 +853,10 @@ public class FarmerDemoActivityOffline extends BaseActivity implements  Location
 
                            int count = c.getCount();
                            // An upload needs a position. The progress dialog opened here is closed
-                           // in onResultReceived.
+                           // by the first reply.
                            if(!TextUtils.isEmpty(cordinates)){
-                           pDialog.show();
                            if (count > 0) {
+                               pDialog.show();
                                if (c.moveToFirst()) {
                                    do {
                                        up_farmer_name = farmerName.getText().toString();
@@ -899,13 +901,9 @@ public class FarmerDemoActivityOffline extends BaseActivity implements  Location
                            else{
                            	Utils.showAlertDialog("Error"," GPS Location not found ,please wait for GPS location .",context);
                            }
+                           c.close();
                        } else {
                            Toast.makeText(FarmerDemoActivityOffline.this, "Data Will Upload When Internet Available", Toast.LENGTH_SHORT).show();
-                       }
-                       // Shown as soon as the requests are queued, before onResultReceived runs.
-                       // The result its OK button passes back reflects isDataAdded at that moment.
-                       if (CheckConnection.isNetworkAvailable(context)) {
-                           showAlertDialogOk("success", "Data Uploaded Successfully", context);
                        }
                    }
                }
@@ -1028,7 +1026,13 @@ public class FarmerDemoActivityOffline extends BaseActivity implements  Location
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+            if (isDataAdded)
+                showAlertDialogOk("SUCCESS", "Data Saved Successfully", this);
+        }
         isDataAdded = false;
+        db.updateFarmerDemo(up_farmer_mobile, "0");
         Toast.makeText(this, getString(R.string.some_problem_occurred) + error.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
@@ -1099,14 +1103,21 @@ public class FarmerDemoActivityOffline extends BaseActivity implements  Location
     @Override
     public void onResultReceived(String result, String message) {
         // Every response closes the progress dialog. Success means the body contains "True",
-        // matched case-sensitively, so "true" counts as failure.
-        if (pDialog != null && pDialog.isShowing())
+        // matched case-sensitively, so "true" counts as failure. Only the first reply shows the
+        // dialog whose OK closes the screen: uploaded on success, otherwise saved when the local
+        // row was written.
+        boolean firstReply = pDialog != null && pDialog.isShowing();
+        if (firstReply)
             pDialog.dismiss();
         if (result != null && result.contains("True")) {
             isDataAdded = true;
-
+            if (firstReply)
+                showAlertDialogOk("success", "Data Uploaded Successfully", this);
         } else {
+            if (firstReply && isDataAdded)
+                showAlertDialogOk("SUCCESS", "Data Saved Successfully", this);
             isDataAdded = false;
+            db.updateFarmerDemo(up_farmer_mobile, "0");
             Toast.makeText(this, R.string.some_problem_occurred, Toast.LENGTH_SHORT).show();
         }
 
@@ -1114,7 +1125,6 @@ public class FarmerDemoActivityOffline extends BaseActivity implements  Location
 
     @Override
     public void onResume() {
-   	 super.onResume();
       super.onResume();
       try {
           startFusedLocationService();
@@ -1199,8 +1209,8 @@ public class FarmerDemoActivityOffline extends BaseActivity implements  Location
         paramValues.put("tr_date",tr_date);
         paramValues.put("uploaded",uploaded);
         paramValues.put("remark",remark);
-        // The farmer's rows are flagged "1" before the request is queued. The server reply only
-        // changes isDataAdded, never this flag.
+        // The farmer's rows are flagged "1" before the request is queued. A failed or rejected
+        // reply sets this flag back to "0".
         db.updateFarmerDemo(farmer_mobile,"1");
         apiRequest(paramValues, Constants.UplaodFarmerDemoData, 1);
     }
