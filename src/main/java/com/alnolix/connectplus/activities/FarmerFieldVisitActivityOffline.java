@@ -146,6 +146,8 @@ public class FarmerFieldVisitActivityOffline extends BaseActivity implements Loc
     String geoAddress = "";
     boolean isDataAdded;
     boolean isAlreadyAdded = false;
+    private int pendingUploads;
+    private boolean uploadsOk, visitSaved;
     FarmerModelNew farmerModelNew = new FarmerModelNew();
     /**
      * Request code for the location-settings dialog started in onResult.
@@ -315,7 +317,7 @@ public class FarmerFieldVisitActivityOffline extends BaseActivity implements Loc
                                 // year.
                                 Calendar d = Calendar.getInstance();
                                 d.set(year, monthOfYear, dayOfMonth);
-                                SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
+                                SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
                                 txtDateOfSowing.setText(df.format(d.getTime()));
                             }
                         }, year, month, day);
@@ -345,10 +347,13 @@ public class FarmerFieldVisitActivityOffline extends BaseActivity implements Loc
 
                         // Choosing a different crop from the one passed in starts the count again
                         // at "1". Otherwise the number is visitcount + 1; for example, visitcount
-                        // "2" gives visit "3". visitcount must hold a decimal integer or
-                        // Integer.parseInt throws.
+                        // "2" gives visit "3". An empty visitcount counts as "0"; any other value
+                        // must hold a decimal integer or Integer.parseInt throws.
                         String visitNo = "";
                         String usercode = Preferences.get(context, Constants.PREF_USERCODE);
+                        if (TextUtils.isEmpty(visitcount)) {
+                            visitcount = "0";
+                        }
                         if (Str_spnCrop != null && !Str_spnCrop.isEmpty()) {
                             if (!Str_spnCrop.equalsIgnoreCase(spnCrop.getSelectedItem().toString())) {
                                 visitNo = "1";
@@ -379,7 +384,7 @@ public class FarmerFieldVisitActivityOffline extends BaseActivity implements Loc
                             db.updateVisit(Integer.parseInt(visitNo), Str_farmerMobile);
                             isDataAdded = true;
                             // When offline, the success dialog finishes the screen here. When
-                            // online, the dialog after the upload block does that instead.
+                            // online, the upload block's dialogs do that instead.
                             if (!CheckConnection.isNetworkAvailable(context))
                                 if (!isFinishing())
                                     showAlertDialogOk("SUCCESS", "Data Saved Successfully", FarmerFieldVisitActivityOffline.this);
@@ -399,6 +404,9 @@ public class FarmerFieldVisitActivityOffline extends BaseActivity implements Loc
                                 // The do-while requires the cursor to be on its first row before
                                 // the first read.
                                 if (cr.getCount() > 0 && cr.moveToFirst()) {
+                                    pendingUploads = cr.getCount();
+                                    uploadsOk = true;
+                                    visitSaved = isDataAdded;
                                     do {
 
                                         up_usercode = cr.getString(cr.getColumnIndex("usercode"));
@@ -433,18 +441,19 @@ public class FarmerFieldVisitActivityOffline extends BaseActivity implements Loc
 
                                     } while (cr.moveToNext());
                                 }
+                                cr.close();
                             } else if (!isFinishing()) {
                                 Utils.showAlertDialog("Error", " GPS Location not found ,please wait for GPS location  .", context);
                             }
                         } else {
                             Toast.makeText(FarmerFieldVisitActivityOffline.this, "Data Will Upload When Internet Available", Toast.LENGTH_SHORT).show();
                         }
-                        // This dialog appears right after the requests are enqueued. The server
-                        // replies are handled later in setFieldVisitResponse. Pressing OK finishes
-                        // the screen with result code 5.
-                        if (CheckConnection.isNetworkAvailable(context)) {
+                        // This dialog appears here only when the visit was saved and nothing was
+                        // enqueued. Otherwise onUploadFinished shows it after the last server
+                        // reply. Pressing OK finishes the screen with result code 5.
+                        if (CheckConnection.isNetworkAvailable(context) && isDataAdded && pendingUploads == 0) {
                             if (!isFinishing())
-                                showAlertDialogOk("success", "Data Uploaded Successfully", context);
+                                showAlertDialogOk("SUCCESS", "Data Saved Successfully", context);
                         }
 
 
@@ -554,13 +563,16 @@ public class FarmerFieldVisitActivityOffline extends BaseActivity implements Loc
         doseFormList.add("Select dose type");
         for (int i = 0; i < doseQtyList.size(); i++) {
             ProductModel.ProductDataModel productModel = doseQtyList.get(i);
-            // A product with an empty form, or the literal text "null", replaces the list with a
-            // single "---No type---" item and writes that product's dose straight into the dosage
-            // field. Later entries that do have a form are appended after it.
+            // When it is the only entry, a product with an empty form, or the literal text "null",
+            // replaces the list with a single "---No type---" item and writes that product's dose
+            // straight into the dosage field. Among other entries it is listed as "---No type---"
+            // at its own position.
             if (TextUtils.isEmpty(productModel.getProdutForm()) || productModel.getProdutForm().equalsIgnoreCase("null")) {
-                doseFormList.clear();
+                if (doseQtyList.size() == 1) {
+                    doseFormList.clear();
+                    txtDosage.setText(productModel.getProductDose());
+                }
                 doseFormList.add("---No type---");
-                txtDosage.setText(productModel.getProductDose());
             } else {
                 doseFormList.add(productModel.getProdutForm());
             }
@@ -734,7 +746,7 @@ public class FarmerFieldVisitActivityOffline extends BaseActivity implements Loc
         btn_farmerSave = findViewById(R.id.btn_farmerSave);
         ivImage = findViewById(R.id.ivImage);
         viewInfo = findViewById(R.id.viewInfo);
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         // This is captured once, when the controls are created, so every save from this screen
         // uses the time the screen opened. The format is yyyy-MM-dd HH:mm:ss.
         currentDateandTime = StringUtils.formatCurrentDate(sdf);
@@ -1032,10 +1044,8 @@ public class FarmerFieldVisitActivityOffline extends BaseActivity implements Loc
         try {
             Geocoder geocoder = new Geocoder(this, Locale.getDefault());
             List<Address> addresses = geocoder.getFromLocation(LATITUDE, LONGITUDE, 1);
-            // A non-null but empty list makes get(0) throw IndexOutOfBoundsException. That is not
-            // an IOException, so it reaches the catch in onLocationChanged, which still records
-            // the coordinates.
-            if (addresses != null) {
+            // A non-null but empty list counts as no address.
+            if (addresses != null && !addresses.isEmpty()) {
                 Address returnedAddress = addresses.get(0);
                 StringBuilder strReturnedAddress = new StringBuilder("");
                 for (int i = 0; i <= returnedAddress.getMaxAddressLineIndex(); i++) {
@@ -1084,8 +1094,8 @@ public class FarmerFieldVisitActivityOffline extends BaseActivity implements Loc
 
     /**
      * This runs on every onResume and builds a new client each time GPS is on. When GPS is off, it
-     * checks settings with whatever request and client an earlier call left. After stopFusedApi,
-     * both are null.
+     * checks settings with the request and client an earlier call left; with no client yet, it
+     * builds one with a high-accuracy request and onConnected runs the check.
      */
     private synchronized void startFusedLocationService() {
         try {
@@ -1097,6 +1107,7 @@ public class FarmerFieldVisitActivityOffline extends BaseActivity implements Loc
             }
 
             if (IsGPSEnabled) {
+                stopFusedApi();
                 locationRequest = LocationRequest.create();
                 locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
                 locationRequest.setInterval(INTERVAL);
@@ -1117,6 +1128,15 @@ public class FarmerFieldVisitActivityOffline extends BaseActivity implements Loc
                 GpsEnabled = true;// flag for GPS status
             } else {
                 GpsEnabled = false;// flag for GPS status
+                if (googleApiClient == null) {
+                    locationRequest = LocationRequest.create();
+                    locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                    googleApiClient = new GoogleApiClient.Builder(this)
+                            .addApi(LocationServices.API).addConnectionCallbacks(this)
+                            .addOnConnectionFailedListener(this).build();
+                    googleApiClient.connect();
+                    return;
+                }
                 final List<LocationRequest> locationRequests = new ArrayList<>();
                 if (locationRequest != null)
                     locationRequests.add(locationRequest);
@@ -1283,6 +1303,13 @@ public class FarmerFieldVisitActivityOffline extends BaseActivity implements Loc
 
     }
 
+    private void onUploadFinished(boolean ok) {
+        if (!ok)
+            uploadsOk = false;
+        if (--pendingUploads == 0 && visitSaved && !isFinishing())
+            showAlertDialogOk("success", uploadsOk ? "Data Uploaded Successfully" : "Data Saved Successfully", context);
+    }
+
     /**
      * Only a first-node message containing "True" calls updateFarmerVisit with "1" for this visit
      * number and mobile. Any other reply leaves the local row unchanged, so the row is sent again
@@ -1378,8 +1405,10 @@ public class FarmerFieldVisitActivityOffline extends BaseActivity implements Loc
                         // pending row before any reply arrives, so by then they hold the last
                         // row's values.
                         setFieldVisitResponse(nodeResponse.getNode(), requestParams.get("visitno").getAsString(),requestParams.get("farmer_mobile").getAsString());
+                        onUploadFinished(isDataAdded);
                     } else {
                         Utils.showAlertDialog("Error", "Something went wrong", context);
+                        onUploadFinished(false);
                     }
                 }
 
@@ -1387,16 +1416,19 @@ public class FarmerFieldVisitActivityOffline extends BaseActivity implements Loc
                 public void failure(String error, int code) {
                     StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     closeProgressDialog();
+                    onUploadFinished(false);
                 }
 
                 @Override
                 public void onFailure(String errorType) {
                     closeProgressDialog();
+                    onUploadFinished(false);
                 }
 
                 @Override
                 public void sessionTimeout() {
                     closeProgressDialog();
+                    onUploadFinished(false);
                 }
 
                 @Override
