@@ -175,6 +175,7 @@ public class FarmerGeneralVisitActivityOffline extends BaseActivity implements I
             }
 
             if (IsGPSEnabled) {
+                stopFusedApi();
                 locationRequest = LocationRequest.create();
                 locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
                 locationRequest.setInterval(INTERVAL);
@@ -197,9 +198,17 @@ public class FarmerGeneralVisitActivityOffline extends BaseActivity implements I
                 GpsEnabled = true;
             } else {
                 GpsEnabled = false;
+                if (googleApiClient == null) {
+                    locationRequest = LocationRequest.create();
+                    locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                    googleApiClient = new GoogleApiClient.Builder(FarmerGeneralVisitActivityOffline.this)
+                            .addApi(LocationServices.API).addConnectionCallbacks(this)
+                            .addOnConnectionFailedListener(this).build();
+                    googleApiClient.connect();
+                    return;
+                }
                 ArrayList<LocationRequest> requests = new ArrayList<LocationRequest>();
-                // locationRequest exists only if an earlier call built it and stopFusedApi has not
-                // cleared it since, so the list may be empty.
+                // locationRequest was built with the client, by this call or an earlier one.
                 if (locationRequest != null) {
                     requests.add(locationRequest);
                 }
@@ -359,7 +368,7 @@ public class FarmerGeneralVisitActivityOffline extends BaseActivity implements I
 
         // Captured once when the screen is created, so every save from this screen carries that
         // same timestamp.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         currentDateandTime = StringUtils.formatCurrentDate(dateFormat);
 
         btn_next.setOnClickListener(new View.OnClickListener() {
@@ -406,6 +415,9 @@ public class FarmerGeneralVisitActivityOffline extends BaseActivity implements I
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        // Only the first reply shows the dialog whose OK closes the screen.
+        if (pDialog.isShowing() && isDataAdded)
+            showAlertDialogOk("SUCCESS", "Data Saved Successfully", FarmerGeneralVisitActivityOffline.this);
         pDialog.dismiss();
         Utils.showAlertDialogOk(getString(R.string.success), getString(R.string.some_problem_occurred), this);
 
@@ -479,11 +491,16 @@ public class FarmerGeneralVisitActivityOffline extends BaseActivity implements I
 
     @Override
     public void onResultReceived(String result, String token) {
-        if (pDialog != null && pDialog.isShowing())
+        boolean firstReply = pDialog != null && pDialog.isShowing();
+        if (firstReply)
             pDialog.dismiss();
         // Success is decided only by the token. The result body is not read.
         if (token.equalsIgnoreCase(Constants.UploadGenralVisit)) {
             isDataAdded = true;
+            db.updateFarmerGeneral("1",  Str_farmerMobile);
+            // Only the first reply shows the dialog whose OK closes the screen.
+            if (firstReply)
+                showAlertDialogOk("success", "Activity Uploaded Successfully", FarmerGeneralVisitActivityOffline.this);
         } else {
             isDataAdded = false;
             Toast.makeText(FarmerGeneralVisitActivityOffline.this, R.string.some_problem_occurred, Toast.LENGTH_SHORT).show();
@@ -539,7 +556,7 @@ public class FarmerGeneralVisitActivityOffline extends BaseActivity implements I
             if (status) {
                 isDataAdded = true;
                 // Offline, the success dialog appears here, and its OK button finishes the screen.
-                // Online, the dialog waits until after the upload calls below.
+                // Online, the dialog waits for the first server response.
                 if (!CheckConnection.isNetworkAvailable(FarmerGeneralVisitActivityOffline.this)) {
                     showAlertDialogOk("SUCCESS", "Data Saved Successfully", FarmerGeneralVisitActivityOffline.this);
 
@@ -567,11 +584,7 @@ public class FarmerGeneralVisitActivityOffline extends BaseActivity implements I
                     } while (cursor.moveToNext());
 
                 }
-                // Shown as soon as the requests are sent. The server response is handled
-                // separately in onResultReceived or onErrorResponse.
-                if (CheckConnection.isNetworkAvailable(FarmerGeneralVisitActivityOffline.this)) {
-                    showAlertDialogOk("success", "Activity Uploaded Successfully", FarmerGeneralVisitActivityOffline.this);
-                }
+                cursor.close();
 
             } else {
                 // if internet not available then data stays in local database
@@ -672,9 +685,6 @@ public class FarmerGeneralVisitActivityOffline extends BaseActivity implements I
         mapData.put("dist_Code", FarmerCode);
         mapData.put("usercode",userCode);
 
-        // Called before the request is sent, with the screen's mobile number. onErrorResponse does
-        // not call it again.
-        db.updateFarmerGeneral("1",  Str_farmerMobile);
 
         if (remarks != null && remarks.length() > 0) {
             mapData.put("remark", remarks);
