@@ -154,6 +154,8 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationL
      * when the dialog's OK is pressed.
      */
     boolean isMeetAdded;
+    private int pendingUploads;
+    private boolean uploadsOk, meetSaved;
     public static final int REQUESTED_PERMISSIONS = 10;
     private String visitType;
     ImageView ivImage;
@@ -189,7 +191,7 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationL
 
         // The timestamp is taken once when the screen opens, so every row saved or uploaded from
         // this screen carries that time, not the time the Add button was pressed.
-        currentDateandTime = StringUtils.formatCurrentDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()));
+        currentDateandTime = StringUtils.formatCurrentDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US));
 
         // Any extra may be missing and stay null; visitcount is parsed only when it is non-empty.
         Intent intent = getIntent();
@@ -311,10 +313,13 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationL
                             SQLiteDatabase db2 = db.getReadableDatabase();
                             Cursor cursor = db2.rawQuery(sql, null);
                             // One upload request is queued per row still flagged uploaded = '0',
-                            // and the progress dialog is shown again for each one; only
-                            // onResultReceived dismisses it.
+                            // and the progress dialog is shown again for each one; the last
+                            // reply, success or error, dismisses it.
                             if (cursor.getCount() > 0) {
                                 if (cursor.moveToFirst()) {
+                                    pendingUploads = cursor.getCount();
+                                    uploadsOk = true;
+                                    meetSaved = isMeetAdded;
                                     do {
                                         pDialog.show();
                                         up_villageName = cursor.getString(cursor.getColumnIndex("villageName"));
@@ -335,6 +340,7 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationL
                                     } while (cursor.moveToNext());
                                 }
                             }
+                            cursor.close();
                         } else {
                             Utils.showAlertDialog("Error", " GPS Location not found ,please wait for GPS location  .",
                                     context);
@@ -342,12 +348,6 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationL
                     } else {
                         Toast.makeText(FarmerMeetActivityOffline.this, "Data Will Upload When Internet Available", Toast.LENGTH_SHORT).show();
                     }
-                        // This dialog appears as soon as the requests are queued, not after the
-                        // server replies; its OK button returns isMeetAdded as it stands at the
-                        // moment it is pressed.
-                        if (CheckConnection.isNetworkAvailable(context)) {
-                            showAlertDialogOk("success", "Data Uploaded Successfully", context);
-                        }
                     }
                 }
             }
@@ -479,6 +479,7 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationL
      */
     private synchronized void startFusedLocationService() {
         try {
+            stopFusedApi();
             boolean GpsStatus;
             LocationManager locationManager;
             locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -491,13 +492,12 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationL
                 GpsStatus = false;
                 IsGPSEnabled = false;
             }
+            locationRequest = LocationRequest.create();
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            locationRequest.setInterval(INTERVAL);
+            locationRequest.setSmallestDisplacement(0.0f);
+            locationRequest.setFastestInterval(FASTEST_INTERVAL);
             if (GpsStatus) {
-                locationRequest = LocationRequest.create();
-                locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-                locationRequest.setInterval(INTERVAL);
-                locationRequest.setSmallestDisplacement(0.0f);
-                locationRequest.setFastestInterval(FASTEST_INTERVAL);
-
                 GoogleApiClient.Builder apiBuilder = new GoogleApiClient.Builder(this);
                 apiBuilder.addApi(LocationServices.API);
                 apiBuilder.addConnectionCallbacks(this);
@@ -514,6 +514,9 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationL
                 GpsEnabled = true;
             } else {
                 GpsEnabled = false;
+                googleApiClient = new GoogleApiClient.Builder(this).addApi(LocationServices.API)
+                        .addOnConnectionFailedListener(this).build();
+                googleApiClient.connect();
                 ArrayList<LocationRequest> requestList = new ArrayList<>();
                 if (locationRequest != null) {
                     requestList.add(locationRequest);
@@ -552,7 +555,7 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationL
             List<Address> addresses = geocoder.getFromLocation(LATITUDE, LONGITUDE, 1);
             // Asks the geocoder for at most one result and uses only the first; each address line
             // ends with a newline, so a two-line address gives "line1\nline2\n".
-            if (addresses != null) {
+            if (addresses != null && !addresses.isEmpty()) {
                 Address returnedAddress = addresses.get(0);
                 StringBuilder strReturnedAddress = new StringBuilder("");
                 for (int i = 0; i <= returnedAddress.getMaxAddressLineIndex(); i++) {
@@ -628,18 +631,34 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationL
     public void onErrorResponse(VolleyError error) {
         isMeetAdded = false;
         Toast.makeText(this, getString(R.string.some_problem_occurred) + error.getMessage(), Toast.LENGTH_SHORT).show();
+        onUploadFinished(false);
     }
 
     @Override
     public void onResultReceived(String reqType, String response) {
-        if (pDialog != null && pDialog.isShowing()) {
-            pDialog.dismiss();
-        }
         if (reqType != null) {
+            // The second argument is the request's tag: the farmer mobile of the row sent.
+            db.updateFarmerMeet("1", response);
             isMeetAdded = true;
         } else {
             isMeetAdded = false;
             Toast.makeText(this, R.string.some_problem_occurred, Toast.LENGTH_SHORT).show();
+        }
+        onUploadFinished(reqType != null);
+    }
+
+    /**
+     * The last reply closes the progress dialog and, when this meet was saved, shows the dialog
+     * whose OK closes the screen.
+     */
+    private void onUploadFinished(boolean ok) {
+        if (!ok)
+            uploadsOk = false;
+        if (--pendingUploads == 0) {
+            if (pDialog != null && pDialog.isShowing())
+                pDialog.dismiss();
+            if (meetSaved)
+                showAlertDialogOk("success", uploadsOk ? "Data Uploaded Successfully" : "Data Saved Successfully", context);
         }
     }
     /**
@@ -720,10 +739,9 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationL
         params.put("farmer_mobile", up_farmerMobile);
         params.put("uploaded", up_uploaded);
 
-        // The local row update runs before the request is queued, so it does not depend on the
-        // server reply.
-        db.updateFarmerMeet("1", up_farmerMobile);
-        apiRequest(params, Constants.UplaodFarmerMeetData, 1);
+        // The row's farmer mobile is the request's tag, so a successful reply marks that row
+        // uploaded; a failed one leaves it pending.
+        apiRequest(params, up_farmerMobile, 1);
     }
 
     public void showMessage(String msg) {
