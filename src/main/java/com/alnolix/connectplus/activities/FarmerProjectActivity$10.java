@@ -8,7 +8,7 @@ import com.alnolix.connectplus.utils.Utils;
 
 /**
  * Submit button handler. isProcessing blocks re-entry from the first accepted tap until some
- * dialog choice, or a failed check, clears it.
+ * dialog choice or dismissal, or a failed check, clears it.
  */
 class FarmerProjectActivity$10 implements View.OnClickListener {
    final FarmerProjectActivity this$0;
@@ -42,6 +42,7 @@ class FarmerProjectActivity$10 implements View.OnClickListener {
             builder.setMessage("Are you sure you want to submit ?");
             builder.setPositiveButton("Yes", new FarmerProjectClickListener(this, 2));
             builder.setNegativeButton("No", new FarmerProjectClickListener(this, 3));
+            builder.setOnCancelListener(d -> this.this$0.isProcessing = false);
             builder.create();
             builder.show();
          }
@@ -55,6 +56,7 @@ class FarmerProjectActivity$10 implements View.OnClickListener {
          builder.setMessage("Are you sure you want to submit the data?");
          builder.setPositiveButton("Yes", new FarmerProjectClickListener(this, 4));
          builder.setNegativeButton("No", new FarmerProjectClickListener(this, 5));
+         builder.setOnCancelListener(d -> this.this$0.isProcessing = false);
          builder.create();
          builder.show();
       } else {
@@ -119,6 +121,7 @@ class FarmerProjectActivity$10 implements View.OnClickListener {
          builder.setMessage("You have Selected Product or entered Quantity. Would you like to add product or discard the data?");
          builder.setPositiveButton("Add Product", new FarmerProjectClickListener(this, 6));
          builder.setNegativeButton("Discard", new FarmerProjectClickListener(this, 7));
+         builder.setOnCancelListener(d -> this.this$0.isProcessing = false);
          builder.create();
          builder.show();
       } else {
@@ -156,6 +159,7 @@ class FarmerProjectActivity$10 implements View.OnClickListener {
             builder.setMessage("You have filled in farmer data but not added to the list. Would you like to add the farmer or discard the farmer data?");
             builder.setPositiveButton("Add farmer to List", new FarmerProjectClickListener(this, 0));
             builder.setNegativeButton("Discard", new FarmerProjectClickListener(this, 1));
+            builder.setOnCancelListener(d -> this.this$0.isProcessing = false);
             builder.create();
             builder.show();
          } else {
