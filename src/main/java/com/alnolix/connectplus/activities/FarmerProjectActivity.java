@@ -350,6 +350,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
                     if (isDataOrImagesPresent()) {
                         AlertDialog.Builder alertDialog = new AlertDialog.Builder(FarmerProjectActivity.this);
                         alertDialog.setTitle("Warning");
+                        alertDialog.setCancelable(false);
                         alertDialog.setMessage("Changing the project type will reset all the data in this form. Please save your data before proceeding. Do you want to continue and change the project type?");
 
                         // Accepting clears every field, photo and farmer row through
@@ -739,6 +740,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
                 // Saving blanks equipment for other projects, so it has to be restored here each
                 // time this project is chosen.
                 equipment = "ST MACHINE";
+                radioGroup.check(R.id.radioST);
                 setAdapter(true, spinnerCropName.getSelectedItem().toString());
                 setselectedUser();
 
@@ -767,7 +769,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
      * UTC formats as 05:30. A new formatter is made on each call, so none is shared.
      */
     public String getCurrentTimeInIST() {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         sdf.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
         Date currentTime = new Date();
         return sdf.format(currentTime);
@@ -1062,11 +1064,15 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
             } else {
                 ArrayList<LocationRequest> requests = new ArrayList<>();
 
-                // On this path no request may have been built yet, so the settings check can run
-                // with an empty request list.
-                if (locationRequest != null) {
-                    requests.add(locationRequest);
+                // On this path no request may have been built yet, so one is built here before
+                // the settings check.
+                if (locationRequest == null) {
+                    locationRequest = new LocationRequest();
+                    locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                    locationRequest.setInterval(INTERVAL);
+                    locationRequest.setFastestInterval(FASTEST_INTERVAL);
                 }
+                requests.add(locationRequest);
 
                 Api locationApi = LocationServices.API;
                 SettingsClient settingsClient = LocationServices.getSettingsClient(this);
@@ -1131,6 +1137,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
         try {
             if (fusedLocationProviderClient != null)
                 fusedLocationProviderClient.removeLocationUpdates(locationCallback);
+            isFusedLocationServiceRunning = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1208,6 +1215,8 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
                         imagePicker = Utils.prepareImagePickerProject(this, this);
                     }
                     imagePicker.handleResult(data);
+                } else {
+                    progressBar.setVisibility(View.GONE);
                 }
                 break;
             case 4222:
@@ -1220,6 +1229,8 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
                         cameraImagePicker.imagePath = pickerPath;
                     }
                     cameraImagePicker.handleResult(data);
+                } else {
+                    progressBar.setVisibility(View.GONE);
                 }
                 break;
             case 2404:
@@ -2817,6 +2828,13 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
                 // A missing file gets a toast but no callback, so the countdown for its project
                 // never reaches 0.
                 Toast.makeText(this, "File Not Found", Toast.LENGTH_SHORT).show();
+                if (pDialog != null && pDialog.isShowing()) {
+                    pDialog.dismiss();
+                }
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                if (!isDialogShowingFailed) {
+                    showUploadFailureDialog();
+                }
             }
         } else {
             Intent intent = new Intent(this, NoInternetConnectionActivity.class);
@@ -3038,6 +3056,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
                     if (pDialog != null && pDialog.isShowing()) {
                         pDialog.dismiss();
                     }
+                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     isProcessing = false;
                 }
             });
@@ -3082,6 +3101,11 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
             showSuccessDialog(response);
 
         } else {
+            if (pDialog != null && pDialog.isShowing()) {
+                pDialog.dismiss();
+            }
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            isProcessing = false;
             Toast.makeText(this, "Error " + response, Toast.LENGTH_SHORT).show();
         }
     }
