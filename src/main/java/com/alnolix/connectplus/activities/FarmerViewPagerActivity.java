@@ -1,6 +1,7 @@
 package com.alnolix.connectplus.activities;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -66,11 +67,15 @@ public class FarmerViewPagerActivity extends BaseActivity implements FragmentNew
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Only the number of results is checked, not their grant values. An empty array gives
+        // All three results must be present (Permissions asks for camera, images and storage
+        // writing) and the camera and image ones granted; writing is refused from Android 10 on,
+        // where it is not needed. A refusal is not reported, because the caller answers false by
+        // asking again, which repeats once the system refuses by itself. An empty array gives
         // false. setPermissionResult must be called first, or this dereferences null.
-        if (grantResults.length == 3) {
+        if (grantResults.length == 3 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             onPermissionResult.onPermissionResult(true);
-        } else {
+        } else if (grantResults.length != 3) {
             onPermissionResult.onPermissionResult(false);
         }
     }
