@@ -219,12 +219,16 @@ public class GeneralVisitActivity extends BaseActivity implements IApiResponse, 
                     e.printStackTrace();
                 }
             } else {
-                // locationRequest is created only in the GPS branch. On a first run with GPS off
-                // it is still null, and the list passed on is empty.
+                // locationRequest is created in the GPS branch. On a first run with GPS off
+                // it is still null, so it is built here before being passed on.
                 ArrayList<LocationRequest> arrayList = new ArrayList<>();
-                if (locationRequest != null) {
-                    arrayList.add(locationRequest);
+                if (locationRequest == null) {
+                    locationRequest = new LocationRequest();
+                    locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                    locationRequest.setInterval(INTERVAL);
+                    locationRequest.setFastestInterval(FASTEST_INTERVAL);
                 }
+                arrayList.add(locationRequest);
                 LocationSettingsRequest locationSettingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(arrayList).setAlwaysShow(true).build();
                 Api api = LocationServices.API;
                 Task<LocationSettingsResponse> task = LocationServices.getSettingsClient(this).checkLocationSettings(locationSettingsRequest);
