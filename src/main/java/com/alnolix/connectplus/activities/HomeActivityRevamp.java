@@ -206,6 +206,7 @@ public class HomeActivityRevamp extends BaseActivity implements View.OnClickList
                     SQLiteDatabase db1 = mDatabase.getReadableDatabase();
                     // The expected total is stored before any row of this table is sent.
                     totalApisFarmerMaster = mDatabase.getRowCountNotUploadedOldData("FarmerMaster");
+                    apiCounterFarmerMaster = 0;
                     // Reads columns by position, so this depends on the FarmerMaster column order.
                     // Positions 9 to 15 and 18 are not read.
                     Cursor cursor1 = db1.rawQuery("select  *  from FarmerMaster where  uploaded ='0'", null);
@@ -238,10 +239,12 @@ public class HomeActivityRevamp extends BaseActivity implements View.OnClickList
 
                         } while (cursor1.moveToNext());
                     }
+                    cursor1.close();
                 }
                 if(shouldUpload("FarmerVisit")) {
                     SQLiteDatabase db2 = mDatabase.getReadableDatabase();
                     totalApisFieldVisits = mDatabase.getRowCountNotUploadedOldData("FarmerVisit");
+                    apiCounterFieldVisits = 0;
                     // Uses column names instead of positions. getColumnIndex returns -1 for a name
                     // not in the table, so every name must match the schema exactly, including
                     // case and spelling such as "prododuct" and "cordinate".
@@ -282,10 +285,12 @@ public class HomeActivityRevamp extends BaseActivity implements View.OnClickList
 
                         } while (cursor3.moveToNext());
                     }
+                    cursor3.close();
                 }
                 if(shouldUpload("FarmerDemo")) {
                     SQLiteDatabase db3 = mDatabase.getReadableDatabase();
                     totalApisDemo = mDatabase.getRowCountNotUploadedOldData("FarmerDemo");
+                    apiCounterDemo = 0;
                     // This table names its columns "Satisfaction" and "season_year". FarmerVisit
                     // uses "satisfaction" and "sessionYear" instead, so the names can't be copied
                     // between branches.
@@ -318,10 +323,12 @@ public class HomeActivityRevamp extends BaseActivity implements View.OnClickList
 
                         } while (cursor5.moveToNext());
                     }
+                    cursor5.close();
                 }
                 if(shouldUpload("Farmer_ComplaintTable")) {
                     SQLiteDatabase db5 = mDatabase.getReadableDatabase();
                     totalApisComplaint = mDatabase.getRowCountNotUploadedOldData("Farmer_ComplaintTable");
+                    apiCounterComplaint = 0;
                     // In this table the image column is "photo" and the farmer columns are
                     // "farmer_name" and "farmer_mobile". Other tables use different names.
                     Cursor cursor7 = db5.rawQuery("select  *  from Farmer_ComplaintTable where uploaded ='0'", null);
@@ -348,10 +355,12 @@ public class HomeActivityRevamp extends BaseActivity implements View.OnClickList
 
                         } while (cursor7.moveToNext());
                     }
+                    cursor7.close();
                 }
                 if(shouldUpload("Farmer_MeetTable")) {
                     SQLiteDatabase db6 = mDatabase.getReadableDatabase();
                     totalApisMeet = mDatabase.getRowCountNotUploadedOldData("Farmer_MeetTable");
+                    apiCounterMeet = 0;
                     Cursor cursor8 = db6.rawQuery("select  *  from Farmer_MeetTable where uploaded ='0'", null);
 
                     if (cursor8.moveToFirst()) {
@@ -375,11 +384,13 @@ public class HomeActivityRevamp extends BaseActivity implements View.OnClickList
 
                         } while (cursor8.moveToNext());
                     }
+                    cursor8.close();
                 }
 
                 if(shouldUpload("FarmerGeneral")) {
                     SQLiteDatabase db7 = mDatabase.getReadableDatabase();
                     totalApisGeneral = mDatabase.getRowCountNotUploadedOldData("FarmerGeneral");
+                    apiCounterGeneral = 0;
                     Cursor cursor9 = db7.rawQuery("select  *  from FarmerGeneral where uploaded ='0'", null);
 
                     if (cursor9.moveToFirst()) {
@@ -399,6 +410,7 @@ public class HomeActivityRevamp extends BaseActivity implements View.OnClickList
 
                         } while (cursor9.moveToNext());
                     }
+                    cursor9.close();
                 }
             }
         } catch (Exception e) {
@@ -4129,6 +4141,7 @@ private void setupShowcases() {
             String sql = "select  *  from addplaceData where IsUploaded='0'";
             Cursor cur = mDatabase.getReadableDatabase().rawQuery(sql, null);
             int count = cur.getCount();
+            cur.close();
 
             ArrayList<VisitorModel> arraydata =new ArrayList<VisitorModel>(mDatabase.getDataAddTravelAll());
 
@@ -4195,6 +4208,7 @@ private void setupShowcases() {
             String sql = "select  *  from startendtravelData where IsUploaded='0'";
             Cursor cur = mDatabase.getReadableDatabase().rawQuery(sql, null);
             int count = cur.getCount();
+            cur.close();
 
             ArrayList<StartEndModel> arraydata =new ArrayList<StartEndModel>(mDatabase.getStartEndTravel());
 
@@ -5631,7 +5645,7 @@ msclass=new Messageclass(this);
     public boolean intialbinddata() {
         boolean isValid = false;
         try {
-            SimpleDateFormat dfdate = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat dfdate = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             String currDateStr = dfdate.format(new Date());
             // --- Check if start travel already exists for today ---
             JSONObject jResultObjCheckStart = new JSONObject();
@@ -5672,8 +5686,8 @@ msclass=new Messageclass(this);
                 isValid = true;
             }
 
-            // --- Mark today's travel visit as added ---
-            Preferences.saveBool(this, "isAdded", true);
+            // --- Mark today's travel visit as added unless the day is already complete ---
+            Preferences.saveBool(this, "isAdded", isValid);
             Preferences.saveBool(this, "isStarted", false);
             Preferences.saveBool(this, "isEnded", false);
 
@@ -6354,6 +6368,7 @@ msclass=new Messageclass(this);
             // uploadFarmerDataAPi reads "Mobile" back out of this map on success, so renaming the
             // key breaks the response step.
             farmerData.addProperty("Mobile", farmerMobileNo);
+            // The caller passes FarmerMaster's State column as taluka and its taluka column as state.
             farmerData.addProperty("state", taluka);
             farmerData.addProperty("district", district);
             farmerData.addProperty("taluka", state);
@@ -6452,7 +6467,7 @@ msclass=new Messageclass(this);
                 demoData.addProperty("cordinates", cordinates);
             else demoData.addProperty("cordinates", "0");
 
-            if (cordinates != null && cordinates.length() > 0)
+            if (geoAddress != null && geoAddress.length() > 0)
                 demoData.addProperty("geoaddress", geoAddress);
             else demoData.addProperty("geoaddress", "0");
 
