@@ -102,6 +102,7 @@ public class LeaveReportFragment extends Fragment {
         // The activity is kept as the context for the preference reads in onResume.
         context = getActivity();
         initUI(view);
+        isApiCalled = false;
         relFilter.setOnClickListener(view1 -> showFilterDialog());
         chipApproved.setChecked(false);
         chipRejected.setChecked(false);
@@ -174,9 +175,9 @@ public class LeaveReportFragment extends Fragment {
         isFilteredStatus = !statusFilter.isEmpty() || !selectedTypes.isEmpty();
         ArrayList<LeaveHistoryResponse.LeaveData> filteredProjects = new ArrayList<>();
         for (LeaveHistoryResponse.LeaveData project : projectsAll) {
-            // A row matches when its status text is contained in the filter string, so "Approved"
-            // matches a status of "Approved". An empty filter matches every row.
-            boolean matchesStatus = statusFilter.isEmpty() || statusFilter.contains(project.getStatus());
+            // A row matches when its status equals the filter, ignoring case, so "Approved"
+            // matches a status of "approved". An empty filter matches every row.
+            boolean matchesStatus = statusFilter.isEmpty() || statusFilter.equalsIgnoreCase(project.getStatus());
             boolean matchesType = selectedTypes.isEmpty() || selectedTypes.contains(project.getRequest_type());
             if (matchesStatus && matchesType) {
                 filteredProjects.add(project);
@@ -200,8 +201,8 @@ public class LeaveReportFragment extends Fragment {
     public void onResume() {
         super.onResume();
         userCode = Preferences.get(context, Constants.EMP_CODE);
-        // The report loads once per fragment instance. The flag is set even when no employee code
-        // is stored, so later resumes do not retry the request.
+        // The report loads once per fragment view. The flag is set even when no employee code is
+        // stored, so later resumes of the same view do not retry the request.
         if (!isApiCalled) {
             if (!TextUtils.isEmpty(userCode)) {
                 getLeavestourReport(userCode);
@@ -243,7 +244,7 @@ public class LeaveReportFragment extends Fragment {
                 public void failure(String message, int status) {
                     // An HTTP 429 (too many requests) failure shows no toast. The list is still
                     // cleared and the empty state is still shown.
-                    if (status != 429) {
+                    if (status != 429 && getActivity() != null) {
                         Toast.makeText(getActivity(), message + "  " + status + "", Toast.LENGTH_SHORT).show();
                     }
                     txtNoDataFound.setVisibility(View.VISIBLE);
@@ -479,7 +480,15 @@ public class LeaveReportFragment extends Fragment {
             chipRejected.setChipBackgroundColorResource(R.color.light_grey);
             chipPending.setChipBackgroundColorResource(R.color.light_grey);
         }
-        filterProjects(selectedProjectTypes);
+        String checkedStatus = chipApproved.isChecked() ? "Approved"
+                : chipRejected.isChecked() ? "Rejected"
+                : chipPending.isChecked() ? "Pending" : "";
+        if (checkedStatus.isEmpty()) {
+            filterProjects(selectedProjectTypes);
+        } else {
+            isFiltered = !selectedProjectTypes.isEmpty();
+            filterProjectsStatus(checkedStatus, selectedProjectTypes);
+        }
         dialog.dismiss();
     }
 
