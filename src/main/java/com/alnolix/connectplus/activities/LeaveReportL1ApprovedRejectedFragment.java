@@ -96,8 +96,8 @@ public class LeaveReportL1ApprovedRejectedFragment extends Fragment {
     private Spinner spinnerMonth;
     private ArrayAdapter<String> monthAdapter;
     /**
-     * Set on the first onResume, so returning to this fragment does not reload and keeps the
-     * current list and selections.
+     * Set on the first onResume after the view is created, so a later resume of the same view
+     * does not reload and keeps the current list and selections.
      */
     private boolean isApiCalled = false;  // Flag to check if API is already called
 
@@ -118,6 +118,7 @@ public class LeaveReportL1ApprovedRejectedFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_leave_report_l1_approve_rejected, container, false);
         context = getActivity();
+        isApiCalled = false;
         // Order matters: the spinner setup uses views found by initUI. updateMonthSpinner needs
         // both monthNames and monthAdapter before any year can be picked.
         initUI(view);
@@ -436,7 +437,7 @@ public class LeaveReportL1ApprovedRejectedFragment extends Fragment {
                         public void failure(String message, int status) {
                             // A 429 status gets no toast. The list still switches to the empty
                             // state.
-                            if (status != 429) {
+                            if (status != 429 && getActivity() != null) {
                                 Toast.makeText(getActivity(), message + "  " + status, Toast.LENGTH_SHORT).show();
                             }
                             txtNoDataFound.setVisibility(View.VISIBLE);
