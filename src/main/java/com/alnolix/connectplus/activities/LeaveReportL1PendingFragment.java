@@ -96,8 +96,8 @@ public class LeaveReportL1PendingFragment extends Fragment  implements LeaveRepo
      */
     private ArrayList<LeaveHistoryResponse.LeaveData> projectsAll = new ArrayList<>();
     /**
-     * The report loads only on the first onResume of this instance. Later reloads come from
-     * reloadAfterAlert.
+     * The report loads only on the first onResume after each view creation. Later reloads come
+     * from reloadAfterAlert.
      */
     private boolean isApiCalled = false;
 
@@ -114,6 +114,7 @@ public class LeaveReportL1PendingFragment extends Fragment  implements LeaveRepo
 
         context = getActivity();
         initUI(view);
+        isApiCalled = false;
 
         relFilter.setOnClickListener(v -> showFilterDialog());
         // Scrolling down collapses the count panel. The arrow is reset to 0 degrees, to match the
@@ -367,9 +368,16 @@ public class LeaveReportL1PendingFragment extends Fragment  implements LeaveRepo
                         isFiltered = false;
                         projectsAll.clear();
                         projectsAll.addAll(response.getData()); // Store the original full list
-                        setProjectList(response.getData());
                         txtNoDataFound.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
+                        ArrayList<String> savedFilters = new ArrayList<>();
+                        if (Preferences.getBool(context, "CHECKBOX_LEAVE")) {
+                            savedFilters.add("Leave Application");
+                        }
+                        if (Preferences.getBool(context, "CHECKBOX_TOUR")) {
+                            savedFilters.add("Tour Regularization");
+                        }
+                        filterProjects(savedFilters);
                     } else {
                         txtNoDataFound.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
@@ -408,7 +416,7 @@ public class LeaveReportL1PendingFragment extends Fragment  implements LeaveRepo
                 public void failure(String message, int apiResponseCode) {
                     // A 429 only suppresses the toast. The screen is still reset to the empty
                     // state.
-                    if (apiResponseCode != 429) {
+                    if (apiResponseCode != 429 && getActivity() != null) {
                         Toast.makeText(getActivity(), MessageFormatter.format(message, "  ", apiResponseCode, ""), Toast.LENGTH_SHORT).show();
                     }
                     txtNoDataFound.setVisibility(View.VISIBLE);
@@ -557,9 +565,8 @@ public class LeaveReportL1PendingFragment extends Fragment  implements LeaveRepo
         // The dialog can only be closed with the close button or by a completed submit.
         updateStatusDialog.setCancelable(false);
 
-        // The request type must be non-null here. Any type not containing "Leave" (case-sensitive)
-        // is shown as a tour.
-        if (leaveData.getRequest_type().contains("Leave")) {
+        // A null type, or any type not containing "Leave" (case-sensitive), is shown as a tour.
+        if (leaveData.getRequest_type() != null && leaveData.getRequest_type().contains("Leave")) {
             txt_DistrictDetails.setText("UPDATE LEAVE STATUS");
             if (!TextUtils.isEmpty(leaveData.getApplyLeaveDate()))
                 dateLabel.setText("Leave Applied for Date: " + Utils.parsingDateOnly(leaveData.getApplyLeaveDate()));
