@@ -396,6 +396,7 @@ public class LoginActivityNew extends AppCompatActivity {
     private void openBatteryOptimizationSettings() {
         Intent intent = new Intent();
         intent.setAction(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
+        intent.setData(Uri.parse("package:" + getPackageName()));
         startActivity(intent);
         Toast.makeText(this, "Battery Optimization permission required set it to unrestricted.", Toast.LENGTH_SHORT).show();
     }
