@@ -136,6 +136,8 @@ public class MDOPlanReportActivity extends AppActivity {
             // placeholder.
             if (myList.isEmpty()) {
                 monthSpinner.setVisibility(View.GONE);
+            } else {
+                monthSpinner.setVisibility(View.VISIBLE);
             }
             List<String> list = new ArrayList<String>();
             list.add("Select Month");
@@ -187,8 +189,7 @@ public class MDOPlanReportActivity extends AppActivity {
                         ArrayList<String> myList = new ArrayList<>();
                         try {
                             // Every element must be an object with a "MonthYear" string. Any parse
-                            // error is rethrown unchecked, so no months are set from that
-                            // response.
+                            // error sets no months from that response and closes the dialog.
                             JSONArray jsonArray = new JSONArray(response);
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -196,7 +197,9 @@ public class MDOPlanReportActivity extends AppActivity {
                                 myList.add(monthYearResponse);
                             }
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            e.printStackTrace();
+                            closeProgressDialog();
+                            return;
                         }
                         setMonthYearResponse(myList);
                     } else {
