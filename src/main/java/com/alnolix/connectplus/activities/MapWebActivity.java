@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -74,7 +75,7 @@ public class MapWebActivity extends BaseActivity {
         List<LatLng> newList = new ArrayList<LatLng>();
         Date date = new Date();
         // The yyyy-MM-dd text of the device's current date is the key for both database lookups.
-        SimpleDateFormat spf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat spf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String currentDate = spf.format(date);
         if (mDatabase.getDataAddTravelMap(currentDate) != null && mDatabase.getDataAddTravelMap(currentDate).size() > 0) {
             maplistpoints.clear();
@@ -83,7 +84,7 @@ public class MapWebActivity extends BaseActivity {
                 // Coordinates are stored as "lat-lng", e.g. "12.5-77.25" gives 12.5 and 77.25.
                 // Entries that do not split into exactly two parts are skipped. A non-numeric part
                 // throws.
-                String[] latLng = visitorModel.getCordinates().split("-");
+                String[] latLng = visitorModel.getCordinates().split("(?<=\\d)-");
 
                 if (latLng.length == 2)  {
                     double lat = Double.parseDouble(latLng[0]);
