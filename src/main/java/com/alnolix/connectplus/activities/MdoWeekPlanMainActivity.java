@@ -222,8 +222,8 @@ public class MdoWeekPlanMainActivity extends BaseActivity implements WeekAdapter
         }
     }
     /**
-     * Runs on every onResume. With GPS on, it builds and connects a new client each time,
-     * replacing the previous googleApiClient reference.
+     * Runs on every onResume. With GPS on, it disconnects any previous client, then builds and
+     * connects a new one each time, replacing the previous googleApiClient reference.
      */
     private synchronized void startFusedLocationService() {
         try {
@@ -231,6 +231,7 @@ public class MdoWeekPlanMainActivity extends BaseActivity implements WeekAdapter
             IsGPSEnabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
             if (IsGPSEnabled) {
+                stopFusedApi();
                 locationRequest = LocationRequest.create();
                 locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
                 locationRequest.setInterval(INTERVAL);
@@ -251,11 +252,22 @@ public class MdoWeekPlanMainActivity extends BaseActivity implements WeekAdapter
 
             } else {
                 GpsEnabled = false;
-                // locationRequest is null unless an earlier call built one while GPS was on, so
-                // this list may be empty. The result arrives in onResult.
+                // The request and client are built in the GPS branch. On a first call with GPS off
+                // they are built here, so the settings check carries a request. The result arrives
+                // in onResult.
+                if (locationRequest == null) {
+                    locationRequest = LocationRequest.create();
+                    locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                    locationRequest.setInterval(INTERVAL);
+                    locationRequest.setFastestInterval(FASTEST_INTERVAL);
+                }
+                if (googleApiClient == null) {
+                    googleApiClient = new GoogleApiClient.Builder(this).addApi(LocationServices.API)
+                            .addOnConnectionFailedListener(this).build();
+                    googleApiClient.connect();
+                }
                 ArrayList<LocationRequest> locationRequestList = new ArrayList<LocationRequest>();
-                if (locationRequest != null)
-                    locationRequestList.add(locationRequest);
+                locationRequestList.add(locationRequest);
                 LocationSettingsRequest settingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(locationRequestList).setAlwaysShow(true).build();
                 LocationServices.SettingsApi.checkLocationSettings(googleApiClient, settingsRequest).setResultCallback(this);
 
@@ -612,10 +624,10 @@ public class MdoWeekPlanMainActivity extends BaseActivity implements WeekAdapter
    }
     /**
      * month is the zero-based Calendar.MONTH value and day is the day of the month. Dates are
-     * formatted with the default locale.
+     * formatted with Locale.US, matching the parsing in getFormattedDate.
      */
     public ArrayList<ArrayList<String>> getNextWeek(int month, int year, int day) {
-        SimpleDateFormat dateFormat = new SimpleDateFormat("EEEE dd-MMM-yyyy");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("EEEE dd-MMM-yyyy", Locale.US);
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);
@@ -668,8 +680,7 @@ public class MdoWeekPlanMainActivity extends BaseActivity implements WeekAdapter
             ex.printStackTrace();
         } finally {
             // Runs even when removal throws, so the next start always builds a fresh client and
-            // request. After this, a settings check in startFusedLocationService sends an empty
-            // request list.
+            // request.
             googleApiClient = null;
             locationRequest = null;
         }
