@@ -247,7 +247,7 @@ public class NewFarmerActivityOffline extends BaseActivity implements LocationLi
         db = new DBCreation(context);
         // The timestamp is taken once when the screen is created. Every row saved from this
         // instance carries that time, not the time Save was pressed.
-        currentDateandTime = StringUtils.formatCurrentDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()));
+        currentDateandTime = StringUtils.formatCurrentDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US));
         ll_topImage_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -444,7 +444,8 @@ public class NewFarmerActivityOffline extends BaseActivity implements LocationLi
                             if (!isFinishing()) {
 
                                 // When offline, the confirmation is shown here. When online, the
-                                // "uploaded" dialog further down is shown instead, so only one
+                                // "uploaded" dialog is shown instead once the server accepts the
+                                // upload, or this confirmation once the upload fails, so only one
                                 // dialog finishes the screen.
                                 if (!CheckConnection.isNetworkAvailable(context)) {
                                     showAlertDialogOk("SUCCESS", "Data Saved Successfully", context);
@@ -493,17 +494,9 @@ public class NewFarmerActivityOffline extends BaseActivity implements LocationLi
 
                                 }
                             }
+                            cursor.close();
                         } else {
                             Toast.makeText(context, "Data Will Upload When Internet Available", Toast.LENGTH_SHORT).show();
-                        }
-
-                        if (CheckConnection.isNetworkAvailable(context)) {
-                            if (!isFinishing()) {
-                                // This dialog appears as soon as the uploads are enqueued, before
-                                // any server reply. Its OK button finishes the activity, so later
-                                // callbacks may run after the screen is gone.
-                                showAlertDialogOk("success", "Data Uploaded Successfully", context);
-                            }
                         }
                     }
 
@@ -711,11 +704,15 @@ public class NewFarmerActivityOffline extends BaseActivity implements LocationLi
                 }
             } else {
                 List<LocationRequest> list = new ArrayList<>();
-                // On the first call with GPS off, no request has been built yet, so the settings
-                // check runs with an empty list.
-                if (locationRequest != null) {
-                    list.add(locationRequest);
+                // On the first call with GPS off, no request has been built yet, so it is built
+                // here and the settings check always carries one.
+                if (locationRequest == null) {
+                    locationRequest = new LocationRequest();
+                    locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                    locationRequest.setInterval(INTERVAL);
+                    locationRequest.setFastestInterval(FASTEST_INTERVAL);
                 }
+                list.add(locationRequest);
                 Api locationApi = LocationServices.API;
                 LocationSettingsRequest request = new LocationSettingsRequest.Builder().addAllLocationRequests(list).setAlwaysShow(true).build();
                 Task<LocationSettingsResponse> task = LocationServices.getSettingsClient(this).checkLocationSettings(request);
@@ -960,9 +957,8 @@ public class NewFarmerActivityOffline extends BaseActivity implements LocationLi
         requestParams.addProperty("tr_date", tddate);
         requestParams.addProperty("uploaded", uploaded);
 
-        // The local flag is updated before the request is enqueued. None of the callbacks below
-        // reverts it, so it stays changed whether or not the upload succeeds.
-        db.updateFarmerMaster(Mobile, "1");
+        // The local flag is updated only when the server accepts the upload, so a failed upload
+        // stays pending locally.
         uploadFarmerDataAPi(requestParams);
 
     }
@@ -980,6 +976,9 @@ public class NewFarmerActivityOffline extends BaseActivity implements LocationLi
                     // A null or empty node list shows an error dialog instead of updating
                     // isUserAdded.
                     if (responseModel.getNode() != null && responseModel.getNode().size() > 0) {
+                        if (responseModel.getNode().get(0).getMessage() != null) {
+                            db.updateFarmerMaster(params.get("Mobile").getAsString(), "1");
+                        }
                         setFarmerResponse(responseModel.getNode());
                     } else {
                         Utils.showAlertDialog("Error","Something went wrong",context);
@@ -988,18 +987,22 @@ public class NewFarmerActivityOffline extends BaseActivity implements LocationLi
 
                 @Override
                 public void failure(String failureMessage, int responseCode) {
-                    // As in the mobile check, a 429 response is silent, and the dialog is still
-                    // closed.
+                    // As in the mobile check, a 429 response shows no toast; the dialog is still
+                    // closed and the save confirmed in onFailure.
                     if (responseCode != 429) {
                         StringUtils.showToast(context, R.string.some_problem_occurred,
                                 context,0);
                     }
-                    closeProgressDialog();
+                    onFailure(failureMessage);
                 }
 
                 @Override
                 public void onFailure(String message) {
                     closeProgressDialog();
+                    // The row is saved locally and stays pending, so the save is confirmed.
+                    if (!isFinishing()) {
+                        showAlertDialogOk("SUCCESS", "Data Saved Successfully", context);
+                    }
                 }
 
                 @Override
@@ -1336,6 +1339,9 @@ public class NewFarmerActivityOffline extends BaseActivity implements LocationLi
 
                 if (lovDetailList != null) {
                     isUserAdded = true;
+                    if (!isFinishing()) {
+                        showAlertDialogOk("success", "Data Uploaded Successfully", context);
+                    }
                 } else {
                     isUserAdded = false;
                     Toast.makeText(this, R.string.some_problem_occurred, Toast.LENGTH_SHORT).show();
