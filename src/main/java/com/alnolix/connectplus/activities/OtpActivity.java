@@ -473,6 +473,9 @@ public class OtpActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         unregisterReceiver(smsBroadcastReceiver);
     }
 
@@ -542,6 +545,7 @@ public class OtpActivity extends BaseActivity implements View.OnClickListener {
         progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
         progressBar.setIndeterminate(true);
         progressBar.getIndeterminateDrawable().setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
+        layout.addView(progressBar);
         viewGroup.addView(layout, layoutParameters);
         viewGroup.invalidate();
     }
@@ -582,6 +586,7 @@ public class OtpActivity extends BaseActivity implements View.OnClickListener {
 
             if (failedAttempts >= MAX_FAILED_ATTEMPTS) {
                 setLastFailedAttemptTimestamp();
+                failedAttempts = 0;
                 showCooldownAlert();
                 if (!((Activity) context).isFinishing() && pDialog != null && pDialog.isShowing()) {
                     pDialog.dismiss();
