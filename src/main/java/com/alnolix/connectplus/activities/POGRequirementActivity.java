@@ -505,7 +505,7 @@ public class POGRequirementActivity extends BaseActivity implements UserSelectio
                                 String distName;
                                 String distCode;
                                 Intent intent = new Intent(POGRequirementActivity.this, POGRequirementPreviewActivity.class);
-                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 intent.putExtra("savedListJson", savedListJson);
                                 if (parts.length >= 1) {
                                     distName = parts[0].trim();
@@ -1126,11 +1126,9 @@ public class POGRequirementActivity extends BaseActivity implements UserSelectio
             if (originalDataList.size() > 0) {
                 relStockData.setVisibility(View.VISIBLE);
                 txtNoData.setVisibility(View.GONE);
-                // While a search query is active, the table is not rebuilt here. An empty query
-                // re-runs the filter, which resets to page 1 and redraws.
-                if (TextUtils.isEmpty(searchView.getQuery().toString())) {
-                    filterDataAndUpdateRecyclerView("");
-                }
+                // The current search query is re-applied to the new list, which resets to page 1
+                // and redraws.
+                filterDataAndUpdateRecyclerView(searchView.getQuery().toString());
 
             } else {
                 relStockData.setVisibility(View.GONE);
@@ -1169,11 +1167,16 @@ public class POGRequirementActivity extends BaseActivity implements UserSelectio
             int selectedPageNumber = Math.max(1, Integer.parseInt(input));
 
             // Ensure the selected page number is within valid bounds
-            currentPage = Math.min(totalPages, selectedPageNumber);
+            currentPage = Math.max(1, Math.min(totalPages, selectedPageNumber));
         }
 
         // Update the dataList and text views based on the new currentPage
-        updateTableView(originalDataList);
+        if (TextUtils.isEmpty(searchView.getQuery().toString())) {
+            updateTableView(originalDataList);
+        } else {
+            updateTableView(filteredList);
+            updateFilteredCount(textFilteredData);
+        }
         updatePageNumber(pageNumberTextView);
     }
 
