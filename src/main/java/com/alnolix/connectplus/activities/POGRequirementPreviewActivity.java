@@ -143,11 +143,11 @@ public class POGRequirementPreviewActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-      super.onBackPressed();
         isProductSaved = true;
         Intent resultIntent = new Intent();
         resultIntent.putExtra("isProductSaved", isProductSaved);
         setResult(Activity.RESULT_OK, resultIntent);
+      super.onBackPressed();
         finish();
     }
     @Override
@@ -336,7 +336,7 @@ public class POGRequirementPreviewActivity extends BaseActivity {
     }
     public void uploadData() {
         String usercode = Preferences.get(context, Constants.EMP_CODE);
-        JsonObject uploadParams = prepareJsonData(savedList, usercode, distcode, distname);
+        JsonObject uploadParams = prepareJsonData(savedList != null ? savedList : new ArrayList<POGTableRowData>(), usercode, distcode, distname);
 
         // An empty Data array means nothing to send, so the request is skipped and a toast is
         // shown instead.
@@ -349,8 +349,8 @@ public class POGRequirementPreviewActivity extends BaseActivity {
     }
     /**
      * The request is sent only when a network is available; otherwise the offline screen opens.
-     * Every callback path dismisses the progress dialog. failure and sessionTimeout do nothing
-     * else and show no message.
+     * Every callback path dismisses the progress dialog. failure reports a generic error and
+     * sessionTimeout asks the user to log in again.
      */
     public void uploadPOG(JsonObject uploadParams)
     {
@@ -364,6 +364,7 @@ public class POGRequirementPreviewActivity extends BaseActivity {
                 @Override
                 public void failure(String message, int apiCode) {
                     closeProgressDialog();
+                    Utils.showAlertDialog("Error", "Something went wrong", context);
                 }
                 @Override
                 public void onFailure(String t) {
@@ -378,6 +379,7 @@ public class POGRequirementPreviewActivity extends BaseActivity {
                 @Override
                 public void sessionTimeout() {
                     closeProgressDialog();
+                    Utils.showAlertDialogUnAuth(context);
                 }
 
                 @Override
