@@ -275,6 +275,7 @@ public class PaymentStatementActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, "Unable to load payment statement", Toast.LENGTH_SHORT).show();
         }
 
 
@@ -580,5 +581,14 @@ public class PaymentStatementActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
