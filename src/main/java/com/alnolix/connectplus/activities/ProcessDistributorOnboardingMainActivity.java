@@ -3,6 +3,7 @@ import androidx.activity.OnBackPressedCallback;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -133,11 +134,16 @@ public class ProcessDistributorOnboardingMainActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Reports true only when exactly three results arrive; the individual grant values are not
-        // read here. setPermissionResult must be called before any request completes.
-        if (grantResults.length == 3) {
+        // Reports true only when exactly three results arrive (Permissions asks for camera, images
+        // and storage writing) and the camera and image ones are granted; writing is refused from
+        // Android 10 on, where it is not needed. A refusal is not reported, because the callers
+        // answer false by asking again, which repeats once the system refuses by itself.
+        // setPermissionResult must be called before any request completes.
+        if (grantResults.length == 3
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             onPermissionResult.onPermissionResult(true);
-        } else {
+        } else if (grantResults.length != 3) {
             onPermissionResult.onPermissionResult(false);
         }
     }
