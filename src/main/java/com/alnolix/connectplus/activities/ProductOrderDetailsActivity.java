@@ -295,9 +295,10 @@ public class ProductOrderDetailsActivity extends AppActivity implements OnItemCl
                         // any display formatting such as grouping commas would make this parse
                         // throw.
                         double orderValue = Double.parseDouble(txt_total_amount.getText().toString());
-                        // The credit limit has to be a numeric string. Only the two aging buckets
-                        // below fall back to "0.0" when empty.
-                        double balance = Double.parseDouble(mCustomerDetailsModel.getCreditLimit());
+                        // The credit limit and the two aging buckets below fall back to "0.0"
+                        // when empty.
+                        String creditLimit = TextUtils.isEmpty(mCustomerDetailsModel.getCreditLimit()) ? "0.0" : mCustomerDetailsModel.getCreditLimit();
+                        double balance = Double.parseDouble(creditLimit);
                         double outstanding90Days = 0.0;
 
                         String d1 = TextUtils.isEmpty(mCustomerDetailsModel.getN90to120Days()) ? "0.0" : mCustomerDetailsModel.getN90to120Days();
