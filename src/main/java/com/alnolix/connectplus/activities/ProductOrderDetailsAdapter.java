@@ -44,6 +44,8 @@ public class ProductOrderDetailsAdapter  extends RecyclerView.Adapter<ProductOrd
     public void onBindViewHolder(DetailsHolder holder, int position)
     {
         ProductModel.ProductDataModel model = pendingProductDetailsList.get(position);
+        if(holder.qtyWatcher != null)
+            holder.edt_qty.removeTextChangedListener(holder.qtyWatcher);
         if(model != null)
         {
             holder.txt_product_name.setText(model.getMAKTX());
@@ -62,7 +64,7 @@ public class ProductOrderDetailsAdapter  extends RecyclerView.Adapter<ProductOrd
             catch (Exception e){
 
             }
-            holder.edt_qty.addTextChangedListener(new TextWatcher() {
+            holder.qtyWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -75,8 +77,13 @@ public class ProductOrderDetailsAdapter  extends RecyclerView.Adapter<ProductOrd
                     int qty = 0;
                     if(holder.edt_qty.getText().toString() != null && !holder.edt_qty.getText().toString().equals(""))
                     {
-                        qty = Integer.parseInt(holder.edt_qty.getText().toString());
-                        double price = model.getPRICE() != null ? Double.parseDouble(model.getPRICE()) : 0.0;
+                        double price;
+                        try {
+                            qty = Integer.parseInt(holder.edt_qty.getText().toString());
+                            price = model.getPRICE() != null ? Double.parseDouble(model.getPRICE()) : 0.0;
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         holder.txt_amount.setText(qty * price + "");
                     }
                     else
@@ -92,7 +99,8 @@ public class ProductOrderDetailsAdapter  extends RecyclerView.Adapter<ProductOrd
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            holder.edt_qty.addTextChangedListener(holder.qtyWatcher);
         }
         // This runs even when the row's model is null, so every card gets a white background and
         // an editable quantity field.
@@ -113,6 +121,7 @@ public class ProductOrderDetailsAdapter  extends RecyclerView.Adapter<ProductOrd
         private TextView txt_amount, txt_order_qty, txt_product_name, txt_qty;
         private EditText edt_qty;
         private CardView card_main;
+        private TextWatcher qtyWatcher;
         public DetailsHolder(View view) {
             super(view);
             txt_amount = (TextView) view.findViewById(R.id.txt_amount);
