@@ -524,6 +524,8 @@ public class ProductReturnDetailsActivity extends AppActivity implements OnItemC
 
             } catch (Exception e) {
                 e.printStackTrace();
+                AppActivity.closeProgressDialog1(context);
+                Toast.makeText(context, getString(R.string.some_problem_occurred), Toast.LENGTH_SHORT).show();
             }
         } else {
             Intent intent = new Intent(ProductReturnDetailsActivity.this, NoInternetConnectionActivity.class);
@@ -590,6 +592,8 @@ public class ProductReturnDetailsActivity extends AppActivity implements OnItemC
 
             } catch (Exception e) {
                 e.printStackTrace();
+                AppActivity.closeProgressDialog1(context);
+                Toast.makeText(context, getString(R.string.some_problem_occurred), Toast.LENGTH_SHORT).show();
             }
         } else {
             Intent intent = new Intent(ProductReturnDetailsActivity.this, NoInternetConnectionActivity.class);
@@ -639,14 +643,21 @@ public class ProductReturnDetailsActivity extends AppActivity implements OnItemC
                 ReturnModelTable productInventoryCheckModels =  productDataList.get(i);
                 String price = productInventoryCheckModels.getPrice().replaceAll("[^0-9.]", "").trim();
 
-                // only the "0.0" fallback is cleaned, a present rbm quantity is parsed as it is
+                // a present rbm quantity is cleaned like the price; an empty result keeps the "0.0" fallback
                 String qty = "0.0".replaceAll("[^0-9.]", "").trim();
                 if(productInventoryCheckModels.getRbmqty()!=null){
-                    qty = productInventoryCheckModels.getRbmqty();
+                    String cleanedQty = productInventoryCheckModels.getRbmqty().replaceAll("[^0-9.]", "").trim();
+                    if (!cleanedQty.isEmpty()) {
+                        qty = cleanedQty;
+                    }
                 }
-                // An RBM quantity that is empty or contains units makes Double.parseDouble throw
-                // NumberFormatException, because only the fallback is cleaned.
-                double count = Double.parseDouble(qty);
+                // An RBM quantity that still cannot be parsed counts as 0.
+                double count;
+                try {
+                    count = Double.parseDouble(qty);
+                } catch (NumberFormatException e) {
+                    count = 0;
+                }
 
                 if (price == null) {
                     price = "0.0";
