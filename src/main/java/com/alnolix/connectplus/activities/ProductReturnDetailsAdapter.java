@@ -48,6 +48,9 @@ public class ProductReturnDetailsAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(DetailsHolder holder, int position) {
 
         ReturnModelTable returnModelTable = pendingProductDetailsList.get(position);
+        if (holder.rbmQtyWatcher != null) {
+            holder.edt_rbm_qty.removeTextChangedListener(holder.rbmQtyWatcher);
+        }
         if (returnModelTable != null) {
             holder.txt_product_name.setText(returnModelTable.getProductName() + "(" + returnModelTable.getProductId() + ")");
             holder.txt_order_qty.setText(returnModelTable.getOpenQty());
@@ -64,10 +67,10 @@ public class ProductReturnDetailsAdapter extends RecyclerView.Adapter {
                 holder.edt_rbm_qty.setFocusableInTouchMode(false);
             }
             try {
-                int returnQty = 0;
+                double returnQty = 0;
                 double returnprice = 0;
                 if (returnModelTable.getReturnQty() != null) {
-                    returnQty = Integer.parseInt(returnModelTable.getReturnQty());
+                    returnQty = Double.parseDouble(returnModelTable.getReturnQty());
                 }
                 if (returnModelTable.getPrice() != null) {
                     returnprice = Double.parseDouble(returnModelTable.getPrice());
@@ -75,9 +78,9 @@ public class ProductReturnDetailsAdapter extends RecyclerView.Adapter {
                 double amt = returnQty * returnprice;
                 holder.txt_amount.setText(amt + "");
             } catch (Exception e) {
-
+                holder.txt_amount.setText("");
             }
-            holder.edt_rbm_qty.addTextChangedListener(new TextWatcher() {
+            holder.rbmQtyWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -87,8 +90,17 @@ public class ProductReturnDetailsAdapter extends RecyclerView.Adapter {
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (holder.edt_rbm_qty.getText().toString() != null && !holder.edt_rbm_qty.getText().toString().equals("")) {
                         String supplied_qty = holder.edt_rbm_qty.getText().toString();
-                        int edited_qty = Integer.parseInt(supplied_qty);
-                        if (edited_qty <= Double.parseDouble(returnModelTable.getReturnQty())) {
+                        int edited_qty;
+                        try {
+                            edited_qty = Integer.parseInt(supplied_qty);
+                        } catch (NumberFormatException e) {
+                            if (!supplied_qty.equals(returnModelTable.getReturnQty())) {
+                                holder.edt_rbm_qty.setText(returnModelTable.getReturnQty());
+                            }
+                            return;
+                        }
+                        double max_qty = returnModelTable.getReturnQty() != null ? Double.parseDouble(returnModelTable.getReturnQty()) : 0;
+                        if (edited_qty <= max_qty) {
                             double returnprice = 0;
                             if (returnModelTable.getPrice() != null) {
                                 returnprice = Double.parseDouble(returnModelTable.getPrice());
@@ -114,7 +126,8 @@ public class ProductReturnDetailsAdapter extends RecyclerView.Adapter {
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            holder.edt_rbm_qty.addTextChangedListener(holder.rbmQtyWatcher);
 
             onTextEditChangesListner.onEditListener(pendingProductDetailsList);
         }
@@ -136,6 +149,7 @@ public class ProductReturnDetailsAdapter extends RecyclerView.Adapter {
         private EditText edt_rbm_qty;
         private TextView txt_amount;
         private CardView card_main;
+        private TextWatcher rbmQtyWatcher;
 
 
         public DetailsHolder(View view) {
