@@ -122,6 +122,7 @@ public class ProfileActivity extends BaseActivity {
                     pDialog.dismiss();
                 }
                 Utils.showAlertDialog(getString(R.string.success), "Profile Updated !!", context);
+                showAlertDialogOk("Success", "Application will reopen for refreshing changes !!", this);
             } else {
                 Utils.showAlertDialog(getString(R.string.error), "Mobile Number Not Registered", ProfileActivity.this);
                 if (pDialog != null && pDialog.isShowing()) {
@@ -130,8 +131,8 @@ public class ProfileActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Utils.showAlertDialog(getString(R.string.error), "Profile Not Updated", ProfileActivity.this);
         }
-        showAlertDialogOk("Success", "Application will reopen for refreshing changes !!", this);
 
     }
 
@@ -151,9 +152,14 @@ public class ProfileActivity extends BaseActivity {
                             Preferences.save(ProfileActivity.this, "fcmtoken", token);
                             Preferences.saveBool(ProfileActivity.this, "isFcm", false);
                             verifyUserAPI(Preferences.get(context, "mobilenumbernon"), token);
+                            return;
                         }
 
                     }
+                    if (pDialog != null && pDialog.isShowing()) {
+                        pDialog.dismiss();
+                    }
+                    msclass.showMessage("Unable to update profile, please try again");
                 }
             });
 
