@@ -833,6 +833,8 @@ public class ProjectReportFragment extends Fragment implements ProjectAdapter.On
             if (cursor != null && cursor.moveToFirst()) {
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 filePath = cursor.getString(column_index);
+            }
+            if (cursor != null) {
                 cursor.close();
             }
         } else if (contentUri.getScheme().equalsIgnoreCase("file")) {
@@ -1074,7 +1076,7 @@ public class ProjectReportFragment extends Fragment implements ProjectAdapter.On
                     String newFileName = fileName + formattedDate + extension;
 
                     // Compress image if it's an image
-                    if (extension.equalsIgnoreCase("jpg") || extension.equalsIgnoreCase("jpeg") || extension.equalsIgnoreCase("png")) {
+                    if (extension.equalsIgnoreCase(".jpg") || extension.equalsIgnoreCase(".jpeg") || extension.equalsIgnoreCase(".png")) {
                         // Decode the file into a Bitmap
                         Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
                         bitmap = rotateBitmap(bitmap, getImageOrientation(filePath));
