@@ -35,6 +35,8 @@ import com.alnolix.connectplus.utils.Utils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -49,9 +51,9 @@ public class ProjectSummaryActivity extends BaseActivity implements UserSelectio
     LinearLayout ll_topImage_back;
     /**
      * Request dates are sent as yyyy-MM-dd. The date field shows them only after
-     * Utils.parseDateToddMMyyyy converts them. Formatting uses the device's default time zone.
+     * Utils.parseDateToddMMyyyy converts them. Formatting uses UTC, matching the picker's values.
      */
-    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     String startDateString, endDateString, userCode, username;
     private TextInputEditText edtprojectdate;
     TextView txtNoData;
@@ -71,6 +73,7 @@ public class ProjectSummaryActivity extends BaseActivity implements UserSelectio
         Date date2 = new Date(first);
         Date date1 = new Date(second);
         // validation() checks these two strings, and the request sends them as fdate and tdate.
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         startDateString = sdf.format(date1).toString();
         endDateString = sdf.format(date2).toString();
 
