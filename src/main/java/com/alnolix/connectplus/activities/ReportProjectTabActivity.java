@@ -178,12 +178,14 @@ public class ReportProjectTabActivity extends BaseActivity implements UserSelect
         username = selectedUser.getUsername();
 
 
-        // getItem returns the stored fragment instances, so the new user is pushed straight into
-        // the live fragments.
+        // instantiateItem returns the fragments the pager actually holds (including restored ones),
+        // so the new user is pushed straight into the live fragments.
         ViewPagerAdapter adapter = (ViewPagerAdapter) viewPager.getAdapter();
         if (adapter != null) {
-            ProjectReportFragment projectFragment = (ProjectReportFragment) adapter.getItem(0);
-            DemoDistributionReportFragment demoFragment = (DemoDistributionReportFragment) adapter.getItem(1);
+            adapter.startUpdate(viewPager);
+            ProjectReportFragment projectFragment = (ProjectReportFragment) adapter.instantiateItem(viewPager, 0);
+            DemoDistributionReportFragment demoFragment = (DemoDistributionReportFragment) adapter.instantiateItem(viewPager, 1);
+            adapter.finishUpdate(viewPager);
 
             // Update data in fragments
             projectFragment.updateUserData(userCode,username);
