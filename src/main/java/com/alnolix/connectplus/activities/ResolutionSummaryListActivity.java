@@ -87,6 +87,11 @@ public class ResolutionSummaryListActivity extends AppActivity {
         }
     }
 
+    private static String getFieldString(JsonObject map, String key) {
+        JsonElement element = map.get(key);
+        return element == null || element.isJsonNull() ? "" : element.getAsString();
+    }
+
     @Override
     public void preInitializeMethod() {
         context = this;
@@ -146,23 +151,23 @@ public class ResolutionSummaryListActivity extends AppActivity {
                     // Closed before parsing so the dialog goes away even if parsing throws.
                     closeProgressDialog();
                     try {
-                        // Every field is read with getAsString. Any exception while parsing any
+                        // Missing or null fields are read as empty strings. Any exception while parsing any
                         // element drops the whole list and shows "No data found", so a partial
                         // list is never shown.
                         JsonArray array = new com.google.gson.Gson().fromJson(responseString, JsonArray.class);
                         ArrayList<ResolutionComplaintModel> dataList = new ArrayList<>();
                         for (JsonElement j : array) {
                             JsonObject map = j.getAsJsonObject();
-                            String complaintNo = map.get("ComplaintNo").getAsString();
-                            String complaintBy = map.get("ComplaintBy").getAsString();
-                            String complaintMailId = map.get("Complaint_Mail_Id").getAsString();
-                            String complaintDate = map.get("ComplaintDate").getAsString();
-                            String complaintType = map.get("ComplaintType").getAsString();
-                            String customerCode = map.get("CustomerCode").getAsString();
-                            String customerName = map.get("CustomerName").getAsString();
-                            String complaintDescription = map.get("ComplaintDescription").getAsString();
-                            String responsibleDepartment = map.get("ResponsibleDepartment").getAsString();
-                            String action = map.get("Action").getAsString();
+                            String complaintNo = getFieldString(map, "ComplaintNo");
+                            String complaintBy = getFieldString(map, "ComplaintBy");
+                            String complaintMailId = getFieldString(map, "Complaint_Mail_Id");
+                            String complaintDate = getFieldString(map, "ComplaintDate");
+                            String complaintType = getFieldString(map, "ComplaintType");
+                            String customerCode = getFieldString(map, "CustomerCode");
+                            String customerName = getFieldString(map, "CustomerName");
+                            String complaintDescription = getFieldString(map, "ComplaintDescription");
+                            String responsibleDepartment = getFieldString(map, "ResponsibleDepartment");
+                            String action = getFieldString(map, "Action");
 
                             dataList.add(new ResolutionComplaintModel(complaintNo, complaintBy, complaintMailId,
                                     complaintDate, complaintType, customerCode, customerName, complaintDescription,
