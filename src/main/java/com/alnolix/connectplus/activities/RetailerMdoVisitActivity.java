@@ -388,13 +388,15 @@ public class RetailerMdoVisitActivity extends BaseActivity implements LocationLi
                     e.printStackTrace();
                 }
             } else {
-                // locationRequest is built only in the GPS branch, so this list is empty unless an
-                // earlier call built one.
+                // locationRequest is built only in the GPS branch, so a high-accuracy request is
+                // built here when no earlier call built one.
                 ArrayList<LocationRequest> requests = new ArrayList<>();
                 LocationRequest request = this.locationRequest;
-                if (request != null) {
-                    requests.add(request);
+                if (request == null) {
+                    request = new LocationRequest();
+                    request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
                 }
+                requests.add(request);
                 Api api = LocationServices.API;
                 LocationSettingsRequest locationSettingsRequest =
                         new LocationSettingsRequest.Builder().addAllLocationRequests(requests).setAlwaysShow(true).build();
