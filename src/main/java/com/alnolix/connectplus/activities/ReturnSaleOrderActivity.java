@@ -154,7 +154,7 @@ public class ReturnSaleOrderActivity extends AppActivity implements OnItemClickL
         // The loop has no break, so when several rows share the lot, the last one supplies Matnr
         // and Matdesc. With no match, matldata stays a blank model.
         for (int j = 0; j < productList.size(); j++) {
-            if (productList.get(j).getLot().trim().equalsIgnoreCase(lotnumber.trim())) {
+            if (productList.get(j).getLot().trim().replace("-", "").trim().equalsIgnoreCase(lotnumber.trim())) {
                 matldata = productList.get(j);
             }
         }
@@ -242,7 +242,7 @@ public class ReturnSaleOrderActivity extends AppActivity implements OnItemClickL
             ArrayList<String> list = new ArrayList<>();
             ArrayList<String> dataList = new ArrayList<>();
             for (int i = 0; i < productList.size(); i++) {
-                if (lotnumber.equalsIgnoreCase(productList.get(i).getLot().trim())) {
+                if (lotnumber.equalsIgnoreCase(productList.get(i).getLot().trim().replace("-", "").trim())) {
                     // IR numbers are listed with every "-" removed.
                     list.add(new String(String.valueOf(productList.get(i).getIRNo().replace("-", ""))));
                 }
@@ -476,7 +476,8 @@ public class ReturnSaleOrderActivity extends AppActivity implements OnItemClickL
 
     private void setTBMList(ArrayList<TbmModel.TBMDataModel> tbmuserList) {
         ArrayList<String> tbmlist = new ArrayList<>();
-        // Rows are deduplicated by emp_code, and the first occurrence is kept.
+        // Rows are deduplicated by emp_code, and the first occurrence is kept. Repeated rows are
+        // also removed from the list, so spinner positions match list indexes.
         Set<String> uniqueTbmCodes = new HashSet<>();
 
         if (tbmuserList.size() > 0) {
@@ -491,6 +492,9 @@ public class ReturnSaleOrderActivity extends AppActivity implements OnItemClickL
                         String tbmlable = tbmuserList.get(i).getUsername() + "(" + userCode + ")";
                         tbmlist.add(tbmlable);
                     }
+                } else {
+                    tbmuserList.remove(i);
+                    i--;
                 }
             }
         } else {
@@ -895,7 +899,7 @@ public class ReturnSaleOrderActivity extends AppActivity implements OnItemClickL
                     String[] parts = selectedData.split("\\|");
                     // parts[1] is the CUSTOMER code that setDistributorData puts between the first
                     // two " | " separators. trim removes the spaces around it.
-                    distributorcode = parts[1].toString().trim();
+                    distributorcode = parts.length > 1 ? parts[1].toString().trim() : "";
                     // Position 0 is the placeholder, so no lot request is sent for it. The item
                     // list and the lot and IR spinners below are reset either way.
                     if (search_spn_distributor.getSelectedItemPosition() != 0) {
@@ -1079,10 +1083,11 @@ public class ReturnSaleOrderActivity extends AppActivity implements OnItemClickL
                     if (productList != null && productList.size() > 0) {
                         LotNumberModel mLotNumberModel = new LotNumberModel();
                         for (int i = 0; i < productList.size(); i++) {
-                            // The model is matched on an IRNo equal to irnumber. With no match,
+                            // The model is matched on an IRNo that, without its dashes as the IR
+                            // spinner lists it, equals irnumber. With no match,
                             // mLotNumberModel stays blank, its qty is empty and the "Please Select
                             // Lot Number and IR number" toast is shown.
-                            if (productList.get(i).getIRNo().equalsIgnoreCase(irnumber)) {
+                            if (productList.get(i).getIRNo().replace("-", "").equalsIgnoreCase(irnumber)) {
                                 mLotNumberModel = productList.get(i);
                             }
                         }
@@ -1152,7 +1157,7 @@ public class ReturnSaleOrderActivity extends AppActivity implements OnItemClickL
         LotNumberModel matldata = new LotNumberModel();
         if (productList != null && productList.size() > 0) {
             for (int j = 0; j < productList.size(); j++) {
-                if (productList.get(j).getIRNo().equalsIgnoreCase(selecteddata)) {
+                if (productList.get(j).getIRNo().replace("-", "").equalsIgnoreCase(selecteddata)) {
                     matldata = productList.get(j);
                 }
             }
@@ -1261,8 +1266,9 @@ public class ReturnSaleOrderActivity extends AppActivity implements OnItemClickL
             pDialog.show();
             try {
 
-                // Roles 1, 2, 3, 4 and 9 submit for the TBM at the current TBM spinner position.
-                // Every other role submits under its own EMP_CODE.
+                // Role 1 submits for the TBM at the current TBM spinner position; roles 2, 3, 4
+                // and 9 only when one is selected, and otherwise keep userCode. Every other role
+                // submits under its own EMP_CODE.
                 if (Preferences.getRole(context).equalsIgnoreCase("1")) {
                     if (tbmuserList != null && tbmuserList.size() > 0) {
                         userCode = tbmuserList.get(search_spn_tbm.getSelectedItemPosition()).getEmp_code();
@@ -1271,7 +1277,7 @@ public class ReturnSaleOrderActivity extends AppActivity implements OnItemClickL
                         Preferences.getRole(context).equalsIgnoreCase("9") ||
                         Preferences.getRole(context).equalsIgnoreCase("3") ||
                         Preferences.getRole(context).equalsIgnoreCase("2")) {
-                    if (tbmuserList != null && tbmuserList.size() > 0) {
+                    if (tbmuserList != null && tbmuserList.size() > 0 && search_spn_tbm.getSelectedItemPosition() > 0) {
                         userCode = tbmuserList.get(search_spn_tbm.getSelectedItemPosition()).getEmp_code();
                     }
                 } else {
