@@ -451,8 +451,8 @@ public class SalesReturnStatementActivity extends BaseActivity {
             customer = intent.getStringExtra("customer");
         }
 
-        // Any exception from parsing through the first render is only logged. The listeners below
-        // are attached either way.
+        // Any exception from parsing through the first render is logged, shown to the user and
+        // disables printing. The listeners below are attached either way.
         try {
             com.google.gson.Gson gson = new com.google.gson.Gson();
             SalesReturnStatementResponse statementResponse = gson.fromJson(datastatement, SalesReturnStatementResponse.class);
@@ -484,6 +484,8 @@ public class SalesReturnStatementActivity extends BaseActivity {
             updateTableView(originalDataList);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Unable to load the statement.", Toast.LENGTH_LONG).show();
+            buttonConvert.setEnabled(false);
         }
 
         prevButton.setOnClickListener(new View.OnClickListener() {
@@ -542,5 +544,11 @@ public class SalesReturnStatementActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
