@@ -62,6 +62,8 @@ public class SapReturnSalesReportDetailsActivty extends AppActivity implements O
                         @Override
                         public void onFailure(String error) {
                             closeProgressDialog1(context);
+                            Utils.showAlertDialogOk("", error, context);
+                            txtNoDataFound.setVisibility(View.VISIBLE);
                         }
 
                         @Override
@@ -87,6 +89,8 @@ public class SapReturnSalesReportDetailsActivty extends AppActivity implements O
                         @Override
                         public void failure(String error, int responseCode) {
                             closeProgressDialog1(context);
+                            Utils.showAlertDialogOk("", error, context);
+                            txtNoDataFound.setVisibility(View.VISIBLE);
                         }
 
                         @Override
