@@ -477,7 +477,7 @@ public class StockRequirementActivity extends BaseActivity {
 
                         String json = new Gson().toJson(filteredList);
                         Intent intent = new Intent(StockRequirementActivity.this, StockRequirementPreviewActivity.class);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("savedListJson", json);
                         Preferences.save(context, "savedStockList", json);
                         String input = monthYearTextView.getText().toString();
@@ -489,7 +489,7 @@ public class StockRequirementActivity extends BaseActivity {
 
                             // Define date format to extract month and year
                             SimpleDateFormat monthFormat = new SimpleDateFormat("MMM", Locale.getDefault());
-                            SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy", Locale.getDefault());
+                            SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy", Locale.US);
 
                             String month = monthFormat.format(date);
                             String year = yearFormat.format(date);
@@ -575,11 +575,16 @@ public class StockRequirementActivity extends BaseActivity {
         } else {
             // Parse the entered page number and adjust if necessary
             int targetPage = Integer.parseInt(pageText);
-            targetPage = Math.max(1, targetPage); // Ensure target page is at least 1
             targetPage = Math.min(totalPages, targetPage); // Ensure target page does not exceed total pages
+            targetPage = Math.max(1, targetPage); // Ensure target page is at least 1
             currentPage = targetPage;
         }
-        updateTableView(originalDataList);
+        if (TextUtils.isEmpty(searchView.getQuery().toString())) {
+            updateTableView(originalDataList);
+        } else {
+            updateTableView(filteredList);
+            updateFilteredCount(textFilteredData);
+        }
         updatePageNumber(pageNumberTextView); // Update the page number display
     }
 
@@ -669,7 +674,10 @@ public class StockRequirementActivity extends BaseActivity {
 
 
                     } catch (Exception e) {
-
+                        e.printStackTrace();
+                        Utils.showAlertDialogOk(getString(R.string.error),
+                                getString(R.string.some_problem_occurred),
+                                context);
                     }
                 }
 
@@ -770,8 +778,12 @@ public class StockRequirementActivity extends BaseActivity {
                 // product show a stock of 0.
                 ProductModel.ProductDataModel productData = findProductDataByMATNR(dataModel.getPrdCode());
                 if (productData != null) {
-                    double doubleValue = Double.parseDouble(productData.getSTOCK());
-                    dataModel.setSTOCK(doubleValue);
+                    try {
+                        double doubleValue = Double.parseDouble(productData.getSTOCK());
+                        dataModel.setSTOCK(doubleValue);
+                    } catch (NumberFormatException e) {
+                        dataModel.setSTOCK(0.0);
+                    }
                 } else {
                     dataModel.setSTOCK(0.0);
                 }
@@ -787,12 +799,14 @@ public class StockRequirementActivity extends BaseActivity {
 
 
             if (originalDataList.size() > 0) {
-                // While a query is typed the table is left alone. The table is only rebuilt here
-                // when no query is active.
+                // While a query is typed the filtered list is rebuilt from the new rows with that
+                // query, so the table never holds replaced objects.
                 String query = searchView.getQuery().toString();
                 if (TextUtils.isEmpty(query)) {
 
                     filterDataAndUpdateRecyclerView("");
+                } else {
+                    filterDataAndUpdateRecyclerView(query);
                 }
 
                 relStockData.setVisibility(View.VISIBLE);
@@ -839,7 +853,7 @@ public class StockRequirementActivity extends BaseActivity {
             // Format for extracting month name
             SimpleDateFormat monthFormat = new SimpleDateFormat("MMMM", Locale.getDefault());
             // Format for extracting year
-            SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy", Locale.getDefault());
+            SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy", Locale.US);
 
             // Extract month name and year
             String month = monthFormat.format(date);
@@ -981,7 +995,12 @@ public class StockRequirementActivity extends BaseActivity {
         for (int i = 0; i < originalDataList.size(); i++) {
             originalDataList.get(i).setProductUnit("");
         }
-        updateTableView(originalDataList);
+        if (TextUtils.isEmpty(searchView.getQuery().toString())) {
+            updateTableView(originalDataList);
+        } else {
+            updateTableView(filteredList);
+            updateFilteredCount(textFilteredData);
+        }
         Preferences.save(context, "savedStockList", "[]");
     }
 
