@@ -80,12 +80,12 @@ public class StockRequirementPreviewActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // The caller always receives isProductSaved as true, however this screen is left.
         isProductSaved = true;
         Intent intent = new Intent();
         intent.putExtra("isProductSaved", isProductSaved);
         setResult(RESULT_OK, intent);
+        super.onBackPressed();
         finish();
     }
 
@@ -233,6 +233,8 @@ public class StockRequirementPreviewActivity extends BaseActivity {
         // min(36, 25) = 25, so the last page shows a single row.
         int startIndex = (currentPage - 1) * itemsPerPage;
         int endIndex = Math.min(startIndex + itemsPerPage, data.size());
+        sumGrandTotalProductVal = 0;
+        sumTotalUnit = 0;
 
         for (int i = startIndex; i < endIndex; i++) {
             StockProductModel item = data.get(i);
@@ -336,9 +338,9 @@ public class StockRequirementPreviewActivity extends BaseActivity {
                 @Override
                 public void success(final String res, Response<String> statusCode) {
                     closeProgressDialog();
-                    // A null body is reported as a generic error. The failure, onFailure and
-                    // sessionTimeout callbacks only close the progress dialog and show nothing to
-                    // the user.
+                    // A null body is reported as a generic error. The failure and onFailure
+                    // callbacks close the progress dialog and report a generic error to the user;
+                    // sessionTimeout asks the user to log in again.
                     if (res != null) {
                         setStockResponse(res);
                     } else {
@@ -349,11 +351,13 @@ public class StockRequirementPreviewActivity extends BaseActivity {
                 @Override
                 public void failure(String error, int statusCode) {
                     closeProgressDialog();
+                    Utils.showAlertDialog("Error", "Something went wrong", context);
                 }
 
                 @Override
                 public void onFailure(String error) {
                     closeProgressDialog();
+                    Utils.showAlertDialog("Error", "Something went wrong", context);
                 }
 
                 @Override
@@ -368,6 +372,7 @@ public class StockRequirementPreviewActivity extends BaseActivity {
                 @Override
                 public void sessionTimeout() {
                     closeProgressDialog();
+                    Utils.showAlertDialogUnAuth(context);
                 }
             };
             // The employee code stored in preferences is sent along with the prepared entries.
