@@ -107,7 +107,7 @@ public class StockRequirementReportActivity extends BaseActivity {
                         Date date = inputFormat.parse(dateString);
 
                         SimpleDateFormat monthFormat = new SimpleDateFormat("MMMM", Locale.getDefault());
-                        SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy", Locale.getDefault());
+                        SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy", Locale.US);
 
                         String month = monthFormat.format(date);
                         String year = yearFormat.format(date);
@@ -311,7 +311,7 @@ public class StockRequirementReportActivity extends BaseActivity {
 
                     // Create new DateFormats for month and year
                     SimpleDateFormat monthFormat = new SimpleDateFormat("MMMM", Locale.getDefault());
-                    SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy", Locale.getDefault());
+                    SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy", Locale.US);
 
                     String monthValue = monthFormat.format(parsedDate);
                     String yearValue = yearFormat.format(parsedDate);
@@ -389,8 +389,8 @@ public class StockRequirementReportActivity extends BaseActivity {
                             try {
 
                                 // A null body shows "Data Not Found". Any exception thrown by
-                                // setStockData, such as an empty product group in the sort, is
-                                // swallowed here.
+                                // setStockData, such as an empty product group in the sort,
+                                // closes the dialog and shows an error alert.
                                 if (data != null) {
                                     setStockData(data);
                                 } else {
@@ -400,6 +400,9 @@ public class StockRequirementReportActivity extends BaseActivity {
                                 }
 
                             } catch (Exception e) {
+                                e.printStackTrace();
+                                closeProgressDialog();
+                                Utils.showAlertDialog(getString(R.string.error), getString(R.string.some_problem_occurred), StockRequirementReportActivity.this);
                             }
                         }
                     });
