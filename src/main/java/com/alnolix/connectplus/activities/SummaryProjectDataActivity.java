@@ -272,7 +272,7 @@ public class SummaryProjectDataActivity extends BaseActivity {
                     public void run() {
                         // Runs 100 ms after the click, so the scroll happens after the rebuilt
                         // rows have been laid out.
-                        nestedScroll.fullScroll(nestedScroll.getBottom());
+                        nestedScroll.fullScroll(View.FOCUS_DOWN);
                     }
                 }, 100);
             }
@@ -293,7 +293,7 @@ public class SummaryProjectDataActivity extends BaseActivity {
                 nestedScroll.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        nestedScroll.fullScroll(nestedScroll.getBottom());
+                        nestedScroll.fullScroll(View.FOCUS_DOWN);
                     }
                 }, 100);
             }
@@ -378,7 +378,7 @@ public class SummaryProjectDataActivity extends BaseActivity {
         Double width = 1.0;
         ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.width(%s);", crelemetn.command, width));
 
-        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.fill(%s);", crelemetn.command, new Object[] { null }));
+        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.fill(%s);", crelemetn.command, (Object) null));
 
         //Axes.scale()
 
