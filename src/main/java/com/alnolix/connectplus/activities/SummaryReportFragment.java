@@ -55,6 +55,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -74,7 +75,7 @@ public class SummaryReportFragment extends Fragment implements UserSelectionList
     private AppCompatButton extendedFloatingActionButton;
     ProgressDialog pDialog;
     public Messageclass msclass;
-    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     RelativeLayout relSelectedUser;
     private DBCreation mDatabase;
     /**
@@ -207,16 +208,18 @@ public class SummaryReportFragment extends Fragment implements UserSelectionList
 
     /**
      * Converts the picked millis to the yyyy-MM-dd strings the API takes, then shows both ends
-     * joined by "|". onResume splits on that same "|", so the separator must stay. sdf uses the
-     * device time zone, so 0 ms gives 1970-01-01 only where the zone is UTC or ahead of it.
+     * joined by "|". onResume splits on that same "|", so the separator must stay. The picked
+     * millis are UTC midnights, so they are formatted in UTC.
      */
     private void onDateRangeSelected(Pair selectedDates) {
         Long startDate = (Long) selectedDates.first;
         Long endDate = (Long) selectedDates.second;
         Date startDateD = new Date(startDate);
         Date endDateD = new Date(endDate);
-        startDateString = sdf.format(startDateD).toString();
-        endDateString = sdf.format(endDateD).toString();
+        SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        startDateString = utcFormat.format(startDateD).toString();
+        endDateString = utcFormat.format(endDateD).toString();
         String txtDteRange = Utils.parseDateToddMMyyyy(startDateString) + "|" + Utils.parseDateToddMMyyyy(endDateString);
         edtTravelDates.setText(txtDteRange);
     }
@@ -328,6 +331,9 @@ public class SummaryReportFragment extends Fragment implements UserSelectionList
                         stringList.add(userList.get(i).getUsername());
                     else
                         stringList.add(userList.get(i).getUsername() + "(" + empCode + ")");
+                } else {
+                    userList.remove(i);
+                    i--;
                 }
             }
         } else if (userList.size() == 0) {
