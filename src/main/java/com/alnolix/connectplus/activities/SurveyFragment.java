@@ -205,7 +205,7 @@ public class SurveyFragment extends Fragment implements LocationListener, IApiRe
 
             spnDistrictCodeList = new ArrayList<>();
             for (int i = 0; i < stateDistrictTalukaModels.size(); i++) {
-                if (state.equalsIgnoreCase(stateDistrictTalukaModels.get(i).getStatCode())) {
+                if (state.equalsIgnoreCase(stateDistrictTalukaModels.get(i).getStatCode().trim())) {
 
                     spnDistrictCodeList.add(stateDistrictTalukaModels.get(i)
                             .getDistCode().trim());
@@ -223,7 +223,7 @@ public class SurveyFragment extends Fragment implements LocationListener, IApiRe
 
             List<String> spnDistrictDescList = new ArrayList<>();
             for (int i = 0; i < stateDistrictTalukaModels.size(); i++) {
-                if (state.equalsIgnoreCase(stateDistrictTalukaModels.get(i).getStatCode())) {
+                if (state.equalsIgnoreCase(stateDistrictTalukaModels.get(i).getStatCode().trim())) {
                     spnDistrictDescList.add(stateDistrictTalukaModels.get(i)
                             .getDistDesc().trim());
                 }
@@ -431,7 +431,7 @@ public class SurveyFragment extends Fragment implements LocationListener, IApiRe
             spntalukaCodeList = new ArrayList<>();
 
             for (int i = 0; i < stateDistrictTalukaModels.size(); i++) {
-                if (state.equalsIgnoreCase(stateDistrictTalukaModels.get(i).getDistCode())) {
+                if (state.equalsIgnoreCase(stateDistrictTalukaModels.get(i).getDistCode().trim())) {
                     spntalukaCodeList.add(
                             stateDistrictTalukaModels.get(i).getTalqCode().trim());
                 }
@@ -446,7 +446,7 @@ public class SurveyFragment extends Fragment implements LocationListener, IApiRe
 
             List<String> spntalukaDescList = new ArrayList<>();
             for (int i = 0; i < stateDistrictTalukaModels.size(); i++) {
-                if (state.equalsIgnoreCase(stateDistrictTalukaModels.get(i).getDistCode())) {
+                if (state.equalsIgnoreCase(stateDistrictTalukaModels.get(i).getDistCode().trim())) {
                     spntalukaDescList.add(
                             stateDistrictTalukaModels.get(i).getTalqDesc().trim()
                     );
@@ -502,12 +502,16 @@ public class SurveyFragment extends Fragment implements LocationListener, IApiRe
                     e.printStackTrace();
                 }
             } else {
-                // locationRequest is built only in the GPS branch above, so on a run where GPS has
-                // never been on this list is empty.
+                // locationRequest is built in the GPS branch above. On a run where GPS has never
+                // been on it is built here, so the settings check always carries a request.
                 List<LocationRequest> locationRequestList = new ArrayList<>();
-                if (locationRequest != null) {
-                    locationRequestList.add(locationRequest);
+                if (locationRequest == null) {
+                    locationRequest = new LocationRequest();
+                    locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                    locationRequest.setInterval(INTERVAL);
+                    locationRequest.setFastestInterval(FASTEST_INTERVAL);
                 }
+                locationRequestList.add(locationRequest);
 
                 Task<LocationSettingsResponse> result =
                         LocationServices.getSettingsClient(context).checkLocationSettings(
