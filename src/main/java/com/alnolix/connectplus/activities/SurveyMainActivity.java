@@ -1,5 +1,6 @@
 package com.alnolix.connectplus.activities;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -57,9 +58,12 @@ public class SurveyMainActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // This counts result entries rather than checking each grant, so any three results report
-        // true. setPermissionResult must be called before a request, or the callback is null here.
-        if (grantResults.length == 3) {
+        // This reports true only when all three requested permissions are granted.
+        // setPermissionResult must be called before a request, or the callback is null here.
+        if (grantResults.length == 3
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && grantResults[1] == PackageManager.PERMISSION_GRANTED
+                && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
             onPermissionResult.onPermissionResult(true);
         } else {
             onPermissionResult.onPermissionResult(false);
