@@ -64,6 +64,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Second survey step. The user picks a category and crops, marks where each company's product is
@@ -261,7 +262,7 @@ public class SurveySecondFragment extends Fragment implements OnItemClickListene
             // kept in first-seen order, and duplicates are dropped only on an exact,
             // case-sensitive match.
             for (int i = 0; i < surveyModelDataArrayList.size(); i++) {
-                if (category.equalsIgnoreCase(surveyModelDataArrayList.get(i).getCategory())) {
+                if (category.equalsIgnoreCase(surveyModelDataArrayList.get(i).getCategory().trim())) {
                     String crop = surveyModelDataArrayList.get(i).getCrop().trim();
                     if (!spnCropList.contains(crop)) {
                         spnCropList.add(crop);
@@ -468,7 +469,7 @@ public class SurveySecondFragment extends Fragment implements OnItemClickListene
         Date c = new Date();
         // This pattern must match the one used for the lookup below. Rows are stored with this
         // date string and read back by it, so only today's rows are listed.
-        SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
+        SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
         String formattedDate = df.format(c);
         boolean isDataSaved = true;
         // Validation has already required at least one flag per row, so every row is inserted
@@ -496,7 +497,7 @@ public class SurveySecondFragment extends Fragment implements OnItemClickListene
         if (isDataSaved) {
 
             Date c1 = new Date();
-            SimpleDateFormat df1 = new SimpleDateFormat("dd-MM-yyyy");
+            SimpleDateFormat df1 = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
             String formattedDate2 = df1.format(c1);
             // Only rows stored under today's date string are shown. If none come back, the added
             // panel is hidden and the empty message shown.
@@ -561,11 +562,13 @@ public class SurveySecondFragment extends Fragment implements OnItemClickListene
         } else {
             txtselectedCrops.setText(getSelectedItemsAsString(selectedItems));
             productSurveys.clear();
-            // Master rows are matched to the chosen crops by trimmed crop name, ignoring case.
+            // Master rows of the selected category are matched to the chosen crops by trimmed
+            // crop name, ignoring case.
             // Each matching row becomes a product line with all three flags false.
             for (SurveyModelData surveyModelData : surveyModelDataArrayList) {
                 for (String selectedItem : selectedItems) {
-                    if (selectedItem.trim().equalsIgnoreCase(surveyModelData.getCrop().trim())) {
+                    if (selectedItem.trim().equalsIgnoreCase(surveyModelData.getCrop().trim())
+                            && spnCropCode.equalsIgnoreCase(surveyModelData.getCategory().trim())) {
                         //matching
                         String crop = surveyModelData.getCrop().trim();
                         String company = surveyModelData.getCompany().trim();
