@@ -40,6 +40,8 @@ import com.alnolix.connectplus.utils.Utils;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
+import java.util.TimeZone;
+import java.util.Locale;
 
 /**
  * Shows travel start/end entries and visits for a chosen date range. Both ends are sent to the
@@ -56,10 +58,10 @@ public class TravelReportActivity extends BaseActivity {
     private TextInputLayout traveldate_layout;
     private TextInputEditText edtTravelDates;
     /**
-     * Uses the device time zone, so the epoch milliseconds from the picker become local calendar
-     * days.
+     * Set to UTC in onCreate, so the picker's UTC-midnight epoch milliseconds become the chosen
+     * calendar days.
      */
-    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     String startDateString;
     String endDateString;
     public Messageclass msclass;
@@ -70,6 +72,7 @@ public class TravelReportActivity extends BaseActivity {
         setContentView(R.layout.activity_travel_report);
         context = this;
         msclass = new Messageclass(TravelReportActivity.this);
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         // initUI must run after context is set, because the progress dialog is built from it. It
         // must also run before the listeners below, which need the views it assigns.
