@@ -41,6 +41,8 @@ import com.alnolix.connectplus.utils.Utils;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
+import java.util.TimeZone;
+import java.util.Locale;
 
 public class TravelReportFragment extends Fragment {
 
@@ -53,10 +55,10 @@ public class TravelReportFragment extends Fragment {
     TextView txtnodata;
 
     /**
-     * This pattern yields the fromdate/todate strings sent to the server. It formats in the
-     * device's default time zone.
+     * This pattern yields the fromdate/todate strings sent to the server. It formats in UTC,
+     * matching the picker's UTC-midnight milliseconds.
      */
-    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     ProgressDialog pDialog;
     String startDateString,endDateString;
 
@@ -103,6 +105,7 @@ public class TravelReportFragment extends Fragment {
         Long end = (Long) range.second;
         Date startDate = new Date(start);
         Date endDate = new Date(end);
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         // These two strings are set only here. Until a range is picked they stay null, and
         // validation() blocks the request.
         startDateString = sdf.format(startDate).toString();
