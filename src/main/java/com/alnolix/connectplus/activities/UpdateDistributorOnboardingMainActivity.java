@@ -9,6 +9,7 @@ import retrofit2.Response;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -199,9 +200,9 @@ public class UpdateDistributorOnboardingMainActivity extends BaseActivity {
                     JsonObject params = JsonParser.parseString(initialJson.toString()).getAsJsonObject();
                     // The server's rejected_reason wins. The list model's reason is used only when
                     // the server's value is empty.
-                    if (!TextUtils.isEmpty(params.get("rejected_reason").getAsString())) {
+                    if (!params.get("rejected_reason").isJsonNull() && !TextUtils.isEmpty(params.get("rejected_reason").getAsString())) {
                         txtRejectedReson.setText(params.get("rejected_reason").getAsString());
-                    } else if (!TextUtils.isEmpty(distributorModel.getDocumentRejectReason())) {
+                    } else if (!TextUtils.isEmpty(distributorModel.getRejectedReason())) {
                         txtRejectedReson.setText(distributorModel.getRejectedReason());
                     }
 
@@ -239,10 +240,15 @@ public class UpdateDistributorOnboardingMainActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // This reports success only when exactly three results come back, and it checks the count
-        // only, not each grant value. setPermissionResult must have been called first or this
-        // throws.
-        onPermissionResult.onPermissionResult(grantResults.length == 3);
+        // This reports success only when exactly three results come back (Permissions asks for
+        // camera, images and storage writing) and the camera and image ones are granted; writing is
+        // refused from Android 10 on, where it is not needed. A refusal is not reported, because the
+        // callers answer false by asking again, which repeats once the system refuses by itself.
+        // setPermissionResult must have been called first or this throws.
+        if (grantResults.length != 3 || (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
+            onPermissionResult.onPermissionResult(grantResults.length == 3);
+        }
     }
 
     @Override
