@@ -10,6 +10,7 @@ import retrofit2.Response;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -179,7 +180,7 @@ public class UpdateProcessDistributorMainActivity extends BaseActivity {
                     } else if (BDComment != null && !(BDComment instanceof JsonNull) && !TextUtils.isEmpty(BDComment.getAsString())) {
                         card_view.setVisibility(View.VISIBLE);
                         txtRejectedReson.setText(godownInfoObjects.get("comment").getAsString().trim());
-                    } else if (!TextUtils.isEmpty(initialObjects.get("rejected_reason").getAsString())) {
+                    } else if (initialObjects.get("rejected_reason") != null && !initialObjects.get("rejected_reason").isJsonNull() && !TextUtils.isEmpty(initialObjects.get("rejected_reason").getAsString())) {
                         card_view.setVisibility(View.VISIBLE);
                         txtRejectedReson.setText(initialObjects.get("rejected_reason").getAsString().trim());
                     } else if (!TextUtils.isEmpty(distributorTableModel.getDocumentRejectReason())) {
@@ -317,8 +318,14 @@ public class UpdateProcessDistributorMainActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // The callback gets true only when exactly three results came back.
-        onPermissionResult.onPermissionResult(grantResults.length == 3);
+        // The callback gets true only when exactly three results came back (Permissions asks for
+        // camera, images and storage writing) and the camera and image ones are granted; writing is
+        // refused from Android 10 on, where it is not needed. A refusal is not passed on, because the
+        // callers answer false by asking again, which repeats once the system refuses by itself.
+        if (grantResults.length != 3 || (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
+            onPermissionResult.onPermissionResult(grantResults.length == 3);
+        }
     }
 
 
