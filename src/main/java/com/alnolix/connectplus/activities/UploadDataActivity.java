@@ -70,7 +70,7 @@ public class UploadDataActivity extends BaseActivity {
      */
     boolean flag, isFrom = false, isSelectAll = false, isSubmitAll = false;
     /**
-     * Confirmed replies per type. They only ever increase in this activity and are compared with
+     * Confirmed replies per type. They are reset when their section is sent and are compared with
      * the totalApis* fields.
      */
     int apiCounterFarmerMaster = 0, apiCounterTravel = 0, apiCounterFieldVisits = 0, apiCounterDemo = 0, apiCounterComplaint = 0, apiCounterMeet = 0, apiCounterGeneral = 0;
@@ -113,7 +113,8 @@ public class UploadDataActivity extends BaseActivity {
                 int farmerComplaintCount = mDatabase.getRowCountNotUploadedOldData("Farmer_ComplaintTable");
                 int farmerMeetCount = mDatabase.getRowCountNotUploadedOldData("Farmer_MeetTable");
                 int generalCount = mDatabase.getRowCountNotUploadedOldData("FarmerGeneral");
-                // isSelectAll mirrors chkAll. It also suppresses the per-type success toasts in
+                // isSelectAll mirrors chkAll, except that updateStatus keeps it while clearing the
+                // boxes. It also suppresses the per-type success toasts in
                 // the response handlers.
                 isSelectAll = isChecked;
                 if (isChecked) {
@@ -204,6 +205,8 @@ public class UploadDataActivity extends BaseActivity {
                                 Cursor cursorAddplace = db.rawQuery(selectQueryAddPlace, null);
                                 int startEndTravelNotSend = cursorTravel.getCount();
                                 int AddPlaceDataNotSend = cursorAddplace.getCount();
+                                cursorTravel.close();
+                                cursorAddplace.close();
                                 // Travel is sent when either table has pending rows.
                                 // uploadTravelData then checks each table separately.
                                 if (startEndTravelNotSend > 0 || AddPlaceDataNotSend > 0) {
@@ -212,6 +215,7 @@ public class UploadDataActivity extends BaseActivity {
                                         // The travel total spans both tables. For example, 2
                                         // start/end rows and 3 added places give 5.
                                         totalApisTravel = startEndTravelNotSend + AddPlaceDataNotSend;
+                                        apiCounterTravel = 0;
                                         uploadTravelData();
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -233,6 +237,7 @@ public class UploadDataActivity extends BaseActivity {
                             int newfarmerCount = mDatabase.getRowCountNotUploadedOldData("FarmerMaster");
                             if (newfarmerCount > 0) {
                                 totalApisFarmerMaster = mDatabase.getRowCountNotUploadedOldData("FarmerMaster");
+                                apiCounterFarmerMaster = 0;
                                 isFrom = false;
                                 SQLiteDatabase db = mDatabase.getReadableDatabase();
                                 String selectQuery = "select  *  from FarmerMaster where  uploaded ='0'";
@@ -270,6 +275,7 @@ public class UploadDataActivity extends BaseActivity {
                                         uploadDataNewFarmer(farmerName, mobile, state, district, taluka, village, pincode, area, cordinate, geoaddress, sourceOfIrrigation, distributor, img, visitno, usercode, tr_date, uploaded);
                                     } while (cursor.moveToNext());
                                 }
+                                cursor.close();
                                 loadingUploadSelectedBtn.c("Uploading Farmer Data Data");
                             } else {
                                 Toast.makeText(context, "No Data to Upload", Toast.LENGTH_SHORT).show();
@@ -279,6 +285,7 @@ public class UploadDataActivity extends BaseActivity {
                             int farmervisitCount = mDatabase.getRowCountNotUploadedOldData("FarmerVisit");
                             if (farmervisitCount > 0) {
                                 totalApisFieldVisits = mDatabase.getRowCountNotUploadedOldData("FarmerVisit");
+                                apiCounterFieldVisits = 0;
                                 isFrom = false;
                                 SQLiteDatabase db = mDatabase.getReadableDatabase();
                                 String selectQuery = "select  *  from FarmerVisit where  uploaded ='0'";
@@ -322,6 +329,7 @@ public class UploadDataActivity extends BaseActivity {
                                                 Remark, seasonYear, visitcount, satisfaction);
                                     } while (cursor.moveToNext());
                                 }
+                                cursor.close();
                                 loadingUploadSelectedBtn.c("Uploading Farmer Visit Data");
                             } else {
                                 Toast.makeText(context, "No Data to Upload", Toast.LENGTH_SHORT).show();
@@ -331,6 +339,7 @@ public class UploadDataActivity extends BaseActivity {
                             int farmerDemoCount = mDatabase.getRowCountNotUploadedOldData("FarmerDemo");
                             if (farmerDemoCount > 0) {
                                 totalApisDemo = mDatabase.getRowCountNotUploadedOldData("FarmerDemo");
+                                apiCounterDemo = 0;
                                 isFrom = false;
                                 SQLiteDatabase db = mDatabase.getReadableDatabase();
                                 String selectQuery = "select  *  from FarmerDemo where uploaded ='0'";
@@ -358,6 +367,7 @@ public class UploadDataActivity extends BaseActivity {
                                         uploadDemoData(farmerName, mobile, cordinate, geoaddress, crop, area, product, crop_stage, sowing_date, dosage, img, Satisfaction, usercode, tr_date, uploaded, Remark, season_year);
                                     } while (cursor.moveToNext());
                                 }
+                                cursor.close();
                                 loadingUploadSelectedBtn.c("Uploading Farmer Demo Data");
                             } else {
                                 Toast.makeText(context, "No Data to Upload", Toast.LENGTH_SHORT).show();
@@ -367,6 +377,7 @@ public class UploadDataActivity extends BaseActivity {
                             int farmerComplCount = mDatabase.getRowCountNotUploadedOldData("Farmer_ComplaintTable");
                             if (farmerComplCount > 0) {
                                 totalApisComplaint = mDatabase.getRowCountNotUploadedOldData("Farmer_ComplaintTable");
+                                apiCounterComplaint = 0;
                                 isFrom = false;
                                 SQLiteDatabase db = mDatabase.getReadableDatabase();
                                 String selectQuery = "select  *  from Farmer_ComplaintTable where uploaded ='0'";
@@ -390,6 +401,7 @@ public class UploadDataActivity extends BaseActivity {
                                         uploadComplaintData(farmer_name, farmer_mobile, crop, product, dosage, remark, photo, usercode, tr_date, cordinate, geoaddress,uploaded,season_year);
                                     } while (cursor.moveToNext());
                                 }
+                                cursor.close();
                                 loadingUploadSelectedBtn.c("Uploading Farmer Complaint Data");
                             } else {
                                 Toast.makeText(context, "No Data to Upload", Toast.LENGTH_SHORT).show();
@@ -399,6 +411,7 @@ public class UploadDataActivity extends BaseActivity {
                             int farmerMeetCount = mDatabase.getRowCountNotUploadedOldData("Farmer_MeetTable");
                             if (farmerMeetCount > 0) {
                                 totalApisMeet = mDatabase.getRowCountNotUploadedOldData("Farmer_MeetTable");
+                                apiCounterMeet = 0;
                                 isFrom = false;
                                 SQLiteDatabase db = mDatabase.getReadableDatabase();
                                 String selectQuery = "select  *  from Farmer_MeetTable where uploaded ='0'";
@@ -421,6 +434,7 @@ public class UploadDataActivity extends BaseActivity {
                                         uploadMeetData(villageName, farmerCount, usercode, tr_date, cordinate, geoaddress, uploaded, remark, img, seasonYear, farmerName, farmerMobile);
                                     } while (cursor.moveToNext());
                                 }
+                                cursor.close();
                                 loadingUploadSelectedBtn.c("Uploading Farmer Meet Data");
                             } else {
                                 Toast.makeText(context, "No Data to Upload", Toast.LENGTH_SHORT).show();
@@ -430,6 +444,7 @@ public class UploadDataActivity extends BaseActivity {
                             int farmerGeneralCount = mDatabase.getRowCountNotUploadedOldData("FarmerGeneral");
                             if (farmerGeneralCount > 0) {
                                 totalApisGeneral = mDatabase.getRowCountNotUploadedOldData("FarmerGeneral");
+                                apiCounterGeneral = 0;
                                 isFrom = false;
                                 SQLiteDatabase db = mDatabase.getReadableDatabase();
                                 String selectQuery = "select  *  from FarmerGeneral where uploaded ='0'";
@@ -448,6 +463,7 @@ public class UploadDataActivity extends BaseActivity {
                                         uploadGeneralData(farmerName, mobile, usercode, cordinate, geoaddress, remark);
                                     } while (cursor.moveToNext());
                                 }
+                                cursor.close();
                                 loadingUploadSelectedBtn.c("Uploading Farmer General Data");
                             } else {
                                 Toast.makeText(context, "No Data to Upload", Toast.LENGTH_SHORT).show();
@@ -721,8 +737,10 @@ public class UploadDataActivity extends BaseActivity {
         }
         // These setChecked(false) calls run the listeners registered in checkboxes(). While
         // isSelectAll is set, the first one to change clears chkAll. chkAll's own listener then
-        // sets isSelectAll to false and unchecks the remaining boxes that have pending rows.
+        // sets isSelectAll to false and unchecks the remaining boxes that have pending rows;
+        // isSelectAll is restored once all boxes are cleared.
         // During the call from onCreate no listeners are registered yet, so nothing cascades.
+        boolean selectAll = isSelectAll;
         if (chktravel.isChecked()) {
             chktravel.setChecked(false);
         }
@@ -744,6 +762,7 @@ public class UploadDataActivity extends BaseActivity {
         if (chkfarmergeneral.isChecked()) {
             chkfarmergeneral.setChecked(false);
         }
+        isSelectAll = selectAll;
 
         int travelCount = mDatabase.getRowCountNotUploaded("startendtravelData");
         int travelPlaceCount = mDatabase.getRowCountNotUploaded("addplaceData");
@@ -896,10 +915,11 @@ public class UploadDataActivity extends BaseActivity {
      * remaining rows are skipped.
      */
     private void uploadImagesData() {
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = mDatabase.getReadableDatabase();
             String selectQuery = "SELECT * FROM startendtravelData WHERE ImageUploadStatus='0'";
-            Cursor cursor = db.rawQuery(selectQuery, null);
+            cursor = db.rawQuery(selectQuery, null);
             if (cursor != null && cursor.moveToFirst()) {
                 int icolId = cursor.getColumnIndex("_id");
                 int icolTType = cursor.getColumnIndex("travel_type");
@@ -915,6 +935,10 @@ public class UploadDataActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -1617,7 +1641,7 @@ public class UploadDataActivity extends BaseActivity {
         } else {
             requestParams.addProperty("cordinates", "0");
         }
-        if (cordinate != null && cordinate.length() > 0) {
+        if (geoaddress != null && geoaddress.length() > 0) {
             requestParams.addProperty("geoaddress", geoaddress);
         } else {
             requestParams.addProperty("geoaddress", "0");
