@@ -66,6 +66,8 @@ public class UploadProjectDataActivity extends BaseActivity {
     private Context context;
 
     private DBCreation mDatabase;
+    private final AtomicInteger pendingImageUploads = new AtomicInteger(0);
+    private final AtomicInteger pendingProjectUploads = new AtomicInteger(0);
     ImageView img_backbtn;
     LinearLayout ll_topImage_back;
 
@@ -173,9 +175,10 @@ public class UploadProjectDataActivity extends BaseActivity {
                         }
 
                         // Each project goes in its own request, and all requests share one
-                        // progress dialog. The first success dismisses that dialog for all of
+                        // progress dialog. The last success dismisses that dialog for all of
                         // them. A close from any request can hide it while others are still in
                         // flight.
+                        pendingProjectUploads.set(projectModels.size());
                         for (ProjectModel projectModel : projectModels) {
                             uploadProjectData(projectModel, progressDialog);
                         }
@@ -218,6 +221,7 @@ public class UploadProjectDataActivity extends BaseActivity {
 
                         // Each checked type starts its own batch of parallel requests, and all of
                         // them share this progress dialog.
+                        pendingImageUploads.set(0);
                         if (chkFarmerImages.isChecked()) {
                             List<Farmer> list = mDatabase.getFarmerImagesNotUploaded();
                             uploadFarmerImages(list, progressDialog);
@@ -236,6 +240,11 @@ public class UploadProjectDataActivity extends BaseActivity {
                         if (chkFarmerListImages.isChecked()) {
                             List<FarmerImage> farmerImageList = mDatabase.getNotUploadedFarmerListImages();
                             uploadFarmerListImages(farmerImageList, progressDialog);
+                        }
+
+                        if (pendingImageUploads.get() == 0) {
+                            closeProgressDialogNew(progressDialog);
+                            Toast.makeText(UploadProjectDataActivity.this, "No images to upload for selected types", Toast.LENGTH_SHORT).show();
                         }
 
                     } else {
@@ -403,18 +412,18 @@ public class UploadProjectDataActivity extends BaseActivity {
      */
     public void uploadFarmerImages(List<Farmer> farmerList, ProgressDialog progressDialog) {
         int totalUploads = farmerList.size();
-        AtomicInteger completedUploads = new AtomicInteger(0); // Counter for completed uploads
 
+        pendingImageUploads.addAndGet(totalUploads);
         for (Farmer farmer : farmerList) {
             uploadFileProject(farmer.getId(), "farmerImage", farmer.getImagePath(),
                     farmer.getImageName(), () -> {
                         mDatabase.updateImageUploadStatusAddedFarmers(farmer.getId());
 
-                        // The success dialog appears only when every item in this list has
-                        // succeeded. A failed upload never calls the callback, so the counter
+                        // The success dialog appears only when every item of every checked type
+                        // has succeeded. A failed upload never calls the callback, so the counter
                         // stops short. For example, with 3 farmers of which 2 succeed, the counter
-                        // ends at 2 and no success dialog comes from this list.
-                        if (completedUploads.incrementAndGet() == totalUploads) {
+                        // stays at 1 and no success dialog comes from this run.
+                        if (pendingImageUploads.decrementAndGet() == 0) {
                             if (!isDialogShowingImages) {
                                 showUploadSuccessDialogImages(progressDialog);
                             }
@@ -429,17 +438,17 @@ public class UploadProjectDataActivity extends BaseActivity {
      */
     public void uploadGroupImages(List<ProjectModel> groupPhotoList, ProgressDialog progressDialog) {
         int totalUploads = groupPhotoList.size();
-        AtomicInteger completedUploads = new AtomicInteger(0); // Counter for completed uploads
 
+        pendingImageUploads.addAndGet(totalUploads);
         for (ProjectModel project : groupPhotoList) {
             uploadFileProject(project.getId(), "groupPhoto", project.getGroupPhotoPath(),
                     project.getGroupPhoto(), () -> {
                         mDatabase.updateImageStatusProject(project.getId(), "groupPhoto");
 
-                        // Each upload method has its own counter. With several image types
-                        // checked, each fully finished list may ask for the dialog, and the
-                        // isDialogShowingImages flag keeps it to one at a time.
-                        if (completedUploads.incrementAndGet() == totalUploads) {
+                        // All upload methods share one counter. With several image types
+                        // checked, the dialog is asked for only when every list has finished, and
+                        // the isDialogShowingImages flag keeps it to one at a time.
+                        if (pendingImageUploads.decrementAndGet() == 0) {
                             if (!isDialogShowingImages) {
                                 showUploadSuccessDialogImages(progressDialog);
                             }
@@ -453,14 +462,14 @@ public class UploadProjectDataActivity extends BaseActivity {
      */
     public void uploadDealerTrayImages(List<ProjectModel> dealerTrayPhotoList, ProgressDialog progressDialog) {
         int totalUploads = dealerTrayPhotoList.size();
-        AtomicInteger completedUploads = new AtomicInteger(0); // Counter for completed uploads
 
+        pendingImageUploads.addAndGet(totalUploads);
         for (ProjectModel project : dealerTrayPhotoList) {
             uploadFileProject(project.getId(), "dealerTray", project.getDealerTrayPhotoPath(),
                     project.getDealerTrayPhoto(), () -> {
                         mDatabase.updateImageStatusProject(project.getId(), "dealerTray");
 
-                        if (completedUploads.incrementAndGet() == totalUploads) {
+                        if (pendingImageUploads.decrementAndGet() == 0) {
                             if (!isDialogShowingImages) {
                                 showUploadSuccessDialogImages(progressDialog);
                             }
@@ -475,8 +484,8 @@ public class UploadProjectDataActivity extends BaseActivity {
      */
     public void uploadFarmerListImages(List<FarmerImage> farmerListImages, ProgressDialog progressDialog) {
         int totalUploads = farmerListImages.size();
-        AtomicInteger completedUploads = new AtomicInteger(0); // Counter for completed uploads
 
+        pendingImageUploads.addAndGet(totalUploads);
         for (FarmerImage farmerImage : farmerListImages) {
             uploadFileProject(farmerImage.getId(), "farmerListImage",
                     farmerImage.getFarmerImagePath(), farmerImage.getFarmerImageName(), () -> {
@@ -484,7 +493,7 @@ public class UploadProjectDataActivity extends BaseActivity {
                         mDatabase.updateImageUploadStatusProject(farmerImage.getId());
 
                         // Check if all uploads are complete
-                        if (completedUploads.incrementAndGet() == totalUploads) {
+                        if (pendingImageUploads.decrementAndGet() == 0) {
                             if (!isDialogShowingImages) {
                                 showUploadSuccessDialogImages(progressDialog);
                             }
@@ -504,8 +513,7 @@ public class UploadProjectDataActivity extends BaseActivity {
         // no-internet screen once per file.
         if (CheckConnection.isNetworkAvailable(UploadProjectDataActivity.this)) {
             File file = new File(imagePath);
-            // A path with no file on disk sends no request and never calls the callback or any
-            // failure handler.
+            // A path with no file on disk sends no request and is reported as a failure.
             if (file.exists()) {
                 // The part is named "image" and carries imageName as its file name, not the name
                 // from the local path.
@@ -569,6 +577,11 @@ public class UploadProjectDataActivity extends BaseActivity {
                                 Utils.showAlertDialogUnAuth(UploadProjectDataActivity.this);
                             }
                         });
+            } else {
+                closeProgressDialogNew(progressDialog);
+                if (!isDialogShowingImagesFailed) {
+                    showFailureDialogImages();
+                }
             }
         } else {
             Intent intent = new Intent(UploadProjectDataActivity.this, NoInternetConnectionActivity.class);
@@ -730,9 +743,9 @@ public class UploadProjectDataActivity extends BaseActivity {
         try {
             markProjectUploaded(mDatabase, projectModel);
 
-            // Concurrent project uploads each reach this point. The flag lets only the first one
-            // open the dialog.
-            if (!isDialogShowing) {
+            // Concurrent project uploads each reach this point. Only the last one to succeed
+            // opens the dialog, and the flag keeps it to one.
+            if (pendingProjectUploads.decrementAndGet() <= 0 && !isDialogShowing) {
                 showUploadSuccessDialogProject(progressDialog);
             }
 
