@@ -120,6 +120,7 @@ public class UserCheckActivity extends BaseActivity {
                             txtmsg.setText(getString(R.string.distributor_found));
                             avialbel = "Yes";
                         }
+                        cur.close();
                     } else if (ReferanceFrom.equals(AppConstent.retailertab)) {
                         Cursor cur = db.Ret_data(txtMobileNumber.getText().toString());
                         if (cur.getCount() == 0) {
@@ -129,6 +130,7 @@ public class UserCheckActivity extends BaseActivity {
                             txtmsg.setText(getString(R.string.retailer_found));
                             avialbel = "Yes";
                         }
+                        cur.close();
                     }
                 } else {
                     txtmsg.setText("");
