@@ -18,10 +18,12 @@ import java.time.format.DateTimeFormatter;
 import java.time.format.TextStyle;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 import java.util.function.Predicate;
@@ -364,7 +366,11 @@ final class Routes {
         JsonObject u = db.user(emp);
         List<JsonObject> out = new ArrayList<>();
         JsonObject open = null, start = null;
-        for (JsonObject e : db.where("travel_events", x -> str(x, "emp_code").equalsIgnoreCase(emp))) {
+        // an end closes the open start of its own day, paired by time, not by the order the posts arrived in (the app
+        // sends a day's start and end side by side)
+        List<JsonObject> events = db.where("travel_events", x -> str(x, "emp_code").equalsIgnoreCase(emp));
+        events.sort(Comparator.comparing((JsonObject x) -> str(x, "datetime")).thenComparing(x -> !str(x, "travel_type").equalsIgnoreCase("start")));
+        for (JsonObject e : events) {
             if (str(e, "travel_type").equalsIgnoreCase("start")) {
                 start = e;
                 JsonObject rbm = db.user(str(u, "ReportingRBM")), nm = db.above(u, "2");
@@ -375,7 +381,7 @@ final class Routes {
                     "username", str(u, "username"), "start_cordinate", str(e, "cordinates"), "end_cordinate", "", "Start Reading", str(e, "odo_reading"),
                     "tr_id", str(e, "tr_id"), "odo_km", 0, "app_km", 0, "resubmitted", str(e, "resubmit_km"));
                 if (within(str(e, "datetime"), from, to)) out.add(open);
-            } else if (open != null && str(e, "travel_type").equalsIgnoreCase("end")) {
+            } else if (open != null && str(e, "travel_type").equalsIgnoreCase("end") && Objects.equals(day(str(e, "datetime")), day(str(start, "datetime")))) {
                 double odo = Math.max(0, num(e, "odo_reading") - num(start, "odo_reading")), app = num(e, "totalkm");
                 open.addProperty("end_date", str(e, "datetime"));
                 open.addProperty("end_address", str(e, "geoaddress"));
