@@ -293,6 +293,23 @@ public class TravelTest {
         assertEquals("Pending", gauge.get("ExtendKM Status").getAsString());
     }
 
+    /** J19: over the allotted KM with the last extension request rejected, the start is still blocked. */
+    @Test
+    public void overTheAllottedKmARejectedRequestStillBlocksTheStart() throws Exception {
+        HomeActivityRevamp home = home(TBM);
+        for (String type : new String[] {"start", "end"}) {
+            call("mytravel/start_end_travel", o("travel_type", type, "emp_code", "TBM01", "datetime", day(0) + " 00:03:00", "travle_mode", "Car",
+                    "cordinates", "18.5-73.8", "geoaddress", "Pune", "odo_reading", "", "totalkm", type.equals("end") ? "130" : ""));
+        }
+        call("mytravel/ManageExtendKMRequest", o("requested_km", 50, "request_reason", "Depot visit", "status", "Pending", "emp_code", "TBM01"));
+        List<JsonObject> asked = FarmerVisitsTest.serverRows("km_requests");
+        call("mytravel/ManageExtendKMRequest", o("tr_id", asked.get(asked.size() - 1).get("tr_id").getAsString(), "status", "Rejected",
+                "approved_km", "0", "updated_by", "RBM01"));
+        tap(home.findViewById(R.id.cardTravel));
+        openMyTravel(home, R.id.card_myTravel);
+        dialogWithView(R.id.spinner_km, 10000);
+    }
+
     /** J43: the manager approves a pending KM request; an empty approved KM is refused first. */
     @Test
     public void managerApprovesAPendingKmRequest() throws Exception {
