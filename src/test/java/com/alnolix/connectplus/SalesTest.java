@@ -129,7 +129,10 @@ public class SalesTest {
     /** J51 as the TBM: distributor, depot, product and quantity, comment; the order is sent for approval. */
     static void createOrder(String distributor, String qty, String comment) throws Exception {
         Activity home = home(TBM);
-        CreateSaleOrderActivity order = open(home, R.id.card_create_sale_ordertbm, CreateSaleOrderActivity.class);
+        sendOrder(open(home, R.id.card_create_sale_ordertbm, CreateSaleOrderActivity.class), distributor, qty, comment);
+    }
+
+    static void sendOrder(CreateSaleOrderActivity order, String distributor, String qty, String comment) throws Exception {
         choose(order.findViewById(R.id.search_spn_distributor), distributor);
         choose(order.findViewById(R.id.search_spn_depot), "D100");
         choose(order.findViewById(R.id.spn_test), "RootPro 1 kg");
@@ -148,6 +151,20 @@ public class SalesTest {
         Activity home = home(TBM);
         SapSalesReportDetailsActivty report = open(home, R.id.reporttabtbm, SapSalesReportDetailsActivty.class);
         waitShown(report, "Shree Agro");
+    }
+
+    /** J51 by the manager for the TBM he picks in the user dialog, the TBM spinner left as it is: the order is the TBM's. */
+    @Test
+    public void managerOrdersForTheTbmPickedInTheUserDialog() throws Exception {
+        String comment = "for my TBM " + System.nanoTime();
+        Activity home = home(RBM);
+        DistributorOnboardingFlowTest.downloadMasters();
+        CreateSaleOrderActivity order = open(home, R.id.card_create_sale_order, CreateSaleOrderActivity.class);
+        Dialog users = ProjectsTest.shown("Select User", 5000);
+        choose(users.findViewById(R.id.search_spn_tbm), "TBM01");
+        tap(users.findViewById(R.id.btnSelectUser));
+        sendOrder(order, "Shree Agro", "2", comment);
+        assertTrue("the order is not TBM01's", server("Pendingorder?usercode=TBM01&action=1").contains(comment));
     }
 
     @Test
