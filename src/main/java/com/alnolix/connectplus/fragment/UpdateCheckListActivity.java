@@ -1305,10 +1305,10 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
             case PICK_PDF_FILE:
                 if (data != null) {
                     Uri uri = data.getData();
-                    // Keeps read and write access to the picked document beyond this activity
-                    // result, for when FileProcessor opens it.
+                    // Keeps read access to the picked document beyond this activity result, for
+                    // when FileProcessor opens it.
                     getContentResolver().takePersistableUriPermission(uri,
-                            Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                            Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     ArrayList<String> paths = new ArrayList<>();
                     paths.add(uri.toString());
                     processFiles(paths);
@@ -2821,10 +2821,12 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
                     Bitmap myBitmap = BitmapFactory.decodeFile(file.getPath());
                     int orientation = getImageOrientation(filepath);
                     myBitmap = rotateBitmap(myBitmap, orientation);
-                    try {
-                        myBitmap.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(file));
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        myBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                     } catch (FileNotFoundException e) {
                         throw new RuntimeException(e);
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
                 RequestBody fields = RequestBody.create(MediaType.parse("multipart/form-data"), file);

@@ -1500,10 +1500,12 @@ public class DistributorOnboardingFragmentFifth extends Fragment implements File
                     int orientation = getImageOrientation(choosenpath);
 
                     Bitmap resizedBitmap = rotateBitmap(bitmap, orientation);
-                    try {
-                        resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(uploadFile1));
+                    try (FileOutputStream out = new FileOutputStream(uploadFile1)) {
+                        resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                     } catch (FileNotFoundException e) {
                         throw new RuntimeException(e);
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
                 MediaType mediaType = MediaType.parse("multipart/form-data");
@@ -1948,10 +1950,9 @@ public class DistributorOnboardingFragmentFifth extends Fragment implements File
             case PICK_PDF_FILE:
                 if (data != null) {
                     Uri uri = data.getData();
-                    // This persists the grant that the document picker gave for this URI, asking
-                    // for read and write together.
+                    // This persists the read grant that the document picker gave for this URI.
                     getActivity().getContentResolver().takePersistableUriPermission(
-                            uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                            uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     List<String> filePaths = new ArrayList<>();
                     filePaths.add(uri.toString());
                     // The content URI string, not a file path, is handed on. FileProcessor reports

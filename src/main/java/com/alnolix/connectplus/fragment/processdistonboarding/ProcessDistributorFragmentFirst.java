@@ -266,7 +266,7 @@ public class ProcessDistributorFragmentFirst extends Fragment implements FilePic
                 Uri uri;
                 if (data != null) {
                     uri = data.getData();
-                    context.getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    context.getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     ArrayList<String> list = new ArrayList<>();
                     list.add(uri.toString());
                     processFiles(list);
@@ -740,10 +740,12 @@ public class ProcessDistributorFragmentFirst extends Fragment implements FilePic
                     Bitmap rotatedBitmap = rotateBitmap(bitmap, orientation);
 
 
-                    try {
-                        rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(file));
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                     } catch (FileNotFoundException e) {
                         throw new RuntimeException(e);
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
 
 

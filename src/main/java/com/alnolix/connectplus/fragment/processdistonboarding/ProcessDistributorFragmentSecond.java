@@ -1094,9 +1094,9 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
                 // returns no data.
                 if (data != null) {
                     Uri fileUri = data.getData();
-                    // The persistable grant keeps read/write access to the chosen URI beyond this
+                    // The persistable grant keeps read access to the chosen URI beyond this
                     // session.
-                    context.getContentResolver().takePersistableUriPermission(fileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    context.getContentResolver().takePersistableUriPermission(fileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 // Create an empty list to hold the URIs
                     List<String> uris = new ArrayList<>();
@@ -1337,11 +1337,13 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
                     // second upload of the same file is not rotated again.
                     Bitmap bmp = BitmapFactory.decodeFile(file.getPath());
                     bmp = rotateBitmap(bmp, getImageOrientation(imagePath));
-                    try {
-                        bmp.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(file));
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
                     } catch (FileNotFoundException e) {
 
                         throw new RuntimeException(e);
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                     fileSize = file.length();
                 }

@@ -1213,9 +1213,9 @@ public class UpdateDistributorOnboardingFragmentFifth extends Fragment implement
                 // data is null when the document picker is dismissed without a choice.
                 if (data != null) {
                     Uri fileUri = data.getData();
-                    // A persistable grant keeps read and write access to the chosen document after
-                    // the activity that returned it is gone.
-                    getActivity().getContentResolver().takePersistableUriPermission(fileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    // A persistable grant keeps read access to the chosen document after the
+                    // activity that returned it is gone.
+                    getActivity().getContentResolver().takePersistableUriPermission(fileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     ArrayList<String> list = new ArrayList<>();
                     list.add(fileUri.toString());
                     processFiles(list);

@@ -865,9 +865,8 @@ public class UpdateProcessOnboardingFragmentFifth extends Fragment implements Fi
                 // data is null when the document picker is cancelled.
                 if (data != null) {
                     Uri uri = data.getData();
-                    // This keeps read and write access to the picked document beyond the current
-                    // session.
-                    getActivity().getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    // This keeps read access to the picked document beyond the current session.
+                    getActivity().getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     ArrayList<String> paths = new ArrayList<>();
                     paths.add(uri.toString());
                     processFiles(paths);

@@ -343,10 +343,10 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
                 // branch.
                 if (data != null) {
                     Uri uri = data.getData();
-                    // Keeps read and write access to the chosen document beyond this activity's
-                    // lifetime, so FileProcessor can read it later.
+                    // Keeps read access to the chosen document beyond this activity's lifetime, so
+                    // FileProcessor can read it later.
                     getActivity().getContentResolver().takePersistableUriPermission(uri,
-                            Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                            Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     List<String> mArray = new ArrayList<>();
                     mArray.add(uri.toString());
                     processFiles(mArray);
