@@ -140,6 +140,7 @@ public class CreditNoteStatementActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, "Unable to load the statement.", Toast.LENGTH_SHORT).show();
         }
 
 
@@ -554,6 +555,12 @@ public class CreditNoteStatementActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 

@@ -362,6 +362,7 @@ public class InvoiceStatementActivity extends BaseActivity {
             updateTableView(originalDataList);
         } catch (Exception ex) {
             ex.printStackTrace();
+            Toast.makeText(context, "Unable to load the statement.", Toast.LENGTH_SHORT).show();
         }
 
 
@@ -658,5 +659,11 @@ public class InvoiceStatementActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -1184,6 +1184,9 @@ public class WeekPlanFragment extends Fragment {
                     } else {
                         temp.add(tbmuserList.get(i).getUsername() + "(" + empcode + ")");
                     }
+                } else {
+                    tbmuserList.remove(i);
+                    i--;
                 }
             }
         } else if (tbmuserList.size() == 0) {
