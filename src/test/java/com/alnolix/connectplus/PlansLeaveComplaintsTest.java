@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,7 +60,7 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlansLeaveComplaintsTest {
-    private static final String MDO01 = "9876543210", MDO02 = "9876543211", TBM01 = "9876500003";
+    private static final String MDO01 = "9876543210", MDO02 = "9876543211", MDO03 = "9876543212", TBM01 = "9876500003";
 
     private Application app;
 
@@ -115,6 +116,16 @@ public class PlansLeaveComplaintsTest {
         showPlanMonth(report);
         assertNotNull("the MDO's report does not show the approval",
             rowWith(report.findViewById(R.id.recycler_planning), "Approved by Anil Deshmukh (TBM01)"));
+    }
+
+    @Test
+    @Config(qualifiers = "hi")
+    public void weekPlanSentOnAHindiPhoneIsFoundWhenThePlanScreenReopens() throws Exception {
+        Activity home = home(MDO03);
+        submitWeekPlan(open(home, R.id.mdoPlanningtabmdo, MdoWeekPlanMainActivity.class));
+        MdoWeekPlanMainActivity again = open(home, R.id.mdoPlanningtabmdo, MdoWeekPlanMainActivity.class);
+        assertTrue("the week picker shows again: the plan was sent without its week",
+            waitUntil(() -> again.findViewById(R.id.approvalStatus).isShown(), 10000));
     }
 
     // ------------------------------------------------------------------ leave and tour (J47, J48)
