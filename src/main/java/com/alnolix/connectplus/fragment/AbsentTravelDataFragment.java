@@ -48,6 +48,7 @@ import com.alnolix.connectplus.utils.Utils;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.List;
 
 /**
@@ -142,7 +143,8 @@ public class AbsentTravelDataFragment extends Fragment {
         Date start = new Date(startDate);
         Date end = new Date(endDate);
 
-        // Format for the API request and for display
+        // Format for the API request and for display; the picked millis are UTC midnights
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         startDateString = sdf.format(start).toString();
         endDateString = sdf.format(end).toString();
 

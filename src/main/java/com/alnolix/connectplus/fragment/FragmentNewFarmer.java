@@ -545,7 +545,7 @@ public class FragmentNewFarmer extends Fragment implements LocationListener, IAp
 
             for (int i = 0; i < stateDistrictTalukaModels.size(); i++) {
                 // stateCode is never null here, because it always comes from spnStateCodeList.
-                if (stateCode.equalsIgnoreCase(stateDistrictTalukaModels.get(i).getStatCode())) {
+                if (stateCode.equalsIgnoreCase(stateDistrictTalukaModels.get(i).getStatCode().trim())) {
                     spnDistrictCodeList.add(stateDistrictTalukaModels.get(i).getDistCode().trim());
                 }
             }
@@ -556,7 +556,7 @@ public class FragmentNewFarmer extends Fragment implements LocationListener, IAp
 
 
             for (int i = 0; i < stateDistrictTalukaModels.size(); i++) {
-                if (stateCode.equalsIgnoreCase(stateDistrictTalukaModels.get(i).getStatCode())) {
+                if (stateCode.equalsIgnoreCase(stateDistrictTalukaModels.get(i).getStatCode().trim())) {
                     citynameList.add(stateDistrictTalukaModels.get(i).getDistDesc().trim());
                 }
             }
@@ -588,7 +588,7 @@ public class FragmentNewFarmer extends Fragment implements LocationListener, IAp
 
 
             for (int i = 0; i < stateDistrictTalukaModels.size(); i++) {
-                if (cityCode.equalsIgnoreCase(stateDistrictTalukaModels.get(i).getDistCode())) {
+                if (cityCode.equalsIgnoreCase(stateDistrictTalukaModels.get(i).getDistCode().trim())) {
                     spntalukaCodeList.add(stateDistrictTalukaModels.get(i).getTalqCode().trim());
                 }
             }
@@ -598,7 +598,7 @@ public class FragmentNewFarmer extends Fragment implements LocationListener, IAp
             spntalukaCodeList.add("0");
             spntalukaCodeList.addAll(uniqueWords);
             for (int i = 0; i < stateDistrictTalukaModels.size(); i++) {
-                if (cityCode.equalsIgnoreCase(stateDistrictTalukaModels.get(i).getDistCode())) {
+                if (cityCode.equalsIgnoreCase(stateDistrictTalukaModels.get(i).getDistCode().trim())) {
                     citynameList.add(stateDistrictTalukaModels.get(i).getTalqDesc().trim());
                 }
             }
@@ -981,7 +981,11 @@ public class FragmentNewFarmer extends Fragment implements LocationListener, IAp
 
     @Override
     public void onErrorResponse(VolleyError error) {
-
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        isUserAdded = false;
+        Toast.makeText(context, R.string.some_problem_occurred, Toast.LENGTH_SHORT).show();
     }
 
     PermissionResultCallback permissionResultCallback = new PermissionResultCallback() {
