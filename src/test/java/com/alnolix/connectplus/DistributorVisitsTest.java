@@ -3,6 +3,8 @@ package com.alnolix.connectplus;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,6 +40,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 import static com.alnolix.connectplus.AppHarness.tap;
 import static com.alnolix.connectplus.FarmerVisitsTest.count;
@@ -133,6 +142,37 @@ public class DistributorVisitsTest {
         tap(collection.findViewById(R.id.btn_add));
 
         assertEquals("0000100502", posted("dist_collections", "detail", "Cash at counter").get("dist_code").getAsString());
+    }
+
+    /** The phone's geocoder names the test's fix. */
+    @Implements(Geocoder.class)
+    public static class PuneGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.US);
+            address.setAddressLine(0, "Shivaji Nagar, Pune");
+            return Collections.singletonList(address);
+        }
+    }
+
+    @Test
+    @Config(shadows = PuneGeocoder.class)
+    public void collectionCarriesTheGeocodedAddress() throws Exception {
+        loggedInWithMasters();
+        Intent intent = visitIntent(DistributorCollectionActivity.class, R.id.radioDistributor, DIST, DIST_CODE, "DIST_RET");
+        intent.putExtra("isFromAdd", true);
+        Activity collection = Robolectric.buildActivity(DistributorCollectionActivity.class, intent).setup().get();
+        gpsFix(collection);
+        AppHarness.idle(500);
+        pick(collection, R.id.spn_paymentType, "Advance");
+        pick(collection, R.id.spn_paymentMode, "Cash");
+        ((EditText) collection.findViewById(R.id.txtAmount)).setText("12000");
+        ((EditText) collection.findViewById(R.id.txtDetails)).setText("Advance for Rabi");
+        tap(collection.findViewById(R.id.btn_add));
+
+        assertEquals("Shivaji Nagar, Pune", posted("dist_collections", "detail", "Advance for Rabi").get("geoaddress").getAsString().trim());
+        AppHarness.clickDialogButton(AppHarness.dialogWith("OK", 5000), "OK");
+        assertEquals("Shivaji Nagar, Pune", Shadows.shadowOf(collection).getResultIntent().getStringExtra("geoAddress").trim());
     }
 
     @Test
