@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -66,6 +67,7 @@ import static com.alnolix.connectplus.TravelTest.fix;
 import static com.alnolix.connectplus.TravelTest.fragment;
 import static com.alnolix.connectplus.TravelTest.o;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -266,6 +268,34 @@ public class TravelVisitsTest {
         assertEquals("Kisan Krishi Kendra", visits.getJSONObject(0).getString("visitorName"));
         assertEquals("General Visit", visits.getJSONObject(0).getString("activity"));
         assertEquals("Retailer", visits.getJSONObject(0).getString("visitingTo"));
+    }
+
+    /**
+     * J23: a Growonline user's own "Other" activity at a fix west of Greenwich. Back on the confirmation takes the
+     * wait away with it; YES stores the activity at that fix.
+     */
+    @Test
+    public void growonlineOtherActivityWestOfGreenwich() throws Exception {
+        MyTravel travel = startDay(home(GROWONLINE));
+        AddTravelFragmentOfflineRetailer add = fragment(travel, AddTravelFragmentOfflineRetailer.class);
+        View root = add.getView();
+        add.onLocationChanged(fix(18.5392, -72.335));
+        tap(root.findViewById(R.id.radioOther));
+        AppHarness.idle(100);
+        choose(root.findViewById(R.id.spnFarmerVisitPurpose), "Other");
+        tap(root.findViewById(R.id.btnAddRetailerActivity));
+        AppHarness.dialogWith("Are you sure to add this activity ? ", 3000).onBackPressed();
+        AppHarness.idle(100);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse("the wait stays on the screen", d instanceof ProgressDialog && d.isShowing());
+        }
+
+        tap(root.findViewById(R.id.btnAddRetailerActivity));
+        AppHarness.clickDialogButton(AppHarness.dialogWith("Are you sure to add this activity ? ", 3000), "YES");
+        assertTrue("the activity was not stored", AppHarness.waitUntil(
+                () -> rows("select * from addplaceData where visitingTo='Other'").length() == 1, 8000));
+        JSONArray visits = rows("select * from addplaceData where visitingTo='Other'");
+        assertEquals("18.5392--72.335", visits.getJSONObject(0).getString("cordinates"));
     }
 
     /**
