@@ -29,6 +29,7 @@ import com.alnolix.connectplus.activities.ApproveKMExtensionActivity;
 import com.alnolix.connectplus.activities.DownloadMasterDataNewActivity;
 import com.alnolix.connectplus.activities.ResubmitTravelDataActivity;
 import com.alnolix.connectplus.activities.SummaryReportFragment;
+import com.alnolix.connectplus.activities.TravelReportFarmerVisitTabActivity;
 import com.alnolix.connectplus.activities.TravelReportFragment;
 import com.google.android.material.datepicker.MaterialDatePicker;
 import com.alnolix.connectplus.activities.HomeActivityRevamp;
@@ -67,6 +68,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -405,6 +407,34 @@ public class TravelTest {
         View row = laidOutRow(list, "");
         tap(row.findViewById(R.id.clickforMap));
         assertEquals(MapDisplayReportActivity.class.getName(), AppHarness.nextStarted(tabs, 3000).getComponent().getClassName());
+    }
+
+    /** J42 on a phone set to a zone west of UTC: the range shown, and asked for, is the range picked. */
+    @Test
+    public void myTravelReportRangeIsThePickedDaysWestOfUtc() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Sao_Paulo"));
+        try {
+            HomeActivityRevamp home = home("9876543211");
+            Shadows.shadowOf(home).clearNextStartedActivities();
+            tap(home.findViewById(R.id.travelreporttabmdo));
+            TravelReportFarmerVisitTabActivity tabs = Robolectric.buildActivity(
+                    TravelReportFarmerVisitTabActivity.class, AppHarness.nextStarted(home, 5000)).setup().get();
+            View root = fragment(tabs, TravelReportFragment.class).getView();
+            tap(root.findViewById(R.id.edtTravelDates));
+            AppHarness.idle(300);
+            MaterialDatePicker<?> picker = fragment(tabs, MaterialDatePicker.class);
+            tap(picker.requireDialog().findViewById(app().getResources().getIdentifier("confirm_button", "id", app().getPackageName())));
+            AppHarness.idle(200);
+            // The picker opens on the first of this month to today, as the phone's calendar counts them.
+            SimpleDateFormat shown = new SimpleDateFormat("dd MMM, yy", Locale.ENGLISH);
+            Calendar c = Calendar.getInstance();
+            String to = shown.format(c.getTime());
+            c.set(Calendar.DAY_OF_MONTH, 1);
+            assertEquals(shown.format(c.getTime()) + "|" + to, ((EditText) root.findViewById(R.id.edtTravelDates)).getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** J41: the summary report for the picked range is fetched and opens the charts screen. */
