@@ -1532,7 +1532,7 @@ public class DBCreation extends SQLiteOpenHelper {
 
                 // Stored coordinates are expected as latitude and longitude joined by '-'. For
                 // example, "18.52-73.85" splits into 18.52 and 73.85.
-                String[] latLngArray = coordinates.split("-");
+                String[] latLngArray = coordinates.split("(?<=\\d)-");
 
                 if (latLngArray.length == 2) {
                     double latitude = Double.parseDouble(latLngArray[0]);
