@@ -35,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,6 +125,21 @@ public class ProjectsTest {
         shown("Product received list saved successfully", 10000);
         String held = post(form, "DemodistributionReport?usercode=MDO01", "{}");
         assertTrue(held, held.contains(remark) && held.contains("PRERAK 500 ML"));
+    }
+
+    /** J74: a submit question dismissed with back leaves the submit button working. */
+    @Test
+    public void submitAsksAgainAfterItsQuestionIsDismissedWithBack() throws Exception {
+        Activity form = projectForm(home("9876543210"), R.id.cardprojectTabMDO);
+        pick(form.findViewById(R.id.spinner_project_type), "DEMO DISTRIBUTION");
+        pick(form.findViewById(R.id.spnProductsDemo), "PRERAK 500 ML");
+        ((EditText) form.findViewById(R.id.edt_qty)).setText("3");
+        tap(form.findViewById(R.id.btn_add_item));
+        tap(form.findViewById(R.id.btn_submit));
+        shown("Are you sure you want to submit ?", 3000).onBackPressed();
+        idle(1100);
+        tap(form.findViewById(R.id.btn_submit));
+        shown("Are you sure you want to submit ?", 3000);
     }
 
     /** J73 offline + J75: saved without a network, then uploaded from the pending-upload screen. */
@@ -235,6 +252,30 @@ public class ProjectsTest {
         assertEquals("MDO01", Preferences.get(report, "selectedusercodereportproject"));
     }
 
+    /** J76 after the screen is recreated (e.g. rotated): the MDO picked then is the one the project tab shows. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void reportTabShowsTheMdoPickedAfterTheScreenIsRecreated() throws Exception {
+        Activity home = home("9876500002");
+        String village = "NHAVRA" + System.nanoTime() % 100000;
+        post(home, "SaveProjectData", "{\"usercode\":\"MDO02\",\"project_name\":\"FIELD DAY\",\"village\":\"" + village + "\","
+                + "\"added_date\":\"2026-01-05 10:00:00\",\"farmerList\":[],\"farmerImageList\":[]}");
+        tap(home.findViewById(R.id.cardprojectTab));
+        tap(home.findViewById(R.id.card_prerak_report));
+        Intent toReport = nextStarted(home, 3000);
+        Activity first = open(toReport);
+        click(shown("Please Download Data for user data", 5000), "OK");
+        download(nextStarted(first, 3000));
+
+        ActivityController<ReportProjectTabActivity> screen = Robolectric.buildActivity(ReportProjectTabActivity.class, toReport).setup();
+        pickMdo("MDO01");
+        screen.recreate();
+        tap(screen.get().findViewById(R.id.btnEditUser));
+        pickMdo("MDO02");
+        View projects = fragment(screen.get(), ProjectReportFragment.class).getView();
+        assertTrue("the project tab shows no " + village, waitUntil(() -> findText(projects, village) != null, 10000));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Opens the project form from Home's project tab; on a fresh install it asks for the masters, which are downloaded. */
@@ -253,6 +294,15 @@ public class ProjectsTest {
         Activity download = open(toDownload);
         tap(download.findViewById(R.id.btn_download));
         click(shown(download.getString(R.string.success_download), 15000), "OK");
+    }
+
+    /** Picks TBM01 and then this MDO in the open team picker. */
+    private static void pickMdo(String mdo) throws Exception {
+        View root = shown("Select User", 5000).getWindow().getDecorView();
+        pick(root.findViewById(R.id.search_spn_tbm), "TBM01");
+        pick(root.findViewById(R.id.search_spn_mdo), mdo);
+        tap(root.findViewById(R.id.btnSelectUser));
+        idle(200);
     }
 
     private static void fillPrerak(Activity form, String village, String farmer, String mobile) throws Exception {
