@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TableLayout;
@@ -184,6 +185,16 @@ public class StockRequirementPogTest {
         tap(screen.findViewById(R.id.btn_save));
         AppHarness.dialogWith("Incomplete Data", 3000);
         assertEquals(null, Shadows.shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void pogPageNumberBeforeAnyProductsStaysOnPageOne() throws Exception {
+        Activity screen = openFromHome("9876543210", R.id.pogtabmdo, R.id.card_pog, POGRequirementActivity.class);
+        EditText page = screen.findViewById(R.id.pageNumberEditText);
+        assertTrue(page.isShown());
+        page.setText("2");
+        page.onEditorAction(EditorInfo.IME_ACTION_GO);
+        assertEquals("1", page.getText().toString());
     }
 
     // ---------------------------------------------------------------- helpers
