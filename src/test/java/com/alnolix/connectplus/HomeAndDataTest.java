@@ -198,6 +198,16 @@ public class HomeAndDataTest {
         assertTrue("no distributors stored", AppHarness.waitUntil(() -> count("DistributorTable") > 1, 5000));
     }
 
+    /** A TBM's master download with the MDO switch on and an MDO picked reports the masters and downloads no farmers. */
+    @Test
+    public void masterDownloadWithAnMdoPickedReportsTheMasters() throws Exception {
+        DownloadMasterDataNewActivity download = downloadScreen(home(TBM));
+        pickMdo(download, "MDO03");
+        tap(download.findViewById(R.id.btn_download));
+        AppHarness.dialogWith(download.getString(R.string.success_download), 15000);
+        assertEquals(0, count("FarmerMaster"));
+    }
+
     @Test
     public void aFourthMasterDownloadWithinTenMinutesIsRefused() throws Exception {
         DownloadMasterDataNewActivity download = downloadScreen(home(MDO));
@@ -333,6 +343,14 @@ public class HomeAndDataTest {
     private static DownloadMasterDataNewActivity downloadScreen(HomeActivityRevamp home) throws Exception {
         tap(home.findViewById(R.id.DownloadTab));
         return follow(home, DownloadMasterDataNewActivity.class);
+    }
+
+    /** Turns the download screen's MDO switch on and picks the MDO once the team's MDOs are listed. */
+    private static void pickMdo(DownloadMasterDataNewActivity download, String code) throws Exception {
+        tap(download.findViewById(R.id.switchMdoData));
+        Spinner mdos = download.findViewById(R.id.search_spn_mdo);
+        assertTrue("no MDOs loaded", AppHarness.waitUntil(() -> mdos.getCount() > 1, 5000));
+        for (int i = 0; i < mdos.getCount(); i++) if (String.valueOf(mdos.getItemAtPosition(i)).contains(code)) mdos.setSelection(i);
     }
 
     /** Home → Download as the Carbon MDO, with the farmer section the app shows for his department. */
