@@ -235,6 +235,21 @@ public class HomeAndDataTest {
         AppHarness.dialogWith(download.getString(R.string.success_download), 5000);
     }
 
+    /** A TBM downloads the farmers with an MDO picked, then again: a farmer of his team added in between is his, not the MDO's. */
+    @Test
+    public void aSecondFarmerDownloadWithAnMdoPickedStoresTheTeamsNewFarmerUnderTheTbm() throws Exception {
+        DownloadMasterDataNewActivity download = farmerDownloadScreen(home(TBM));
+        ((Spinner) download.findViewById(R.id.spnFarmerSession)).setSelection(1);
+        pickMdo(download, "MDO03");
+        tap(download.findViewById(R.id.btn_farmer_data));
+        AppHarness.clickDialogButton(AppHarness.dialogWith("MDO Farmers added Successfully", 15000), download.getString(R.string.ok));
+        serverPost("farmerinfo_Upload", "{\"farmerName\":\"Kiran Jagtap\",\"Mobile\":\"9011000555\",\"state\":\"Maharashtra\",\"district\":\"Pune\","
+                + "\"taluka\":\"Haveli\",\"village\":\"Wagholi\",\"Territory\":\"Haveli\",\"Territory_code\":\"T101\",\"usercode\":\"MDO02\"}");
+        tap(download.findViewById(R.id.btn_farmer_data));
+        AppHarness.dialogWith("MDO Farmers added Successfully", 15000);
+        assertEquals(1, count("FarmerMaster where farmerName='Kiran Jagtap' and usercode='TBM01'"));
+    }
+
     @Test
     public void farmerDownloadWithoutSeasonAsksForOne() throws Exception {
         DownloadMasterDataNewActivity download = farmerDownloadScreen(home(CARBON_MDO));
