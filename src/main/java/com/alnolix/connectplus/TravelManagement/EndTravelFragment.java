@@ -252,7 +252,7 @@ public class EndTravelFragment extends Fragment {
      * odometer fields are neither shown nor required, as at the start.
      */
     private void bindTodayState() {
-        todayDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        todayDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         travelMode = mDatabase.getTravelModeFromDB(todayDate);
         startOdo = mDatabase.getStartODOFromDB(todayDate);
         boolean ended = hasEndRowToday();
@@ -351,7 +351,7 @@ public class EndTravelFragment extends Fragment {
      * the start point, today's visits and the end point.
      */
     private void endDay() {
-        String dateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
+        String dateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
         String endOdo = isOwnVehicle() ? String.valueOf(et_odo_reading_end.getText()).trim() : "";
         String totalKm = isOwnVehicle()
                 ? String.valueOf(Double.parseDouble(endOdo) - Double.parseDouble(startOdo))

@@ -617,7 +617,7 @@ public class LeaveApplyFragment extends Fragment {
     void onSubmitClick(View v) {
         if (validateInputs()) {
             SimpleDateFormat regularFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-            SimpleDateFormat apiFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            SimpleDateFormat apiFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
             Calendar fromCal = Calendar.getInstance();
             Calendar toCal = Calendar.getInstance();

@@ -120,7 +120,7 @@ public class DynamicDataAdapter extends RecyclerView.Adapter<DynamicDataAdapter.
             calendar.add(Calendar.DATE, -1);
             Date endDate = calendar.getTime();
 
-            DateFormat yearFormat = new SimpleDateFormat("yyyy", Locale.getDefault());
+            DateFormat yearFormat = new SimpleDateFormat("yyyy", Locale.US);
             // substring(2) keeps the last two characters of the four-character year.
             return String.format(Locale.getDefault(), "%s-%s", yearFormat.format(startDate), yearFormat.format(endDate).substring(2));
         }

@@ -204,7 +204,7 @@ public class DynamicProductsAdapter extends RecyclerView.Adapter<DynamicProducts
             calendar.set(year - offset + 1, Calendar.MARCH, 1); // 1st March of the following year
             calendar.add(Calendar.DATE, -1); // Only the year of the end date is used
             Date endDate = calendar.getTime();
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy", Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy", Locale.US);
             return String.format(Locale.getDefault(), "%s-%s", sdf.format(startDate), sdf.format(endDate).substring(2));
         }
 

@@ -235,7 +235,7 @@ public class UpdateDynamicDataAdapter extends RecyclerView.Adapter<UpdateDynamic
             calendar.add(Calendar.DATE, -1); // last day of February
             Date endDate = calendar.getTime();
 
-            DateFormat dateFormat = new SimpleDateFormat("yyyy", Locale.getDefault());
+            DateFormat dateFormat = new SimpleDateFormat("yyyy", Locale.US);
             // substring(2) keeps the last two digits of the four-digit end year, which gives
             // "2023-24" in the example.
             return String.format(Locale.getDefault(), "%s-%s", dateFormat.format(startDate), dateFormat.format(endDate).substring(2));

@@ -1561,7 +1561,7 @@ public class DBCreation extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         if (db != null) {
             // Get today's date in "yyyy-MM-dd" format
-            String todayDate = StringUtils.formatCurrentDate(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
+            String todayDate = StringUtils.formatCurrentDate(new SimpleDateFormat("yyyy-MM-dd", Locale.US));
 
             // Only the date part of dateTime is compared, so any time of day counts. Rows whose
             // dateTime SQLite cannot parse give NULL here and are never counted.
@@ -3364,7 +3364,7 @@ public class DBCreation extends SQLiteOpenHelper {
 
         if (db != null) {
             // Get today's date in "yyyy-MM-dd" format
-            String todayDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+            String todayDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
 
             // strftime returns NULL when dateTime is not in a form SQLite can parse, and such rows
             // are never counted. No time zone conversion is applied to either side. The stored
@@ -4063,7 +4063,7 @@ public class DBCreation extends SQLiteOpenHelper {
             // The pattern has to produce the same "YYYY-MM-DD" text as strftime('%Y-%m-%d') in the
             // query. Otherwise the equality never matches and the count is 0.
             @SuppressLint("SimpleDateFormat") SimpleDateFormat dateFormat =
-                    new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                    new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             String todayDate = StringUtils.formatCurrentDate(dateFormat);
 
             Cursor cursor = db.rawQuery(sqlCommand, new String[]{todayDate});
@@ -5413,7 +5413,7 @@ public boolean isOpen(){
             SQLiteDatabase db = this.getWritableDatabase();
 
             // Get the current date and time
-            DateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd");
+            DateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             Date today=new Date();
             Calendar calendar=Calendar.getInstance();
             // Dates use the device's default time zone. DAY_OF_YEAR arithmetic crosses month and
@@ -5451,7 +5451,7 @@ public boolean isOpen(){
             SQLiteDatabase db = this.getWritableDatabase();
 
             // Get the current date and subtract 15 days
-            DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             Date today = new Date();
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(today);
@@ -5491,7 +5491,7 @@ public boolean isOpen(){
             SQLiteDatabase db = this.getWritableDatabase();
 
             // Get the current date and time
-            DateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd");
+            DateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             Date today=new Date();
             Calendar calendar=Calendar.getInstance();
             // Same two-day cutoff as performDataCleanupForNew: run on the 10th, rows added on the
@@ -5526,7 +5526,7 @@ public boolean isOpen(){
             SQLiteDatabase db = this.getWritableDatabase();
 
             // Get today's date in the format 'YYYY-MM-DD'
-            DateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd");
+            DateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             Date today=new Date();
             Calendar calendar=Calendar.getInstance();
             // Run on the 10th, the cutoff is the 8th; an added_date strftime cannot parse is kept.

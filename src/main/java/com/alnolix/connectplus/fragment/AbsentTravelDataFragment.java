@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.TimeZone;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists absent-day travel entries for a chosen date range. The adapter is given this fragment, and
@@ -79,7 +80,7 @@ public class AbsentTravelDataFragment extends Fragment {
      * request format and also the input to Utils.parseDateToddMMyyyy. It formats in the device's
      * default time zone.
      */
-    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
     public AbsentTravelDataFragment() {
 

@@ -213,7 +213,7 @@ public class FragmentNewFarmer extends Fragment implements LocationListener, IAp
 
         // The transaction date is fixed when the view is created, not when Save is pressed, so a
         // form left open sends the earlier time as tr_date.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         currentDateandTime = StringUtils.formatCurrentDate(sdf);
 
 //captureImage...............

@@ -1527,7 +1527,7 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
                     c.set(year, month, dayOfMonth);
                     // Written as two-digit day, two-digit month and four-digit year joined by
                     // dashes.
-                    SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+                    SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
                     String date = sdf.format(c.getTime());
                     et_date.setError(null);
                     et_date.setText(date);

@@ -67,6 +67,7 @@ import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.Locale;
 
 /**
  * Lets the user build a week's plan. A type and its candidates are chosen, then each day row opens
@@ -271,9 +272,9 @@ public class WeekPlanFragment extends Fragment {
 
     // Builds Monday-started weeks from the given day onward, leaving out Sundays
     public ArrayList<ArrayList<String>> getWeeksOfMonth(int month, int year, int day) {
-        // The format uses the device's default locale, so day and month names follow the phone's
-        // language. The spinner shows these strings as they are.
-        SimpleDateFormat sdf = new SimpleDateFormat("EEEE dd-MMM-yyyy");
+        // The format uses Locale.US, so day and month names are English and the digits ASCII,
+        // whatever the phone's language. The spinner shows these strings as they are.
+        SimpleDateFormat sdf = new SimpleDateFormat("EEEE dd-MMM-yyyy", Locale.US);
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);

@@ -1289,7 +1289,7 @@ public class DistributorOnboardingFragmentFirst extends Fragment {
 
                         // Validity dates are stored as dd-MM-yyyy, so 5 March 2030 becomes
                         // "05-03-2030". The date of birth uses dd.MM.yyyy.
-                        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+                        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
                         String selectedDate = sdf.format(selectedCalendar.getTime());
                         editText.setError(null);
                         editText.setText(selectedDate);
@@ -1340,7 +1340,7 @@ public class DistributorOnboardingFragmentFirst extends Fragment {
                         Calendar calendar = Calendar.getInstance();
                         calendar.set(year, month, dayOfMonth);
 
-                        SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault());
+                        SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy", Locale.US);
                         String selectedDate = sdf.format(calendar.getTime());
                         editText.setError(null);
                         editText.setText(selectedDate);

@@ -940,7 +940,7 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
                 // DatePicker months are zero-based, the same as Calendar.set, so no +1 is needed
                 // here.
                 calendar.set(year, monthOfYear, dayOfMonth);
-                SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+                SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
                 String datestr = dateFormat.format(calendar.getTime());
                 // Clears any "Required" error that validate() left on the field.
                 deheDate.setError(null);

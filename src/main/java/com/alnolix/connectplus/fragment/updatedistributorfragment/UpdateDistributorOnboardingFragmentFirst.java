@@ -576,7 +576,7 @@ public class UpdateDistributorOnboardingFragmentFirst extends Fragment {
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         Calendar selectDate = Calendar.getInstance();
                         selectDate.set(year, monthOfYear, dayOfMonth);
-                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
                         String dateSelected = simpleDateFormat.format(selectDate.getTime());
                         editText.setError(null);
                         editText.setText(dateSelected);
@@ -620,7 +620,7 @@ public class UpdateDistributorOnboardingFragmentFirst extends Fragment {
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         Calendar selectDate = Calendar.getInstance();
                         selectDate.set(year, monthOfYear, dayOfMonth);
-                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault());
+                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.US);
                         String dateSelected = simpleDateFormat.format(selectDate.getTime());
                         editText.setError(null);
                         editText.setText(dateSelected);

@@ -1434,7 +1434,7 @@ public class UpdateProcessOnboardingFragmentFirst extends Fragment {
                 // Validity dates are stored as "dd-MM-yyyy", while the date of birth uses
                 // "dd.MM.yyyy".
                 String dateFormat = "dd-MM-yyyy";
-                SimpleDateFormat sdf = new SimpleDateFormat(dateFormat, Locale.getDefault());
+                SimpleDateFormat sdf = new SimpleDateFormat(dateFormat, Locale.US);
                 final String selectedDate = sdf.format(currentDate.getTime());
 
                 editTextDate.setError(null);
@@ -1480,7 +1480,7 @@ public class UpdateProcessOnboardingFragmentFirst extends Fragment {
                 datechecked.set(year, monthOfYear, dayOfMonth);
 
                 String dateFormat = "dd.MM.yyyy";
-                SimpleDateFormat sdf = new SimpleDateFormat(dateFormat, Locale.getDefault());
+                SimpleDateFormat sdf = new SimpleDateFormat(dateFormat, Locale.US);
                 final String selectedDate = sdf.format(datechecked.getTime());
 
                 mEvent.setError(null);

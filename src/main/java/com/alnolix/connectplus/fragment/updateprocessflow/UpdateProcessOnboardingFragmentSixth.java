@@ -1302,7 +1302,7 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
             public void onDateSet(DatePicker view, int selectedYear, int selectedMonth, int selectedDay) {
                 Calendar selectedDate = Calendar.getInstance();
                 selectedDate.set(selectedYear, selectedMonth, selectedDay);
-                String formattedDate = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(selectedDate.getTime());
+                String formattedDate = new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(selectedDate.getTime());
                 editText.setError(null);
                 editText.setText(formattedDate);
             }
