@@ -89,12 +89,16 @@ public class AddTravelFarmerListAdapter extends RecyclerView.Adapter<AddTravelFa
         // The int sum is evaluated before string concatenation, so position 0 shows "1) Farmer
         // Name :".
         holder.textView.setText(position+1+") Farmer Name :");
-        // Each text field is written only when its value is non-empty; otherwise the view keeps
-        // whatever text it already had.
+        // Each text field is written only when its value is non-empty; otherwise the view is
+        // cleared.
         if (!TextUtils.isEmpty(account.getFarmerName()))
             holder.txt_fnamedetails.setText(account.getFarmerName());
+        else
+            holder.txt_fnamedetails.setText("");
         if (!TextUtils.isEmpty(account.getMobileNo()))
             holder.txt_MobileDetails.setText(account.getMobileNo());
+        else
+            holder.txt_MobileDetails.setText("");
         // Crop is the one field with a fallback: null or empty shows "NA".
         if (account.getCrop()!=null && !account.getCrop().isEmpty())
             holder.txt_CropDetails.setText(account.getCrop());
@@ -102,18 +106,32 @@ public class AddTravelFarmerListAdapter extends RecyclerView.Adapter<AddTravelFa
             holder.txt_CropDetails.setText("NA");
         if (!TextUtils.isEmpty(account.getDistrict()))
             holder.txt_DistrictDetails.setText(account.getDistrict());
+        else
+            holder.txt_DistrictDetails.setText("");
         if (!TextUtils.isEmpty(account.getTaluka()))
             holder.txt_TalukaDetails.setText(account.getTaluka());
+        else
+            holder.txt_TalukaDetails.setText("");
         if (!TextUtils.isEmpty(account.getVillage()))
             holder.txt_VillageDetails.setText(account.getVillage());
+        else
+            holder.txt_VillageDetails.setText("");
         if (!TextUtils.isEmpty(account.getVisitCount()))
             holder.txt_VisitDetails.setText(account.getVisitCount());
+        else
+            holder.txt_VisitDetails.setText("");
         if (!TextUtils.isEmpty(account.getDemocount()))
             holder.txt_DemoVisitDetails.setText(account.getDemocount());
+        else
+            holder.txt_DemoVisitDetails.setText("");
         if (!TextUtils.isEmpty(account.getFarmerMeetCount()))
             holder.txt_MeetVisitDetails.setText(account.getFarmerMeetCount());
+        else
+            holder.txt_MeetVisitDetails.setText("");
         if (!TextUtils.isEmpty(account.getComplaintCount()))
             holder.txt_complaintVisitDetails.setText(account.getComplaintCount());
+        else
+            holder.txt_complaintVisitDetails.setText("");
         holder.rel_top.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
