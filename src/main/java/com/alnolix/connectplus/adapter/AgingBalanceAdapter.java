@@ -70,22 +70,29 @@ public class AgingBalanceAdapter extends RecyclerView.Adapter<AgingBalanceAdapte
         // bind.
         if (!TextUtils.isEmpty(String.valueOf(account.getBalance())))
             holder.txt_balance.setText(String.valueOf(account.getBalance()));
-        // Every other field is written only when non-empty, so empty values leave the view's
+        // Every other field is written when non-empty; empty values clear the view's
         // existing text.
         if (!TextUtils.isEmpty(account.getCreditLimit()))
             holder.txt_credlimit.setText(account.getCreditLimit());
+        else holder.txt_credlimit.setText("");
         if (!TextUtils.isEmpty(account.getLessthan30Days()))
             holder.txt_lessthen30days.setText(account.getLessthan30Days());
+        else holder.txt_lessthen30days.setText("");
         if (!TextUtils.isEmpty(account.getT30to60Days()))
             holder.txt_30to60Days.setText(account.getT30to60Days());
+        else holder.txt_30to60Days.setText("");
         if (!TextUtils.isEmpty(account.getS60to90Days()))
             holder.txt_60to90Days.setText(account.getS60to90Days());
+        else holder.txt_60to90Days.setText("");
         if (!TextUtils.isEmpty(account.getN90to120Days()))
             holder.txt_90to120Days.setText(account.getN90to120Days());
+        else holder.txt_90to120Days.setText("");
         if (!TextUtils.isEmpty(account.getMorethan120Days()))
             holder.txt_Morethan120Days.setText(account.getMorethan120Days());
+        else holder.txt_Morethan120Days.setText("");
         if (!TextUtils.isEmpty(account.getTotalReceivable()))
             holder.txt_TotalReceivable.setText(account.getTotalReceivable());
+        else holder.txt_TotalReceivable.setText("");
 
     }
 
