@@ -169,6 +169,7 @@ public class ApproveDistributorListAdapter extends RecyclerView.Adapter<ApproveD
                     textUTRLabel.setOnClickListener(new DistributorActionClickListener(DataObjectHolder.this, distributorModel, 0));
                 } else if ("Y".equals(distributorModel.getUtr_Status())) {
                     textUTRLabel.setText("UTR Details Updated:");
+                    textUTRLabel.setTextColor(textStatusLabel.getTextColors());
                     textUTRLabel.setClickable(false);
                     textUTRLabel.setVisibility(View.VISIBLE);
                     textUTR.setVisibility(View.VISIBLE);
@@ -176,6 +177,7 @@ public class ApproveDistributorListAdapter extends RecyclerView.Adapter<ApproveD
                     textUTRLabel.setOnClickListener(null);
                 } else {
                     textUTRLabel.setText("UTR Details Not Available");
+                    textUTRLabel.setTextColor(textStatusLabel.getTextColors());
                     textUTRLabel.setClickable(false);
 
                     textUTR.setVisibility(View.GONE);
@@ -192,6 +194,7 @@ public class ApproveDistributorListAdapter extends RecyclerView.Adapter<ApproveD
                     textCourierLabel.setOnClickListener(new DistributorActionClickListener(DataObjectHolder.this, distributorModel, 1));
                 } else if ("Y".equals(distributorModel.getCourier_status())) {
                     textCourierLabel.setText("Courier Details Updated:");
+                    textCourierLabel.setTextColor(textStatusLabel.getTextColors());
                     textCourierLabel.setClickable(false);
                     textCourier.setVisibility(View.VISIBLE);
                     textCourierLabel.setVisibility(View.VISIBLE);
@@ -199,6 +202,7 @@ public class ApproveDistributorListAdapter extends RecyclerView.Adapter<ApproveD
                     textCourierLabel.setOnClickListener(null);
                 } else {
                     textCourierLabel.setText("Courier Details Not Available");
+                    textCourierLabel.setTextColor(textStatusLabel.getTextColors());
                     textCourierLabel.setClickable(false);
                     textCourier.setVisibility(View.GONE);
                 }
@@ -294,6 +298,7 @@ public class ApproveDistributorListAdapter extends RecyclerView.Adapter<ApproveD
                     textApprovedByZMDate.setVisibility(View.GONE);
                 } else {
                     textApprovedByZM.setText(TextUtils.isEmpty(distributorModel.getApprovedByZM()) ? "NA" : distributorModel.getApprovedByZM());
+                    textApprovedByZMDate.setVisibility(View.VISIBLE);
                     textApprovedByZMDate.setText(TextUtils.isEmpty(distributorModel.getApprovedByZMDate()) ? "NA" : Utils.parsingDateOnly(distributorModel.getApprovedByZMDate()));
 
                     textApprovedByZM.setTextColor(context.getResources().getColor(R.color.approved_status_text));
@@ -548,6 +553,8 @@ public class ApproveDistributorListAdapter extends RecyclerView.Adapter<ApproveD
                     // For an empty status, or one that matches none of the three words, the action
                     // row is hidden and the card keeps the white background set by resetViews.
                     rlAction.setVisibility(View.GONE);
+                    imgArrow.setVisibility(View.GONE);
+                    textStatus.setTextColor(textAddedBy.getTextColors());
                 }
 
 
