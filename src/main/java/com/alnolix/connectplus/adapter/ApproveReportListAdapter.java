@@ -154,6 +154,7 @@ public class ApproveReportListAdapter extends RecyclerView.Adapter<ApproveReport
             } else if (planReportResponse.getStatus().contains("Rejected")) {
                 currentColorList = ColorStateList.valueOf(context.getResources().getColor(R.color.red));
                 relStatus.setBackgroundTintList(currentColorList);
+                approvalStatus.setText("");
             }
 
         }
