@@ -66,7 +66,10 @@ public class ChipTextAdapter extends RecyclerView.Adapter<ChipTextAdapter.Chipte
             public void onClick(View v) {
                 // Deletion goes through the listener, so the caller decides whether the row is
                 // actually removed.
-                listener.onDeleteClick(position);
+                int currentPosition = holder.getAdapterPosition();
+                if (currentPosition != RecyclerView.NO_POSITION) {
+                    listener.onDeleteClick(currentPosition);
+                }
 
 
             }
