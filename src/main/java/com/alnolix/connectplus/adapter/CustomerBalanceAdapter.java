@@ -63,29 +63,29 @@ public class CustomerBalanceAdapter extends RecyclerView.Adapter  {
             holder.txt_balance.setText(String.valueOf(dataRow.getBalance()));
         }
         // TextUtils.isEmpty treats null and "" alike, so a null or empty ageing value never
-        // reaches setText and leaves that view as it was.
+        // reaches setText and that view is cleared instead.
         if (!TextUtils.isEmpty(dataRow.getCreditLimit())) {
             holder.txt_credlimit.setText(dataRow.getCreditLimit());
-        }
+        } else holder.txt_credlimit.setText("");
         if (!TextUtils.isEmpty(dataRow.getLessthan30Days())) {
             holder.txt_lessthen30days.setText(dataRow.getLessthan30Days());
-        }
+        } else holder.txt_lessthen30days.setText("");
         if (!TextUtils.isEmpty(dataRow.getT30to60Days())) {
             holder.txt_30to60Days.setText(dataRow.getT30to60Days());
-        }
+        } else holder.txt_30to60Days.setText("");
         if (!TextUtils.isEmpty(dataRow.getS60to90Days())) {
             holder.txt_60to90Days.setText(dataRow.getS60to90Days());
-        }
+        } else holder.txt_60to90Days.setText("");
         if (!TextUtils.isEmpty(dataRow.getN90to120Days())) {
             holder.txt_90to120Days.setText(dataRow.getN90to120Days());
-        }
+        } else holder.txt_90to120Days.setText("");
 
         if (!TextUtils.isEmpty(dataRow.getMorethan120Days())) {
             holder.txt_Morethan120Days.setText(dataRow.getMorethan120Days());
-        }
+        } else holder.txt_Morethan120Days.setText("");
         if (!TextUtils.isEmpty(dataRow.getTotalReceivable())) {
             holder.txt_TotalReceivable.setText(dataRow.getTotalReceivable());
-        }
+        } else holder.txt_TotalReceivable.setText("");
 
 
     }
