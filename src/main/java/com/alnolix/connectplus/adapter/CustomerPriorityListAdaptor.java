@@ -58,16 +58,22 @@ public class CustomerPriorityListAdaptor extends RecyclerView.Adapter  {
         holder.txt_custcode.setText(dataRow.getCustomerCode());
 
 
-        // Null or empty values are skipped, so setText only ever receives non-empty text.
+        // Null or empty values clear the field, so recycled holders show no earlier text.
         if (!TextUtils.isEmpty(dataRow.getN90to120Days())) {
             holder.txt_90to120Days.setText(dataRow.getN90to120Days());
+        } else {
+            holder.txt_90to120Days.setText("");
         }
 
         if (!TextUtils.isEmpty(dataRow.getMorethan120Days())) {
             holder.txt_Morethan120Days.setText(dataRow.getMorethan120Days());
+        } else {
+            holder.txt_Morethan120Days.setText("");
         }
         if (!TextUtils.isEmpty(dataRow.getTotalReceivable())) {
             holder.txt_TotalReceivable.setText(dataRow.getTotalReceivable());
+        } else {
+            holder.txt_TotalReceivable.setText("");
         }
 
 
