@@ -85,6 +85,7 @@ public class DynamicDataAdapter extends RecyclerView.Adapter<DynamicDataAdapter.
         RadioButton radiowhole,radioretail;
         SearchableSpinner yearSpinner;
         SearchableSpinner spnCategory;
+        private TextWatcher year1Watcher, companyNameWatcher, year2Watcher, year3Watcher;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -170,6 +171,10 @@ public class DynamicDataAdapter extends RecyclerView.Adapter<DynamicDataAdapter.
          * copy user input back into dataList at the holder's current adapter position.
          */
         public void bind(DirectDealingCompanyModel item) {
+            etYear1.removeTextChangedListener(year1Watcher);
+            etCompanyName.removeTextChangedListener(companyNameWatcher);
+            etYear2.removeTextChangedListener(year2Watcher);
+            etYear3.removeTextChangedListener(year3Watcher);
 
             txt_sr_no.setText(item.getSerialNumber()+".");
             etCompanyName.setText(item.getCompanyName().trim());
@@ -182,7 +187,7 @@ public class DynamicDataAdapter extends RecyclerView.Adapter<DynamicDataAdapter.
             etYear1.setText(String.valueOf(item.getSalesTurnover().getYear1().trim()));
             etYear2.setText(String.valueOf(item.getSalesTurnover().getYear2().trim()));
             etYear3.setText(String.valueOf(item.getSalesTurnover().getYear3().trim()));
-            etYear1.addTextChangedListener(new TextWatcher() {
+            etYear1.addTextChangedListener(year1Watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     // No action needed before text changes
@@ -205,7 +210,7 @@ public class DynamicDataAdapter extends RecyclerView.Adapter<DynamicDataAdapter.
                     // No action needed after text changes
                 }
             });
-            etCompanyName.addTextChangedListener(new TextWatcher() {
+            etCompanyName.addTextChangedListener(companyNameWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     // No action needed before text changes
@@ -230,7 +235,7 @@ public class DynamicDataAdapter extends RecyclerView.Adapter<DynamicDataAdapter.
                 }
             });
 
-            etYear2.addTextChangedListener(new TextWatcher() {
+            etYear2.addTextChangedListener(year2Watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     // No action needed before text changes
@@ -251,7 +256,7 @@ public class DynamicDataAdapter extends RecyclerView.Adapter<DynamicDataAdapter.
                     // No action needed after text changes
                 }
             });
-            etYear3.addTextChangedListener(new TextWatcher() {
+            etYear3.addTextChangedListener(year3Watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     // No action needed before text changes
@@ -382,6 +387,7 @@ public class DynamicDataAdapter extends RecyclerView.Adapter<DynamicDataAdapter.
                         // isDuplicate reads it from the model.
                         if (isDuplicate(dataList.get(position))) {
                             Toast.makeText(context, "Company with the same category already exists", Toast.LENGTH_SHORT).show();
+                            dataList.get(position).setCategory(availableProductNames.get(0));
                             holder.spnCategory.setSelection(0);
                         }
                     }
