@@ -109,13 +109,13 @@ public class DynamicProductsAdapter extends RecyclerView.Adapter<DynamicProducts
         holder.spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-                // The placeholder is ignored here. Resetting to 0 after a duplicate therefore
-                // leaves the row's stored category as it was.
+                // The placeholder is ignored here. After a duplicate the spinner is reset to the
+                // row's stored category, which stays as it was.
                 if (pos != 0) {
                     String selectedProductName = availableProductNames.get(pos);
                     if (isProductAlreadyInserted(selectedProductName, position)) {
                         Toast.makeText(context, "Category is already added", Toast.LENGTH_SHORT).show();
-                        holder.spinner.setSelection(0); // Reset spinner to default position
+                        holder.spinner.setSelection(availableProductNames.indexOf(dataList.get(position).getProductName())); // Restore the row's stored category
                     } else {
                         dataList.get(position).setProductName(selectedProductName);
                         selectedProducts.put(position, pos);
@@ -176,6 +176,7 @@ public class DynamicProductsAdapter extends RecyclerView.Adapter<DynamicProducts
         private SearchableSpinner spinner;
         private TextInputEditText etYear1, etYear2, etYear3;
         private int currentYear;
+        private TextWatcher watcher1, watcher2, watcher3;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -244,10 +245,13 @@ public class DynamicProductsAdapter extends RecyclerView.Adapter<DynamicProducts
             int selectedPosition = availableProductNames.indexOf(Product);
             spinner.setSelection(selectedPosition);
 
+            etYear1.removeTextChangedListener(watcher1);
+            etYear2.removeTextChangedListener(watcher2);
+            etYear3.removeTextChangedListener(watcher3);
             etYear1.setText(String.valueOf(item.getSalesTurnover().getYear1().trim()));
             etYear2.setText(String.valueOf(item.getSalesTurnover().getYear2().trim()));
             etYear3.setText(String.valueOf(item.getSalesTurnover().getYear3().trim()));
-            etYear1.addTextChangedListener(new TextWatcher() {
+            etYear1.addTextChangedListener(watcher1 = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     // Before text is changed, nothing to do here
@@ -271,7 +275,7 @@ public class DynamicProductsAdapter extends RecyclerView.Adapter<DynamicProducts
                 }
 
             });
-            etYear2.addTextChangedListener(new TextWatcher() {
+            etYear2.addTextChangedListener(watcher2 = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     // Before text is changed, nothing to do here
@@ -292,7 +296,7 @@ public class DynamicProductsAdapter extends RecyclerView.Adapter<DynamicProducts
                 }
 
             });
-            etYear3.addTextChangedListener(new TextWatcher() {
+            etYear3.addTextChangedListener(watcher3 = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     // Before text is changed, nothing to do here
