@@ -54,9 +54,13 @@ public class FarmerListAdapter extends RecyclerView.Adapter<FarmerListAdapter.Da
 
         if (!TextUtils.isEmpty(farmerModel.getFarmerName())) {
             holder.txt_fnamedetails.setText(farmerModel.getFarmerName());
+        } else {
+            holder.txt_fnamedetails.setText("");
         }
         if (!TextUtils.isEmpty(farmerModel.getMobileNo())) {
             holder.txt_MobileDetails.setText(farmerModel.getMobileNo());
+        } else {
+            holder.txt_MobileDetails.setText("");
         }
 
         // Crop is the only field with a fallback: an empty or null crop shows "NA".
@@ -68,26 +72,40 @@ public class FarmerListAdapter extends RecyclerView.Adapter<FarmerListAdapter.Da
 
         if (!TextUtils.isEmpty(farmerModel.getDistrict())) {
             holder.txt_DistrictDetails.setText(farmerModel.getDistrict());
+        } else {
+            holder.txt_DistrictDetails.setText("");
         }
         if (!TextUtils.isEmpty(farmerModel.getTaluka())) {
             holder.txt_TalukaDetails.setText(farmerModel.getTaluka());
+        } else {
+            holder.txt_TalukaDetails.setText("");
         }
         if (!TextUtils.isEmpty(farmerModel.getVillage())) {
             holder.txt_VillageDetails.setText(farmerModel.getVillage());
+        } else {
+            holder.txt_VillageDetails.setText("");
         }
 
         if (!TextUtils.isEmpty(farmerModel.getVisitCount())) {
             holder.txt_VisitDetails.setText(farmerModel.getVisitCount());
+        } else {
+            holder.txt_VisitDetails.setText("");
         }
         if (!TextUtils.isEmpty(farmerModel.getDemocount())) {
             holder.txt_DemoVisitDetails.setText(farmerModel.getDemocount());
+        } else {
+            holder.txt_DemoVisitDetails.setText("");
         }
 
         if (!TextUtils.isEmpty(farmerModel.getFarmerMeetCount())) {
             holder.txt_MeetVisitDetails.setText(farmerModel.getFarmerMeetCount());
+        } else {
+            holder.txt_MeetVisitDetails.setText("");
         }
         if (!TextUtils.isEmpty(farmerModel.getComplaintCount())) {
             holder.txt_complaintVisitDetails.setText(farmerModel.getComplaintCount());
+        } else {
+            holder.txt_complaintVisitDetails.setText("");
         }
 
         // The click reports the position as bound and the farmerModel captured here.
