@@ -106,8 +106,13 @@ public class LeaveReportAdapter extends RecyclerView.Adapter<LeaveReportAdapter.
                     textApplyLeaveDate.setText(TextUtils.isEmpty(data.getApplyLeaveDate()) ? na : Utils.parsingDateOnly(data.getApplyLeaveDate()));
                     textTrDate.setText(TextUtils.isEmpty(data.getTrDate()) ? na : Utils.parsingDate(data.getTrDate()));
                     // Status is matched by substring in the order Pending, Rejected, Approved, and
-                    // the first match wins. A status matching none of them sets the text only. Its
-                    // visibility and colours stay as a previous bind left them.
+                    // the first match wins. The status colours and the reason start as the layout
+                    // gives them. A status matching none of them sets the text only, and the row
+                    // visibility stays as a previous bind left it.
+                    textStatus.setTextColor(textTrDate.getTextColors());
+                    textStatusLabel.setTextColor(textTrDate.getTextColors());
+                    textReasonLabel.setText("Reason :");
+                    textReason.setText("");
                     if (!TextUtils.isEmpty(data.getStatus())) {
                         textStatus.setText(data.getStatus());
                         if (data.getStatus().contains("Pending")) {
@@ -147,8 +152,8 @@ public class LeaveReportAdapter extends RecyclerView.Adapter<LeaveReportAdapter.
                             textReason.setText(TextUtils.isEmpty(data.getReason()) ? na : data.getReason());
                         }
                     } else {
-                        // An empty status changes only the text. Colours and row visibility stay
-                        // as they were.
+                        // An empty status shows N/A with the colours and reason set above. Row
+                        // visibility stays as it was.
                         textStatus.setText(na);
                     }
                     // These are filled for every status, even when the rows are hidden, so they
