@@ -119,11 +119,15 @@ public class LeaveReportL1Adapter extends RecyclerView.Adapter {
                    // dates use Utils.parsingDate.
                    textApplyLeaveDate.setText(TextUtils.isEmpty(projectResponseModel.getApplyLeaveDate()) ? "N/A" : Utils.parsingDateOnly(projectResponseModel.getApplyLeaveDate()));
                    textTrDate.setText(TextUtils.isEmpty(projectResponseModel.getTrDate()) ? "N/A" : Utils.parsingDate(projectResponseModel.getTrDate()));
+                    textStatus.setTextColor(textTrDate.getTextColors());
+                    textStatusLabel.setTextColor(textTrDate.getTextColors());
+                    textReasonLabel.setText("Reason :");
+                    textReason.setText("");
                     if (!TextUtils.isEmpty(projectResponseModel.getStatus())){
                         textStatus.setText(projectResponseModel.getStatus());
                         // Status is matched by substring, with Rejected checked before Approved,
                         // so a status containing both words gets the rejected styling. A status
-                        // matching neither sets no color or visibility here.
+                        // matching neither keeps the layout's color and reason set above.
                         if (projectResponseModel.getStatus().contains("Rejected")){
                             textStatus.setTextColor(context.getResources().getColor(R.color.rejected_status_text));
                             textStatusLabel.setTextColor(context.getResources().getColor(R.color.rejected_status_text));
