@@ -293,6 +293,8 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.DataObje
                 // Dealer Tray
                 if (TextUtils.isEmpty(projectResponseModel.getProject_name())) {
                     textDealerTray.setVisibility(View.GONE);
+                    rlDealerTrayVisits.setVisibility(View.GONE);
+                    rlDealerTrayVisitsDetails.setVisibility(View.GONE);
                 } else if (projectResponseModel.getProject_name().equalsIgnoreCase("DEALER TRAY")) {
                     textDealerTray.setVisibility(View.VISIBLE);
                     rlDealerTrayVisits.setVisibility(View.VISIBLE);
