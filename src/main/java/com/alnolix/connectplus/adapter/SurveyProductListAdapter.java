@@ -44,8 +44,11 @@ public class SurveyProductListAdapter extends RecyclerView.Adapter<SurveyProduct
         holder.cardView.setCardBackgroundColor(context.getResources().getColor(R.color.white));
         holder.txt_ProductDetails.setText(object.getCrop() + " - " + object.getCompany());
 
-        // Data flows one way: checking a button updates the model, but bind does not set the
-        // group's checked button from the model.
+        // Checking a button updates the model, and bind sets the group's checked button from the
+        // model before listening again.
+        holder.radioGroup.setOnCheckedChangeListener(null);
+        holder.radioGroup.check(object.isDistributor() ? R.id.radioDistributor : object.isRetailer() ? R.id.radioRetailer
+                : object.isNotAvailable() ? R.id.radioNoAccess : -1);
         holder.radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int checkId) {
