@@ -84,23 +84,29 @@ public class TravelVisitsReportAdapter extends RecyclerView.Adapter {
                    holder.lblName.setText(position+1+") "+model.getVisitingTo().trim()+" Name"+" : ");
 
                }
+            }else {
+                holder.lblName.setText("");
             }
             // The name is shown as "name(code)" only when both the name and the trimmed code are
             // non-empty.
-            if(!TextUtils.isEmpty(model.getVisitorName()) && !TextUtils.isEmpty(model.getVisitercode().trim()) ){
-                if (model.getVisitingTo().equalsIgnoreCase("NA")){
+            if(!TextUtils.isEmpty(model.getVisitorName()) && model.getVisitercode()!=null && !TextUtils.isEmpty(model.getVisitercode().trim()) ){
+                if ("NA".equalsIgnoreCase(model.getVisitingTo())){
                     holder.txtName.setText("");
                 }else {
                     holder.txtName.setText(model.getVisitorName().trim()+"("+model.getVisitercode().trim()+")");
 
                 }
+            }else {
+                holder.txtName.setText("");
             }
 
             if(!TextUtils.isEmpty(model.getActivity())){
                 holder.txt_visittype.setText(model.getActivity().trim());
+            }else {
+                holder.txt_visittype.setText("");
             }
-            // Only the geo address gets an "NA" fallback. The other optional fields are set only
-            // when they have text.
+            // Only the geo address gets an "NA" fallback. The other optional fields are cleared
+            // when they have no text.
             if(!TextUtils.isEmpty(model.getGeoaddress())){
                 holder.textgeoaddress.setText(model.getGeoaddress().trim());
             }else {
@@ -108,11 +114,15 @@ public class TravelVisitsReportAdapter extends RecyclerView.Adapter {
             }
             if(!TextUtils.isEmpty(model.getPurpose())){
                 holder.txt_purpose.setText(model.getPurpose().trim());
+            }else {
+                holder.txt_purpose.setText("");
             }
             if(!TextUtils.isEmpty(model.getDateTime())){
                 // Trimmed before parsing, and uses the same Utils.parseDateChange1 formatter as
                 // the parent rows' dates.
                 holder.txt_date.setText(Utils.parseDateChange1(model.getDateTime().trim()));
+            }else {
+                holder.txt_date.setText("");
             }
         }
     }
