@@ -110,10 +110,9 @@ public class UpdateDynamicProductsAdapter extends RecyclerView.Adapter<UpdateDyn
                     String selectedProductName = availableProductNames.get(position2);
                     if (isProductAlreadyInserted(selectedProductName, position)) {
                         Toast.makeText(context, "Category is already added", Toast.LENGTH_SHORT).show();
-                        // Resetting to 0 fires onItemSelected again with position 0, which is
-                        // ignored. The rejected name is never stored, and the row keeps its
-                        // previous name in the data.
-                        holder.spinner.setSelection(0);
+                        // The rejected name is never stored, and the spinner goes back to the
+                        // row's stored name.
+                        holder.spinner.setSelection(availableProductNames.indexOf(dataList.get(position).getProductName()));
                     } else {
                         dataList.get(position).setProductName(selectedProductName); // Update the product name in the data list
                         selectedProducts.put(position, position2);
@@ -143,6 +142,7 @@ public class UpdateDynamicProductsAdapter extends RecyclerView.Adapter<UpdateDyn
         private TextInputEditText etYear1, etYear2, etYear3;
         private SearchableSpinner spinner;
         private int currentYear;
+        private TextWatcher watcher1, watcher2, watcher3;
         TextView tvYear1,tvYear2,tvYear3;
 
         public ViewHolder(View itemView) {
@@ -174,6 +174,10 @@ public class UpdateDynamicProductsAdapter extends RecyclerView.Adapter<UpdateDyn
             tvYear3.setText(String.valueOf(data.getSalesTurnover().getYear3label().trim()));
 
 
+            etYear1.removeTextChangedListener(watcher1);
+            etYear2.removeTextChangedListener(watcher2);
+            etYear3.removeTextChangedListener(watcher3);
+
             // The fields are filled before this bind's watchers are added, so this bind's watchers
             // do not see these values.
             etYear1.setText(String.valueOf(data.getSalesTurnover().getYear1().trim()));
@@ -185,7 +189,7 @@ public class UpdateDynamicProductsAdapter extends RecyclerView.Adapter<UpdateDyn
 
             // Each change stores the trimmed text as typed. Empty input stores an empty string.
             // The label is re-read from the TextView so it is saved together with the value.
-            etYear1.addTextChangedListener(new TextWatcher() {
+            etYear1.addTextChangedListener(watcher1 = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -206,7 +210,7 @@ public class UpdateDynamicProductsAdapter extends RecyclerView.Adapter<UpdateDyn
 
                 }
             });
-            etYear2.addTextChangedListener(new TextWatcher() {
+            etYear2.addTextChangedListener(watcher2 = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -227,7 +231,7 @@ public class UpdateDynamicProductsAdapter extends RecyclerView.Adapter<UpdateDyn
 
                 }
             });
-            etYear3.addTextChangedListener(new TextWatcher() {
+            etYear3.addTextChangedListener(watcher3 = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
