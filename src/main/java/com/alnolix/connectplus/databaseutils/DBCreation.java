@@ -488,9 +488,9 @@ public class DBCreation extends SQLiteOpenHelper {
     }
 
     /**
-     * FarmerName is the lookup key. An existing farmer is rewritten only when a compared field
-     * differs, otherwise the row is left alone. Returns true for an insert, an update, or no
-     * change.
+     * FarmerName and Mobile are the lookup key. An existing farmer is rewritten only when a
+     * compared field differs, otherwise the row is left alone. Returns true for an insert, an
+     * update, or no change.
      */
     public boolean InsertFarmerData(String farmerName, String FarmerState,
                                     String FarmerDist, String FarmerTaluka,
@@ -512,8 +512,8 @@ public class DBCreation extends SQLiteOpenHelper {
 
         // Try-with-resources closes this cursor before the catch and finally blocks run, so it is
         // already closed when the transaction ends.
-        try (Cursor cursor = db.query("FarmerMaster", null, "FarmerName = ?",
-                new String[]{farmerName}, null, null, null)) {
+        try (Cursor cursor = db.query("FarmerMaster", null, "FarmerName = ? AND Mobile = ?",
+                new String[]{farmerName, mobile}, null, null, null)) {
             ContentValues values = new ContentValues();
             values.put("FarmerName", farmerName);
             values.put("State", FarmerState);
@@ -552,10 +552,10 @@ public class DBCreation extends SQLiteOpenHelper {
                         sessionYear, sowingDate);
 
                 if (needsUpdate) {
-                    // Every row with this FarmerName is updated. update returns the affected row
+                    // Every row with this name and mobile is updated. update returns the affected row
                     // count, never -1, so this path always yields true.
-                    result = db.update("FarmerMaster", values, "FarmerName = ?",
-                            new String[]{farmerName});
+                    result = db.update("FarmerMaster", values, "FarmerName = ? AND Mobile = ?",
+                            new String[]{farmerName, mobile});
                 }
             } else {
                 result = db.insert("FarmerMaster", null, values);
@@ -777,13 +777,13 @@ public class DBCreation extends SQLiteOpenHelper {
         String selectQuery = "select FM.FarmerName,FM.Mobile,\n" +
                 "FM.Dist,FM.taluka,FM.village,\n" +
                 "FM.visitno,\n" +
-                "count(FD.Mobile) as 'demo',\n" +
-                "count(FC.farmer_mobile) as 'complaint',\n" +
-                "count(FMT.famrerMobile) as 'Meet'\n" +
+                "count(distinct FD.rowid) as 'demo',\n" +
+                "count(distinct FC.rowid) as 'complaint',\n" +
+                "count(distinct FMT.rowid) as 'Meet'\n" +
                 "from FarmerMaster FM\n" +
                 "left outer join FarmerDemo FD on (FM.Mobile=FD.Mobile)\n" +
                 "left outer join Farmer_ComplaintTable FC on (FM.Mobile=FC.farmer_mobile)\n" +
-                "left outer join Farmer_MeetTable FMT on (FM.Mobile=FMT.famrerMobile)\n" +
+                "left outer join Farmer_MeetTable FMT on (FM.Mobile=FMT.farmerMobile)\n" +
                 "left outer join FarmerVisit FV on (FM.Mobile=FV.Mobile)\n" +
                 "where FM.Mobile like ? \n" +
                 "group by FD.Mobile,FM.FarmerName,FM.Mobile,\n" +
@@ -822,7 +822,10 @@ public class DBCreation extends SQLiteOpenHelper {
 
             } while (c.moveToNext());
         }
-        // The cursor is left open.
+        // The cursor is closed before returning.
+        if (c != null) {
+            c.close();
+        }
         return list;
     }
 
@@ -1311,6 +1314,7 @@ public class DBCreation extends SQLiteOpenHelper {
         while (cursor.moveToNext()) {
             tableNames.add(cursor.getString(0));
         }
+        cursor.close();
 
         // Loop through the table names and drop them
         for (String tableName : tableNames) {
@@ -1438,7 +1442,7 @@ public class DBCreation extends SQLiteOpenHelper {
     public Cursor farmerVisitReport(String Mobile) {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = null;
-        cursor = db.rawQuery("SELECT  FarmerName,Mobile,crop,cropStage,observation,prododuct,sowingDate,area,dosage,purchaseProduct,Remark FROM FarmerVisit where Mobile=? ORDER BY visitno DESC LIMIT 1", new String[]{String.valueOf(Mobile)});
+        cursor = db.rawQuery("SELECT  FarmerName,Mobile,crop,cropStage,observation,prododuct,sowingDate,area,dosage,purchaseProduct,Remark FROM FarmerVisit where Mobile=? ORDER BY CAST(visitno AS INTEGER) DESC LIMIT 1", new String[]{String.valueOf(Mobile)});
 
         return cursor;
     }
@@ -1923,9 +1927,8 @@ public class DBCreation extends SQLiteOpenHelper {
                     model.setTxt_CropStageDetails(cursor.getString(8));
                     model.setTxt_DosageDetails(cursor.getString(12));
                     model.setTxt_ObservationDetails(cursor.getString(10));
-                    model.setTxt_DosageDetails(cursor.getString(6));
                     model.setTxt_PuchaseDetails(cursor.getString(7));
-                    model.setTxt_VisitDateDetails(cursor.getString(8));
+                    model.setTxt_VisitDateDetails(cursor.getString(16));
                     model.setTxt_RemarkDetails(cursor.getString(19));
                     model.setTxt_PuchaseDetails(cursor.getString(18));
 
@@ -1940,7 +1943,7 @@ public class DBCreation extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns matching visits ordered by visit number, highest text value first.
+     * Returns matching visits ordered by visit number, highest first.
      */
     public ArrayList<FarmerDetailsModel> getAllFarmerVisitDataOffline(String no, String crop) {
         ArrayList<FarmerDetailsModel> dataList = new ArrayList<>();
@@ -1987,10 +1990,10 @@ public class DBCreation extends SQLiteOpenHelper {
         Collections.sort(dataList, new Comparator<FarmerDetailsModel>() {
             @Override
             public int compare(FarmerDetailsModel o1, FarmerDetailsModel o2) {
-                // Visit numbers are compared as text, so "10" sorts before "2": visits "1", "2",
-                // "10" sort to "1", "10", "2" and come out "2", "10", "1" after the reverse. A
-                // NULL visit number in column 13 makes this comparison throw.
-                return o1.getVisitno().compareToIgnoreCase(o2.getVisitno());
+                // Visit numbers are compared as numbers, so visits "1", "2", "10" come out
+                // "10", "2", "1" after the reverse. A NULL visit number in column 13 makes this
+                // comparison throw.
+                return Integer.compare(Integer.parseInt(o1.getVisitno()), Integer.parseInt(o2.getVisitno()));
             }
         });
 
@@ -3271,7 +3274,7 @@ public class DBCreation extends SQLiteOpenHelper {
 
                 File imgFile = new File(imagaPathfull);
                 // decodeFile returns null for a missing or unreadable file. getWidth then throws,
-                // and the catch below returns the path unchanged.
+                // and the catch below returns an empty string.
                 Bitmap tbitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
                 int width = tbitmap.getWidth();
                 int height = tbitmap.getHeight();
@@ -3301,8 +3304,8 @@ public class DBCreation extends SQLiteOpenHelper {
                 }
             }
         } catch (Exception ex) {
-            // When the image cannot be read, the given path is returned as is.
-            encodedImage = imagaPath;
+            // When the image cannot be read, an empty string is returned.
+            encodedImage = "";
         }
         return encodedImage;
     }
@@ -3797,6 +3800,7 @@ public class DBCreation extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 numRows = cursor.getInt(0);
             }
+            cursor.close();
         } catch (SQLiteException e) {
             e.printStackTrace();
         }
@@ -4312,6 +4316,7 @@ public class DBCreation extends SQLiteOpenHelper {
 
                     } while (c.moveToNext());
                 }
+                c.close();
             }
             // When no row matches, this returns an empty UserModel rather than null. Null is
             // returned only for a null userCode.
@@ -4668,7 +4673,7 @@ public class DBCreation extends SQLiteOpenHelper {
     }
 
     /**
-     * Inserts or updates the FarmerVisit row identified by FarmerName plus visitno, all inside one
+     * Inserts or updates the FarmerVisit row identified by FarmerName, Mobile, visitno, all inside one
      * transaction. The return value is true on every path, including when the catch block runs, so
      * callers cannot tell from it whether anything was written.
      */
@@ -4687,9 +4692,9 @@ public class DBCreation extends SQLiteOpenHelper {
                     "visitno", "img", "usercode", "tr_date",
                     "uploaded", "purchaseProduct", "Remark", "sessionYear", "satisfaction", "visitcount"
             };
-            String selection = "FarmerName = ? AND visitno = ?";
-            String[] selectionArgs = {farmer, String.valueOf(visitno)};
-            // No ordering is given. If several rows share this FarmerName and visitno, the values
+            String selection = "FarmerName = ? AND Mobile = ? AND visitno = ?";
+            String[] selectionArgs = {farmer, mobile, String.valueOf(visitno)};
+            // No ordering is given. If several rows share this key, the values
             // compared below come from whichever row SQLite returns first.
             cursor = db.query(
                     "FarmerVisit",                     // The table to query
@@ -4701,7 +4706,7 @@ public class DBCreation extends SQLiteOpenHelper {
                     null                               // The sort order
             );
 
-            // An empty result means no row with this FarmerName and visitno exists yet, so the
+            // An empty result means no row with this key exists yet, so the
             // else branch inserts one.
             if (cursor.moveToFirst()) {
                 // Data exists, check for mismatches and update if necessary
@@ -4768,7 +4773,7 @@ public class DBCreation extends SQLiteOpenHelper {
                 }
 
 
-                // The update uses the same FarmerName/visitno filter as the lookup, so every
+                // The update uses the same filter as the lookup, so every
                 // matching row is rewritten, not just the first one read. FarmerName is left out
                 // of the values, so the key stays the same.
                 if (dataChanged) {
@@ -5628,7 +5633,7 @@ public boolean isOpen(){
         SQLiteDatabase DB = this.getWritableDatabase();
         // Returns at most one row, the one with the highest visitno for this mobile. The caller
         // owns the cursor.
-        Cursor cursor = DB.rawQuery("SELECT  FarmerName,Mobile,crop,cropStage,observation,prododuct,sowingDate,area,dosage,purchaseProduct,Remark FROM FarmerVisit where Mobile=? ORDER BY visitno DESC LIMIT 1", new String[]{String.valueOf(Mobile)});
+        Cursor cursor = DB.rawQuery("SELECT  FarmerName,Mobile,crop,cropStage,observation,prododuct,sowingDate,area,dosage,purchaseProduct,Remark FROM FarmerVisit where Mobile=? ORDER BY CAST(visitno AS INTEGER) DESC LIMIT 1", new String[]{String.valueOf(Mobile)});
         return cursor;
     }
 
