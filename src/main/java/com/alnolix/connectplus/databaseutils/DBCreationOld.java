@@ -234,6 +234,7 @@ public class DBCreationOld extends SQLiteOpenHelper
                         }
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
             }
             return user_data;
         }else
@@ -657,8 +658,8 @@ public class DBCreationOld extends SQLiteOpenHelper
         values.put("complaintType",complaintType);
         values.put("detail",detail);
         values.put("photo",photo);
-        values.put("usercode",date);
-        values.put("tr_date",userCode);
+        values.put("usercode",userCode);
+        values.put("tr_date",date);
         values.put("cordinate",cordinates);
         values.put("geoaddress",geoAddress);
         values.put("uploaded","0");
@@ -739,6 +740,7 @@ public class DBCreationOld extends SQLiteOpenHelper
         ContentValues values = new ContentValues();
 
         values.put("villageName",villageName);
+        values.put("famrerMobile",selectedmo);
         values.put("farmercount",farmerCount);
         values.put("usercode",userCode);
         values.put("tr_date",date);
@@ -993,6 +995,7 @@ public class DBCreationOld extends SQLiteOpenHelper
                 talukaDetails_models.add(talukaDetailsModel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return talukaDetails_models;
     }
     /**
@@ -1022,6 +1025,7 @@ public class DBCreationOld extends SQLiteOpenHelper
                 talukaDetails_models.add(talukaDetailsModel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return talukaDetails_models;
     }
 
@@ -1050,6 +1054,7 @@ public class DBCreationOld extends SQLiteOpenHelper
                 stateList_models.add(stateListModals);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return stateList_models;
 
     }
@@ -1083,6 +1088,7 @@ public class DBCreationOld extends SQLiteOpenHelper
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return districtList_models;
     }
 
@@ -1113,6 +1119,7 @@ public class DBCreationOld extends SQLiteOpenHelper
                 productList_models.add(productListModel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return productList_models;
     }
 
@@ -1143,6 +1150,7 @@ public class DBCreationOld extends SQLiteOpenHelper
                 productList_models.add(productListModel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return productList_models;
     }
     /**
@@ -1171,6 +1179,7 @@ public class DBCreationOld extends SQLiteOpenHelper
                 distributorList_models.add(distributorListModel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return distributorList_models;
     }
 
@@ -1201,6 +1210,7 @@ public class DBCreationOld extends SQLiteOpenHelper
                 distributorList_models.add(distributorListModel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return distributorList_models;
     }
 
@@ -1230,6 +1240,7 @@ public class DBCreationOld extends SQLiteOpenHelper
                 retailerList_models.add(retailerListModel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return retailerList_models;
     }
 
@@ -1260,6 +1271,7 @@ public class DBCreationOld extends SQLiteOpenHelper
                 retailerList_models.add(retailerListModel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return retailerList_models;
     }
 
@@ -1286,6 +1298,7 @@ public class DBCreationOld extends SQLiteOpenHelper
                 cropList_models.add(cropListModel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return cropList_models;
     }
 
@@ -1406,6 +1419,7 @@ public class DBCreationOld extends SQLiteOpenHelper
         while(c.moveToNext()){
             tables.add(c.getString(0));
         }
+        c.close();
         for(String table:tables){
             db.execSQL("DROP TABLE IF EXISTS "+table);
         }
@@ -1621,6 +1635,7 @@ public class DBCreationOld extends SQLiteOpenHelper
                     todaysTravelModelArrayList.add(todaysTravelModel);
                 } while (todayVisitCursor.moveToNext());
             }
+            todayVisitCursor.close();
             return todaysTravelModelArrayList;
         }
 
@@ -1658,6 +1673,7 @@ public class DBCreationOld extends SQLiteOpenHelper
                 todaysTravelModelArrayList.add(todaysTravelModel);
             } while (todayVisitCursor.moveToNext());
         }
+        todayVisitCursor.close();
         return todaysTravelModelArrayList;
     }
 
@@ -1690,6 +1706,7 @@ public class DBCreationOld extends SQLiteOpenHelper
                 farmerDetailsModelArrayList.add(farmerVisitDetailsModel);
             } while (farmerVisitCursor.moveToNext());
         }
+        farmerVisitCursor.close();
         return farmerDetailsModelArrayList;
     }
 
@@ -1716,9 +1733,8 @@ public class DBCreationOld extends SQLiteOpenHelper
                             farmerVisitDetailsModel.setTxt_CropStageDetails(farmerVisitCursor.getString(8));
                             farmerVisitDetailsModel.setTxt_DosageDetails(farmerVisitCursor.getString(12));
                             farmerVisitDetailsModel.setTxt_ObservationDetails(farmerVisitCursor.getString(10));
-                            farmerVisitDetailsModel.setTxt_DosageDetails(farmerVisitCursor.getString(6));
                             farmerVisitDetailsModel.setTxt_PuchaseDetails(farmerVisitCursor.getString(7));
-                            farmerVisitDetailsModel.setTxt_VisitDateDetails(farmerVisitCursor.getString(8));
+                            farmerVisitDetailsModel.setTxt_VisitDateDetails(farmerVisitCursor.getString(16));
                             farmerVisitDetailsModel.setTxt_RemarkDetails(farmerVisitCursor.getString(19));
                             farmerVisitDetailsModel.setTxt_PuchaseDetails(farmerVisitCursor.getString(18));
                 } catch (Exception ex) {
@@ -1727,6 +1743,7 @@ public class DBCreationOld extends SQLiteOpenHelper
                 farmerDetailsModelArrayList.add(farmerVisitDetailsModel);
             } while (farmerVisitCursor.moveToNext());
         }
+        farmerVisitCursor.close();
         return farmerDetailsModelArrayList;
     }
 
@@ -1855,9 +1872,9 @@ public class DBCreationOld extends SQLiteOpenHelper
         String selectQuery = "select FM.FarmerName,FM.Mobile,\n" +
                 "FM.Dist,FM.taluka,FM.village,\n" +
                 "FM.visitno,\n" +
-                "count(FD.Mobile) as 'demo',\n" +
-                "count(FC.farmer_mobile) as 'complaint',\n" +
-                "count(FMT.famrerMobile) as 'Meet'\n" +
+                "count(distinct FD.rowid) as 'demo',\n" +
+                "count(distinct FC.rowid) as 'complaint',\n" +
+                "count(distinct FMT.rowid) as 'Meet'\n" +
                 "from FarmerMaster FM\n"+
                 "left outer join FaremerDemo FD on (FM.Mobile=FD.Mobile)\n"+
                 "left outer join Farmer_ComplaintTable FC on (FM.Mobile=FC.farmer_mobile)\n"+
@@ -1893,6 +1910,7 @@ public class DBCreationOld extends SQLiteOpenHelper
                 listModelArrayList.add(listModel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return listModelArrayList;
     }
 
@@ -1908,9 +1926,9 @@ public class DBCreationOld extends SQLiteOpenHelper
         String selectQuery = "select FM.FarmerName,FM.Mobile,\n" +
                             "FM.Dist,FM.taluka,FM.village,\n" +
                             "FM.visitno,\n" +
-                            "count(FD.Mobile) as 'demo',\n" +
-                            "count(FC.farmer_mobile) as 'complaint',\n" +
-                            "count(FMT.famrerMobile) as 'Meet'\n" +
+                            "count(distinct FD.rowid) as 'demo',\n" +
+                            "count(distinct FC.rowid) as 'complaint',\n" +
+                            "count(distinct FMT.rowid) as 'Meet'\n" +
                             "from FarmerMaster FM\n"+
                             "left outer join FaremerDemo FD on (FM.Mobile=FD.Mobile)\n"+
                             "left outer join Farmer_ComplaintTable FC on (FM.Mobile=FC.farmer_mobile)\n"+
@@ -1976,6 +1994,7 @@ public class DBCreationOld extends SQLiteOpenHelper
             } while (collectionCursor.moveToNext());
         }
 
+        collectionCursor.close();
         return reportModelsDistCollectionArrayList;
     }
 
@@ -2010,6 +2029,7 @@ public class DBCreationOld extends SQLiteOpenHelper
             } while (complaitnCursor.moveToNext());
         }
 
+        complaitnCursor.close();
         return reportModelsDistComplaintArrayList;
     }
 
@@ -2023,10 +2043,10 @@ public class DBCreationOld extends SQLiteOpenHelper
     public Cursor farmerVisitReport(String farmermobile) {
         SQLiteDatabase sqLiteDatabase=null;
         sqLiteDatabase=this.getWritableDatabase();
-        // visitno is a TEXT column in FarmerVisit, so DESC orders by text: visit "9" sorts above
-        // "10", and the row picked as latest follows that order. The caller must close the cursor.
+        // visitno is a TEXT column in FarmerVisit, so it is cast to an integer for the DESC order,
+        // and the row picked as latest has the highest visit number. The caller must close the cursor.
         return sqLiteDatabase.rawQuery("SELECT  FarmerName,Mobile,crop,cropStage,observation,prododuct,sowingDate,area,dosage,purchaseProduct,Remark FROM " +
-                "FarmerVisit where Mobile=? ORDER BY visitno DESC LIMIT 1", new String[]{String.valueOf(farmermobile)});
+                "FarmerVisit where Mobile=? ORDER BY CAST(visitno AS INTEGER) DESC LIMIT 1", new String[]{String.valueOf(farmermobile)});
 
     }
 
@@ -2035,7 +2055,7 @@ public class DBCreationOld extends SQLiteOpenHelper
         sqLiteDatabase=this.getWritableDatabase();
         // Same query as farmerVisitReport, keyed by mobileno. The caller must close the cursor.
         return sqLiteDatabase.rawQuery("SELECT  FarmerName,Mobile,crop,cropStage,observation,prododuct,sowingDate,area,dosage,purchaseProduct,Remark FROM " +
-                "FarmerVisit where Mobile=? ORDER BY visitno DESC LIMIT 1", new String[]{String.valueOf(mobileno)});
+                "FarmerVisit where Mobile=? ORDER BY CAST(visitno AS INTEGER) DESC LIMIT 1", new String[]{String.valueOf(mobileno)});
 
     }
 
@@ -2070,6 +2090,7 @@ public class DBCreationOld extends SQLiteOpenHelper
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return reportVisitModelArrayList;
     }
 
