@@ -77,8 +77,8 @@ public class AbsentTravelDataFragment extends Fragment {
     private ProgressBar pb_loading;
     /**
      * Gives a four-digit year, month and day separated by dashes. This is the FromDate/ToDate
-     * request format and also the input to Utils.parseDateToddMMyyyy. It formats in the device's
-     * default time zone.
+     * request format and also the input to Utils.parseDateToddMMyyyy. It formats in UTC, matching
+     * the picker's UTC-midnight values.
      */
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
@@ -569,6 +569,7 @@ public class AbsentTravelDataFragment extends Fragment {
                             if (!TextUtils.isEmpty(remarkResponse)) {
                                 setResubmitData(remarkResponse, alertDialog);
                             } else {
+                                closeProgressDialog();
                                 Utils.showAlertDialog("Error", "Something went wrong", context);
                             }
                         }
