@@ -21,6 +21,9 @@ public class FragmentDistributorOrder extends AppFragment{
     private AppOperationsListener listener;
     private Context context;
 
+    public FragmentDistributorOrder(){
+    }
+
     public FragmentDistributorOrder(Context context,AppOperationsListener listener){
         this.context=context;
         this.listener=listener;
