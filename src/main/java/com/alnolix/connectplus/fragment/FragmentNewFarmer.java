@@ -657,8 +657,8 @@ public class FragmentNewFarmer extends Fragment implements LocationListener, IAp
 
                 if (msg != null) {
 
-                    // This path does not set isUserAdded, so the callback receives whatever value
-                    // it already holds.
+                    // A successful upload marks the farmer as added for the callback.
+                    isUserAdded = true;
                     showAlertDialogOk("success", "Data Uploaded Successfully", context);
                 } else {
                     Toast.makeText(getContext(), R.string.some_problem_occurred, Toast.LENGTH_SHORT).show();
@@ -1008,6 +1008,14 @@ public class FragmentNewFarmer extends Fragment implements LocationListener, IAp
         super.onResume();
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+        super.onDestroyView();
     }
 
     /**
