@@ -411,6 +411,7 @@ public class ResubmitTravelDataFragment extends Fragment {
                     if (!TextUtils.isEmpty(response)) {
                         setResubmitData(response,dialog);
                     } else {
+                       pb_loading.setVisibility(View.GONE);
                        Utils.showAlertDialog("Error","Something went wrong",context);
                     }
 
