@@ -91,6 +91,9 @@ public class SummaryFragment extends Fragment implements WeekSummaryAdapter.OnWe
 
     public ArrayList<String> getChipTextList(ArrayList<Chip> chipList) {
         ArrayList<String> chipTextList = new ArrayList<>();
+        if (chipList == null) {
+            return chipTextList;
+        }
         for (Chip chip : chipList) {
             String chipText = chip.getText().toString();
             chipTextList.add(chipText);
