@@ -177,7 +177,7 @@ public class DistributorOnboardingFragmentFirst extends Fragment {
                     getLastKnownLocation();
                 } else {
                     // Request code 1 must match the one checked in onRequestPermissionsResult.
-                    ActivityCompat.requestPermissions(DistributorOnboardingFragmentFirst.this.requireActivity(),
+                    DistributorOnboardingFragmentFirst.this.requestPermissions(
                             new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                             1);
                 }
@@ -729,7 +729,9 @@ public class DistributorOnboardingFragmentFirst extends Fragment {
                 String queryIsDownloaded = "select  *  from stateMaster";
                 Cursor cursor = sqLiteDatabase.rawQuery(queryIsDownloaded, null);
 
-                if (cursor.getCount() == 0) {
+                int stateCount = cursor.getCount();
+                cursor.close();
+                if (stateCount == 0) {
                     showAlertDialogOkDownload("Error", "Please Download Data for state data", context);
                 }
             }
@@ -772,6 +774,7 @@ public class DistributorOnboardingFragmentFirst extends Fragment {
 
                         }else if (jsonElement instanceof JsonPrimitive){
                             String messageResponse = jsonElement.getAsString();
+                            invalidGST = true;
                             // Dialogs are shown only while the host activity is not finishing. The
                             // cast requires the fragment to be hosted by an Activity.
                             if (!((Activity) context).isFinishing()) {
@@ -1752,7 +1755,7 @@ public class DistributorOnboardingFragmentFirst extends Fragment {
             // empty, so text the user typed is kept.
             List<Address> addressList = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
 
-            if (addressList.size() > 0) {
+            if (addressList != null && addressList.size() > 0) {
                 Address address = addressList.get(0);
 
                 for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
