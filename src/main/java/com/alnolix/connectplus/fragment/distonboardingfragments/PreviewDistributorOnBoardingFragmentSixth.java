@@ -212,6 +212,7 @@ public class PreviewDistributorOnBoardingFragmentSixth extends Fragment {
 
                     } else {
                         showToast(getString(R.string.some_problem_occurred));
+                        closeProgressDialog();
                     }
                 }
 
@@ -278,6 +279,7 @@ public class PreviewDistributorOnBoardingFragmentSixth extends Fragment {
 
                     } else {
                         showToast(getString(R.string.some_problem_occurred));
+                        closeProgressDialog();
                     }
                 }
 
@@ -342,6 +344,7 @@ public class PreviewDistributorOnBoardingFragmentSixth extends Fragment {
 
                     } else {
                         showToast(getString(R.string.some_problem_occurred));
+                        closeProgressDialog();
                     }
                 }
 
@@ -919,8 +922,8 @@ public class PreviewDistributorOnBoardingFragmentSixth extends Fragment {
     /**
      * Second step of the submission chain. The reply may be a JSON array, of which only the first
      * element is read, or a single object. Either must carry "Request ID", which is kept in
-     * requestId and stamped onto every later payload. Without it the chain stops here with only a
-     * log entry.
+     * requestId and stamped onto every later payload. Without it the chain stops here with an
+     * error message.
      */
     private void setDistributorResponse(String response) {
 
@@ -944,6 +947,7 @@ public class PreviewDistributorOnBoardingFragmentSixth extends Fragment {
                                 requestId = jsonObject.get("Request ID").getAsString();
                             } else {
                                 Log.e("Error", "Missing 'Request ID' in JSON");
+                                Toast.makeText(context, R.string.some_problem_occurred, Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             Log.d("JsonDirect", jsonArrayDirect);
@@ -966,6 +970,7 @@ public class PreviewDistributorOnBoardingFragmentSixth extends Fragment {
                             requestId = jsonObject.get("Request ID").getAsString();
                         } else {
                             Log.e("Error", "Missing 'Request ID' in JSON");
+                            Toast.makeText(context, R.string.some_problem_occurred, Toast.LENGTH_SHORT).show();
                             return;
                         }
                         Log.d("JsonDirect", jsonArrayDirect);
@@ -981,9 +986,9 @@ public class PreviewDistributorOnBoardingFragmentSixth extends Fragment {
 
             }
         } catch (Exception e) {
-            // The exception is rethrown unchecked, so a failure here propagates out of the network
-            // callback. Elsewhere in this class such failures are only printed.
-            throw new RuntimeException(e);
+            // A failure here is printed and reported to the user, as elsewhere in this class.
+            e.printStackTrace();
+            Toast.makeText(context, R.string.some_problem_occurred, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1126,6 +1131,9 @@ public class PreviewDistributorOnBoardingFragmentSixth extends Fragment {
                     e.printStackTrace();
                 }
             } else {
+                if (pDialog != null && pDialog.isShowing()) {
+                    pDialog.dismiss();
+                }
                 // The server's message is appended right after the generic text, with no
                 // separator.
                 Toast.makeText(context, context.getString(R.string.some_problem_occurred) + msg, Toast.LENGTH_SHORT).show();
@@ -1154,6 +1162,9 @@ public class PreviewDistributorOnBoardingFragmentSixth extends Fragment {
                     e.printStackTrace();
                 }
             } else {
+                if (pDialog != null && pDialog.isShowing()) {
+                    pDialog.dismiss();
+                }
                 Toast.makeText(context, context.getString(R.string.some_problem_occurred) + msg, Toast.LENGTH_SHORT).show();
             }
         } else {
@@ -1194,6 +1205,9 @@ public class PreviewDistributorOnBoardingFragmentSixth extends Fragment {
                     e.printStackTrace();
                 }
             } else {
+                if (pDialog != null && pDialog.isShowing()) {
+                    pDialog.dismiss();
+                }
                 Toast.makeText(context, context.getString(R.string.some_problem_occurred) + msg, Toast.LENGTH_SHORT).show();
 
             }
