@@ -545,6 +545,7 @@ public class PreviewProcessDistributorFragmentThird extends Fragment {
                     if (strResponse != null) {
                         setGodownData(strResponse);
                     } else {
+                        closeProgressDialog();
                         showToast(getString(R.string.some_problem_occurred));
                     }
                 }
@@ -614,6 +615,9 @@ public class PreviewProcessDistributorFragmentThird extends Fragment {
             } else {
                 // getMessage() is an int here and is appended to the generic text. For example, 5
                 // shows the problem string followed by "5".
+                if (pDialog != null && pDialog.isShowing()) {
+                    pDialog.dismiss();
+                }
                 Toast.makeText(context, context.getString(R.string.some_problem_occurred) + res, Toast.LENGTH_SHORT).show();
             }
         } else {
@@ -665,6 +669,7 @@ public class PreviewProcessDistributorFragmentThird extends Fragment {
             APIService.getInstance().initToken(context).uploadSecurityChequesDistributor(params).enqueue(new APICallBack<ProcessDistStringResponse>() {
                 @Override
                 public void success(ProcessDistStringResponse strResponse, Response<ProcessDistStringResponse> response) {
+                    closeProgressDialog();
                     if (strResponse != null) {
                         setChequeResponse(strResponse);
                     } else {
