@@ -617,8 +617,8 @@ public class PreviewUpdateDistributorOnBoardingFragmentSixth extends Fragment {
 
     /**
      * Second step, fed the stamped payload from setDistributorResponse. Success continues to
-     * setDirectDealing. The progress dialog is not closed on success because the next step shows
-     * it again.
+     * setDirectDealing. The progress dialog is closed on every response; the next step shows it
+     * again if the chain continues.
      */
     public void uploadDirectDealing(JsonObject jsonArray) {
         if (CheckConnection.isNetworkAvailable(context)) {
@@ -635,6 +635,7 @@ public class PreviewUpdateDistributorOnBoardingFragmentSixth extends Fragment {
 
                 @Override
                 public void success(ProcessDistStringResponse data, Response<ProcessDistStringResponse> response) {
+                    closeProgressDialog();
                     if (data != null) {
                         setDirectDealing(data);
                     } else {
@@ -688,6 +689,7 @@ public class PreviewUpdateDistributorOnBoardingFragmentSixth extends Fragment {
 
                 @Override
                 public void success(ProcessDistStringResponse data, Response<ProcessDistStringResponse> response) {
+                    closeProgressDialog();
                     if (data != null) {
                         setProductInfo(data);
                     } else {
