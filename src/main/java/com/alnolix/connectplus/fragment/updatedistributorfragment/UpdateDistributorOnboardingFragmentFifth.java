@@ -226,6 +226,15 @@ public class UpdateDistributorOnboardingFragmentFifth extends Fragment implement
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getArguments();
+        if (savedInstanceState != null) {
+            pickerPath = savedInstanceState.getString("pickerPath", "");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pickerPath", pickerPath);
     }
 
     @Override
@@ -457,10 +466,10 @@ public class UpdateDistributorOnboardingFragmentFifth extends Fragment implement
                         distData.addProperty("territory", params.get("territory").getAsString());
                         distData.addProperty("aadharNo", etAadharNumber.getText().toString().trim());
                         distData.addProperty("PAN_Number", et_pan_number.getText().toString().trim());
-                        // The spinner must already hold the adapter set by getCreditLimitsAPi. The
-                        // text of the selected item, including the placeholder at position 0, is
-                        // what gets stored.
-                        distData.addProperty("proposed_credit_limit", spnCreditValue.getSelectedItem().toString().trim());
+                        // When the spinner holds the adapter set by getCreditLimitsAPi, the text of
+                        // the selected item, including the placeholder at position 0, is what gets
+                        // stored; otherwise the known creditLimit is kept.
+                        distData.addProperty("proposed_credit_limit", spnCreditValue.getSelectedItem() != null ? spnCreditValue.getSelectedItem().toString().trim() : creditLimit);
                         // With isGST, the PAN document lives in the GST slot, so PAN_img must come
                         // from mUploadGSTLink. Otherwise the separate PAN upload is used.
                         if (isGST)
@@ -595,6 +604,7 @@ public class UpdateDistributorOnboardingFragmentFifth extends Fragment implement
                     transaction.commit();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, context.getString(R.string.some_problem_occurred), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -1473,6 +1483,10 @@ public class UpdateDistributorOnboardingFragmentFifth extends Fragment implement
             } catch (Exception e) {
                 try {
                     e.printStackTrace();
+                    if (pDialog != null && pDialog.isShowing()) {
+                        pDialog.dismiss();
+                    }
+                    Toast.makeText(context, context.getString(R.string.some_problem_occurred), Toast.LENGTH_SHORT).show();
                 } catch (Exception ex) {
                     throw new RuntimeException(ex);
                 }
@@ -1523,6 +1537,14 @@ public class UpdateDistributorOnboardingFragmentFifth extends Fragment implement
                             photo.compress(Bitmap.CompressFormat.JPEG, 90, outFile);
                         } catch (FileNotFoundException e) {
                             throw new RuntimeException(e);
+                        } finally {
+                            if (outFile != null) {
+                                try {
+                                    outFile.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
                     }
 
@@ -1538,7 +1560,7 @@ public class UpdateDistributorOnboardingFragmentFifth extends Fragment implement
                         // data returns here
                         closeProgressDialog();
                         // Both branches pass the response on. A null body therefore reaches the
-                        // size dialog in setDataAfterUploadImage as well as the generic error
+                        // upload error dialog in setDataAfterUploadImage as well as the generic error
                         // shown here.
                         if (jsonArrayResponse != null) {
                             setDataAfterUploadImage(jsonArrayResponse);
@@ -1551,7 +1573,7 @@ public class UpdateDistributorOnboardingFragmentFifth extends Fragment implement
                     @Override
                     public void onFailure(String errorMsg) {
                         // Transport failures also go through setDataAfterUploadImage(null), so the
-                        // size dialog appears before the no-internet screen starts.
+                        // upload error dialog appears before the no-internet screen starts.
                         setDataAfterUploadImage(null);
                         Intent intent = new Intent(context, NoInternetConnectionActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1586,6 +1608,9 @@ public class UpdateDistributorOnboardingFragmentFifth extends Fragment implement
                 });
 
             } else {
+                if (pDialog != null && pDialog.isShowing()) {
+                    pDialog.dismiss();
+                }
                 Toast.makeText(context, "File Not Found", Toast.LENGTH_SHORT).show();
             }
         } else {
@@ -1676,7 +1701,7 @@ public class UpdateDistributorOnboardingFragmentFifth extends Fragment implement
     public void setDataAfterUploadImage(FileUploadResponse response) {
         try {
             // Every failed upload path passes null here, not only oversized files, and null always
-            // shows the size message.
+            // shows the upload error message.
             if (response != null) {
                 if (response.isSuccess()) {
                     // The flags are read when the response arrives, not when the upload starts, so
@@ -1737,7 +1762,7 @@ public class UpdateDistributorOnboardingFragmentFifth extends Fragment implement
                 if (!TextUtils.isEmpty(response.getMessage()))
                     Toast.makeText(context, "" + response.getMessage(), Toast.LENGTH_SHORT).show();
             } else {
-                Utils.showAlertDialog("Error", "Size Exceeded,Please select / click other photo", context);
+                Utils.showAlertDialog("Error", "Upload failed, please try again or select / click other photo", context);
             }
         } catch (Exception e) {
             throw new RuntimeException(e);
