@@ -20,6 +20,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -201,7 +202,7 @@ public class UpdateDistributorOnboardingFragmentFirst extends Fragment {
                     1 // max results
             );
 
-            if (addresses.size() > 0) {
+            if (addresses != null && addresses.size() > 0) {
                 Address address = addresses.get(0);
 
                 for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
@@ -748,7 +749,10 @@ public class UpdateDistributorOnboardingFragmentFirst extends Fragment {
     public void checkIfDataDownloaded() {
         try {
             if (!Preferences.getBool(context, "isMasterDownloaded")) {
-                if (db.getReadableDatabase().rawQuery("select  *  from stateMaster", null).getCount() == 0) {
+                Cursor cursor = db.getReadableDatabase().rawQuery("select  *  from stateMaster", null);
+                int count = cursor.getCount();
+                cursor.close();
+                if (count == 0) {
                     showAlertDialogOkDownload("Error", "Please Download Data for state data", context);
                 }
             }
@@ -903,7 +907,6 @@ public class UpdateDistributorOnboardingFragmentFirst extends Fragment {
 
 
     public void getTerritoryList(String territoryUser) {
-        if (CheckConnection.isNetworkAvailable(context)) {
             if (CheckConnection.isNetworkAvailable(context)) {
                 pDialog.show();
                 APIService.getInstance().initToken(context).getTerritoryMaster(territoryUser).
@@ -955,7 +958,6 @@ public class UpdateDistributorOnboardingFragmentFirst extends Fragment {
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
             }
-        }
     }
 
     public void init(View v) {
@@ -1084,7 +1086,7 @@ public class UpdateDistributorOnboardingFragmentFirst extends Fragment {
                     == PackageManager.PERMISSION_GRANTED) {
                 getLastKnownLocation();
             } else {
-                ActivityCompat.requestPermissions(requireActivity(),
+                requestPermissions(
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
             }
 
@@ -1100,7 +1102,7 @@ public class UpdateDistributorOnboardingFragmentFirst extends Fragment {
 
                     // Every key read below with get(..).getAsString() must be present in
                     // initialJson. If initialJson is empty or unparsable, this is null. Any such
-                    // failure throws inside the try, the empty catch absorbs it, and the second
+                    // failure throws inside the try, the catch reports it, and the second
                     // fragment is not opened.
                     JsonObject requestParams = UpdateDistributorOnboardingFragmentFirst.jsonStringToJsonObject(initialJson);
 
@@ -1109,12 +1111,11 @@ public class UpdateDistributorOnboardingFragmentFirst extends Fragment {
                     paramsReq.addProperty("Added_By", requestParams.get("Added_By").getAsString());
                     paramsReq.addProperty("id", requestParams.get("id").getAsString());
                     paramsReq.addProperty("distributor_id", distributor.getDistributorId().toString());
-                    // GST_No, Trade_Name and FirmName are copied from initialJson, not from the
-                    // on-screen fields. Changes typed into et_GST, et_tradee_name or et_firm_name
-                    // are not part of paramsReq.
-                    paramsReq.addProperty("GST_No", requestParams.get("GST_No").getAsString());
-                    paramsReq.addProperty("Trade_Name", requestParams.get("Trade_Name").getAsString());
-                    paramsReq.addProperty("FirmName", requestParams.get("FirmName").getAsString());
+                    // GST_No, Trade_Name and FirmName are taken from the on-screen fields
+                    // et_GST, et_tradee_name and et_firm_name.
+                    paramsReq.addProperty("GST_No", et_GST.getText().toString().trim());
+                    paramsReq.addProperty("Trade_Name", et_tradee_name.getText().toString().trim());
+                    paramsReq.addProperty("FirmName", et_firm_name.getText().toString().trim());
 
                     paramsReq.addProperty("Established_Date", yearTextInputEditText.getText().toString().trim());
 
@@ -1192,7 +1193,8 @@ public class UpdateDistributorOnboardingFragmentFirst extends Fragment {
 
 
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    Toast.makeText(context, getText(R.string.some_problem_occurred), Toast.LENGTH_SHORT).show();
                 }
 
 
