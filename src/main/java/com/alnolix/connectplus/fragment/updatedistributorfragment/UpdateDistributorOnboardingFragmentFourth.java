@@ -153,6 +153,9 @@ public class UpdateDistributorOnboardingFragmentFourth extends Fragment {
             public void onClick(View view) {
                 // Five rows is the cap. At five or more only the toast is shown.
                 if (adapter.getItemCount() < 5) {
+                    int newPosition = adapter.getItemCount();
+                    adapter.getDataList().add(new Top5DataModel(String.valueOf(newPosition + 1), "", "", "", ""));
+                    adapter.notifyItemInserted(newPosition);
                     // Scrolling needs at least one row. With an empty list the target position
                     // would be -1.
                     if (adapter.getItemCount() > 0) {
