@@ -399,11 +399,11 @@ public class UpdateDistributorOnboardingFragmentSecond extends Fragment {
                             !TextUtils.isEmpty(String.valueOf(model.getSalesTurnover().getYear2().trim())) ||
                             !TextUtils.isEmpty(String.valueOf(model.getSalesTurnover().getYear3().trim()));
 
-                    boolean allFieldsNotEmpty = !TextUtils.isEmpty(model.getCompanyName()) &&
-                            !TextUtils.isEmpty(model.getNatureOfBusiness()) &&
-                            !TextUtils.isEmpty(String.valueOf(model.getSalesTurnover().getYear1())) &&
-                            !TextUtils.isEmpty(String.valueOf(model.getSalesTurnover().getYear2())) &&
-                            !TextUtils.isEmpty(String.valueOf(model.getSalesTurnover().getYear3()));
+                    boolean allFieldsNotEmpty = !TextUtils.isEmpty(model.getCompanyName().trim()) &&
+                            !TextUtils.isEmpty(model.getNatureOfBusiness().trim()) &&
+                            !TextUtils.isEmpty(String.valueOf(model.getSalesTurnover().getYear1().trim())) &&
+                            !TextUtils.isEmpty(String.valueOf(model.getSalesTurnover().getYear2().trim())) &&
+                            !TextUtils.isEmpty(String.valueOf(model.getSalesTurnover().getYear3().trim()));
 
                     if (anyFieldNotEmpty && !allFieldsNotEmpty) {
                         Toast.makeText(context, "Fill in all fields for "+(i +1)+" company", Toast.LENGTH_SHORT).show();
