@@ -66,7 +66,12 @@ public class UpdateDistributorOnboardingFragmentThird extends Fragment {
     String paramsReqBiologicals;
     String distributorId;
     public static UpdateDistributorOnboardingFragmentThird newInstance(String paramsReq, String jsonArrayDirect) {
-        return new UpdateDistributorOnboardingFragmentThird();
+        UpdateDistributorOnboardingFragmentThird fragment = new UpdateDistributorOnboardingFragmentThird();
+        Bundle args = new Bundle();
+        args.putString("paramsReq", paramsReq);
+        args.putString("jsonArrayDirect", jsonArrayDirect);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
