@@ -166,9 +166,8 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
         pDialog = new ProgressDialog(context);
         pDialog.setMessage("Please wait...");
         pDialog.setCanceledOnTouchOutside(false);
-        // Cancelling only hides the dialog. The queued request still runs, and its success handler
-        // still moves the chain on.
-        pDialog.setCancelable(true);
+        // Not cancelable, so approve stays blocked while a request of the chain runs.
+        pDialog.setCancelable(false);
         userCode = Preferences.get(context, Constants.EMP_CODE);
 
         btn_distributor_approval = view.findViewById(R.id.btn_distributor_approval);
@@ -193,6 +192,9 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
         btn_distributor_approval.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (pDialog.isShowing()) {
+                    return;
+                }
                 // paramsReq is parsed again at click time, so the upload sends the same data the
                 // preview shows.
                 uploadDistributorData(jsonStringToJsonObject(paramsReq));
@@ -862,6 +864,7 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
                 @Override
                 public void success(ProcessDistResponse response, Response<ProcessDistResponse> apiResponse) {
 
+                    closeProgressDialog();
                     if (response != null) {
                         setGodownData(response);
 
@@ -922,6 +925,7 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
                 @Override
                 public void success(ProcessDistStringResponse response, Response<ProcessDistStringResponse> apiResponse) {
 
+                    closeProgressDialog();
                     if (response != null) {
 
                         setChequeResponse(response);
@@ -986,6 +990,7 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
                 @Override
                 public void success(ProcessDistStringResponse response, Response<ProcessDistStringResponse> apiResponse) {
 
+                    closeProgressDialog();
                     if (response != null) {
                         setProductInfo(response);
 
@@ -1048,6 +1053,7 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
                 @Override
                 public void success(ProcessDistStringResponse response, Response<ProcessDistStringResponse> apiResponse) {
 
+                    closeProgressDialog();
                     if (response != null) {
                         setBiologicalBrands(response);
 
@@ -1109,6 +1115,7 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
                 @Override
                 public void success(ProcessDistStringResponse response, Response<ProcessDistStringResponse> apiResponse) {
 
+                    closeProgressDialog();
                     if (response != null) {
                         setDirectDealing(response);
 
@@ -1234,8 +1241,7 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
 
     /**
      * Third success handler. On success it sends the biological brand rows, again stamped with
-     * requestId. The progress dialog is not dismissed in between, so it stays up across these
-     * steps.
+     * requestId. The progress dialog is closed on each reply and shown again by the next step.
      */
     private void setProductInfo(ProcessDistStringResponse response) {
 
