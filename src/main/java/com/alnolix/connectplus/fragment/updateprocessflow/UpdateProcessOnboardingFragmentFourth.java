@@ -280,6 +280,8 @@ public class UpdateProcessOnboardingFragmentFourth extends Fragment {
                 int count = adapter.getItemCount();
                 // The list is capped at 5 rows. At the cap only a message is shown.
                 if (count < 5) {
+                    adapter.getDataList().add(new Top5DataModel(String.valueOf(count + 1), "", "", "", ""));
+                    adapter.notifyItemInserted(count);
                     // Scroll to the last item
                     if (adapter.getItemCount() > 0) {
                         RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
