@@ -380,8 +380,8 @@ public class UpdateProcessOnboardingFragmentSecond extends Fragment {
                             || !TextUtils.isEmpty(company.getSalesTurnover().getYear1())
                             || !TextUtils.isEmpty(company.getSalesTurnover().getYear2())
                             || !TextUtils.isEmpty(company.getSalesTurnover().getYear3())) {
-                        if (TextUtils.isEmpty(company.getCompanyName())
-                                || TextUtils.isEmpty(company.getNatureOfBusiness())
+                        if (TextUtils.isEmpty(company.getCompanyName().trim())
+                                || TextUtils.isEmpty(company.getNatureOfBusiness().trim())
                                 || TextUtils.isEmpty(company.getSalesTurnover().getYear1())
                                 || TextUtils.isEmpty(company.getSalesTurnover().getYear2())
                                 || TextUtils.isEmpty(company.getSalesTurnover().getYear3())) {
