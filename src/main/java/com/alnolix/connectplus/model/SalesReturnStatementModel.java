@@ -38,6 +38,9 @@ public class SalesReturnStatementModel implements Serializable {
     private double parseDouble(String value) {
         // Only commas are removed. For example, "1,234.50" becomes 1234.5 and "1,5" becomes 15.
         // Spaces or other separators still fail and give 0.
+        if (value == null) {
+            return 0;
+        }
         try {
             return Double.parseDouble(value.replace(",", ""));
         } catch (NumberFormatException e) {
