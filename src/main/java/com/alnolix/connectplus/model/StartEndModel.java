@@ -24,7 +24,7 @@ public class StartEndModel implements Serializable {
      */
     @SerializedName("_id")
     private String id;
-    @SerializedName("odo_img  ")
+    @SerializedName("odo_img")
     private String odo_img;
     @SerializedName("odo_reading")
     private String odo_reading;
