@@ -145,7 +145,7 @@ public interface APIInterface {
   Call<ProductModel> getPendingOrder(@Query("usercode")String user_code, @Query("action")String action);
 
   @POST("SalesorderReturn")
-  Call<String> salesorderReturn(@Query("requestby") String requestby,@Query("dist_name") String dist_name,@Query("dist_code") String dist_code,@Query("csvFile") String csvFile,@Query("return_reason") String return_reason,@Query("appversion ") String appversion);
+  Call<String> salesorderReturn(@Query("requestby") String requestby,@Query("dist_name") String dist_name,@Query("dist_code") String dist_code,@Query("csvFile") String csvFile,@Query("return_reason") String return_reason,@Query("appversion") String appversion);
 
   @POST("SalesorderReturnRBM")
   Call<String> approveRejectReturnRBM(@Query("requestby") String requestby, @Query("csvFile") String csvFile, @Query("return_id") String return_id, @Query("rbmRemark") String rbmRemark, @Query("order_status") String order_status);
