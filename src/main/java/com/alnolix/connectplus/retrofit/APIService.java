@@ -190,7 +190,7 @@ public class APIService {
         builder.addConverterFactory(ScalarsConverterFactory.create());
         builder.addConverterFactory(GsonConverterFactory.create());
 
-        OkHttpClient client = getClient(true);
+        OkHttpClient client = httpClient;
         Objects.requireNonNull(client, "client == null");
         builder.client(client);
 
