@@ -235,6 +235,18 @@ public class HomeAndDataTest {
         AppHarness.dialogWith(download.getString(R.string.success_download), 5000);
     }
 
+    /** A farmer with a stored farmer's name but his own mobile is stored beside him, not over him. */
+    @Test
+    public void farmerDownloadKeepsTwoFarmersOfOneName() throws Exception {
+        DownloadMasterDataNewActivity download = farmerDownloadScreen(home(CARBON_MDO));
+        serverPost("farmerinfo_Upload", "{\"farmerName\":\"Dattatray More\",\"Mobile\":\"9011000556\",\"taluka\":\"Haveli\",\"usercode\":\"MDO03\"}");
+        ((Spinner) download.findViewById(R.id.spnFarmerSession)).setSelection(1);
+        tap(download.findViewById(R.id.btn_farmer_data));
+        AppHarness.dialogWith(download.getString(R.string.success_download), 15000);
+        assertEquals(1, count("FarmerMaster where farmerName='Dattatray More' and Mobile='9011000004'"));
+        assertEquals(1, count("FarmerMaster where farmerName='Dattatray More' and Mobile='9011000556'"));
+    }
+
     /** A TBM downloads the farmers with an MDO picked, then again: a farmer of his team added in between is his, not the MDO's. */
     @Test
     public void aSecondFarmerDownloadWithAnMdoPickedStoresTheTeamsNewFarmerUnderTheTbm() throws Exception {
