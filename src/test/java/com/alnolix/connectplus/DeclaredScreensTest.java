@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,6 +58,15 @@ public class DeclaredScreensTest {
         Intent toGeneral = AppHarness.nextStarted(visit, 3000);
         assertEquals(GeneralVisitActivity.class.getName(), toGeneral.getComponent().getClassName());
         assertEquals("0000100501", toGeneral.getStringExtra("dist_code"));
+    }
+
+    /** The farmer check tells that a new farmer's mobile is not yet stored. */
+    @Test
+    public void farmerCheckTellsANewMobileIsNotStored() throws Exception {
+        Activity check = Robolectric.buildActivity(UserCheckActivity.class,
+                new Intent().putExtra("ref_From", "FaremerTab")).setup().get();
+        ((EditText) check.findViewById(R.id.txtMobileNumber)).setText("9011000099");
+        assertEquals(check.getString(R.string.farmer_not_found), ((TextView) check.findViewById(R.id.txtmsg)).getText().toString());
     }
 
     /** O8: confirming a day's distributors keeps the plan, and the Summary tab lists it. */
