@@ -13,7 +13,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnolix.connectplus.activities.DistributorRetailerVisitActivityNew;
+import com.alnolix.connectplus.activities.FarmerMainActivity;
 import com.alnolix.connectplus.activities.GeneralVisitActivity;
+import com.alnolix.connectplus.activities.ReportsDetailsActivity;
 import com.alnolix.connectplus.activities.UserCheckActivity;
 import com.alnolix.connectplus.activities.WeekPlanMainActivity;
 import com.google.android.material.tabs.TabLayout;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.alnolix.connectplus.AppHarness.tap;
 import static com.alnolix.connectplus.AppHarness.idle;
@@ -90,6 +93,18 @@ public class DeclaredScreensTest {
         idle(300);
         RecyclerView summary = plan.findViewById(R.id.recycler_summary);
         assertNotNull("the summary does not list " + chosen, AppHarness.findText(summary, chosen));
+    }
+
+    /** The report menu's sales card: its order pages still show after the screen is recreated (e.g. rotated). */
+    @Test
+    public void salesOrderPagesShowAfterTheScreenIsRecreated() throws Exception {
+        Activity reports = Robolectric.buildActivity(ReportsDetailsActivity.class).setup().get();
+        tap(reports.findViewById(R.id.card_sales_visit));
+        ActivityController<FarmerMainActivity> orders = Robolectric.buildActivity(FarmerMainActivity.class,
+                AppHarness.nextStarted(reports, 3000)).setup();
+        orders.recreate();
+        idle(300);
+        assertNotNull(AppHarness.findText(orders.get().findViewById(R.id.viewPager2), "Distributor order"));
     }
 
     private static void choose(Spinner spinner, String text) throws InterruptedException {
