@@ -1572,8 +1572,14 @@ public class DistributorOnboardingFragmentFifth extends Fragment implements File
 
             } else {
                 Toast.makeText(context, "File Not Found", Toast.LENGTH_SHORT).show();
+                if (pDialog != null && pDialog.isShowing()) {
+                    pDialog.dismiss();
+                }
             }
         } else {
+            if (pDialog != null && pDialog.isShowing()) {
+                pDialog.dismiss();
+            }
             Intent intent = new Intent(context, NoInternetConnectionActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -2008,7 +2014,7 @@ public class DistributorOnboardingFragmentFifth extends Fragment implements File
                                 // timestamp and the extension, and the file stays in its
                                 // directory. If renameTo fails, nothing is uploaded and the
                                 // failure is only logged.
-                                String newName = Preferences.get(context, Constants.EMP_CODE) + formattedDate + "." + fileExtension;
+                                String newName = Preferences.get(context, Constants.EMP_CODE) + formattedDate + fileExtension;
                                 File oldFile = new File(pickerPath);
                                 String newPath = oldFile.getParent() + "/" + newName;
                                 if (oldFile.renameTo(new File(newPath))) {
@@ -2237,6 +2243,7 @@ public class DistributorOnboardingFragmentFifth extends Fragment implements File
         outState.putString("mFlagAadharBack", mFlagAadharBack);
         outState.putString("mFlagGST", mFlagGST);
         outState.putString("mFlagPan", mFlagPan);
+        outState.putString("pickerPath", pickerPath);
         outState.putString("mUploadBankLink", mUploadBankLink);
         outState.putString("mUploadDistributorLink", mUploadDistributorLink);
         outState.putString("mUploadLicenseLink", mUploadLicenseLink);
@@ -2269,6 +2276,7 @@ public class DistributorOnboardingFragmentFifth extends Fragment implements File
             mFlagAadharBack = savedInstanceState.getString("mFlagAadharBack");
             mFlagGST = savedInstanceState.getString("mFlagGST");
             mFlagPan = savedInstanceState.getString("mFlagPan");
+            pickerPath = savedInstanceState.getString("pickerPath", "");
             mUploadBankLink = savedInstanceState.getString("mUploadBankLink");
             mUploadDistributorLink = savedInstanceState.getString("mUploadDistributorLink");
             mUploadLicenseLink = savedInstanceState.getString("mUploadLicenseLink");
@@ -2310,7 +2318,7 @@ public class DistributorOnboardingFragmentFifth extends Fragment implements File
 
                         @Override
                         public void success(CreditLimitResponse result, Response<CreditLimitResponse> response) {
-                            if (result.getTable() != null && result.getTable().size() > 0) {
+                            if (result != null && result.getTable() != null && result.getTable().size() > 0) {
 
                                 setCreditLimitsData(result.getTable());
                             } else {
