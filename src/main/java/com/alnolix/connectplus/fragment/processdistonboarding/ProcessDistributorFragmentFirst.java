@@ -326,6 +326,10 @@ public class ProcessDistributorFragmentFirst extends Fragment implements FilePic
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_distributor_processing_first, null, false);
         instance = this;
+        if (savedInstanceState != null) {
+            pickerPath = savedInstanceState.getString("pickerPath", "");
+            mFlagLetter = savedInstanceState.getString("mFlagLetter", "");
+        }
         context = getActivity();
         msclass = new Messageclass(getActivity());
         pDialog = new ProgressDialog(context);
@@ -539,6 +543,13 @@ public class ProcessDistributorFragmentFirst extends Fragment implements FilePic
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pickerPath", pickerPath);
+        outState.putString("mFlagLetter", mFlagLetter);
     }
 
 
@@ -817,12 +828,16 @@ public class ProcessDistributorFragmentFirst extends Fragment implements FilePic
 
 
             } else {
+                if (pDialog != null && pDialog.isShowing())
+                    pDialog.dismiss();
                 Toast.makeText(context, "File Not Found", Toast.LENGTH_SHORT).show();
             }
 
         } else {
             // Without a network nothing is sent and the no-internet screen opens. The progress
-            // dialog is not shown in this branch.
+            // dialog that the picker callbacks showed is closed.
+            if (pDialog != null && pDialog.isShowing())
+                pDialog.dismiss();
             Intent intent = new Intent(context, NoInternetConnectionActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -962,6 +977,7 @@ public class ProcessDistributorFragmentFirst extends Fragment implements FilePic
 
         // Any path containing "pdf" anywhere, not only a ".pdf" extension, opens in the WebView
         // through Google's document viewer. JavaScript is enabled for that viewer page.
+        path = path.replace("\\", "/");
         if (path.contains("pdf")) {
             webView.setVisibility(View.VISIBLE);
             dialogImageview.setVisibility(View.GONE);
