@@ -238,6 +238,16 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
                 godownAddress = bundle.getString("GodownAddress");
                 letterHead = bundle.getString("letter_head");
             }
+            // The camera path and the routing flags survive a recreation while the picker is open.
+            if (savedInstanceState != null) {
+                pickerPath = savedInstanceState.getString("pickerPath", "");
+                mFlagBV = savedInstanceState.getString("mFlagBV", "");
+                mFlagDD = savedInstanceState.getString("mFlagDD", "");
+                mFlagDeed = savedInstanceState.getString("mFlagDeed", "");
+                mFlagCh1 = savedInstanceState.getString("mFlagCh1", "");
+                mFlagCh2 = savedInstanceState.getString("mFlagCh2", "");
+                mFlagCh3 = savedInstanceState.getString("mFlagCh3", "");
+            }
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -897,7 +907,7 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
             pdfView.getSettings().setSupportZoom(true);
             pdfView.setWebViewClient(new WebViewClient());
             pdfView.getSettings().setJavaScriptEnabled(true);
-            final String pdfUrl = APIConstants.HOST + "API/Distributor_doc/" + imagePath;
+            final String pdfUrl = APIConstants.HOST + "API/Distributor_doc/" + imagePath.replace("\\", "/");
             // The viewer loads the file by its public URL, so the document server must be
             // reachable from outside the app.
             pdfView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + pdfUrl);
@@ -905,7 +915,7 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
             pdfView.setVisibility(View.GONE);
             dialog_image_view.setVisibility(View.VISIBLE);
             Glide.with(this)
-                    .load(APIConstants.HOST + "API/Distributor_doc/" + imagePath)
+                    .load(APIConstants.HOST + "API/Distributor_doc/" + imagePath.replace("\\", "/"))
                     .into(dialog_image_view);
         }
 
@@ -1126,6 +1136,18 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
             default:
                 throw new IllegalStateException("Unexpected value: " + requestCode);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pickerPath", pickerPath);
+        outState.putString("mFlagBV", mFlagBV);
+        outState.putString("mFlagDD", mFlagDD);
+        outState.putString("mFlagDeed", mFlagDeed);
+        outState.putString("mFlagCh1", mFlagCh1);
+        outState.putString("mFlagCh2", mFlagCh2);
+        outState.putString("mFlagCh3", mFlagCh3);
     }
 
     // Handle the returned images
@@ -1408,9 +1430,15 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
                     }
                 });
             } else {
+                if (pDialog != null && pDialog.isShowing()) {
+                    pDialog.dismiss();
+                }
                 Toast.makeText(context, "File Not Found", Toast.LENGTH_SHORT).show();
             }
         } else {
+            if (pDialog != null && pDialog.isShowing()) {
+                pDialog.dismiss();
+            }
             Intent intent = new Intent(context, NoInternetConnectionActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
