@@ -1,7 +1,9 @@
 package com.alnolix.connectplus;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import com.alnolix.connectplus.fragment.distonboardingfragments.DistributorOnboa
 import com.alnolix.connectplus.fragment.processdistonboarding.ProcessDistributorFragmentFirst;
 import com.alnolix.connectplus.fragment.updatedistributorfragment.UpdateDistributorOnboardingFragmentFirst;
 import com.alnolix.connectplus.fragment.updateprocessflow.UpdateProcessOnboardingFragmentFirst;
+import com.alnolix.connectplus.utils.NoInternetConnectionActivity;
 import com.google.gson.JsonArray;
 
 import org.junit.Before;
@@ -29,8 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -80,6 +85,18 @@ public class DistributorOnboardingTest {
         FragmentActivity process = (FragmentActivity) Robolectric.buildActivity(ProcessDistributorOnboardingMainActivity.class, next).setup().get();
         AppHarness.idle(300);
         assertTrue(process.getSupportFragmentManager().findFragmentById(R.id.fragment_container_view) instanceof ProcessDistributorFragmentFirst);
+    }
+
+    @Test
+    public void letterheadPickedOfflineLeavesTheProcessScreenUsable() throws Exception {
+        FragmentActivity process = (FragmentActivity) Robolectric.buildActivity(ProcessDistributorOnboardingMainActivity.class, tap("Approved Pending Docs")).setup().get();
+        AppHarness.idle(300);
+        Shadows.shadowOf((ConnectivityManager) process.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        AppHarness.tap(process.findViewById(R.id.txt_letter_retake));
+        DistributorOnboardingFlowTest.pickFile(process, DistributorOnboardingFlowTest.photo("letter.jpg"));
+        AppHarness.nextStarted(process, 5000); // the gallery
+        assertEquals(NoInternetConnectionActivity.class.getName(), AppHarness.nextStarted(process, 5000).getComponent().getClassName());
+        assertFalse("the progress dialog still blocks the screen", ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
