@@ -1288,7 +1288,7 @@ public class UpdateProcessOnboardingFragmentFifth extends Fragment implements Fi
                 } else {
                     showAlertDialogImage(mUploadCounterLink, "Shop Counter Photo");
                 }
-            } else if (id == R.id.rlt_distributor_photo) {
+            } else if (id == R.id.rlt_distributor_photo || id == R.id.rlt_distributor_photo_retake) {
                 mFlaglicence = "";
                 mFlagBank = "";
                 mFlagDistributor = "yes";
@@ -1583,7 +1583,7 @@ public class UpdateProcessOnboardingFragmentFifth extends Fragment implements Fi
             }
 
             File file = new File(fileUrl);
-            // A missing file only shows a toast, and nothing is sent.
+            // A missing file closes the dialog and shows a toast, and nothing is sent.
             if (file.exists()) {
                 SimpleDateFormat simpleDateFormat =
                         new SimpleDateFormat("yyyyMMdd_HHmmss");
@@ -1624,6 +1624,11 @@ public class UpdateProcessOnboardingFragmentFifth extends Fragment implements Fi
                         throw new RuntimeException(e);
                     }
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+                    try {
+                        fileOutputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
 
                 }
 
@@ -1687,6 +1692,7 @@ public class UpdateProcessOnboardingFragmentFifth extends Fragment implements Fi
                             }
                         });
             } else {
+                pDialog.dismiss();
                 Toast.makeText(context, "File Not Found", Toast.LENGTH_SHORT).show();
             }
 
@@ -2159,7 +2165,7 @@ public class UpdateProcessOnboardingFragmentFifth extends Fragment implements Fi
 
 
             // Position 0 is the placeholder added in setCreditLimitsData.
-            if (spnCreditValue.getSelectedItemPosition() == 0) {
+            if (spnCreditValue.getSelectedItemPosition() <= 0) {
                 Toast.makeText(context, "Please select Proposed credit Limit", Toast.LENGTH_SHORT).show();
                 spnCreditValue.performClick();
                 return false;
