@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.List;
 
 import static com.alnolix.connectplus.AppHarness.tap;
 import static com.alnolix.connectplus.DistributorOnboardingFlowTest.current;
@@ -150,6 +151,24 @@ public class DistributorResubmitTest {
         assertTrue("the new letterhead is not on the record", !"letterhead.jpg".equals(godown.get("letter_head").getAsString()));
         assertNotEquals("the DD upload replaced the letterhead", godown.get("DD_img").getAsString(), godown.get("letter_head").getAsString());
         assertEquals(3, held.getAsJsonArray("Table5").size());
+    }
+
+    @Test
+    public void addMoreAddsABiologicalBrandRow() throws Exception {
+        // Sends nothing; JUnit's method order runs it before the process resubmit changes 908's status.
+        Activity home = DistributorOnboardingTest.onboardingHome();
+        downloadMasters();
+        FragmentActivity update = openRow(home, "Documents Rejected For Resubmit", UpdateProcessDistributorMainActivity.class);
+        assertTrue("the application was not loaded", AppHarness.waitUntil(() -> current(update) != null, 10000));
+        AppHarness.idle(500);
+        for (Class<? extends Fragment> step : List.of(UpdateProcessOnboardingFragmentSecond.class,
+                UpdateProcessOnboardingFragmentThird.class, UpdateProcessOnboardingFragmentFourth.class)) {
+            next(update, current(update).requireView(), step);
+            firstRow(current(update));
+        }
+        tap(current(update).requireView().findViewById(R.id.btnAddMore));
+        RecyclerView rv = current(update).requireView().findViewById(R.id.recyclerView);
+        assertTrue("Add More added no row", AppHarness.waitUntil(() -> rv.getChildCount() == 2, 2000));
     }
 
     @Test
