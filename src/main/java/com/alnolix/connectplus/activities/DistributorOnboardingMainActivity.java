@@ -19,6 +19,7 @@ import com.alnolix.connectplus.BaseActivity;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.fragment.distonboardingfragments.DistributorOnboardingFragmentFirst;
 import com.alnolix.connectplus.listeners.PermissionResultCallback;
+import com.alnolix.connectplus.utils.Permissions;
 
 import java.util.ArrayList;
 
@@ -131,6 +132,9 @@ public class DistributorOnboardingMainActivity extends BaseActivity{
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != Permissions.CAMERA_STORAGE_REQUEST) {
+            return;
+        }
         // The callback gets true only when exactly three results arrive (Permissions asks for camera,
         // images and storage writing) and the camera and image ones are granted; writing is refused
         // from Android 10 on, where it is not needed. A refusal is not passed on, because the callers

@@ -18,6 +18,7 @@ import com.alnolix.connectplus.BaseActivity;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.fragment.processdistonboarding.ProcessDistributorFragmentFirst;
 import com.alnolix.connectplus.listeners.PermissionResultCallback;
+import com.alnolix.connectplus.utils.Permissions;
 import com.alnolix.connectplus.model.DistributorTableModel;
 
 /**
@@ -76,8 +77,9 @@ public class ProcessDistributorOnboardingMainActivity extends BaseActivity {
         setContentView(R.layout.activity_distributor_processing_main);
         context = this;
         Intent intent = getIntent();
-        if (intent != null) {
-            // Without a "Distributor" extra no fragment is added and the container stays empty.
+        if (savedInstanceState == null && intent != null) {
+            // Without a "Distributor" extra no fragment is added and the container stays empty. A
+            // recreated screen keeps the fragments the system restored.
             DistributorTableModel distributorSelected = (DistributorTableModel) intent.getSerializableExtra("Distributor");
 
             if (distributorSelected != null) {
@@ -133,6 +135,9 @@ public class ProcessDistributorOnboardingMainActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != Permissions.CAMERA_STORAGE_REQUEST) {
+            return;
+        }
 
         // Reports true only when exactly three results arrive (Permissions asks for camera, images
         // and storage writing) and the camera and image ones are granted; writing is refused from

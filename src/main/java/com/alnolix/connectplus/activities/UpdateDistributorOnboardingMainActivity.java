@@ -27,6 +27,7 @@ import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.StringUtils;
 import com.alnolix.connectplus.fragment.updatedistributorfragment.UpdateDistributorOnboardingFragmentFirst;
 import com.alnolix.connectplus.listeners.PermissionResultCallback;
+import com.alnolix.connectplus.utils.Permissions;
 import com.alnolix.connectplus.model.DistributorTableModel;
 import com.alnolix.connectplus.retrofit.APICallBack;
 import com.alnolix.connectplus.retrofit.APIService;
@@ -240,6 +241,9 @@ public class UpdateDistributorOnboardingMainActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != Permissions.CAMERA_STORAGE_REQUEST) {
+            return;
+        }
         // This reports success only when exactly three results come back (Permissions asks for
         // camera, images and storage writing) and the camera and image ones are granted; writing is
         // refused from Android 10 on, where it is not needed. A refusal is not reported, because the

@@ -511,7 +511,7 @@ public class ProcessDistributorFragmentFirst extends Fragment implements FilePic
                     getLastKnownLocation();
                 } else {
                     // Request code 1 must match the check in onRequestPermissionsResult.
-                    ActivityCompat.requestPermissions(requireActivity(),
+                    requestPermissions(
                             new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 1);
                 }
 

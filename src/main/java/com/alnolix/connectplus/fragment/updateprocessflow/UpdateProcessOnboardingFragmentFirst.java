@@ -178,7 +178,7 @@ public class UpdateProcessOnboardingFragmentFirst extends Fragment {
                 getLastKnownLocation();
             } else {
                 // Request code 1 pairs with the check in onRequestPermissionsResult.
-                ActivityCompat.requestPermissions(requireActivity(),
+                requestPermissions(
                         new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 1);
             }
         });
@@ -447,7 +447,7 @@ public class UpdateProcessOnboardingFragmentFirst extends Fragment {
             // At most one result is requested. The address and pincode fields are filled only when
             // empty, so entered values are kept. An IOException from the geocoder is only printed.
             List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-            if (addresses.size() > 0) {
+            if (addresses != null && addresses.size() > 0) {
                 Address address = addresses.get(0);
                 for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
                     address.getAddressLine(i);
@@ -652,7 +652,9 @@ public class UpdateProcessOnboardingFragmentFirst extends Fragment {
                 SQLiteDatabase sqLiteDatabase = db.getReadableDatabase();
                 String qry = "select  *  from stateMaster";
                 Cursor cursor = sqLiteDatabase.rawQuery(qry, null);
-                if (cursor.getCount() == 0) {
+                int count = cursor.getCount();
+                cursor.close();
+                if (count == 0) {
                     showAlertDialogOkDownload("Error", "Please Download Data for state data", context);
                 }
             }

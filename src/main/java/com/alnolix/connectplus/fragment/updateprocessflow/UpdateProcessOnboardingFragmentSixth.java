@@ -605,7 +605,7 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
                     == PackageManager.PERMISSION_GRANTED) {
                 getLastKnownLocation();
             } else {
-                ActivityCompat.requestPermissions(requireActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
             }
         });
 
@@ -917,7 +917,7 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
         Geocoder geocoder = new Geocoder(requireContext(), Locale.getDefault());
         try {
             List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-            if (addresses.size() > 0) {
+            if (addresses != null && addresses.size() > 0) {
                 Address address = addresses.get(0);
                 etGodownAddress.setText(address.getAddressLine(0));
             } else {
