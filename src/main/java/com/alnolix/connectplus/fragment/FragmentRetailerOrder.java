@@ -21,6 +21,9 @@ public class FragmentRetailerOrder extends AppFragment{
     private AppOperationsListener listener;
     private Context context;
 
+    public FragmentRetailerOrder(){
+    }
+
     public FragmentRetailerOrder(Context context,AppOperationsListener listener){
         this.context=context;
         this.listener=listener;
