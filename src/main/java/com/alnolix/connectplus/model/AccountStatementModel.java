@@ -77,6 +77,9 @@ public class AccountStatementModel implements Serializable {
      * NumberFormatException is caught, so value must be non-null.
      */
     private double parseDouble(String value) {
+        if (value == null) {
+            return 0;
+        }
         try {
             // Remove commas using String.replace()
             return Double.parseDouble(value.replace(",", ""));

@@ -51,6 +51,9 @@ public class InvoiceStatementModel implements Serializable {
      * null.
      */
     private double parseDouble(String data) {
+        if (data == null) {
+            return 0;
+        }
         try {
             return Double.parseDouble(data.replace(",", ""));
         } catch (NumberFormatException e) {

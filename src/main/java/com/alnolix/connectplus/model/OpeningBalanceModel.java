@@ -17,6 +17,9 @@ public class OpeningBalanceModel implements Serializable {
      * text, including empty, is logged and yields 0, and a null balance is not caught.
      */
     private double parseDouble(String data) {
+        if (data == null) {
+            return 0;
+        }
         try {
             return Double.parseDouble(data.replace(",", ""));
         } catch (NumberFormatException e) {

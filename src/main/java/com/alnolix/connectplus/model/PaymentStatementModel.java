@@ -31,6 +31,9 @@ public class PaymentStatementModel implements Serializable {
      * text logs a stack trace and returns 0, and a null amount is not caught and throws.
      */
     private double parseDouble(String data) {
+        if (data == null) {
+            return 0;
+        }
         try {
             return Double.parseDouble(data.replace(",", ""));
         } catch (NumberFormatException e) {
