@@ -107,8 +107,8 @@ public class PreviewDistributorOnBoardingFragmentSixth extends Fragment {
         pDialog = new ProgressDialog(context);
         pDialog.setMessage("Please wait...");
         pDialog.setCanceledOnTouchOutside(false);
-        // The back key can cancel the wait dialog, but a touch outside cannot.
-        pDialog.setCancelable(true);
+        // Not cancelable, so approve stays blocked while a request of the chain runs.
+        pDialog.setCancelable(false);
         userCode = Preferences.get(context, Constants.EMP_CODE);
         btn_distributor_approval = rootView.findViewById(R.id.btn_distributor_approval);
         btn_back = rootView.findViewById(R.id.btn_back);
@@ -133,6 +133,9 @@ public class PreviewDistributorOnBoardingFragmentSixth extends Fragment {
         btn_distributor_approval.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (pDialog.isShowing()) {
+                    return;
+                }
                 // paramsReq is parsed again on each tap.
                 uploadDistributorData(jsonStringToJsonObject(paramsReq));
             }
@@ -192,9 +195,8 @@ public class PreviewDistributorOnBoardingFragmentSixth extends Fragment {
     }
 
     /**
-     * Third upload in the chain, started from setDirectDealing. Its success handler leaves the
-     * progress dialog showing. The next upload and finally setBiologicalBrands take it over and
-     * dismiss it.
+     * Third upload in the chain, started from setDirectDealing. Its success handler closes the
+     * progress dialog, and the next upload shows it again.
      */
     public void uploadProductInfo(JsonObject reqParams) {
         if (CheckConnection.isNetworkAvailable(context)) {
@@ -206,6 +208,7 @@ public class PreviewDistributorOnBoardingFragmentSixth extends Fragment {
             APIService.getInstance().initToken(context).uploadProductInfoDistributor(reqParams).enqueue(new APICallBack<ProcessDistStringResponse>() {
                 @Override
                 public void success(ProcessDistStringResponse processDistStringResponse, Response<ProcessDistStringResponse> response) {
+                    closeProgressDialog();
                     if (processDistStringResponse != null) {
 
                         setProductInfo(processDistStringResponse);
@@ -273,6 +276,7 @@ public class PreviewDistributorOnBoardingFragmentSixth extends Fragment {
             APIService.getInstance().initToken(context).uploadBioLogicalBrandsDistributor(reqParams).enqueue(new APICallBack<ProcessDistStringResponse>() {
                 @Override
                 public void success(ProcessDistStringResponse processDistStringResponse, Response<ProcessDistStringResponse> response) {
+                    closeProgressDialog();
                     if (processDistStringResponse != null) {
 
                         setBiologicalBrands(processDistStringResponse);
@@ -338,6 +342,7 @@ public class PreviewDistributorOnBoardingFragmentSixth extends Fragment {
             APIService.getInstance().initToken(context).uploadDirectDealingDistributor(reqParams).enqueue(new APICallBack<ProcessDistStringResponse>() {
                 @Override
                 public void success(ProcessDistStringResponse processDistStringResponse, Response<ProcessDistStringResponse> response) {
+                    closeProgressDialog();
                     if (processDistStringResponse != null) {
 
                         setDirectDealing(processDistStringResponse);
