@@ -143,8 +143,8 @@ public class PreviewProcessDistributorFragmentThird extends Fragment {
         pDialog = new ProgressDialog(context);
         pDialog.setMessage("Please wait...");
         pDialog.setCanceledOnTouchOutside(false);
-        // Back can cancel the dialog, but taps outside cannot.
-        pDialog.setCancelable(true);
+        // Not cancelable, so approve stays blocked while a request of the chain runs.
+        pDialog.setCancelable(false);
 
         userCode = Preferences.get(context, Constants.EMP_CODE);
 
@@ -169,6 +169,9 @@ public class PreviewProcessDistributorFragmentThird extends Fragment {
         btn_distributor_approval.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (pDialog.isShowing()) {
+                    return;
+                }
                 uploadGodownData(jsonStringToJsonObject(paramsReqGoDownInfo));
             }
         });
@@ -528,9 +531,8 @@ public class PreviewProcessDistributorFragmentThird extends Fragment {
     }
 
     /**
-     * First of two chained calls: godown data, then cheques from setGodownData. The success path
-     * never dismisses pDialog. It stays up through the cheque call and is closed in
-     * setChequeResponse or by the cheque callbacks.
+     * First of two chained calls: godown data, then cheques from setGodownData. Its success closes
+     * pDialog, and the cheque call shows it again.
      */
     public void uploadGodownData(JsonObject params) {
         if (CheckConnection.isNetworkAvailable(context)) {
@@ -542,6 +544,7 @@ public class PreviewProcessDistributorFragmentThird extends Fragment {
             APIService.getInstance().initToken(context).uploadGodownDistributor(params).enqueue(new APICallBack<ProcessDistResponse>() {
                 @Override
                 public void success(ProcessDistResponse strResponse, Response<ProcessDistResponse> response) {
+                    closeProgressDialog();
                     if (strResponse != null) {
                         setGodownData(strResponse);
                     } else {
@@ -658,8 +661,7 @@ public class PreviewProcessDistributorFragmentThird extends Fragment {
     }
 
     /**
-     * Same guard and callback layout as uploadGodownData. pDialog.show() has no visible effect
-     * when the dialog is already showing from the godown step.
+     * Same guard and callback layout as uploadGodownData.
      */
     public void uploadChequeData(JsonObject params) {
         if (CheckConnection.isNetworkAvailable(context)) {
