@@ -362,8 +362,8 @@ public class PreviewUpdateDistributorOnBoardingFragmentSixth extends Fragment {
         pDialog = new ProgressDialog(context);
         pDialog.setMessage("Please wait...");
         pDialog.setCanceledOnTouchOutside(false);
-        // Back may cancel the dialog, but a touch outside it does not.
-        pDialog.setCancelable(true);
+        // Not cancelable, so approve stays blocked while a request of the chain runs.
+        pDialog.setCancelable(false);
         userCode = Preferences.get(context, Constants.EMP_CODE);
 
         btn_distributor_approval = (Button) view.findViewById(R.id.btn_distributor_approval);
@@ -390,6 +390,9 @@ public class PreviewUpdateDistributorOnBoardingFragmentSixth extends Fragment {
         btn_distributor_approval.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (pDialog.isShowing()) {
+                    return;
+                }
                 // paramsReq is parsed afresh on every tap. This call starts the four-step upload
                 // chain.
                 uploadDistributorData(jsonStringToJsonObject(paramsReq));
@@ -576,6 +579,7 @@ public class PreviewUpdateDistributorOnBoardingFragmentSixth extends Fragment {
 
                 @Override
                 public void success(ProcessDistStringResponse data, Response<ProcessDistStringResponse> response) {
+                    closeProgressDialog();
                     if (data != null) {
                         setBiologicalBrands(data);
                     } else {
