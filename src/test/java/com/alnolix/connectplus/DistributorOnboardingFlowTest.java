@@ -66,34 +66,9 @@ public class DistributorOnboardingFlowTest {
     @Test
     public void newDistributorIsSubmittedThroughTheSixSteps() throws Exception {
         Activity home = DistributorOnboardingTest.onboardingHome();
-        downloadMasters();
-        FragmentActivity first = StockRequirementPogTest.open(home, R.id.card_distributor, DistributorOnboardingMainActivity.class);
 
         // Step 1: GST lookup fills the firm; the rest is typed and chosen.
-        View v = current(first).requireView();
-        tap(v.findViewById(R.id.radioGst));
-        ((EditText) v.findViewById(R.id.et_GST)).setText("27AAGCN4321K1Z2");
-        assertTrue("the PAN was not taken from the GSTIN", AppHarness.waitUntil(() ->
-            "AAGCN4321K".equals(((EditText) v.findViewById(R.id.et_pan_number)).getText().toString()), 10000));
-        AppHarness.idle(300);
-        type(v, R.id.et_tradee_name, "GREEN FIELD");
-        type(v, R.id.et_firm_name, "Green Field Agro");
-        type(v, R.id.yearTextInputEditText, "2015");
-        type(v, R.id.et_dist_name, "Ravi Shinde");
-        tap(v.findViewById(R.id.radioMale));
-        type(v, R.id.et_distributor_date, "12-03-1984");
-        type(v, R.id.etAadharNumber, aadhaar("23412341234"));
-        type(v, R.id.et_mobile, "9822100021");
-        type(v, R.id.et_mail, "ravi@example.com");
-        choose(v.findViewById(R.id.spnState), "Maharashtra");
-        choose(v.findViewById(R.id.spnDistrict), "Pune");
-        choose(v.findViewById(R.id.spnTaluka), "Haveli");
-        type(v, R.id.et_flat_house, "B-7");
-        type(v, R.id.et_address, "Market Yard");
-        type(v, R.id.et_pincode, "411037");
-        type(v, R.id.et_ferti_lic, "FL-2101");
-        type(v, R.id.et_valid_date_license, "31-12-2027");
-        next(first, v, DistributorOnboardingFragmentSecond.class);
+        FragmentActivity first = firstStep(home, R.id.radioGst, "27AAGCN4321K1Z2", "AAGCN4321K");
 
         // The draft, left and resumed from Home, keeps its flat number when the GSTIN lookup runs again.
         tap(first.findViewById(R.id.ll_topImage_back));
@@ -110,18 +85,10 @@ public class DistributorOnboardingFlowTest {
         next(main, r, DistributorOnboardingFragmentSecond.class);
 
         // Step 2: one direct-dealing company.
-        View row = firstRow(current(main));
-        type(row, R.id.etCompanyName, "Company A");
-        tap(row.findViewById(R.id.radiowhole));
-        choose(row.findViewById(R.id.spnCategory), null);
-        choose(row.findViewById(R.id.yearSpinner), null);
-        type(row, R.id.etyear1direct, "10");
-        type(row, R.id.etyear2direct, "12");
-        type(row, R.id.etyear3direct, "15");
-        next(main, current(main).requireView(), DistributorOnboardingFragmentThird.class);
+        secondStep(main);
 
         // Step 3: turnover of one product category.
-        row = firstRow(current(main));
+        View row = firstRow(current(main));
         choose(row.findViewById(R.id.spinner), "Seeds");
         type(row, R.id.etyear1, "20");
         type(row, R.id.etyear2, "22");
@@ -166,6 +133,29 @@ public class DistributorOnboardingFlowTest {
         assertEquals(1, details.getAsJsonArray("Table2").size());
         assertEquals(1, details.getAsJsonArray("Table3").size());
         assertEquals(1, details.getAsJsonArray("Table4").size());
+    }
+
+    @Test
+    public void fiveProductCategoriesKeepEachItsOwnTurnover() throws Exception {
+        FragmentActivity main = firstStep(DistributorOnboardingTest.onboardingHome(), R.id.radioNoGst, "AAGCN9876K", "AAGCN9876K");
+        secondStep(main);
+
+        // Step 3: a row per category, each added below the last, so the rows scroll out of view and back.
+        String[] categories = {"Seeds", "Fertilizers", "Pesticides", "Biologicals", "Other"};
+        RecyclerView rv = current(main).requireView().findViewById(R.id.recyclerView);
+        for (int i = 0; i < categories.length; i++) {
+            if (i > 0) tap(current(main).requireView().findViewById(R.id.btnAddMore));
+            int at = i;
+            assertTrue(AppHarness.waitUntil(() -> rv.findViewHolderForAdapterPosition(at) != null, 5000));
+            View row = rv.findViewHolderForAdapterPosition(i).itemView;
+            choose(row.findViewById(R.id.spinner), categories[i]);
+            type(row, R.id.etyear1, i + "1");
+            type(row, R.id.etyear2, i + "2");
+            type(row, R.id.etyear3, i + "3");
+        }
+        rv.scrollToPosition(0);
+        AppHarness.idle(300);
+        assertEquals("01", ((EditText) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.etyear1)).getText().toString());
     }
 
     @Test
@@ -317,6 +307,53 @@ public class DistributorOnboardingFlowTest {
         assertTrue("the step did not move on to " + expected.getSimpleName() + "; " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(),
             AppHarness.waitUntil(() -> expected.isInstance(current(main)), 5000));
         AppHarness.idle(200);
+    }
+
+    /**
+     * Opens a new application from Home after the master download, fills step 1 with this GSTIN or PAN (mode is
+     * its radio button) and moves on to step 2.
+     */
+    private static FragmentActivity firstStep(Activity home, int mode, String number, String pan) throws Exception {
+        downloadMasters();
+        FragmentActivity first = StockRequirementPogTest.open(home, R.id.card_distributor, DistributorOnboardingMainActivity.class);
+        View v = current(first).requireView();
+        tap(v.findViewById(mode));
+        ((EditText) v.findViewById(R.id.et_GST)).setText(number);
+        assertTrue("the PAN was not taken from the GSTIN", AppHarness.waitUntil(() ->
+            pan.equals(((EditText) v.findViewById(R.id.et_pan_number)).getText().toString()), 10000));
+        AppHarness.idle(300);
+        type(v, R.id.et_tradee_name, "GREEN FIELD");
+        type(v, R.id.et_firm_name, "Green Field Agro");
+        type(v, R.id.yearTextInputEditText, "2015");
+        type(v, R.id.et_dist_name, "Ravi Shinde");
+        tap(v.findViewById(R.id.radioMale));
+        type(v, R.id.et_distributor_date, "12-03-1984");
+        type(v, R.id.etAadharNumber, aadhaar("23412341234"));
+        type(v, R.id.et_mobile, "9822100021");
+        type(v, R.id.et_mail, "ravi@example.com");
+        choose(v.findViewById(R.id.spnState), "Maharashtra");
+        choose(v.findViewById(R.id.spnDistrict), "Pune");
+        choose(v.findViewById(R.id.spnTaluka), "Haveli");
+        type(v, R.id.et_flat_house, "B-7");
+        type(v, R.id.et_address, "Market Yard");
+        type(v, R.id.et_pincode, "411037");
+        type(v, R.id.et_ferti_lic, "FL-2101");
+        type(v, R.id.et_valid_date_license, "31-12-2027");
+        next(first, v, DistributorOnboardingFragmentSecond.class);
+        return first;
+    }
+
+    /** Fills step 2 with one direct-dealing company and moves on to step 3. */
+    private static void secondStep(FragmentActivity main) throws Exception {
+        View row = firstRow(current(main));
+        type(row, R.id.etCompanyName, "Company A");
+        tap(row.findViewById(R.id.radiowhole));
+        choose(row.findViewById(R.id.spnCategory), null);
+        choose(row.findViewById(R.id.yearSpinner), null);
+        type(row, R.id.etyear1direct, "10");
+        type(row, R.id.etyear2direct, "12");
+        type(row, R.id.etyear3direct, "15");
+        next(main, current(main).requireView(), DistributorOnboardingFragmentThird.class);
     }
 
     private static View firstRow(Fragment step) throws Exception {
