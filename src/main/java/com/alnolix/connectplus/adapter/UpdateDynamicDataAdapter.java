@@ -148,6 +148,7 @@ public class UpdateDynamicDataAdapter extends RecyclerView.Adapter<UpdateDynamic
                         Toast.makeText(context, "Company with the same category already exists", Toast.LENGTH_SHORT).show();
                         // Puts the spinner back on the placeholder after telling the user about
                         // the duplicate.
+                        dataList.get(position).setCategory(availableProductNames.get(0));
                         holder.spnCategory.setSelection(0);
                     }
                 }
@@ -200,6 +201,7 @@ public class UpdateDynamicDataAdapter extends RecyclerView.Adapter<UpdateDynamic
         private int currentYear;
         SearchableSpinner spnCategory;
         SearchableSpinner yearSpinner;
+        private TextWatcher year1Watcher, companyNameWatcher, year2Watcher, year3Watcher;
 
         public ViewHolder(View view) {
             super(view);
@@ -288,6 +290,10 @@ public class UpdateDynamicDataAdapter extends RecyclerView.Adapter<UpdateDynamic
          * back by them.
          */
         public void bind(DirectDealingCompanyModel data) {
+            etYear1.removeTextChangedListener(year1Watcher);
+            etCompanyName.removeTextChangedListener(companyNameWatcher);
+            etYear2.removeTextChangedListener(year2Watcher);
+            etYear3.removeTextChangedListener(year3Watcher);
             txt_sr_no.setText(data.getSerialNumber() + ".");
             etCompanyName.setText(data.getCompanyName().trim());
             String category = data.getCategory().trim();
@@ -302,7 +308,7 @@ public class UpdateDynamicDataAdapter extends RecyclerView.Adapter<UpdateDynamic
             tvYear3.setText(String.valueOf(data.getSalesTurnover().getYear3label().trim()));
             // Watchers look up the row through getAdapterPosition() rather than the bound object,
             // so they write to whatever row the holder shows now.
-            etYear1.addTextChangedListener(new TextWatcher() {
+            etYear1.addTextChangedListener(year1Watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -327,7 +333,7 @@ public class UpdateDynamicDataAdapter extends RecyclerView.Adapter<UpdateDynamic
 
                 }
             });
-            etCompanyName.addTextChangedListener(new TextWatcher() {
+            etCompanyName.addTextChangedListener(companyNameWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -352,7 +358,7 @@ public class UpdateDynamicDataAdapter extends RecyclerView.Adapter<UpdateDynamic
 
                 }
             });
-            etYear2.addTextChangedListener(new TextWatcher() {
+            etYear2.addTextChangedListener(year2Watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -375,7 +381,7 @@ public class UpdateDynamicDataAdapter extends RecyclerView.Adapter<UpdateDynamic
 
                 }
             });
-            etYear3.addTextChangedListener(new TextWatcher() {
+            etYear3.addTextChangedListener(year3Watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
