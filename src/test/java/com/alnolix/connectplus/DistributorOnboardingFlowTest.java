@@ -121,8 +121,14 @@ public class DistributorOnboardingFlowTest {
         View preview = current(main).requireView();
         assertEquals("Green Field Agro", ((TextView) preview.findViewById(R.id.tv_firm_name)).getText().toString());
         tap(preview.findViewById(R.id.btn_distributor_approval));
+        tap(preview.findViewById(R.id.btn_distributor_approval)); // a second tap while the upload runs sends nothing
         AppHarness.dialogWith("Success", 15000);
 
+        int held = 0;
+        for (JsonElement e : StockRequirementPogTest.table(StockRequirementPogTest.post(main, "distributor_list?emp_code=TBM01", "{}"))) {
+            if ("Green Field Agro".equals(e.getAsJsonObject().get("FirmName").getAsString())) held++;
+        }
+        assertEquals("the application was sent twice", 1, held);
         JsonObject app = application(main, "Green Field Agro");
         assertEquals("Submitted", app.get("Status").getAsString());
         JsonObject details = StockRequirementPogTest.tables(StockRequirementPogTest.post(main,
