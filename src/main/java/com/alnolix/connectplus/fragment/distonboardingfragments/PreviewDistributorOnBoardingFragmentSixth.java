@@ -215,7 +215,6 @@ public class PreviewDistributorOnBoardingFragmentSixth extends Fragment {
 
                     } else {
                         showToast(getString(R.string.some_problem_occurred));
-                        closeProgressDialog();
                     }
                 }
 
@@ -283,7 +282,6 @@ public class PreviewDistributorOnBoardingFragmentSixth extends Fragment {
 
                     } else {
                         showToast(getString(R.string.some_problem_occurred));
-                        closeProgressDialog();
                     }
                 }
 
@@ -349,7 +347,6 @@ public class PreviewDistributorOnBoardingFragmentSixth extends Fragment {
 
                     } else {
                         showToast(getString(R.string.some_problem_occurred));
-                        closeProgressDialog();
                     }
                 }
 
@@ -1136,9 +1133,6 @@ public class PreviewDistributorOnBoardingFragmentSixth extends Fragment {
                     e.printStackTrace();
                 }
             } else {
-                if (pDialog != null && pDialog.isShowing()) {
-                    pDialog.dismiss();
-                }
                 // The server's message is appended right after the generic text, with no
                 // separator.
                 Toast.makeText(context, context.getString(R.string.some_problem_occurred) + msg, Toast.LENGTH_SHORT).show();
@@ -1167,9 +1161,6 @@ public class PreviewDistributorOnBoardingFragmentSixth extends Fragment {
                     e.printStackTrace();
                 }
             } else {
-                if (pDialog != null && pDialog.isShowing()) {
-                    pDialog.dismiss();
-                }
                 Toast.makeText(context, context.getString(R.string.some_problem_occurred) + msg, Toast.LENGTH_SHORT).show();
             }
         } else {
@@ -1210,9 +1201,6 @@ public class PreviewDistributorOnBoardingFragmentSixth extends Fragment {
                     e.printStackTrace();
                 }
             } else {
-                if (pDialog != null && pDialog.isShowing()) {
-                    pDialog.dismiss();
-                }
                 Toast.makeText(context, context.getString(R.string.some_problem_occurred) + msg, Toast.LENGTH_SHORT).show();
 
             }

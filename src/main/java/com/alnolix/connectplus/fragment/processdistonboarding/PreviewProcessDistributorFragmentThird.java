@@ -548,7 +548,6 @@ public class PreviewProcessDistributorFragmentThird extends Fragment {
                     if (strResponse != null) {
                         setGodownData(strResponse);
                     } else {
-                        closeProgressDialog();
                         showToast(getString(R.string.some_problem_occurred));
                     }
                 }
@@ -618,9 +617,6 @@ public class PreviewProcessDistributorFragmentThird extends Fragment {
             } else {
                 // getMessage() is an int here and is appended to the generic text. For example, 5
                 // shows the problem string followed by "5".
-                if (pDialog != null && pDialog.isShowing()) {
-                    pDialog.dismiss();
-                }
                 Toast.makeText(context, context.getString(R.string.some_problem_occurred) + res, Toast.LENGTH_SHORT).show();
             }
         } else {
