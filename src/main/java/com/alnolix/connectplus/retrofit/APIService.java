@@ -142,7 +142,7 @@ public class APIService {
         retrofit = builder.build();
 
 
-        return (APIInterface) retrofit.create(APIInterface.class);
+        return retrofit.create(APIInterface.class);
     }
 
 
@@ -196,7 +196,7 @@ public class APIService {
 
         retrofit = builder.build();
 
-        return (APIInterface) retrofit.create(APIInterface.class);
+        return retrofit.create(APIInterface.class);
     }
 
     public APIInterface initRet() {
@@ -228,7 +228,7 @@ public class APIService {
 
         retrofit = builder.build();
 
-        return (APIInterface) retrofit.create(APIInterface.class);
+        return retrofit.create(APIInterface.class);
     }
 
     /**
@@ -263,7 +263,7 @@ public class APIService {
 
         retrofit = builder.build();
 
-        return (APIInterface) retrofit.create(APIInterface.class);
+        return retrofit.create(APIInterface.class);
     }
 
     /**
@@ -308,7 +308,7 @@ public class APIService {
 
         retrofit = builder.build();
 
-        return (APIInterface) retrofit.create(APIInterface.class);
+        return retrofit.create(APIInterface.class);
     }
 
 }
