@@ -3,7 +3,6 @@ package com.alnolix.connectplus;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
@@ -105,7 +104,7 @@ public class CameraPermissionDialog extends BaseDialogFragment {
                 if (grantResults.length > 1) {
                     FragmentActivity activity   = getActivity();
                     PreferenceStore imagerPrefs = new PreferenceStore(activity);
-                    ((SharedPreferences) imagerPrefs.preferences).edit().putBoolean("ASKED_FOR_PERMISSION", true).commit();
+                    imagerPrefs.preferences.edit().putBoolean("ASKED_FOR_PERMISSION", true).commit();
                 }
             }
         }
