@@ -19,7 +19,7 @@ public class LocationWorkerUtil {
         // Runs LocationWorker every 15 minutes. Under its own unique name with KEEP, so a second
         // call while the work is enqueued does not add another request.
         PeriodicWorkRequest locationWorkRequest =
-                (PeriodicWorkRequest) new PeriodicWorkRequest.Builder(LocationWorker.class, 15, TimeUnit.MINUTES)
+                new PeriodicWorkRequest.Builder(LocationWorker.class, 15, TimeUnit.MINUTES)
                         .build();
 
         WorkManager workScheduler = WorkManager.getInstance(context);
