@@ -32,7 +32,7 @@ public class DataCleanupWorker extends Worker {
      */
     public static void scheduleDeleteWork(Context context) {
 
-        PeriodicWorkRequest deleteWorkRequest = (PeriodicWorkRequest) new PeriodicWorkRequest.Builder(DataCleanupWorker.class, 4, TimeUnit.DAYS).build();
+        PeriodicWorkRequest deleteWorkRequest = new PeriodicWorkRequest.Builder(DataCleanupWorker.class, 4, TimeUnit.DAYS).build();
 
         WorkManager.getInstance(context)
                 .enqueue(Collections.singletonList(deleteWorkRequest));
