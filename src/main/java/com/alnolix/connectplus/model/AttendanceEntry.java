@@ -46,23 +46,23 @@ public class AttendanceEntry {
                 return name;
         }
 
-        public void setAtt(String str) {
-                this.att = str;
+        public void setAtt(String att) {
+                this.att = att;
         }
 
-        public void setDate(String str) {
-                this.date = str;
+        public void setDate(String date) {
+                this.date = date;
         }
 
-        public void setDay(String str) {
-                this.day = str;
+        public void setDay(String day) {
+                this.day = day;
         }
 
         public void setEmpId(String empId) {
                 this.empId = empId;
         }
 
-        public void setName(String str) {
-                this.name = str;
+        public void setName(String name) {
+                this.name = name;
         }
 }
