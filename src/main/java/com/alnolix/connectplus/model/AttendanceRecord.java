@@ -100,51 +100,51 @@ public class AttendanceRecord implements Serializable {
         return total;
     }
 
-    public void setAtt(String str) {
-        this.att = str;
+    public void setAtt(String att) {
+        this.att = att;
     }
 
-    public void setCv(Integer i) {
-        this.cv = i;
+    public void setCv(Integer cv) {
+        this.cv = cv;
     }
 
-    public void setDate(String str) {
-        this.date = str;
+    public void setDate(String date) {
+        this.date = date;
     }
 
-    public void setDistance(Double d) {
-        this.distance = d;
+    public void setDistance(Double distance) {
+        this.distance = distance;
     }
 
-    public void setDv(Integer i) {
-        this.dv = i;
+    public void setDv(Integer dv) {
+        this.dv = dv;
     }
 
-    public void setFv(Integer i) {
-        this.fv = i;
+    public void setFv(Integer fv) {
+        this.fv = fv;
     }
 
-    public void setInTime(String str) {
-        this.inTime = str;
+    public void setInTime(String inTime) {
+        this.inTime = inTime;
     }
 
-    public void setManualKM(Double d) {
-        this.manualKM = d;
+    public void setManualKM(Double manualKM) {
+        this.manualKM = manualKM;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setOutTime(String str) {
-        this.outTime = str;
+    public void setOutTime(String outTime) {
+        this.outTime = outTime;
     }
 
-    public void setRv(Integer i) {
-        this.rv = i;
+    public void setRv(Integer rv) {
+        this.rv = rv;
     }
 
-    public void setTotal(Integer i) {
-        this.total = i;
+    public void setTotal(Integer total) {
+        this.total = total;
     }
 }
