@@ -79,43 +79,43 @@ public class CustomerDetailsModel implements Serializable {
         return TotalReceivable;
     }
 
-    public void setBalance(Double d) {
-        this.Balance = d;
+    public void setBalance(Double Balance) {
+        this.Balance = Balance;
     }
 
-    public void setCreditLimit(String str) {
-        this.CreditLimit = str;
+    public void setCreditLimit(String CreditLimit) {
+        this.CreditLimit = CreditLimit;
     }
 
-    public void setCustomerCode(String str) {
-        this.CustomerCode = str;
+    public void setCustomerCode(String CustomerCode) {
+        this.CustomerCode = CustomerCode;
     }
 
-    public void setCustomerName(String str) {
-        this.CustomerName = str;
+    public void setCustomerName(String CustomerName) {
+        this.CustomerName = CustomerName;
     }
 
-    public void setLessthan30Days(String str) {
-        this.lessthan30Days = str;
+    public void setLessthan30Days(String lessthan30Days) {
+        this.lessthan30Days = lessthan30Days;
     }
 
-    public void setMorethan120Days(String str) {
-        this.Morethan120Days = str;
+    public void setMorethan120Days(String Morethan120Days) {
+        this.Morethan120Days = Morethan120Days;
     }
 
-    public void setN90to120Days(String str) {
-        this.days90To120 = str;
+    public void setN90to120Days(String days90To120) {
+        this.days90To120 = days90To120;
     }
 
-    public void setS60to90Days(String str) {
-        this.days60To90 = str;
+    public void setS60to90Days(String days60To90) {
+        this.days60To90 = days60To90;
     }
 
-    public void setT30to60Days(String str) {
-        this.days30To60 = str;
+    public void setT30to60Days(String days30To60) {
+        this.days30To60 = days30To60;
     }
 
-    public void setTotalReceivable(String str) {
-        this.TotalReceivable = str;
+    public void setTotalReceivable(String TotalReceivable) {
+        this.TotalReceivable = TotalReceivable;
     }
 }
