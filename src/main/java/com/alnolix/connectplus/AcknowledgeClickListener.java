@@ -16,8 +16,8 @@ public final class AcknowledgeClickListener implements DialogClickListener {
     public final Dialog dialog;
     public final ProgressBar progressBar;
 
-    public AcknowledgeClickListener(ApproveKMExtensionActivity activity, AlertDialogBuilder builder, Dialog dialog, ProgressBar progressBar, int i) {
-        caseIndex = i;
+    public AcknowledgeClickListener(ApproveKMExtensionActivity activity, AlertDialogBuilder builder, Dialog dialog, ProgressBar progressBar, int caseIndex) {
+        this.caseIndex = caseIndex;
         target = activity;
         this.builder = builder;
         this.dialog = dialog;
