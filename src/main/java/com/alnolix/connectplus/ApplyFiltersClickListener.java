@@ -27,8 +27,8 @@ public final class ApplyFiltersClickListener implements View.OnClickListener {
     public final Object dialog;
     public final ProgressBar progressBar;
 
-    public ApplyFiltersClickListener(LeaveReportL1PendingFragment fragment, CheckBox leave, CheckBox tour, Dialog alertDialog, int i) {
-        caseIndex = i;
+    public ApplyFiltersClickListener(LeaveReportL1PendingFragment fragment, CheckBox leave, CheckBox tour, Dialog alertDialog, int caseIndex) {
+        this.caseIndex = caseIndex;
         target = fragment;
         first = leave;
         second = tour;
@@ -36,8 +36,8 @@ public final class ApplyFiltersClickListener implements View.OnClickListener {
         progressBar = null;
     }
 
-    public ApplyFiltersClickListener(ProjectReportFragment fragment, String detailId, String farmerId, Dialog photoDialog, int i) {
-        caseIndex = i;
+    public ApplyFiltersClickListener(ProjectReportFragment fragment, String detailId, String farmerId, Dialog photoDialog, int caseIndex) {
+        this.caseIndex = caseIndex;
         target = fragment;
         first = detailId;
         second = farmerId;
