@@ -13,8 +13,8 @@ public final class BackKeyListener implements View.OnKeyListener {
     public final int caseIndex;
     public final UpdateDistributorOnboardingFragmentSecond target;
 
-    public BackKeyListener(UpdateDistributorOnboardingFragmentSecond fragment, int i) {
-        caseIndex = i;
+    public BackKeyListener(UpdateDistributorOnboardingFragmentSecond fragment, int caseIndex) {
+        this.caseIndex = caseIndex;
         target = fragment;
     }
 
