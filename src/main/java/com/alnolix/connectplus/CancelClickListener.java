@@ -13,8 +13,8 @@ import com.alnolix.connectplus.activities.StockRequirementReportActivity;
 public final class CancelClickListener implements DialogInterface.OnClickListener {
     public final int caseIndex;
 
-    public CancelClickListener(int i) {
-        caseIndex = i;
+    public CancelClickListener(int caseIndex) {
+        this.caseIndex = caseIndex;
     }
 
     public final void onClick(DialogInterface dialogInterface, int i) {
