@@ -20,8 +20,8 @@ public final class CheckBoxGroupListener implements CompoundButton.OnCheckedChan
     public final CheckBox prerakLiquidation;
 
     public CheckBoxGroupListener(CheckBox vlm, CheckBox infieldMeeting, CheckBox fieldDay, CheckBox inhouseTray,
-                                 CheckBox infieldDemo, CheckBox dealerTray, CheckBox prerakLiquidation, int i) {
-        caseIndex = i;
+                                 CheckBox infieldDemo, CheckBox dealerTray, CheckBox prerakLiquidation, int caseIndex) {
+        this.caseIndex = caseIndex;
         this.vlm = vlm;
         this.infieldMeeting = infieldMeeting;
         this.fieldDay = fieldDay;
