@@ -14,8 +14,8 @@ public final class CheckBoxSyncListener implements CompoundButton.OnCheckedChang
     public final CheckBox leave;
     public final CheckBox tour;
 
-    public CheckBoxSyncListener(CheckBox leave, CheckBox tour, int i) {
-        caseIndex = i;
+    public CheckBoxSyncListener(CheckBox leave, CheckBox tour, int caseIndex) {
+        this.caseIndex = caseIndex;
         this.leave = leave;
         this.tour = tour;
     }
