@@ -15,9 +15,9 @@ public final class DateRangeCallback implements MaterialPickerOnPositiveButtonCl
     public final int caseIndex;
     public final Object target;
 
-    public DateRangeCallback(Object obj, int i) {
-        caseIndex = i;
-        target = obj;
+    public DateRangeCallback(Object target, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.target = target;
     }
 
     @Override
