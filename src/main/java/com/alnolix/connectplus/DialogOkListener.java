@@ -14,8 +14,8 @@ public final class DialogOkListener implements DialogClickListener {
     public final Fragment target;
     public final AlertDialogBuilder builder;
 
-    public DialogOkListener(Fragment fragment, AlertDialogBuilder builder, int i) {
-        caseIndex = i;
+    public DialogOkListener(Fragment fragment, AlertDialogBuilder builder, int caseIndex) {
+        this.caseIndex = caseIndex;
         target = fragment;
         this.builder = builder;
     }
