@@ -15,8 +15,8 @@ public final class DismissClickListener implements View.OnClickListener {
     public final int caseIndex;
     public final Dialog target;
 
-    public DismissClickListener(Dialog dialog, int i) {
-        caseIndex = i;
+    public DismissClickListener(Dialog dialog, int caseIndex) {
+        this.caseIndex = caseIndex;
         target = dialog;
     }
 
