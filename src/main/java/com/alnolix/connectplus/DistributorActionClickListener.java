@@ -13,8 +13,8 @@ public final class DistributorActionClickListener implements View.OnClickListene
     public final ApproveDistributorListAdapter.DataObjectHolder holder;
     public final DistributorTableModel model;
 
-    public DistributorActionClickListener(ApproveDistributorListAdapter.DataObjectHolder holder, DistributorTableModel model, int i) {
-        caseIndex = i;
+    public DistributorActionClickListener(ApproveDistributorListAdapter.DataObjectHolder holder, DistributorTableModel model, int caseIndex) {
+        this.caseIndex = caseIndex;
         this.holder = holder;
         this.model = model;
     }
