@@ -36,8 +36,8 @@ public final class FilterApplyClickListener implements View.OnClickListener {
         progressBar = null;
     }
 
-    public FilterApplyClickListener(ApproveKMExtensionActivity activity, TextInputEditText approvedKm, KMRequestData requestData, Dialog statusDialog, ProgressBar bar, int i) {
-        caseIndex = i;
+    public FilterApplyClickListener(ApproveKMExtensionActivity activity, TextInputEditText approvedKm, KMRequestData requestData, Dialog statusDialog, ProgressBar bar, int caseIndex) {
+        this.caseIndex = caseIndex;
         target = activity;
         spinner = null;
         editText = approvedKm;
