@@ -15,9 +15,9 @@ public final class LocationSuccessListener implements OnSuccessListener<Location
     public final int caseIndex;
     public final Object target;
 
-    public LocationSuccessListener(Object obj, int i) {
-        caseIndex = i;
-        target = obj;
+    public LocationSuccessListener(Object target, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.target = target;
     }
 
     @Override
