@@ -15,8 +15,8 @@ public final class SelectAllCheckListener implements CompoundButton.OnCheckedCha
     public final CheckBox leave;
     public final CheckBox tour;
 
-    public SelectAllCheckListener(CheckBox selectAll, CheckBox leave, CheckBox tour, int i) {
-        caseIndex = i;
+    public SelectAllCheckListener(CheckBox selectAll, CheckBox leave, CheckBox tour, int caseIndex) {
+        this.caseIndex = caseIndex;
         this.selectAll = selectAll;
         this.leave = leave;
         this.tour = tour;
