@@ -15,9 +15,9 @@ public final class SharePdfClickListener implements DialogInterface.OnClickListe
     public final Object target;
     public final String filePath;
 
-    public SharePdfClickListener(Object obj, String filePath, int i) {
-        caseIndex = i;
-        target = obj;
+    public SharePdfClickListener(Object target, String filePath, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.target = target;
         this.filePath = filePath;
     }
 
