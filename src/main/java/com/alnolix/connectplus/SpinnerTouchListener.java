@@ -13,8 +13,8 @@ public final class SpinnerTouchListener implements View.OnTouchListener {
     public final int caseIndex;
     public final FragmentNewFarmer target;
 
-    public SpinnerTouchListener(FragmentNewFarmer fragment, int i) {
-        caseIndex = i;
+    public SpinnerTouchListener(FragmentNewFarmer fragment, int caseIndex) {
+        this.caseIndex = caseIndex;
         target = fragment;
     }
 
