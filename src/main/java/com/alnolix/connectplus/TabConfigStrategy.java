@@ -12,8 +12,8 @@ import com.alnolix.connectplus.activities.FarmerMainActivity;
 public final class TabConfigStrategy implements TabLayoutMediator.TabConfigurationStrategy {
     public final int caseIndex;
 
-    public TabConfigStrategy(int i) {
-        caseIndex = i;
+    public TabConfigStrategy(int caseIndex) {
+        this.caseIndex = caseIndex;
     }
 
     @Override
