@@ -11,8 +11,8 @@ public final class UpdateSuccessListener implements OnSuccessListener<AppUpdateI
     public final int caseIndex;
     public final HomeActivityRevamp target;
 
-    public UpdateSuccessListener(HomeActivityRevamp activity, int i) {
-        caseIndex = i;
+    public UpdateSuccessListener(HomeActivityRevamp activity, int caseIndex) {
+        this.caseIndex = caseIndex;
         target = activity;
     }
 
