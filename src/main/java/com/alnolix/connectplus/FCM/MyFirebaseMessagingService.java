@@ -47,12 +47,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void sendNotification() {
         // Increments the stored badge count, then broadcasts the new value under "Key".
         int badgeCount = Preferences.getInt(mcontext, Preferences.KEY_BADGE_COUNT);
-        int bb = badgeCount + 1;
-        Preferences.saveInt(mcontext, Preferences.KEY_BADGE_COUNT, bb);
+        int newBadgeCount = badgeCount + 1;
+        Preferences.saveInt(mcontext, Preferences.KEY_BADGE_COUNT, newBadgeCount);
         broadcaster = LocalBroadcastManager.getInstance(getBaseContext());
-        Intent intent1 = new Intent("local_broadcast");
-        intent1.putExtra("Key", bb);
-        broadcaster.sendBroadcast(intent1);
+        Intent broadcastIntent = new Intent("local_broadcast");
+        broadcastIntent.putExtra("Key", newBadgeCount);
+        broadcaster.sendBroadcast(broadcastIntent);
         Intent intent = new Intent(this, SplashActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
