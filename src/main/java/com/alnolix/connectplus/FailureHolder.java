@@ -12,8 +12,8 @@ public final class FailureHolder {
         new FailureHolder(new Throwable("Failure occurred while trying to finish a future."));
     }
 
-    public FailureHolder(Throwable th) {
-        Objects.requireNonNull(th);
-        this.failure = th;
+    public FailureHolder(Throwable failure) {
+        Objects.requireNonNull(failure);
+        this.failure = failure;
     }
 }
