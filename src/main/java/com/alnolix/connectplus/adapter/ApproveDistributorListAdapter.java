@@ -570,12 +570,12 @@ public class ApproveDistributorListAdapter extends RecyclerView.Adapter<ApproveD
                             // under them for an earlier row is carried into this one.
                             Preferences.save(context, "paramsReqGoDownInfo", "");
                             Preferences.save(context, "paramsReqCheque", "");
-                            Intent intent1 = new Intent(context, ProcessDistributorOnboardingMainActivity.class);
+                            Intent intent = new Intent(context, ProcessDistributorOnboardingMainActivity.class);
                             // Intent.putExtra has no overload that takes a plain Object, so
                             // DistributorTableModel has to be Parcelable or Serializable for this
                             // to compile.
-                            intent1.putExtra("Distributor", distributorModel);
-                            context.startActivity(intent1);
+                            intent.putExtra("Distributor", distributorModel);
+                            context.startActivity(intent);
 
                         } else {
                             // The SCM rejection is checked before the overall status, so a row
