@@ -30,8 +30,8 @@ public class ApprovePlanningListAdapter extends RecyclerView.Adapter<ApprovePlan
     private Context context;
     private OnItemClickListener listener;
 
-    public ApprovePlanningListAdapter(Context context1, OnItemClickListener onItemClickListener, List<PlanListResponse> list) {
-        this.context = context1;
+    public ApprovePlanningListAdapter(Context context, OnItemClickListener onItemClickListener, List<PlanListResponse> list) {
+        this.context = context;
         this.listener = onItemClickListener;
         this.pendingList = list;
     }
