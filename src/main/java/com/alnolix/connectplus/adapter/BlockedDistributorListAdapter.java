@@ -56,13 +56,13 @@ public class BlockedDistributorListAdapter extends RecyclerView.Adapter<BlockedD
 
 
     @Override
-    public void onBindViewHolder(DataObjectHolder holder, int i) {
-        BlockedCustomerModel distributorTableModel = distributorTableModels.get(i);
+    public void onBindViewHolder(DataObjectHolder holder, int position) {
+        BlockedCustomerModel distributorTableModel = distributorTableModels.get(position);
 
         holder.bind(distributorTableModel);
         // Even positions (the 1st, 3rd, 5th row) get approved_status, odd ones white. The colour
         // is set on every bind because holders are reused across positions.
-        if (i % 2 == 0) {
+        if (position % 2 == 0) {
             holder.card_view.setCardBackgroundColor(context.getResources().getColor(R.color.approved_status));
         } else {
             holder.card_view.setCardBackgroundColor(context.getResources().getColor(R.color.white));
