@@ -46,11 +46,11 @@ public class PendingListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // The adapter is declared with the raw ViewHolder type, so this cast is needed to reach
         // the typed overload. It holds because onCreateViewHolder only ever returns a
         // PendingHolder.
-        onBindViewHolder((PendingHolder) viewHolder, i);
+        onBindViewHolder((PendingHolder) viewHolder, position);
     }
 
     @SuppressLint("NotifyDataSetChanged")
