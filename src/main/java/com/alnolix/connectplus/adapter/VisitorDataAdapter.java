@@ -35,36 +35,36 @@ public class VisitorDataAdapter extends RecyclerView.Adapter<VisitorDataAdapter.
     }
 
     @Override
-    public void onBindViewHolder(OrderHolder orderHolder, final int i) {
+    public void onBindViewHolder(OrderHolder orderHolder, final int position) {
 
         // The background is reset on every bind, so a recycled card never keeps another colour.
         orderHolder.lin_main.setBackgroundColor(context.getResources().getColor(R.color.white));
 
-        final VisitorModel orderModel = adapterdataList.get(i);
+        final VisitorModel orderModel = adapterdataList.get(position);
 
         // A null entry leaves the card showing whatever its recycled holder displayed last.
         if (orderModel != null) {
             // "Other" and every unmatched value use the same label, "<n>) <visitingTo> Name : ".
-            // For example, i = 0 with "Dealer" gives "1) Dealer Name : ". Only "NA", in any case,
+            // For example, position = 0 with "Dealer" gives "1) Dealer Name : ". Only "NA", in any case,
             // shows "Manual Tag" with an empty name.
             if(orderModel.getVisitingTo().equalsIgnoreCase("Other")) {
                 orderHolder.textView.setVisibility(View.VISIBLE);
                 orderHolder.txt_visiter_name.setVisibility(View.VISIBLE);
-                orderHolder.textView.setText((i + 1) + ") " + orderModel.getVisitingTo() + " Name : ");
+                orderHolder.textView.setText((position + 1) + ") " + orderModel.getVisitingTo() + " Name : ");
                 // The visitor is shown as "name (code) ".
                 orderHolder.txt_visiter_name.setText(orderModel.getVisitorName().trim() + " (" + orderModel.getVisitercode().trim() + ") ");
 
             }else if(orderModel.getVisitingTo().equalsIgnoreCase("NA")){
                 orderHolder.textView.setVisibility(View.VISIBLE);
                 orderHolder.txt_visiter_name.setVisibility(View.VISIBLE);
-                orderHolder.textView.setText((i + 1) + ") " + "Manual Tag ");
+                orderHolder.textView.setText((position + 1) + ") " + "Manual Tag ");
                 orderHolder.txt_visiter_name.setText("");
 
             }
             else {
                 orderHolder.textView.setVisibility(View.VISIBLE);
                 orderHolder.txt_visiter_name.setVisibility(View.VISIBLE);
-                orderHolder.textView.setText((i + 1) + ") " + orderModel.getVisitingTo() + " Name : ");
+                orderHolder.textView.setText((position + 1) + ") " + orderModel.getVisitingTo() + " Name : ");
                 orderHolder.txt_visiter_name.setText(orderModel.getVisitorName().trim() + " (" + orderModel.getVisitercode().trim() + ") ");
 
             }
