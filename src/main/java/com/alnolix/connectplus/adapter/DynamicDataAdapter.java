@@ -371,18 +371,18 @@ public class DynamicDataAdapter extends RecyclerView.Adapter<DynamicDataAdapter.
         // Add listeners to update values on selection change
         holder.spnCategory.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position2, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int selectedIndex, long id) {
                 // Index 0 is the placeholder, so choosing it again never overwrites the stored
                 // category.
-                if (position2 != 0) { // Check if the selected position is not 0
-                    String productName = availableProductNames.get(position2);
+                if (selectedIndex != 0) { // Check if the selected position is not 0
+                    String productName = availableProductNames.get(selectedIndex);
 
 
                     // Check for duplicates
                     {
                         dataList.get(position).setCategory(productName.trim());
                         // Maps the row position to the chosen index in availableProductNames.
-                        selectedCategories.put(position, position2);
+                        selectedCategories.put(position, selectedIndex);
                         // The category is written into the row before the check, because
                         // isDuplicate reads it from the model.
                         if (isDuplicate(dataList.get(position))) {
@@ -403,11 +403,11 @@ public class DynamicDataAdapter extends RecyclerView.Adapter<DynamicDataAdapter.
         // Store the selected dealing-since year
         holder.yearSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int posd, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int selectedIndex, long id) {
 
-                String selectedYear = yearList.get(posd);
+                String selectedYear = yearList.get(selectedIndex);
                 // The first year entry is treated as "nothing chosen" and is never stored.
-                if (posd != 0) {
+                if (selectedIndex != 0) {
 
                     dataList.get(position).setSince(selectedYear.trim());
                 }
