@@ -104,10 +104,10 @@ public class UpdateDynamicProductsAdapter extends RecyclerView.Adapter<UpdateDyn
         // holder.
         holder.spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position2, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int selectedIndex, long id) {
                 // Picking the placeholder leaves the stored product name unchanged.
-                if (position2 != 0) {
-                    String selectedProductName = availableProductNames.get(position2);
+                if (selectedIndex != 0) {
+                    String selectedProductName = availableProductNames.get(selectedIndex);
                     if (isProductAlreadyInserted(selectedProductName, position)) {
                         Toast.makeText(context, "Category is already added", Toast.LENGTH_SHORT).show();
                         // The rejected name is never stored, and the spinner goes back to the
@@ -115,7 +115,7 @@ public class UpdateDynamicProductsAdapter extends RecyclerView.Adapter<UpdateDyn
                         holder.spinner.setSelection(availableProductNames.indexOf(dataList.get(position).getProductName()));
                     } else {
                         dataList.get(position).setProductName(selectedProductName); // Update the product name in the data list
-                        selectedProducts.put(position, position2);
+                        selectedProducts.put(position, selectedIndex);
 
 
                     }
