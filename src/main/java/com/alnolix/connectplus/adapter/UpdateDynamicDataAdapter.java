@@ -165,10 +165,10 @@ public class UpdateDynamicDataAdapter extends RecyclerView.Adapter<UpdateDynamic
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int i, long id) {
 
-                String selectedCategory = yearList.get(i);
+                String selectedYear = yearList.get(i);
                 // Index 0 of yearList is treated as a placeholder and is not stored.
                 if (i != 0) {
-                    dataList.get(position).setSince(selectedCategory.trim());
+                    dataList.get(position).setSince(selectedYear.trim());
 
                 }
 
