@@ -1370,12 +1370,12 @@ public class DBCreation extends SQLiteOpenHelper {
      * insert() reports failure by returning -1 instead of throwing, which is what the check below
      * turns into false. New rows always start with uploaded "0". empCode is not stored.
      */
-    public Boolean dist_collection_insert(String empCode, String dist_name, String dist_code, String paymentType1, String mode, String detail, String usercode, String tr_date, String cordinate, String geoaddress, String amount) {
+    public Boolean dist_collection_insert(String empCode, String dist_name, String dist_code, String paymentType, String mode, String detail, String usercode, String tr_date, String cordinate, String geoaddress, String amount) {
         SQLiteDatabase MyDB = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("dist_name", dist_name);
         contentValues.put("dist_code", dist_code);
-        contentValues.put("paymentType", paymentType1);
+        contentValues.put("paymentType", paymentType);
         contentValues.put("detail", detail);
         contentValues.put("payment_mode", mode);
         contentValues.put("usercode", usercode);
@@ -1393,12 +1393,12 @@ public class DBCreation extends SQLiteOpenHelper {
 
 
     //for dist complaint
-    public Boolean dist_complaint_insert(String dist_name, String dist_code, String complaintType1, String detail, String photo, String Usercode, String tr_date, String cordinate, String geoaddress) {
+    public Boolean dist_complaint_insert(String dist_name, String dist_code, String complaintType, String detail, String photo, String Usercode, String tr_date, String cordinate, String geoaddress) {
         SQLiteDatabase MyDB = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("dist_name", dist_name);
         contentValues.put("dist_code", dist_code);
-        contentValues.put("complaintType", complaintType1);
+        contentValues.put("complaintType", complaintType);
         contentValues.put("detail", detail);
         contentValues.put("photo", photo);
         contentValues.put("usercode", Usercode);
@@ -3289,18 +3289,18 @@ public class DBCreation extends SQLiteOpenHelper {
                     // Scaling down the bitmap if it's too large.
                     Bitmap scaledBitmap = Utils.compressImage(imagaPathfull);
 
-                    ByteArrayOutputStream byteArrayOutputStream1 = new ByteArrayOutputStream();
-                    scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 60, byteArrayOutputStream1);
-                    byte[] byteArray2 = byteArrayOutputStream1.toByteArray();
+                    ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                    scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 60, byteArrayOutputStream);
+                    byte[] byteArray = byteArrayOutputStream.toByteArray();
                     // Base64.DEFAULT breaks the output into lines, so the returned string contains
                     // newline characters.
-                    encodedImage = Base64.encodeToString(byteArray2, Base64.DEFAULT);
+                    encodedImage = Base64.encodeToString(byteArray, Base64.DEFAULT);
 
                 } else {
-                    ByteArrayOutputStream byteArrayOutputStream1 = new ByteArrayOutputStream();
-                    tbitmap.compress(Bitmap.CompressFormat.JPEG, 60, byteArrayOutputStream1);
-                    byte[] byteArray2 = byteArrayOutputStream1.toByteArray();
-                    encodedImage = Base64.encodeToString(byteArray2, Base64.DEFAULT);
+                    ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                    tbitmap.compress(Bitmap.CompressFormat.JPEG, 60, byteArrayOutputStream);
+                    byte[] byteArray = byteArrayOutputStream.toByteArray();
+                    encodedImage = Base64.encodeToString(byteArray, Base64.DEFAULT);
                 }
             }
         } catch (Exception ex) {
