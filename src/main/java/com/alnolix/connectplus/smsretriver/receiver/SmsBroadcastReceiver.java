@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.BaseBundle;
 
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.alnolix.connectplus.smsretriver.interfaces.OtpReceivedInterface;
 
@@ -22,17 +24,17 @@ public class SmsBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if ("com.google.android.gms.auth.api.phone.SMS_RETRIEVED".equals(intent.getAction())) {
+        if (SmsRetriever.SMS_RETRIEVED_ACTION.equals(intent.getAction())) {
             BaseBundle extras = intent.getExtras();
-            Status status = (Status) extras.get("com.google.android.gms.auth.api.phone.EXTRA_STATUS");
+            Status status = (Status) extras.get(SmsRetriever.EXTRA_STATUS);
 
             // 0 and 15 are the Play services success and timeout codes. Any other code calls no
             // listener method.
             int statusCode = status.getStatusCode();
             switch (statusCode) {
-                case 0: // success
+                case CommonStatusCodes.SUCCESS:
                     // Get SMS message contents
-                    String message = (String) extras.get("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
+                    String message = (String) extras.get(SmsRetriever.EXTRA_SMS_MESSAGE);
 
                     if (otpReceiveInterface != null) {
 
@@ -49,7 +51,7 @@ public class SmsBroadcastReceiver extends BroadcastReceiver {
                     }
 
                     break;
-                case 15: // timeout
+                case CommonStatusCodes.TIMEOUT:
                     // Waiting for SMS timed out
                     // OOPS. SMS is not received
                     if (otpReceiveInterface != null) {
