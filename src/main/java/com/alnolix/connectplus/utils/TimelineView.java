@@ -42,14 +42,14 @@ public class TimelineView extends View {
         // The margin only shifts the status date text leftwards.
         int margin = 70;
         int offsetX = getPaddingStart();
-        int offsetX1 = width - getPaddingEnd();
+        int endOffsetX = width - getPaddingEnd();
         int offsetY = height / 2;
 
         paint.setColor(ContextCompat.getColor(getContext(),R.color.colorPrimary));
         // The line runs between the two point centres, inset 32 px (22 + 10) from each padded
         // edge. It is drawn first so the circles paint over its ends. With width 1080 and no
         // padding it spans x 32 to 1048.
-        canvas.drawLine(offsetX + 22 + 10, offsetY, offsetX1 - 22 - 10, offsetY, paint);
+        canvas.drawLine(offsetX + 22 + 10, offsetY, endOffsetX - 22 - 10, offsetY, paint);
         drawSubmittedPoint(canvas, offsetX, offsetY);
 
         // Draw submitted text above the left point
@@ -63,7 +63,7 @@ public class TimelineView extends View {
         paint.setColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
         canvas.drawText( formattedDateTime, offsetX - 30, offsetY + 70, paint);
 
-        drawStatusPoint(canvas, offsetX1, offsetY);
+        drawStatusPoint(canvas, endOffsetX, offsetY);
         // When pending, no status date is drawn, so statusDateTime is not parsed and may be left
         // unset.
         if (!isPending) {
@@ -73,7 +73,7 @@ public class TimelineView extends View {
             String formattedStatusDateTime = Utils.parsingDateTimeline(statusDateTime);
             // The text starts 320 px inside the right padding (70 margin + 250), e.g. x 760 for
             // width 1080 with no padding.
-            canvas.drawText(formattedStatusDateTime, offsetX1 - margin - 250, offsetY + 70, paint);
+            canvas.drawText(formattedStatusDateTime, endOffsetX - margin - 250, offsetY + 70, paint);
         }
     }
 
