@@ -96,11 +96,11 @@ public class TravelReportAdapter extends RecyclerView.Adapter {
     }
     boolean flagPersonal;
     /**
-     * Runs on every bind and always ends at 180 degrees when b is true and at 0 degrees when
+     * Runs on every bind and always ends at 180 degrees when isExpanded is true and at 0 degrees when
      * false, so a recycled arrow never keeps the rotation of its previous row.
      */
-    private void setArrowRotation(ImageView imageView,boolean b) {
-        ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(imageView, "rotation", b ?0f: 180f, b ? 180f : 0f);
+    private void setArrowRotation(ImageView imageView,boolean isExpanded) {
+        ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(imageView, "rotation", isExpanded ?0f: 180f, isExpanded ? 180f : 0f);
         rotateAnimator.setDuration(300);
         rotateAnimator.start();
     }
