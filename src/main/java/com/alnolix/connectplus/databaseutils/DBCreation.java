@@ -2828,7 +2828,7 @@ public class DBCreation extends SQLiteOpenHelper {
 
     }
 
-    public ArrayList<ProductModel.ProductDataModel> getDoseTypeDataList(String str) {
+    public ArrayList<ProductModel.ProductDataModel> getDoseTypeDataList(String product) {
         ArrayList<ProductModel.ProductDataModel> arrayList = new ArrayList<>();
         SQLiteDatabase sqLiteDatabase = getReadableDatabase();
 
@@ -2837,7 +2837,7 @@ public class DBCreation extends SQLiteOpenHelper {
 
         // String.valueOf turns a null product into the text "null", which matches only a row
         // stored with that literal text.
-        Cursor cursor = sqLiteDatabase.rawQuery(q1, new String[]{String.valueOf(str)});
+        Cursor cursor = sqLiteDatabase.rawQuery(q1, new String[]{String.valueOf(product)});
         // looping through all rows and adding to list
         if (cursor != null && cursor.moveToFirst()) {
             do {
