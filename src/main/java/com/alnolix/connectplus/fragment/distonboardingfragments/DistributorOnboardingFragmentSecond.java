@@ -375,8 +375,8 @@ public class DistributorOnboardingFragmentSecond extends Fragment {
                     adapter = new DynamicDataAdapter(dataList, generateYearsList(), context,recyclerView);
                     recyclerView.setAdapter(adapter);
 
-                } catch (JsonSyntaxException iq) {
-                    iq.printStackTrace();
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
                 }
             }
         }catch (Exception e){
