@@ -222,7 +222,7 @@ public class PreviewDistributorOnBoardingFragmentSixth extends Fragment {
                 public void failure(String responseString, int statusCode) {
                     // Status 429 gets no toast, but the dialog is still closed.
                     if (statusCode != 429)
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     closeProgressDialog();
                 }
 
@@ -288,7 +288,7 @@ public class PreviewDistributorOnBoardingFragmentSixth extends Fragment {
                 @Override
                 public void failure(String responseString, int statusCode) {
                     if (statusCode != 429)
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     closeProgressDialog();
                 }
 
@@ -353,7 +353,7 @@ public class PreviewDistributorOnBoardingFragmentSixth extends Fragment {
                 @Override
                 public void failure(String responseString, int statusCode) {
                     if (statusCode != 429)
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     closeProgressDialog();
                 }
 
@@ -420,7 +420,7 @@ public class PreviewDistributorOnBoardingFragmentSixth extends Fragment {
                 @Override
                 public void failure(String responseString, int statusCode) {
                     if (statusCode != 429)
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     closeProgressDialog();
                 }
 
@@ -616,7 +616,7 @@ public class PreviewDistributorOnBoardingFragmentSixth extends Fragment {
                 .findViewById(R.id.dialogDismiss);
         ImageView imageView = (ImageView) dialog
                 .findViewById(R.id.dialogImageview);
-        WebView pdfView = (WebView) dialog.findViewById(R.id.pdfView);
+        WebView pdfView = dialog.findViewById(R.id.pdfView);
 
         dialogDismiss.setOnClickListener(new View.OnClickListener() {
 
