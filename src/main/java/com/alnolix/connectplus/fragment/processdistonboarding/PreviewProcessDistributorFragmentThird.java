@@ -563,7 +563,7 @@ public class PreviewProcessDistributorFragmentThird extends Fragment {
                     // 429 (too many requests) is closed without a toast. Every other error code
                     // gets the generic message.
                     if (errtype != 429) {
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context,0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context,Toast.LENGTH_SHORT);
                     }
                     closeProgressDialog();
                 }
@@ -684,7 +684,7 @@ public class PreviewProcessDistributorFragmentThird extends Fragment {
                 @Override
                 public void failure(String msg, int errtype) {
                     if (errtype != 429) {
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context,0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context,Toast.LENGTH_SHORT);
                     }
                     closeProgressDialog();
                 }
