@@ -797,7 +797,7 @@ public class ProcessDistributorFragmentFirst extends Fragment implements FilePic
                                 // but setDataAfterUploadImage(null) above has already shown its
                                 // alert.
                                 if (code != 429) {
-                                    StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                                    StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                                 }
                                 closeProgressDialog();
                             }
