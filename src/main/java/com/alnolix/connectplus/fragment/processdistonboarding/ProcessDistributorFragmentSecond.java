@@ -1408,7 +1408,7 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
                         setDataAfterUploadImage(null);
                         // HTTP 429 (too many requests) skips the generic error toast.
                         if(code!=429) {
-                            StringUtils.showToast(context,R.string.some_problem_occurred,context,0);
+                            StringUtils.showToast(context,R.string.some_problem_occurred,context,Toast.LENGTH_SHORT);
 
                         }
 
@@ -2159,7 +2159,7 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
                 public void failure(String megBadRequest, int code) {
                     // 429 and 404 skip the generic toast. 404 gets its own message below.
                     if(code!=429 && code!=404) {
-                        StringUtils.showToast(context,R.string.some_problem_occurred,context,0);
+                        StringUtils.showToast(context,R.string.some_problem_occurred,context,Toast.LENGTH_SHORT);
 
                     }
                     // Unlocks the fields that a previous successful lookup made read-only.
@@ -2219,7 +2219,7 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
                 Toast.makeText(context, "IFSC code not found", Toast.LENGTH_SHORT).show();
             } else {
                 // The response text is parsed into BankDetails. Bank and branch are taken from it.
-                BankDetails orderDetailsObject = (BankDetails) new GsonBuilder().create().fromJson(response, BankDetails.class);
+                BankDetails orderDetailsObject = new GsonBuilder().create().fromJson(response, BankDetails.class);
                 etBankName.setText(orderDetailsObject.getBank());
                 etBranchName.setText(orderDetailsObject.getBranch());
                 // The fields are locked so looked-up values are not edited. Only a later not-found
