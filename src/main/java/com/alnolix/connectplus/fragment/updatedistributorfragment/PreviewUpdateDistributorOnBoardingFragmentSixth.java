@@ -182,27 +182,27 @@ public class PreviewUpdateDistributorOnBoardingFragmentSixth extends Fragment {
     }
 
     private void init(View view) {
-        tvGST = (TextView) view.findViewById(R.id.tv_GST);
-        tvTradeName = (TextView) view.findViewById(R.id.tv_trade_name);
-        tv_firm_name = (TextView) view.findViewById(R.id.tv_firm_name);
-        tv_est_year = (TextView) view.findViewById(R.id.tv_est_year);
-        tv_aadhar = (TextView) view.findViewById(R.id.tv_aadhar);
-        tvPAN = (TextView) view.findViewById(R.id.tv_PAN);
-        tvDistributorName = (TextView) view.findViewById(R.id.tv_distributor_name);
-        tvMobile = (TextView) view.findViewById(R.id.tv_mobile);
-        tvMail = (TextView) view.findViewById(R.id.tv_mail_id);
-        tvAddress = (TextView) view.findViewById(R.id.tv_address);
-        tv_district = (TextView) view.findViewById(R.id.tv_district);
-        tv_taluka = (TextView) view.findViewById(R.id.tv_taluka);
-        tv_territory = (TextView) view.findViewById(R.id.tv_territory);
-        tv_state = (TextView) view.findViewById(R.id.tv_state);
-        tvPincode = (TextView) view.findViewById(R.id.tv_pincode);
-        tvFertilizerLicense = (TextView) view.findViewById(R.id.tv_fertilizer_license);
-        tv_pest_license = (TextView) view.findViewById(R.id.tv_pest_license);
-        txt_limit = (TextView) view.findViewById(R.id.txt_limit);
+        tvGST = view.findViewById(R.id.tv_GST);
+        tvTradeName = view.findViewById(R.id.tv_trade_name);
+        tv_firm_name = view.findViewById(R.id.tv_firm_name);
+        tv_est_year = view.findViewById(R.id.tv_est_year);
+        tv_aadhar = view.findViewById(R.id.tv_aadhar);
+        tvPAN = view.findViewById(R.id.tv_PAN);
+        tvDistributorName = view.findViewById(R.id.tv_distributor_name);
+        tvMobile = view.findViewById(R.id.tv_mobile);
+        tvMail = view.findViewById(R.id.tv_mail_id);
+        tvAddress = view.findViewById(R.id.tv_address);
+        tv_district = view.findViewById(R.id.tv_district);
+        tv_taluka = view.findViewById(R.id.tv_taluka);
+        tv_territory = view.findViewById(R.id.tv_territory);
+        tv_state = view.findViewById(R.id.tv_state);
+        tvPincode = view.findViewById(R.id.tv_pincode);
+        tvFertilizerLicense = view.findViewById(R.id.tv_fertilizer_license);
+        tv_pest_license = view.findViewById(R.id.tv_pest_license);
+        txt_limit = view.findViewById(R.id.txt_limit);
         lblPestLicense = view.findViewById(R.id.lblPestLicense);
         lblOtherLicense = view.findViewById(R.id.lblOtherLicense);
-        tv_other_license = (TextView) view.findViewById(R.id.tv_other_license);
+        tv_other_license = view.findViewById(R.id.tv_other_license);
         shopimage = view.findViewById(R.id.shopimage);
         counterimage = view.findViewById(R.id.counterimage);
         distimage = view.findViewById(R.id.distimage);
@@ -366,7 +366,7 @@ public class PreviewUpdateDistributorOnBoardingFragmentSixth extends Fragment {
         pDialog.setCancelable(false);
         userCode = Preferences.get(context, Constants.EMP_CODE);
 
-        btn_distributor_approval = (Button) view.findViewById(R.id.btn_distributor_approval);
+        btn_distributor_approval = view.findViewById(R.id.btn_distributor_approval);
         btn_back = view.findViewById(R.id.btn_back);
         tableLayoutProduct = view.findViewById(R.id.tableLayoutProduct);
         tableLayoutDirectDealing = view.findViewById(R.id.tableLayoutDirectDealing);
