@@ -360,7 +360,7 @@ public class UpdateDistributorOnboardingFragmentFifth extends Fragment implement
         try {
             // Reads the JSON strings passed in the arguments. Any failure here, including a
             // missing key, is rethrown unchecked.
-            getImageDataFromBundle = (Bundle) getArguments();
+            getImageDataFromBundle = getArguments();
             if (getImageDataFromBundle != null) {
                 paramsReq = getImageDataFromBundle.getString("paramsReq");
                 paramsReqBiologicals = getImageDataFromBundle.getString("paramsReqBiologicals");
@@ -1069,10 +1069,10 @@ public class UpdateDistributorOnboardingFragmentFifth extends Fragment implement
         dialog.getWindow().getAttributes().windowAnimations = R.style.MyDialogTheme;
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawableResource(R.color.transluscnt);
-        TextView txtImgName = (TextView) dialog.findViewById(R.id.txtImgName);
+        TextView txtImgName = dialog.findViewById(R.id.txtImgName);
         txtImgName.setText(imgName);
-        ImageView dialogDismiss = (ImageView) dialog.findViewById(R.id.dialogDismiss);
-        ImageView dialogImageview = (ImageView) dialog.findViewById(R.id.dialogImageview);
+        ImageView dialogDismiss = dialog.findViewById(R.id.dialogDismiss);
+        ImageView dialogImageview = dialog.findViewById(R.id.dialogImageview);
         WebView pdfView = dialog.findViewById(R.id.pdfView);
 
         dialogDismiss.setOnClickListener(new View.OnClickListener() {
