@@ -808,7 +808,7 @@ public class UpdateDistributorOnboardingFragmentFirst extends Fragment {
                 public void success(String messageResponse, Response<String> baseResponse) {
                     try {
                         Gson gson = new Gson();
-                        GSTResponseWrapper gstResponseWrapper = (GSTResponseWrapper) gson.fromJson(messageResponse, GSTResponseWrapper.class);
+                        GSTResponseWrapper gstResponseWrapper = gson.fromJson(messageResponse, GSTResponseWrapper.class);
 
                         String message = gstResponseWrapper.getMessage();
 
@@ -818,7 +818,7 @@ public class UpdateDistributorOnboardingFragmentFirst extends Fragment {
                         JsonElement jsonElement = JsonParser.parseString(message);
 
                         if (jsonElement instanceof JsonObject) {
-                            GSTResponse.Message response = (GSTResponse.Message) gson.fromJson(message, GSTResponse.Message.class);
+                            GSTResponse.Message response = gson.fromJson(message, GSTResponse.Message.class);
 
                             setGSTResponseData(response);
 
