@@ -145,9 +145,9 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
                 paramsReqProducts = bundle.getString("paramsReqProducts");
                 jsonArrayDirect = bundle.getString("jsonArrayDirect");
                 paramsReqBiologicals = bundle.getString("paramsReqBiologicals");
-            } catch (Exception E) {
+            } catch (Exception e) {
 
-                throw new RuntimeException(E);
+                throw new RuntimeException(e);
             }
         }
     }
@@ -811,7 +811,7 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
                     // A 429 (Too Many Requests) response gets no toast. The dialog still closes,
                     // and the chain stops at this step.
                     if (responseCode != 429) {
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     }
                     closeProgressDialog();
                 }
@@ -877,7 +877,7 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
                 @Override
                 public void failure(String message, int responseCode) {
                     if (responseCode != 429) {
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     }
                     closeProgressDialog();
                 }
@@ -939,7 +939,7 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
                 @Override
                 public void failure(String message, int responseCode) {
                     if (responseCode != 429) {
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     }
                     closeProgressDialog();
                 }
@@ -1003,7 +1003,7 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
                 @Override
                 public void failure(String message, int responseCode) {
                     if (responseCode != 429) {
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     }
                     closeProgressDialog();
                 }
@@ -1066,7 +1066,7 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
                 @Override
                 public void failure(String message, int responseCode) {
                     if (responseCode != 429) {
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     }
                     closeProgressDialog();
                 }
@@ -1128,7 +1128,7 @@ public class PreviewUpdateProcessOnBoardingFragmentSeventh extends Fragment {
                 @Override
                 public void failure(String message, int responseCode) {
                     if (responseCode != 429) {
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     }
                     closeProgressDialog();
                 }
