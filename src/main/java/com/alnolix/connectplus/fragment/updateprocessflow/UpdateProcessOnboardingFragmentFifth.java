@@ -821,10 +821,9 @@ public class UpdateProcessOnboardingFragmentFifth extends Fragment implements Fi
     public static JsonObject jsonStringToJsonObject(String jsonString) {
         if (!TextUtils.isEmpty(jsonString)) {
             try {
-                JsonObject jsonObject = JsonParser.parseString(jsonString).getAsJsonObject();
-                return jsonObject;
-            } catch (JsonSyntaxException iq) {
-                iq.printStackTrace();
+                return JsonParser.parseString(jsonString).getAsJsonObject();
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
             }
         }
         return null;
@@ -861,7 +860,7 @@ public class UpdateProcessOnboardingFragmentFifth extends Fragment implements Fi
                 }
                 break;
 
-            case 2:
+            case PICK_PDF_FILE:
                 // data is null when the document picker is cancelled.
                 if (data != null) {
                     Uri uri = data.getData();
@@ -1918,8 +1917,8 @@ public class UpdateProcessOnboardingFragmentFifth extends Fragment implements Fi
                 }
 
 
-            } catch (JsonSyntaxException iq) {
-                iq.printStackTrace();
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -1964,8 +1963,8 @@ public class UpdateProcessOnboardingFragmentFifth extends Fragment implements Fi
                 }
 
 
-            } catch (JsonSyntaxException iq) {
-                iq.printStackTrace();
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
             }
         }
     }
