@@ -115,8 +115,8 @@ public class UpdateProcessOnboardingFragmentSecond extends Fragment {
         pDialog.setMessage("Please wait...");
         pDialog.setCanceledOnTouchOutside(false);
         pDialog.setCancelable(true);
-        btn_distributor_approval = (Button) view.findViewById(R.id.btn_distributor_approval);
-        btn_back = (RelativeLayout) view.findViewById(R.id.btn_back);
+        btn_distributor_approval = view.findViewById(R.id.btn_distributor_approval);
+        btn_back = view.findViewById(R.id.btn_back);
 
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
