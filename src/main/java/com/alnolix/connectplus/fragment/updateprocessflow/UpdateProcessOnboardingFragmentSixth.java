@@ -308,9 +308,9 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
      * PICK_PDF_FILE to processFiles.
      */
     @Override
-    public void onActivityResult(int requestCodeP, int resultCode, Intent data) {
-        super.onActivityResult(requestCodeP, resultCode, data);
-        switch (requestCodeP) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
             case 3111: {
                 if (resultCode == Activity.RESULT_OK) {
                     // The picker can be null here if the fragment was recreated while the other
@@ -354,7 +354,7 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
                 break;
             }
             default:
-                throw new IllegalStateException("Unexpected value: " + requestCodeP);
+                throw new IllegalStateException("Unexpected value: " + requestCode);
         }
     }
 
@@ -1504,10 +1504,10 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
     public void setOtherFirms() {
         try {
             ArrayList<String> mArrayList = new ArrayList();
-            mArrayList.add((String) "Select Other Firms");
-            mArrayList.add((String) "FPO");
-            mArrayList.add((String) "Mandli");
-            mArrayList.add((String) "Cooperative Society");
+            mArrayList.add("Select Other Firms");
+            mArrayList.add("FPO");
+            mArrayList.add("Mandli");
+            mArrayList.add("Cooperative Society");
 
 
             ArrayAdapter<String> dta = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_dropdown_item, mArrayList);
@@ -1526,11 +1526,11 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
     public void setFirmType() {
         try {
             ArrayList<String> mArrayList = new ArrayList();
-            mArrayList.add((String) "Select Firm Status");
-            mArrayList.add((String) "Sole Proprietor");
-            mArrayList.add((String) "Partnership");
-            mArrayList.add((String) "Company");
-            mArrayList.add((String) "Others");
+            mArrayList.add("Select Firm Status");
+            mArrayList.add("Sole Proprietor");
+            mArrayList.add("Partnership");
+            mArrayList.add("Company");
+            mArrayList.add("Others");
 
 
             ArrayAdapter<String> dta = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_dropdown_item, mArrayList);
@@ -1634,10 +1634,10 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
         radioGroup = rootView.findViewById(R.id.radioGroup);
         radioOwned = rootView.findViewById(R.id.radioOwned);
         radioRental = rootView.findViewById(R.id.radioRental);
-        rlt_letter = (RelativeLayout) rootView.findViewById(R.id.rlt_letter);
+        rlt_letter = rootView.findViewById(R.id.rlt_letter);
 
-        rlt_letter_retake = (RelativeLayout) rootView.findViewById(R.id.rlt_letter_retake);
-        img_letter = (ImageView) rootView.findViewById(R.id.img_letter);
+        rlt_letter_retake = rootView.findViewById(R.id.rlt_letter_retake);
+        img_letter = rootView.findViewById(R.id.img_letter);
 
         txt_letter_retake = rootView.findViewById(R.id.txt_letter_retake);
 
@@ -1672,38 +1672,38 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
         btn_back = rootView.findViewById(R.id.btn_back);
 
 
-        rlt_bank_verification = (RelativeLayout) rootView.findViewById(R.id.rlt_bank_verification);
-        rlt_dd = (RelativeLayout) rootView.findViewById(R.id.rlt_dd);
-        rlt_partnership_photo = (RelativeLayout) rootView.findViewById(R.id.rlt_partnership_photo);
+        rlt_bank_verification = rootView.findViewById(R.id.rlt_bank_verification);
+        rlt_dd = rootView.findViewById(R.id.rlt_dd);
+        rlt_partnership_photo = rootView.findViewById(R.id.rlt_partnership_photo);
 
-        rlt_cheque1 = (RelativeLayout) rootView.findViewById(R.id.rlt_cheque1);
-        rlt_cheque2 = (RelativeLayout) rootView.findViewById(R.id.rlt_cheque2);
-        rlt_cheque3 = (RelativeLayout) rootView.findViewById(R.id.rlt_cheque3);
+        rlt_cheque1 = rootView.findViewById(R.id.rlt_cheque1);
+        rlt_cheque2 = rootView.findViewById(R.id.rlt_cheque2);
+        rlt_cheque3 = rootView.findViewById(R.id.rlt_cheque3);
 
-        rlt_bank_verification_retake = (RelativeLayout) rootView.findViewById(R.id.rlt_bank_verification_retake);
-        rlt_dd_retake = (RelativeLayout) rootView.findViewById(R.id.rlt_dd_retake);
-        rlt_partnership_retake = (RelativeLayout) rootView.findViewById(R.id.rlt_partnership_retake);
-        rlt_cheque1_retake = (RelativeLayout) rootView.findViewById(R.id.rlt_cheque1_retake);
-        rlt_cheque2_retake = (RelativeLayout) rootView.findViewById(R.id.rlt_cheque2_retake);
-        rlt_cheque3_retake = (RelativeLayout) rootView.findViewById(R.id.rlt_cheque3_retake);
+        rlt_bank_verification_retake = rootView.findViewById(R.id.rlt_bank_verification_retake);
+        rlt_dd_retake = rootView.findViewById(R.id.rlt_dd_retake);
+        rlt_partnership_retake = rootView.findViewById(R.id.rlt_partnership_retake);
+        rlt_cheque1_retake = rootView.findViewById(R.id.rlt_cheque1_retake);
+        rlt_cheque2_retake = rootView.findViewById(R.id.rlt_cheque2_retake);
+        rlt_cheque3_retake = rootView.findViewById(R.id.rlt_cheque3_retake);
 
-        txt_bank_verification_retake = (TextView) rootView.findViewById(R.id.txt_bank_verification_retake);
-        txt_dd_retake = (TextView) rootView.findViewById(R.id.txt_dd_retake);
-        txt_partnership_retake = (TextView) rootView.findViewById(R.id.txt_partnership_retake);
-        txt_cheque1_retake = (TextView) rootView.findViewById(R.id.txt_cheque1_retake);
-        txt_cheque2_retake = (TextView) rootView.findViewById(R.id.txt_cheque2_retake);
-        txt_cheque3_retake = (TextView) rootView.findViewById(R.id.txt_cheque3_retake);
+        txt_bank_verification_retake = rootView.findViewById(R.id.txt_bank_verification_retake);
+        txt_dd_retake = rootView.findViewById(R.id.txt_dd_retake);
+        txt_partnership_retake = rootView.findViewById(R.id.txt_partnership_retake);
+        txt_cheque1_retake = rootView.findViewById(R.id.txt_cheque1_retake);
+        txt_cheque2_retake = rootView.findViewById(R.id.txt_cheque2_retake);
+        txt_cheque3_retake = rootView.findViewById(R.id.txt_cheque3_retake);
 
         textViewIsPartner = rootView.findViewById(R.id.textViewIsPartner);
         txtdeed = rootView.findViewById(R.id.txtdeed);
 
-        img_bank_verification = (ImageView) rootView.findViewById(R.id.img_bank_verification);
-        img_dd = (ImageView) rootView.findViewById(R.id.img_dd);
+        img_bank_verification = rootView.findViewById(R.id.img_bank_verification);
+        img_dd = rootView.findViewById(R.id.img_dd);
 
-        img_partnership_photo = (ImageView) rootView.findViewById(R.id.img_partnership_photo);
-        img_cheque1 = (ImageView) rootView.findViewById(R.id.img_cheque1);
-        img_cheque2 = (ImageView) rootView.findViewById(R.id.img_cheque2);
-        img_cheque3 = (ImageView) rootView.findViewById(R.id.img_cheque3);
+        img_partnership_photo = rootView.findViewById(R.id.img_partnership_photo);
+        img_cheque1 = rootView.findViewById(R.id.img_cheque1);
+        img_cheque2 = rootView.findViewById(R.id.img_cheque2);
+        img_cheque3 = rootView.findViewById(R.id.img_cheque3);
 
 
         spnStatusFirm = rootView.findViewById(R.id.spnStatusFirm);
@@ -1979,7 +1979,7 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
                 Toast.makeText(context, "IFSC code not found", Toast.LENGTH_SHORT).show();
             } else {
 
-                final BankDetails model = (BankDetails) new GsonBuilder().create().fromJson(IFSCCODE, BankDetails.class);
+                final BankDetails model = new GsonBuilder().create().fromJson(IFSCCODE, BankDetails.class);
 
                 etBankName.setText(model.getBank());
                 etBranchName.setText(model.getBranch());
@@ -2018,7 +2018,7 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
                 @Override
                 public void failure(String errorMessage, int errorCode) {
                     if (errorCode != 429 && errorCode != 404) {
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     }
                     if (errorCode == 404) {
                         etBankName.setFocusable(true);
@@ -2130,7 +2130,7 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
                     public void failure(String errorMessage, int errorCode) {
                         setDataAfterUploadImage(null);
                         if (errorCode != 429) {
-                            StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                            StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                         }
                         closeProgressDialog();
                     }
