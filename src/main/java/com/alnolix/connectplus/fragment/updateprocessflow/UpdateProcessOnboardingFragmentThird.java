@@ -1,6 +1,5 @@
 package com.alnolix.connectplus.fragment.updateprocessflow;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import com.google.gson.JsonArray;
@@ -68,8 +67,8 @@ public class UpdateProcessOnboardingFragmentThird extends Fragment {
     RelativeLayout btn_back;
 
     public static UpdateProcessOnboardingFragmentThird newInstance(String param1, String param2) {
-        UpdateProcessOnboardingFragmentThird onboardingFragmentTwo = new UpdateProcessOnboardingFragmentThird();
-        return onboardingFragmentTwo;
+        UpdateProcessOnboardingFragmentThird fragment = new UpdateProcessOnboardingFragmentThird();
+        return fragment;
     }
 
     /**
@@ -206,7 +205,7 @@ public class UpdateProcessOnboardingFragmentThird extends Fragment {
 
         // The view model must exist before onCreateView, because setAdapter reads
         // viewModel.getProducts().
-        viewModel = (ProductProcessViewModel) new ViewModelProvider((ViewModelStoreOwner) this).get(ProductProcessViewModel.class);
+        viewModel = new ViewModelProvider(this).get(ProductProcessViewModel.class);
 
         try {
             // Without arguments every field stays null, and saveDataAndProceed then cannot read
