@@ -506,8 +506,8 @@ public class DistributorOnboardingFragmentThird extends Fragment {
             @Override
             public void onClick() {
                 builder.closeOnBackTap = true;
-                DistributorOnboardingMainActivity distributorOnboardingFragmentFourth = (DistributorOnboardingMainActivity) requireActivity();
-                distributorOnboardingFragmentFourth.onBackPressed();
+                DistributorOnboardingMainActivity mainActivity = (DistributorOnboardingMainActivity) requireActivity();
+                mainActivity.onBackPressed();
             }
         };
         builder.show();
