@@ -612,9 +612,9 @@ public class PreviewDistributorOnBoardingFragmentSixth extends Fragment {
                 R.color.transluscnt);
         TextView txtImgName = dialog.findViewById(R.id.txtImgName);
         txtImgName.setText(txt);
-        ImageView dialogDismiss = (ImageView) dialog
+        ImageView dialogDismiss = dialog
                 .findViewById(R.id.dialogDismiss);
-        ImageView imageView = (ImageView) dialog
+        ImageView imageView = dialog
                 .findViewById(R.id.dialogImageview);
         WebView pdfView = dialog.findViewById(R.id.pdfView);
 
