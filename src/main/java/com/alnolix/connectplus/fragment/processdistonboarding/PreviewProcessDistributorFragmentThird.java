@@ -397,22 +397,22 @@ public class PreviewProcessDistributorFragmentThird extends Fragment {
                 if (securityChequeArray != null && securityChequeArray.size() > 0) {
                     // Iterate through the cheques and set data in the UI
                     for (int i = 0; i < securityChequeArray.size(); i++) {
-                        JsonObject cheque1 = securityChequeArray.get(i).getAsJsonObject();
+                        JsonObject cheque = securityChequeArray.get(i).getAsJsonObject();
                         switch (i) {
                             case 0:
                                 lblChq1.setVisibility(View.VISIBLE);
                                 txtChq1.setVisibility(View.VISIBLE);
-                                txtChq1.setText(cheque1.get("SecurityChequeNumber").getAsString());
+                                txtChq1.setText(cheque.get("SecurityChequeNumber").getAsString());
                                 break;
                             case 1:
                                 lblChq2.setVisibility(View.VISIBLE);
                                 txtChq2.setVisibility(View.VISIBLE);
-                                txtChq2.setText(cheque1.get("SecurityChequeNumber").getAsString());
+                                txtChq2.setText(cheque.get("SecurityChequeNumber").getAsString());
                                 break;
                             case 2:
                                 lblChq3.setVisibility(View.VISIBLE);
                                 txtChq3.setVisibility(View.VISIBLE);
-                                txtChq3.setText(cheque1.get("SecurityChequeNumber").getAsString());
+                                txtChq3.setText(cheque.get("SecurityChequeNumber").getAsString());
                                 break;
                         }
                     }
@@ -434,8 +434,8 @@ public class PreviewProcessDistributorFragmentThird extends Fragment {
                     @Override
                     public void onClick(View view) {
                         if (securityChequeArray != null && securityChequeArray.size() > 1) {
-                            JsonObject cheque1 = securityChequeArray.get(1).getAsJsonObject();
-                            String linkPhoto = cheque1.get("SecurityChequephoto").getAsString();
+                            JsonObject cheque2 = securityChequeArray.get(1).getAsJsonObject();
+                            String linkPhoto = cheque2.get("SecurityChequephoto").getAsString();
                             showAlertDialogImage(linkPhoto,"Security Cheque No.2");
                         }
                     }
@@ -444,8 +444,8 @@ public class PreviewProcessDistributorFragmentThird extends Fragment {
                     @Override
                     public void onClick(View view) {
                         if (securityChequeArray != null && securityChequeArray.size() > 2) {
-                            JsonObject cheque1 = securityChequeArray.get(2).getAsJsonObject();
-                            String linkPhoto = cheque1.get("SecurityChequephoto").getAsString();
+                            JsonObject cheque3 = securityChequeArray.get(2).getAsJsonObject();
+                            String linkPhoto = cheque3.get("SecurityChequephoto").getAsString();
                             showAlertDialogImage(linkPhoto,"Security Cheque No.3");
                         }
                     }
