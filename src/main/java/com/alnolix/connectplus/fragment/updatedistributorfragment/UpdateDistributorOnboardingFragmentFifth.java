@@ -1,7 +1,6 @@
 package com.alnolix.connectplus.fragment.updatedistributorfragment;
 import com.alnolix.connectplus.retrofit.APIConstants;
 import androidx.core.content.ContextCompat;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -1681,7 +1680,7 @@ public class UpdateDistributorOnboardingFragmentFifth extends Fragment implement
             // showAlertDialogImage.
             String profileURL = APIConstants.HOST + "API/Distributor_doc/" + uploadLink.replace("\\", "/");
             if (!profileURL.contains(".pdf")) {
-                ((RequestBuilder) Glide.with(this).load(profileURL).override(Integer.MIN_VALUE, Integer.MIN_VALUE)).listener(new RequestListener<Drawable>() {
+                Glide.with(this).load(profileURL).override(Integer.MIN_VALUE, Integer.MIN_VALUE).listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
