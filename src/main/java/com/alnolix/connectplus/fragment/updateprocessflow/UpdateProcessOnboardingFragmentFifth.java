@@ -1,7 +1,6 @@
 package com.alnolix.connectplus.fragment.updateprocessflow;
 import com.alnolix.connectplus.retrofit.APIConstants;
 import androidx.core.content.ContextCompat;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -684,10 +683,10 @@ public class UpdateProcessOnboardingFragmentFifth extends Fragment implements Fi
             String imageUri = APIConstants.HOST + "API/Distributor_doc/" + link.replace("\\", "/");
             // A name containing ".pdf" anywhere gets the PDF icon instead of being loaded.
             if (!imageUri.contains(".pdf")) {
-                ((RequestBuilder) Glide
+                Glide
                         .with(this)
                         .load(imageUri)
-                        .override(Integer.MIN_VALUE, Integer.MIN_VALUE))
+                        .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
                         .listener(new RequestListener<Drawable>() {
                             // Both callbacks return false, so Glide still applies the image or its
                             // error handling itself. Integer.MIN_VALUE in override() is Glide's
