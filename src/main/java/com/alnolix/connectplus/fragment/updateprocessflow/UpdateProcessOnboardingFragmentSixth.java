@@ -2,7 +2,6 @@ package com.alnolix.connectplus.fragment.updateprocessflow;
 import com.alnolix.connectplus.retrofit.APIConstants;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -1103,7 +1102,7 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
             final String mFilePath = APIConstants.HOST + "API/Distributor_doc/" + img_link.replace("\\", "/");
 
             if (!mFilePath.contains(".pdf")) {
-                ((RequestBuilder) Glide.with(this).load(mFilePath).override(Integer.MIN_VALUE, Integer.MIN_VALUE)).listener(new RequestListener<Drawable>() {
+                Glide.with(this).load(mFilePath).override(Integer.MIN_VALUE, Integer.MIN_VALUE).listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                         return false;
@@ -1221,31 +1220,31 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
 
 
     private void showAlertDialogImage(String imageURL, String title) {
-        final Dialog dialog_add_member = new Dialog(context);
-        dialog_add_member.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog_add_member.setCancelable(false);
-        dialog_add_member.setContentView(R.layout.document_imageview_profile);
-        dialog_add_member.getWindow().getAttributes().windowAnimations = R.style.MyDialogTheme;
-        dialog_add_member.getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        dialog_add_member.getWindow().setBackgroundDrawableResource(R.color.transluscnt);
+        final Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCancelable(false);
+        dialog.setContentView(R.layout.document_imageview_profile);
+        dialog.getWindow().getAttributes().windowAnimations = R.style.MyDialogTheme;
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setBackgroundDrawableResource(R.color.transluscnt);
 
-        TextView txtimgname = (TextView) dialog_add_member.findViewById(R.id.txtImgName);
+        TextView txtimgname = dialog.findViewById(R.id.txtImgName);
         txtimgname.setText(title);
 
-        ImageView imageView = (ImageView) dialog_add_member.findViewById(R.id.dialogDismiss);
+        ImageView dialogDismiss = dialog.findViewById(R.id.dialogDismiss);
 
 
-        final ImageView image = (ImageView) dialog_add_member.findViewById(R.id.dialogImageview);
+        final ImageView image = dialog.findViewById(R.id.dialogImageview);
 
-        final WebView pdfWebView = dialog_add_member.findViewById(R.id.pdfView);
+        final WebView pdfWebView = dialog.findViewById(R.id.pdfView);
 
         final String mFilePath = imageURL;
 
 
-        imageView.setOnClickListener(new View.OnClickListener() {
+        dialogDismiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog_add_member.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -1273,7 +1272,7 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
 
         // The dialog is not cancelable, so back only dismisses it through this listener, on key
         // release. Returning true consumes every key while the dialog is open.
-        dialog_add_member.setOnKeyListener(new Dialog.OnKeyListener() {
+        dialog.setOnKeyListener(new Dialog.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface arg0, int keyCode,
                                  KeyEvent event) {
@@ -1285,7 +1284,7 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
             }
         });
 
-        dialog_add_member.show();
+        dialog.show();
     }
 
     /**
