@@ -363,7 +363,7 @@ public class UpdateProcessOnboardingFragmentThird extends Fragment {
 
                 List<ProductModelProcess> productModelList = new ArrayList<>();
 
-                for (JsonElement element : (Iterable<JsonElement>) productsArray) {
+                for (JsonElement element : productsArray) {
                     JsonObject item = element.getAsJsonObject();
                     String productName = item.get("SeedProduct").getAsString();
                     String id = item.get("id").getAsString();
@@ -398,7 +398,7 @@ public class UpdateProcessOnboardingFragmentThird extends Fragment {
 
                 List<ProductModelProcess> productModelList = new ArrayList<>();
 
-                for (JsonElement element : (Iterable<JsonElement>) productsArray) {
+                for (JsonElement element : productsArray) {
                     JsonObject item = element.getAsJsonObject();
                     String productName = item.get("product").getAsString();
                     String id = item.get("id").getAsString();
