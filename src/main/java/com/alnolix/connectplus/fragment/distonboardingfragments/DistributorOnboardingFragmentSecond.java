@@ -106,19 +106,19 @@ public class DistributorOnboardingFragmentSecond extends Fragment {
                          // names must stay in step with setDataIfAlreadyInPreferences.
                          JsonArray jsonArray = new JsonArray();
                         for (DirectDealingCompanyModel directDealingCompanyModel : directDealingCompanies) {
-                            JsonObject ev = new JsonObject();
-                            ev.addProperty("CompanyName", directDealingCompanyModel.getCompanyName());
-                            ev.addProperty("Product", directDealingCompanyModel.getCategory());
-                            ev.addProperty("dealing_since", directDealingCompanyModel.getSince());
-                            ev.addProperty("NatureOfBusiness", directDealingCompanyModel.getNatureOfBusiness());
-                            ev.addProperty("Year1", directDealingCompanyModel.getSalesTurnover().getYear1());
-                            ev.addProperty("Year2", directDealingCompanyModel.getSalesTurnover().getYear2());
-                            ev.addProperty("Year3", directDealingCompanyModel.getSalesTurnover().getYear3());
-                            ev.addProperty("Year1Label", directDealingCompanyModel.getSalesTurnover().getYear1label());
-                            ev.addProperty("Year2Label", directDealingCompanyModel.getSalesTurnover().getYear2label());
-                            ev.addProperty("Year3Label", directDealingCompanyModel.getSalesTurnover().getYear3label());
-                            ev.addProperty("addedby", userCode);
-                            jsonArray.add(ev);
+                            JsonObject companyObject = new JsonObject();
+                            companyObject.addProperty("CompanyName", directDealingCompanyModel.getCompanyName());
+                            companyObject.addProperty("Product", directDealingCompanyModel.getCategory());
+                            companyObject.addProperty("dealing_since", directDealingCompanyModel.getSince());
+                            companyObject.addProperty("NatureOfBusiness", directDealingCompanyModel.getNatureOfBusiness());
+                            companyObject.addProperty("Year1", directDealingCompanyModel.getSalesTurnover().getYear1());
+                            companyObject.addProperty("Year2", directDealingCompanyModel.getSalesTurnover().getYear2());
+                            companyObject.addProperty("Year3", directDealingCompanyModel.getSalesTurnover().getYear3());
+                            companyObject.addProperty("Year1Label", directDealingCompanyModel.getSalesTurnover().getYear1label());
+                            companyObject.addProperty("Year2Label", directDealingCompanyModel.getSalesTurnover().getYear2label());
+                            companyObject.addProperty("Year3Label", directDealingCompanyModel.getSalesTurnover().getYear3label());
+                            companyObject.addProperty("addedby", userCode);
+                            jsonArray.add(companyObject);
                         }
                         params.add("DirectDealingCompanies", jsonArray);
                         Preferences.save(context, "jsonArrayDirect", params.toString());
@@ -240,19 +240,19 @@ public class DistributorOnboardingFragmentSecond extends Fragment {
         try {
             JsonArray jsonArray = new JsonArray();
             for (DirectDealingCompanyModel directDealingCompanyModel : directDealingCompanies) {
-                JsonObject ev = new JsonObject();
-                ev.addProperty("CompanyName", directDealingCompanyModel.getCompanyName());
-                ev.addProperty("Product", directDealingCompanyModel.getCategory());
-                ev.addProperty("dealing_since", directDealingCompanyModel.getSince());
-                ev.addProperty("NatureOfBusiness", directDealingCompanyModel.getNatureOfBusiness());
-                ev.addProperty("Year1", directDealingCompanyModel.getSalesTurnover().getYear1());
-                ev.addProperty("Year2", directDealingCompanyModel.getSalesTurnover().getYear2());
-                ev.addProperty("Year3", directDealingCompanyModel.getSalesTurnover().getYear3());
-                ev.addProperty("Year1Label", directDealingCompanyModel.getSalesTurnover().getYear1label());
-                ev.addProperty("Year2Label", directDealingCompanyModel.getSalesTurnover().getYear2label());
-                ev.addProperty("Year3Label", directDealingCompanyModel.getSalesTurnover().getYear3label());
-                ev.addProperty("addedby", userCode);
-                jsonArray.add(ev);
+                JsonObject companyObject = new JsonObject();
+                companyObject.addProperty("CompanyName", directDealingCompanyModel.getCompanyName());
+                companyObject.addProperty("Product", directDealingCompanyModel.getCategory());
+                companyObject.addProperty("dealing_since", directDealingCompanyModel.getSince());
+                companyObject.addProperty("NatureOfBusiness", directDealingCompanyModel.getNatureOfBusiness());
+                companyObject.addProperty("Year1", directDealingCompanyModel.getSalesTurnover().getYear1());
+                companyObject.addProperty("Year2", directDealingCompanyModel.getSalesTurnover().getYear2());
+                companyObject.addProperty("Year3", directDealingCompanyModel.getSalesTurnover().getYear3());
+                companyObject.addProperty("Year1Label", directDealingCompanyModel.getSalesTurnover().getYear1label());
+                companyObject.addProperty("Year2Label", directDealingCompanyModel.getSalesTurnover().getYear2label());
+                companyObject.addProperty("Year3Label", directDealingCompanyModel.getSalesTurnover().getYear3label());
+                companyObject.addProperty("addedby", userCode);
+                jsonArray.add(companyObject);
             }
             params.add("DirectDealingCompanies", jsonArray);
             Preferences.save(context, "jsonArrayDirect", params.toString());
@@ -288,19 +288,19 @@ public class DistributorOnboardingFragmentSecond extends Fragment {
         try {
             JsonArray jsonArray = new JsonArray();
             for (DirectDealingCompanyModel directDealingCompanyModel : directDealingCompanies) {
-                JsonObject ev = new JsonObject();
-                ev.addProperty("CompanyName", directDealingCompanyModel.getCompanyName());
-                ev.addProperty("Product", directDealingCompanyModel.getCategory());
-                ev.addProperty("dealing_since", directDealingCompanyModel.getSince());
-                ev.addProperty("NatureOfBusiness", directDealingCompanyModel.getNatureOfBusiness());
-                ev.addProperty("Year1", directDealingCompanyModel.getSalesTurnover().getYear1());
-                ev.addProperty("Year2", directDealingCompanyModel.getSalesTurnover().getYear2());
-                ev.addProperty("Year3", directDealingCompanyModel.getSalesTurnover().getYear3());
-                ev.addProperty("Year1Label", directDealingCompanyModel.getSalesTurnover().getYear1label());
-                ev.addProperty("Year2Label", directDealingCompanyModel.getSalesTurnover().getYear2label());
-                ev.addProperty("Year3Label", directDealingCompanyModel.getSalesTurnover().getYear3label());
-                ev.addProperty("addedby", userCode);
-                jsonArray.add(ev);
+                JsonObject companyObject = new JsonObject();
+                companyObject.addProperty("CompanyName", directDealingCompanyModel.getCompanyName());
+                companyObject.addProperty("Product", directDealingCompanyModel.getCategory());
+                companyObject.addProperty("dealing_since", directDealingCompanyModel.getSince());
+                companyObject.addProperty("NatureOfBusiness", directDealingCompanyModel.getNatureOfBusiness());
+                companyObject.addProperty("Year1", directDealingCompanyModel.getSalesTurnover().getYear1());
+                companyObject.addProperty("Year2", directDealingCompanyModel.getSalesTurnover().getYear2());
+                companyObject.addProperty("Year3", directDealingCompanyModel.getSalesTurnover().getYear3());
+                companyObject.addProperty("Year1Label", directDealingCompanyModel.getSalesTurnover().getYear1label());
+                companyObject.addProperty("Year2Label", directDealingCompanyModel.getSalesTurnover().getYear2label());
+                companyObject.addProperty("Year3Label", directDealingCompanyModel.getSalesTurnover().getYear3label());
+                companyObject.addProperty("addedby", userCode);
+                jsonArray.add(companyObject);
             }
             params.add("DirectDealingCompanies", jsonArray);
             Preferences.save(context, "jsonArrayDirect", params.toString());
@@ -454,19 +454,19 @@ public class DistributorOnboardingFragmentSecond extends Fragment {
             JsonObject params = new JsonObject();
             JsonArray jsonArray = new JsonArray();
             for (DirectDealingCompanyModel directDealingCompanyModel : directDealingCompanies) {
-                JsonObject ev = new JsonObject();
-                ev.addProperty("CompanyName", directDealingCompanyModel.getCompanyName());
-                ev.addProperty("Product", directDealingCompanyModel.getCategory());
-                ev.addProperty("dealing_since", directDealingCompanyModel.getSince());
-                ev.addProperty("NatureOfBusiness", directDealingCompanyModel.getNatureOfBusiness());
-                ev.addProperty("Year1", directDealingCompanyModel.getSalesTurnover().getYear1());
-                ev.addProperty("Year2", directDealingCompanyModel.getSalesTurnover().getYear2());
-                ev.addProperty("Year3", directDealingCompanyModel.getSalesTurnover().getYear3());
-                ev.addProperty("Year1Label", directDealingCompanyModel.getSalesTurnover().getYear1label());
-                ev.addProperty("Year2Label", directDealingCompanyModel.getSalesTurnover().getYear2label());
-                ev.addProperty("Year3Label", directDealingCompanyModel.getSalesTurnover().getYear3label());
-                ev.addProperty("addedby", userCode);
-                jsonArray.add(ev);
+                JsonObject companyObject = new JsonObject();
+                companyObject.addProperty("CompanyName", directDealingCompanyModel.getCompanyName());
+                companyObject.addProperty("Product", directDealingCompanyModel.getCategory());
+                companyObject.addProperty("dealing_since", directDealingCompanyModel.getSince());
+                companyObject.addProperty("NatureOfBusiness", directDealingCompanyModel.getNatureOfBusiness());
+                companyObject.addProperty("Year1", directDealingCompanyModel.getSalesTurnover().getYear1());
+                companyObject.addProperty("Year2", directDealingCompanyModel.getSalesTurnover().getYear2());
+                companyObject.addProperty("Year3", directDealingCompanyModel.getSalesTurnover().getYear3());
+                companyObject.addProperty("Year1Label", directDealingCompanyModel.getSalesTurnover().getYear1label());
+                companyObject.addProperty("Year2Label", directDealingCompanyModel.getSalesTurnover().getYear2label());
+                companyObject.addProperty("Year3Label", directDealingCompanyModel.getSalesTurnover().getYear3label());
+                companyObject.addProperty("addedby", userCode);
+                jsonArray.add(companyObject);
             }
             params.add("DirectDealingCompanies", jsonArray);
 
