@@ -1044,22 +1044,22 @@ public class PreviewUpdateDistributorOnBoardingFragmentSixth extends Fragment {
      * Glide, which ties the load to this fragment's lifecycle.
      */
     private void showAlertDialogImage(String imgName, String documentName) {
-        Dialog delhi = new Dialog(context);
-        delhi.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        delhi.setCancelable(true);
-        delhi.setContentView(R.layout.document_imageview_profile);
-        delhi.getWindow().getAttributes().windowAnimations = R.style.MyDialogTheme;
-        delhi.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        delhi.getWindow().setBackgroundDrawableResource(R.color.transluscnt);
-        TextView screenTitle = delhi.findViewById(R.id.txtImgName);
+        Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCancelable(true);
+        dialog.setContentView(R.layout.document_imageview_profile);
+        dialog.getWindow().getAttributes().windowAnimations = R.style.MyDialogTheme;
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setBackgroundDrawableResource(R.color.transluscnt);
+        TextView screenTitle = dialog.findViewById(R.id.txtImgName);
         screenTitle.setText(documentName);
-        ImageView close = delhi.findViewById(R.id.dialogDismiss);
-        ImageView img = delhi.findViewById(R.id.dialogImageview);
-        WebView pdfView = delhi.findViewById(R.id.pdfView);
+        ImageView close = dialog.findViewById(R.id.dialogDismiss);
+        ImageView img = dialog.findViewById(R.id.dialogImageview);
+        WebView pdfView = dialog.findViewById(R.id.pdfView);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                delhi.dismiss();
+                dialog.dismiss();
             }
         });
         if (imgName.contains("pdf")) {
@@ -1077,7 +1077,7 @@ public class PreviewUpdateDistributorOnBoardingFragmentSixth extends Fragment {
             String imgPath = APIConstants.HOST + "API/Distributor_doc/" + imgName;
             Glide.with(this).load(imgPath).into(img);
         }
-        delhi.setOnKeyListener(new Dialog.OnKeyListener() {
+        dialog.setOnKeyListener(new Dialog.OnKeyListener() {
 
             @Override
             public boolean onKey(DialogInterface arg0, int keyCode,
@@ -1091,7 +1091,7 @@ public class PreviewUpdateDistributorOnBoardingFragmentSixth extends Fragment {
                 return true;
             }
         });
-        delhi.show();
+        dialog.show();
     }
 
     /**
