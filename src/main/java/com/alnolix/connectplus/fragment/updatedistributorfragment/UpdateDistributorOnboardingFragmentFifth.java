@@ -527,10 +527,10 @@ public class UpdateDistributorOnboardingFragmentFifth extends Fragment implement
     }
 
     public void showAlertYesNo() {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-        builder1.setTitle("Field Connect");
-        builder1.setMessage("Are you sure to check preview and submit data ? ");
-        builder1.setPositiveButton("YES", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle("Field Connect");
+        builder.setMessage("Are you sure to check preview and submit data ? ");
+        builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 try {
                     Fragment newFragment = new PreviewUpdateDistributorOnBoardingFragmentSixth();
@@ -607,13 +607,13 @@ public class UpdateDistributorOnboardingFragmentFifth extends Fragment implement
                 }
             }
         });
-        builder1.setNegativeButton("NO", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
             }
         });
-        AlertDialog alert11 = builder1.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 
     public void setDataIfAlreadyInPreferences() {
@@ -1089,8 +1089,8 @@ public class UpdateDistributorOnboardingFragmentFifth extends Fragment implement
             pdfView.getSettings().setSupportZoom(true);
             pdfView.setWebViewClient(new WebViewClient());
             pdfView.getSettings().setJavaScriptEnabled(true);
-            String google = "https://docs.google.com/gview?embedded=true&url=";
-            pdfView.loadUrl(google + APIConstants.HOST + "API/Distributor_doc/" + imgstr);
+            String googleDocsViewerUrl = "https://docs.google.com/gview?embedded=true&url=";
+            pdfView.loadUrl(googleDocsViewerUrl + APIConstants.HOST + "API/Distributor_doc/" + imgstr);
         } else {
             pdfView.setVisibility(View.GONE);
             dialogImageview.setVisibility(View.VISIBLE);
