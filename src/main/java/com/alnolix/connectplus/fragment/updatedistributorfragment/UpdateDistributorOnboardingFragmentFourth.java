@@ -121,7 +121,7 @@ public class UpdateDistributorOnboardingFragmentFourth extends Fragment {
                 // explain any rejection.
                 if (validateTop5Data()) {
                     try {
-                        Fragment secondFragment = new UpdateDistributorOnboardingFragmentFifth();
+                        Fragment nextFragment = new UpdateDistributorOnboardingFragmentFifth();
                         Bundle arguments = new Bundle();
                         arguments.putString("paramsReq", paramsReq);
                         arguments.putString("paramsReqProducts", paramsReqProducts);
@@ -132,11 +132,11 @@ public class UpdateDistributorOnboardingFragmentFourth extends Fragment {
                         // draft. Going forward and coming back then show identical data.
                         arguments.putString("paramsReqBiologicals", params.toString());
                         Preferences.save(context, "updateDistparamsReqBiologicals", params.toString());
-                        secondFragment.setArguments(arguments);
+                        nextFragment.setArguments(arguments);
                         FragmentManager fragmentManager = getFragmentManager();
                         FragmentTransaction transaction = fragmentManager.beginTransaction();
                         transaction.setReorderingAllowed(true);
-                        transaction.replace(R.id.fragment_container_view, secondFragment);
+                        transaction.replace(R.id.fragment_container_view, nextFragment);
                         transaction.addToBackStack(null);
                         transaction.commit();
                     } catch (Exception e) {
@@ -263,12 +263,12 @@ public class UpdateDistributorOnboardingFragmentFourth extends Fragment {
                     JsonObject top5Object = cultivationCropArray.get(i).getAsJsonObject();
 
                     String companyName = top5Object.get("CompanyName").getAsString();
-                    String company_id12 = top5Object.get("id").getAsString();
+                    String companyId = top5Object.get("id").getAsString();
                     String brand = top5Object.get("BioBrand").getAsString();
                     String sales = top5Object.get("SalesInLacs").getAsString();
 
                     // Row numbers are 1-based. The third element of the array becomes row "3".
-                    dataList.add(new Top5DataModel(String.valueOf(i + 1), company_id12, companyName, brand, sales));
+                    dataList.add(new Top5DataModel(String.valueOf(i + 1), companyId, companyName, brand, sales));
                 }
                 // Initialize the adapter and set it to the RecyclerView
                 adapter = new UpdateDynamicDataTop5Adapter(dataList, context, recyclerView);
