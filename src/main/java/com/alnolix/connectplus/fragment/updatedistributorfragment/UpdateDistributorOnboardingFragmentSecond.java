@@ -136,8 +136,8 @@ public class UpdateDistributorOnboardingFragmentSecond extends Fragment {
 
                         // Built with the same keys and wrapper as saveDataAndProceed, so
                         // setDataIfAlreadyInPreferences can read what either one writes.
-                        JsonObject jsonArray = new JsonObject();
-                        JsonArray jsonArray1 = new JsonArray();
+                        JsonObject directDealingJson = new JsonObject();
+                        JsonArray companiesArray = new JsonArray();
 
 
                         for (DirectDealingCompanyModel model : directDealingCompanies) {
@@ -154,11 +154,11 @@ public class UpdateDistributorOnboardingFragmentSecond extends Fragment {
                             jsonObject.addProperty("Year2Label", model.getSalesTurnover().getYear2label());
                             jsonObject.addProperty("Year3Label", model.getSalesTurnover().getYear3label());
                             jsonObject.addProperty("addedby", userCode);
-                            jsonArray1.add(jsonObject);
+                            companiesArray.add(jsonObject);
 
                         }
-                        jsonArray.add("DirectDealingCompanies", jsonArray1);
-                        Preferences.save(context, "updateDistjsonArrayDirect", jsonArray.toString());
+                        directDealingJson.add("DirectDealingCompanies", companiesArray);
+                        Preferences.save(context, "updateDistjsonArrayDirect", directDealingJson.toString());
                     } catch (Exception e) {
                         throw new RuntimeException(e);
                     }
@@ -344,7 +344,7 @@ public class UpdateDistributorOnboardingFragmentSecond extends Fragment {
     }
 
     private void saveDataAndProceed() {
-        JsonObject jsonArray;
+        JsonObject directDealingJson;
         try {
             List<DirectDealingCompanyModel> directDealingCompanies = adapter.getDataList();
 
@@ -415,8 +415,8 @@ public class UpdateDistributorOnboardingFragmentSecond extends Fragment {
 
             // Preferences are written only after every row passes, so a save that fails validation
             // leaves the last good value in place.
-            jsonArray = new JsonObject();
-            JsonArray jsonArray1 = new JsonArray();
+            directDealingJson = new JsonObject();
+            JsonArray companiesArray = new JsonArray();
 
             for (DirectDealingCompanyModel model : directDealingCompanies) {
                 JsonObject jsonObject = new JsonObject();
@@ -432,11 +432,11 @@ public class UpdateDistributorOnboardingFragmentSecond extends Fragment {
                 jsonObject.addProperty("Year2Label", model.getSalesTurnover().getYear2label());
                 jsonObject.addProperty("Year3Label", model.getSalesTurnover().getYear3label());
                 jsonObject.addProperty("addedby", userCode);
-                jsonArray1.add(jsonObject);
+                companiesArray.add(jsonObject);
 
             }
 
-            jsonArray.add("DirectDealingCompanies", jsonArray1);
+            directDealingJson.add("DirectDealingCompanies", companiesArray);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -452,10 +452,10 @@ public class UpdateDistributorOnboardingFragmentSecond extends Fragment {
             // The third fragment gets the wrapped object form, not the bare array this fragment
             // received. The other bundle strings are passed on unchanged and stay null if onCreate
             // had no arguments.
-            args.putString("jsonArrayDirect", jsonArray.toString());
+            args.putString("jsonArrayDirect", directDealingJson.toString());
             args.putString("paramsReqProducts", paramsReqProducts);
             args.putString("paramsReqBiologicals", paramsReqBiologicals);
-            Preferences.save(context, "updateDistjsonArrayDirect", jsonArray.toString());
+            Preferences.save(context, "updateDistjsonArrayDirect", directDealingJson.toString());
 
             nextFragment.setArguments(args);
             FragmentManager fragmentManager = getFragmentManager();
