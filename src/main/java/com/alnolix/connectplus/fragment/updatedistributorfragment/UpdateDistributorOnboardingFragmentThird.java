@@ -251,8 +251,8 @@ public class UpdateDistributorOnboardingFragmentThird extends Fragment {
                 ArrayList<ProductModelProcess> productlist = new ArrayList<>();
 
 
-                for (JsonElement sec1 : root) {
-                    JsonObject data = sec1.getAsJsonObject();
+                for (JsonElement element : root) {
+                    JsonObject data = element.getAsJsonObject();
                     String product = data.get("SeedProduct").getAsString();
                     String id = data.get("id").getAsString();
                     String year1l = data.get("Year1").getAsString();
@@ -287,12 +287,12 @@ public class UpdateDistributorOnboardingFragmentThird extends Fragment {
         if(!TextUtils.isEmpty(jsonPayload)) {
             try {
                 JsonObject root = JsonParser.parseString(jsonPayload).getAsJsonObject();
-                JsonArray root1 = root.getAsJsonArray("products");
+                JsonArray productsArray = root.getAsJsonArray("products");
                 ArrayList<ProductModelProcess> productlist = new ArrayList<>();
 
 
-                for (JsonElement sec1 : root1) {
-                    JsonObject data = sec1.getAsJsonObject();
+                for (JsonElement element : productsArray) {
+                    JsonObject data = element.getAsJsonObject();
                     String product = data.get("product").getAsString();
                     String id = data.get("id").getAsString();
                     String year1l = data.get("Year1").getAsString();
@@ -426,7 +426,7 @@ public class UpdateDistributorOnboardingFragmentThird extends Fragment {
         try {
             // Everything received in onCreate is passed on unchanged, except paramsReqProducts,
             // which now holds this screen's payload in {"products":[...]} form.
-            UpdateDistributorOnboardingFragmentFourth fragmentThree = new UpdateDistributorOnboardingFragmentFourth();
+            UpdateDistributorOnboardingFragmentFourth fragmentFourth = new UpdateDistributorOnboardingFragmentFourth();
             Bundle args = new Bundle();
             args.putString("paramsReq", paramsReq); // Pass the request parameters
             args.putString("distributorId", distributorId); // Pass the distributor id
@@ -437,13 +437,13 @@ public class UpdateDistributorOnboardingFragmentThird extends Fragment {
             // next screen received. If the commit fails, the edits are still kept for the next
             // visit.
             Preferences.save(context,"updateDistparamsReqProducts",jsonPayload.toString());
-            fragmentThree.setArguments(args); // Set the arguments for the destination fragment
+            fragmentFourth.setArguments(args); // Set the arguments for the destination fragment
 
             // Proceed to the next fragment
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.slide_in_right, 0, 0, 0);
             transaction.setReorderingAllowed(true);
-            transaction.replace(R.id.fragment_container_view, fragmentThree);
+            transaction.replace(R.id.fragment_container_view, fragmentFourth);
             // Because the transaction is on the back stack, popping it returns to this screen.
             transaction.addToBackStack(null); // Add the transaction to the back stack
             transaction.commit(); // Commit the transaction
