@@ -1114,7 +1114,7 @@ public class UpdateProcessOnboardingFragmentFirst extends Fragment {
                 String district = getStringValue(params, "district");
                 String taluka = getStringValue(params, "taluka");
                 String territory = getStringValue(params, "territory");
-                String markdata = getStringValue(params, "gender");
+                String genderValue = getStringValue(params, "gender");
 
 
                 int selectedSpinnerPosition = getIndexInListState(stateModels, state);
@@ -1155,10 +1155,10 @@ public class UpdateProcessOnboardingFragmentFirst extends Fragment {
                 // Only "M" or "F" (any case) checks a radio button. Checking one fires the gender
                 // listener, which fills the gender field that validate() requires; any other value
                 // leaves gender empty.
-                if (!TextUtils.isEmpty(markdata)) {
-                    if (markdata.equalsIgnoreCase("M")) {
+                if (!TextUtils.isEmpty(genderValue)) {
+                    if (genderValue.equalsIgnoreCase("M")) {
                         radioMale.setChecked(true);
-                    } else if (markdata.equalsIgnoreCase("F")) {
+                    } else if (genderValue.equalsIgnoreCase("F")) {
                         radioFemale.setChecked(true);
                     }
                 }
@@ -1217,7 +1217,7 @@ public class UpdateProcessOnboardingFragmentFirst extends Fragment {
                 String district = getStringValue(params, "district");
                 String taluka = getStringValue(params, "taluka");
                 String territory = getStringValue(params, "territory");
-                String markdata = getStringValue(params, "gender");
+                String genderValue = getStringValue(params, "gender");
 
                 int selectedSpinnerPosition = getIndexInListState(stateModels, state);
                 spnState.setSelection(selectedSpinnerPosition);
@@ -1258,10 +1258,10 @@ public class UpdateProcessOnboardingFragmentFirst extends Fragment {
                     }
                 }, 200);
 
-                if (!TextUtils.isEmpty(markdata)) {
-                    if (markdata.equalsIgnoreCase("M")) {
+                if (!TextUtils.isEmpty(genderValue)) {
+                    if (genderValue.equalsIgnoreCase("M")) {
                         radioMale.setChecked(true);
-                    } else if (markdata.equalsIgnoreCase("F")) {
+                    } else if (genderValue.equalsIgnoreCase("F")) {
                         radioFemale.setChecked(true);
                     }
                 }
