@@ -89,9 +89,9 @@ public class UpdateProcessOnboardingFragmentFourth extends Fragment {
                 top5DataObject.addProperty("addedby", userCode);
                 top5DataArray.add(top5DataObject); // Add the JSONObject to the array
             }
-            JsonObject ss = new JsonObject();
-            ss.add("BiologicalsBrands", top5DataArray);
-            return ss;
+            JsonObject biologicalsJson = new JsonObject();
+            biologicalsJson.add("BiologicalsBrands", top5DataArray);
+            return biologicalsJson;
         } catch (Exception e) {
             // Any failure while building the JSON is rethrown unchecked, so it ends the app and is
             // not reported to the user.
@@ -221,8 +221,8 @@ public class UpdateProcessOnboardingFragmentFourth extends Fragment {
                 if (supportFragmentManager.getBackStackEntryCount() > 0) {
                     // Saved before popping so the rows can be restored when this screen is shown
                     // again.
-                    JsonElement ss = createAndUploadTop5Data();
-                    Preferences.save(context, "updateprocessparamsReqBiologicals", ss.toString());
+                    JsonElement biologicalsJson = createAndUploadTop5Data();
+                    Preferences.save(context, "updateprocessparamsReqBiologicals", biologicalsJson.toString());
                     supportFragmentManager.popBackStack();
 
                 } else {
@@ -250,11 +250,11 @@ public class UpdateProcessOnboardingFragmentFourth extends Fragment {
                         bundle.putString("checkListJson", checkListJson);
                         bundle.putSerializable("Distributor", distributor);
 
-                        JsonElement ss = createAndUploadTop5Data();
+                        JsonElement biologicalsJson = createAndUploadTop5Data();
                         // The next screen gets this screen's rows in the stored object form, not
                         // the array form this fragment received.
-                        bundle.putString("paramsReqBiologicals", ss.toString());
-                        Preferences.save(context, "updateprocessparamsReqBiologicals", ss.toString());
+                        bundle.putString("paramsReqBiologicals", biologicalsJson.toString());
+                        Preferences.save(context, "updateprocessparamsReqBiologicals", biologicalsJson.toString());
 
                         fragment.setArguments(bundle);
                         FragmentManager manager = getFragmentManager();
