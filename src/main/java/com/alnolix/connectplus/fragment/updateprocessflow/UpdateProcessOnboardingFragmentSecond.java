@@ -121,8 +121,8 @@ public class UpdateProcessOnboardingFragmentSecond extends Fragment {
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FragmentManager f = requireActivity().getSupportFragmentManager();
-                if (f.getBackStackEntryCount() > 0) {
+                FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
+                if (fragmentManager.getBackStackEntryCount() > 0) {
 
 
                     try {
@@ -157,7 +157,7 @@ public class UpdateProcessOnboardingFragmentSecond extends Fragment {
                     }
 
 
-                    f.popBackStack();
+                    fragmentManager.popBackStack();
                 } else {
                     // Nothing left on the back stack
                     requireActivity().onBackPressed();
