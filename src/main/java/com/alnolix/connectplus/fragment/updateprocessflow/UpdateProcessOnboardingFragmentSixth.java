@@ -1509,8 +1509,8 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
             mArrayList.add("Cooperative Society");
 
 
-            ArrayAdapter<String> dta = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_dropdown_item, mArrayList);
-            spnOtherFirm.setAdapter(dta);
+            ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_dropdown_item, mArrayList);
+            spnOtherFirm.setAdapter(adapter);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -1532,8 +1532,8 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
             mArrayList.add("Others");
 
 
-            ArrayAdapter<String> dta = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_dropdown_item, mArrayList);
-            spnStatusFirm.setAdapter(dta);
+            ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_dropdown_item, mArrayList);
+            spnStatusFirm.setAdapter(adapter);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
