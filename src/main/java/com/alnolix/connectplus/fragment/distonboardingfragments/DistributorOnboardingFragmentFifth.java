@@ -688,7 +688,7 @@ public class DistributorOnboardingFragmentFifth extends Fragment implements File
             if (!upload.contains(".pdf")) {
                 Glide.with(this)
                         .load(upload)
-                        .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                        .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                         .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onResourceReady(Drawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
