@@ -921,7 +921,7 @@ public class ProcessDistributorFragmentFirst extends Fragment implements FilePic
             if (!fileNameFromLink.contains(".pdf")) {
                 Glide.with(this)
                         .load(fileNameFromLink)
-                        .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                        .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                         .listener(new RequestListener() {
                             // Returning false from both callbacks lets Glide continue its normal
                             // handling, so the image or error drawable is still set on imgView.
