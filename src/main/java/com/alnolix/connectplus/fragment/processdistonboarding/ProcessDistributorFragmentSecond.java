@@ -706,7 +706,7 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
                 // methods return false, so Glide's default handling still sets the target.
                 Glide.with(this)
                         .load(imageUrl)
-                        .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                        .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                         .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
