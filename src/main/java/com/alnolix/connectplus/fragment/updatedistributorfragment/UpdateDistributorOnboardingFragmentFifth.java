@@ -1680,7 +1680,7 @@ public class UpdateDistributorOnboardingFragmentFifth extends Fragment implement
             // showAlertDialogImage.
             String profileURL = APIConstants.HOST + "API/Distributor_doc/" + uploadLink.replace("\\", "/");
             if (!profileURL.contains(".pdf")) {
-                Glide.with(this).load(profileURL).override(Integer.MIN_VALUE, Integer.MIN_VALUE).listener(new RequestListener<Drawable>() {
+                Glide.with(this).load(profileURL).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
