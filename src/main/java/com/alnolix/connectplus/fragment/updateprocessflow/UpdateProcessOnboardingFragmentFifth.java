@@ -686,7 +686,7 @@ public class UpdateProcessOnboardingFragmentFifth extends Fragment implements Fi
                 Glide
                         .with(this)
                         .load(imageUri)
-                        .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                        .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                         .listener(new RequestListener<Drawable>() {
                             // Both callbacks return false, so Glide still applies the image or its
                             // error handling itself. Integer.MIN_VALUE in override() is Glide's
