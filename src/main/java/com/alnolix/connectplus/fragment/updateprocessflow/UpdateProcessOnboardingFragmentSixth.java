@@ -1102,7 +1102,7 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
             final String mFilePath = APIConstants.HOST + "API/Distributor_doc/" + img_link.replace("\\", "/");
 
             if (!mFilePath.contains(".pdf")) {
-                Glide.with(this).load(mFilePath).override(Integer.MIN_VALUE, Integer.MIN_VALUE).listener(new RequestListener<Drawable>() {
+                Glide.with(this).load(mFilePath).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                         return false;
