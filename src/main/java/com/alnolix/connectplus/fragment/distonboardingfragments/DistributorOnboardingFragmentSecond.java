@@ -365,11 +365,11 @@ public class DistributorOnboardingFragmentSecond extends Fragment {
                         String Year2Label = entry.get("Year2Label").getAsString();
                         String Year3Label = entry.get("Year3Label").getAsString();
 
-                        SalesTurnover obj = new SalesTurnover(Year1, Year2, Year3, Year1Label, Year2Label, Year3Label);
+                        SalesTurnover salesTurnover = new SalesTurnover(Year1, Year2, Year3, Year1Label, Year2Label, Year3Label);
                         // Row ids are renumbered from 1 on every restore. The pre-increment also
                         // advances the loop, so removing it would loop forever. "addedby" is
                         // written but never read back.
-                        dataList.add(new DirectDealingCompanyModel(String.valueOf(++index), "", CompanyName, NatureOfBusiness, obj, Product, dealing_since));
+                        dataList.add(new DirectDealingCompanyModel(String.valueOf(++index), "", CompanyName, NatureOfBusiness, salesTurnover, Product, dealing_since));
 
                     }
                     adapter = new DynamicDataAdapter(dataList, generateYearsList(), context,recyclerView);
