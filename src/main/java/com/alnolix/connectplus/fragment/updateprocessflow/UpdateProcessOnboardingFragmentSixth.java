@@ -2075,38 +2075,38 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
             if (!((Activity) context).isFinishing()) {
                 pDialog.show();
             }
-            File f1 = new File(pickerPath);
+            File file = new File(pickerPath);
             // A missing file only shows a toast, so the progress dialog shown above stays up.
-            if (f1.exists()) {
+            if (file.exists()) {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
                 String currentDateandTime = StringUtils.formatCurrentDate(dateFormat);
 
-                String mEx = "";
+                String extension = "";
                 if (ext.equalsIgnoreCase("jpg")) {
-                    mEx = ".jpeg";
+                    extension = ".jpeg";
                 } else if (ext.equalsIgnoreCase("pdf")) {
-                    mEx = ".pdf";
+                    extension = ".pdf";
                 }
 
-                String photofilename = Preferences.get(context, Constants.EMP_CODE) + type + currentDateandTime + mEx;
+                String photofilename = Preferences.get(context, Constants.EMP_CODE) + type + currentDateandTime + extension;
 
                 // JPEGs are rotated by their EXIF orientation and written back over the picked
                 // file at quality 90 before upload. The original bytes on disk are replaced.
                 if (ext.equalsIgnoreCase("jpg")) {
                     // Load the image.
-                    Bitmap originalBitmap = BitmapFactory.decodeFile(f1.getPath());
+                    Bitmap originalBitmap = BitmapFactory.decodeFile(file.getPath());
                     int orientation = getImageOrientation(pickerPath); // Get the image orientation
                     Bitmap rotatedBitmap = rotateBitmap(originalBitmap, orientation);
                     // Overwrite the file with the rotated, compressed image.
                     try {
-                        FileOutputStream fos = new FileOutputStream(f1);
+                        FileOutputStream fos = new FileOutputStream(file);
                         rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
                     } catch (FileNotFoundException e) {
                         throw new RuntimeException(e);
                     }
                 }
                 // Create a request body for the file.
-                RequestBody fileRequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), f1);
+                RequestBody fileRequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
 
                 // Create a multipart body for the file.
                 MultipartBody.Part imagePart = MultipartBody.Part.createFormData(type, photofilename, fileRequestBody);
