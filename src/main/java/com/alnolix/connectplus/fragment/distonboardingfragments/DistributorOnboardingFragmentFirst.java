@@ -828,10 +828,10 @@ public class DistributorOnboardingFragmentFirst extends Fragment {
 
             });
         } else {
-            Intent i = new Intent(context, NoInternetConnectionActivity.class);
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(i);
+            Intent intent = new Intent(context, NoInternetConnectionActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
         }
     }
 
@@ -915,10 +915,10 @@ public class DistributorOnboardingFragmentFirst extends Fragment {
                     public void onFailure(String failureReason) {
                         // A transport failure here opens the no-internet screen. The other calls
                         // only close the dialog in that case.
-                        Intent i = new Intent(context, NoInternetConnectionActivity.class);
-                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        context.startActivity(i);
+                        Intent intent = new Intent(context, NoInternetConnectionActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        context.startActivity(intent);
                         closeProgressDialog();
                     }
 
@@ -938,10 +938,10 @@ public class DistributorOnboardingFragmentFirst extends Fragment {
             } else {
 
 
-                Intent i = new Intent(context, NoInternetConnectionActivity.class);
-                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(i);
+                Intent intent = new Intent(context, NoInternetConnectionActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
 
             }
 
@@ -1049,10 +1049,10 @@ public class DistributorOnboardingFragmentFirst extends Fragment {
                     }
                 });
             } else {
-                Intent i = new Intent(context, NoInternetConnectionActivity.class);
-                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(i);
+                Intent intent = new Intent(context, NoInternetConnectionActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
 
             }
 
