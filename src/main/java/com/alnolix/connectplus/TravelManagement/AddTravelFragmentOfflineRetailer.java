@@ -1,10 +1,12 @@
 package com.alnolix.connectplus.TravelManagement;
 import com.alnolix.connectplus.retrofit.APIConstants;
 import androidx.core.content.ContextCompat;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.GooglePlayServicesUtilLight;
 import com.google.android.gms.common.api.Api;
@@ -17,6 +19,7 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.ButtCap;
@@ -32,6 +35,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentSender;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
@@ -46,10 +50,12 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -241,16 +247,14 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
             String getSelectedVisit2 = getSelectedVisit;
             // The timestamp uses the form the popup sorts on as text.
             this.currentDateandTime = StringUtils.formatCurrentDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US));
-            ArrayList<RetailerListModel> arrayList2;
+            ArrayList<RetailerListModel> retailerList;
             // Spinner positions 0 and 1 are the "Select Retailer" and "Add New Retailer" rows.
             // setRetailerListData puts them at the same indexes of mRetailerList, so any other
             // position indexes a real retailer directly.
-            if (this.isRetailer && (arrayList2 = this.mRetailerList) != null && arrayList2.size() > 0 && this.spnRetailer.getSelectedItemPosition() != 0 && this.spnRetailer.getSelectedItemPosition() != 1) {
+            if (this.isRetailer && (retailerList = this.mRetailerList) != null && retailerList.size() > 0 && this.spnRetailer.getSelectedItemPosition() != 0 && this.spnRetailer.getSelectedItemPosition() != 1) {
                 RetailerListModel ret = this.mRetailerList.get(this.spnRetailer.getSelectedItemPosition());
-                String vistorName3 = ret.getRetName();
-                String visitorCode3 = ret.getRetCode();
-                vistorName2 = vistorName3;
-                visitorCode2 = visitorCode3;
+                vistorName2 = ret.getRetName();
+                visitorCode2 = ret.getRetCode();
                 getSelectedVisit2 = selectedVisit;
             } else if (!this.isUserAdded) {
                 if (this.isDataAddedSurvey) {
@@ -264,7 +268,7 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
             // An entry is stored only with a non-empty visitor code and name. Otherwise nothing is
             // written and the host is not sent back.
             if (visitorCode2 == null || visitorCode2.isEmpty() || vistorName2 == null || vistorName2.isEmpty()) {
-                Toast.makeText(this.context, "Data Not proper Please record Again ", 0).show();
+                Toast.makeText(this.context, "Data Not proper Please record Again ", Toast.LENGTH_SHORT).show();
                 return;
             }
             VisitorModel visitorModel = new VisitorModel();
@@ -299,7 +303,7 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
             }
             return;
         }
-        Toast.makeText(this.context, "GPS Not In Range Please Try Again", 0).show();
+        Toast.makeText(this.context, "GPS Not In Range Please Try Again", Toast.LENGTH_SHORT).show();
     }
 
     // Decodes an encoded polyline string into a list of coordinates.
@@ -383,7 +387,7 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
             }
             String URL = StringUtils.concat(MessageFormatter.join(APIConstants.MAPS_HOST + "maps/api/directions/json?origin=", origin, "&destination=", destination, "&waypoints="), waypoints, "&key=YOUR_API_KEY&mode=driving");
             Log.d("ContentValues", "URL+" + URL);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, URL, null, new com.android.volley.Response.Listener() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URL, null, new com.android.volley.Response.Listener() {
                 @Override
                 public void onResponse(Object response) {
                     // Bridges the untyped callback to the JSONObject overload, so the response
@@ -414,15 +418,15 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
             // direct route found".
             if (TextUtils.isEmpty(status) || !status.contains("OK")) {
                 if (TextUtils.isEmpty(status) || !status.contains("REQUEST_DENIED")) {
-                    Toast.makeText(this.context, "No direct route found", 0).show();
+                    Toast.makeText(this.context, "No direct route found", Toast.LENGTH_SHORT).show();
                 } else {
                     // getString throws when error_message is absent. The catch below then returns
                     // the empty list with no toast.
                     String error_message = response.getString("error_message");
                     if (!TextUtils.isEmpty(error_message)) {
-                        Toast.makeText(this.context, error_message, 0).show();
+                        Toast.makeText(this.context, error_message, Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(this.context, getString(R.string.some_problem_occurred), 0).show();
+                        Toast.makeText(this.context, getString(R.string.some_problem_occurred), Toast.LENGTH_SHORT).show();
                     }
                 }
             } else {
@@ -465,10 +469,9 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
             Date d = Calendar.getInstance().getTime();
             new SimpleDateFormat("dd-MM-yyyy").format(d);
             this.dialogpopup = new Dialog(this.context);
-            // 1 is Window.FEATURE_NO_TITLE; -1 below is MATCH_PARENT.
-            this.dialogpopup.requestWindowFeature(1);
+            this.dialogpopup.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.dialogpopup.setContentView(R.layout.pop_up_add_locations);
-            this.dialogpopup.getWindow().setLayout(-1, -1);
+            this.dialogpopup.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // Returning true consumes every key, Back included, so Back does not close the popup;
             // the close image does.
             this.dialogpopup.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -488,8 +491,7 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
             });
             this.recycler_locations = this.dialogpopup.findViewById(R.id.recycler_locations);
             LinearLayoutManager manager1 = new LinearLayoutManager(getContext());
-            // 1 is vertical orientation.
-            manager1.setOrientation(1);
+            manager1.setOrientation(LinearLayoutManager.VERTICAL);
             this.recycler_locations.setLayoutManager(manager1);
             Collections.reverse(this.showdataadapterdataList);
             this.adapter = new VisitorDataAdapter(this.context, this.showdataadapterdataList);
@@ -504,11 +506,10 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
             this.dialogpopup.setCancelable(true);
             WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
             lp.copyFrom(this.dialogpopup.getWindow().getAttributes());
-            // Width MATCH_PARENT, height WRAP_CONTENT and gravity 17 (CENTER); these replace the
-            // full-screen layout set above.
-            lp.width = -1;
-            lp.height = -2;
-            lp.gravity = 17;
+            // These replace the full-screen layout set above.
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            lp.gravity = Gravity.CENTER;
             this.dialogpopup.getWindow().setAttributes(lp);
         } catch (Exception ex) {
             // Any failure while building the popup shows only this generic message.
@@ -527,7 +528,7 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
         String address = TextUtils.isEmpty(this.geoAddress.trim()) ? "NA" : this.geoAddress.trim();
         // On failure only a toast is shown and the fragment stays.
         if (this.mDatabase.insertAddplace("NA", "NA", "ManuallyTagged", "NA", dateTime, this.cordinate, "NA", address, Preferences.get(this.context, Constants.EMP_CODE), "0")) {
-            Toast.makeText(this.context, "Manual Tag Added " + this.cordinate, 0).show();
+            Toast.makeText(this.context, "Manual Tag Added " + this.cordinate, Toast.LENGTH_SHORT).show();
             FragmentActivity activity = getActivity();
             if (activity instanceof MyTravel) {
                 ((MyTravel) activity).goBack();
@@ -535,7 +536,7 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
             }
             return;
         }
-        Toast.makeText(this.context, "Manual Tag Failed", 0).show();
+        Toast.makeText(this.context, "Manual Tag Failed", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -582,10 +583,10 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
             }
             // A null or empty list leaves mRetailerList as it was and shows only the placeholders,
             // so no position above 1 can be picked.
-            List<String> stringList2 = new ArrayList<>();
-            stringList2.add("Select Retailer");
-            stringList2.add("Add New Retailer");
-            this.spnRetailer.setAdapter(new ArrayAdapter<>(this.context, android.R.layout.simple_spinner_dropdown_item, stringList2));
+            List<String> stringList = new ArrayList<>();
+            stringList.add("Select Retailer");
+            stringList.add("Add New Retailer");
+            this.spnRetailer.setAdapter(new ArrayAdapter<>(this.context, android.R.layout.simple_spinner_dropdown_item, stringList));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -667,11 +668,11 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
         double lonDiff = bounds.northeast.longitude - bounds.southwest.longitude;
         // mapHeight / latDiff is double division. A zero span (all points equal) gives Infinity,
         // which the int cast turns into Integer.MAX_VALUE, so the cap of 7 applies.
-        int latZoom = (int) ((double) (mapHeight / latDiff));
+        int latZoom = (int) (mapHeight / latDiff);
         // The level starts at 7 or less. For example, width 1040, height 2000, lonDiff 0.5 and
         // latDiff 0.4 give 2080 and 5000, so the level is 7.
-        int zoomLevel = Math.min(Math.min((int) ((double) (mapWidth / lonDiff)), latZoom), 7);
-        double requiredTiles = Math.pow(2.0d, (double) zoomLevel);
+        int zoomLevel = Math.min(Math.min((int) (mapWidth / lonDiff), latZoom), 7);
+        double requiredTiles = Math.pow(2.0d, zoomLevel);
         float factor = (float) (requiredTiles * 256.0d);
         float minDimension = Math.min(mapWidth, mapHeight);
         // From level 7 the factor 32768 doubles to 65536, larger than the screen sides used here,
@@ -761,7 +762,7 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
         this.pDialog.setCanceledOnTouchOutside(false);
         this.pDialog.setCancelable(true);
         this.dialog = new ProgressDialog(getActivity());
-        this.dialog.setProgressStyle(0);
+        this.dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.llRetailers = this.parentHolder.findViewById(R.id.llRetailers);
         this.isRetailer = true;
         this.spnRetailer = this.parentHolder.findViewById(R.id.spnRetailer);
@@ -772,7 +773,7 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
         this.btnTagLocation = this.parentHolder.findViewById(R.id.btnTagLocation);
         this.scrollView = this.parentHolder.findViewById(R.id.scrollView);
         this.dateTimeTextView = this.parentHolder.findViewById(R.id.date_time_textview);
-        this.clickforMap = (TextView) this.parentHolder.findViewById(R.id.clickforMap);
+        this.clickforMap = this.parentHolder.findViewById(R.id.clickforMap);
         Animation blinkAnimation = AnimationUtils.loadAnimation(this.context, R.anim.blink_animation);
         this.clickforMap.startAnimation(blinkAnimation);
         this.clickforMap.setOnClickListener(new View.OnClickListener() {
@@ -819,8 +820,8 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
             }
         });
         this.addressTextView.setText("");
-        this.addressTextView.setVisibility(0);
-        this.clickforMap.setVisibility(8);
+        this.addressTextView.setVisibility(View.VISIBLE);
+        this.clickforMap.setVisibility(View.GONE);
         initValuesData();
         this.btnTagLocation.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -903,14 +904,14 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
                         AddTravelFragmentOfflineRetailer.this.spntalukaCodeList.add(AddTravelFragmentOfflineRetailer.this.mTaluka_list.get(i).getTalukaCode());
                     }
                     List<String> stringList = StringUtils.listOf("Select Taluka");
-                    for (int i2 = 0; i2 < AddTravelFragmentOfflineRetailer.this.mTaluka_list.size(); i2++) {
-                        stringList.add(AddTravelFragmentOfflineRetailer.this.mTaluka_list.get(i2).getTalukaName());
+                    for (int i = 0; i < AddTravelFragmentOfflineRetailer.this.mTaluka_list.size(); i++) {
+                        stringList.add(AddTravelFragmentOfflineRetailer.this.mTaluka_list.get(i).getTalukaName());
                     }
                     AddTravelFragmentOfflineRetailer.this.spnTaluka.setAdapter(new ArrayAdapter(AddTravelFragmentOfflineRetailer.this.context, android.R.layout.simple_spinner_dropdown_item, stringList));
                     return;
                 }
-                List<String> stringList2 = StringUtils.listOf("Select Taluka");
-                AddTravelFragmentOfflineRetailer.this.spnTaluka.setAdapter(new ArrayAdapter(AddTravelFragmentOfflineRetailer.this.context, android.R.layout.simple_spinner_dropdown_item, stringList2));
+                List<String> stringList = StringUtils.listOf("Select Taluka");
+                AddTravelFragmentOfflineRetailer.this.spnTaluka.setAdapter(new ArrayAdapter(AddTravelFragmentOfflineRetailer.this.context, android.R.layout.simple_spinner_dropdown_item, stringList));
             }
 
             @Override
@@ -961,36 +962,34 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
                                                 // Request code 12 matches the expected result code
                                                 // 12. Resetting the purpose fires this listener
                                                 // again, which ignores position 0.
-                                                AddTravelFragmentOfflineRetailer.this.startActivityForResult(intent, 12);
+                                                AddTravelFragmentOfflineRetailer.this.startActivityForResult(intent, RESULT_FROM_SURVEY);
                                                 AddTravelFragmentOfflineRetailer.this.spnFarmerVisitPurpose.setSelection(0);
                                             } else if (!AddTravelFragmentOfflineRetailer.this.isAlertVisible) {
                                                 AddTravelFragmentOfflineRetailer.this.showAlerEntries();
                                             }
                                         } else if (AddTravelFragmentOfflineRetailer.this.getSelectedVisit.equalsIgnoreCase("Not Interested")) {
-                                            AddTravelFragmentOfflineRetailer.this.btnAddRetailerActivity.setVisibility(0);
+                                            AddTravelFragmentOfflineRetailer.this.btnAddRetailerActivity.setVisibility(View.VISIBLE);
                                             AddTravelFragmentOfflineRetailer.this.btnAddRetailerActivity.setText("Add Retailer Activity");
                                         } else if (AddTravelFragmentOfflineRetailer.this.getSelectedVisit.equalsIgnoreCase("Onboarding")) {
-                                            AddTravelFragmentOfflineRetailer.this.btnAddRetailerActivity.setVisibility(0);
+                                            AddTravelFragmentOfflineRetailer.this.btnAddRetailerActivity.setVisibility(View.VISIBLE);
                                             AddTravelFragmentOfflineRetailer.this.btnAddRetailerActivity.setText("Add Retailer Activity");
                                         } else if (AddTravelFragmentOfflineRetailer.this.getSelectedVisit.equalsIgnoreCase("Activation")) {
-                                            AddTravelFragmentOfflineRetailer.this.btnAddRetailerActivity.setVisibility(0);
+                                            AddTravelFragmentOfflineRetailer.this.btnAddRetailerActivity.setVisibility(View.VISIBLE);
                                             AddTravelFragmentOfflineRetailer.this.btnAddRetailerActivity.setText("Add Retailer Activity");
                                         } else if (AddTravelFragmentOfflineRetailer.this.getSelectedVisit.equalsIgnoreCase("Sales Order")) {
-                                            AddTravelFragmentOfflineRetailer.this.btnAddRetailerActivity.setVisibility(0);
+                                            AddTravelFragmentOfflineRetailer.this.btnAddRetailerActivity.setVisibility(View.VISIBLE);
                                             AddTravelFragmentOfflineRetailer.this.btnAddRetailerActivity.setText("Add Retailer Activity");
                                         } else if (AddTravelFragmentOfflineRetailer.this.getSelectedVisit.equalsIgnoreCase("Call Back")) {
-                                            AddTravelFragmentOfflineRetailer.this.btnAddRetailerActivity.setVisibility(0);
+                                            AddTravelFragmentOfflineRetailer.this.btnAddRetailerActivity.setVisibility(View.VISIBLE);
                                             AddTravelFragmentOfflineRetailer.this.btnAddRetailerActivity.setText("Add Retailer Activity");
                                         } else if (!AddTravelFragmentOfflineRetailer.this.isOther) {
-                                            AddTravelFragmentOfflineRetailer.this.btnAddRetailerActivity.setVisibility(8);
+                                            AddTravelFragmentOfflineRetailer.this.btnAddRetailerActivity.setVisibility(View.GONE);
                                         }
                                     } else {
-                                        Intent intent2 = new Intent(AddTravelFragmentOfflineRetailer.this.context, NoInternetConnectionActivity.class);
-                                        // 268435456 is FLAG_ACTIVITY_NEW_TASK and 67108864 is
-                                        // FLAG_ACTIVITY_CLEAR_TOP.
-                                        intent2.addFlags(268435456);
-                                        intent2.addFlags(67108864);
-                                        AddTravelFragmentOfflineRetailer.this.startActivity(intent2);
+                                        Intent noInternetIntent = new Intent(AddTravelFragmentOfflineRetailer.this.context, NoInternetConnectionActivity.class);
+                                        noInternetIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                        noInternetIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                        AddTravelFragmentOfflineRetailer.this.startActivity(noInternetIntent);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -1001,8 +1000,8 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
                             // Both the GPS and network providers are off, so location settings are
                             // opened.
                             AddTravelFragmentOfflineRetailer.this.msclass.showMessage("GPS is not enabled,Please on GPS");
-                            Intent intent3 = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
-                            AddTravelFragmentOfflineRetailer.this.startActivity(intent3);
+                            Intent settingsIntent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+                            AddTravelFragmentOfflineRetailer.this.startActivity(settingsIntent);
                         }
                     } catch (Exception e2) {
                         e2.printStackTrace();
@@ -1032,7 +1031,7 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
                 if (AddTravelFragmentOfflineRetailer.this.showdataadapterdataList != null && AddTravelFragmentOfflineRetailer.this.showdataadapterdataList.size() > 0) {
                     AddTravelFragmentOfflineRetailer.this.addedLocationsPopUp();
                 } else {
-                    Toast.makeText(AddTravelFragmentOfflineRetailer.this.context, "You need add atleast one activity for the day!", 0).show();
+                    Toast.makeText(AddTravelFragmentOfflineRetailer.this.context, "You need add atleast one activity for the day!", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -1048,12 +1047,12 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
                             intent.putExtra("ReferanceFrom", AppConstent.retailertab);
                             intent.putExtra("mobile", "");
                             AddTravelFragmentOfflineRetailer.this.spnRetailer.setSelection(0);
-                            AddTravelFragmentOfflineRetailer.this.startActivityForResult(intent, 15);
+                            AddTravelFragmentOfflineRetailer.this.startActivityForResult(intent, RESULT_ADDED_USER);
                         } else {
-                            Intent intent2 = new Intent(AddTravelFragmentOfflineRetailer.this.context, NoInternetConnectionActivity.class);
-                            intent2.addFlags(268435456);
-                            intent2.addFlags(67108864);
-                            AddTravelFragmentOfflineRetailer.this.startActivity(intent2);
+                            Intent noInternetIntent = new Intent(AddTravelFragmentOfflineRetailer.this.context, NoInternetConnectionActivity.class);
+                            noInternetIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            noInternetIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            AddTravelFragmentOfflineRetailer.this.startActivity(noInternetIntent);
                         }
                     } else if (!AddTravelFragmentOfflineRetailer.this.isAlertVisible) {
                         AddTravelFragmentOfflineRetailer.this.showAlerEntries();
@@ -1075,10 +1074,10 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
                 if (selectedId == R.id.radioRetailer) {
                     AddTravelFragmentOfflineRetailer.this.isRetailer = true;
                     AddTravelFragmentOfflineRetailer.this.isOther = false;
-                    AddTravelFragmentOfflineRetailer.this.llRetailers.setVisibility(0);
-                    AddTravelFragmentOfflineRetailer.this.spnDistrict.setVisibility(0);
-                    AddTravelFragmentOfflineRetailer.this.spnTaluka.setVisibility(0);
-                    AddTravelFragmentOfflineRetailer.this.btnAddRetailerActivity.setVisibility(8);
+                    AddTravelFragmentOfflineRetailer.this.llRetailers.setVisibility(View.VISIBLE);
+                    AddTravelFragmentOfflineRetailer.this.spnDistrict.setVisibility(View.VISIBLE);
+                    AddTravelFragmentOfflineRetailer.this.spnTaluka.setVisibility(View.VISIBLE);
+                    AddTravelFragmentOfflineRetailer.this.btnAddRetailerActivity.setVisibility(View.GONE);
                     // The radio button's label text becomes visitingTo. It is stored with each
                     // entry and sent as ReferanceFrom, so relabelling the button changes the
                     // stored value.
@@ -1087,17 +1086,17 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
                 } else if (selectedId == R.id.radioOther) {
                     // "Other" mode hides district, taluka and retailer and keeps the button
                     // visible, because "Other" entries are added through it.
-                    AddTravelFragmentOfflineRetailer.this.llRetailers.setVisibility(8);
-                    AddTravelFragmentOfflineRetailer.this.spnDistrict.setVisibility(8);
-                    AddTravelFragmentOfflineRetailer.this.spnTaluka.setVisibility(8);
-                    AddTravelFragmentOfflineRetailer.this.btnAddRetailerActivity.setVisibility(0);
+                    AddTravelFragmentOfflineRetailer.this.llRetailers.setVisibility(View.GONE);
+                    AddTravelFragmentOfflineRetailer.this.spnDistrict.setVisibility(View.GONE);
+                    AddTravelFragmentOfflineRetailer.this.spnTaluka.setVisibility(View.GONE);
+                    AddTravelFragmentOfflineRetailer.this.btnAddRetailerActivity.setVisibility(View.VISIBLE);
                     AddTravelFragmentOfflineRetailer.this.visitingTo = AddTravelFragmentOfflineRetailer.this.radioOther.getText().toString();
                     AddTravelFragmentOfflineRetailer.this.isRetailer = false;
                     AddTravelFragmentOfflineRetailer.this.isOther = true;
                     AddTravelFragmentOfflineRetailer.this.btnAddRetailerActivity.setText("Add Activity");
                     AddTravelFragmentOfflineRetailer.this.loadspinnerdata();
                 } else {
-                    Toast.makeText(AddTravelFragmentOfflineRetailer.this.context, "Please select options", 0).show();
+                    Toast.makeText(AddTravelFragmentOfflineRetailer.this.context, "Please select options", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -1197,7 +1196,7 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
         String getUserCode;
         String visitiorName;
         // The "cordinates" and "geoAddress" extras replace the live values only when non-empty.
-        if (resultCode == 5) {
+        if (resultCode == RESULT_FROM_ACTIVITIES) {
             if (data.getBooleanExtra("isDataAdded", false)) {
                 if (!TextUtils.isEmpty(data.getStringExtra("cordinates"))) {
                     this.cordinate = data.getStringExtra("cordinates");
@@ -1209,10 +1208,10 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
                 // addItemToAdapter.
                 addItemToAdapter("", "", "");
             } else {
-                Toast.makeText(this.context, "Something Went Wrong", 0).show();
+                Toast.makeText(this.context, "Something Went Wrong", Toast.LENGTH_SHORT).show();
             }
         }
-        if (resultCode == 15) {
+        if (resultCode == RESULT_ADDED_USER) {
             // This flag keeps its value until the next code-15 result, and it changes how
             // addItemToAdapter treats every later entry.
             this.isUserAdded = data.getBooleanExtra("isUserAdded", false);
@@ -1287,9 +1286,9 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
                 getSelectedVisit2 = data.getStringExtra("visit");
             }
             addItemToAdapter(visitiorName2, getUserCode2, getSelectedVisit2);
-            FragmentActivity activity2 = getActivity();
-            if (activity2 instanceof MyTravel) {
-                ((MyTravel) activity2).goBack();
+            FragmentActivity activity = getActivity();
+            if (activity instanceof MyTravel) {
+                ((MyTravel) activity).goBack();
             }
         }
     }
@@ -1301,18 +1300,18 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
     public void initValuesData() {
         new DBCreation(this.context).getUserData(Preferences.get(this.context, Constants.PREF_USERCODE).toUpperCase());
         if (Preferences.getRole(this.context).equalsIgnoreCase("1")) {
-            this.llRetailers.setVisibility(0);
+            this.llRetailers.setVisibility(View.VISIBLE);
         } else if (!Preferences.getRole(this.context).equalsIgnoreCase("4") && !Preferences.getRole(this.context).equalsIgnoreCase("9") && !Preferences.getRole(this.context).equalsIgnoreCase("3") && !Preferences.getRole(this.context).equalsIgnoreCase("2")) {
             if (Preferences.getRole(this.context).equalsIgnoreCase("5")) {
                 this.userCode = Preferences.get(this.context, Constants.EMP_CODE);
-                this.llRetailers.setVisibility(0);
+                this.llRetailers.setVisibility(View.VISIBLE);
             } else if (Preferences.getRole(this.context).equalsIgnoreCase("8")) {
                 this.userCode = Preferences.get(this.context, Constants.EMP_CODE);
-                this.llRetailers.setVisibility(0);
+                this.llRetailers.setVisibility(View.VISIBLE);
             } else if (Preferences.getRole(this.context).equalsIgnoreCase("6")) {
                 this.userCode = Preferences.get(this.context, Constants.EMP_CODE);
-                this.btnTagLocation.setVisibility(8);
-                this.llRetailers.setVisibility(0);
+                this.btnTagLocation.setVisibility(View.GONE);
+                this.llRetailers.setVisibility(View.VISIBLE);
                 setOfflineDistricts();
             } else {
                 setOfflineDistricts();
@@ -1320,7 +1319,7 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
             }
         } else {
             this.userCode = Preferences.get(this.context, Constants.EMP_CODE);
-            this.llRetailers.setVisibility(0);
+            this.llRetailers.setVisibility(View.VISIBLE);
         }
         setOfflineDistricts();
         loadspinnerdata();
@@ -1341,49 +1340,49 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
             List<String> stringListTaluka = StringUtils.listOf("Select Taluka");
             this.spnTaluka.setAdapter(new ArrayAdapter<>(this.context, android.R.layout.simple_spinner_dropdown_item, stringListTaluka));
         }
-        List<String> stringList2 = new ArrayList<>();
+        List<String> purposes = new ArrayList<>();
         if (this.isRetailer) {
             // Role "6" does not get "Stock Report" or "Collection".
             if (!Preferences.getRole(this.context).equalsIgnoreCase("6")) {
-                stringList2.add("Stock Report");
-                stringList2.add("Collection");
+                purposes.add("Stock Report");
+                purposes.add("Collection");
             }
-            stringList2.add("Complaint");
-            stringList2.add("General Visit");
-            stringList2.add("Sale Visit");
-            stringList2.add("Collection Visit");
-            stringList2.add("Activation Visit");
-            stringList2.add("Survey");
-            stringList2.add("Not Interested");
-            stringList2.add("Onboarding");
-            stringList2.add("Activation");
-            stringList2.add("Sales Order");
-            stringList2.add("Call Back");
+            purposes.add("Complaint");
+            purposes.add("General Visit");
+            purposes.add("Sale Visit");
+            purposes.add("Collection Visit");
+            purposes.add("Activation Visit");
+            purposes.add("Survey");
+            purposes.add("Not Interested");
+            purposes.add("Onboarding");
+            purposes.add("Activation");
+            purposes.add("Sales Order");
+            purposes.add("Call Back");
         } else if (this.isOther) {
             // "Other" purposes come from the database in stored order. With none stored, the error
             // dialog's OK sends a MyTravel host back.
             if (this.mDatabase.getOtherOptions().size() > 0) {
-                stringList2.addAll(this.mDatabase.getOtherOptions());
+                purposes.addAll(this.mDatabase.getOtherOptions());
             } else {
                 showAlertDialogOk("Error", "Please Download Master Data", this.context);
             }
         }
         // Only the fixed retailer list is sorted, and case-insensitively.
         if (!this.isOther) {
-            Collections.sort(stringList2, new Comparator<String>() {
+            Collections.sort(purposes, new Comparator<String>() {
                 @Override
                 public int compare(String s1, String s2) {
                     return s1.compareToIgnoreCase(s2);
                 }
             });
         }
-        List<String> stringList3 = new ArrayList<>();
+        List<String> purposeItems = new ArrayList<>();
         // Position 0 is always this placeholder, and every purpose check treats position 0 as
         // nothing selected.
-        stringList3.add("Select Visit Purpose");
-        stringList3.addAll(stringList2);
-        this.spnFarmerVisitPurpose.setVisibility(0);
-        this.spnFarmerVisitPurpose.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, stringList3));
+        purposeItems.add("Select Visit Purpose");
+        purposeItems.addAll(purposes);
+        this.spnFarmerVisitPurpose.setVisibility(View.VISIBLE);
+        this.spnFarmerVisitPurpose.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, purposeItems));
     }
 
     @Override
@@ -1394,7 +1393,7 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
             LocationUtils.checkAndShowMockLocationAlert(this.context, location);
         }
         // Either fine or coarse permission is enough.
-        if (ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             try {
                 double latitude = location.getLatitude();
                 double longitude = location.getLongitude();
@@ -1502,13 +1501,13 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
     private boolean checkPlayServices() {
         try {
             int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity());
-            if (resultCode == 0) {
+            if (resultCode == ConnectionResult.SUCCESS) {
                 return true;
             }
             if (GooglePlayServicesUtilLight.isUserRecoverableError(resultCode)) {
                 GooglePlayServicesUtil.getErrorDialog(resultCode, getActivity(), PLAY_SERVICES_RESOLUTION_REQUEST).show();
             } else {
-                Toast.makeText(getActivity(), "This device is not supported.", 1).show();
+                Toast.makeText(getActivity(), "This device is not supported.", Toast.LENGTH_LONG).show();
                 getActivity().finish();
             }
             return false;
@@ -1584,7 +1583,7 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
                     }
                     intent.putExtra("from", "Complaint");
                     intent.putExtra("ReferanceFrom", this.visitingTo);
-                    startActivityForResult(intent, 5);
+                    startActivityForResult(intent, RESULT_FROM_ACTIVITIES);
                 } else if (this.getSelectedVisit.equals("Collection")) {
                     intent = new Intent(this.context, DistributorCollectionActivity.class);
                     intent.putExtra("isFromAdd", true);
@@ -1594,7 +1593,7 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
                     }
                     intent.putExtra("from", "DIST_RET");
                     intent.putExtra("ReferanceFrom", this.visitingTo);
-                    startActivityForResult(intent, 5);
+                    startActivityForResult(intent, RESULT_FROM_ACTIVITIES);
                 } else if (this.getSelectedVisit.equals("General Visit")) {
                     intent = new Intent(this.context, GeneralVisitActivity.class);
                     if (this.isRetailer) {
@@ -1603,28 +1602,28 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
                     }
                     intent.putExtra("from", "General Visit");
                     intent.putExtra("ReferanceFrom", this.visitingTo);
-                    startActivityForResult(intent, 5);
+                    startActivityForResult(intent, RESULT_FROM_ACTIVITIES);
                 } else if (this.getSelectedVisit.equals("Sale Visit")) {
                     intent = new Intent(this.context, RetailerMdoVisitActivity.class);
                     intent.putExtra("dist_name", this.spnRetailer.getSelectedItem().toString());
                     intent.putExtra("dist_code", distcode);
                     intent.putExtra("from", "Sale");
                     intent.putExtra("ReferanceFrom", this.visitingTo);
-                    startActivityForResult(intent, 5);
+                    startActivityForResult(intent, RESULT_FROM_ACTIVITIES);
                 } else if (this.getSelectedVisit.equals("Collection Visit")) {
                     intent = new Intent(this.context, RetailerMdoVisitActivity.class);
                     intent.putExtra("dist_name", this.spnRetailer.getSelectedItem().toString());
                     intent.putExtra("dist_code", distcode);
                     intent.putExtra("from", "Collection");
                     intent.putExtra("ReferanceFrom", this.visitingTo);
-                    startActivityForResult(intent, 5);
+                    startActivityForResult(intent, RESULT_FROM_ACTIVITIES);
                 } else if (this.getSelectedVisit.equals("Activation Visit")) {
                     intent = new Intent(this.context, RetailerMdoVisitActivity.class);
                     intent.putExtra("dist_name", this.spnRetailer.getSelectedItem().toString());
                     intent.putExtra("dist_code", distcode);
                     intent.putExtra("from", "Activation");
                     intent.putExtra("ReferanceFrom", this.visitingTo);
-                    startActivityForResult(intent, 5);
+                    startActivityForResult(intent, RESULT_FROM_ACTIVITIES);
                 } else if (this.getSelectedVisit.equals("Stock Report")) {
                     intent = new Intent(this.context, DistSalesVisitActivity.class);
                     intent.putExtra("ref_From", "Stock Report");
@@ -1633,7 +1632,7 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
                         intent.putExtra("dist_name", this.spnRetailer.getSelectedItem().toString());
                         intent.putExtra("dist_code", distcode);
                     }
-                    startActivityForResult(intent, 5);
+                    startActivityForResult(intent, RESULT_FROM_ACTIVITIES);
                 }
             } else if (this.spnRetailer.getSelectedItemPosition() != 1) {
                 this.msclass.showMessage("Please select Purpose of visit");
@@ -1680,7 +1679,7 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
             // A missing setting reads as 0, location off.
-            return 0;
+            return Settings.Secure.LOCATION_MODE_OFF;
         }
     }
 
@@ -1690,23 +1689,23 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
             int statusCode = status.getStatusCode();
             // 0 is CommonStatusCodes.SUCCESS and 6 is RESOLUTION_REQUIRED. The resolution result
             // comes back under request code 100 (REQUEST_CHECK_SETTINGS).
-            if (statusCode == 0) {
+            if (statusCode == LocationSettingsStatusCodes.SUCCESS) {
                 int state = getLocationMode();
                 // Location mode 1 is sensors only and 2 is battery saving. Only 3, high accuracy,
                 // avoids the trip to location settings.
-                if (state == 1 || state == 2) {
-                    Toast.makeText(getActivity(), "onResult-Enable gps in High Accuracy only.", 1).show();
+                if (state == Settings.Secure.LOCATION_MODE_SENSORS_ONLY || state == Settings.Secure.LOCATION_MODE_BATTERY_SAVING) {
+                    Toast.makeText(getActivity(), "onResult-Enable gps in High Accuracy only.", Toast.LENGTH_LONG).show();
                     Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
                     startActivity(intent);
                 }
-            } else if (statusCode == 6) {
+            } else if (statusCode == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
                 try {
-                    status.startResolutionForResult(getActivity(), 100);
+                    status.startResolutionForResult(getActivity(), REQUEST_CHECK_SETTINGS);
                 } catch (IntentSender.SendIntentException e) {
                 }
             }
         } catch (Exception ex) {
-            Toast.makeText(getActivity(), "Func-onResult" + ex.toString(), 1).show();
+            Toast.makeText(getActivity(), "Func-onResult" + ex.toString(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1738,8 +1737,8 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
                         try {
                             LocationSettingsResponse response = task.getResult(ApiException.class);
                             int state = AddTravelFragmentOfflineRetailer.this.getLocationMode();
-                            if (state == 1 || state == 2) {
-                                Toast.makeText(AddTravelFragmentOfflineRetailer.this.requireContext(), "onResult-Enable GPS in High Accuracy only.", 1).show();
+                            if (state == Settings.Secure.LOCATION_MODE_SENSORS_ONLY || state == Settings.Secure.LOCATION_MODE_BATTERY_SAVING) {
+                                Toast.makeText(AddTravelFragmentOfflineRetailer.this.requireContext(), "onResult-Enable GPS in High Accuracy only.", Toast.LENGTH_LONG).show();
                                 Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
                                 AddTravelFragmentOfflineRetailer.this.startActivity(intent);
                             }
@@ -1747,10 +1746,10 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
                             // Only status 6, RESOLUTION_REQUIRED, is acted on; the resolution
                             // reports under request code 100.
                             switch (exception.getStatusCode()) {
-                                case 6:
+                                case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                                     try {
                                         ResolvableApiException rae = (ResolvableApiException) exception;
-                                        rae.startResolutionForResult(AddTravelFragmentOfflineRetailer.this.requireActivity(), 100);
+                                        rae.startResolutionForResult(AddTravelFragmentOfflineRetailer.this.requireActivity(), REQUEST_CHECK_SETTINGS);
                                         return;
                                     } catch (IntentSender.SendIntentException | ClassCastException e) {
                                         e.printStackTrace();
@@ -1770,15 +1769,15 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
             this.locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             this.locationRequest.setInterval(INTERVAL);
             this.locationRequest.setFastestInterval(FASTEST_INTERVAL);
-            Context requireContext2 = requireContext();
-            Api locationApi2 = LocationServices.API;
+            Context requireContext = requireContext();
+            Api locationApi = LocationServices.API;
             // Every call builds a new client and request. stopFusedApi removes the callback only
             // from the client stored last.
-            this.fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(requireContext2);
+            this.fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(requireContext);
             try {
                 // Without either location permission, no updates are requested and nothing is
                 // shown.
-                if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.ACCESS_FINE_LOCATION") != 0 && ContextCompat.checkSelfPermission(requireContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(requireContext(), "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
                 this.fusedLocationProviderClient.requestLocationUpdates(this.locationRequest, this.locationCallback, Looper.getMainLooper());
@@ -1844,10 +1843,10 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
             });
             return;
         }
-        Intent intent1 = new Intent(this.context, NoInternetConnectionActivity.class);
-        intent1.addFlags(268435456);
-        intent1.addFlags(67108864);
-        startActivity(intent1);
+        Intent intent = new Intent(this.context, NoInternetConnectionActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
     }
 
     public void setOfflineDistricts() {
@@ -1861,8 +1860,8 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
             this.spnDistrictCodeList.add(this.mDistrict_list.get(i).getDistrictCode());
         }
         List<String> stringListDistrict = StringUtils.listOf("Select District");
-        for (int i2 = 0; i2 < this.mDistrict_list.size(); i2++) {
-            stringListDistrict.add(this.mDistrict_list.get(i2).getDistrictName());
+        for (int i = 0; i < this.mDistrict_list.size(); i++) {
+            stringListDistrict.add(this.mDistrict_list.get(i).getDistrictName());
         }
         this.spnDistrict.setAdapter(new ArrayAdapter(this.context, android.R.layout.simple_spinner_dropdown_item, stringListDistrict));
     }
@@ -1870,28 +1869,28 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
     public void showAlertDialogOk(String title, String message, Context context) {
         // Skipped on a finishing activity. The message is padded with four spaces on each side.
         if (!((Activity) this.context).isFinishing()) {
-            final AlertDialogBuilder tuple = new AlertDialogBuilder((Activity) context);
-            tuple.headerTxt = title;
-            tuple.headerBgColor = R.color.white;
-            tuple.headerTxtColor = tuple.bodyMsgColor = R.color.black;
-            tuple.actionBgColor = R.color.colorPrimary;
-            tuple.bodyMsg = StringUtils.concat("    ", message, "    ");
-            tuple.closeOnBackTap = false;
+            final AlertDialogBuilder builder = new AlertDialogBuilder((Activity) context);
+            builder.headerTxt = title;
+            builder.headerBgColor = R.color.white;
+            builder.headerTxtColor = builder.bodyMsgColor = R.color.black;
+            builder.actionBgColor = R.color.colorPrimary;
+            builder.bodyMsg = StringUtils.concat("    ", message, "    ");
+            builder.closeOnBackTap = false;
             String okText = context.getString(R.string.ok);
             DialogClickListener okListener = new DialogClickListener() {
                 @Override
                 public void onClick() {
                     // OK sends a MyTravel host back; other hosts stay where they are.
-                    tuple.closeOnBackTap = true;
+                    builder.closeOnBackTap = true;
                     FragmentActivity activity = AddTravelFragmentOfflineRetailer.this.getActivity();
                     if (activity instanceof MyTravel) {
                         ((MyTravel) activity).goBack();
                     }
                 }
             };
-            tuple.positiveTxt = okText;
-            tuple.positiveClick = okListener;
-            tuple.show();
+            builder.positiveTxt = okText;
+            builder.positiveClick = okListener;
+            builder.show();
         }
     }
 
