@@ -1811,7 +1811,7 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
                 public void failure(String error, int messageResId) {
                     // A code of 429 skips the toast; the progress dialog closes either way.
                     if (messageResId != 429) {
-                        StringUtils.showToast(AddTravelFragmentOfflineRetailer.this.context, R.string.some_problem_occurred, AddTravelFragmentOfflineRetailer.this.context, 0);
+                        StringUtils.showToast(AddTravelFragmentOfflineRetailer.this.context, R.string.some_problem_occurred, AddTravelFragmentOfflineRetailer.this.context, Toast.LENGTH_SHORT);
                     }
                     closeProgressDialog();
                 }
