@@ -4,6 +4,7 @@ import androidx.core.content.ContextCompat;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.GooglePlayServicesUtilLight;
 import com.google.android.gms.common.api.Api;
@@ -545,7 +546,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
         try {
             int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity());
             // Any non-zero status counts as unavailable; only a zero status returns true.
-            if (status != 0) {
+            if (status != ConnectionResult.SUCCESS) {
                 if (GooglePlayServicesUtilLight.isUserRecoverableError(status)) {
                     Dialog dialog = GooglePlayServicesUtil.getErrorDialog(status, getActivity(), PLAY_SERVICES_RESOLUTION_REQUEST);
                     dialog.show();
@@ -1310,7 +1311,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
                             int mode = getLocationMode();
                             // Location modes 1 and 2 send the user to the location settings screen
                             // with a request for high accuracy.
-                            if (mode == 1 || mode == 2) {
+                            if (mode == Settings.Secure.LOCATION_MODE_SENSORS_ONLY || mode == Settings.Secure.LOCATION_MODE_BATTERY_SAVING) {
                                 Toast.makeText(requireContext(), "onResult-Enable GPS in High Accuracy only.", Toast.LENGTH_LONG).show();
                                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                                 startActivity(intent);
@@ -1319,7 +1320,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
                             // Status codes other than 6 are ignored, and no prompt is shown for
                             // them.
                             switch (exception.getStatusCode()) {
-                                case 6:
+                                case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                                     try {
                                         // Status code 6 (resolution required) indicates that location settings are not satisfied, but could be fixed by showing a dialog to the user.
                                         // Call startResolutionForResult to show a dialog that allows the user to enable the needed location settings.
@@ -1327,7 +1328,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
                                         // The result of the resolution dialog is delivered to the
                                         // activity under request code 100, so its result handler
                                         // must use the same code.
-                                        resolvable.startResolutionForResult(requireActivity(), 100);
+                                        resolvable.startResolutionForResult(requireActivity(), REQUEST_CHECK_SETTINGS);
                                     } catch (IntentSender.SendIntentException sendEx) {
                                         sendEx.printStackTrace();
                                     } catch (ClassCastException cce) {
@@ -1718,7 +1719,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
                     }
                     intent.putExtra("from", "Complaint");
                     intent.putExtra("ReferanceFrom", visitingTo);
-                    startActivityForResult(intent, 5);
+                    startActivityForResult(intent, RESULT_FROM_ACTIVITIES);
 
                 } else if (getSelectedVisit.equals("Collection")) {
 
@@ -1739,7 +1740,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
                     }
                     intent.putExtra("from", "DIST_RET");
                     intent.putExtra("ReferanceFrom", visitingTo);
-                    startActivityForResult(intent, 5);
+                    startActivityForResult(intent, RESULT_FROM_ACTIVITIES);
 
                 } else if (getSelectedVisit.equals("General Visit")) {
                     Intent intent = new Intent(context, GeneralVisitActivity.class);
@@ -1758,7 +1759,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
                     }
                     intent.putExtra("from", "General Visit");
                     intent.putExtra("ReferanceFrom", visitingTo);
-                    startActivityForResult(intent, 5);
+                    startActivityForResult(intent, RESULT_FROM_ACTIVITIES);
 
                 } else if (getSelectedVisit.equals("Sale Visit")) {
                     Intent intent = new Intent(context, RetailerMdoVisitActivity.class);
@@ -1766,14 +1767,14 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
                     intent.putExtra("dist_code", custcode);
                     intent.putExtra("from", "Sale");
                     intent.putExtra("ReferanceFrom", visitingTo);
-                    startActivityForResult(intent, 5);
+                    startActivityForResult(intent, RESULT_FROM_ACTIVITIES);
                 } else if (getSelectedVisit.equals("Collection Visit")) {
                     Intent intent = new Intent(context, RetailerMdoVisitActivity.class);
                     intent.putExtra("dist_name", spnRetailer.getSelectedItem().toString());
                     intent.putExtra("dist_code", custcode);
                     intent.putExtra("from", "Collection");
                     intent.putExtra("ReferanceFrom", visitingTo);
-                    startActivityForResult(intent, 5);
+                    startActivityForResult(intent, RESULT_FROM_ACTIVITIES);
 
                 } else if (getSelectedVisit.equals("Activation Visit")) {
                     Intent intent = new Intent(context, RetailerMdoVisitActivity.class);
@@ -1781,7 +1782,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
                     intent.putExtra("dist_code", custcode);
                     intent.putExtra("from", "Activation");
                     intent.putExtra("ReferanceFrom", visitingTo);
-                    startActivityForResult(intent, 5);
+                    startActivityForResult(intent, RESULT_FROM_ACTIVITIES);
 
                 } else if (getSelectedVisit.equals("Stock Report")) {
                     // Blocked distributors (position 1) are refused here before any intent is
@@ -1819,7 +1820,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
                         }
 
                         // Every screen opened from here uses request code 5.
-                        startActivityForResult(intent, 5);
+                        startActivityForResult(intent, RESULT_FROM_ACTIVITIES);
                     }
 
                 }
@@ -2083,7 +2084,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
                     // HTTP 429 (too many requests) gets no toast. Every other status shows the
                     // generic problem message.
                     if (statusCode != 429) {
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     }
                     closeProgressDialog();
                 }
@@ -2149,7 +2150,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
                     // earlier load never stay on screen.
                     setDistributorData(new ArrayList<>());
                     if (statusCode != 429 && statusCode != 500) {
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     }
                     // A 500 is read as "no distributors for this user" and gets its own message
                     // instead of the generic one.
@@ -2214,7 +2215,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
             e.printStackTrace();
             // A missing setting is reported as 0, the same value the platform uses for location
             // off.
-            mode = 0;
+            mode = Settings.Secure.LOCATION_MODE_OFF;
         }
         return mode;
     }
@@ -2243,7 +2244,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
                 @Override
                 public void failure(String message, int statusCode) {
                     if (statusCode != 429) {
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     }
                     closeProgressDialog();
                 }
@@ -2306,7 +2307,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
                 @Override
                 public void failure(String message, int statusCode) {
                     if (statusCode != 429) {
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     }
                     closeProgressDialog();
                 }
@@ -2542,7 +2543,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results are told apart only by resultCode (5, 15, 9, 12). Each block is a separate if,
         // but a single call carries one code, so at most one block runs.
-        if (resultCode == 5) {
+        if (resultCode == RESULT_FROM_ACTIVITIES) {
             if (data.getBooleanExtra("isDataAdded", false)) {
                 // Coordinates and address are replaced only by non-empty extras. A result without
                 // them keeps the previously stored values.
@@ -2563,7 +2564,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
         String mobile = "";
         String visit = "";
         // Only a farmer who was added also refreshes the offline seasons and districts.
-        if (resultCode == 15) {
+        if (resultCode == RESULT_ADDED_USER) {
             isUserAdded = data.getBooleanExtra("isUserAdded", false);
             if (isUserAdded && isFarmer) {
                 if (!TextUtils.isEmpty(data.getStringExtra("cordinates"))) {
@@ -2611,7 +2612,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
                 }
             }
         }
-        if (resultCode == 9) {
+        if (resultCode == RESULT_FROM_FARMER_MEET) {
             // The flag is overwritten on every result 9, so it reflects only the latest meet
             // result.
             isMeetAdded = data.getBooleanExtra("isMeetAdded", false);
@@ -2630,7 +2631,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
                 Toast.makeText(context, "Something Went Wrong", Toast.LENGTH_SHORT).show();
             }
         }
-        if (resultCode == 12) {
+        if (resultCode == RESULT_FROM_SURVEY) {
             isDataAddedSurvey = data.getBooleanExtra("isDataAdded", false);
             // Only a retailer with added data stays on this screen. Every other result 12 still
             // adds the item and then goes back.
@@ -2814,7 +2815,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
                 Intent intent = new Intent(context, SurveyMainActivity.class);
                 // Request code 12 is also used when Survey is picked as a purpose, so both paths
                 // return through the same result code.
-                startActivityForResult(intent, 12);
+                startActivityForResult(intent, RESULT_FROM_SURVEY);
             }
         });
 
@@ -3377,7 +3378,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
 
                                                 if (!checkEntriesCompletedWithoutAlert()) {
                                                     Intent intent = new Intent(getContext(), SurveyMainActivity.class);
-                                                    startActivityForResult(intent, 12);
+                                                    startActivityForResult(intent, RESULT_FROM_SURVEY);
                                                     // Reset to the hint so Survey can be picked again
                                                     // later, since reselecting the same row fires no
                                                     // callback.
@@ -3487,7 +3488,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
                                                 // picked again, so without the reset Farmer Meet
                                                 // could not be chosen twice in a row.
                                                 spnFarmerVisitPurposeNew.setSelection(0);
-                                                startActivityForResult(intent, 9);
+                                                startActivityForResult(intent, RESULT_FROM_FARMER_MEET);
                                             } else {
                                                 if (!isAlertVisible)
                                                     showAlerEntries();
@@ -3600,7 +3601,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
                             // Reset before starting the screen so the "Add New Farmer" row can
                             // trigger again; the result comes back under request code 15.
                             search_spn_farmer.setSelection(0);
-                            startActivityForResult(intent, 15);
+                            startActivityForResult(intent, RESULT_ADDED_USER);
 
 
                         } else {
@@ -3715,7 +3716,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
                             // code 15 with Add New Farmer, so a result for 15 can come from either
                             // screen.
                             spnRetailer.setSelection(0);
-                            startActivityForResult(intent, 15);
+                            startActivityForResult(intent, RESULT_ADDED_USER);
                         } else {
                             Intent intent = new Intent(context, NoInternetConnectionActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -3913,7 +3914,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
                                 complint.putExtra("crop", mModel.getCrop());
                                 complint.putExtra("visitType", getSelectedVisit);
                                 complint.putExtra("session", session);
-                                startActivityForResult(complint, 5);
+                                startActivityForResult(complint, RESULT_FROM_ACTIVITIES);
                             }
                             else if (getSelectedVisit.equalsIgnoreCase("Field Visit")) {
                                 Intent FieldVisit = new Intent(getContext(), FarmerFieldVisitActivityOffline.class);
@@ -3927,7 +3928,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
                                 // well.
                                 FieldVisit.putExtra("farmermodel",mModel);
                                 FieldVisit.putExtra("session", session);
-                                startActivityForResult(FieldVisit, 5);
+                                startActivityForResult(FieldVisit, RESULT_FROM_ACTIVITIES);
                             }
                             else if (getSelectedVisit.equalsIgnoreCase("Demonstration")) {
                                 Intent FieldVisit = new Intent(getContext(), FarmerDemoActivityOffline.class);
@@ -3941,7 +3942,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
                                 FieldVisit.putExtra("crop", mModel.getCrop());
                                 FieldVisit.putExtra("visitType", getSelectedVisit);
                                 FieldVisit.putExtra("session", session);
-                                startActivityForResult(FieldVisit, 5);
+                                startActivityForResult(FieldVisit, RESULT_FROM_ACTIVITIES);
                             }
                             else if (getSelectedVisit.equalsIgnoreCase("Demo Follow up Result Check")) {
                                 Intent FieldVisit = new Intent(getContext(), FarmerDemoActivityOffline.class);
@@ -3952,7 +3953,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
                                 FieldVisit.putExtra("crop", mModel.getCrop());
                                 FieldVisit.putExtra("visitType", getSelectedVisit);
                                 FieldVisit.putExtra("session", session);
-                                startActivityForResult(FieldVisit, 5);
+                                startActivityForResult(FieldVisit, RESULT_FROM_ACTIVITIES);
                             }
                             else if (getSelectedVisit.equalsIgnoreCase("General Visit")) {
                                 Intent FieldVisit = new Intent(getContext(), FarmerGeneralVisitActivityOffline.class);
@@ -3962,7 +3963,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
                                 FieldVisit.putExtra("crop", mModel.getCrop());
                                 FieldVisit.putExtra("visitType", getSelectedVisit);
                                 FieldVisit.putExtra("session", session);
-                                startActivityForResult(FieldVisit, 5);
+                                startActivityForResult(FieldVisit, RESULT_FROM_ACTIVITIES);
                             }
                             else {
                                 Toast.makeText(getContext(), "Select Visit Type", Toast.LENGTH_SHORT).show();
@@ -4049,7 +4050,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
                     int provider = getLocationMode();
                     // Location modes 1 and 2 are treated as not high accuracy. The user is told to
                     // switch and sent to location settings; any other mode passes.
-                    if (provider == 1 || provider == 2) {
+                    if (provider == Settings.Secure.LOCATION_MODE_SENSORS_ONLY || provider == Settings.Secure.LOCATION_MODE_BATTERY_SAVING) {
                         Toast.makeText(getActivity(), "onResult-Enable gps in High Accuracy only.", Toast.LENGTH_LONG).show();
                         startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                     }
@@ -4059,7 +4060,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
                         // Request code 100 marks the location-settings resolution result delivered
                         // back to the host activity.
                         status.startResolutionForResult(getActivity(),
-                                100);
+                                REQUEST_CHECK_SETTINGS);
                     } catch (IntentSender.SendIntentException e) {
                     }
                     break;
