@@ -2,9 +2,11 @@ package com.alnolix.connectplus.TravelManagement;
 import com.alnolix.connectplus.retrofit.APIConstants;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.GooglePlayServicesUtilLight;
 import com.google.android.gms.common.api.ApiException;
@@ -15,6 +17,7 @@ import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
@@ -265,7 +268,7 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements OnMapRea
         pDialog.setCanceledOnTouchOutside(false);
         pDialog.setCancelable(true);
         dialog = new ProgressDialog(getActivity());
-        dialog.setProgressStyle(0);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         llfarmers = parentHolder.findViewById(R.id.llfarmers);
         radioGroup = parentHolder.findViewById(R.id.radioGroup);
         radioFarmer = parentHolder.findViewById(R.id.radioFarmer);
@@ -935,13 +938,12 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements OnMapRea
                             int locationMode = getLocationMode();
                             // LOCATION_MODE 1 is sensors only and 2 is battery saving. Only high
                             // accuracy (3) passes without sending the user to settings.
-                            if (locationMode == 1 || locationMode == 2) {
+                            if (locationMode == Settings.Secure.LOCATION_MODE_SENSORS_ONLY || locationMode == Settings.Secure.LOCATION_MODE_BATTERY_SAVING) {
                                 Toast.makeText(requireContext(), "onResult-Enable GPS in High Accuracy only.", Toast.LENGTH_LONG).show();
                                 startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                             }
                         } catch (ApiException exception) {
-                            // 6: resolution required
-                            if (exception.getStatusCode() == 6) {
+                            if (exception.getStatusCode() == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
                                 try {
                                     ((ResolvableApiException) exception).startResolutionForResult(requireActivity(), REQUEST_CHECK_SETTINGS);
                                 } catch (IntentSender.SendIntentException | ClassCastException e) {
@@ -1059,7 +1061,7 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements OnMapRea
     private boolean checkPlayServices() {
         try {
             int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity());
-            if (resultCode == 0) {
+            if (resultCode == ConnectionResult.SUCCESS) {
                 return true;
             }
             if (GooglePlayServicesUtilLight.isUserRecoverableError(resultCode)) {
@@ -1086,22 +1088,22 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements OnMapRea
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
         }
-        return 0;
+        return Settings.Secure.LOCATION_MODE_OFF;
     }
 
     public void onResult(LocationSettingsResult result) {
         try {
             com.google.android.gms.common.api.Status status = result.getStatus();
             switch (status.getStatusCode()) {
-                case 0:
+                case LocationSettingsStatusCodes.SUCCESS:
                     int locationMode = getLocationMode();
-                    if (locationMode == 1 || locationMode == 2) {
+                    if (locationMode == Settings.Secure.LOCATION_MODE_SENSORS_ONLY || locationMode == Settings.Secure.LOCATION_MODE_BATTERY_SAVING) {
                         Toast.makeText(getActivity(), "onResult-Enable gps in High Accuracy only.", Toast.LENGTH_LONG).show();
                         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                         startActivity(intent);
                     }
                     break;
-                case 6:
+                case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                     try {
                         status.startResolutionForResult(getActivity(), REQUEST_CHECK_SETTINGS);
                     } catch (IntentSender.SendIntentException e) {
@@ -1543,7 +1545,7 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements OnMapRea
                 // The key value is masked before logging.
                 Log.d("ContentValues", "URL+" + url.replaceAll("key=[^&]*", "key=***"));
                 // 0 = GET
-                JsonObjectRequest request = new JsonObjectRequest(0, url, null,
+                JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
                         new com.android.volley.Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
@@ -2322,7 +2324,7 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements OnMapRea
                 }
             });
 
-            recycler_locations = (RecyclerView) dialogpopup.findViewById(R.id.recycler_locations);
+            recycler_locations = dialogpopup.findViewById(R.id.recycler_locations);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recycler_locations.setLayoutManager(layoutManager);
@@ -2330,7 +2332,7 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements OnMapRea
             adapter = new VisitorDataAdapter(context, showdataadapterdataList);
 
             recycler_locations.setAdapter(adapter);
-            ImageView imgclose = (ImageView) dialogpopup.findViewById(R.id.imgclose);
+            ImageView imgclose = dialogpopup.findViewById(R.id.imgclose);
 
             imgclose.setOnClickListener(new View.OnClickListener() {
                 @Override
