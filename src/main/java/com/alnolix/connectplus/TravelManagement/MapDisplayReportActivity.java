@@ -2,6 +2,7 @@ package com.alnolix.connectplus.TravelManagement;
 import com.alnolix.connectplus.retrofit.APIConstants;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -424,7 +425,7 @@ public class MapDisplayReportActivity extends BaseActivity implements GoogleMap.
                 Log.d("ContentValues", "URL: " + url.substring(0, url.indexOf("&key=")));
 
                 // Create a request to fetch the directions
-                JsonObjectRequest request = new JsonObjectRequest(0, url, null,
+                JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
