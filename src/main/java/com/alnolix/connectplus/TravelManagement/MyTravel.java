@@ -191,7 +191,7 @@ public class MyTravel extends BaseActivity implements FragmentInteractionListene
             // The adapter must be set before the tabs are linked, so the tab layout can create one
             // tab per page.
             setupViewPager(mViewPager);
-            tabLayout = (TabLayout) findViewById(R.id.tabs);
+            tabLayout = findViewById(R.id.tabs);
             tabLayout.setupWithViewPager(mViewPager);
             setupTabIcons();
         } catch (Exception exception) {
