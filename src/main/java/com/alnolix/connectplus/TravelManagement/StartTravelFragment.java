@@ -306,7 +306,7 @@ public class StartTravelFragment extends Fragment implements LocationListener, F
         // inside that activity.
         parentHolder = inflater.inflate(R.layout.fragment_starttravel, container, false);
         ((MyTravel) getActivity()).setPermissionResult(permissionResultCallback);
-        imgbtnstart = (ImageView) parentHolder.findViewById(R.id.imgbtnstart);
+        imgbtnstart = parentHolder.findViewById(R.id.imgbtnstart);
         addressTextView = parentHolder.findViewById(R.id.addressTextView);
         lin_odo = parentHolder.findViewById(R.id.lin_odo);
         btnClickOdoImage = parentHolder.findViewById(R.id.btnClickOdoImage);
@@ -905,9 +905,8 @@ public class StartTravelFragment extends Fragment implements LocationListener, F
                 }
             }
             switch (requestCode) {
-                // Request code 2 is PICK_PDF_FILE. The persistable grant keeps the document URI
-                // readable after this activity ends.
-                case 2:
+                // The persistable grant keeps the document URI readable after this activity ends.
+                case PICK_PDF_FILE:
                     if (data != null) {
                         Uri uri = data.getData();
                         getActivity().getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
