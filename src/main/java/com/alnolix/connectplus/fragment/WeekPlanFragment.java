@@ -132,8 +132,8 @@ public class WeekPlanFragment extends Fragment {
         row = (LinearLayout) inflater.inflate(R.layout.table_row_week, null);
         final TextView dateTextView = row.findViewById(R.id.dateColumnTextView);
         dateTextView.setText(dateText);
-        final RelativeLayout correctLayout = (RelativeLayout) row.findViewById(R.id.relData);
-        final TextView txtNoData = (TextView) row.findViewById(R.id.txt_no_data);
+        final RelativeLayout correctLayout = row.findViewById(R.id.relData);
+        final TextView txtNoData = row.findViewById(R.id.txt_no_data);
         final RecyclerView chipsRecyclerView = row.findViewById(R.id.chipsRecyclerView);
 
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
