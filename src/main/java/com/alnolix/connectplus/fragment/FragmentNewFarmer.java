@@ -297,11 +297,11 @@ public class FragmentNewFarmer extends Fragment implements LocationListener, IAp
 
         //GPS Code created
 
-        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION") != 0
+        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(getActivity(),
-                "android.permission.ACCESS_COARSE_LOCATION") != 0) {
-            String[] strArr = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
-            ActivityCompat.requestPermissions(getActivity(), strArr, 101);
+                "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+            String[] permissions = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
+            ActivityCompat.requestPermissions(getActivity(), permissions, Permissions.LOCATION_REQUEST);
 
         }
         Criteria criteria = new Criteria();
@@ -876,11 +876,11 @@ public class FragmentNewFarmer extends Fragment implements LocationListener, IAp
     public void getLocation() {
 
         try {
-            if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0
+            if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED
                     && ContextCompat.checkSelfPermission(context,
-                    "android.permission.ACCESS_COARSE_LOCATION") != 0) {
-                String[] strArr = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
-                ActivityCompat.requestPermissions(getActivity(), strArr, 101);
+                    "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+                String[] permissions = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
+                ActivityCompat.requestPermissions(getActivity(), permissions, Permissions.LOCATION_REQUEST);
             }
 
             Criteria criteria = new Criteria();
@@ -1032,8 +1032,8 @@ public class FragmentNewFarmer extends Fragment implements LocationListener, IAp
         builder.bodyMsgColor = R.color.black;
         builder.actionBgColor = R.color.colorPrimary;
         builder.closeOnBackTap = false;
-        String s = context.getString(R.string.ok);
-        DialogClickListener o = new DialogClickListener() {
+        String okText = context.getString(R.string.ok);
+        DialogClickListener okListener = new DialogClickListener() {
             @Override
             public void onClick() {
 
@@ -1041,8 +1041,8 @@ public class FragmentNewFarmer extends Fragment implements LocationListener, IAp
                 mCallback.onDataFetchPicked(isUserAdded, cordinates, up_geoaddress, up_farmerName, up_Mobile);
             }
         };
-        builder.positiveTxt = s;
-        builder.positiveClick = o;
+        builder.positiveTxt = okText;
+        builder.positiveClick = okListener;
         builder.show();
 
     }
