@@ -270,10 +270,9 @@ public class AbsentTravelDataFragment extends Fragment {
         if (data != null) {
             try {
 
-                String s = data;
                 pb_loading.setVisibility(View.GONE);
 
-                JsonObject jObj = JsonParser.parseString(s).getAsJsonObject();
+                JsonObject jObj = JsonParser.parseString(data).getAsJsonObject();
 
                 boolean isSuccess = jObj.get("success").getAsBoolean();
                 String message = jObj.get("message").getAsString();
