@@ -3620,13 +3620,13 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
 
                     if (spnFarmerSession.getSelectedItemPosition() != 0) {
 
-                        String iteSelected1 = search_spn_farmer.getSelectedItem().toString();
+                        String selectedLabel = search_spn_farmer.getSelectedItem().toString();
                         // Rows from position 2 on must carry a '|' with the mobile number after
-                        // it; a label without one throws on refer[1]. For example, a label "A |
-                        // 9000000001" yields the trimmed key "9000000001".
-                        String[] refer = iteSelected1.split("\\|");
-                        String mixus2 = refer[1].toString();
-                        String trimmedString = mixus2.trim();
+                        // it; a label without one throws on labelParts[1]. For example, a label
+                        // "A | 9000000001" yields the trimmed key "9000000001".
+                        String[] labelParts = selectedLabel.split("\\|");
+                        String mobileText = labelParts[1].toString();
+                        String trimmedString = mobileText.trim();
 
                         viewSingleItem.clear();
                         // Farmers are matched on exact mobile text, so every farmer sharing that
@@ -3904,66 +3904,66 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
                             // code 5, so results can only be told apart by their data.
                             boolean isComplaint = getSelectedVisit.equalsIgnoreCase("complaint");
                             if (isComplaint) {
-                                Intent complint = new Intent(getContext(), FarmerComplaintActivityOffline.class);
-                                complint.putExtra("farmerName", mModel.getFarmerName());
-                                complint.putExtra("mobile", mModel.getMobileNo());
+                                Intent intent = new Intent(getContext(), FarmerComplaintActivityOffline.class);
+                                intent.putExtra("farmerName", mModel.getFarmerName());
+                                intent.putExtra("mobile", mModel.getMobileNo());
                                 // Complaints pass the complaint count as "visitcount". Demo
                                 // branches pass the demo count, and field and general visits pass
                                 // the visit count.
-                                complint.putExtra("visitcount", mModel.getComplaintCount());
-                                complint.putExtra("crop", mModel.getCrop());
-                                complint.putExtra("visitType", getSelectedVisit);
-                                complint.putExtra("session", session);
-                                startActivityForResult(complint, RESULT_FROM_ACTIVITIES);
+                                intent.putExtra("visitcount", mModel.getComplaintCount());
+                                intent.putExtra("crop", mModel.getCrop());
+                                intent.putExtra("visitType", getSelectedVisit);
+                                intent.putExtra("session", session);
+                                startActivityForResult(intent, RESULT_FROM_ACTIVITIES);
                             }
                             else if (getSelectedVisit.equalsIgnoreCase("Field Visit")) {
-                                Intent FieldVisit = new Intent(getContext(), FarmerFieldVisitActivityOffline.class);
-                                FieldVisit.putExtra("farmerName", mModel.getFarmerName());
-                                FieldVisit.putExtra("mobile", mModel.getMobileNo());
-                                FieldVisit.putExtra("visitcount", mModel.getVisitCount());
-                                FieldVisit.putExtra("crop", mModel.getCrop());
-                                FieldVisit.putExtra("area", mModel.getArea());
-                                FieldVisit.putExtra("visitType", getSelectedVisit);
+                                Intent intent = new Intent(getContext(), FarmerFieldVisitActivityOffline.class);
+                                intent.putExtra("farmerName", mModel.getFarmerName());
+                                intent.putExtra("mobile", mModel.getMobileNo());
+                                intent.putExtra("visitcount", mModel.getVisitCount());
+                                intent.putExtra("crop", mModel.getCrop());
+                                intent.putExtra("area", mModel.getArea());
+                                intent.putExtra("visitType", getSelectedVisit);
                                 // Only the field visit passes the whole model and the area as
                                 // well.
-                                FieldVisit.putExtra("farmermodel",mModel);
-                                FieldVisit.putExtra("session", session);
-                                startActivityForResult(FieldVisit, RESULT_FROM_ACTIVITIES);
+                                intent.putExtra("farmermodel",mModel);
+                                intent.putExtra("session", session);
+                                startActivityForResult(intent, RESULT_FROM_ACTIVITIES);
                             }
                             else if (getSelectedVisit.equalsIgnoreCase("Demonstration")) {
-                                Intent FieldVisit = new Intent(getContext(), FarmerDemoActivityOffline.class);
-                                FieldVisit.putExtra("farmerName", mModel.getFarmerName());
-                                FieldVisit.putExtra("mobile", mModel.getMobileNo());
-                                FieldVisit.putExtra("visitcount", mModel.getDemocount());
+                                Intent intent = new Intent(getContext(), FarmerDemoActivityOffline.class);
+                                intent.putExtra("farmerName", mModel.getFarmerName());
+                                intent.putExtra("mobile", mModel.getMobileNo());
+                                intent.putExtra("visitcount", mModel.getDemocount());
                                 // Both demo branches open the same activity. The "DemoFollow"
                                 // extra is all that tells them apart: "Demo" here, "Democheck" for
                                 // the follow-up check.
-                                FieldVisit.putExtra("DemoFollow", "Demo");
-                                FieldVisit.putExtra("crop", mModel.getCrop());
-                                FieldVisit.putExtra("visitType", getSelectedVisit);
-                                FieldVisit.putExtra("session", session);
-                                startActivityForResult(FieldVisit, RESULT_FROM_ACTIVITIES);
+                                intent.putExtra("DemoFollow", "Demo");
+                                intent.putExtra("crop", mModel.getCrop());
+                                intent.putExtra("visitType", getSelectedVisit);
+                                intent.putExtra("session", session);
+                                startActivityForResult(intent, RESULT_FROM_ACTIVITIES);
                             }
                             else if (getSelectedVisit.equalsIgnoreCase("Demo Follow up Result Check")) {
-                                Intent FieldVisit = new Intent(getContext(), FarmerDemoActivityOffline.class);
-                                FieldVisit.putExtra("farmerName", mModel.getFarmerName());
-                                FieldVisit.putExtra("mobile", mModel.getMobileNo());
-                                FieldVisit.putExtra("visitcount", mModel.getDemocount());
-                                FieldVisit.putExtra("DemoFollow", "Democheck");
-                                FieldVisit.putExtra("crop", mModel.getCrop());
-                                FieldVisit.putExtra("visitType", getSelectedVisit);
-                                FieldVisit.putExtra("session", session);
-                                startActivityForResult(FieldVisit, RESULT_FROM_ACTIVITIES);
+                                Intent intent = new Intent(getContext(), FarmerDemoActivityOffline.class);
+                                intent.putExtra("farmerName", mModel.getFarmerName());
+                                intent.putExtra("mobile", mModel.getMobileNo());
+                                intent.putExtra("visitcount", mModel.getDemocount());
+                                intent.putExtra("DemoFollow", "Democheck");
+                                intent.putExtra("crop", mModel.getCrop());
+                                intent.putExtra("visitType", getSelectedVisit);
+                                intent.putExtra("session", session);
+                                startActivityForResult(intent, RESULT_FROM_ACTIVITIES);
                             }
                             else if (getSelectedVisit.equalsIgnoreCase("General Visit")) {
-                                Intent FieldVisit = new Intent(getContext(), FarmerGeneralVisitActivityOffline.class);
-                                FieldVisit.putExtra("farmerName", mModel.getFarmerName());
-                                FieldVisit.putExtra("mobile", mModel.getMobileNo());
-                                FieldVisit.putExtra("visitcount", mModel.getVisitCount());
-                                FieldVisit.putExtra("crop", mModel.getCrop());
-                                FieldVisit.putExtra("visitType", getSelectedVisit);
-                                FieldVisit.putExtra("session", session);
-                                startActivityForResult(FieldVisit, RESULT_FROM_ACTIVITIES);
+                                Intent intent = new Intent(getContext(), FarmerGeneralVisitActivityOffline.class);
+                                intent.putExtra("farmerName", mModel.getFarmerName());
+                                intent.putExtra("mobile", mModel.getMobileNo());
+                                intent.putExtra("visitcount", mModel.getVisitCount());
+                                intent.putExtra("crop", mModel.getCrop());
+                                intent.putExtra("visitType", getSelectedVisit);
+                                intent.putExtra("session", session);
+                                startActivityForResult(intent, RESULT_FROM_ACTIVITIES);
                             }
                             else {
                                 Toast.makeText(getContext(), "Select Visit Type", Toast.LENGTH_SHORT).show();
