@@ -1181,18 +1181,18 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements OnMapRea
         ArrayAdapter codenameadapter = new ArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item, arrayList);
         search_spn_farmer.setAdapter(codenameadapter);
 
-        List<String> arrayList1 = new ArrayList<>();
+        List<String> purposes = new ArrayList<>();
         if (isFarmer) {
-            arrayList1.add("Field Visit");
-            arrayList1.add("Demonstration");
-            arrayList1.add("Demo Follow up Result Check");
-            arrayList1.add("Complaint");
+            purposes.add("Field Visit");
+            purposes.add("Demonstration");
+            purposes.add("Demo Follow up Result Check");
+            purposes.add("Complaint");
 
-            arrayList1.add("Farmer Meet");
-            arrayList1.add("General Visit");
+            purposes.add("Farmer Meet");
+            purposes.add("General Visit");
         } else if (isOther) {
             if (mDatabase.getOtherOptions().size() > 0) {
-                arrayList1.addAll(mDatabase.getOtherOptions());
+                purposes.addAll(mDatabase.getOtherOptions());
             } else {
                 // With no other options stored, the error dialog's OK sends the host back.
                 showAlertDialogOk("Error", "Please Download Master Data", context);
@@ -1203,24 +1203,24 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements OnMapRea
             // Farmer purposes sort case-insensitively to Complaint, Demo Follow up Result Check,
             // Demonstration, Farmer Meet, Field Visit, General Visit. "Demo " sorts before "Demon"
             // because a space is below 'n'. Other options keep database order.
-            Collections.sort(arrayList1, new Comparator<String>() {
+            Collections.sort(purposes, new Comparator<String>() {
                 public int compare(String str1, String str2) {
                     return str1.compareToIgnoreCase(str2);
                 }
             });
         }
         // The prompt is added after sorting, so it always stays at position 0.
-        List<String> arrayList2 = new ArrayList<>();
-        arrayList2.add("Select Visit Purpose");
-        arrayList2.addAll(arrayList1);
+        List<String> purposeItems = new ArrayList<>();
+        purposeItems.add("Select Visit Purpose");
+        purposeItems.addAll(purposes);
         if (isFarmer) {
             spnFarmerVisitPurpose.setVisibility(View.GONE);
             spnFarmerVisitPurposeNew.setVisibility(View.VISIBLE);
-            spnFarmerVisitPurposeNew.setAdapter(new ArrayAdapter(getContext(), android.R.layout.simple_spinner_dropdown_item, arrayList2));
+            spnFarmerVisitPurposeNew.setAdapter(new ArrayAdapter(getContext(), android.R.layout.simple_spinner_dropdown_item, purposeItems));
         } else {
             spnFarmerVisitPurposeNew.setVisibility(View.GONE);
             spnFarmerVisitPurpose.setVisibility(View.VISIBLE);
-            spnFarmerVisitPurpose.setAdapter(new ArrayAdapter(getContext(), android.R.layout.simple_spinner_dropdown_item, arrayList2));
+            spnFarmerVisitPurpose.setAdapter(new ArrayAdapter(getContext(), android.R.layout.simple_spinner_dropdown_item, purposeItems));
         }
     }
 
@@ -2201,10 +2201,10 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements OnMapRea
             // placeholders.
             if (isFarmer && search_spn_farmer.getSelectedItemPosition() != 0 && search_spn_farmer.getSelectedItemPosition() != 1) {
                 String[] selectedValues = search_spn_farmer.getSelectedItem().toString().split("\\|");
-                String farmerCount = selectedValues[0].toString().trim();
-                String mobile1 = selectedValues[1].toString().trim();
-                farmerName = farmerCount;
-                mobile = mobile1;
+                String selectedName = selectedValues[0].toString().trim();
+                String selectedMobile = selectedValues[1].toString().trim();
+                farmerName = selectedName;
+                mobile = selectedMobile;
                 visitCount = purposeValue1;
             } else if (isUserAdded || isSelfEntry) {
 
