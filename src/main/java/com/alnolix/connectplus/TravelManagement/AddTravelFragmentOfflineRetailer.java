@@ -869,16 +869,16 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
                             AlertDialog dialog = builder.create();
                             dialog.show();
                         } else {
-                            AlertDialog.Builder builder2 = new AlertDialog.Builder(AddTravelFragmentOfflineRetailer.this.context);
-                            builder2.setTitle("Field Connect");
-                            builder2.setMessage("You have completed all 9 out of 9 manual tags today. You cannot tag more today.");
-                            builder2.setNegativeButton("OK", new DialogInterface.OnClickListener() {
+                            AlertDialog.Builder builder = new AlertDialog.Builder(AddTravelFragmentOfflineRetailer.this.context);
+                            builder.setTitle("Field Connect");
+                            builder.setMessage("You have completed all 9 out of 9 manual tags today. You cannot tag more today.");
+                            builder.setNegativeButton("OK", new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface dialog2, int which) {
-                                    dialog2.dismiss();
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.dismiss();
                                 }
                             });
-                            AlertDialog failureDialog = builder2.create();
+                            AlertDialog failureDialog = builder.create();
                             failureDialog.show();
                         }
                     } else {
@@ -1003,9 +1003,9 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
                             Intent settingsIntent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
                             AddTravelFragmentOfflineRetailer.this.startActivity(settingsIntent);
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
-                        AddTravelFragmentOfflineRetailer.this.msclass.showMessage(e2.getMessage());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        AddTravelFragmentOfflineRetailer.this.msclass.showMessage(e.getMessage());
                     }
                 }
             }
@@ -1158,9 +1158,9 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
             locationManager = (LocationManager) this.context.getSystemService("location");
         } catch (SecurityException e) {
             e.printStackTrace();
-        } catch (Exception e2) {
-            e2.printStackTrace();
-            this.msclass.showMessage(e2.getMessage());
+        } catch (Exception e) {
+            e.printStackTrace();
+            this.msclass.showMessage(e.getMessage());
         }
         try {
             boolean gps_enabled = locationManager.isProviderEnabled("gps");
@@ -1169,9 +1169,9 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
                 return true;
             }
             return false;
-        } catch (Exception e3) {
-            e3.printStackTrace();
-            this.msclass.showMessage(e3.getMessage());
+        } catch (Exception e) {
+            e.printStackTrace();
+            this.msclass.showMessage(e.getMessage());
             return false;
         }
     }
