@@ -628,8 +628,8 @@ public class FragmentNewFarmer extends Fragment implements LocationListener, IAp
             StringBuilder add = new StringBuilder();
             if (addresses != null && addresses.size() > 0) {
                 Address address = addresses.get(0);
-                for (int e = 0; e < address.getMaxAddressLineIndex(); e++) {
-                    add.append(address.getAddressLine(e));
+                for (int i = 0; i < address.getMaxAddressLineIndex(); i++) {
+                    add.append(address.getAddressLine(i));
                 }
                 // This overwrites the pincode and address on every location update, replacing
                 // anything the user typed.
