@@ -450,8 +450,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
                         Math.sin(dLng / 2) * Math.sin(dLng / 2);
         // atan2 keeps c in range for the antipodal case, where a reaches 1.
         double c = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-        double distance = earthRadius * c;
-        return distance;
+        return earthRadius * c;
     }
 
     private void insertDataIntoDatabase() {
@@ -1361,7 +1360,6 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
     private boolean turnGPSOn() {
         boolean flag;
         LocationManager locationManager;
-        Throwable th;
         try {
             locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         } catch (SecurityException securityException) {
@@ -1385,9 +1383,8 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
             boolean isGPSEnable = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             flag = (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) || (isGPSEnable);
         } catch (Exception exception2) {
-            th = exception2;
-            th.printStackTrace();
-            msclass.showMessage(th.getMessage());
+            exception2.printStackTrace();
+            msclass.showMessage(exception2.getMessage());
 
             flag = false;
             return flag;
