@@ -655,8 +655,7 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
         double dLon = Math.toRadians(lon2 - lon1);
         double a = Math.sin(dLon / 2.0d) * (Math.sin(dLon / 2.0d) * (Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)))) + Math.sin(dLat / 2.0d) * Math.sin(dLat / 2.0d);
         double c = 2.0d * Math.atan2(Math.sqrt(a), Math.sqrt(1.0d - a));
-        double distance = R * c;
-        return distance;
+        return R * c;
     }
 
     /**
@@ -725,8 +724,7 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
         Canvas canvas = new Canvas(customBitmap);
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         drawable.draw(canvas);
-        BitmapDescriptor customIcon = BitmapDescriptorFactory.fromBitmap(customBitmap);
-        return customIcon;
+        return BitmapDescriptorFactory.fromBitmap(customBitmap);
     }
 
     @Override
@@ -1674,8 +1672,7 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
     public int getLocationMode() {
         try {
             // Reads Settings.Secure LOCATION_MODE.
-            int currentLocationMode = Settings.Secure.getInt(getActivity().getContentResolver(), "location_mode");
-            return currentLocationMode;
+            return Settings.Secure.getInt(getActivity().getContentResolver(), "location_mode");
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
             // A missing setting reads as 0, location off.
