@@ -715,7 +715,8 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
     private BitmapDescriptor getCustomIcon(int drawableResId) {
         Drawable drawable = ContextCompat.getDrawable(requireContext(), drawableResId);
         if (drawable == null) {
-            // A resource that cannot be loaded falls back to BitmapDescriptorFactory.f() instead of throwing.
+            // A resource that cannot be loaded falls back to BitmapDescriptorFactory.defaultMarker()
+            // instead of throwing.
             return BitmapDescriptorFactory.defaultMarker();
         }
         // The bitmap uses the drawable's intrinsic size. A drawable that reports -1 (no intrinsic
@@ -1493,8 +1494,9 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
     }
 
     /**
-     * Only a result of 0 continues. Otherwise the dialog from GooglePlayServicesUtil.f is shown, or the host activity
-     * finishes when GooglePlayServicesUtilLight.d rejects the code. An exception also gives false.
+     * Only a result of 0 continues. Otherwise the dialog from GooglePlayServicesUtil.getErrorDialog
+     * is shown, or the host activity finishes when GooglePlayServicesUtilLight.isUserRecoverableError
+     * rejects the code. An exception also gives false.
      */
     private boolean checkPlayServices() {
         try {
