@@ -258,7 +258,7 @@ public class MDOPlanReportActivity extends AppActivity {
                 @Override
                 public void success(String response, Response<String> apiResponse) {
                     if (response != null) {
-                        PlanReportResponse[] myResponse = (PlanReportResponse[]) new com.google.gson.Gson().fromJson(response, PlanReportResponse[].class);
+                        PlanReportResponse[] myResponse = new com.google.gson.Gson().fromJson(response, PlanReportResponse[].class);
                         ArrayList<PlanReportResponse> myDataList = new ArrayList<>();
 
                         // The adapter gets new objects holding only the eighteen fields set below.
