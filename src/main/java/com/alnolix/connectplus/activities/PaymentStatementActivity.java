@@ -236,7 +236,7 @@ public class PaymentStatementActivity extends BaseActivity {
         try {
 
             Gson gson = new Gson();
-            PaymentStatementResponse paymentstatement = (PaymentStatementResponse) gson.fromJson(datastatement, PaymentStatementResponse.class);
+            PaymentStatementResponse paymentstatement = gson.fromJson(datastatement, PaymentStatementResponse.class);
 
             ArrayList<PaymentStatementModel> PaymentStatementMod = new ArrayList<>(paymentstatement.getPaymentStatementModels());
             // Update the originalDataList
