@@ -795,7 +795,7 @@ public class ProductOrderDetailsActivity extends AppActivity implements OnItemCl
         try {
             // Parsing is two-level: the outer response must report success with a non-null
             // message, and that message is parsed again as JSON.
-            SalesCustomerDetailsResponse response = (SalesCustomerDetailsResponse) gson.fromJson(data, SalesCustomerDetailsResponse.class);
+            SalesCustomerDetailsResponse response = gson.fromJson(data, SalesCustomerDetailsResponse.class);
             if (response != null) {
                 if (response.isSuccess()) {
                     if (response.getMessage() != null) {
