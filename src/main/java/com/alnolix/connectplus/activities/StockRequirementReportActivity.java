@@ -151,7 +151,7 @@ public class StockRequirementReportActivity extends BaseActivity {
 
 
             com.google.gson.Gson gson = new com.google.gson.Gson();
-            StockReportResponse stockReportResponse = (StockReportResponse) gson.fromJson(data, StockReportResponse.class);
+            StockReportResponse stockReportResponse = gson.fromJson(data, StockReportResponse.class);
 
             ArrayList<OrderReportModel> orderReportModelList = stockReportResponse.getOrderReportModels();
 
