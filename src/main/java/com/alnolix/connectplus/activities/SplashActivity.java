@@ -120,7 +120,7 @@ public class SplashActivity extends BaseActivity {
         } else {
             intent = new Intent(this, LoginActivityNew.class);
         }
-        this.intent.addFlags(67108864);
+        this.intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(this.intent);
     }
 }
