@@ -8,9 +8,9 @@ public final class SwitchRunnable implements Runnable {
     public final int caseIndex;
     public final Runnable target;
 
-    public SwitchRunnable(Runnable obj, int i) {
-        caseIndex = i;
-        target = obj;
+    public SwitchRunnable(Runnable target, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.target = target;
     }
 
     public final void run() {
