@@ -210,8 +210,8 @@ public class PlanApprovalActivity extends AppActivity implements LocationListene
             // sends the user to the location settings screen; other modes pass without a prompt.
             switch (status.getStatusCode()) {
                 case LocationSettingsStatusCodes.SUCCESS:
-                    int mode3 = getLocationMode();
-                    if ((mode3 == Settings.Secure.LOCATION_MODE_SENSORS_ONLY) || (mode3 == Settings.Secure.LOCATION_MODE_BATTERY_SAVING)) {
+                    int locationMode = getLocationMode();
+                    if ((locationMode == Settings.Secure.LOCATION_MODE_SENSORS_ONLY) || (locationMode == Settings.Secure.LOCATION_MODE_BATTERY_SAVING)) {
                         Toast.makeText(this, "onResult-Enable gps in High Accuracy only.", Toast.LENGTH_LONG).show();
                         Intent gpsOptionsIntent = new Intent(
                                 android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
