@@ -245,14 +245,14 @@ public class ProfileActivity extends BaseActivity {
     }
 
 
-    public void showAlertDialogOk(String title, String str, Context mcontext) {
+    public void showAlertDialogOk(String title, String message, Context mcontext) {
         if (!((Activity) context).isFinishing()) {
             AlertDialogBuilder builder = new AlertDialogBuilder((Activity) mcontext);
             builder.headerTxt = title;
             builder.headerBgColor = R.color.white;
             builder.headerTxtColor = builder.bodyMsgColor = R.color.black;
             builder.actionBgColor = R.color.colorPrimary;
-            builder.bodyMsg = "    " + str + "    ";
+            builder.bodyMsg = "    " + message + "    ";
             builder.closeOnBackTap = false;
             String okText = mcontext.getString(R.string.ok);
             DialogClickListener positiveListener = new DialogClickListener() {
