@@ -24,18 +24,18 @@ public class TravelReportFarmerVisitTabActivity extends BaseActivity {
 
     private NonSwipeableViewPager viewPager;
 
-    private void setupViewPager(ViewPager viewPager2) {
+    private void setupViewPager(ViewPager pager) {
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
 
         SummaryReportFragment summaryReportFragment = new SummaryReportFragment();
         TravelReportFragment travelReportFragment = new TravelReportFragment();
         adapter.addFragment(summaryReportFragment, "Summary Report");
         adapter.addFragment(travelReportFragment, "My Reports");
-        viewPager2.setAdapter(adapter);
+        pager.setAdapter(adapter);
         // Keeping as many pages alive as there are (two here) means neither tab's fragment is
         // destroyed when the user switches, so a picked date range or loaded list survives the
         // switch.
-        viewPager2.setOffscreenPageLimit(adapter.getCount());
+        pager.setOffscreenPageLimit(adapter.getCount());
     }
 
     @Override
