@@ -425,7 +425,7 @@ public class OtpActivity extends BaseActivity implements View.OnClickListener {
             }
         });
         IntentFilter smsFilter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(smsBroadcastReceiver, smsFilter, SmsRetriever.SEND_PERMISSION, null, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(smsBroadcastReceiver, smsFilter, SmsRetriever.SEND_PERMISSION, null);
