@@ -409,7 +409,7 @@ public class RetailerMdoVisitActivity extends BaseActivity implements LocationLi
                             LocationSettingsResponse response = task.getResult(ApiException.class);
                             // Modes 1 and 2 are sensors-only and battery-saving
                             int locationMode = getLocationMode();
-                            if (locationMode == 1 || locationMode == 2) {
+                            if (locationMode == Settings.Secure.LOCATION_MODE_SENSORS_ONLY || locationMode == Settings.Secure.LOCATION_MODE_BATTERY_SAVING) {
                                 Toast.makeText(RetailerMdoVisitActivity.this,
                                         "onResult-Enable GPS in High Accuracy only.",
                                         Toast.LENGTH_LONG).show();
@@ -552,10 +552,10 @@ public class RetailerMdoVisitActivity extends BaseActivity implements LocationLi
     public int getLocationMode() {
         int intLocationMode;
         try {
-            intLocationMode = Settings.Secure.getInt(getContentResolver(), "location_mode");
+            intLocationMode = Settings.Secure.getInt(getContentResolver(), Settings.Secure.LOCATION_MODE);
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
-            intLocationMode = 0;
+            intLocationMode = Settings.Secure.LOCATION_MODE_OFF;
         }
         return intLocationMode;
     }
