@@ -369,20 +369,20 @@ public class SummaryProjectDataActivity extends BaseActivity {
 
         String axisStr = String.format(Locale.US, "%s.axis(%s)", gauge.command, value);
 
-        ChartElement crelemetn = new ChartElement(axisStr,0);
+        ChartElement axis = new ChartElement(axisStr,0);
 
         Double radiuss = 68.0;
 
-        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.radius(%s);", crelemetn.command, radiuss));
+        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.radius(%s);", axis.command, radiuss));
 
         Double width = 1.0;
-        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.width(%s);", crelemetn.command, width));
+        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.width(%s);", axis.command, width));
 
-        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.fill(%s);", crelemetn.command, (Object) null));
+        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.fill(%s);", axis.command, (Object) null));
 
         //Axes.scale()
 
-        String scaleStr = String.format(Locale.US, "%s.scale()", crelemetn.command);
+        String scaleStr = String.format(Locale.US, "%s.scale()", axis.command);
 
         ChartCommand scale = new ChartCommand(scaleStr);
 
@@ -400,67 +400,67 @@ public class SummaryProjectDataActivity extends BaseActivity {
         ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.minorTicks(%s);", scale.command, ArrayJoiner.quote("{interval: " + interval + ", position: 'outside', enabled: false}")));
 
 
-        ChartLabel caxislebl = crelemetn.labels();
+        ChartLabel axisLabels = axis.labels();
         Boolean visible = true;
 
-        caxislebl.labelsEnabled(visible);
-        caxislebl.applyDefaultOffset();
-        caxislebl.fontSize(16);
-        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.anchor(%s);", caxislebl.command, String.format(Locale.US, "\"%s\"", ArrayJoiner.anchorName(4))));
+        axisLabels.labelsEnabled(visible);
+        axisLabels.applyDefaultOffset();
+        axisLabels.fontSize(16);
+        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.anchor(%s);", axisLabels.command, String.format(Locale.US, "\"%s\"", ArrayJoiner.anchorName(4))));
 
         //Axes.ticks()
-        ChartElement elemet = new ChartElement(crelemetn.command + ".ticks()", 1);
+        ChartElement tickElement = new ChartElement(axis.command + ".ticks()", 1);
 
         Boolean val = false;
 
-        elemet.enabled(val);
+        tickElement.enabled(val);
 
-        elemet = new ChartElement(crelemetn.command + ".minorTicks()", 1);
+        tickElement = new ChartElement(axis.command + ".minorTicks()", 1);
 
-        elemet.enabled(val);
+        tickElement.enabled(val);
 
 
         //Needle
-        ChartElement pontierelment = gauge.bar(0.0);
+        ChartElement farmerBar = gauge.bar(0.0);
 
         // Bar 0 draws data index 0, the farmer count, in the farmer color on top with zIndex 5. It
         // has radius 80 and width 25.
         Double pointer = 0.0;
-        pontierelment.dataIndex(pointer);
+        farmerBar.dataIndex(pointer);
         pointer = 80.0;
-        pontierelment.radius(pointer);
+        farmerBar.radius(pointer);
 
         Double point = 25.0;
-        pontierelment.width(point);
+        farmerBar.width(point);
 
         // Masking with 0xFFFFFF drops the alpha byte so the color prints as six hex digits:
         // 0x80123456 becomes #123456.
         SolidPaint sfill = new SolidPaint(String.format("#%06X", (0xFFFFFF & ContextCompat.getColor(context, R.color.fa_color))), 1.0d);
-        pontierelment.fill(sfill);
-        pontierelment.stroke("1 " + String.format("#%06X", (0xFFFFFF & ContextCompat.getColor(context, R.color.fa_color))));
+        farmerBar.fill(sfill);
+        farmerBar.stroke("1 " + String.format("#%06X", (0xFFFFFF & ContextCompat.getColor(context, R.color.fa_color))));
 
         Double baseWidth = 5.0;
-        pontierelment.zIndex(baseWidth);
+        farmerBar.zIndex(baseWidth);
 
 
         // Bar 100 draws data index 1, the full maximum, as a grey track under bar 0 (zIndex 4),
         // with the same radius and width.
-        ChartElement pontierelment2 = gauge.bar(100.0);
+        ChartElement trackBar = gauge.bar(100.0);
 
         Double pointer2 = 1.0;
-        pontierelment2.dataIndex(pointer2);
+        trackBar.dataIndex(pointer2);
         Double top2 = 80.0;
-        pontierelment2.radius(top2);
+        trackBar.radius(top2);
 
         Double point2 = 25.0;
-        pontierelment2.width(point2);
+        trackBar.width(point2);
 
         SolidPaint sfill2 = new SolidPaint("#F5F4F4", 1.0);
-        pontierelment2.fill(sfill2);
-        pontierelment2.stroke("1 #e5e4e4");
+        trackBar.fill(sfill2);
+        trackBar.stroke("1 #e5e4e4");
 
         Double baseWidth2 = 4.0;
-        pontierelment2.zIndex(baseWidth2);
+        trackBar.zIndex(baseWidth2);
 
 
         //label
