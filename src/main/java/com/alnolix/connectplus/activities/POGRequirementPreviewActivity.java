@@ -174,12 +174,12 @@ public class POGRequirementPreviewActivity extends BaseActivity {
                onBackPressed();
             }
         });
-        Intent intent1 = getIntent();
-        if (intent1 != null )
+        Intent intent = getIntent();
+        if (intent != null )
         {
              savedListJson = getIntent().getStringExtra("savedListJson");
-             distname = intent1.getStringExtra("dist_name");
-             distcode = intent1.getStringExtra("dist_code");
+             distname = intent.getStringExtra("dist_name");
+             distcode = intent.getStringExtra("dist_code");
         }
 
         Gson gson = new Gson();
@@ -323,10 +323,10 @@ public class POGRequirementPreviewActivity extends BaseActivity {
             DialogClickListener positiveListener = new DialogClickListener() {
                 @Override
                 public void onClick() {
-                    Intent intent2 = new Intent(mContext, HomeActivityRevamp.class);
-                    intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    mContext.startActivity(intent2);
+                    Intent intent = new Intent(mContext, HomeActivityRevamp.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    mContext.startActivity(intent);
                 }
             };
             builder.positiveTxt = positiveButtonText;
