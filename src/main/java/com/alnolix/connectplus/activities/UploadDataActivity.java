@@ -474,12 +474,12 @@ public class UploadDataActivity extends BaseActivity {
                         Toast.makeText(context, "Please select data for upload", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Intent intent1 = new Intent(context, NoInternetConnectionActivity.class);
+                    Intent intent = new Intent(context, NoInternetConnectionActivity.class);
                     // With no connection nothing is sent, so every row keeps its pending flag.
                     // NEW_TASK together with CLEAR_TOP opens the no-connection screen.
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(intent1);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intent);
                 }
             }
         });
@@ -992,10 +992,10 @@ public class UploadDataActivity extends BaseActivity {
                 Toast.makeText(context, "File Not Found", Toast.LENGTH_SHORT).show();
             }
         } else {
-            Intent intent1 = new Intent(context, NoInternetConnectionActivity.class);
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intent1);
+            Intent intent = new Intent(context, NoInternetConnectionActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
         }
     }
 
