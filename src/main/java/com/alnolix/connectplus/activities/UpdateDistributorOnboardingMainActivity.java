@@ -94,7 +94,7 @@ public class UpdateDistributorOnboardingMainActivity extends BaseActivity {
                 startActivityForResult(intent, REQUEST_ALERT_DIALOGUE);
             }
         });
-        OnBackPressedCallback callback1 = new OnBackPressedCallback(true) {
+        OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 if (!isClear) {
@@ -107,7 +107,7 @@ public class UpdateDistributorOnboardingMainActivity extends BaseActivity {
         };
         // The callback is registered with this activity as lifecycle owner, so it is removed when
         // the activity is destroyed.
-        this.getOnBackPressedDispatcher().addCallback(this, callback1);
+        this.getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     public void exitActivity() {
