@@ -1429,7 +1429,7 @@ public class SurveyFragment extends Fragment implements LocationListener, IApiRe
         }
     }
 
-    public void uploadData(String farmerName, String mobileNumber, String spnstateSelectedValue, String spnDistrictSelectedValue, String spntalukaSelectedValue, String field3, String Pincode, String area, String cordinates, String geoAddress,
+    public void uploadData(String farmerName, String mobileNumber, String spnstateSelectedValue, String spnDistrictSelectedValue, String spntalukaSelectedValue, String village, String Pincode, String area, String cordinates, String geoAddress,
                            String gPmSorceofirrigation, String distributor, String encodedetail, String visitcount, String usercode, String formatedate, String uploaded) {
 
 
@@ -1449,7 +1449,7 @@ public class SurveyFragment extends Fragment implements LocationListener, IApiRe
         params.addProperty("state", spnstateSelectedValue);
         params.addProperty("district", spnDistrictSelectedValue);
         params.addProperty("taluka", spntalukaSelectedValue);
-        params.addProperty("village", field3);
+        params.addProperty("village", village);
         params.addProperty("pincode", Pincode);
         params.addProperty("Territory", Territory);
         params.addProperty("Territory_code", Territory_code);
