@@ -690,32 +690,32 @@ public class UploadProjectDataActivity extends BaseActivity {
 
         JsonArray farmerData = new JsonArray();
         for (Farmer farmer : projectModel.getFarmerList()) {
-            JsonObject params2 = new JsonObject();
+            JsonObject farmerParams = new JsonObject();
 
-            params2.addProperty("usercode", farmer.getUsercode());
-            params2.addProperty("farmer_name", farmer.getFarmerName());
-            params2.addProperty("mobile_number", farmer.getMobileNumber());
-            params2.addProperty("crop", farmer.getCrop());
-            params2.addProperty("acreage", farmer.getAcreage());
-            params2.addProperty("prerak_liquidated", farmer.getPrerakLiquidated());
-            params2.addProperty("added_date", farmer.getAdded_date());
-            params2.addProperty("imageName", farmer.getImageName());
+            farmerParams.addProperty("usercode", farmer.getUsercode());
+            farmerParams.addProperty("farmer_name", farmer.getFarmerName());
+            farmerParams.addProperty("mobile_number", farmer.getMobileNumber());
+            farmerParams.addProperty("crop", farmer.getCrop());
+            farmerParams.addProperty("acreage", farmer.getAcreage());
+            farmerParams.addProperty("prerak_liquidated", farmer.getPrerakLiquidated());
+            farmerParams.addProperty("added_date", farmer.getAdded_date());
+            farmerParams.addProperty("imageName", farmer.getImageName());
 
-            farmerData.add(params2);
+            farmerData.add(farmerParams);
         }
         params.add("farmerList", farmerData);
 
         JsonArray farmerImagesData = new JsonArray();
         for (FarmerImage farmerImage : projectModel.getFarmerImageList()) {
-            JsonObject params2 = new JsonObject();
+            JsonObject imageParams = new JsonObject();
 
-            params2.addProperty("usercode", farmerImage.getUsercode());
+            imageParams.addProperty("usercode", farmerImage.getUsercode());
             // As with the project photos, only the name is sent and the path stays empty.
-            params2.addProperty("FarmerImagePath", "");
-            params2.addProperty("FarmerImageName", farmerImage.getFarmerImageName());
-            params2.addProperty("added_date", farmerImage.getAdded_date());
+            imageParams.addProperty("FarmerImagePath", "");
+            imageParams.addProperty("FarmerImageName", farmerImage.getFarmerImageName());
+            imageParams.addProperty("added_date", farmerImage.getAdded_date());
 
-            farmerImagesData.add(params2);
+            farmerImagesData.add(imageParams);
         }
         params.add("farmerImageList", farmerImagesData);
 
