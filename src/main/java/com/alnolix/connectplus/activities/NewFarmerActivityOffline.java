@@ -562,7 +562,7 @@ public class NewFarmerActivityOffline extends BaseActivity implements LocationLi
                         // An HTTP 429 response gets no toast. The progress dialog is still closed.
                         if (responseCode != 429) {
                             StringUtils.showToast(context, R.string.some_problem_occurred,
-                                    context,0);
+                                    context, Toast.LENGTH_SHORT);
                         }
                         closeProgressDialog();
 
@@ -991,7 +991,7 @@ public class NewFarmerActivityOffline extends BaseActivity implements LocationLi
                     // closed and the save confirmed in onFailure.
                     if (responseCode != 429) {
                         StringUtils.showToast(context, R.string.some_problem_occurred,
-                                context,0);
+                                context, Toast.LENGTH_SHORT);
                     }
                     onFailure(failureMessage);
                 }
