@@ -503,7 +503,7 @@ public class OtpActivity extends BaseActivity implements View.OnClickListener {
                         public void failure(String response, int statusCode) {
 
                             if (statusCode != 429) {
-                                StringUtils.showToast(OtpActivity.this.context, R.string.some_problem_occurred, context, 0);
+                                StringUtils.showToast(OtpActivity.this.context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                             }
                             closeProgressDialog();
                         }
@@ -615,7 +615,7 @@ public class OtpActivity extends BaseActivity implements View.OnClickListener {
                         @Override
                         public void failure(String response, int statusCode) {
                             if (statusCode != 429) {
-                                StringUtils.showToast(OtpActivity.this.context, R.string.some_problem_occurred, context, 0);
+                                StringUtils.showToast(OtpActivity.this.context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                             }
                             closeProgressDialog();
                         }
