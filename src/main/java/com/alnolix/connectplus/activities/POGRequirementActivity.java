@@ -915,7 +915,7 @@ public class POGRequirementActivity extends BaseActivity implements UserSelectio
                     // generic toast. In every case the spinner is rebuilt with only the
                     // placeholder.
                     if (code != 429 && code != 500) {
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     }
                     if (code == 500) {
                         Toast.makeText(context, R.string.no_distributors_available_for_the_current_user, Toast.LENGTH_SHORT).show();
@@ -1058,7 +1058,7 @@ public class POGRequirementActivity extends BaseActivity implements UserSelectio
                 public void failure(String message, int code) {
                     closeProgressDialog();
                     if (code != 429 && code != 500) {
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     }
                     if (code == 500) {
                         Toast.makeText(context, R.string.error_while_fetching_products, Toast.LENGTH_SHORT).show();
