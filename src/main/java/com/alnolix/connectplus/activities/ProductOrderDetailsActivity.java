@@ -608,7 +608,7 @@ public class ProductOrderDetailsActivity extends AppActivity implements OnItemCl
                 public void failure(String errorMessage, int statusCode) {
                     // A 429 status gets no user message. Only the progress dialog is closed.
                     if (statusCode != 429) {
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     }
                     closeProgressDialog1(context);
                 }
@@ -688,7 +688,7 @@ public class ProductOrderDetailsActivity extends AppActivity implements OnItemCl
                                 closeProgressDialog1(context);
                                 // A 429 status gets no user message, matching rejectOrder.
                                 if (statusCode != 429) {
-                                    StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                                    StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                                 }
                             }
 
@@ -762,7 +762,7 @@ public class ProductOrderDetailsActivity extends AppActivity implements OnItemCl
                 @Override
                 public void failure(String errorMessage, int statusCode) {
                     if (statusCode != 429) {
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     }
                     closeProgressDialog1(context);
                 }
