@@ -553,7 +553,7 @@ public class ProductReturnDetailsActivity extends AppActivity implements OnItemC
                         // Status 429 gets no toast. Every other failure on this path shows the
                         // generic problem message.
                         if (statusCode != 429) {
-                            StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                            StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                         }
                     }
 
