@@ -1196,7 +1196,7 @@ public class ProjectReportFragment extends Fragment implements ProjectAdapter.On
                         @Override
                         public void failure(String error, int responseCode) {
                             if (responseCode != 429) {
-                                StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                                StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                             }
                             closeProgressDialog();
                         }
