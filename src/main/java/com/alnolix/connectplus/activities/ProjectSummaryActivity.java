@@ -221,7 +221,7 @@ public class ProjectSummaryActivity extends BaseActivity implements UserSelectio
                     // Codes 429 and 404 skip the generic error popup but still show the no-data
                     // text.
                     if (code != 429 && code != 404) {
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     }
                     txtNoData.setVisibility(View.VISIBLE);
                     txtNoData.setText("No Data Found !!");
