@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -106,7 +107,7 @@ public class SapSalesReportDetailsActivty extends AppActivity implements OnItemC
                 public void failure(String message, int serverErrorCode) {
                     // HTTP 429 (too many requests) gets no toast, but the dialog is still closed.
                     if (serverErrorCode != 429)
-                        StringUtils.showToast(SapSalesReportDetailsActivty.this.context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(SapSalesReportDetailsActivty.this.context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     closeProgressDialog();
                 }
             });
