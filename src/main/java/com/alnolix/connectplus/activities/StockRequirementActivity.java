@@ -687,7 +687,7 @@ public class StockRequirementActivity extends BaseActivity {
                     // A 429 shows no message, a 500 shows only the product-specific toast, and any
                     // other code shows the generic toast.
                     if (errorStatusCode != 429 && errorStatusCode != 500) {
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     }
 
                     if (errorStatusCode == 500) {
@@ -917,7 +917,7 @@ public class StockRequirementActivity extends BaseActivity {
                             context);
                     closeProgressDialog();
                     StringUtils.showToast(context, R.string.some_problem_occurred,
-                            context, 0);
+                            context, Toast.LENGTH_SHORT);
 
                 }
 
