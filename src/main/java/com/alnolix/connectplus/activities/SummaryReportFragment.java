@@ -515,7 +515,7 @@ public class SummaryReportFragment extends Fragment implements UserSelectionList
                     // A 429 response gets no toast. The dialog is still dismissed and the list
                     // still cleared.
                     if (code != 429)
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                 }
 
                 @Override
@@ -593,7 +593,7 @@ public class SummaryReportFragment extends Fragment implements UserSelectionList
                     tbmuserList.clear();
                     setTBMList(tbmuserList);
                     if (code != 429)
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                 }
 
                 @Override
@@ -678,7 +678,7 @@ public class SummaryReportFragment extends Fragment implements UserSelectionList
                 @Override
                 public void failure(String message, int code) {
                     if (code != 429)
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     closeProgressDialog();
                 }
 
@@ -724,7 +724,7 @@ public class SummaryReportFragment extends Fragment implements UserSelectionList
                 @Override
                 public void failure(String message, int code) {
                     if (code != 429)
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     pDialog.dismiss();
                 }
 
