@@ -244,7 +244,7 @@ public class UpdateProcessDistributorMainActivity extends BaseActivity {
                 public void failure(String ErrorMessage, int code) {
                     // HTTP 429 (Too Many Requests) gets no toast here; the dialog is still closed.
                     if (code != 429) {
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     }
                     closeProgressDialog();
                 }
