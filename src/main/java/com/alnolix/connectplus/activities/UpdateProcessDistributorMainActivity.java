@@ -250,11 +250,11 @@ public class UpdateProcessDistributorMainActivity extends BaseActivity {
                 }
 
                 @Override
-                public void success(String getGrievancesResult, Response<String> apiResponse) {
+                public void success(String details, Response<String> apiResponse) {
                     // An empty body shows an alert instead. The alert is skipped while the
                     // activity is finishing, so it is never attached to a closing window.
-                    if (getGrievancesResult != null && !TextUtils.isEmpty(getGrievancesResult)) {
-                        setDistributorDetails(getGrievancesResult,distributorTableModel);
+                    if (details != null && !TextUtils.isEmpty(details)) {
+                        setDistributorDetails(details,distributorTableModel);
                     } else if (!isFinishing()) {
                         Utils.showAlertDialog("Error", "No data Found", context);
                     }
@@ -268,7 +268,7 @@ public class UpdateProcessDistributorMainActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(String getString) {
+                public void onFailure(String message) {
                     closeProgressDialog();
                 }
 
