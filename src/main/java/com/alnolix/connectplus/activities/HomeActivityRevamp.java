@@ -42,6 +42,9 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.model.Node;
 import com.alnolix.connectplus.utils.Constants;
@@ -423,12 +426,8 @@ public class HomeActivityRevamp extends BaseActivity implements View.OnClickList
     boolean doubleBackToExitPressedOnce = false;
     public HomeActivityRevamp() {
     }
-    /**
-     * Casts to AppUpdateManager. Any other implementation in appUpdateManager makes this throw
-     * ClassCastException.
-     */
     private void checkUpdate() {
-        ((AppUpdateManager) appUpdateManager).getAppUpdateInfo().addOnSuccessListener(new UpdateSuccessListener(this, 4));
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new UpdateSuccessListener(this, 4));
 
     }
     /**
@@ -956,24 +955,23 @@ public class HomeActivityRevamp extends BaseActivity implements View.OnClickList
     }
 
     private void onAppUpdateInfo(AppUpdateInfo info) {
-        // Both branches start the same flow. Only availability 2 also requires
-        // isUpdateTypeAllowed(1); availability 3 starts it unconditionally.
-        if (info.updateAvailability() == 2 && info.isUpdateTypeAllowed(1)) {
+        // Both branches start the same flow. Only UPDATE_AVAILABLE also requires an allowed
+        // IMMEDIATE update; DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS starts it unconditionally.
+        if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && info.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
             startUpdateFlow(info);
-        } else if (info.updateAvailability() == 3) {
+        } else if (info.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
             startUpdateFlow(info);
         }
     }
 
     private void onInstallStateUpdate(InstallState state) {
-        // Only an InstallState may be passed in; any other InstallState fails this cast with a
-        // ClassCastException. Status 11 offers the install snackbar, status 4 unregisters the
-        // listener, and every other status shows its raw number in a long toast.
-        if (((InstallState) state).installStatus() == 11) {
+        // DOWNLOADED offers the install snackbar, INSTALLED unregisters the listener, and every
+        // other status shows its raw number in a long toast.
+        if (state.installStatus() == InstallStatus.DOWNLOADED) {
             popupSnackBarForCompleteUpdate();
         } else {
-            int status = ((InstallState) state).installStatus();
-            if (status == 4) {
+            int status = state.installStatus();
+            if (status == InstallStatus.INSTALLED) {
                 removeInstallStateUpdateListener();
             } else {
                 Toast.makeText(this, "InstallStateUpdatedListener: state: " + status, Toast.LENGTH_LONG).show();
@@ -983,10 +981,9 @@ public class HomeActivityRevamp extends BaseActivity implements View.OnClickList
 
     private void onSnackBarAction(View view) {
         AppUpdateManager manager = appUpdateManager;
-        // The cast requires the manager to be an AppUpdateManager. A null manager makes the
-        // action do nothing.
+        // A null manager makes the action do nothing.
         if (manager != null) {
-            ((AppUpdateManager) manager).completeUpdate();
+            manager.completeUpdate();
         }
     }
 
@@ -1052,12 +1049,11 @@ public class HomeActivityRevamp extends BaseActivity implements View.OnClickList
     }
 
     private void removeInstallStateUpdateListener() {
-        // With no manager this is a no-op. A manager that is not an AppUpdateManager fails the
-        // cast below.
+        // With no manager this is a no-op.
         if (appUpdateManager != null) {
 
             InstallStateUpdatedListener listener = installStateUpdatedListener;
-            AppUpdateManager impl = (AppUpdateManager) appUpdateManager;
+            AppUpdateManager impl = appUpdateManager;
 
             // This holds the manager instance's monitor while unregistering. That only excludes
             // other code that synchronizes on the same instance.
@@ -4112,14 +4108,14 @@ private void setupShowcases() {
 
     private void startUpdateFlow(AppUpdateInfo appUpdateInfo){
         try {
-            ((AppUpdateManager)appUpdateManager).startUpdateFlowForResult(
+            appUpdateManager.startUpdateFlowForResult(
                     appUpdateInfo,
                     // Immediate update type
-                    1,
+                    AppUpdateType.IMMEDIATE,
                     // The current activity making the update request.
                     this,
                     // Request code to later monitor this update request.
-                    124);
+                    IMMEDIATE_APP_UPDATE_REQ_CODE);
         } catch (IntentSender.SendIntentException e) {
             // A launch failure is only logged; the activity carries on without the update.
             e.printStackTrace();
@@ -5729,7 +5725,7 @@ msclass=new Messageclass(this);
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 124) {
+        if (requestCode == IMMEDIATE_APP_UPDATE_REQ_CODE) {
             // Any result other than cancel or OK counts as a failed update and starts the update
             // check again.
             if (resultCode != RESULT_CANCELED && resultCode != RESULT_OK) {
