@@ -50,6 +50,9 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.AlertDialogBuilder;
@@ -133,7 +136,7 @@ public class LoginActivityNew extends AppCompatActivity {
         pDialog.setCanceledOnTouchOutside(false);
         pDialog.setCancelable(true);
         // Kept in a field so removeInstallStateUpdateListener can pass back the same instance.
-        installStateUpdatedListener = state -> handleInstallStateUpdate((InstallState) state);
+        installStateUpdatedListener = state -> handleInstallStateUpdate(state);
         appUpdateManager = AppUpdateManagerFactory.create(this);
         checkUpdate();
 
@@ -452,19 +455,20 @@ public class LoginActivityNew extends AppCompatActivity {
     }
 
     private void checkUpdate() {
-        AppUpdateManager manager = (AppUpdateManager) appUpdateManager;
+        AppUpdateManager manager = appUpdateManager;
 
         Task<AppUpdateInfo> appUpdateInfoTask = manager.getAppUpdateInfo();
         appUpdateInfoTask.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
             public void onSuccess(AppUpdateInfo appUpdateInfo) {
-                // The flow starts for status 2 only when a(1) also holds, and for status 3 without
-                // that check. The 1 passed in startUpdateFlow is the same value tested here.
-                if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(1)) {
+                // The flow starts for UPDATE_AVAILABLE only when an IMMEDIATE update is also allowed,
+                // and for DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS without that check. startUpdateFlow
+                // asks for the same IMMEDIATE type tested here.
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                     // Request the update.
                     startUpdateFlow(appUpdateInfo);
 
-                } else if (appUpdateInfo.updateAvailability() == 3) {
+                } else if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                     startUpdateFlow(appUpdateInfo);
                 }
             }
@@ -475,10 +479,10 @@ public class LoginActivityNew extends AppCompatActivity {
     private void startUpdateFlow(AppUpdateInfo appUpdateInfo) {
 
         try {
-            AppUpdateManager manager = (AppUpdateManager) appUpdateManager;
+            AppUpdateManager manager = appUpdateManager;
             // The request code routes the outcome to onActivityResult. A SendIntentException is
             // only printed, and no flow starts.
-            manager.startUpdateFlowForResult(appUpdateInfo, 1, LoginActivityNew.this, IMMEDIATE_APP_UPDATE_REQ_CODE);
+            manager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, LoginActivityNew.this, IMMEDIATE_APP_UPDATE_REQ_CODE);
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
         }
@@ -525,14 +529,14 @@ public class LoginActivityNew extends AppCompatActivity {
 
     void onUpdateSnackBarInstallClicked(View view) {
         if (appUpdateManager != null) {
-            AppUpdateManager manager = (AppUpdateManager) appUpdateManager;
+            AppUpdateManager manager = appUpdateManager;
             manager.completeUpdate();
         }
     }
 
     private void removeInstallStateUpdateListener() {
         if (appUpdateManager != null) {
-            AppUpdateManager manager = (AppUpdateManager) appUpdateManager;
+            AppUpdateManager manager = appUpdateManager;
             synchronized (manager) {
                 manager.unregisterListener(installStateUpdatedListener);
             }
@@ -540,14 +544,14 @@ public class LoginActivityNew extends AppCompatActivity {
     }
 
     /**
-     * State 11 offers the install snackbar and state 4 detaches the listener. Every other state is
+     * DOWNLOADED offers the install snackbar and INSTALLED detaches the listener. Every other state is
      * only shown as a toast with its number.
      */
     private void handleInstallStateUpdate(InstallState installState) {
-        InstallState info = (InstallState) installState;
-        if (info.installStatus() == 11) {
+        InstallState info = installState;
+        if (info.installStatus() == InstallStatus.DOWNLOADED) {
             popupSnackBarForCompleteUpdate();
-        } else if (info.installStatus() == 4) {
+        } else if (info.installStatus() == InstallStatus.INSTALLED) {
             removeInstallStateUpdateListener();
         } else {
             Toast.makeText(
@@ -653,7 +657,7 @@ public class LoginActivityNew extends AppCompatActivity {
                 public void failure(String apiError, int statusCode) {
                     // A 429 status skips the generic problem message and only closes the dialog.
                     if (statusCode != 429) {
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     }
                     closeProgressDialog();
                 }
