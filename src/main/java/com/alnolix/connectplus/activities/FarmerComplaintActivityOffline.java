@@ -3,7 +3,6 @@ import com.alnolix.connectplus.retrofit.APIConstants;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import com.android.volley.VolleyError;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
@@ -197,7 +196,7 @@ public class FarmerComplaintActivityOffline extends BaseActivity implements Loca
                 if (checkPermissions()) {
 
                     if (ContextCompat.checkSelfPermission(FarmerComplaintActivityOffline.this,
-                            Manifest.permission.CAMERA) == -1) {
+                            Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
                         // Request code 101 has no case in onRequestPermissionsResult, so its
                         // result is ignored there.
                         ActivityCompat.requestPermissions(FarmerComplaintActivityOffline.this,
@@ -906,7 +905,7 @@ public class FarmerComplaintActivityOffline extends BaseActivity implements Loca
     public void onPickResult(PickResult result) {
 
         try {
-            ((RequestBuilder) com.bumptech.glide.Glide.with(this).load(result.uri).centerCrop()).into(ivImage);
+            com.bumptech.glide.Glide.with(this).load(result.uri).centerCrop().into(ivImage);
             ivImage.setVisibility(View.VISIBLE);
 
             Imagepath1 = result.path;
