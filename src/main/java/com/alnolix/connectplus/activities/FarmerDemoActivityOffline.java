@@ -3,7 +3,6 @@ import com.alnolix.connectplus.retrofit.APIConstants;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import com.android.volley.VolleyError;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.GooglePlayServicesUtilLight;
 import com.google.android.gms.common.api.ApiException;
@@ -1089,7 +1088,7 @@ public class FarmerDemoActivityOffline extends BaseActivity implements  Location
     @Override
   public void onPickResult(PickResult result) {
       try{
-          ((RequestBuilder) com.bumptech.glide.Glide.with(this).load(result.image).centerCrop()).into(ivImage);
+          com.bumptech.glide.Glide.with(this).load(result.image).centerCrop().into(ivImage);
           ivImage.setVisibility(View.VISIBLE);
           // Both the local insert and uploadData use this path for the photo. It is set only after
           // the image load call returns.
