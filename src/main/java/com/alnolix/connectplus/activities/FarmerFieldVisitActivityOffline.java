@@ -1,7 +1,6 @@
 package com.alnolix.connectplus.activities;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
@@ -1078,9 +1077,9 @@ public class FarmerFieldVisitActivityOffline extends BaseActivity implements Loc
 
         try {
 
-            ((RequestBuilder) com.bumptech.glide.Glide.with(this).
+            com.bumptech.glide.Glide.with(this).
                     load(r.uri).
-                    centerCrop()).
+                    centerCrop().
                     into(ivImage);
             Imagepath1 = r.path;
             ivImage.setVisibility(View.VISIBLE);
@@ -1317,9 +1316,9 @@ public class FarmerFieldVisitActivityOffline extends BaseActivity implements Loc
      */
     private void setFieldVisitResponse(List<Node> nodeList, String visitno, String mob) {
         if (nodeList != null) {
-            String str = nodeList.get(0).getMessage();
+            String message = nodeList.get(0).getMessage();
             try {
-                if (str != null && str.contains("True")) {
+                if (message != null && message.contains("True")) {
 
                     isDataAdded = true;
                     db.updateFarmerVisit(visitno,mob,"1");
