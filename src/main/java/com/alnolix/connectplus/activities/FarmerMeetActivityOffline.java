@@ -694,7 +694,7 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationL
     @Override
     public void onPickResult(PickResult pickResult) {
         try {
-            RequestBuilder requestBuilder = (RequestBuilder) Glide.with(this).load(pickResult.uri).centerCrop();
+            RequestBuilder requestBuilder = Glide.with(this).load(pickResult.uri).centerCrop();
             requestBuilder.into(ivImage);
             ivImage.setVisibility(View.VISIBLE);
             // The path is stored only after the preview load succeeds; on an exception the
