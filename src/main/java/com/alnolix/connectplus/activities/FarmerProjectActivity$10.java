@@ -11,38 +11,38 @@ import com.alnolix.connectplus.utils.Utils;
  * dialog choice or dismissal, or a failed check, clears it.
  */
 class FarmerProjectActivity$10 implements View.OnClickListener {
-   final FarmerProjectActivity this$0;
+   final FarmerProjectActivity activity;
 
    public FarmerProjectActivity$10(FarmerProjectActivity activity) {
-      this.this$0 = activity;
+      this.activity = activity;
    }
 
    @Override
    public void onClick(View v) {
       // A second tap under 1000 ms after the last accepted one is ignored. For example, after a
       // tap at 5000 ms, a tap at 5800 is dropped and one at 6000 is taken.
-      if (this.this$0.isProcessing) return;
+      if (this.activity.isProcessing) return;
       long currentTime = System.currentTimeMillis();
-      if (currentTime - this.this$0.lastClickTimeSubmit < 1000L) return;
-      this.this$0.lastClickTimeSubmit = currentTime;
+      if (currentTime - this.activity.lastClickTimeSubmit < 1000L) return;
+      this.activity.lastClickTimeSubmit = currentTime;
       // Every path that ends without showing a dialog must reset this flag, or later taps are
       // ignored.
-      this.this$0.isProcessing = true;
+      this.activity.isProcessing = true;
       // The demo path ends at the return below and never reaches validate().
-      if (this.this$0.demoDistribution.getVisibility() == View.VISIBLE) {
+      if (this.activity.demoDistribution.getVisibility() == View.VISIBLE) {
          // With no products, the product spinner is opened for the user instead of showing a
          // dialog.
-         if (this.this$0.adapterdataList.isEmpty()) {
-            Utils.showToastWithLongText("Please Add products before Submit", this.this$0);
-            this.this$0.spnProductsDemo.performClick();
-            this.this$0.isProcessing = false;
+         if (this.activity.adapterdataList.isEmpty()) {
+            Utils.showToastWithLongText("Please Add products before Submit", this.activity);
+            this.activity.spnProductsDemo.performClick();
+            this.activity.isProcessing = false;
          } else {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this.this$0);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
             builder.setTitle("Submit Demo!!");
             builder.setMessage("Are you sure you want to submit ?");
             builder.setPositiveButton("Yes", new FarmerProjectClickListener(this, 2));
             builder.setNegativeButton("No", new FarmerProjectClickListener(this, 3));
-            builder.setOnCancelListener(d -> this.this$0.isProcessing = false);
+            builder.setOnCancelListener(d -> this.activity.isProcessing = false);
             builder.create();
             builder.show();
          }
@@ -50,17 +50,17 @@ class FarmerProjectActivity$10 implements View.OnClickListener {
       }
 
       // A failed validation releases the flag so the user can fix the input and tap again.
-      if (this.this$0.validate() == true) {
-         AlertDialog.Builder builder = new AlertDialog.Builder(this.this$0);
+      if (this.activity.validate() == true) {
+         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
          builder.setTitle("Submit Data");
          builder.setMessage("Are you sure you want to submit the data?");
          builder.setPositiveButton("Yes", new FarmerProjectClickListener(this, 4));
          builder.setNegativeButton("No", new FarmerProjectClickListener(this, 5));
-         builder.setOnCancelListener(d -> this.this$0.isProcessing = false);
+         builder.setOnCancelListener(d -> this.activity.isProcessing = false);
          builder.create();
          builder.show();
       } else {
-         this.this$0.isProcessing = false;
+         this.activity.isProcessing = false;
       }
    }
 
@@ -102,12 +102,12 @@ class FarmerProjectActivity$10 implements View.OnClickListener {
     * Only adds the pending product; nothing is submitted until the user taps submit again.
     */
    private void handleAddProduct(DialogInterface dialog, int which) {
-      this.this$0.addItemToAdapter();
-      this.this$0.isProcessing = false;
+      this.activity.addItemToAdapter();
+      this.activity.isProcessing = false;
    }
 
    private void handleDiscardProduct(DialogInterface dialog, int which) {
-      this.this$0.isProcessing = false;
+      this.activity.isProcessing = false;
    }
 
    /**
@@ -115,36 +115,36 @@ class FarmerProjectActivity$10 implements View.OnClickListener {
     * stays set while that prompt is open.
     */
    private void handleConfirmDemoSubmit(DialogInterface dialog, int which) {
-      if (this.this$0.isDemoFilled() == true) {
-         AlertDialog.Builder builder = new AlertDialog.Builder(this.this$0);
+      if (this.activity.isDemoFilled() == true) {
+         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
          builder.setTitle("Product Not Added");
          builder.setMessage("You have Selected Product or entered Quantity. Would you like to add product or discard the data?");
          builder.setPositiveButton("Add Product", new FarmerProjectClickListener(this, 6));
          builder.setNegativeButton("Discard", new FarmerProjectClickListener(this, 7));
-         builder.setOnCancelListener(d -> this.this$0.isProcessing = false);
+         builder.setOnCancelListener(d -> this.activity.isProcessing = false);
          builder.create();
          builder.show();
       } else {
-         this.this$0.createProductReceivedJson();
-         this.this$0.isProcessing = false;
+         this.activity.createProductReceivedJson();
+         this.activity.isProcessing = false;
       }
    }
 
    private void handleCancelDemoSubmit(DialogInterface dialog, int which) {
-      this.this$0.isProcessing = false;
+      this.activity.isProcessing = false;
    }
 
    private void handleAddFarmer(DialogInterface dialog, int which) {
-      this.this$0.addFarmerToList();
-      this.this$0.isProcessing = false;
+      this.activity.addFarmerToList();
+      this.activity.isProcessing = false;
    }
 
    /**
     * Clears the farmer input without saving; the user must submit again.
     */
    private void handleDiscardFarmer(DialogInterface dialog, int which) {
-      this.this$0.clearFields();
-      this.this$0.isProcessing = false;
+      this.activity.clearFields();
+      this.activity.isProcessing = false;
    }
 
    /**
@@ -152,27 +152,27 @@ class FarmerProjectActivity$10 implements View.OnClickListener {
     * is saved directly.
     */
    private void handleConfirmDataSubmit(DialogInterface dialog, int which) {
-      if (this.this$0.rlt_dealetray_photo.getVisibility() == View.GONE) {
-         if (this.this$0.isFarmerDataFilled() == true) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this.this$0);
+      if (this.activity.rlt_dealetray_photo.getVisibility() == View.GONE) {
+         if (this.activity.isFarmerDataFilled() == true) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
             builder.setTitle("Farmer Not Added");
             builder.setMessage("You have filled in farmer data but not added to the list. Would you like to add the farmer or discard the farmer data?");
             builder.setPositiveButton("Add farmer to List", new FarmerProjectClickListener(this, 0));
             builder.setNegativeButton("Discard", new FarmerProjectClickListener(this, 1));
-            builder.setOnCancelListener(d -> this.this$0.isProcessing = false);
+            builder.setOnCancelListener(d -> this.activity.isProcessing = false);
             builder.create();
             builder.show();
          } else {
-            this.this$0.saveProjectData();
-            this.this$0.isProcessing = false;
+            this.activity.saveProjectData();
+            this.activity.isProcessing = false;
          }
       } else {
-         this.this$0.saveProjectData();
-         this.this$0.isProcessing = false;
+         this.activity.saveProjectData();
+         this.activity.isProcessing = false;
       }
    }
 
    private void handleCancelDataSubmit(DialogInterface dialog, int which) {
-      this.this$0.isProcessing = false;
+      this.activity.isProcessing = false;
    }
 }
