@@ -10,9 +10,9 @@ public final class FarmerProjectClickListener implements DialogInterface.OnClick
     public final int caseIndex;
     public final FarmerProjectActivity$10 target;
 
-    public FarmerProjectClickListener(FarmerProjectActivity$10 farmerProjectActivity$10, int i) {
-        this.caseIndex = i;
-        this.target = farmerProjectActivity$10;
+    public FarmerProjectClickListener(FarmerProjectActivity$10 target, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.target = target;
     }
 
     /**
@@ -20,33 +20,33 @@ public final class FarmerProjectClickListener implements DialogInterface.OnClick
      * handler.
      */
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = this.caseIndex;
-        FarmerProjectActivity$10 farmerProjectActivity$10 = this.target;
-        switch (i2) {
+        int index = this.caseIndex;
+        FarmerProjectActivity$10 listener = this.target;
+        switch (index) {
             case 0:
-                FarmerProjectActivity$10.onAddFarmer(farmerProjectActivity$10, dialogInterface, i);
+                FarmerProjectActivity$10.onAddFarmer(listener, dialogInterface, i);
                 return;
             case 1:
-                FarmerProjectActivity$10.onDiscardFarmer(farmerProjectActivity$10, dialogInterface, i);
+                FarmerProjectActivity$10.onDiscardFarmer(listener, dialogInterface, i);
                 return;
             case 2:
-                FarmerProjectActivity$10.onConfirmDemoSubmit(farmerProjectActivity$10, dialogInterface, i);
+                FarmerProjectActivity$10.onConfirmDemoSubmit(listener, dialogInterface, i);
                 return;
             case 3:
-                FarmerProjectActivity$10.onCancelDemoSubmit(farmerProjectActivity$10, dialogInterface, i);
+                FarmerProjectActivity$10.onCancelDemoSubmit(listener, dialogInterface, i);
                 return;
             case 4:
-                FarmerProjectActivity$10.onConfirmDataSubmit(farmerProjectActivity$10, dialogInterface, i);
+                FarmerProjectActivity$10.onConfirmDataSubmit(listener, dialogInterface, i);
                 return;
             case 5:
-                FarmerProjectActivity$10.onCancelDataSubmit(farmerProjectActivity$10, dialogInterface, i);
+                FarmerProjectActivity$10.onCancelDataSubmit(listener, dialogInterface, i);
                 return;
             case 6:
-                FarmerProjectActivity$10.onAddProduct(farmerProjectActivity$10, dialogInterface, i);
+                FarmerProjectActivity$10.onAddProduct(listener, dialogInterface, i);
                 return;
             // Indices 7 and above, and negatives, go to onDiscardProduct.
             default:
-                FarmerProjectActivity$10.onDiscardProduct(farmerProjectActivity$10, dialogInterface, i);
+                FarmerProjectActivity$10.onDiscardProduct(listener, dialogInterface, i);
                 return;
         }
     }
