@@ -31,7 +31,7 @@ public class FarmerMainActivity extends BaseActivity implements AppOperationsLis
     private TabLayout tab_layout;
     private ViewPager2 viewPager2;
     private ArrayList<String> itemList;
-    private FragmentPagerAdapter adapter2;
+    private FragmentPagerAdapter adapter;
     private Context context;
 
     private ArrayList<ListModel> mlist;
