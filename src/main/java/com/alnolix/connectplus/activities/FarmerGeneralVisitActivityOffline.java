@@ -356,13 +356,13 @@ public class FarmerGeneralVisitActivityOffline extends BaseActivity implements I
         btn_next = findViewById(R.id.btn_next);
         lbldistName = findViewById(R.id.lbldistName);
         FarmerName = findViewById(R.id.FarmerName);
-        Intent intent2 = getIntent();
-        Str_spnCrop = intent2.getStringExtra("crop");
-        visitType = intent2.getStringExtra("visitType");
-        session = intent2.getStringExtra("session");
+        Intent intent = getIntent();
+        Str_spnCrop = intent.getStringExtra("crop");
+        visitType = intent.getStringExtra("visitType");
+        session = intent.getStringExtra("session");
 
-        Str_farmername = intent2.getStringExtra("farmerName");
-        Str_farmerMobile = intent2.getStringExtra("mobile");
+        Str_farmername = intent.getStringExtra("farmerName");
+        Str_farmerMobile = intent.getStringExtra("mobile");
 
         FarmerName.setText(Str_farmername);
 
