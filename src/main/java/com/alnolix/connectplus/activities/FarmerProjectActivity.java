@@ -1206,7 +1206,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
                         break;
                 }
                 break;
-            case 3111:
+            case ImagePicker.REQUEST_CODE:
                 // gallery image chosen through the image picker
                 if (resultCode == RESULT_OK) {
                     // The picker is rebuilt with this activity as its callback when the field is
@@ -1219,7 +1219,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
                     progressBar.setVisibility(View.GONE);
                 }
                 break;
-            case 4222:
+            case CameraImagePicker.REQUEST_CODE:
                 // photo taken through the camera image picker
                 if (resultCode == RESULT_OK) {
                     if (cameraImagePicker == null) {
@@ -1233,7 +1233,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
                     progressBar.setVisibility(View.GONE);
                 }
                 break;
-            case 2404:
+            case ImagePickerConfig.REQUEST_CODE:
                 // photo returned by the ImagePickerConfig camera flow
                 if (data != null) {
                     Uri uri = data.getData();
@@ -1823,8 +1823,8 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
         this.mDistrict_Code = this.mDatabase.getDistrictListData();
         spnDistrictCodeList = new ArrayList();
         spnDistrictCodeList.add("0");
-        for (int i3 = 0; i3 < this.mDistrict_list.size(); i3++) {
-            spnDistrictCodeList.add(this.mDistrict_list.get(i3).getDistrictCode());
+        for (int i = 0; i < this.mDistrict_list.size(); i++) {
+            spnDistrictCodeList.add(this.mDistrict_list.get(i).getDistrictCode());
         }
         ArrayList arrayListSpnDist = StringUtils.listOf("SELECT DISTRICT");
         for (int i = 0; i < this.mDistrict_list.size(); i++) {
@@ -1845,8 +1845,8 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
         // As with districts, "0" sits under the taluka hint so spinner positions match code
         // indexes.
         spntalukaCodeList.add("0");
-        for (int i2 = 0; i2 < mTaluka_list.size(); i2++) {
-            spntalukaCodeList.add(mTaluka_list.get(i2).getTalukaCode());
+        for (int i = 0; i < mTaluka_list.size(); i++) {
+            spntalukaCodeList.add(mTaluka_list.get(i).getTalukaCode());
         }
         ArrayList arrayListTaluka = StringUtils.listOf("SELECT TALUKA");
         for (int i = 0; i < mTaluka_list.size(); i++) {
