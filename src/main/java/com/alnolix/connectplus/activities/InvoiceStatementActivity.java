@@ -321,7 +321,7 @@ public class InvoiceStatementActivity extends BaseActivity {
         // Any failure while parsing or summing is logged and ignored. The table then stays
         // unbuilt, but the listeners below are still attached.
         try {
-            InvoiceStatementResponse response = (InvoiceStatementResponse) new com.google.gson.Gson().fromJson(datastatement, InvoiceStatementResponse.class);
+            InvoiceStatementResponse response = new com.google.gson.Gson().fromJson(datastatement, InvoiceStatementResponse.class);
             List<InvoiceStatementModel> dataList = new ArrayList<>(response.getInvoiceStatement());
 
             // Cleared first so the list holds exactly this response's rows.
