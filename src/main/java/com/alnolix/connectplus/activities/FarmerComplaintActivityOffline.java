@@ -553,8 +553,8 @@ public class FarmerComplaintActivityOffline extends BaseActivity implements Loca
                     if (locationMode == Settings.Secure.LOCATION_MODE_SENSORS_ONLY
                             || locationMode == Settings.Secure.LOCATION_MODE_BATTERY_SAVING) {
                         Toast.makeText(this, "onResult-Enable gps in High Accuracy only.", Toast.LENGTH_LONG).show();
-                        Intent s = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                        startActivity(s);
+                        Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                        startActivity(intent);
 
                     }
                     break;
