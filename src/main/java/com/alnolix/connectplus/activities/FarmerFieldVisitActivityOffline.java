@@ -1072,16 +1072,16 @@ public class FarmerFieldVisitActivityOffline extends BaseActivity implements Loc
      * only if the load call does not throw.
      */
     @Override
-    public void onPickResult(PickResult r) {
+    public void onPickResult(PickResult pickResult) {
 
 
         try {
 
             com.bumptech.glide.Glide.with(this).
-                    load(r.uri).
+                    load(pickResult.uri).
                     centerCrop().
                     into(ivImage);
-            Imagepath1 = r.path;
+            Imagepath1 = pickResult.path;
             ivImage.setVisibility(View.VISIBLE);
 
         } catch (Exception e) {
