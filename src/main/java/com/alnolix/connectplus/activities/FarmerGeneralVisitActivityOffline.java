@@ -611,21 +611,21 @@ public class FarmerGeneralVisitActivityOffline extends BaseActivity implements I
     public void showAlertDialogOk(String title, String message,
                                   Context context) {
         if (!isFinishing()) {
-            final AlertDialogBuilder d = new AlertDialogBuilder((Activity) context);
-            d.headerTxt = title;
-            d.headerBgColor = R.color.white;
-            d.headerTxtColor = d.bodyMsgColor = R.color.black;
-            d.actionBgColor = R.color.colorPrimary;
-            d.bodyMsg = StringUtils.concat("    ", message, "    ");
+            final AlertDialogBuilder builder = new AlertDialogBuilder((Activity) context);
+            builder.headerTxt = title;
+            builder.headerBgColor = R.color.white;
+            builder.headerTxtColor = builder.bodyMsgColor = R.color.black;
+            builder.actionBgColor = R.color.colorPrimary;
+            builder.bodyMsg = StringUtils.concat("    ", message, "    ");
 
-            d.closeOnBackTap = false;
-            d.positiveTxt = (context.getString(R.string.ok));
-            d.positiveClick = new DialogClickListener() {
+            builder.closeOnBackTap = false;
+            builder.positiveTxt = (context.getString(R.string.ok));
+            builder.positiveClick = new DialogClickListener() {
                 @Override
                 public void onClick() {
                     // OK returns result code 5 with isDataAdded, cordinates and geoAddress, then
                     // closes the screen.
-                    d.closeOnBackTap = true;
+                    builder.closeOnBackTap = true;
                     Intent intent = new Intent();
                     intent.putExtra("isDataAdded", isDataAdded);
                     intent.putExtra("cordinates", cordinates);
@@ -635,7 +635,7 @@ public class FarmerGeneralVisitActivityOffline extends BaseActivity implements I
                 }
             };
 
-            d.show();
+            builder.show();
         }
     }
 
