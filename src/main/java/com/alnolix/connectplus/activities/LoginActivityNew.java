@@ -548,15 +548,14 @@ public class LoginActivityNew extends AppCompatActivity {
      * only shown as a toast with its number.
      */
     private void handleInstallStateUpdate(InstallState installState) {
-        InstallState info = installState;
-        if (info.installStatus() == InstallStatus.DOWNLOADED) {
+        if (installState.installStatus() == InstallStatus.DOWNLOADED) {
             popupSnackBarForCompleteUpdate();
-        } else if (info.installStatus() == InstallStatus.INSTALLED) {
+        } else if (installState.installStatus() == InstallStatus.INSTALLED) {
             removeInstallStateUpdateListener();
         } else {
             Toast.makeText(
                     this,
-                    "InstallStateUpdatedListener: state: " + info.installStatus(),
+                    "InstallStateUpdatedListener: state: " + installState.installStatus(),
                     Toast.LENGTH_LONG
             ).show();
         }
@@ -943,10 +942,10 @@ public class LoginActivityNew extends AppCompatActivity {
             IntentSender intentSender = intent.getIntentSender();
 
             // This is the phone-hint launcher registered in onCreate.
-            ActivityResultLauncher imagePickerLauncher = hintResultLauncher;
+            ActivityResultLauncher hintLauncher = hintResultLauncher;
 
             // Launch failures are only logged, and the user can still type the number.
-            imagePickerLauncher.launch(new IntentSenderRequest.Builder(intentSender).build());
+            hintLauncher.launch(new IntentSenderRequest.Builder(intentSender).build());
         } catch (Exception e) {
             Log.e(TAG, "Error launching hint result", e);
         }
