@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.GooglePlayServicesUtilLight;
-import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -1041,7 +1040,6 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
                 locationRequest.setInterval(INTERVAL);
                 locationRequest.setFastestInterval(FASTEST_INTERVAL);
 
-                Api locationApi = LocationServices.API;
                 fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this);
 
                 try {
@@ -1074,7 +1072,6 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
                 }
                 requests.add(locationRequest);
 
-                Api locationApi = LocationServices.API;
                 SettingsClient settingsClient = LocationServices.getSettingsClient(this);
                 LocationSettingsRequest locationSettingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(requests).setAlwaysShow(true).build();
                 Task<LocationSettingsResponse> task = settingsClient.checkLocationSettings(locationSettingsRequest);
