@@ -4,7 +4,6 @@ import androidx.core.content.ContextCompat;
 import com.android.volley.VolleyError;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.GooglePlayServicesUtilLight;
-import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -204,7 +203,6 @@ public class GeneralVisitActivity extends BaseActivity implements IApiResponse, 
                 locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
                 locationRequest.setInterval(INTERVAL);
                 locationRequest.setFastestInterval(FASTEST_INTERVAL);
-                Api api = LocationServices.API;
                 fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this);
                 try {
                     // Either fine or coarse permission is enough. With neither, no updates are
@@ -230,7 +228,6 @@ public class GeneralVisitActivity extends BaseActivity implements IApiResponse, 
                 }
                 arrayList.add(locationRequest);
                 LocationSettingsRequest locationSettingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(arrayList).setAlwaysShow(true).build();
-                Api api = LocationServices.API;
                 Task<LocationSettingsResponse> task = LocationServices.getSettingsClient(this).checkLocationSettings(locationSettingsRequest);
                 task.addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
                     @Override
