@@ -921,10 +921,10 @@ public class LoginActivityNew extends AppCompatActivity {
                 String phoneNumber = signInClient.getPhoneNumberFromIntent(result.getData());
 
                 // set last 10 digit of phoneNumber to edittext
-                String i = extractLast10Digits(phoneNumber);
-                et_phone_new.setText(i);
+                String mobileNumber = extractLast10Digits(phoneNumber);
+                et_phone_new.setText(mobileNumber);
 
-                Log.i(TAG, "Phone number: " + i);
+                Log.i(TAG, "Phone number: " + mobileNumber);
             } catch (ApiException e) {
                 e.printStackTrace();
                 Log.e(TAG, "Failed to get phone number from result", e);
