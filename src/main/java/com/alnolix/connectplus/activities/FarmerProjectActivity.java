@@ -828,21 +828,21 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
         Toast.makeText(this, "Select product and Qty", Toast.LENGTH_SHORT).show();
     }
 
-    // Scrolls the form to the field identified by numberOfScrollCalls once layout has run
+    // Scrolls the form to the field identified by scrollTarget once layout has run
     public static class ScrollTask implements Runnable {
         private final FarmerProjectActivity activity;
-        private final int numberOfScrollCalls;
+        private final int scrollTarget;
 
-        public ScrollTask(FarmerProjectActivity activity, int numberOfScrollCalls) {
+        public ScrollTask(FarmerProjectActivity activity, int scrollTarget) {
             this.activity = activity;
-            this.numberOfScrollCalls = numberOfScrollCalls;
+            this.scrollTarget = scrollTarget;
         }
 
         @Override
         public void run() {
             // Codes in use: 0 after adding a farmer, 1 to 9 from validate in form order, 10 after
             // adding a demo item. Any other value does nothing.
-            switch (numberOfScrollCalls) {
+            switch (scrollTarget) {
                 case 0:
                     activity.scrollToFarmerListTop();
                     break;
