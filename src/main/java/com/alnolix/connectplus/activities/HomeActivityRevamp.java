@@ -219,7 +219,6 @@ public class HomeActivityRevamp extends BaseActivity implements View.OnClickList
                             String geoAddress = cursor1.getString(7);
 
 
-                            String prem = "";
                             String shopName = cursor1.getString(1);
                             String farmerId = cursor1.getString(0);
                             String mobile = cursor1.getString(2);
@@ -232,7 +231,7 @@ public class HomeActivityRevamp extends BaseActivity implements View.OnClickList
                             String surename = cursor1.getString(17);
                             // bloodGroup is always empty and farmerStatus is always "0" for these
                             // uploads, whatever is stored.
-                            String bloodGroup = prem;
+                            String bloodGroup = "";
                             String csrKnowledge = cursor1.getString(19);
                             String fbAwareness = cursor1.getString(20);
                             String country = cursor1.getString(21);
