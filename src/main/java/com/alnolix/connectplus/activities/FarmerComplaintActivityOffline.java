@@ -600,8 +600,8 @@ public class FarmerComplaintActivityOffline extends BaseActivity implements Loca
             if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 fusedlocationRecieved = false;
                 if (googleApiClient != null && googleApiClient.isConnected()) {
-                    if ((ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != 0)
-                            && (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != 0)) {
+                    if ((ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+                            && (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
                         return;
                     }
                     fusedLocationProviderApi.requestLocationUpdates(googleApiClient, locationRequest, this);
