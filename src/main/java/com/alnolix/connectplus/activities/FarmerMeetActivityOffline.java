@@ -366,11 +366,11 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationL
     private boolean checkPermissions()
     {
         List<String> requestedPermissions = new ArrayList<>();
-        for (String t: permissions)
+        for (String permission: permissions)
         {
-            if(ContextCompat.checkSelfPermission(this,t) != PackageManager.PERMISSION_GRANTED)
+            if(ContextCompat.checkSelfPermission(this,permission) != PackageManager.PERMISSION_GRANTED)
             {
-                requestedPermissions.add(t);
+                requestedPermissions.add(permission);
             }
         }
 
@@ -889,9 +889,9 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationL
      */
     public void requestPermissions() {
         List<String> requestedPermissions = new ArrayList<>();
-        for (String t: permissions) {
-            if(ContextCompat.checkSelfPermission(this,t) != PackageManager.PERMISSION_GRANTED) {
-                requestedPermissions.add(t);
+        for (String permission: permissions) {
+            if(ContextCompat.checkSelfPermission(this,permission) != PackageManager.PERMISSION_GRANTED) {
+                requestedPermissions.add(permission);
             }
         }
         if (!requestedPermissions.isEmpty()) {
