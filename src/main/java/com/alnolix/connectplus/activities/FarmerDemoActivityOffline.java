@@ -183,9 +183,9 @@ public class FarmerDemoActivityOffline extends BaseActivity implements  Location
     private boolean checkPermissions() {
         List<String> missingPermissions = new ArrayList<>();
 
-        for (String s : permissions) {
-            if (ContextCompat.checkSelfPermission(this, s) != PackageManager.PERMISSION_GRANTED) {
-                missingPermissions.add(s);
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                missingPermissions.add(permission);
             }
         }
 
@@ -917,9 +917,9 @@ public class FarmerDemoActivityOffline extends BaseActivity implements  Location
 	public void requestPermissions() {
         List<String> requestedPermissions = new ArrayList<>();
 
-        for (String s : permissions) {
-            if (ContextCompat.checkSelfPermission(this, s) != PackageManager.PERMISSION_GRANTED) {
-                requestedPermissions.add(s);
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                requestedPermissions.add(permission);
             }
         }
 
