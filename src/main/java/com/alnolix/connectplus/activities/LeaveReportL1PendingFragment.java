@@ -741,12 +741,12 @@ public class LeaveReportL1PendingFragment extends Fragment  implements LeaveRepo
         }
     }
 
-    private static List newListForKey(String k) {
+    private static List newListForKey(String key) {
         return new ArrayList();
     }
 
-    public static void dismissDialog(Dialog d, View v) {
-        d.dismiss();
+    public static void dismissDialog(Dialog dialog, View view) {
+        dialog.dismiss();
     }
 
 }
