@@ -495,7 +495,7 @@ public class LeaveReportFragment extends Fragment {
     /**
      * The key is ignored. Each type gets a new empty list.
      */
-    private static List createEmptyList(String s) {
+    private static List createEmptyList(String key) {
         return new ArrayList<>();
     }
 
