@@ -29,7 +29,7 @@ public class FarmerVisitReportActivity extends BaseActivity implements AdapterVi
     /**
      * Array order fixes the spinner positions tested in onItemSelected.
      */
-    String[] country = {"Field Visit", "Demonstration", "Complaint", "Demo Follow up check", "Farmer meet"};
+    String[] categories = {"Field Visit", "Demonstration", "Complaint", "Demo Follow up check", "Farmer meet"};
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -54,11 +54,11 @@ public class FarmerVisitReportActivity extends BaseActivity implements AdapterVi
 
         spinner_category.setOnItemSelectedListener(this);
 
-        ArrayAdapter aa = new ArrayAdapter(this, android.R.layout.simple_spinner_item, country);
+        ArrayAdapter categoryAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, categories);
 
-        aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        categoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        spinner_category.setAdapter(aa);
+        spinner_category.setAdapter(categoryAdapter);
 
         recycler_report.setLayoutManager(new LinearLayoutManager(this));
 
