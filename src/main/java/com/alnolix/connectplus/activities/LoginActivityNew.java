@@ -250,11 +250,11 @@ public class LoginActivityNew extends AppCompatActivity {
     /**
      * Returns true only when nothing is missing. Otherwise it requests every missing permission in
      * one call and returns false. Storage is checked only below Android Q and notifications only
-     * from Tiramisu on. The notification value starts at 0, which equals PERMISSION_GRANTED, so
-     * older versions never add it.
+     * from Tiramisu on. The notification value starts at PERMISSION_GRANTED, so older versions
+     * never add it.
      */
     public boolean checkPermissions() {
-        int notification = 0;
+        int notification = PackageManager.PERMISSION_GRANTED;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             notification = ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS);
         }
