@@ -50,8 +50,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The submit paths of distributor onboarding: J64 through its step screens as the app joins them, J65's UTR and
- * courier details, J66 processing an approved distributor, J67-J69 correcting rejected applications. Documents are
+ * The submit paths of distributor onboarding: through its step screens as the app joins them, the UTR and
+ * courier details, processing an approved distributor, correcting rejected applications. Documents are
  * handed back to the screens the way a phone's picker app does: a result intent carrying a file the test wrote.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,8 +41,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J64 distributor onboarding (first step's checks), J65 the onboarded list, and the
- * rows J66-J69 open by status. The approved, rejected and SCM-rejected applications are seed rows of the stand-in
+ * Distributor onboarding (first step's checks), the onboarded list, and the
+ * rows it opens by status. The approved, rejected and SCM-rejected applications are seed rows of the stand-in
  * (stubs/server/seed.json "onboarding"), as the company's portal would leave them.
  */
 @RunWith(RobolectricTestRunner.class)

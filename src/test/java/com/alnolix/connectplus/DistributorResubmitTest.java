@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J67-J69: a rejected application, rejected process documents and an SCM-rejected checklist are corrected and sent
+ * A rejected application, rejected process documents and an SCM-rejected checklist are corrected and sent
  * again from the status list's row, through the screens the row opens; the server then holds the new values. Each
  * test works on its own seed row (907-909), as resubmitting changes what the server holds. The screen is a phone's
  * (411x891 dp): on Robolectric's default 320x470 the step lists get no height under the rejection header.

@@ -60,7 +60,7 @@ import static com.alnolix.connectplus.FarmerVisitsTest.takePhoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J32..J37: distributor and retailer visits opened from AddTravelFragmentOffline and posted to the stand-in. */
+/** Distributor and retailer visits opened from AddTravelFragmentOffline and posted to the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DistributorVisitsTest {
 

@@ -56,7 +56,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J25..J31: the farmer visits logged from AddTravelFragmentOffline, stored in SQLite and uploaded to the stand-in. */
+/** The farmer visits logged from AddTravelFragmentOffline, stored in SQLite and uploaded to the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FarmerVisitsTest {
 
@@ -310,7 +310,7 @@ public class FarmerVisitsTest {
         assertEquals("", mobile.getText().toString());
     }
 
-    /** J25 as AddTravelFragmentOffline opens it for the seed farmer's first visit, filled in and saved online. */
+    /** A farmer visit as AddTravelFragmentOffline opens it for the seed farmer's first visit, filled in and saved online. */
     static FragmentActivity fieldVisit(String remark) throws Exception {
         Intent intent = farmerIntent(FarmerFieldVisitActivityOffline.class, "Field Visit", "0");
         intent.putExtra("area", "");

@@ -52,8 +52,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J04 Home dashboard, J05 badges, J06 auto-upload, J07 user refresh, J08 update result, J09 tour, J10 logout,
- * J11 profile, J12 DB viewer, J13 master download, J14 farmer download, J15 manual upload, against the server stand-in.
+ * Home dashboard, badges, auto-upload, user refresh, update result, tour, logout,
+ * profile, DB viewer, master download, farmer download, manual upload, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAndDataTest {

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J44-J46 week plans, J47-J50 leave and tour with their L1 approval, J62-J63 customer complaints: MDO01/MDO02
+ * Week plans, leave and tour with their L1 approval, customer complaints: MDO01/MDO02
  * submit, their manager TBM01 approves, through the app's screens against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +69,7 @@ public class PlansLeaveComplaintsTest {
         app = AppHarness.launchProcess();
     }
 
-    // ------------------------------------------------------------------ week plans (J44, J45, J46)
+    // ------------------------------------------------------------------ week plans
 
     @Test
     public void weekPlanSubmittedShowsItsStatusAndInThePlanReport() throws Exception {
@@ -128,7 +128,7 @@ public class PlansLeaveComplaintsTest {
             waitUntil(() -> again.findViewById(R.id.approvalStatus).isShown(), 10000));
     }
 
-    // ------------------------------------------------------------------ leave and tour (J47, J48)
+    // ------------------------------------------------------------------ leave and tour
 
     @Test
     public void leaveAppliedForTwoDaysIsListedPendingInOwnReport() throws Exception {
@@ -193,7 +193,7 @@ public class PlansLeaveComplaintsTest {
         assertEquals("0", ((TextView) form.findViewById(R.id.txt_no_days)).getText().toString());
     }
 
-    // ------------------------------------------------------------------ L1 approval (J49, J50)
+    // ------------------------------------------------------------------ L1 approval
 
     @Test
     public void managerApprovesPendingLeaveAndTheMdoSeesItApproved() throws Exception {
@@ -247,7 +247,7 @@ public class PlansLeaveComplaintsTest {
         assertNotNull(containing(row, "Rejected"));
     }
 
-    // ------------------------------------------------------------------ complaints (J62, J63)
+    // ------------------------------------------------------------------ complaints
 
     @Test
     public void complaintRegisteredShowsInResolutionSummary() throws Exception {

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J73-J78 the farmer projects (prerak entry, demo distribution, pending upload, reports, summary) and J83's
+ * The farmer projects (prerak entry, demo distribution, pending upload, reports, summary) and the manager's
  * team picker, through the app's screens against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +70,7 @@ public class ProjectsTest {
         AppHarness.launchProcess();
     }
 
-    /** J73: a prerak liquidation campaign with one farmer is stored locally, uploaded and held by the server. */
+    /** A prerak liquidation campaign with one farmer is stored locally, uploaded and held by the server. */
     @Test
     public void prerakCampaignIsSavedUploadedAndHeldByTheServer() throws Exception {
         Activity home = home("9876543210");
@@ -85,7 +85,7 @@ public class ProjectsTest {
         assertTrue(held, held.contains(village) && held.toUpperCase().contains("RAMESH PAWAR") && held.contains("PRERAK LIQUIDATION CAMPAIGN"));
     }
 
-    /** J73 as the TBM: the form asks for his own distributors and lists them. */
+    /** As the TBM: the form asks for his own distributors and lists them. */
     @Test
     public void tbmsProjectFormListsHisDistributors() throws Exception {
         Activity form = projectForm(home("9876500003"), R.id.cardprojectTabTbm);
@@ -93,7 +93,7 @@ public class ProjectsTest {
         SalesTest.choose(form.findViewById(R.id.spnDistributor), "Krishna Fertilizers | 0000100601");
     }
 
-    /** J73 rules: a project needs a farmer, and a farmer needs a 10-digit mobile starting 5-9. */
+    /** Project rules: a project needs a farmer, and a farmer needs a 10-digit mobile starting 5-9. */
     @Test
     public void projectWithoutFarmerOrWithBadMobileIsRefused() throws Exception {
         Activity form = projectForm(home("9876543210"), R.id.cardprojectTabMDO);
@@ -105,7 +105,7 @@ public class ProjectsTest {
         assertEquals(0, rows(form, "select * from projectfarmerdatatable"));
     }
 
-    /** J74: demo products received are posted; an empty list is refused first. */
+    /** Demo products received are posted; an empty list is refused first. */
     @Test
     public void demoDistributionPostsTheProductsReceived() throws Exception {
         Activity form = projectForm(home("9876543210"), R.id.cardprojectTabMDO);
@@ -127,7 +127,7 @@ public class ProjectsTest {
         assertTrue(held, held.contains(remark) && held.contains("PRERAK 500 ML"));
     }
 
-    /** J74: a submit question dismissed with back leaves the submit button working. */
+    /** Demo products: a submit question dismissed with back leaves the submit button working. */
     @Test
     public void submitAsksAgainAfterItsQuestionIsDismissedWithBack() throws Exception {
         Activity form = projectForm(home("9876543210"), R.id.cardprojectTabMDO);
@@ -142,7 +142,7 @@ public class ProjectsTest {
         shown("Are you sure you want to submit ?", 3000);
     }
 
-    /** J73 offline + J75: saved without a network, then uploaded from the pending-upload screen. */
+    /** A project saved without a network, then uploaded from the pending-upload screen. */
     @Test
     public void projectSavedOfflineIsUploadedFromThePendingScreen() throws Exception {
         Activity home = home("9876543210");
@@ -174,7 +174,7 @@ public class ProjectsTest {
         assertTrue(post(form, "GetProjectReport?usercode=MDO01", "{}").contains(village));
     }
 
-    /** J76 + J77: the report tabs list the projects and the demo products the server holds for the MDO. */
+    /** The report tabs list the projects and the demo products the server holds for the MDO. */
     @Test
     public void reportTabsListTheProjectsAndDemoProductsOfTheMdo() throws Exception {
         Activity home = home("9876543210");
@@ -198,7 +198,7 @@ public class ProjectsTest {
         assertTrue("the demo report shows no " + remark, waitUntil(() -> findText(demos, "Remark : " + remark) != null, 10000));
     }
 
-    /** J78: the TBM's summary for this month opens the summary table with a row per team member. */
+    /** The TBM's summary for this month opens the summary table with a row per team member. */
     @Test
     public void projectSummaryOpensTheTeamTable() throws Exception {
         Activity home = home("9876500003");
@@ -227,7 +227,7 @@ public class ProjectsTest {
         assertTrue(Integer.parseInt(vlm.getText().toString()) >= 1);
     }
 
-    /** J83: a manager with no team data is sent to download it, then picks TBM and MDO for the report. */
+    /** A manager with no team data is sent to download it, then picks TBM and MDO for the report. */
     @Test
     public void managerPicksAnMdoThroughTheTeamPicker() throws Exception {
         Activity home = home("9876500002");
@@ -252,7 +252,7 @@ public class ProjectsTest {
         assertEquals("MDO01", Preferences.get(report, "selectedusercodereportproject"));
     }
 
-    /** J76 after the screen is recreated (e.g. rotated): the MDO picked then is the one the project tab shows. */
+    /** The project report after the screen is recreated (e.g. rotated): the MDO picked then is the one the project tab shows. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void reportTabShowsTheMdoPickedAfterTheScreenIsRecreated() throws Exception {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J59 create a sales return, J60 the manager approves/rejects it, J61 the sales return report. */
+/** Create a sales return, the manager approves/rejects it, the sales return report. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SalesReturnTest {
@@ -101,7 +101,7 @@ public class SalesReturnTest {
         waitShown(report, "Approved by manager");
     }
 
-    /** J60 + J61: a two-line return is listed for approval on the day it was asked for, and reported as one card of both lines. */
+    /** A two-line return is listed for approval on the day it was asked for, and reported as one card of both lines. */
     @Test
     public void twoLineReturnIsListedWithItsRequestDateAndReportedInOneCard() throws Exception {
         String reason = "two lines " + System.nanoTime();

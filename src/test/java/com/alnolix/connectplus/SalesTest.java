@@ -45,7 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J51 create sales order, J52 approve/reject it, J53 pending-orders report, J54 balance, J55 call purpose, J56 blocked customers. */
+/** Create sales order, approve/reject it, pending-orders report, balance, call purpose, blocked customers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SalesTest {
@@ -126,7 +126,7 @@ public class SalesTest {
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
-    /** J51 as the TBM: distributor, depot, product and quantity, comment; the order is sent for approval. */
+    /** A sales order as the TBM: distributor, depot, product and quantity, comment; the order is sent for approval. */
     static void createOrder(String distributor, String qty, String comment) throws Exception {
         Activity home = home(TBM);
         sendOrder(open(home, R.id.card_create_sale_ordertbm, CreateSaleOrderActivity.class), distributor, qty, comment);
@@ -153,7 +153,7 @@ public class SalesTest {
         waitShown(report, "Shree Agro");
     }
 
-    /** J51 by the manager for the TBM he picks in the user dialog, the TBM spinner left as it is: the order is the TBM's. */
+    /** A sales order by the manager for the TBM he picks in the user dialog, the TBM spinner left as it is: the order is the TBM's. */
     @Test
     public void managerOrdersForTheTbmPickedInTheUserDialog() throws Exception {
         String comment = "for my TBM " + System.nanoTime();
@@ -210,7 +210,7 @@ public class SalesTest {
         assertTrue(server("Pendingorder?usercode=TBM01&action=1").contains("\"Rejected\""));
     }
 
-    /** J52 after a search: the approval goes to the order the RBM clicked, not the one at its place in the full list. */
+    /** Approval after a search: the approval goes to the order the RBM clicked, not the one at its place in the full list. */
     @Test
     public void rbmApprovesTheOrderFoundBySearch() throws Exception {
         String comment = "found by search " + System.nanoTime(), remark = "approved " + comment;

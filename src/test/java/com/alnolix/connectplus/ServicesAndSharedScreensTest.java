@@ -62,8 +62,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J79 push notifications, J80 the periodic local cleanup, J81 the rate-limit / deep-link screen, J82 the
- * no-internet screen and J83's confirmation screen.
+ * Push notifications, the periodic local cleanup, the rate-limit / deep-link screen, the
+ * no-internet screen and the confirmation screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesAndSharedScreensTest {
@@ -74,7 +74,7 @@ public class ServicesAndSharedScreensTest {
         app = AppHarness.launchProcess();
     }
 
-    /** J79: a push with a body posts a notification on "Field Connect" that opens the launcher, and counts a badge. */
+    /** A push with a body posts a notification on "Field Connect" that opens the launcher, and counts a badge. */
     @Test
     public void pushMessagePostsNotificationAndCountsBadge() throws Exception {
         int[] badge = {0};
@@ -102,7 +102,7 @@ public class ServicesAndSharedScreensTest {
         assertEquals(1, badge[0]);
     }
 
-    /** J79: a data-only push of the engagement SDK ("wzrk_pn") posts nothing; a new token is kept for the login. */
+    /** A data-only push of the engagement SDK ("wzrk_pn") posts nothing; a new token is kept for the login. */
     @Test
     public void dataPushPostsNothingAndNewTokenIsSaved() {
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
@@ -116,7 +116,7 @@ public class ServicesAndSharedScreensTest {
         assertEquals("token-123", Preferences.get(app, "fcmtoken"));
     }
 
-    /** J80: Home schedules the cleanup; the worker deletes uploaded rows two or more days old and keeps the rest. */
+    /** Home schedules the cleanup; the worker deletes uploaded rows two or more days old and keeps the rest. */
     @Test
     public void cleanupIsScheduledByHomeAndDeletesOnlyOldUploadedRows() throws Exception {
         Intent toHome = AppHarness.login("9876543210");
@@ -155,7 +155,7 @@ public class ServicesAndSharedScreensTest {
         assertEquals("NEW-SENT,OLD-PENDING", names("select emp_code from startendtravelData order by emp_code"));
     }
 
-    /** J81: logged out, a deep link goes to the launcher; logged in, "Try again" returns Home. */
+    /** Logged out, a deep link goes to the launcher; logged in, "Try again" returns Home. */
     @Test
     public void rateLimitScreenRoutesByLoginState() throws Exception {
         Intent deepLink = new Intent(app, TooManyRequestActivity.class).setData(Uri.parse("https://example.com/connectplus/report"));
@@ -171,7 +171,7 @@ public class ServicesAndSharedScreensTest {
         assertTrue(limited.isFinishing());
     }
 
-    /** J82: offline, a download opens the no-internet screen, which stays until the network is back. */
+    /** Offline, a download opens the no-internet screen, which stays until the network is back. */
     @Test
     public void offlineActionOpensNoInternetScreenUntilOnline() throws Exception {
         AppHarness.loggedInAs("9876543210");
@@ -194,7 +194,7 @@ public class ServicesAndSharedScreensTest {
         assertTrue(noInternet.isFinishing());
     }
 
-    /** J83: the confirmation screen answers RESULT_OK with isClear true for yes and false for no. */
+    /** The confirmation screen answers RESULT_OK with isClear true for yes and false for no. */
     @Test
     public void confirmationScreenReturnsTheAnswer() {
         for (boolean yes : new boolean[] {true, false}) {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J01 the launch gate and J02/J03 the OTP login, against the server stand-in. */
+/** The launch gate and the OTP login, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest {
 

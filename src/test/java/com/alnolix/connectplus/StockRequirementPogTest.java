@@ -53,7 +53,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J70 stock requirement, J71 stock requirement report and J72 POG stock verification, against the server stand-in. */
+/** Stock requirement, stock requirement report and POG stock verification, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class StockRequirementPogTest {

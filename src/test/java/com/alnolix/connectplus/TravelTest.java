@@ -77,8 +77,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The day flow of My Travel (J16 open, J17 start, J18 close a previous day, J19 KM extension, J20-J22 activities,
- * J24 end) and the KM approval (J43), through the app's screens against the server stand-in.
+ * The day flow of My Travel (open, start, close a previous day, KM extension, activities,
+ * end) and the KM approval, through the app's screens against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -106,7 +106,7 @@ public class TravelTest {
 
     // ------------------------------------------------------------------------------------------ jobs
 
-    /** J16: the My Travel tile opens the three-step day screen on its Start tab. */
+    /** The My Travel tile opens the three-step day screen on its Start tab. */
     @Test
     public void myTravelTileOpensTheDayFlowOnStart() throws Exception {
         HomeActivityRevamp home = home(MDO);
@@ -120,7 +120,7 @@ public class TravelTest {
     }
 
     /**
-     * J17 then J24 by bus: no odometer is asked at start or end; with the start uploaded (back at Home), the end
+     * Start then end by bus: no odometer is asked at start or end; with the start uploaded (back at Home), the end
      * reaches the server once (Home, opened again, posts no second end); the tile then refuses a new day.
      */
     @Test
@@ -164,7 +164,7 @@ public class TravelTest {
         assertNull(Shadows.shadowOf(home).getNextStartedActivity());
     }
 
-    /** J17 then J24 in one visit to My Travel: the End tab shows the day just started and ends it. */
+    /** Start then end in one visit to My Travel: the End tab shows the day just started and ends it. */
     @Test
     public void dayStartedInThisVisitIsEndedOnTheEndTab() throws Exception {
         MyTravel travel = startDay(home(MDO));
@@ -177,7 +177,7 @@ public class TravelTest {
         endDay(end);
     }
 
-    /** J24 while the start (J17) waits for upload: the end waits too; Home sends start then end, and the trip ends. */
+    /** The end while the start waits for upload: the end waits too; Home sends start then end, and the trip ends. */
     @Test
     public void endWaitsForItsStartToBeUploaded() throws Exception {
         HomeActivityRevamp home = home(MDO);
@@ -193,7 +193,7 @@ public class TravelTest {
         assertEquals(Double.parseDouble(endRow.getString("totalkm")), trip.get("app_km").getAsDouble(), 0.01);
     }
 
-    /** J17 then J24 in an own vehicle: the odometer reading and its photo are required at start and at end. */
+    /** Start then end in an own vehicle: the odometer reading and its photo are required at start and at end. */
     @Test
     public void ownVehicleDayNeedsOdometerReadingAndPhoto() throws Exception {
         HomeActivityRevamp home = home(RBM);
@@ -222,7 +222,7 @@ public class TravelTest {
     }
 
     /**
-     * J18: an own-vehicle start uploaded yesterday without an end is closed from the Start tab; no end time, then no
+     * An own-vehicle start uploaded yesterday without an end is closed from the Start tab; no end time, then no
      * end photo, is refused.
      */
     @Test
@@ -268,7 +268,7 @@ public class TravelTest {
         assertFalse("no end photo on the server", end.get("odo_img").getAsString().isEmpty());
     }
 
-    /** J19: over the allotted KM the start is blocked until a KM extension is requested; the server then holds it pending. */
+    /** Over the allotted KM the start is blocked until a KM extension is requested; the server then holds it pending. */
     @Test
     public void overTheAllottedKmAnExtensionIsRequested() throws Exception {
         HomeActivityRevamp home = home(TBM);
@@ -295,7 +295,7 @@ public class TravelTest {
         assertEquals("Pending", gauge.get("ExtendKM Status").getAsString());
     }
 
-    /** J19: over the allotted KM with the last extension request rejected, the start is still blocked. */
+    /** Over the allotted KM with the last extension request rejected, the start is still blocked. */
     @Test
     public void overTheAllottedKmARejectedRequestStillBlocksTheStart() throws Exception {
         HomeActivityRevamp home = home(TBM);
@@ -312,7 +312,7 @@ public class TravelTest {
         dialogWithView(R.id.spinner_km, 10000);
     }
 
-    /** J43: the manager approves a pending KM request; an empty approved KM is refused first. */
+    /** The manager approves a pending KM request; an empty approved KM is refused first. */
     @Test
     public void managerApprovesAPendingKmRequest() throws Exception {
         HomeActivityRevamp home = home(NM);
@@ -347,7 +347,7 @@ public class TravelTest {
         }, 10000));
     }
 
-    /** J21 and J22: a manual location tag is stored for today and listed in today's activities; today's map gets it. */
+    /** A manual location tag is stored for today and listed in today's activities; today's map gets it. */
     @Test
     public void manualTagIsStoredAndListed() throws Exception {
         HomeActivityRevamp home = home(MDO);
@@ -376,7 +376,7 @@ public class TravelTest {
         assertEquals("18.521-73.857", ((VisitorModel) points.get(0)).getCordinates());
     }
 
-    /** J42: My Reports lists the trips the server holds for the picked range; a row opens the route map. */
+    /** My Reports lists the trips the server holds for the picked range; a row opens the route map. */
     @Test
     public void myTravelReportListsTripsAndOpensTheMap() throws Exception {
         HomeActivityRevamp home = home("9876543211");
@@ -409,7 +409,7 @@ public class TravelTest {
         assertEquals(MapDisplayReportActivity.class.getName(), AppHarness.nextStarted(tabs, 3000).getComponent().getClassName());
     }
 
-    /** J42 on a phone set to a zone west of UTC: the range shown, and asked for, is the range picked. */
+    /** My Reports on a phone set to a zone west of UTC: the range shown, and asked for, is the range picked. */
     @Test
     public void myTravelReportRangeIsThePickedDaysWestOfUtc() throws Exception {
         TimeZone zone = TimeZone.getDefault();
@@ -437,7 +437,7 @@ public class TravelTest {
         }
     }
 
-    /** J41: the summary report for the picked range is fetched and opens the charts screen. */
+    /** The summary report for the picked range is fetched and opens the charts screen. */
     @Test
     public void summaryReportOpensTheChartsScreen() throws Exception {
         HomeActivityRevamp home = home("9876543211");
@@ -462,7 +462,7 @@ public class TravelTest {
         assertEquals(SummaryDataActivity.class.getName(), charts.getComponent().getClassName());
     }
 
-    /** J39 (the refusals; a receipt photo can't be had): no date and an empty list are not submitted. */
+    /** Travel expenses (the refusals; a receipt photo can't be had): no date and an empty list are not submitted. */
     @Test
     public void travelExpenseNeedsADateAndARow() throws Exception {
         HomeActivityRevamp home = home(TBM);
@@ -478,7 +478,7 @@ public class TravelTest {
         assertTrue(ShadowToast.showedToast("Please Add expanses"));
     }
 
-    /** J40: a trip whose ODO and app KM differ is listed for resubmission; the corrected KM reaches the server. */
+    /** A trip whose ODO and app KM differ is listed for resubmission; the corrected KM reaches the server. */
     @Test
     public void travelWithDifferingKmIsResubmitted() throws Exception {
         HomeActivityRevamp home = home(TBM);
@@ -529,7 +529,7 @@ public class TravelTest {
         return Robolectric.buildActivity(HomeActivityRevamp.class, toHome).setup().get();
     }
 
-    /** Starts today by bus through the Start tab, as J17 does; returns the screen on its activities tab. */
+    /** Starts today by bus through the Start tab, as the start test does; returns the screen on its activities tab. */
     private MyTravel startDay(HomeActivityRevamp home) throws Exception {
         MyTravel travel = openMyTravel(home, R.id.card_myTravelmdo);
         StartTravelFragment start = fragment(travel, StartTravelFragment.class);

@@ -73,9 +73,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Activities logged on My Travel's middle tab (J20 farmer visit types, J23 the Growonline retailer variant): the
+ * Activities logged on My Travel's middle tab (farmer visit types, the Growonline retailer variant): the
  * sub-screen each purpose opens, its result handed back, the visit row written and uploaded; and the travel
- * expenses with a receipt photo (J39).
+ * expenses with a receipt photo.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -90,7 +90,7 @@ public class TravelVisitsTest {
     }
 
     /**
-     * J20: Farmer, a season, a district and the purpose Farmer Meet open the meet screen; its result 9 is written
+     * Farmer, a season, a district and the purpose Farmer Meet open the meet screen; its result 9 is written
      * as today's visit row, which Home then uploads (mytravel/add_travel) and the travel report lists.
      */
     @Test
@@ -133,7 +133,7 @@ public class TravelVisitsTest {
     }
 
     /**
-     * J20 then J28: a one-farmer meet saved offline in Kharif and a meet of many saved online in Rabi, both opened from
+     * A one-farmer meet saved offline in Kharif and a meet of many saved online in Rabi, both opened from
      * My Travel, reach the stand-in each with its own season, count and farmer (NA for many), both rows flagged sent.
      */
     @Test
@@ -170,7 +170,7 @@ public class TravelVisitsTest {
     }
 
     /**
-     * J14 then J20: the Carbon MDO downloads his farmers through Home's Download, picks one of them on the activities
+     * The Carbon MDO downloads his farmers through Home's Download, picks one of them on the activities
      * tab for a Field Visit, and the visit saved there reaches the stand-in and is written as today's visit row.
      */
     @Test
@@ -210,7 +210,7 @@ public class TravelVisitsTest {
         assertEquals(1, rows("select * from addplaceData where activity='Field Visit' and visitercode='9011000002'").length());
     }
 
-    /** J20: Farmer Meet without a season is refused and opens nothing. */
+    /** Farmer Meet without a season is refused and opens nothing. */
     @Test
     public void farmerMeetWithoutASeasonIsRefused() throws Exception {
         MyTravel travel = startDay(home(MDO));
@@ -228,7 +228,7 @@ public class TravelVisitsTest {
     }
 
     /**
-     * J23: a Growonline user's middle tab is the retailer variant; a retailer of the chosen taluka and the purpose
+     * A Growonline user's middle tab is the retailer variant; a retailer of the chosen taluka and the purpose
      * General Visit open the visit screen, and its result 5 is written as a retailer visit.
      */
     @Test
@@ -271,7 +271,7 @@ public class TravelVisitsTest {
     }
 
     /**
-     * J23: a Growonline user's own "Other" activity at a fix west of Greenwich. Back on the confirmation takes the
+     * A Growonline user's own "Other" activity at a fix west of Greenwich. Back on the confirmation takes the
      * wait away with it; YES stores the activity at that fix.
      */
     @Test
@@ -299,7 +299,7 @@ public class TravelVisitsTest {
     }
 
     /**
-     * J39: on a day with travel, a parking receipt photographed through the screen's picker is uploaded, the row
+     * On a day with travel, a parking receipt photographed through the screen's picker is uploaded, the row
      * is added and submitted; the server holds it and the day's expense history lists it.
      */
     @Test
@@ -360,7 +360,7 @@ public class TravelVisitsTest {
         return Robolectric.buildActivity(HomeActivityRevamp.class, toHome).setup().get();
     }
 
-    /** Starts today by bus through My Travel's Start tab (J17); returns the screen on its activities tab. */
+    /** Starts today by bus through My Travel's Start tab; returns the screen on its activities tab. */
     private MyTravel startDay(HomeActivityRevamp home) throws Exception {
         Shadows.shadowOf(home).clearNextStartedActivities();
         tap(home.findViewById(R.id.card_myTravelmdo));
