@@ -1,8 +1,7 @@
 /*
  * Stand-in for LoadingButton (com.github.rygelouv.androidloadingbuttonlib): a button-like row with
- * a label (android:text) and a progress spinner. c(text) shows the spinner with the given text and
- * blocks further clicks; d() hides it and restores the label. The app calls the two under these
- * short names.
+ * a label (android:text) and a progress spinner. startLoading(text) shows the spinner with the given
+ * text and blocks further clicks; stopLoading() hides it and restores the label.
  */
 package com.github.rygelouv.androidloadingbuttonlib;
 
@@ -67,14 +66,14 @@ public class LoadingButton extends LinearLayout {
     }
 
     /** Starts loading: shows the progress spinner with loadingText and ignores clicks meanwhile. */
-    public void c(String loadingText) {
+    public void startLoading(String loadingText) {
         progressBar.setVisibility(View.VISIBLE);
         label.setText(loadingText);
         setEnabled(false);
     }
 
     /** Stops loading: hides the progress spinner, restores the label and accepts clicks again. */
-    public void d() {
+    public void stopLoading() {
         progressBar.setVisibility(View.GONE);
         label.setText(idleText);
         setEnabled(true);

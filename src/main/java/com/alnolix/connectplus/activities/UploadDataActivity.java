@@ -188,7 +188,7 @@ public class UploadDataActivity extends BaseActivity {
                                         new UploadImages().execute();
                                     }
                                 }
-                                loadingUploadSelectedBtn.c("Uploading Image Data Data");
+                                loadingUploadSelectedBtn.startLoading("Uploading Image Data Data");
                             } else {
                                 Toast.makeText(context, "No Data to Upload", Toast.LENGTH_SHORT).show();
                             }
@@ -276,7 +276,7 @@ public class UploadDataActivity extends BaseActivity {
                                     } while (cursor.moveToNext());
                                 }
                                 cursor.close();
-                                loadingUploadSelectedBtn.c("Uploading Farmer Data Data");
+                                loadingUploadSelectedBtn.startLoading("Uploading Farmer Data Data");
                             } else {
                                 Toast.makeText(context, "No Data to Upload", Toast.LENGTH_SHORT).show();
                             }
@@ -330,7 +330,7 @@ public class UploadDataActivity extends BaseActivity {
                                     } while (cursor.moveToNext());
                                 }
                                 cursor.close();
-                                loadingUploadSelectedBtn.c("Uploading Farmer Visit Data");
+                                loadingUploadSelectedBtn.startLoading("Uploading Farmer Visit Data");
                             } else {
                                 Toast.makeText(context, "No Data to Upload", Toast.LENGTH_SHORT).show();
                             }
@@ -368,7 +368,7 @@ public class UploadDataActivity extends BaseActivity {
                                     } while (cursor.moveToNext());
                                 }
                                 cursor.close();
-                                loadingUploadSelectedBtn.c("Uploading Farmer Demo Data");
+                                loadingUploadSelectedBtn.startLoading("Uploading Farmer Demo Data");
                             } else {
                                 Toast.makeText(context, "No Data to Upload", Toast.LENGTH_SHORT).show();
                             }
@@ -402,7 +402,7 @@ public class UploadDataActivity extends BaseActivity {
                                     } while (cursor.moveToNext());
                                 }
                                 cursor.close();
-                                loadingUploadSelectedBtn.c("Uploading Farmer Complaint Data");
+                                loadingUploadSelectedBtn.startLoading("Uploading Farmer Complaint Data");
                             } else {
                                 Toast.makeText(context, "No Data to Upload", Toast.LENGTH_SHORT).show();
                             }
@@ -435,7 +435,7 @@ public class UploadDataActivity extends BaseActivity {
                                     } while (cursor.moveToNext());
                                 }
                                 cursor.close();
-                                loadingUploadSelectedBtn.c("Uploading Farmer Meet Data");
+                                loadingUploadSelectedBtn.startLoading("Uploading Farmer Meet Data");
                             } else {
                                 Toast.makeText(context, "No Data to Upload", Toast.LENGTH_SHORT).show();
                             }
@@ -464,7 +464,7 @@ public class UploadDataActivity extends BaseActivity {
                                     } while (cursor.moveToNext());
                                 }
                                 cursor.close();
-                                loadingUploadSelectedBtn.c("Uploading Farmer General Data");
+                                loadingUploadSelectedBtn.startLoading("Uploading Farmer General Data");
                             } else {
                                 Toast.makeText(context, "No Data to Upload", Toast.LENGTH_SHORT).show();
                             }
@@ -1027,7 +1027,7 @@ public class UploadDataActivity extends BaseActivity {
         int startEndCount = StringUtils.countRows(mDatabase, "select  *  from startendtravelData where IsUploaded='0'", null);
         ArrayList<StartEndModel> listStartEnd = new ArrayList<>(mDatabase.getStartEndTravel());
         if (startEndCount > 0) {
-            loadingUploadSelectedBtn.c("Uploading Activities Data");
+            loadingUploadSelectedBtn.startLoading("Uploading Activities Data");
             if (!((Activity) context).isFinishing()) {
                 pDialog.show();
             }
@@ -1043,7 +1043,7 @@ public class UploadDataActivity extends BaseActivity {
         int addPlaceCount = StringUtils.countRows(mDatabase, "select  *  from addplaceData where IsUploaded='0'", null);
         ArrayList<VisitorModel> listAddPlace = new ArrayList<>(mDatabase.getDataAddTravelAll());
         if (addPlaceCount > 0) {
-            loadingUploadSelectedBtn.c("Uploading Activities Data");
+            loadingUploadSelectedBtn.startLoading("Uploading Activities Data");
             if (!((Activity) context).isFinishing()) {
                 pDialog.show();
             }
@@ -1059,7 +1059,7 @@ public class UploadDataActivity extends BaseActivity {
      */
     public void startEndTravelAPI(final String localId, String travelType, final String cordinates, final String geoaddress, String totalkm, final String datetime, String travel_mode, String odo_reading, String odo_img) {
         if (CheckConnection.isNetworkAvailable(this)) {
-            loadingUploadSelectedBtn.c("Uploading Activities Data");
+            loadingUploadSelectedBtn.startLoading("Uploading Activities Data");
             if (!((Activity) context).isFinishing()) {
                 pDialog.show();
             }
@@ -1105,7 +1105,7 @@ public class UploadDataActivity extends BaseActivity {
 
                 @Override
                 public void closeProgressDialog() {
-                    loadingUploadSelectedBtn.d();
+                    loadingUploadSelectedBtn.stopLoading();
                     if (pDialog != null && pDialog.isShowing()) {
                         pDialog.dismiss();
                     }
@@ -1127,7 +1127,7 @@ public class UploadDataActivity extends BaseActivity {
     private void setStartEndResponse(List<Node> list, String id) {
         try {
             if (!isFinishing()) {
-                loadingUploadSelectedBtn.c("Uploading Activities Data");
+                loadingUploadSelectedBtn.startLoading("Uploading Activities Data");
                 pDialog.show();
             }
             if (list != null && list.size() > 0) {
@@ -1204,7 +1204,7 @@ public class UploadDataActivity extends BaseActivity {
 
                         @Override
                         public void closeProgressDialog() {
-                            loadingUploadSelectedBtn.d();
+                            loadingUploadSelectedBtn.stopLoading();
                             if (pDialog != null && pDialog.isShowing()) {
                                 pDialog.dismiss();
                             }
@@ -1228,7 +1228,7 @@ public class UploadDataActivity extends BaseActivity {
     private void setAddtravelResponse(List<Node> list, String id) {
 
         try {
-            loadingUploadSelectedBtn.c("Uploading Activities Data");
+            loadingUploadSelectedBtn.startLoading("Uploading Activities Data");
             if (!((Activity) context).isFinishing()) {
                 pDialog.show();
             }
@@ -1268,7 +1268,7 @@ public class UploadDataActivity extends BaseActivity {
                 // containing "True" counts, while "true" does not. The travel handlers instead
                 // accept only the whole word, in any letter case.
                 if (msg != null && msg.contains("True")) {
-                    loadingUploadSelectedBtn.d();
+                    loadingUploadSelectedBtn.stopLoading();
                     if (pDialog != null && pDialog.isShowing()) {
                         pDialog.dismiss();
                     }
@@ -1302,9 +1302,9 @@ public class UploadDataActivity extends BaseActivity {
     public void uploadFarmerDataAPi(JsonObject requestParams) {
         if (CheckConnection.isNetworkAvailable(context)) {
             if (isFrom) {
-                loadingUploadSelectedBtn.c("Uploading All Data");
+                loadingUploadSelectedBtn.startLoading("Uploading All Data");
             } else {
-                loadingUploadSelectedBtn.c("Uploading Farmer Data Data");
+                loadingUploadSelectedBtn.startLoading("Uploading Farmer Data Data");
             }
             if (!((Activity) context).isFinishing()) {
                 pDialog.show();
@@ -1347,7 +1347,7 @@ public class UploadDataActivity extends BaseActivity {
 
                 @Override
                 public void closeProgressDialog() {
-                    loadingUploadSelectedBtn.d();
+                    loadingUploadSelectedBtn.stopLoading();
                     if (pDialog != null && pDialog.isShowing()) {
                         pDialog.dismiss();
                     }
@@ -1407,7 +1407,7 @@ public class UploadDataActivity extends BaseActivity {
             String msg = list.get(0).getMessage();
             try {
                 if (msg != null && msg.contains("True")) {
-                    loadingUploadSelectedBtn.d();
+                    loadingUploadSelectedBtn.stopLoading();
                     if (pDialog != null && pDialog.isShowing()) {
                         pDialog.dismiss();
                     }
@@ -1435,9 +1435,9 @@ public class UploadDataActivity extends BaseActivity {
     public void uploadFieldVisitAPi(JsonObject requestParams) {
         if (CheckConnection.isNetworkAvailable(context)) {
             if (isFrom) {
-                loadingUploadSelectedBtn.c("Uploading All Data");
+                loadingUploadSelectedBtn.startLoading("Uploading All Data");
             } else {
-                loadingUploadSelectedBtn.c("Uploading Field Visit Data");
+                loadingUploadSelectedBtn.startLoading("Uploading Field Visit Data");
             }
             if (!((Activity) context).isFinishing()) {
                 pDialog.show();
@@ -1475,7 +1475,7 @@ public class UploadDataActivity extends BaseActivity {
 
                 @Override
                 public void closeProgressDialog() {
-                    loadingUploadSelectedBtn.d();
+                    loadingUploadSelectedBtn.stopLoading();
                     if (pDialog != null && pDialog.isShowing()) {
                         pDialog.dismiss();
                     }
@@ -1543,7 +1543,7 @@ public class UploadDataActivity extends BaseActivity {
             String msg = list.get(0).getMessage();
             try {
                 if (msg != null && msg.contains("True")) {
-                    loadingUploadSelectedBtn.d();
+                    loadingUploadSelectedBtn.stopLoading();
                     if (pDialog != null && pDialog.isShowing()) {
                         pDialog.dismiss();
                     }
@@ -1568,9 +1568,9 @@ public class UploadDataActivity extends BaseActivity {
     public void uploadDemoAPi(JsonObject requestParams) {
         if (CheckConnection.isNetworkAvailable(context)) {
             if (isFrom) {
-                loadingUploadSelectedBtn.c("Uploading All Data");
+                loadingUploadSelectedBtn.startLoading("Uploading All Data");
             } else {
-                loadingUploadSelectedBtn.c("Uploading Farmer Demo Data");
+                loadingUploadSelectedBtn.startLoading("Uploading Farmer Demo Data");
             }
             if (!((Activity) context).isFinishing()) {
                 pDialog.show();
@@ -1608,7 +1608,7 @@ public class UploadDataActivity extends BaseActivity {
 
                 @Override
                 public void closeProgressDialog() {
-                    loadingUploadSelectedBtn.d();
+                    loadingUploadSelectedBtn.stopLoading();
                     if (pDialog != null && pDialog.isShowing()) {
                         pDialog.dismiss();
                     }
@@ -1675,7 +1675,7 @@ public class UploadDataActivity extends BaseActivity {
             String msg = list.get(0).getMessage();
             try {
                 if (msg != null && msg.contains("True")) {
-                    loadingUploadSelectedBtn.d();
+                    loadingUploadSelectedBtn.stopLoading();
                     if (pDialog != null && pDialog.isShowing()) {
                         pDialog.dismiss();
                     }
@@ -1700,9 +1700,9 @@ public class UploadDataActivity extends BaseActivity {
     public void uploadComplaintAPi(JsonObject requestParams) {
         if (CheckConnection.isNetworkAvailable(context)) {
             if (isFrom) {
-                loadingUploadSelectedBtn.c("Uploading All Data");
+                loadingUploadSelectedBtn.startLoading("Uploading All Data");
             } else {
-                loadingUploadSelectedBtn.c("Uploading Farmer Complaint Data");
+                loadingUploadSelectedBtn.startLoading("Uploading Farmer Complaint Data");
             }
             if (!((Activity) context).isFinishing()) {
                 pDialog.show();
@@ -1739,7 +1739,7 @@ public class UploadDataActivity extends BaseActivity {
 
                 @Override
                 public void closeProgressDialog() {
-                    loadingUploadSelectedBtn.d();
+                    loadingUploadSelectedBtn.stopLoading();
                     if (pDialog != null && pDialog.isShowing()) {
                         pDialog.dismiss();
                     }
@@ -1790,7 +1790,7 @@ public class UploadDataActivity extends BaseActivity {
             String msg = list.get(0).getMessage();
             try {
                 if (msg != null && msg.contains("True")) {
-                    loadingUploadSelectedBtn.d();
+                    loadingUploadSelectedBtn.stopLoading();
                     if (pDialog != null && pDialog.isShowing()) {
                         pDialog.dismiss();
                     }
@@ -1814,9 +1814,9 @@ public class UploadDataActivity extends BaseActivity {
     public void uploadMeetAPi(JsonObject requestParams) {
         if (CheckConnection.isNetworkAvailable(context)) {
             if (isFrom) {
-                loadingUploadSelectedBtn.c("Uploading All Data");
+                loadingUploadSelectedBtn.startLoading("Uploading All Data");
             } else {
-                loadingUploadSelectedBtn.c("Uploading Farmer Meet Data");
+                loadingUploadSelectedBtn.startLoading("Uploading Farmer Meet Data");
             }
             if (!((Activity) context).isFinishing()) {
                 pDialog.show();
@@ -1852,7 +1852,7 @@ public class UploadDataActivity extends BaseActivity {
 
                 @Override
                 public void closeProgressDialog() {
-                    loadingUploadSelectedBtn.d();
+                    loadingUploadSelectedBtn.stopLoading();
                     if (pDialog != null && pDialog.isShowing()) {
                         pDialog.dismiss();
                     }
@@ -1907,7 +1907,7 @@ public class UploadDataActivity extends BaseActivity {
             String msg = list.get(0).getMessage();
             try {
                 if (msg != null && msg.contains("True")) {
-                    loadingUploadSelectedBtn.d();
+                    loadingUploadSelectedBtn.stopLoading();
                     if (pDialog != null && pDialog.isShowing()) {
                         pDialog.dismiss();
                     }
@@ -1931,9 +1931,9 @@ public class UploadDataActivity extends BaseActivity {
     public void uploadGeneralAPi(JsonObject requestParams) {
         if (CheckConnection.isNetworkAvailable(context)) {
             if (isFrom) {
-                loadingUploadSelectedBtn.c("Uploading All Data");
+                loadingUploadSelectedBtn.startLoading("Uploading All Data");
             } else {
-                loadingUploadSelectedBtn.c("Uploading Farmer General Data");
+                loadingUploadSelectedBtn.startLoading("Uploading Farmer General Data");
             }
             if (!((Activity) context).isFinishing()) {
                 pDialog.show();
@@ -1970,7 +1970,7 @@ public class UploadDataActivity extends BaseActivity {
 
                 @Override
                 public void closeProgressDialog() {
-                    loadingUploadSelectedBtn.d();
+                    loadingUploadSelectedBtn.stopLoading();
                     if (pDialog != null && pDialog.isShowing()) {
                         pDialog.dismiss();
                     }
