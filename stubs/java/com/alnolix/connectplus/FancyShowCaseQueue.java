@@ -40,7 +40,7 @@ public class FancyShowCaseQueue {
         current = null;
         if (showing != null) {
             showing.setQueueListener(null);
-            showing.a();
+            showing.hide();
         }
     }
 

@@ -1,8 +1,7 @@
 /*
  * Stand-in for FancyShowCaseView (me.toptas.fancyshowcase): one tour step. While shown it lies over
  * the whole activity, dims it, cuts a rounded highlight around the target view and shows the step's
- * title next to it (or the step's custom layout). a() dismisses the step; the app calls it under
- * that short name.
+ * title next to it (or the step's custom layout). hide() dismisses the step.
  */
 package me.toptas.fancyshowcase;
 
@@ -84,7 +83,7 @@ public class FancyShowCaseView extends FrameLayout {
     }
 
     /** Dismisses the step: removes it from the screen and tells the helper's listener and the queue. */
-    public void a() {
+    public void hide() {
         if (!showing) {
             return;
         }
@@ -163,11 +162,11 @@ public class FancyShowCaseView extends FrameLayout {
         updateFocusRect();
         if (config.focusTouchThrough && focusRect.contains(event.getX(), event.getY())) {
             // The touch goes on to the target below; the step ends after it.
-            post(this::a);
+            post(this::hide);
             return false;
         }
         if (config.closeOnTouch) {
-            a();
+            hide();
             return true;
         }
         return config.interceptTouch || config.customViewRes != 0;

@@ -1416,7 +1416,7 @@ private void setupShowcases() {
                         // after, and the null check turns later taps on the same button into
                         // no-ops.
                         if (profileShowCase != null) {
-                            profileShowCase.a();
+                            profileShowCase.hide();
                             profileShowCase = null;
                         }
                     }
@@ -1481,7 +1481,7 @@ private void setupShowcases() {
                        // check must name that field.
                        if(menuShowCase!=null)
                        {
-                           menuShowCase.a();
+                           menuShowCase.hide();
                            menuShowCase=null;
                        }
 
@@ -1532,7 +1532,7 @@ private void setupShowcases() {
                     public void onClick(View v) {
                         if(downloadShowCase!=null)
                         {
-                            downloadShowCase.a();
+                            downloadShowCase.hide();
                             downloadShowCase=null;
                         }
                     }
@@ -1582,7 +1582,7 @@ private void setupShowcases() {
                     public void onClick(View v) {
                         if(uploadShowCase!=null)
                         {
-                            uploadShowCase.a();
+                            uploadShowCase.hide();
                             uploadShowCase=null;
                         }
 
@@ -1635,7 +1635,7 @@ private void setupShowcases() {
                         // this click has finished.
                         if(cardSalesShowCase!=null)
                         {
-                            cardSalesShowCase.a();
+                            cardSalesShowCase.hide();
                             cardSalesShowCase=null;
                         }
                         // Posted to the scroll view's queue, so it runs after this click,
@@ -1696,7 +1696,7 @@ private void setupShowcases() {
                     public void onClick(View v) {
                         if(cardSalesReturnShowCase!=null)
                         {
-                            cardSalesReturnShowCase.a();
+                            cardSalesReturnShowCase.hide();
                             cardSalesReturnShowCase=null;
                         }
 
@@ -1747,7 +1747,7 @@ private void setupShowcases() {
                     public void onClick(View v) {
                         if(cardTravelShowCase!=null)
                         {
-                            cardTravelShowCase.a();
+                            cardTravelShowCase.hide();
                             cardTravelShowCase=null;
                         }
                         // Posted for the same reason as the Sales step: it runs after this click
@@ -1805,7 +1805,7 @@ private void setupShowcases() {
                     public void onClick(View v) {
                         if(cardComplaintsShowCase!=null)
                         {
-                            cardComplaintsShowCase.a();
+                            cardComplaintsShowCase.hide();
                             cardComplaintsShowCase=null;
                         }
 
@@ -1858,7 +1858,7 @@ private void setupShowcases() {
                     public void onClick(View v) {
                         if(cardDistributorShowCase!=null)
                         {
-                            cardDistributorShowCase.a();
+                            cardDistributorShowCase.hide();
                             cardDistributorShowCase=null;
                         }
 
@@ -1909,7 +1909,7 @@ private void setupShowcases() {
                     public void onClick(View v) {
                         if(cardprojectTabShowCase!=null)
                         {
-                            cardprojectTabShowCase.a();
+                            cardprojectTabShowCase.hide();
                             cardprojectTabShowCase=null;
                         }
 
@@ -1962,7 +1962,7 @@ private void setupShowcases() {
                     public void onClick(View v) {
                         if(cardprojectTabTbmShowCase!=null)
                         {
-                            cardprojectTabTbmShowCase.a();
+                            cardprojectTabTbmShowCase.hide();
                             cardprojectTabTbmShowCase=null;
                         }
 
@@ -2014,7 +2014,7 @@ private void setupShowcases() {
                     public void onClick(View v) {
                         if(cardprojectTabMDOShowCase!=null)
                         {
-                            cardprojectTabMDOShowCase.a();
+                            cardprojectTabMDOShowCase.hide();
                             cardprojectTabMDOShowCase=null;
                         }
 
@@ -2065,7 +2065,7 @@ private void setupShowcases() {
                     public void onClick(View v) {
                         if(cardForecastingShowCase!=null)
                         {
-                            cardForecastingShowCase.a();
+                            cardForecastingShowCase.hide();
                             cardForecastingShowCase=null;
                         }
 
@@ -2115,7 +2115,7 @@ private void setupShowcases() {
                     public void onClick(View v) {
                         if(createSaleOrderShowCase!=null)
                         {
-                            createSaleOrderShowCase.a();
+                            createSaleOrderShowCase.hide();
                             createSaleOrderShowCase=null;
                         }
 
@@ -2170,7 +2170,7 @@ private void setupShowcases() {
                     public void onClick(View v) {
                         if(createSaleOrderTBMShowCase!=null)
                         {
-                            createSaleOrderTBMShowCase.a();
+                            createSaleOrderTBMShowCase.hide();
                             createSaleOrderTBMShowCase=null;
                         }
                     }
@@ -2220,7 +2220,7 @@ private void setupShowcases() {
                     public void onClick(View v) {
                         if(approveOrderShowCase!=null)
                         {
-                            approveOrderShowCase.a();
+                            approveOrderShowCase.hide();
                             approveOrderShowCase=null;
                         }
                     }
@@ -2270,7 +2270,7 @@ private void setupShowcases() {
                     public void onClick(View v) {
                         if(collectionShowCase!=null)
                         {
-                            collectionShowCase.a();
+                            collectionShowCase.hide();
                             collectionShowCase=null;
                         }
                     }
@@ -2319,7 +2319,7 @@ private void setupShowcases() {
                     @Override
                     public void onClick(View v) {
                         if(collectionTBMShowCase!=null){
-                            collectionTBMShowCase.a();
+                            collectionTBMShowCase.hide();
                             collectionTBMShowCase=null;
                         }
                     }
@@ -2370,7 +2370,7 @@ private void setupShowcases() {
                     public void onClick(View v) {
                         if(salesReportShowCase!=null)
                         {
-                            salesReportShowCase.a();
+                            salesReportShowCase.hide();
                             salesReportShowCase=null;
                         }
                     }
@@ -2420,7 +2420,7 @@ private void setupShowcases() {
                     public void onClick(View v) {
                         if(salesReportTBMShowCase!=null)
                         {
-                            salesReportTBMShowCase.a();
+                            salesReportTBMShowCase.hide();
                             salesReportTBMShowCase=null;
                         }
                     }
@@ -2470,7 +2470,7 @@ private void setupShowcases() {
                     public void onClick(View v) {
                         if(customerBalanceShowCase!=null)
                         {
-                            customerBalanceShowCase.a();
+                            customerBalanceShowCase.hide();
                             customerBalanceShowCase=null;
                         }
                     }
@@ -2520,7 +2520,7 @@ private void setupShowcases() {
                     public void onClick(View v) {
                         if(customerblockedShowCase!=null)
                         {
-                            customerblockedShowCase.a();
+                            customerblockedShowCase.hide();
                             customerblockedShowCase=null;
                         }
                     }
@@ -2571,7 +2571,7 @@ private void setupShowcases() {
                     public void onClick(View v) {
                         if(customerblockedtbmShowCase!=null)
                         {
-                            customerblockedtbmShowCase.a();
+                            customerblockedtbmShowCase.hide();
                             customerblockedtbmShowCase=null;
                         }
                         // Runs after the dismissal above, so this step is already cleared when
@@ -2633,7 +2633,7 @@ private void setupShowcases() {
                         // The dismissal comes before the role-based hand-over below.
                         if(customerstatementtabtbmShowCase!=null)
                         {
-                            customerstatementtabtbmShowCase.a();
+                            customerstatementtabtbmShowCase.hide();
                             customerstatementtabtbmShowCase=null;
                         }
 
@@ -2693,7 +2693,7 @@ private void setupShowcases() {
                     public void onClick(View v) {
                         if(customerBalanceTBMShowCase!=null)
                         {
-                            customerBalanceTBMShowCase.a();
+                            customerBalanceTBMShowCase.hide();
                             customerBalanceTBMShowCase=null;
                         }
 
@@ -2744,7 +2744,7 @@ private void setupShowcases() {
                     public void onClick(View v) {
                         if(customerPriorityShowCase!=null)
                         {
-                            customerPriorityShowCase.a();
+                            customerPriorityShowCase.hide();
                             customerPriorityShowCase=null;
                         }
 
@@ -2801,7 +2801,7 @@ private void setupShowcases() {
                     public void onClick(View v) {
                         if(customerstatementtabShowCase!=null)
                         {
-                            customerstatementtabShowCase.a();
+                            customerstatementtabShowCase.hide();
                             customerstatementtabShowCase=null;
                         }
 
@@ -2854,7 +2854,7 @@ private void setupShowcases() {
                     public void onClick(View v) {
                         if(returnSaleOrderShowCase!=null)
                         {
-                            returnSaleOrderShowCase.a();
+                            returnSaleOrderShowCase.hide();
                             returnSaleOrderShowCase=null;
                         }
 
@@ -2905,7 +2905,7 @@ private void setupShowcases() {
                     public void onClick(View v) {
                         if(approveReturnSaleOrderShowCase!=null)
                         {
-                            approveReturnSaleOrderShowCase.a();
+                            approveReturnSaleOrderShowCase.hide();
                             approveReturnSaleOrderShowCase=null;
                         }
                     }
@@ -2958,7 +2958,7 @@ private void setupShowcases() {
                         // role-dependent.
                         if(salesReturnReportShowCase!=null)
                         {
-                            salesReturnReportShowCase.a();
+                            salesReturnReportShowCase.hide();
                             salesReturnReportShowCase=null;
                         }
                             // Role "6" stops here with no hand-over. Every other role is moved on
@@ -3016,7 +3016,7 @@ private void setupShowcases() {
                     public void onClick(View v) {
                         if(myTravelShowCase!=null)
                         {
-                            myTravelShowCase.a();
+                            myTravelShowCase.hide();
                             myTravelShowCase=null;
                         }
                     }
@@ -3066,7 +3066,7 @@ private void setupShowcases() {
                     public void onClick(View v) {
                         if(myTravelMdoShowCase!=null)
                         {
-                            myTravelMdoShowCase.a();
+                            myTravelMdoShowCase.hide();
                             myTravelMdoShowCase=null;
                         }
                     }
@@ -3116,7 +3116,7 @@ private void setupShowcases() {
                     public void onClick(View v) {
                         if(myExpanseShowCase!=null)
                         {
-                            myExpanseShowCase.a();
+                            myExpanseShowCase.hide();
                             myExpanseShowCase=null;
                         }
                         // The hand-over happens after this step's dismissal, for every role.
@@ -3168,7 +3168,7 @@ private void setupShowcases() {
                     public void onClick(View v) {
                         if(myResubmitShowCase!=null)
                         {
-                            myResubmitShowCase.a();
+                            myResubmitShowCase.hide();
                             myResubmitShowCase=null;
                         }
                     }
@@ -3218,7 +3218,7 @@ private void setupShowcases() {
                     public void onClick(View v) {
                         if(myReportShowCase!=null)
                         {
-                            myReportShowCase.a();
+                            myReportShowCase.hide();
                             myReportShowCase=null;
                         }
                     }
@@ -3268,7 +3268,7 @@ private void setupShowcases() {
                     public void onClick(View v) {
                         if(myReportMdoShowCase!=null)
                         {
-                            myReportMdoShowCase.a();
+                            myReportMdoShowCase.hide();
                             myReportMdoShowCase=null;
                         }
                         // The hand-over to the MDO project button happens for every role, after
@@ -3321,7 +3321,7 @@ private void setupShowcases() {
                     public void onClick(View v) {
                         if(activityPlanningShowCase!=null)
                         {
-                            activityPlanningShowCase.a();
+                            activityPlanningShowCase.hide();
                             activityPlanningShowCase=null;
                         }
                     }
@@ -3371,7 +3371,7 @@ private void setupShowcases() {
                     public void onClick(View v) {
                         if(activityPlanningMdoShowCase!=null)
                         {
-                            activityPlanningMdoShowCase.a();
+                            activityPlanningMdoShowCase.hide();
                             activityPlanningMdoShowCase=null;
                         }
                     }
@@ -3435,7 +3435,7 @@ private void setupShowcases() {
                         // selects another tab.
                         if(approvalReportShowCase!=null)
                         {
-                            approvalReportShowCase.a();
+                            approvalReportShowCase.hide();
                             approvalReportShowCase=null;
                         }
 
@@ -3502,7 +3502,7 @@ private void setupShowcases() {
                     public void onClick(View v) {
                         if(approvalReportMdoShowCase!=null)
                         {
-                            approvalReportMdoShowCase.a();
+                            approvalReportMdoShowCase.hide();
                             approvalReportMdoShowCase=null;
                         }
 
@@ -3562,7 +3562,7 @@ private void setupShowcases() {
                     public void onClick(View v) {
                         if(approvePlanningShowCase!=null)
                         {
-                            approvePlanningShowCase.a();
+                            approvePlanningShowCase.hide();
                             approvePlanningShowCase=null;
                         }
 
@@ -3615,7 +3615,7 @@ private void setupShowcases() {
                     public void onClick(View v) {
                         if(customerComplaintShowCase!=null)
                         {
-                            customerComplaintShowCase.a();
+                            customerComplaintShowCase.hide();
                             customerComplaintShowCase=null;
                         }
                     }
@@ -3681,7 +3681,7 @@ private void setupShowcases() {
                         // The dismissal always happens before the branch picks the next tab.
                         if(resolutionSummaryShowCase!=null)
                         {
-                            resolutionSummaryShowCase.a();
+                            resolutionSummaryShowCase.hide();
                             resolutionSummaryShowCase=null;
                         }
 
@@ -3750,7 +3750,7 @@ private void setupShowcases() {
                     public void onClick(View v) {
                         if(distributorOnboardingShowCase!=null)
                         {
-                            distributorOnboardingShowCase.a();
+                            distributorOnboardingShowCase.hide();
                             distributorOnboardingShowCase=null;
                         }
                     }
@@ -3802,7 +3802,7 @@ private void setupShowcases() {
                         // button.
                         if(distributorStatusShowCase!=null)
                         {
-                            distributorStatusShowCase.a();
+                            distributorStatusShowCase.hide();
                             distributorStatusShowCase=null;
                         }
 
@@ -3866,7 +3866,7 @@ private void setupShowcases() {
                     public void onClick(View v) {
                         if(cardprerakShowCase!=null)
                         {
-                            cardprerakShowCase.a();
+                            cardprerakShowCase.hide();
                             cardprerakShowCase=null;
                         }
                     }
@@ -3916,7 +3916,7 @@ private void setupShowcases() {
                     public void onClick(View v) {
                         if(cardprerakreportShowCase!=null)
                         {
-                            cardprerakreportShowCase.a();
+                            cardprerakreportShowCase.hide();
                             cardprerakreportShowCase=null;
                         }
                         // Hand-over after the project report step. Roles "5" and "8" go to
@@ -3980,7 +3980,7 @@ private void setupShowcases() {
                     public void onClick(View v) {
                         if(stockRequirementShowCase!=null)
                         {
-                            stockRequirementShowCase.a();
+                            stockRequirementShowCase.hide();
                             stockRequirementShowCase=null;
                         }
                     }
@@ -4033,7 +4033,7 @@ private void setupShowcases() {
                     public void onClick(View v) {
                         if(stockRequirementReportShowCase!=null)
                         {
-                            stockRequirementReportShowCase.a();
+                            stockRequirementReportShowCase.hide();
                             stockRequirementReportShowCase=null;
                         }
                         // Runs after the dismissal above, for every role.
