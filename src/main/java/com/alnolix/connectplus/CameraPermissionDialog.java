@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
@@ -53,9 +54,9 @@ public class CameraPermissionDialog extends BaseDialogFragment {
             if (resultCode == Activity.RESULT_OK) {
                 // Content and action are hidden and progress is shown until the IntentParseTask
                 // reports back through its callback.
-                SafeParcelWriter.y(contentView, false);
-                SafeParcelWriter.y(progressView, true);
-                SafeParcelWriter.y(actionView, false);
+                contentView.setVisibility(View.GONE);
+                progressView.setVisibility(View.VISIBLE);
+                actionView.setVisibility(View.GONE);
 
                 final IntentParseTask intentParseTask =
                         new IntentParseTask(hostContext, setup);
