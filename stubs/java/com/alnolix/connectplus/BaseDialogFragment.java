@@ -45,7 +45,7 @@ public class BaseDialogFragment extends DialogFragment {
     public ImagePickListener resultListener;
     public OnPickCancelListener cancelListener;
 
-    protected ImagePickerConfig2 setup;
+    protected PickSetup setup;
     protected Context hostContext;
     protected View contentView;
     protected View progressView;
@@ -64,7 +64,7 @@ public class BaseDialogFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         Object config = args != null ? args.getSerializable("SETUP_TAG") : null;
-        setup = config instanceof ImagePickerConfig2 ? (ImagePickerConfig2) config : new ImagePickerConfig2();
+        setup = config instanceof PickSetup ? (PickSetup) config : new PickSetup();
         if (savedInstanceState != null) {
             launched = savedInstanceState.getBoolean("launched");
             setup.cameraOutputPath = savedInstanceState.getString("camera_output");

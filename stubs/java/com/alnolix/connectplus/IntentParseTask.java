@@ -29,12 +29,12 @@ public class IntentParseTask {
     }
 
     private final Context context;
-    private final ImagePickerConfig2 setup;
+    private final PickSetup setup;
     public Callback callback;
 
-    public IntentParseTask(Context context, ImagePickerConfig2 setup) {
+    public IntentParseTask(Context context, PickSetup setup) {
         this.context = context.getApplicationContext();
-        this.setup = setup != null ? setup : new ImagePickerConfig2();
+        this.setup = setup != null ? setup : new PickSetup();
     }
 
     public void execute(final Intent intent) {

@@ -20,7 +20,7 @@ public class CameraPermissionDialog extends BaseDialogFragment {
      * @param config the configuration
      * @return the dialog
      */
-    public static CameraPermissionDialog newInstance(final ImagePickerConfig2 config
+    public static CameraPermissionDialog newInstance(final PickSetup config
     ) {
         // The config goes into the arguments Bundle as a Serializable, so it is kept across
         // fragment recreation.

@@ -68,7 +68,7 @@ import com.alnolix.connectplus.utils.Messageclass;
 import com.alnolix.connectplus.DialogClickListener;
 import com.alnolix.connectplus.CameraPermissionDialog;
 import com.alnolix.connectplus.PickResult;
-import com.alnolix.connectplus.ImagePickerConfig2;
+import com.alnolix.connectplus.PickSetup;
 import com.alnolix.connectplus.model.MasterDataResponse;
 import com.alnolix.connectplus.model.MessageResponse;
 import com.alnolix.connectplus.model.StateDistrictTalukaModel;
@@ -178,7 +178,7 @@ public class DistributorAppointmentActivity extends AppCompatActivity implements
     }
 
     // Permission Related Variable
-    ImagePickerConfig2 setup;
+    PickSetup setup;
     /**
      * Only the camera is checked by checkPermissions and requested by requestPermissions.
      */
@@ -197,7 +197,7 @@ public class DistributorAppointmentActivity extends AppCompatActivity implements
 
 
         // Create setup for the photo picker dialog
-        ImagePickerConfig2 setup = new ImagePickerConfig2();
+        PickSetup setup = new PickSetup();
         setup.a = "Field Connect App";
         setup.t = false;
         setup.u = 500;

@@ -61,7 +61,7 @@ import com.alnolix.connectplus.DialogClickListener;
 import com.alnolix.connectplus.CameraPermissionDialog;
 import com.alnolix.connectplus.PickResult;
 import com.alnolix.connectplus.StringUtils;
-import com.alnolix.connectplus.ImagePickerConfig2;
+import com.alnolix.connectplus.PickSetup;
 import com.alnolix.connectplus.PermissionType;
 import com.alnolix.connectplus.utils.CheckConnection;
 import com.alnolix.connectplus.utils.Constants;
@@ -136,7 +136,7 @@ public class DistributorComplaintActivity extends AppCompatActivity implements L
     String from;
     LocationManager locationManager;
     private boolean IsGPSEnabled=false;
-    ImagePickerConfig2 setup;
+    PickSetup setup;
 
     boolean isDataAdded=false;
     /**
@@ -516,7 +516,7 @@ public class DistributorComplaintActivity extends AppCompatActivity implements L
         loadspinnerdata();
         Intent intent = getIntent();
 
-        ImagePickerConfig2 config = new ImagePickerConfig2();
+        PickSetup config = new PickSetup();
         config.a = "Field Connect App";
         config.t = false;
         config.u = 500;

@@ -54,7 +54,7 @@ import com.alnolix.connectplus.DialogClickListener;
 import com.alnolix.connectplus.CameraPermissionDialog;
 import com.alnolix.connectplus.PickResult;
 import com.alnolix.connectplus.StringUtils;
-import com.alnolix.connectplus.ImagePickerConfig2;
+import com.alnolix.connectplus.PickSetup;
 import com.alnolix.connectplus.PermissionType;
 import com.alnolix.connectplus.BaseActivity;
 import com.alnolix.connectplus.ImagePickListener;
@@ -110,7 +110,7 @@ public class FarmerComplaintActivityOffline extends BaseActivity implements Loca
     private String Imagepath1;
     private int REQUEST_CAMERA = 0, SELECT_FILE = 1;
     String geoAddress = "";
-    ImagePickerConfig2 setup;
+    PickSetup setup;
     private String up_farmer_name,
             up_farmer_mobile,
             up_crop,
@@ -181,7 +181,7 @@ public class FarmerComplaintActivityOffline extends BaseActivity implements Loca
         // The config is kept in a field because the photo button's listener passes it to
         // CameraPermissionDialog. With the gallery off, only a camera capture can supply the
         // image.
-        ImagePickerConfig2 setup = new ImagePickerConfig2();
+        PickSetup setup = new PickSetup();
         setup.title = "Field Connect App";
         setup.showGallery = false;
         setup.maxSize = 500;

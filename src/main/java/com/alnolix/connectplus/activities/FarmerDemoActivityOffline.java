@@ -61,7 +61,7 @@ import com.alnolix.connectplus.utils.Messageclass;
 import com.alnolix.connectplus.CameraPermissionDialog;
 import com.alnolix.connectplus.PickResult;
 import com.alnolix.connectplus.StringUtils;
-import com.alnolix.connectplus.ImagePickerConfig2;
+import com.alnolix.connectplus.PickSetup;
 import com.alnolix.connectplus.model.AddedCropsModel;
 import com.alnolix.connectplus.model.CropModel;
 import com.alnolix.connectplus.model.DistributorModel;
@@ -146,7 +146,7 @@ public class FarmerDemoActivityOffline extends BaseActivity implements  Location
     ArrayList<DistributorModel> mDistributor_list;
     ArrayList<CropModel> mCrop_list;
     ArrayList<ProductModel> mProduct_list;
-    ImagePickerConfig2 setup;
+    PickSetup setup;
     ImageView img_backbtn;
     LinearLayout ll_topImage_back;
 
@@ -678,7 +678,7 @@ public class FarmerDemoActivityOffline extends BaseActivity implements  Location
             layout2ndVisit.setVisibility(View.GONE);
         }
 
-        ImagePickerConfig2 img_config = new ImagePickerConfig2();
+        PickSetup img_config = new PickSetup();
         img_config.title = "Field Connect App";
         img_config.flipImage = false;
         img_config.maxSize = 500;

@@ -63,7 +63,7 @@ import com.alnolix.connectplus.DialogClickListener;
 import com.alnolix.connectplus.CameraPermissionDialog;
 import com.alnolix.connectplus.PickResult;
 import com.alnolix.connectplus.StringUtils;
-import com.alnolix.connectplus.ImagePickerConfig2;
+import com.alnolix.connectplus.PickSetup;
 import com.alnolix.connectplus.model.AddedCropsModel;
 import com.alnolix.connectplus.model.CropModel;
 import com.alnolix.connectplus.model.DistributorModel;
@@ -141,7 +141,7 @@ public class FarmerFieldVisitActivityOffline extends BaseActivity implements Loc
     List<FarmerDetailsModel> mfarmerDetailsModels = new ArrayList<>();
     List<AddedCropsModel> addedCropsModelList = new ArrayList<>();
     boolean fusedlocationRecieved;
-    ImagePickerConfig2 setup;
+    PickSetup setup;
     String geoAddress = "";
     boolean isDataAdded;
     boolean isAlreadyAdded = false;
@@ -210,7 +210,7 @@ public class FarmerFieldVisitActivityOffline extends BaseActivity implements Loc
         txtSession.setText(session);
 
 
-        ImagePickerConfig2 setup = new ImagePickerConfig2();
+        PickSetup setup = new PickSetup();
         setup.title = "Field Connect App";
         setup.flip = false;
         setup.maxSize = 500;

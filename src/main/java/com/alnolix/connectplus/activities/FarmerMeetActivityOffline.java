@@ -62,7 +62,7 @@ import com.alnolix.connectplus.DialogClickListener;
 import com.alnolix.connectplus.CameraPermissionDialog;
 import com.alnolix.connectplus.PickResult;
 import com.alnolix.connectplus.StringUtils;
-import com.alnolix.connectplus.ImagePickerConfig2;
+import com.alnolix.connectplus.PickSetup;
 import com.alnolix.connectplus.model.DistributorModel;
 import com.alnolix.connectplus.model.FarmerDetailsModel;
 import com.alnolix.connectplus.model.FarmerDetailsResponse;
@@ -145,7 +145,7 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationL
     AppCompatButton btn_FarmerPhoto;
     AppCompatButton btn_add;
 
-    ImagePickerConfig2 setup;
+    PickSetup setup;
     DBCreation db;
     Messageclass msclass;
     String up_villageName,up_farmercount,up_usercode,up_tr_date,up_cordinate,up_geoaddress,up_uploaded,up_remark,up_image,up_season,up_farmerName,up_farmerMobile;
@@ -205,7 +205,7 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationL
 
         db = new DBCreation(this);
 
-        setup = new ImagePickerConfig2();
+        setup = new PickSetup();
         setup.title = "Field Connect App";
         setup.cropEnabled = false;
         setup.maxSize = 500;

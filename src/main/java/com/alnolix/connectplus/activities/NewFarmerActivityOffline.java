@@ -69,7 +69,7 @@ import com.alnolix.connectplus.DialogClickListener;
 import com.alnolix.connectplus.CameraPermissionDialog;
 import com.alnolix.connectplus.PickResult;
 import com.alnolix.connectplus.StringUtils;
-import com.alnolix.connectplus.ImagePickerConfig2;
+import com.alnolix.connectplus.PickSetup;
 import com.alnolix.connectplus.model.DistrictModel;
 import com.alnolix.connectplus.model.MessageResponse;
 import com.alnolix.connectplus.model.Node;
@@ -131,7 +131,7 @@ public class NewFarmerActivityOffline extends BaseActivity implements LocationLi
     /**
      * SetUp for config
      */
-    ImagePickerConfig2 setup;
+    PickSetup setup;
     private SearchableSpinner spnState, spnDistrict, spnTaluka, spnIrrigation, spnDisributor;
     private String pincode = "";
     private FusedLocationProviderClient fusedLocationProviderClient;
@@ -219,7 +219,7 @@ public class NewFarmerActivityOffline extends BaseActivity implements LocationLi
         // Back dismisses the dialog, but a touch outside it does not.
         pDialog.setCancelable(true);
 
-        setup = new ImagePickerConfig2();
+        setup = new PickSetup();
         setup.appName = "Field Connect App";
         setup.cropEnabled = false;
         setup.maxImageSize = 500;

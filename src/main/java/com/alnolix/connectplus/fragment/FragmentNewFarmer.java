@@ -54,7 +54,7 @@ import com.alnolix.connectplus.SpinnerTouchListener;
 import com.alnolix.connectplus.CameraPermissionDialog;
 import com.alnolix.connectplus.PickResult;
 import com.alnolix.connectplus.StringUtils;
-import com.alnolix.connectplus.ImagePickerConfig2;
+import com.alnolix.connectplus.PickSetup;
 import com.alnolix.connectplus.listeners.PermissionResultCallback;
 import com.alnolix.connectplus.model.MasterDataResponse;
 import com.alnolix.connectplus.model.MessageResponse;
@@ -116,7 +116,7 @@ public class FragmentNewFarmer extends Fragment implements LocationListener, IAp
     private double longitude, latitude;
     ProgressDialog pDialog;
     Context context;
-    ImagePickerConfig2 setup;
+    PickSetup setup;
     private ImageView capureImage;
     EditText txtpalce;
     private String Imagepath1;
@@ -176,7 +176,7 @@ public class FragmentNewFarmer extends Fragment implements LocationListener, IAp
 
         ((FarmerViewPagerActivity) Objects.requireNonNull(requireActivity())).setPermissionResult(permissionResultCallback);
 
-        ImagePickerConfig2 setup = new ImagePickerConfig2();
+        PickSetup setup = new PickSetup();
         setup.title = "Field Connect App";
         setup.cropEnabled = false;
         setup.maxSize = 500;
@@ -931,7 +931,7 @@ public class FragmentNewFarmer extends Fragment implements LocationListener, IAp
                 // The camera dialog opens only when exactly three results arrive; any other count
                 // ends in a permission check with no further action.
                 if (grantResults.length == 3) {
-                    CameraPermissionDialog.newInstance(new ImagePickerConfig2()).showFromActivity(getActivity());
+                    CameraPermissionDialog.newInstance(new PickSetup()).showFromActivity(getActivity());
                 } else {
                     if (Permissions.checkCameraStoragePermission(context)) {
 
@@ -946,7 +946,7 @@ public class FragmentNewFarmer extends Fragment implements LocationListener, IAp
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                     if (Permissions.checkCameraStoragePermission(context)) {
-                        CameraPermissionDialog.newInstance(new ImagePickerConfig2()).showFromActivity(getActivity());
+                        CameraPermissionDialog.newInstance(new PickSetup()).showFromActivity(getActivity());
                     } else {
 
                         Toast.makeText(context, R.string.pleaseallowcamerafilespermission, Toast.LENGTH_SHORT).show();
@@ -994,7 +994,7 @@ public class FragmentNewFarmer extends Fragment implements LocationListener, IAp
             // Called by the host activity with its own permission outcome; when the permission is
             // denied, this only re-checks and opens no dialog.
             if (isEnabled) {
-                CameraPermissionDialog.newInstance(new ImagePickerConfig2()).showFromActivity(getActivity());
+                CameraPermissionDialog.newInstance(new PickSetup()).showFromActivity(getActivity());
             } else {
                 Permissions.checkCameraStoragePermission(context);
 

@@ -15,7 +15,7 @@ package com.alnolix.connectplus;
 
 import java.io.Serializable;
 
-public class ImagePickerConfig2 implements Serializable {
+public class PickSetup implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
