@@ -198,12 +198,12 @@ public class DistributorAppointmentActivity extends AppCompatActivity implements
 
         // Create setup for the photo picker dialog
         PickSetup setup = new PickSetup();
-        setup.a = "Field Connect App";
-        setup.t = false;
-        setup.u = 500;
-        setup.x = new PermissionType[]{PermissionType.CAMERA};
-        setup.A = "Click Photo";
-        setup.B = false;
+        setup.title = "Field Connect App";
+        setup.flipImage = false;
+        setup.maxImageSize = 500;
+        setup.permissionTypes = new PermissionType[]{PermissionType.CAMERA};
+        setup.cameraButtonText = "Click Photo";
+        setup.isGalleryEnabled = false;
         // The click listener reads this field; the local variable of the same name only builds it.
         this.setup = setup;
 

@@ -517,12 +517,12 @@ public class DistributorComplaintActivity extends AppCompatActivity implements L
         Intent intent = getIntent();
 
         PickSetup config = new PickSetup();
-        config.a = "Field Connect App";
-        config.t = false;
-        config.u = 500;
-        config.x = new PermissionType[]{PermissionType.CAMERA};
-        config.A = "Click Photo";
-        config.B = false;
+        config.title = "Field Connect App";
+        config.flipImage = false;
+        config.maxImageSize = 500;
+        config.permissionTypes = new PermissionType[]{PermissionType.CAMERA};
+        config.cameraButtonText = "Click Photo";
+        config.isGalleryEnabled = false;
         setup=config;
 
 

@@ -183,11 +183,11 @@ public class FarmerComplaintActivityOffline extends BaseActivity implements Loca
         // image.
         PickSetup setup = new PickSetup();
         setup.title = "Field Connect App";
-        setup.showGallery = false;
-        setup.maxSize = 500;
+        setup.flipImage = false;
+        setup.maxImageSize = 500;
         setup.permissionTypes = new PermissionType[]{PermissionType.CAMERA};
-        setup.buttonText = "Click Photo";
-        setup.showPreview = false;
+        setup.cameraButtonText = "Click Photo";
+        setup.isGalleryEnabled = false;
         this.setup = setup;
 
         btn_complaintPhoto.setOnClickListener(new View.OnClickListener() {

@@ -681,10 +681,10 @@ public class FarmerDemoActivityOffline extends BaseActivity implements  Location
         PickSetup img_config = new PickSetup();
         img_config.title = "Field Connect App";
         img_config.flipImage = false;
-        img_config.maxSize = 500;
-        img_config.pickTypes = new PermissionType[]{PermissionType.CAMERA};
+        img_config.maxImageSize = 500;
+        img_config.permissionTypes = new PermissionType[]{PermissionType.CAMERA};
         img_config.cameraButtonText = "Click Photo";
-        img_config.systemDialog = false;
+        img_config.isGalleryEnabled = false;
         setup = img_config;
 
         // Str_spnCrop must hold the intent's crop before loadspinnerdata() runs, because that call

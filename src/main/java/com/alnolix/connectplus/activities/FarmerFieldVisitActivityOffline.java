@@ -212,11 +212,11 @@ public class FarmerFieldVisitActivityOffline extends BaseActivity implements Loc
 
         PickSetup setup = new PickSetup();
         setup.title = "Field Connect App";
-        setup.flip = false;
-        setup.maxSize = 500;
-        setup.pickTypes = new PermissionType[]{PermissionType.CAMERA};
+        setup.flipImage = false;
+        setup.maxImageSize = 500;
+        setup.permissionTypes = new PermissionType[]{PermissionType.CAMERA};
         setup.cameraButtonText = "Click Photo";
-        setup.systemDialog = false;
+        setup.isGalleryEnabled = false;
         this.setup = setup;
 
 

@@ -207,12 +207,12 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationL
 
         setup = new PickSetup();
         setup.title = "Field Connect App";
-        setup.cropEnabled = false;
-        setup.maxSize = 500;
+        setup.flipImage = false;
+        setup.maxImageSize = 500;
         // Camera only: no gallery, no cropping.
-        setup.permissions = new PermissionType[]{PermissionType.CAMERA};
-        setup.buttonText = "Click Photo";
-        setup.showGallery = false;
+        setup.permissionTypes = new PermissionType[]{PermissionType.CAMERA};
+        setup.cameraButtonText = "Click Photo";
+        setup.isGalleryEnabled = false;
 
         txtNoFarmer.addTextChangedListener(new TextWatcher() {
             @Override

@@ -220,11 +220,11 @@ public class NewFarmerActivityOffline extends BaseActivity implements LocationLi
         pDialog.setCancelable(true);
 
         setup = new PickSetup();
-        setup.appName = "Field Connect App";
-        setup.cropEnabled = false;
+        setup.title = "Field Connect App";
+        setup.flipImage = false;
         setup.maxImageSize = 500;
         setup.permissionTypes = new PermissionType[]{PermissionType.CAMERA};
-        setup.captureButtonText = "Click Photo";
+        setup.cameraButtonText = "Click Photo";
         setup.isGalleryEnabled = false;
         spnState = findViewById(R.id.spnState);
         spnDistrict = findViewById(R.id.spnDistrict);

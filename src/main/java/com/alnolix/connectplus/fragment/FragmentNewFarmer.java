@@ -178,11 +178,11 @@ public class FragmentNewFarmer extends Fragment implements LocationListener, IAp
 
         PickSetup setup = new PickSetup();
         setup.title = "Field Connect App";
-        setup.cropEnabled = false;
-        setup.maxSize = 500;
+        setup.flipImage = false;
+        setup.maxImageSize = 500;
         setup.permissionTypes = new PermissionType[]{PermissionType.CAMERA};
-        setup.buttonText = "Click Photo";
-        setup.showPreview = false;
+        setup.cameraButtonText = "Click Photo";
+        setup.isGalleryEnabled = false;
         this.setup = setup;
 
         spnState = view.findViewById(R.id.spnState);
