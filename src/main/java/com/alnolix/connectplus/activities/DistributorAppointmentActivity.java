@@ -448,13 +448,13 @@ public class DistributorAppointmentActivity extends AppCompatActivity implements
 
             ((RequestBuilder) com.bumptech.glide.Glide
                     .with(this)
-                    .load(pickResult.a)
+                    .load(pickResult.uri)
                     .centerCrop())
                     .into(ivImage);
             ivImage.setVisibility(View.VISIBLE);
             // The path is recorded only after Glide has loaded the preview. If loading throws, the
             // previous path stays and is the one uploaded.
-            Imagepath1 = pickResult.b;
+            Imagepath1 = pickResult.path;
         } catch (Exception e) {
             msclass.showMessage(e.toString());
             e.printStackTrace();

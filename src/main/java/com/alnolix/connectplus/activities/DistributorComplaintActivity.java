@@ -685,14 +685,14 @@ public class DistributorComplaintActivity extends AppCompatActivity implements L
     public void onPickResult(PickResult r) {
         try {
             RequestBuilder builder = (RequestBuilder) com.bumptech.glide.Glide.with(this)
-                    .load(r.a)
+                    .load(r.uri)
                     .centerCrop();
 
 
             builder.into(ivImage);
             ivImage.setVisibility(View.VISIBLE);
 
-            Imagepath1 = r.b;
+            Imagepath1 = r.path;
         } catch (Exception e) {
             msclass.showMessage(e.toString());
             e.printStackTrace();

@@ -1088,7 +1088,7 @@ public class FarmerDemoActivityOffline extends BaseActivity implements  Location
     @Override
   public void onPickResult(PickResult result) {
       try{
-          com.bumptech.glide.Glide.with(this).load(result.image).centerCrop().into(ivImage);
+          com.bumptech.glide.Glide.with(this).load(result.uri).centerCrop().into(ivImage);
           ivImage.setVisibility(View.VISIBLE);
           // Both the local insert and uploadData use this path for the photo. It is set only after
           // the image load call returns.
