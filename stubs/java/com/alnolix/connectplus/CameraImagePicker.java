@@ -3,11 +3,8 @@
  * (MediaStore.ACTION_IMAGE_CAPTURE) under request code 4222, writing to a new file in the app's
  * Pictures directory, shared through the app's FileProvider (authority "<package>.provider"), and
  * returns that file's path. The screen passes the result intent to submit(), which hands the photo
- * to the ImagePickerCallback.
- *
- * The app calls these under several names (pickImage/capture/pick/f, submit/handleResult/e) and, after
- * the screen is recreated, puts the saved path back under outputPath, imagePath, filePath, path or
- * f; all of them mean the same.
+ * to the ImagePickerCallback. After the screen is recreated, the app puts the saved path back
+ * under outputPath.
  */
 package com.alnolix.connectplus;
 
@@ -31,10 +28,6 @@ public class CameraImagePicker {
     public static final int REQUEST_CODE = 4222;
 
     public String outputPath;
-    public String imagePath;
-    public String filePath;
-    public String path;
-    public String f;
 
     private final PickerHost host;
     private ImagePickerCallback callback;
@@ -78,21 +71,9 @@ public class CameraImagePicker {
         return photo.getAbsolutePath();
     }
 
-    public String capture() {
-        return pickImage();
-    }
-
-    public String pick() {
-        return pickImage();
-    }
-
-    public String f() {
-        return pickImage();
-    }
-
     /** Takes the camera's result and hands the written photo to the callback. */
     public void submit(Intent data) {
-        String output = FileObject.firstOf(outputPath, imagePath, filePath, path, f);
+        String output = FileObject.firstOf(outputPath);
         File photo = output == null ? null : new File(output);
         if (photo == null || !photo.exists() || photo.length() == 0) {
             reportError("The camera returned no photo");
@@ -108,20 +89,8 @@ public class CameraImagePicker {
         }
     }
 
-    public void handleResult(Intent data) {
-        submit(data);
-    }
-
-    public void e(Intent data) {
-        submit(data);
-    }
-
     private void setOutput(String absolutePath) {
         outputPath = absolutePath;
-        imagePath = absolutePath;
-        filePath = absolutePath;
-        path = absolutePath;
-        f = absolutePath;
     }
 
     private void reportError(String message) {

@@ -2,8 +2,7 @@
  * Stand-in for the MultiPicker library's gallery picker. pickImage() opens the gallery/documents
  * (Intent.ACTION_GET_CONTENT, images) under request code 3111; the screen passes the result intent
  * to submit(), which copies the picked image(s) into the app's Pictures directory and hands them to
- * the ImagePickerCallback on the main thread. The app calls these under several names
- * (pickImage/pick/f, submit/handleResult/e); each pair does the same.
+ * the ImagePickerCallback on the main thread.
  */
 package com.alnolix.connectplus;
 
@@ -49,14 +48,6 @@ public class ImagePicker {
         intent.setType("image/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         host.startForResult(Intent.createChooser(intent, null), REQUEST_CODE);
-    }
-
-    public void pick() {
-        pickImage();
-    }
-
-    public void f() {
-        pickImage();
     }
 
     /** Takes the gallery's result intent and hands the picked image(s) to the callback. */
@@ -108,13 +99,5 @@ public class ImagePicker {
                 });
             }
         }, "ImagePicker").start();
-    }
-
-    public void handleResult(Intent data) {
-        submit(data);
-    }
-
-    public void e(Intent data) {
-        submit(data);
     }
 }

@@ -933,7 +933,7 @@ public class StartTravelFragment extends Fragment implements LocationListener, F
                         // was launched, so it can find the written file.
                         if (cameraImagePicker == null) {
                             cameraImagePicker = Utils.prepareCameraImagePickerFrag(this, StartTravelFragment.this);
-                            cameraImagePicker.path = pickerPath;
+                            cameraImagePicker.outputPath = pickerPath;
                         }
                         cameraImagePicker.submit(data);
                     }

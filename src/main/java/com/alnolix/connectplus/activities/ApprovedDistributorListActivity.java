@@ -717,19 +717,19 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
                     if (imagePicker == null) {
                         imagePicker = Utils.prepareImagePickerProject(this, this);
                     }
-                    imagePicker.handleResult(intent);
+                    imagePicker.submit(intent);
                 }
                 break;
             case 4222:
                 if (i2 == -1) {
                     // A picker rebuilt at this point has lost the target file. It is given the
-                    // path that pickImageFromCamera stored when capture started, so handleResult
+                    // path that pickImageFromCamera stored when capture started, so submit
                     // can find the photo.
                     if (cameraImagePicker == null) {
                         cameraImagePicker = Utils.prepareCameraImagePickerProjects(this, this);
-                        cameraImagePicker.filePath = pickerPath;
+                        cameraImagePicker.outputPath = pickerPath;
                     }
-                    cameraImagePicker.handleResult(intent);
+                    cameraImagePicker.submit(intent);
                 }
                 break;
             // Any request code other than 2404, 3111 and 4222 hides both dialog progress bars and
@@ -1096,7 +1096,7 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
         boolean hasPermission = Permissions.checkCameraStoragePermission(this);
         if (hasPermission) {
             cameraImagePicker = Utils.prepareCameraImagePicker(this, this);
-            pickerPath = cameraImagePicker.capture();
+            pickerPath = cameraImagePicker.pickImage();
             Log.d("pickerPath:: ", pickerPath);
         }
     }
@@ -1105,7 +1105,7 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
         boolean hasPermission = Permissions.checkCameraStoragePermission(this);
         if (hasPermission) {
             imagePicker = Utils.prepareImagePicker(this, this);
-            imagePicker.pick();
+            imagePicker.pickImage();
         }
     }
 

@@ -1207,11 +1207,11 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
                 // gallery image chosen through the image picker
                 if (resultCode == RESULT_OK) {
                     // The picker is rebuilt with this activity as its callback when the field is
-                    // null, so handleResult reaches onImagesChosen.
+                    // null, so submit reaches onImagesChosen.
                     if (imagePicker == null) {
                         imagePicker = Utils.prepareImagePickerProject(this, this);
                     }
-                    imagePicker.handleResult(data);
+                    imagePicker.submit(data);
                 } else {
                     progressBar.setVisibility(View.GONE);
                 }
@@ -1223,9 +1223,9 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
                         cameraImagePicker = Utils.prepareCameraImagePickerProjects(this, this);
                         // Hands back the path returned by pickImage() earlier, since a rebuilt
                         // picker does not have it.
-                        cameraImagePicker.imagePath = pickerPath;
+                        cameraImagePicker.outputPath = pickerPath;
                     }
-                    cameraImagePicker.handleResult(data);
+                    cameraImagePicker.submit(data);
                 } else {
                     progressBar.setVisibility(View.GONE);
                 }

@@ -1331,7 +1331,7 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
                         // path that pickImage() returned in pickImageFromCamera.
                         if (cameraImagePicker == null) {
                             cameraImagePicker = Utils.prepareCameraImagePicker(this, this);
-                            cameraImagePicker.imagePath = pickerPath;
+                            cameraImagePicker.outputPath = pickerPath;
                         }
                         cameraImagePicker.submit(data);
                     }

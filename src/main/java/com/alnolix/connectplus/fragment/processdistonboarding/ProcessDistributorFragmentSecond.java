@@ -188,7 +188,7 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
             txt_cheque3_retake;
     private FilePicker filePicker;
     /**
-     * pickerPath keeps the camera output path returned by pick(), so a camera picker recreated in
+     * pickerPath keeps the camera output path returned by pickImage(), so a camera picker recreated in
      * onActivityResult can still find the photo. The per-document paths record the last local file
      * chosen for each document.
      */
@@ -1042,13 +1042,13 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
     }
 
     /**
-     * Does nothing when the camera/storage check fails. The path from pick() is kept for a picker
+     * Does nothing when the camera/storage check fails. The path from pickImage() is kept for a picker
      * rebuilt in onActivityResult.
      */
     private void pickImageFromCamera() {
         if (Permissions.checkCameraStoragePermission(context)) {
             cameraImagePicker = Utils.prepareCameraImagePickerFrag(this, this);
-            pickerPath = cameraImagePicker.pick();
+            pickerPath = cameraImagePicker.pickImage();
             Log.d("pickerPath:: ", pickerPath);
         }
     }
@@ -1056,7 +1056,7 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
     private void pickImageFromGallery() {
         if (Permissions.checkCameraStoragePermission(context)) {
             imagePicker = Utils.prepareImagePickerFrag(this, this);
-            imagePicker.pick();
+            imagePicker.pickImage();
         }
     }
 
@@ -1096,7 +1096,7 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
                     if (imagePicker == null) {
                         imagePicker = Utils.prepareImagePickerFrag(this, this);
                     }
-                    imagePicker.handleResult(data);
+                    imagePicker.submit(data);
                 }
                 break;
             case PICK_PDF_FILE:
@@ -1124,9 +1124,9 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
                     // pickerPath is handed back to it.
                     if (cameraImagePicker == null) {
                         cameraImagePicker = Utils.prepareCameraImagePickerFrag(this, this);
-                        cameraImagePicker.imagePath = pickerPath;
+                        cameraImagePicker.outputPath = pickerPath;
                     }
-                    cameraImagePicker.handleResult(data);
+                    cameraImagePicker.submit(data);
                 }
                 break;
             case 7555:

@@ -1200,7 +1200,7 @@ public class UpdateDistributorOnboardingFragmentFifth extends Fragment implement
                     // pickerPath kept.
                     if (cameraImagePicker == null) {
                         cameraImagePicker = Utils.prepareCameraImagePickerFrag(this, this);
-                        cameraImagePicker.imagePath = pickerPath;
+                        cameraImagePicker.outputPath = pickerPath;
                     }
                     cameraImagePicker.submit(data);
                 }

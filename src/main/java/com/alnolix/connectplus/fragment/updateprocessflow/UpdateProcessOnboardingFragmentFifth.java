@@ -879,7 +879,7 @@ public class UpdateProcessOnboardingFragmentFifth extends Fragment implements Fi
                     // that still exists keeps its own path.
                     if (cameraImagePicker == null) {
                         cameraImagePicker = Utils.prepareCameraImagePickerFrag(this, this);
-                        cameraImagePicker.imagePath = pickerPath;
+                        cameraImagePicker.outputPath = pickerPath;
                     }
                     cameraImagePicker.submit(data);
                 }

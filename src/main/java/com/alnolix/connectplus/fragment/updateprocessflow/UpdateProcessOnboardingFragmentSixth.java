@@ -317,7 +317,7 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
                     if (imagePicker == null) {
                         imagePicker = Utils.prepareImagePickerFrag(this, this);
                     }
-                    imagePicker.e(data);
+                    imagePicker.submit(data);
                 }
                 break;
             }
@@ -331,9 +331,9 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
                         cameraImagePicker = Utils.prepareCameraImagePickerFrag(this, this);
                         // The rebuilt camera picker gets back the output path recorded in
                         // pickImageFromCamera, since the new instance would not know it.
-                        cameraImagePicker.f = pickerPath;
+                        cameraImagePicker.outputPath = pickerPath;
                     }
-                    cameraImagePicker.e(data);
+                    cameraImagePicker.submit(data);
                 }
                 break;
             }
@@ -422,7 +422,7 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
 
         } else {
             cameraImagePicker = Utils.prepareCameraImagePickerFrag(this, this);
-            pickerPath = cameraImagePicker.f();
+            pickerPath = cameraImagePicker.pickImage();
             Log.d("pickerPath:: ", pickerPath);
         }
     }
@@ -432,7 +432,7 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
 
         } else {
             imagePicker = Utils.prepareImagePickerFrag(this, this);
-            imagePicker.f();
+            imagePicker.pickImage();
         }
     }
 
