@@ -371,31 +371,31 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
                     pDialog.show();
                 }
                 if (mFlagLetter.equals("yes")) {
-                    pickerPathletter = list.get(0).c;
+                    pickerPathletter = list.get(0).originalPath;
                     uploadFile(pickerPathletter, "letterhead", "jpg");
                 }
                 if (mFlagBV.equals("yes")) {
-                    pickerPathBV = list.get(0).c;
+                    pickerPathBV = list.get(0).originalPath;
                     uploadFile(pickerPathBV, "bankverification", "jpg");
                 }
                 if (mFlagDD.equals("yes")) {
-                    pickerPathDD = list.get(0).c;
+                    pickerPathDD = list.get(0).originalPath;
                     uploadFile(pickerPathDD, "dd", "jpg");
                 }
                 if (mFlagDeed.equals("yes")) {
-                    pickerPathDeed = list.get(0).c;
+                    pickerPathDeed = list.get(0).originalPath;
                     uploadFile(pickerPathDeed, "deed", "jpg");
                 }
                 if (mFlagCh1.equals("yes")) {
-                    pickerPathCh1 = list.get(0).c;
+                    pickerPathCh1 = list.get(0).originalPath;
                     uploadFile(pickerPathCh1, "cheque1", "jpg");
                 }
                 if (mFlagCh2.equals("yes")) {
-                    pickerPathCh2 = list.get(0).c;
+                    pickerPathCh2 = list.get(0).originalPath;
                     uploadFile(pickerPathCh2, "cheque2", "jpg");
                 }
                 if (mFlagCh3.equals("yes")) {
-                    pickerPathCh3 = list.get(0).c;
+                    pickerPathCh3 = list.get(0).originalPath;
                     uploadFile(pickerPathCh3, "cheque3", "jpg");
                 }
             } catch (Exception e) {
