@@ -1,7 +1,6 @@
 /*
  * Stand-in for the FancyShowCaseView tour library: the settings of one tour step, read by
- * FancyShowCaseView when the step is shown. The app names the target and the focus size under two
- * names each (focusedView/target, focusRadiusFactor/focusRadius); either may be set.
+ * FancyShowCaseView when the step is shown.
  */
 package com.alnolix.connectplus;
 
@@ -9,13 +8,9 @@ public class ShowCaseConfig {
 
     /** The highlighted view. */
     public ViewTarget focusedView;
-    /** Same as focusedView; used when focusedView is not set. */
-    public ViewTarget target;
     public FocusShape focusShape = FocusShape.ROUNDED_RECTANGLE;
     /** Highlight size relative to the target (1.0 = the target's own bounds). */
     public double focusRadiusFactor = 1.0d;
-    /** Same as focusRadiusFactor; used when it differs from 1.0. */
-    public double focusRadius = 1.0d;
     /** Corner radius of the rounded highlight, in pixels. */
     public int roundRectRadius = 20;
     /** Put the title below a target in the upper half of the screen and above one in the lower half. */
@@ -37,10 +32,10 @@ public class ShowCaseConfig {
     public boolean interceptTouch;
 
     public ViewTarget resolveTarget() {
-        return focusedView != null ? focusedView : target;
+        return focusedView;
     }
 
     public double resolveFocusFactor() {
-        return focusRadiusFactor != 1.0d ? focusRadiusFactor : focusRadius;
+        return focusRadiusFactor;
     }
 }

@@ -1373,9 +1373,9 @@ public class DownloadMasterDataNewActivity extends BaseActivity {
         ShowCaseHelper callback = new ShowCaseHelper();
 
         Objects.requireNonNull(view, "view");
-        config.target = new ViewTarget(view);
+        config.focusedView = new ViewTarget(view);
         config.focusShape = FocusShape.ROUNDED_RECTANGLE;
-        config.focusRadius = 1.5;
+        config.focusRadiusFactor = 1.5;
         config.marginInPixels = 150;
         config.focusTouchThrough = true;
         Objects.requireNonNull(title, "title");
