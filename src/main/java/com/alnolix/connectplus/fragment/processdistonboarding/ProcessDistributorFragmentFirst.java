@@ -695,8 +695,8 @@ public class ProcessDistributorFragmentFirst extends Fragment implements FilePic
     public void processFiles(final List<String> filesPaths) {
         final List<FileObject> filesList = getFileObjects(filesPaths);
         FileProcessor fp = new FileProcessor(context, 400, filesList);
-        // Setting the listener routes the processed files to onFilesChosen.
-        fp.listener = this;
+        // Setting the callback routes the processed files to onFilesChosen.
+        fp.callback = this;
         fp.start();
     }
 
