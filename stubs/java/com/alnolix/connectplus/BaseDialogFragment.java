@@ -5,7 +5,7 @@
  * MediaStore.ACTION_IMAGE_CAPTURE into a file shared through the app's FileProvider
  * ("<package>.provider"), the gallery with Intent.ACTION_GET_CONTENT, both under request code 99;
  * CameraPermissionDialog handles the result and the permission answer. The picked image goes to
- * pickListener, else resultListener, else the host activity if it is an ImagePickListener.
+ * pickListener, else the host activity if it is an ImagePickListener.
  */
 package com.alnolix.connectplus;
 
@@ -41,8 +41,6 @@ public class BaseDialogFragment extends DialogFragment {
     private static final int REQUEST_CODE = 99;
 
     public ImagePickListener pickListener;
-    /** Same as pickListener; used when pickListener is not set. */
-    public ImagePickListener resultListener;
     public OnPickCancelListener cancelListener;
 
     protected PickSetup setup;
@@ -201,7 +199,7 @@ public class BaseDialogFragment extends DialogFragment {
             dismissAllowingStateLoss();
             return;
         }
-        ImagePickListener listener = pickListener != null ? pickListener : resultListener;
+        ImagePickListener listener = pickListener;
         if (listener == null && getActivity() instanceof ImagePickListener) {
             listener = (ImagePickListener) getActivity();
         }

@@ -28,7 +28,7 @@ public class CameraPermissionDialog extends BaseDialogFragment {
         Bundle args = new Bundle();
         args.putSerializable("SETUP_TAG", config);
         cropFragment.setArguments(args);
-        cropFragment.resultListener = null;
+        cropFragment.pickListener = null;
         return cropFragment;
     }
 
