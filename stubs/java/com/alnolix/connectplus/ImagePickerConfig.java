@@ -3,9 +3,6 @@
  * ImagePickerActivity, which takes a photo with the camera (MediaStore.ACTION_IMAGE_CAPTURE),
  * scales it to the maximum width/height, compresses it to the maximum size and returns it to the
  * screen's onActivityResult under request code 2404 as a file Uri (intent.getData()).
- *
- * The app sets the same settings under several names: imageSource/source, maxWidth/width,
- * maxHeight/height, and the size limit in KB through compress/setMaxSize/setQuality.
  */
 package com.alnolix.connectplus;
 
@@ -21,16 +18,10 @@ public class ImagePickerConfig {
     public static final int REQUEST_CODE = 2404;
 
     public ImageSource imageSource;
-    /** Same as imageSource. */
-    public ImageSource source;
     /** Largest width in pixels (0 = keep). */
     public int maxWidth;
-    /** Same as maxWidth; used when maxWidth is 0. */
-    public int width;
     /** Largest height in pixels (0 = keep). */
     public int maxHeight;
-    /** Same as maxHeight; used when maxHeight is 0. */
-    public int height;
     /** Accepted result types; the camera always gives image/jpeg, which "image/*" covers. */
     public String[] mimeTypes = {"image/*"};
 
@@ -53,20 +44,12 @@ public class ImagePickerConfig {
         this.maxSizeKb = maxSizeKb;
     }
 
-    public void setMaxSize(int maxSizeKb) {
-        compress(maxSizeKb);
-    }
-
-    public void setQuality(int maxSizeKb) {
-        compress(maxSizeKb);
-    }
-
     /** Opens the picker; the image comes back under REQUEST_CODE. */
     public void start() {
         Context context = activity != null ? activity : fragment.requireContext();
         Intent intent = new Intent(context, ImagePickerActivity.class);
-        intent.putExtra(ImagePickerActivity.EXTRA_MAX_WIDTH, maxWidth != 0 ? maxWidth : width);
-        intent.putExtra(ImagePickerActivity.EXTRA_MAX_HEIGHT, maxHeight != 0 ? maxHeight : height);
+        intent.putExtra(ImagePickerActivity.EXTRA_MAX_WIDTH, maxWidth);
+        intent.putExtra(ImagePickerActivity.EXTRA_MAX_HEIGHT, maxHeight);
         intent.putExtra(ImagePickerActivity.EXTRA_MAX_SIZE_KB, maxSizeKb);
         if (activity != null) {
             activity.startActivityForResult(intent, REQUEST_CODE);

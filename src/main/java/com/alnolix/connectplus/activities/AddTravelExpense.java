@@ -876,8 +876,8 @@ public class AddTravelExpense extends BaseActivity implements FilePickerCallback
                 // through pickImageFromCamera.
                 if (manufacturer.equalsIgnoreCase("samsung") || manufacturer.equalsIgnoreCase("vivo") || manufacturer.equalsIgnoreCase("oppo") || manufacturer.equalsIgnoreCase("oneplus") || manufacturer.equalsIgnoreCase("realme") || manufacturer.equalsIgnoreCase("xiaomi") && (model.contains("m1901f7") || model.contains("m2101k7bi") || model.contains("m2003j15sc"))) {
                     ImagePickerConfig config = new ImagePickerConfig(AddTravelExpense.this);
-                    config.setMaxSize(4096);
-                    config.source = ImageSource.CAMERA;
+                    config.compress(4096);
+                    config.imageSource = ImageSource.CAMERA;
                     config.start();
                 } else {
                     pickImageFromCamera();

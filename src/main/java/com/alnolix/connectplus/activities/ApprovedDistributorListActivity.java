@@ -1056,8 +1056,8 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
                     ImagePickerConfig config = new ImagePickerConfig(ApprovedDistributorListActivity.this);
                     config.maxWidth = 1024;
                     config.maxHeight = 1024;
-                    config.setMaxSize(1024);
-                    config.source = ImageSource.CAMERA;
+                    config.compress(1024);
+                    config.imageSource = ImageSource.CAMERA;
                     config.start();
                 } else {
                     pickImageFromCamera();

@@ -1893,10 +1893,10 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
                 String model1 = Build.MODEL.toLowerCase();
                 if (manufacturer.equalsIgnoreCase("samsung") || manufacturer.equalsIgnoreCase("vivo") || manufacturer.equalsIgnoreCase("oppo") || manufacturer.equalsIgnoreCase("oneplus") || manufacturer.equalsIgnoreCase("realme") || (manufacturer.equalsIgnoreCase("xiaomi") && model1.contains("m1901f7"))) {
                     ImagePickerConfig config = new ImagePickerConfig(FarmerProjectActivity.this);
-                    config.width = 1024;
-                    config.height = 1024;
-                    config.setQuality(1024);
-                    config.source = ImageSource.CAMERA;
+                    config.maxWidth = 1024;
+                    config.maxHeight = 1024;
+                    config.compress(1024);
+                    config.imageSource = ImageSource.CAMERA;
                     config.start();
                 } else
                     pickImageFromCamera();

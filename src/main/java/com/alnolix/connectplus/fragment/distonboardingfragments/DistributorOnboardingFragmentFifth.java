@@ -225,7 +225,7 @@ public class DistributorOnboardingFragmentFifth extends Fragment implements File
                 if (manufacturer.equalsIgnoreCase("samsung") || manufacturer.equalsIgnoreCase("vivo") || manufacturer.equalsIgnoreCase("oppo") ||
                         manufacturer.equalsIgnoreCase("oneplus") || manufacturer.equalsIgnoreCase("realme") || (manufacturer.equalsIgnoreCase("xiaomi") && device.contains("m1901f7"))) {
                     ImagePickerConfig config = ImagePickerFactory.forFragment(DistributorOnboardingFragmentFifth.this);
-                    config.setMaxSize(4096);
+                    config.compress(4096);
                     config.imageSource = ImageSource.CAMERA;
                     config.start();
                 }else {
@@ -304,7 +304,7 @@ public class DistributorOnboardingFragmentFifth extends Fragment implements File
                 if (manufacturer.equalsIgnoreCase("samsung") || manufacturer.equalsIgnoreCase("vivo") || manufacturer.equalsIgnoreCase("oppo") ||
                         manufacturer.equalsIgnoreCase("oneplus") || manufacturer.equalsIgnoreCase("realme") || (manufacturer.equalsIgnoreCase("xiaomi") && device.contains("m1901f7"))) {
                     ImagePickerConfig config = ImagePickerFactory.forFragment(DistributorOnboardingFragmentFifth.this);
-                    config.setMaxSize(4096);
+                    config.compress(4096);
                     config.imageSource = ImageSource.CAMERA;
                     config.start();
                 }else {
