@@ -2187,7 +2187,7 @@ public class StartTravelFragment extends Fragment implements LocationListener, F
                         brand.equalsIgnoreCase("realme") ||
                         (brand.equalsIgnoreCase("xiaomi") &&
                                 (model.contains("m1901f7") || model.contains("m2101k7bi") || model.contains("m2003j15sc")))) {
-                    ImagePickerConfig config = ImagePickerFactory.create(StartTravelFragment.this);
+                    ImagePickerConfig config = ImagePickerFactory.forFragment(StartTravelFragment.this);
                     config.compress(4096);
                     config.imageSource = ImageSource.CAMERA;
                     config.start();

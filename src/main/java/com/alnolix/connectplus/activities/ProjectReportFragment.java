@@ -114,7 +114,7 @@ public class ProjectReportFragment extends Fragment implements ProjectAdapter.On
      * usable path is picked.
      */
     private void capturePhotoFromCamera() {
-        ImagePickerConfig imagePickerConfig = ImagePickerFactory.with(this);
+        ImagePickerConfig imagePickerConfig = ImagePickerFactory.forFragment(this);
         imagePickerConfig.mimeTypes = new String[]{"image/*"};
         imagePickerConfig.maxWidth = 1024;
         imagePickerConfig.maxHeight = 1024;

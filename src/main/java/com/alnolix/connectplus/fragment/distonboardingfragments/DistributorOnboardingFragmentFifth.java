@@ -219,7 +219,7 @@ public class DistributorOnboardingFragmentFifth extends Fragment implements File
                 String manufacturer = android.os.Build.MANUFACTURER.toLowerCase();
                 String device = android.os.Build.MODEL.toLowerCase();
                 // The listed manufacturers, plus the one Xiaomi model matched by its model string,
-                // use ImagePickerFactory with setMaxSize(4096). Every other device uses
+                // use ImagePickerFactory with compress(4096). Every other device uses
                 // CameraImagePicker, whose result comes back under request code 4222. Adding a
                 // device here moves it from the 4222 path to the launcher path.
                 if (manufacturer.equalsIgnoreCase("samsung") || manufacturer.equalsIgnoreCase("vivo") || manufacturer.equalsIgnoreCase("oppo") ||
