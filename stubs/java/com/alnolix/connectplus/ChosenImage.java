@@ -1,6 +1,6 @@
 /*
  * Stand-in for the MultiPicker library's picked image: a FileObject for an image. The app reads its
- * local path as originalPath, path or filePath; all hold the same value.
+ * local path as originalPath.
  */
 package com.alnolix.connectplus;
 

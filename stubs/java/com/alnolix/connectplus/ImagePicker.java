@@ -75,7 +75,7 @@ public class ImagePicker {
                     for (Uri uri : uris) {
                         File local = FileProcessor.toLocalFile(context, uri, Environment.DIRECTORY_PICTURES);
                         ChosenImage image = new ChosenImage();
-                        image.uri = uri.toString();
+                        image.queryUri = uri.toString();
                         image.type = "image";
                         image.setLocalFile(local.getAbsolutePath(), FileProcessor.mimeTypeOf(context, uri, local));
                         images.add(image);

@@ -1635,8 +1635,8 @@ public class StartTravelFragment extends Fragment implements LocationListener, F
         List<FileObject> fileObjects = new ArrayList<>();
         for (String path : paths) {
             FileObject fileObject = new FileObject();
-            fileObject.path = path;
-            fileObject.directory = Environment.DIRECTORY_DOCUMENTS;
+            fileObject.queryUri = path;
+            fileObject.directoryType = Environment.DIRECTORY_DOCUMENTS;
             fileObject.type = "file";
             fileObjects.add(fileObject);
         }

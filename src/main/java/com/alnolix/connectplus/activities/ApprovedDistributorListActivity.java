@@ -993,7 +993,7 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
         boolean hasCameraPermission = Permissions.checkCameraStoragePermission(this);
         if (hasCameraPermission) {
             try {
-                pickerPath = images.get(0).path;
+                pickerPath = images.get(0).originalPath;
                 Log.d("ImageURLLLLP:::", pickerPath);
                 if (pickerPath != null && pickerPath.length() > 0) {
                     String fileExtension = "jpg";

@@ -1948,7 +1948,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
     public void onImagesChosen(List<ChosenImage> list) {
         if (Permissions.checkCameraStoragePermission(this)) {
             try {
-                pickerPath = list.get(0).path;
+                pickerPath = list.get(0).originalPath;
                 Log.d("ImageURLLLLP:::", pickerPath);
                 if (pickerPath != null && pickerPath.length() > 0) {
 

@@ -1368,64 +1368,64 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
                 }
                 if (Objects.equals(mFlagBank, "yes")) {
                     if (list.get(0).mimeType.equalsIgnoreCase("application/pdf")) {
-                        pickerPath = list.get(0).path;
+                        pickerPath = list.get(0).originalPath;
                         uploadFile(pickerPath, "bank", "pdf");
                     }
                 }
 
                 if (Objects.equals(mFlaglicence, "yes")) {
                     if (list.get(0).mimeType.equalsIgnoreCase("application/pdf")) {
-                        pickerPath = list.get(0).path;
+                        pickerPath = list.get(0).originalPath;
                         uploadFile(pickerPath, "license", "pdf");
                     }
                 }
 
                 if (Objects.equals(mFlaglicencePest, "yes")) {
                     if (list.get(0).mimeType.equalsIgnoreCase("application/pdf")) {
-                        pickerPath = list.get(0).path;
+                        pickerPath = list.get(0).originalPath;
                         uploadFile(pickerPath, "pestlicense", "pdf");
                     }
                 }
                 if (Objects.equals(mFlagGST, "yes")) {
                     if (list.get(0).mimeType.equalsIgnoreCase("application/pdf")) {
-                        pickerPath = list.get(0).path;
+                        pickerPath = list.get(0).originalPath;
                         uploadFile(pickerPath, "gst", "pdf");
                     }
                 }
                 if (Objects.equals(mFlagAadhar, "yes")) {
                     if (list.get(0).mimeType.equalsIgnoreCase("application/pdf")) {
-                        pickerPath = list.get(0).path;
+                        pickerPath = list.get(0).originalPath;
                         uploadFile(pickerPath, "aadhar", "pdf");
                     }
                 }
                 if (Objects.equals(mFlagPan, "yes")) {
                     if (list.get(0).mimeType.equalsIgnoreCase("application/pdf")) {
-                        pickerPath = list.get(0).path;
+                        pickerPath = list.get(0).originalPath;
                         uploadFile(pickerPath, "pan", "pdf");
                     }
                 }
 
                 if (mFlagBV.equals("yes")) {
                     if (list.get(0).mimeType.equalsIgnoreCase("application/pdf")) {
-                        pickerPath = list.get(0).path;
+                        pickerPath = list.get(0).originalPath;
                         uploadFile(pickerPath, "bankverification", "pdf");
                     }
                 }
 
                 if (mFlagDD.equals("yes") && list.get(0).mimeType.equalsIgnoreCase("application/pdf")) {
-                    pickerPath = list.get(0).path;
+                    pickerPath = list.get(0).originalPath;
                     uploadFile(pickerPath, "dd", "pdf");
                 } else if (mFlagDeed.equals("yes") && list.get(0).mimeType.equalsIgnoreCase("application/pdf")) {
-                    pickerPath = list.get(0).path;
+                    pickerPath = list.get(0).originalPath;
                     uploadFile(pickerPath, "deed", "pdf");
                 } else if (mFlagCh1.equals("yes") && list.get(0).mimeType.equalsIgnoreCase("application/pdf")) {
-                    pickerPath = list.get(0).path;
+                    pickerPath = list.get(0).originalPath;
                     uploadFile(pickerPath, "cheque1", "pdf");
                 } else if (mFlagCh2.equals("yes") && list.get(0).mimeType.equalsIgnoreCase("application/pdf")) {
-                    pickerPath = list.get(0).path;
+                    pickerPath = list.get(0).originalPath;
                     uploadFile(pickerPath, "cheque2", "pdf");
                 } else if (mFlagCh3.equals("yes") && list.get(0).mimeType.equalsIgnoreCase("application/pdf")) {
-                    pickerPath = list.get(0).path;
+                    pickerPath = list.get(0).originalPath;
                     uploadFile(pickerPath, "cheque3", "pdf");
                 }
             }
@@ -1454,54 +1454,54 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
                 }
 
                 if (mFlagBank.equals("yes")) {
-                    pickerPath = list.get(0).path;
+                    pickerPath = list.get(0).originalPath;
                     uploadFile(pickerPath, "bank", "jpg");
                 }
 
                 if (mFlaglicence.equals("yes")) {
-                    pickerPath = list.get(0).path;
+                    pickerPath = list.get(0).originalPath;
                     uploadFile(pickerPath, "license", "jpg");
                 }
 
                 if (mFlaglicencePest.equals("yes")) {
-                    pickerPath = list.get(0).path;
+                    pickerPath = list.get(0).originalPath;
                     uploadFile(pickerPath, "pestlicense", "jpg");
                 }
                 if (mFlagAadhar.equals("yes")) {
-                    pickerPath = list.get(0).path;
+                    pickerPath = list.get(0).originalPath;
                     uploadFile(pickerPath, "aadhar", "jpg");
                 }
                 if (mFlagGST.equals("yes")) {
-                    pickerPath = list.get(0).path;
+                    pickerPath = list.get(0).originalPath;
                     uploadFile(pickerPath, "gst", "jpg");
                 }
                 if (mFlagPan.equals("yes")) {
-                    pickerPath = list.get(0).path;
+                    pickerPath = list.get(0).originalPath;
                     uploadFile(pickerPath, "pan", "jpg");
                 }
 
                 if (mFlagBV.equals("yes")) {
-                    pickerPath = list.get(0).path;
+                    pickerPath = list.get(0).originalPath;
                     uploadFile(pickerPath, "bankverification", "jpg");
                 }
                 if (mFlagDD.equals("yes")) {
-                    pickerPath = list.get(0).path;
+                    pickerPath = list.get(0).originalPath;
                     uploadFile(pickerPath, "dd", "jpg");
                 }
                 if (mFlagDeed.equals("yes")) {
-                    pickerPath = list.get(0).path;
+                    pickerPath = list.get(0).originalPath;
                     uploadFile(pickerPath, "deed", "jpg");
                 }
                 if (mFlagCh1.equals("yes")) {
-                    pickerPath = list.get(0).path;
+                    pickerPath = list.get(0).originalPath;
                     uploadFile(pickerPath, "cheque1", "jpg");
                 }
                 if (mFlagCh2.equals("yes")) {
-                    pickerPath = list.get(0).path;
+                    pickerPath = list.get(0).originalPath;
                     uploadFile(pickerPath, "cheque2", "jpg");
                 }
                 if (mFlagCh3.equals("yes")) {
-                    pickerPath = list.get(0).path;
+                    pickerPath = list.get(0).originalPath;
                     uploadFile(pickerPath, "cheque3", "jpg");
                 }
             } catch (Exception e) {
@@ -2602,10 +2602,10 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
         List<FileObject> itemList = new ArrayList<>();
         for (int i = 0; i < uris.size(); i++) {
             FileObject pdfFileObject = new FileObject();
-            pdfFileObject.uri = uris.get(i);
+            pdfFileObject.queryUri = uris.get(i);
             // Each URI string becomes a "file" object aimed at the documents folder.
-            pdfFileObject.folder = Environment.DIRECTORY_DOCUMENTS;
-            pdfFileObject.kind = "file";
+            pdfFileObject.directoryType = Environment.DIRECTORY_DOCUMENTS;
+            pdfFileObject.type = "file";
             itemList.add(pdfFileObject);
 
         }

@@ -1280,56 +1280,56 @@ public class DistributorOnboardingFragmentFifth extends Fragment implements File
                 // upload. Only the first image of the list is used; any further images are
                 // ignored.
                 if (mFlagBank.equals("yes")) {
-                    pickerPath = images.get(0).path;
+                    pickerPath = images.get(0).originalPath;
                     assert pickerPath != null : "Path is null";
                     uploadFile(pickerPath, "bank", "jpg");
                 }
 
                 if (mFlaglicence.equals("yes")) {
-                    pickerPath = images.get(0).path;
+                    pickerPath = images.get(0).originalPath;
                     assert pickerPath != null : "Path is null";
                     uploadFile(pickerPath, "license", "jpg");
                 }
 
                 if (mFlaglicencePest.equals("yes")) {
-                    pickerPath = images.get(0).path;
+                    pickerPath = images.get(0).originalPath;
                     assert pickerPath != null : "Path is null";
                     uploadFile(pickerPath, "pestlicense", "jpg");
                 }
 
                 if (mFlaglicenceOther.equals("yes")) {
-                    pickerPath = images.get(0).path;
+                    pickerPath = images.get(0).originalPath;
                     assert pickerPath != null : "Path is null";
                     uploadFile(pickerPath, "otherlicense", "jpg");
                 }
 
                 if (mFlagShop.equals("yes")) {
-                    pickerPath = images.get(0).path;
+                    pickerPath = images.get(0).originalPath;
                     uploadFile(pickerPath, "shop", "jpg");
                 }
 
                 if (mFlagCounter.equals("yes")) {
-                    pickerPath = images.get(0).path;
+                    pickerPath = images.get(0).originalPath;
 
                     uploadFile(pickerPath, "counter", "jpg");
                 }
 
                 if (mFlagDistributor.equals("yes")) {
-                    pickerPath = images.get(0).path;
+                    pickerPath = images.get(0).originalPath;
 
                     uploadFile(pickerPath, "distributor", "jpg");
                 }
 
                 if (mFlagAadharFront.equals("yes")) {
-                    pickerPath = images.get(0).path;
+                    pickerPath = images.get(0).originalPath;
                     uploadFile(pickerPath, "aadhar", "jpg");
                 }
                 if (mFlagAadharBack.equals("yes")) {
-                    pickerPath = images.get(0).path;
+                    pickerPath = images.get(0).originalPath;
                     uploadFile(pickerPath, "aadhar_back", "jpg");
                 }
                 if (mFlagGST.equals("yes")) {
-                    pickerPath = images.get(0).path;
+                    pickerPath = images.get(0).originalPath;
                     // Under isGst the GST slot holds the PAN card picture. Its upload therefore
                     // goes out as type "pan", while the returned name still lands in
                     // mUploadGSTLink.
@@ -1341,7 +1341,7 @@ public class DistributorOnboardingFragmentFifth extends Fragment implements File
 
                 }
                 if (mFlagPan.equals("yes")) {
-                    pickerPath = images.get(0).path;
+                    pickerPath = images.get(0).originalPath;
 
                     uploadFile(pickerPath, "pan", "jpg");
                 }
@@ -1362,7 +1362,7 @@ public class DistributorOnboardingFragmentFifth extends Fragment implements File
     public void onFilesChosen(List<FileObject> files) {
         try {
             if (Permissions.checkCameraStoragePermission(context)) {
-                File selectedFile = new File(files.get(0).path);
+                File selectedFile = new File(files.get(0).originalPath);
 
                 Uri fileUri = Uri.fromFile(new File(selectedFile.getAbsolutePath()));
 
@@ -1378,52 +1378,52 @@ public class DistributorOnboardingFragmentFifth extends Fragment implements File
 
                 // The mime type must equal application/pdf, ignoring case, or no branch runs.
                 if (Objects.equals(mFlagBank, "yes") && files.get(0).mimeType.equalsIgnoreCase("application/pdf")) {
-                    pickerPath = files.get(0).path;
+                    pickerPath = files.get(0).originalPath;
                     assert pickerPath != null : "Path is null";
                     uploadFile(pickerPath, "bank", "pdf");
                 }
 
                 if (Objects.equals(mFlaglicence, "yes") && files.get(0).mimeType.equalsIgnoreCase("application/pdf")) {
-                    pickerPath = files.get(0).path;
+                    pickerPath = files.get(0).originalPath;
                     assert pickerPath != null : "Path is null";
                     uploadFile(pickerPath, "license", "pdf");
                 }
 
                 if (Objects.equals(mFlaglicencePest, "yes") && files.get(0).mimeType.equalsIgnoreCase("application/pdf")) {
-                    pickerPath = files.get(0).path;
+                    pickerPath = files.get(0).originalPath;
                     assert pickerPath != null : "Path is null";
                     uploadFile(pickerPath, "pestlicense", "pdf");
                 }
 
                 if (Objects.equals(mFlaglicenceOther, "yes") && files.get(0).mimeType.equalsIgnoreCase("application/pdf")) {
-                    pickerPath = files.get(0).path;
+                    pickerPath = files.get(0).originalPath;
                     assert pickerPath != null : "Path is null";
 
                     uploadFile(pickerPath, "otherlicense", "pdf");
                 }
 
                 if (Objects.equals(mFlagShop, "yes") && files.get(0).mimeType.equalsIgnoreCase("application/pdf")) {
-                    pickerPath = files.get(0).path;
+                    pickerPath = files.get(0).originalPath;
 
                     uploadFile(pickerPath, "shop", "pdf");
                 }
 
                 if (Objects.equals(mFlagCounter, "yes") && files.get(0).mimeType.equalsIgnoreCase("application/pdf")) {
-                    pickerPath = files.get(0).path;
+                    pickerPath = files.get(0).originalPath;
                     assert pickerPath != null : "Path is null";
 
                     uploadFile(pickerPath, "counter", "pdf");
                 }
 
                 if (Objects.equals(mFlagDistributor, "yes") && files.get(0).mimeType.equalsIgnoreCase("application/pdf")) {
-                    pickerPath = files.get(0).path;
+                    pickerPath = files.get(0).originalPath;
                     assert pickerPath != null : "Path is null";
 
                     uploadFile(pickerPath, "distributor", "pdf");
                 }
 
                 if (Objects.equals(mFlagGST, "yes") && files.get(0).mimeType.equalsIgnoreCase("application/pdf")) {
-                    pickerPath = files.get(0).path;
+                    pickerPath = files.get(0).originalPath;
                     assert pickerPath != null : "Path is null";
                     if (isGst){
                         uploadFile(pickerPath, "pan", "pdf");
@@ -1434,19 +1434,19 @@ public class DistributorOnboardingFragmentFifth extends Fragment implements File
                 }
 
                 if (Objects.equals(mFlagAadharFront, "yes") && files.get(0).mimeType.equalsIgnoreCase("application/pdf")) {
-                    pickerPath = files.get(0).path;
+                    pickerPath = files.get(0).originalPath;
                     assert pickerPath != null : "Path is null";
                     uploadFile(pickerPath, "aadhar", "pdf");
                 }
 
                 if (Objects.equals(mFlagAadharBack, "yes") && files.get(0).mimeType.equalsIgnoreCase("application/pdf")) {
-                    pickerPath = files.get(0).path;
+                    pickerPath = files.get(0).originalPath;
                     assert pickerPath != null : "Path is null";
                     uploadFile(pickerPath, "aadhar_back", "pdf");
                 }
 
                 if (Objects.equals(mFlagPan, "yes") && files.get(0).mimeType.equalsIgnoreCase("application/pdf")) {
-                    pickerPath = files.get(0).path;
+                    pickerPath = files.get(0).originalPath;
                     assert pickerPath != null : "Path is null";
                     uploadFile(pickerPath, "pan", "pdf");
                 }
@@ -2083,7 +2083,7 @@ public class DistributorOnboardingFragmentFifth extends Fragment implements File
         ArrayList<FileObject> list = new ArrayList<>();
         for (String filePath : filePaths) {
             FileObject fileObject = new FileObject();
-            fileObject.uri = filePath;
+            fileObject.queryUri = filePath;
             fileObject.directoryType = Environment.DIRECTORY_DOCUMENTS;
             fileObject.type = "file";
             list.add(fileObject);

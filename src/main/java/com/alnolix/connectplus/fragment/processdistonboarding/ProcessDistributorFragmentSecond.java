@@ -1224,7 +1224,7 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
     public void onFilesChosen(List<FileObject> files) {
         try {
             if (Permissions.checkCameraStoragePermission(context)) {
-                File file = new File(files.get(0).path);
+                File file = new File(files.get(0).originalPath);
                 File file_path = new File(file.getAbsolutePath());
 
                 Uri uri = Uri.fromFile(file_path);
@@ -1241,7 +1241,7 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
                 if (!((Activity) context).isFinishing()) {
                     pDialog.show();
                 }
-                String pickerPath = files.get(0).path;
+                String pickerPath = files.get(0).originalPath;
                 // Bank verification is tested on its own, and the other documents form one else-if
                 // chain. Since only one flag is ever "yes", at most one upload starts.
                 if (mFlagBV.equals("yes") && files.get(0).mimeType.equalsIgnoreCase("application/pdf")) {
@@ -1316,8 +1316,8 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
 
         for (String imagePath : imagePaths) {
             FileObject fileObject = new FileObject();
-            fileObject.uri = imagePath;
-            fileObject.directoryName = Environment.DIRECTORY_DOCUMENTS;
+            fileObject.queryUri = imagePath;
+            fileObject.directoryType = Environment.DIRECTORY_DOCUMENTS;
             fileObject.type = "file";
 
             fileObjects.add(fileObject);

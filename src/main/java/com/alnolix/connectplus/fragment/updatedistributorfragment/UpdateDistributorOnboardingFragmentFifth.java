@@ -1282,7 +1282,7 @@ public class UpdateDistributorOnboardingFragmentFifth extends Fragment implement
                 cameraStoragePermission = true;
             }
             if (cameraStoragePermission) {
-                File imgFile = new File(new File(chosenFiles.get(0).filePath).getAbsolutePath());
+                File imgFile = new File(new File(chosenFiles.get(0).originalPath).getAbsolutePath());
                 Uri fileUri = Uri.fromFile(imgFile);
                 try {
                     byte[] fileBytes = readFileToBytes(fileUri.getPath());
@@ -1292,56 +1292,56 @@ public class UpdateDistributorOnboardingFragmentFifth extends Fragment implement
                 // condition for upload
                 if (Objects.equals(mFlagBank, "yes")) {
                     if (chosenFiles.get(0).mimeType.equalsIgnoreCase("application/pdf")) {
-                        pickerPath = chosenFiles.get(0).filePath;
+                        pickerPath = chosenFiles.get(0).originalPath;
                         String docType = "pdf";
                         uploadFile(pickerPath, "bank", docType);
                     }
                 }
                 if (Objects.equals(mFlaglicence, "yes")) {
                     if (chosenFiles.get(0).mimeType.equalsIgnoreCase("application/pdf")) {
-                        pickerPath = chosenFiles.get(0).filePath;
+                        pickerPath = chosenFiles.get(0).originalPath;
                         String docType = "pdf";
                         uploadFile(pickerPath, "license", docType);
                     }
                 }
                 if (Objects.equals(mFlaglicencePest, "yes")) {
                     if (chosenFiles.get(0).mimeType.equalsIgnoreCase("application/pdf")) {
-                        pickerPath = chosenFiles.get(0).filePath;
+                        pickerPath = chosenFiles.get(0).originalPath;
                         String docType = "pdf";
                         uploadFile(pickerPath, "pestlicense", docType);
                     }
                 }
                 if (Objects.equals(mFlaglicenceOther, "yes")) {
                     if (chosenFiles.get(0).mimeType.equalsIgnoreCase("application/pdf")) {
-                        pickerPath = chosenFiles.get(0).filePath;
+                        pickerPath = chosenFiles.get(0).originalPath;
                         String docType = "pdf";
                         uploadFile(pickerPath, "otherlicense", docType);
                     }
                 }
                 if (Objects.equals(mFlagShop, "yes")) {
                     if (chosenFiles.get(0).mimeType.equalsIgnoreCase("application/pdf")) {
-                        pickerPath = chosenFiles.get(0).filePath;
+                        pickerPath = chosenFiles.get(0).originalPath;
                         String docType = "pdf";
                         uploadFile(pickerPath, "shop", docType);
                     }
                 }
                 if (Objects.equals(mFlagCounter, "yes")) {
                     if (chosenFiles.get(0).mimeType.equalsIgnoreCase("application/pdf")) {
-                        pickerPath = chosenFiles.get(0).filePath;
+                        pickerPath = chosenFiles.get(0).originalPath;
                         String docType = "pdf";
                         uploadFile(pickerPath, "counter", docType);
                     }
                 }
                 if (Objects.equals(mFlagDistributor, "yes")) {
                     if (chosenFiles.get(0).mimeType.equalsIgnoreCase("application/pdf")) {
-                        pickerPath = chosenFiles.get(0).filePath;
+                        pickerPath = chosenFiles.get(0).originalPath;
                         String docType = "pdf";
                         uploadFile(pickerPath, "distributor", docType);
                     }
                 }
                 if (Objects.equals(mFlagGST, "yes")) {
                     if (chosenFiles.get(0).mimeType.equalsIgnoreCase("application/pdf")) {
-                        pickerPath = chosenFiles.get(0).filePath;
+                        pickerPath = chosenFiles.get(0).originalPath;
                         String docType = "pdf";
                         // With isGST, the GST slot carries the PAN, so the file goes to the "pan"
                         // directory.
@@ -1353,21 +1353,21 @@ public class UpdateDistributorOnboardingFragmentFifth extends Fragment implement
                 }
                 if (Objects.equals(mFlagAadharFront, "yes")) {
                     if (chosenFiles.get(0).mimeType.equalsIgnoreCase("application/pdf")) {
-                        pickerPath = chosenFiles.get(0).filePath;
+                        pickerPath = chosenFiles.get(0).originalPath;
                         String docType = "pdf";
                         uploadFile(pickerPath, "aadhar", docType);
                     }
                 }
                 if (Objects.equals(mFlagAadharBack, "yes")) {
                     if (chosenFiles.get(0).mimeType.equalsIgnoreCase("application/pdf")) {
-                        pickerPath = chosenFiles.get(0).filePath;
+                        pickerPath = chosenFiles.get(0).originalPath;
                         String docType = "pdf";
                         uploadFile(pickerPath, "aadhar_back", docType);
                     }
                 }
                 if (Objects.equals(mFlagPan, "yes")) {
                     if (chosenFiles.get(0).mimeType.equalsIgnoreCase("application/pdf")) {
-                        pickerPath = chosenFiles.get(0).filePath;
+                        pickerPath = chosenFiles.get(0).originalPath;
                         String docType = "pdf";
                         uploadFile(pickerPath, "pan", docType);
                     }
@@ -1431,43 +1431,43 @@ public class UpdateDistributorOnboardingFragmentFifth extends Fragment implement
                     pDialog.show();
                 // condition for upload
                 if (mFlagBank.equals("yes")) {
-                    pickerPath = chosenImages.get(0).filePath;
+                    pickerPath = chosenImages.get(0).originalPath;
                     uploadFile(pickerPath, "bank", "jpg");
                 }
                 if (mFlaglicence.equals("yes")) {
-                    pickerPath = chosenImages.get(0).filePath;
+                    pickerPath = chosenImages.get(0).originalPath;
                     uploadFile(pickerPath, "license", "jpg");
                 }
                 if (mFlaglicencePest.equals("yes")) {
-                    pickerPath = chosenImages.get(0).filePath;
+                    pickerPath = chosenImages.get(0).originalPath;
                     uploadFile(pickerPath, "pestlicense", "jpg");
                 }
                 if (mFlaglicenceOther.equals("yes")) {
-                    pickerPath = chosenImages.get(0).filePath;
+                    pickerPath = chosenImages.get(0).originalPath;
                     uploadFile(pickerPath, "otherlicense", "jpg");
                 }
                 if (mFlagShop.equals("yes")) {
-                    pickerPath = chosenImages.get(0).filePath;
+                    pickerPath = chosenImages.get(0).originalPath;
                     uploadFile(pickerPath, "shop", "jpg");
                 }
                 if (mFlagCounter.equals("yes")) {
-                    pickerPath = chosenImages.get(0).filePath;
+                    pickerPath = chosenImages.get(0).originalPath;
                     uploadFile(pickerPath, "counter", "jpg");
                 }
                 if (mFlagDistributor.equals("yes")) {
-                    pickerPath = chosenImages.get(0).filePath;
+                    pickerPath = chosenImages.get(0).originalPath;
                     uploadFile(pickerPath, "distributor", "jpg");
                 }
                 if (mFlagAadharFront.equals("yes")) {
-                    pickerPath = chosenImages.get(0).filePath;
+                    pickerPath = chosenImages.get(0).originalPath;
                     uploadFile(pickerPath, "aadhar", "jpg");
                 }
                 if (mFlagAadharBack.equals("yes")) {
-                    pickerPath = chosenImages.get(0).filePath;
+                    pickerPath = chosenImages.get(0).originalPath;
                     uploadFile(pickerPath, "aadhar_back", "jpg");
                 }
                 if (mFlagGST.equals("yes")) {
-                    pickerPath = chosenImages.get(0).filePath;
+                    pickerPath = chosenImages.get(0).originalPath;
                     // Same isGST routing as for PDFs: the GST slot's image goes to "pan" when the
                     // GST number is ten characters long.
                     if (isGST)
@@ -1476,7 +1476,7 @@ public class UpdateDistributorOnboardingFragmentFifth extends Fragment implement
                         uploadFile(pickerPath, "gst", "jpg");
                 }
                 if (mFlagPan.equals("yes")) {
-                    pickerPath = chosenImages.get(0).filePath;
+                    pickerPath = chosenImages.get(0).originalPath;
                     uploadFile(pickerPath, "pan", "jpg");
                 }
             } catch (Exception e) {
@@ -1635,8 +1635,8 @@ public class UpdateDistributorOnboardingFragmentFifth extends Fragment implement
         List<FileObject> fileObjects = new ArrayList<>();
         for (String filePath : files) {
             FileObject fileObject = new FileObject();
-            fileObject.fileName = filePath;
-            fileObject.directory = Environment.DIRECTORY_DOCUMENTS;
+            fileObject.queryUri = filePath;
+            fileObject.directoryType = Environment.DIRECTORY_DOCUMENTS;
             fileObject.type = "file";
             fileObjects.add(fileObject);
         }

@@ -903,50 +903,50 @@ public class UpdateProcessOnboardingFragmentFifth extends Fragment implements Fi
                     // Only the first chosen image is uploaded. The "yes" flag decides the
                     // multipart field name.
                     if (mFlagBank.equals("yes")) {
-                        pickerPath = images.get(0).path;
+                        pickerPath = images.get(0).originalPath;
                         uploadFile(pickerPath, "bank", "jpg");
                     }
                     if (mFlaglicence.equals("yes")) {
-                        pickerPath = images.get(0).path;
+                        pickerPath = images.get(0).originalPath;
                         uploadFile(pickerPath, "license", "jpg");
                     }
 
                     if (mFlaglicencePest.equals("yes")) {
-                        pickerPath = images.get(0).path;
+                        pickerPath = images.get(0).originalPath;
                         uploadFile(pickerPath, "pestlicense", "jpg");
                     }
 
                     if (mFlaglicenceOther.equals("yes")) {
-                        pickerPath = images.get(0).path;
+                        pickerPath = images.get(0).originalPath;
                         uploadFile(pickerPath, "otherlicense", "jpg");
                     }
 
                     if (mFlagShop.equals("yes")) {
-                        pickerPath = images.get(0).path;
+                        pickerPath = images.get(0).originalPath;
                         uploadFile(pickerPath, "shop", "jpg");
                     }
                     if (mFlagCounter.equals("yes")) {
-                        pickerPath = images.get(0).path;
+                        pickerPath = images.get(0).originalPath;
                         uploadFile(pickerPath, "counter", "jpg");
                     }
                     if (mFlagDistributor.equals("yes")) {
-                        pickerPath = images.get(0).path;
+                        pickerPath = images.get(0).originalPath;
                         uploadFile(pickerPath, "distributor", "jpg");
                     }
 
                     if (mFlagAadharFront.equals("yes")) {
-                        pickerPath = images.get(0).path;
+                        pickerPath = images.get(0).originalPath;
                         uploadFile(pickerPath, "aadhar", "jpg");
                     }
 
                     if (mFlagAadharBack.equals("yes")) {
-                        pickerPath = images.get(0).path;
+                        pickerPath = images.get(0).originalPath;
                         uploadFile(pickerPath, "aadhar_back", "jpg");
                     }
 
                     // With isGST the GST slot's image is sent under the field name "pan".
                     if (mFlagGST.equals("yes")) {
-                        pickerPath = images.get(0).path;
+                        pickerPath = images.get(0).originalPath;
                         if (isGST) {
                             uploadFile(pickerPath, "pan", "jpg");
                         } else {
@@ -955,7 +955,7 @@ public class UpdateProcessOnboardingFragmentFifth extends Fragment implements Fi
 
                     }
                     if (mFlagPan.equals("yes")) {
-                        pickerPath = images.get(0).path;
+                        pickerPath = images.get(0).originalPath;
                         uploadFile(pickerPath, "pan", "jpg");
                     }
 
@@ -1336,7 +1336,7 @@ public class UpdateProcessOnboardingFragmentFifth extends Fragment implements Fi
             object.queryUri = path;
             // Each path is passed as a query URI; here that is the content URI string from the
             // document picker.
-            object.directory = Environment.DIRECTORY_DOCUMENTS;
+            object.directoryType = Environment.DIRECTORY_DOCUMENTS;
             object.type = "file";
             objects.add(object);
         }
@@ -1349,7 +1349,7 @@ public class UpdateProcessOnboardingFragmentFifth extends Fragment implements Fi
             if (Permissions.checkCameraStoragePermission(context)) {
 
                 // Only the first chosen file is used.
-                File file = new File(filesList.get(0).path);
+                File file = new File(filesList.get(0).originalPath);
 
                 Uri uri = Uri.fromFile(new File(file.getAbsolutePath()));
                 try {
@@ -1365,41 +1365,41 @@ public class UpdateProcessOnboardingFragmentFifth extends Fragment implements Fi
                 // Only files with the PDF mime type are uploaded. Any other type leaves every slot
                 // unchanged.
                 if (Objects.equals(mFlagBank, "yes") && filesList.get(0).mimeType.equalsIgnoreCase("application/pdf")) {
-                    pickerPath = filesList.get(0).path;
+                    pickerPath = filesList.get(0).originalPath;
                     uploadFile(pickerPath, "bank", "pdf");
                 }
                 if (Objects.equals(mFlaglicence, "yes") && filesList.get(0).mimeType.equalsIgnoreCase("application/pdf")) {
-                    pickerPath = filesList.get(0).path;
+                    pickerPath = filesList.get(0).originalPath;
                     uploadFile(pickerPath, "license", "pdf");
                 }
 
                 if (Objects.equals(mFlaglicencePest, "yes") && filesList.get(0).mimeType.equalsIgnoreCase("application/pdf")) {
-                    pickerPath = filesList.get(0).path;
+                    pickerPath = filesList.get(0).originalPath;
                     uploadFile(pickerPath, "pestlicense", "pdf");
                 }
 
                 if (Objects.equals(mFlaglicenceOther, "yes") && filesList.get(0).mimeType.equalsIgnoreCase("application/pdf")) {
-                    pickerPath = filesList.get(0).path;
+                    pickerPath = filesList.get(0).originalPath;
                     uploadFile(pickerPath, "otherlicense", "pdf");
                 }
 
                 if (Objects.equals(mFlagShop, "yes") && filesList.get(0).mimeType.equalsIgnoreCase("application/pdf")) {
-                    pickerPath = filesList.get(0).path;
+                    pickerPath = filesList.get(0).originalPath;
                     uploadFile(pickerPath, "shop", "pdf");
                 }
 
                 if (Objects.equals(mFlagCounter, "yes") && filesList.get(0).mimeType.equalsIgnoreCase("application/pdf")) {
-                    pickerPath = filesList.get(0).path;
+                    pickerPath = filesList.get(0).originalPath;
                     uploadFile(pickerPath, "counter", "pdf");
                 }
 
                 if (Objects.equals(mFlagDistributor, "yes") && filesList.get(0).mimeType.equalsIgnoreCase("application/pdf")) {
-                    pickerPath = filesList.get(0).path;
+                    pickerPath = filesList.get(0).originalPath;
                     uploadFile(pickerPath, "distributor", "pdf");
                 }
 
                 if (Objects.equals(mFlagGST, "yes") && filesList.get(0).mimeType.equalsIgnoreCase("application/pdf")) {
-                    pickerPath = filesList.get(0).path;
+                    pickerPath = filesList.get(0).originalPath;
                     if (isGST) {
                         uploadFile(pickerPath, "pan", "pdf");
                     } else {
@@ -1409,15 +1409,15 @@ public class UpdateProcessOnboardingFragmentFifth extends Fragment implements Fi
 
 
                 if (Objects.equals(mFlagAadharFront, "yes") && filesList.get(0).mimeType.equalsIgnoreCase("application/pdf")) {
-                    pickerPath = filesList.get(0).path;
+                    pickerPath = filesList.get(0).originalPath;
                     uploadFile(pickerPath, "aadhar", "pdf");
                 }
                 if (Objects.equals(mFlagAadharBack, "yes") && filesList.get(0).mimeType.equalsIgnoreCase("application/pdf")) {
-                    pickerPath = filesList.get(0).path;
+                    pickerPath = filesList.get(0).originalPath;
                     uploadFile(pickerPath, "aadhar_back", "pdf");
                 }
                 if (Objects.equals(mFlagPan, "yes") && filesList.get(0).mimeType.equalsIgnoreCase("application/pdf")) {
-                    pickerPath = filesList.get(0).path;
+                    pickerPath = filesList.get(0).originalPath;
                     uploadFile(pickerPath, "pan", "pdf");
                 }
             }

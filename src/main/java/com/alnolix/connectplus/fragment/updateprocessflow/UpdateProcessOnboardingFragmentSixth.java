@@ -264,7 +264,7 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
         if (!Permissions.checkCameraStoragePermission(context)) {
 
         } else {
-            Uri uri = Uri.fromFile(new File(new File(list.get(0).path).getAbsolutePath()));
+            Uri uri = Uri.fromFile(new File(new File(list.get(0).originalPath).getAbsolutePath()));
             try {
                 readFileToBytes(uri.getPath());
             } catch (IOException e) {
@@ -273,7 +273,7 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
             if (!((Activity) context).isFinishing()) {
                 pDialog.show();
             }
-            String pickerPath = list.get(0).path;
+            String pickerPath = list.get(0).originalPath;
             if (mFlagLetter.equals("yes") && list.get(0).mimeType.equalsIgnoreCase("application/pdf")) {
                 uploadFile(pickerPath, "pan", "pdf");
                 pickerPathletter = pickerPath;
@@ -1586,8 +1586,8 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
 
         for (String filename : mArray) {
             FileObject fileObject = new FileObject();
-            fileObject.name = filename;
-            fileObject.directory = Environment.DIRECTORY_DOCUMENTS;
+            fileObject.queryUri = filename;
+            fileObject.directoryType = Environment.DIRECTORY_DOCUMENTS;
             fileObject.type = "file";
             fileObjectList.add(fileObject);
         }
