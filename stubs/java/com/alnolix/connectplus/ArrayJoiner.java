@@ -1,6 +1,6 @@
 /*
  * Stand-in for AnyChart's chart-object base class, kept under the name the app uses: every chart
- * object is a script variable (command) created through ChartEngine, and its setters record script
+ * object is a script variable (variableName) created through ChartEngine, and its setters record script
  * calls on that variable. The static helpers turn Java values into script literals.
  */
 package com.alnolix.connectplus;
@@ -16,16 +16,16 @@ public class ArrayJoiner {
             "left-bottom", "left-center", "left-top", "right-bottom", "right-center", "right-top"};
 
     /** Name of the script variable holding this object. */
-    public final String command;
+    public final String variableName;
 
     /** Creates the object by running js and keeping its result in a new script variable. */
     public ArrayJoiner(String js) {
-        command = ChartEngine.getInstance().declare(js);
+        variableName = ChartEngine.getInstance().declare(js);
     }
 
-    /** Records "command.method(args);". */
+    /** Records "variableName.method(args);". */
     protected void call(String method, Object args) {
-        ChartEngine.getInstance().execute(command + "." + method + "(" + args + ");");
+        ChartEngine.getInstance().executeJs(variableName + "." + method + "(" + args + ");");
     }
 
     /** A string as a script string literal; null stays null. */

@@ -20,17 +20,7 @@ public class ChartCommand extends ArrayJoiner {
         call("maximum", value);
     }
 
-    /** Same as maximum. */
-    public void setMaximum(Number value) {
-        maximum(value);
-    }
-
     public void enabled(Boolean enabled) {
         call("enabled", enabled);
-    }
-
-    /** Same as enabled. */
-    public void setEnabled(Boolean enabled) {
-        enabled(enabled);
     }
 }

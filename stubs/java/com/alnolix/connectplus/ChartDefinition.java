@@ -11,6 +11,6 @@ public class ChartDefinition extends ArrayJoiner {
 
     /** The gauge's bar with the given id. */
     public ChartElement bar(double id) {
-        return new ChartElement(command + ".bar(" + ArrayJoiner.formatNumber(id) + ")", 0);
+        return new ChartElement(variableName + ".bar(" + ArrayJoiner.formatNumber(id) + ")", 0);
     }
 }

@@ -12,7 +12,7 @@ public class ChartElement extends ArrayJoiner {
     }
 
     public ChartLabel labels() {
-        return new ChartLabel(command + ".labels()", 0);
+        return new ChartLabel(variableName + ".labels()", 0);
     }
 
     public void enabled(Boolean enabled) {
@@ -25,10 +25,6 @@ public class ChartElement extends ArrayJoiner {
 
     public void format(String format) {
         call("format", quote(format));
-    }
-
-    public void setFormat(String format) {
-        format(format);
     }
 
     /** Tooltip hides when the pointer leaves. */

@@ -26,22 +26,17 @@ public final class ChartEngine {
     }
 
     /** Records one script line for the current chart view. */
-    public void execute(String js) {
+    public void executeJs(String js) {
         if (chartView != null) {
             chartView.addScriptLine(js);
         }
-    }
-
-    /** Same as execute. */
-    public void executeJs(String js) {
-        execute(js);
     }
 
     /** Records "var name = js;" and returns the new variable's name. */
     String declare(String js) {
         variableCount++;
         String name = "chart" + variableCount;
-        execute("var " + name + " = " + js + ";");
+        executeJs("var " + name + " = " + js + ";");
         return name;
     }
 

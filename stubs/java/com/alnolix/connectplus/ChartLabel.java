@@ -1,40 +1,19 @@
 /*
  * Stand-in for AnyChart's label / title / tooltip settings, kept under the name the app uses. Each
- * setter records the matching script call; text set through text()/setText() is also handed to the
- * chart view as its caption. The two chart screens use two sets of names for the same setters
- * (setFontSize/fontSize, setText/text, ...); both are here.
+ * setter records the matching script call; text set through text() is also handed to the chart
+ * view as its caption.
  */
 package com.alnolix.connectplus;
 
 public class ChartLabel extends ArrayJoiner {
 
-    /** Same as command. */
-    public final String id;
-
     /** kind: which AnyChart label class the expression yields; all are handled alike here. */
     public ChartLabel(String js, int kind) {
         super(js);
-        id = command;
     }
 
     public void enabled(Boolean enabled) {
         call("enabled", enabled);
-    }
-
-    public void setEnabled(Boolean enabled) {
-        enabled(enabled);
-    }
-
-    public void labelsEnabled(Boolean enabled) {
-        enabled(enabled);
-    }
-
-    public void labelEnabled(boolean enabled) {
-        enabled(enabled);
-    }
-
-    public void setVisible(Boolean visible) {
-        enabled(visible);
     }
 
     public void setAutoWrap() {
@@ -45,16 +24,8 @@ public class ChartLabel extends ArrayJoiner {
         call("fontSize", size);
     }
 
-    public void setFontSize(Number size) {
-        fontSize(size);
-    }
-
     public void fontColor(String color) {
         call("fontColor", quote(color));
-    }
-
-    public void setFontColor(String color) {
-        fontColor(color);
     }
 
     public void setBold() {
@@ -65,26 +36,14 @@ public class ChartLabel extends ArrayJoiner {
         call("position", quote(position));
     }
 
-    public void setPosition(String position) {
-        position(position);
-    }
-
     public void format(String format) {
         call("format", quote(format));
-    }
-
-    public void setFormat(String format) {
-        format(format);
     }
 
     /** Label text; also the caption the chart view draws when it has no data points. */
     public void text(String text) {
         call("text", quote(text));
         ChartEngine.getInstance().setCaption(text);
-    }
-
-    public void setText(String text) {
-        text(text);
     }
 
     /** Title text of an axis (not a caption). */

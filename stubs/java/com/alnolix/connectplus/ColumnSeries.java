@@ -11,6 +11,6 @@ public class ColumnSeries extends ArrayJoiner {
 
     /** The series' value labels. */
     public ChartLabel getLabels() {
-        return new ChartLabel(command + ".labels()", 0);
+        return new ChartLabel(variableName + ".labels()", 0);
     }
 }

@@ -11,11 +11,6 @@ public class NoData extends ArrayJoiner {
     }
 
     public ChartLabel label() {
-        return new ChartLabel(command + ".label()", 0);
-    }
-
-    /** Same as label. */
-    public ChartLabel getEnabledLabel() {
-        return label();
+        return new ChartLabel(variableName + ".label()", 0);
     }
 }

@@ -450,15 +450,15 @@ public class SummaryDataActivity extends BaseActivity {
 
         // Customize labels
         ChartLabel labels = chart.getLabels();
-        labels.setEnabled(Boolean.TRUE);
+        labels.enabled(Boolean.TRUE);
         labels.setAutoWrap();
-        labels.setFontSize(16);
-        labels.setFontColor("black");
+        labels.fontSize(16);
+        labels.fontColor("black");
 
         // Customize labels position
-        chart.getLabels().setPosition("top");
+        chart.getLabels().position("top");
 
-        chart.getLabels().setFormat("{%Value} KM");
+        chart.getLabels().format("{%Value} KM");
 
         int index = 0; // Get label for the first series
         ChartLabel label = chart.getSeries(index).getLabels();
@@ -471,13 +471,13 @@ public class SummaryDataActivity extends BaseActivity {
 
         // The script text is built with Locale.US so the padding numbers print with '.', e.g.
         // "2.0".
-        String paddingCommand = String.format(java.util.Locale.US, StringUtils.append(new java.lang.StringBuilder(), label.id, ".padding(%s, %s, %s, %s);"), paddingTop, paddingRight, paddingBottom, paddingLeft);
+        String paddingCommand = String.format(java.util.Locale.US, StringUtils.append(new java.lang.StringBuilder(), label.variableName, ".padding(%s, %s, %s, %s);"), paddingTop, paddingRight, paddingBottom, paddingLeft);
 
-        ChartEngine.getInstance().execute(paddingCommand);
+        ChartEngine.getInstance().executeJs(paddingCommand);
 
 // Customize label properties
-        label.setFormat("{%Value} KM"); // Set the format of the label
-        label.setFontColor("black"); // Set the font color
+        label.format("{%Value} KM"); // Set the format of the label
+        label.fontColor("black"); // Set the font color
         label.setBold(); // Make the label text bold
 
         int barIndex = 0; // Index of the bar
@@ -485,14 +485,14 @@ public class SummaryDataActivity extends BaseActivity {
 
 // Customize the label properties
         barLabel.setBold(); // Make label bold
-        barLabel.setFontColor("black"); // Set label color to black
+        barLabel.fontColor("black"); // Set label color to black
 
-        chart.getYScale().setMaximum(roundedScaleValue);
+        chart.yScale().maximum(roundedScaleValue);
         String[] colors = new String[]{"#80CBC4", "#FFB74D"};
         // The palette script is run through ChartEngine against the chart's variableName, not set
         // on the builder.
         String paletteCommand = String.format(java.util.Locale.US, StringUtils.append(new java.lang.StringBuilder(), chart.variableName, ".palette(%s);"), ArrayJoiner.join(colors));
-        ChartEngine.getInstance().execute(paletteCommand);
+        ChartEngine.getInstance().executeJs(paletteCommand);
 
 
         // Set the chart to be displayed
@@ -500,10 +500,10 @@ public class SummaryDataActivity extends BaseActivity {
 
         ChartElement tooltip = chart.getTooltip();
         tooltip.setAutoHide();
-        tooltip.setFormat("{%Value} KM");
+        tooltip.format("{%Value} KM");
 
         // Disable credits
-        chart.getCredits().setEnabled(Boolean.FALSE);
+        chart.getCredits().enabled(Boolean.FALSE);
 
     }
 
@@ -530,7 +530,7 @@ public class SummaryDataActivity extends BaseActivity {
         String paletteScript = String.format(Locale.US, StringUtils.append(new java.lang.StringBuilder(), chart.variableName, ".palette(%s);"), ArrayJoiner.join(colors));
 
         // Execute the script
-        ChartEngine.getInstance().execute(paletteScript);
+        ChartEngine.getInstance().executeJs(paletteScript);
 
         // Create data entries for the FV, RV, DV and CV totals
         ArrayList data = new ArrayList<>();
@@ -539,22 +539,22 @@ public class SummaryDataActivity extends BaseActivity {
         data.add(new ChartDataEntry("Sum of DV", totalDV));
         data.add(new ChartDataEntry("Sum of CV", totalCV));
 
-        NoData noData = chart.getNoData();
-        ChartLabel noDataLabel = noData.getEnabledLabel();
+        NoData noData = chart.noData();
+        ChartLabel noDataLabel = noData.label();
 
 // Set the text for the no data message
-        noDataLabel.setText("No Data to plot");
+        noDataLabel.text("No Data to plot");
 
 // Set the visibility of the no data message
-        noDataLabel.setVisible(Boolean.TRUE);
+        noDataLabel.enabled(Boolean.TRUE);
 
         ChartLabel chartLabel = chart.getLabels();
 
-        chartLabel.setPosition("outside");
+        chartLabel.position("outside");
         chartLabel.setAutoWrap();
-        chartLabel.setFontSize(16);
-        chartLabel.setFontColor("#000");
-        chart.getLabels().setFontColor("#000");
+        chartLabel.fontSize(16);
+        chartLabel.fontColor("#000");
+        chart.getLabels().fontColor("#000");
         chart.getLabels().setBold();
 
         // Only plot when at least one total is non-zero
@@ -564,7 +564,7 @@ public class SummaryDataActivity extends BaseActivity {
 
         piechart.setChart(chart);
 
-        chart.getCredits().setEnabled(Boolean.FALSE);
+        chart.getCredits().enabled(Boolean.FALSE);
 
 
     }

@@ -347,47 +347,47 @@ public class SummaryProjectDataActivity extends BaseActivity {
         arrval.setLength(arrval.length() - 1);
         arrval.append("]");
 
-        new ChartCommand(String.format(Locale.US, "%s.data(%s)", gauge.command, arrval.toString()), 4);
+        new ChartCommand(String.format(Locale.US, "%s.data(%s)", gauge.variableName, arrval.toString()), 4);
 
         Double opacity=0.0;
-        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.fill(%s);", gauge.command, ArrayJoiner.quote("#fff")));
-        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.stroke(%s);", gauge.command, ArrayJoiner.quote(null)));
+        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.fill(%s);", gauge.variableName, ArrayJoiner.quote("#fff")));
+        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.stroke(%s);", gauge.variableName, ArrayJoiner.quote(null)));
 
-        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.padding(%s, %s, %s, %s);", gauge.command, opacity, opacity, opacity, opacity));
+        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.padding(%s, %s, %s, %s);", gauge.variableName, opacity, opacity, opacity, opacity));
 
 
         // Starting at 270 degrees with a 180 degree sweep draws a half-circle gauge.
         Double starangle = 270.0;
-        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.startAngle(%s);", gauge.command, starangle));
+        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.startAngle(%s);", gauge.variableName, starangle));
 
 
         Double end = 180.0;
 
-        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.sweepAngle(%s);", gauge.command, end));
+        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.sweepAngle(%s);", gauge.variableName, end));
 
         Integer value = 0;
 
-        String axisStr = String.format(Locale.US, "%s.axis(%s)", gauge.command, value);
+        String axisStr = String.format(Locale.US, "%s.axis(%s)", gauge.variableName, value);
 
         ChartElement axis = new ChartElement(axisStr,0);
 
         Double radiuss = 68.0;
 
-        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.radius(%s);", axis.command, radiuss));
+        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.radius(%s);", axis.variableName, radiuss));
 
         Double width = 1.0;
-        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.width(%s);", axis.command, width));
+        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.width(%s);", axis.variableName, width));
 
-        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.fill(%s);", axis.command, (Object) null));
+        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.fill(%s);", axis.variableName, (Object) null));
 
         //Axes.scale()
 
-        String scaleStr = String.format(Locale.US, "%s.scale()", axis.command);
+        String scaleStr = String.format(Locale.US, "%s.scale()", axis.variableName);
 
         ChartCommand scale = new ChartCommand(scaleStr);
 
         Long min = 0l;
-        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.minimum(%s);", scale.command, min));
+        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.minimum(%s);", scale.variableName, min));
 
         scale.maximum(Actual);
 
@@ -395,27 +395,27 @@ public class SummaryProjectDataActivity extends BaseActivity {
         // ticks. Both tick sets are disabled further down anyway.
         long interval = Actual - min;
 
-        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.ticks(%s);", scale.command, ArrayJoiner.quote("{interval: " + interval + ", position: 'outside', enabled: false}")));
+        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.ticks(%s);", scale.variableName, ArrayJoiner.quote("{interval: " + interval + ", position: 'outside', enabled: false}")));
 
-        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.minorTicks(%s);", scale.command, ArrayJoiner.quote("{interval: " + interval + ", position: 'outside', enabled: false}")));
+        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.minorTicks(%s);", scale.variableName, ArrayJoiner.quote("{interval: " + interval + ", position: 'outside', enabled: false}")));
 
 
         ChartLabel axisLabels = axis.labels();
         Boolean visible = true;
 
-        axisLabels.labelsEnabled(visible);
+        axisLabels.enabled(visible);
         axisLabels.applyDefaultOffset();
         axisLabels.fontSize(16);
-        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.anchor(%s);", axisLabels.command, String.format(Locale.US, "\"%s\"", ArrayJoiner.anchorName(4))));
+        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.anchor(%s);", axisLabels.variableName, String.format(Locale.US, "\"%s\"", ArrayJoiner.anchorName(4))));
 
         //Axes.ticks()
-        ChartElement tickElement = new ChartElement(axis.command + ".ticks()", 1);
+        ChartElement tickElement = new ChartElement(axis.variableName + ".ticks()", 1);
 
         Boolean val = false;
 
         tickElement.enabled(val);
 
-        tickElement = new ChartElement(axis.command + ".minorTicks()", 1);
+        tickElement = new ChartElement(axis.variableName + ".minorTicks()", 1);
 
         tickElement.enabled(val);
 
@@ -465,31 +465,31 @@ public class SummaryProjectDataActivity extends BaseActivity {
 
         //label
         Integer labl = 0;
-        String labelst = String.format(Locale.US, "%s.label(%s)", gauge.command, labl);
+        String labelst = String.format(Locale.US, "%s.label(%s)", gauge.variableName, labl);
 
         ChartLabel labels = new ChartLabel(labelst, 0);
         // The centre label shows the actual farmer count, not the gauge maximum.
         labels.text("" + totalFarmersCount + " " + "Farmers");
 
-        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.fontStyle(%s);", labels.command, ArrayJoiner.quote("bold")));
-        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.fontColor(%s);", labels.command, ArrayJoiner.quote("#000")));
+        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.fontStyle(%s);", labels.variableName, ArrayJoiner.quote("bold")));
+        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.fontColor(%s);", labels.variableName, ArrayJoiner.quote("#000")));
         Integer fontsize = 16;
-        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.fontSize(%s);", labels.command, fontsize));
+        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.fontSize(%s);", labels.variableName, fontsize));
 
 
-        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.useHtml(%s);", labels.command, visible));
-        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.hAlign(%s);", labels.command, String.format(Locale.US, "\"%s\"", "center")));
+        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.useHtml(%s);", labels.variableName, visible));
+        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.hAlign(%s);", labels.variableName, String.format(Locale.US, "\"%s\"", "center")));
 
-        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.vAlign(%s);", labels.command, String.format(Locale.US, "\"%s\"", "middle")));
+        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.vAlign(%s);", labels.variableName, String.format(Locale.US, "\"%s\"", "middle")));
 
-        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.anchor(%s);", labels.command, String.format(Locale.US, "\"%s\"", ArrayJoiner.anchorName(3))));
+        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.anchor(%s);", labels.variableName, String.format(Locale.US, "\"%s\"", ArrayJoiner.anchorName(3))));
 
-        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.position(%s);", labels.command, com.alnolix.connectplus.ArrayJoiner.quote("inside")));
+        ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.position(%s);", labels.variableName, com.alnolix.connectplus.ArrayJoiner.quote("inside")));
 
 
         gaugeChartView.setChart(gauge);
 
-        ChartCommand cfsa = new ChartCommand(String.format(Locale.US, "%s.credits()", gauge.command), 2);
+        ChartCommand cfsa = new ChartCommand(String.format(Locale.US, "%s.credits()", gauge.variableName), 2);
 
         cfsa.enabled(false);
     }
@@ -571,27 +571,27 @@ public class SummaryProjectDataActivity extends BaseActivity {
             // is the case the noData label below covers.
             if (totalVLM != 0 || totalInfieldMeeting != 0 || totalFieldDay != 0 || totalInhouseTray != 0 ||
                     totalInfieldDemo != 0 || totalDealerTray != 0 || totalPrerakLiquidationCampaign != 0 || totalDemoDistribution != 0) {
-                ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.data(%s);", dataSet.command, ArrayJoiner.joinEntries(seriesData)));
+                ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.data(%s);", dataSet.variableName, ArrayJoiner.joinEntries(seriesData)));
             }
 
 
             // Create a column series
-            ArrayJoiner seriesMapping = new MapAsMapping(String.format(Locale.US, "%s.mapAs(%s)", dataSet.command, ArrayJoiner.quote("{ x: 'x', value: 'value' }")));
-            ArrayJoiner series = new ColumnSeries(String.format(Locale.US, "%s.column(%s)", overallChart.command, seriesMapping.command));
-            ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.name(%s);", series.command, ArrayJoiner.quote("Project Types")));
+            ArrayJoiner seriesMapping = new MapAsMapping(String.format(Locale.US, "%s.mapAs(%s)", dataSet.variableName, ArrayJoiner.quote("{ x: 'x', value: 'value' }")));
+            ArrayJoiner series = new ColumnSeries(String.format(Locale.US, "%s.column(%s)", overallChart.variableName, seriesMapping.variableName));
+            ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.name(%s);", series.variableName, ArrayJoiner.quote("Project Types")));
 
             SolidPaint fillColor = new SolidPaint("#3e2723", 1d);
-            ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.fill(%s);", series.command, fillColor.value.toString()));
+            ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.fill(%s);", series.variableName, fillColor.value.toString()));
 
-            ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.stroke(%s);", series.command, ArrayJoiner.quote("1 #f7f3f3")));
+            ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.stroke(%s);", series.variableName, ArrayJoiner.quote("1 #f7f3f3")));
 
-            ArrayJoiner hoverBarSeries = new ChartCommand(String.format(Locale.US, "%s.hovered()", series.command), 1);
-            ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.stroke(%s);", hoverBarSeries.command, ArrayJoiner.quote("3 #f7f3f3")));
+            ArrayJoiner hoverBarSeries = new ChartCommand(String.format(Locale.US, "%s.hovered()", series.variableName), 1);
+            ChartEngine.getInstance().executeJs(String.format(Locale.US, "%s.stroke(%s);", hoverBarSeries.variableName, ArrayJoiner.quote("3 #f7f3f3")));
 
             overallChart.yScale().maximum(yScaleMaximum);
 
             ArrayJoiner yaxis = overallChart.yAxis(0);
-            ChartLabel yxaisTitTle = new ChartLabel(yaxis.command + ".title()", 2);
+            ChartLabel yxaisTitTle = new ChartLabel(yaxis.variableName + ".title()", 2);
             yxaisTitTle.titleText("Count");
             yxaisTitTle.applyTitleDefaults();
 
@@ -600,7 +600,7 @@ public class SummaryProjectDataActivity extends BaseActivity {
             overallChart.xAxis(0).labels().fontColor("#a18b7e");
 
             ArrayJoiner xaxis = overallChart.xAxis(0);
-            ChartLabel xaxisTitTle = new ChartLabel(xaxis.command + ".title()", 2);
+            ChartLabel xaxisTitTle = new ChartLabel(xaxis.variableName + ".title()", 2);
             xaxisTitTle.titleText("Project Types");
             xaxisTitTle.applyTitleDefaults();
 
@@ -615,7 +615,7 @@ public class SummaryProjectDataActivity extends BaseActivity {
             ChartLabel labell = overallChart.noData().label();
             labell.text("No Data to plot");
             boolean val2 = true;
-            labell.labelEnabled(val2);
+            labell.enabled(val2);
 
             //tooltip
             ChartLabel tooltip = overallChart.tooltip();
@@ -629,11 +629,11 @@ public class SummaryProjectDataActivity extends BaseActivity {
 
             double thicknessY = 1.0d;
             // val3 is false, so both grids use index 0.
-            ChartElement yGrid = new ChartElement(String.format(Locale.US, "%s.yGrid(%s)", overallChart.command, val3 ? 1 : 0), 4);
+            ChartElement yGrid = new ChartElement(String.format(Locale.US, "%s.yGrid(%s)", overallChart.variableName, val3 ? 1 : 0), 4);
             yGrid.thickness(thicknessY);
 
             double thicknessX = 1.0d;
-            ChartElement xGrid = new ChartElement(String.format(Locale.US, "%s.xGrid(%s)", overallChart.command, val3 ? 1 : 0), 4);
+            ChartElement xGrid = new ChartElement(String.format(Locale.US, "%s.xGrid(%s)", overallChart.variableName, val3 ? 1 : 0), 4);
             xGrid.thickness(thicknessX);
 
 
