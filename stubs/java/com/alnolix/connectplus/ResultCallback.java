@@ -1,6 +1,6 @@
 /*
  * Stand-in for the PickImage dialog library: hands IntentParseTask's result back to the
- * dialog that started it. (R8 made this a lambda class with an index; the index is not needed.)
+ * dialog that started it.
  */
 package com.alnolix.connectplus;
 
@@ -8,7 +8,7 @@ public class ResultCallback implements IntentParseTask.Callback {
 
     private final BaseDialogFragment dialog;
 
-    public ResultCallback(BaseDialogFragment dialog, int index) {
+    public ResultCallback(BaseDialogFragment dialog) {
         this.dialog = dialog;
     }
 

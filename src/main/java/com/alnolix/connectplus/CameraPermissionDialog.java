@@ -60,7 +60,7 @@ public class CameraPermissionDialog extends BaseDialogFragment {
 
                 final IntentParseTask intentParseTask =
                         new IntentParseTask(hostContext, setup);
-                intentParseTask.callback = new ResultCallback(this, 24);
+                intentParseTask.callback = new ResultCallback(this);
                 intentParseTask.execute(intent);
             } else {
                 dismissAllowingStateLoss();
