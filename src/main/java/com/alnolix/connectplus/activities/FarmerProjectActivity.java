@@ -450,7 +450,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
         btnAddMore.setOnClickListener(
                 v -> addFarmerToList()
         );
-        btn_submit.setOnClickListener(new FarmerProjectActivity$10(this));
+        btn_submit.setOnClickListener(new FarmerProjectSubmitClickListener(this));
 
         spinnerCropName.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

@@ -10,10 +10,10 @@ import com.alnolix.connectplus.utils.Utils;
  * Submit button handler. isProcessing blocks re-entry from the first accepted tap until some
  * dialog choice or dismissal, or a failed check, clears it.
  */
-class FarmerProjectActivity$10 implements View.OnClickListener {
+class FarmerProjectSubmitClickListener implements View.OnClickListener {
    final FarmerProjectActivity activity;
 
-   public FarmerProjectActivity$10(FarmerProjectActivity activity) {
+   public FarmerProjectSubmitClickListener(FarmerProjectActivity activity) {
       this.activity = activity;
    }
 
@@ -66,35 +66,35 @@ class FarmerProjectActivity$10 implements View.OnClickListener {
 
    // Static entry points invoked by FarmerProjectClickListener for the dialog buttons
 
-   public static void onCancelDataSubmit(FarmerProjectActivity$10 listener, DialogInterface dialog, int which) {
+   public static void onCancelDataSubmit(FarmerProjectSubmitClickListener listener, DialogInterface dialog, int which) {
       listener.handleCancelDataSubmit(dialog, which);
    }
 
-   public static void onCancelDemoSubmit(FarmerProjectActivity$10 listener, DialogInterface dialog, int which) {
+   public static void onCancelDemoSubmit(FarmerProjectSubmitClickListener listener, DialogInterface dialog, int which) {
       listener.handleCancelDemoSubmit(dialog, which);
    }
 
-   public static void onAddFarmer(FarmerProjectActivity$10 listener, DialogInterface dialog, int which) {
+   public static void onAddFarmer(FarmerProjectSubmitClickListener listener, DialogInterface dialog, int which) {
       listener.handleAddFarmer(dialog, which);
    }
 
-   public static void onAddProduct(FarmerProjectActivity$10 listener, DialogInterface dialog, int which) {
+   public static void onAddProduct(FarmerProjectSubmitClickListener listener, DialogInterface dialog, int which) {
       listener.handleAddProduct(dialog, which);
    }
 
-   public static void onConfirmDataSubmit(FarmerProjectActivity$10 listener, DialogInterface dialog, int which) {
+   public static void onConfirmDataSubmit(FarmerProjectSubmitClickListener listener, DialogInterface dialog, int which) {
       listener.handleConfirmDataSubmit(dialog, which);
    }
 
-   public static void onConfirmDemoSubmit(FarmerProjectActivity$10 listener, DialogInterface dialog, int which) {
+   public static void onConfirmDemoSubmit(FarmerProjectSubmitClickListener listener, DialogInterface dialog, int which) {
       listener.handleConfirmDemoSubmit(dialog, which);
    }
 
-   public static void onDiscardFarmer(FarmerProjectActivity$10 listener, DialogInterface dialog, int which) {
+   public static void onDiscardFarmer(FarmerProjectSubmitClickListener listener, DialogInterface dialog, int which) {
       listener.handleDiscardFarmer(dialog, which);
    }
 
-   public static void onDiscardProduct(FarmerProjectActivity$10 listener, DialogInterface dialog, int which) {
+   public static void onDiscardProduct(FarmerProjectSubmitClickListener listener, DialogInterface dialog, int which) {
       listener.handleDiscardProduct(dialog, which);
    }
 
