@@ -167,7 +167,7 @@ public class AccountStatementActivity extends BaseActivity {
         try {
 
             com.google.gson.Gson gson = new com.google.gson.Gson();
-            OpeningBalanceResponse statements = (OpeningBalanceResponse) gson.fromJson(openingbalanceData, OpeningBalanceResponse.class);
+            OpeningBalanceResponse statements = gson.fromJson(openingbalanceData, OpeningBalanceResponse.class);
 
             // A null response or null list throws here and is caught below, leaving openingBalList
             // unchanged.
@@ -182,7 +182,7 @@ public class AccountStatementActivity extends BaseActivity {
         try {
 
             com.google.gson.Gson gson = new com.google.gson.Gson();
-            AccountStatementResponse statements = (AccountStatementResponse) gson.fromJson(datastatement, AccountStatementResponse.class);
+            AccountStatementResponse statements = gson.fromJson(datastatement, AccountStatementResponse.class);
 
             ArrayList<AccountStatementModel> accountStatements = new ArrayList<>(statements.getAccountStatementModels());
             // Clear the existing data and add the new data
