@@ -36,6 +36,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -674,7 +675,7 @@ public class AddTravelExpense extends BaseActivity implements FilePickerCallback
                     if (obj.length() > 0) {
                         try {
                             com.google.gson.Gson gson = new com.google.gson.Gson();
-                            SummaryTravelResponse response = (SummaryTravelResponse) gson.fromJson(result, SummaryTravelResponse.class);
+                            SummaryTravelResponse response = gson.fromJson(result, SummaryTravelResponse.class);
                             // A distance of 0 falls back to ManualKM. An empty Table or a missing
                             // value throws and is caught below, which leaves distance and
                             // txtDistance as getTravelReportDataAPI cleared them.
@@ -723,7 +724,7 @@ public class AddTravelExpense extends BaseActivity implements FilePickerCallback
                     if (obj.length() > 0) {
                         try {
                             com.google.gson.Gson gson = new com.google.gson.Gson();
-                            ExpansesListResponse response = (ExpansesListResponse) gson.fromJson(result, ExpansesListResponse.class);
+                            ExpansesListResponse response = gson.fromJson(result, ExpansesListResponse.class);
                             ArrayList<ExpenseItemModel> expanesList = new ArrayList<>(response.getExpenseItemModelList());
                             originalDataList.clear();
                             originalDataList.addAll(expanesList);
@@ -861,7 +862,7 @@ public class AddTravelExpense extends BaseActivity implements FilePickerCallback
         dialog.requestWindowFeature(1);
         dialog.setCancelable(true);
         Window window = dialog.getWindow();
-        WindowManager.LayoutParams wlp = EditTextUtils.setDialogLayout(dialog, R.layout.dialog_open_document_option, -1, -2);
+        WindowManager.LayoutParams wlp = EditTextUtils.setDialogLayout(dialog, R.layout.dialog_open_document_option, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         wlp.gravity = Gravity.BOTTOM;
         window.setBackgroundDrawableResource(R.drawable.drawable_rounded_radius_white);
         TextView txt_doc_type = dialog.findViewById(R.id.txt_doc_type);
