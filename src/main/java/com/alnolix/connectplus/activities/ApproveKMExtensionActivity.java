@@ -65,33 +65,33 @@ public class ApproveKMExtensionActivity extends BaseActivity implements KMPendin
     public static void submitApproval(ApproveKMExtensionActivity activity, TextInputEditText textInputEditText, KMRequestData kMRequestData, Dialog dialog, ProgressBar progressBar, View view) {
         // Static so a listener object holding the activity, dialog and progress bar can route a
         // button press into the private handler.
-        activity._lambda$showUpdateStatusDialog$1(textInputEditText, kMRequestData, dialog, progressBar, view);
+        activity.approveRequest(textInputEditText, kMRequestData, dialog, progressBar, view);
     }
 
     public static void submitRejection(ApproveKMExtensionActivity activity, KMRequestData kMRequestData, Dialog dialog, ProgressBar progressBar, View view) {
-        activity._lambda$showUpdateStatusDialog$2(kMRequestData, dialog, progressBar, view);
+        activity.rejectRequest(kMRequestData, dialog, progressBar, view);
     }
 
     public static void dismissDialog(Dialog dialog, View view) {
-        _lambda$showUpdateStatusDialog$0(dialog, view);
+        closeDialog(dialog, view);
     }
 
     public static void onSubmissionAcknowledged(ApproveKMExtensionActivity activity, AlertDialogBuilder alertDialogBuilder, Dialog dialog, ProgressBar progressBar) {
-        activity._lambda$setExtendedSubmissionCompleted$3(alertDialogBuilder, dialog, progressBar);
+        activity.refreshAfterAcknowledge(alertDialogBuilder, dialog, progressBar);
     }
 
     /**
      * Runs when the success alert is acknowledged. It closes the approval dialog and hides its
      * progress bar, then reloads the list so the processed request shows its new state.
      */
-    private void _lambda$setExtendedSubmissionCompleted$3(AlertDialogBuilder alertDialogBuilder, Dialog dialog, ProgressBar progressBar) {
+    private void refreshAfterAcknowledge(AlertDialogBuilder alertDialogBuilder, Dialog dialog, ProgressBar progressBar) {
         alertDialogBuilder.closeOnBackTap = true;
         dialog.dismiss();
         progressBar.setVisibility(View.GONE);
         getPendingKMRequestList();
     }
 
-    private static void _lambda$showUpdateStatusDialog$0(Dialog dialog, View view) {
+    private static void closeDialog(Dialog dialog, View view) {
         dialog.dismiss();
     }
 
@@ -100,16 +100,16 @@ public class ApproveKMExtensionActivity extends BaseActivity implements KMPendin
      * field. "abc", or a value beyond int range such as "3000000000", fails parsing and shows
      * "Invalid number".
      */
-    private void _lambda$showUpdateStatusDialog$1(TextInputEditText textInputEditText, KMRequestData kMRequestData, Dialog dialog, ProgressBar progressBar, View view) {
-        String obj = textInputEditText.getText().toString();
-        if (TextUtils.isEmpty(obj)) {
+    private void approveRequest(TextInputEditText textInputEditText, KMRequestData kMRequestData, Dialog dialog, ProgressBar progressBar, View view) {
+        String approvedKm = textInputEditText.getText().toString();
+        if (TextUtils.isEmpty(approvedKm)) {
             textInputEditText.setError("Approved KM cannot be empty");
             textInputEditText.requestFocus();
             return;
         }
         try {
-            int parseInt = Integer.parseInt(obj);
-            if (parseInt <= 0) {
+            int approvedKmValue = Integer.parseInt(approvedKm);
+            if (approvedKmValue <= 0) {
                 textInputEditText.setError("Approved KM must be greater");
                 textInputEditText.requestFocus();
                 return;
@@ -124,7 +124,7 @@ public class ApproveKMExtensionActivity extends BaseActivity implements KMPendin
         JsonObject requestParams = new JsonObject();
         requestParams.addProperty("tr_id", kMRequestData.getTrId());
         requestParams.addProperty("status", "Approved");
-        requestParams.addProperty("approved_km", obj);
+        requestParams.addProperty("approved_km", approvedKm);
         requestParams.addProperty("updated_by", Preferences.get(this, Constants.EMP_CODE));
         uploadExtendKMData(requestParams, dialog, progressBar);
     }
@@ -133,7 +133,7 @@ public class ApproveKMExtensionActivity extends BaseActivity implements KMPendin
      * Rejection reads no input. approved_km still carries the requested KM, so both paths send the
      * same four keys.
      */
-    private void _lambda$showUpdateStatusDialog$2(KMRequestData kMRequestData, Dialog dialog, ProgressBar progressBar, View view) {
+    private void rejectRequest(KMRequestData kMRequestData, Dialog dialog, ProgressBar progressBar, View view) {
         JsonObject requestParams = new JsonObject();
         requestParams.addProperty("tr_id", kMRequestData.getTrId());
         requestParams.addProperty("status", "Rejected");
@@ -192,10 +192,10 @@ public class ApproveKMExtensionActivity extends BaseActivity implements KMPendin
                     .postRequestKM(requestParams)
                     .enqueue(new APICallBack<ProcessDistStringResponse>() {
                         @Override
-                        public void failure(String str, int i) {
+                        public void failure(String message, int code) {
 
                             // 429: too many requests, no toast
-                            if (i != 429) {
+                            if (code != 429) {
                                 StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                             }
                             closeProgressDialog();
@@ -263,9 +263,9 @@ public class ApproveKMExtensionActivity extends BaseActivity implements KMPendin
                 alertDialogBuilder.actionBgColor = R.color.colorPrimary;
                 alertDialogBuilder.bodyMsg = processDistStringResponse.getMessage();
                 alertDialogBuilder.closeOnBackTap = false;
-                String string = context.getString(R.string.ok);
+                String okText = context.getString(R.string.ok);
                 AcknowledgeClickListener acknowledgeClickListener = new AcknowledgeClickListener(this,alertDialogBuilder,dialog,progressBar,2);
-                alertDialogBuilder.positiveTxt = string;
+                alertDialogBuilder.positiveTxt = okText;
                 alertDialogBuilder.positiveClick = acknowledgeClickListener;
                 alertDialogBuilder.show();
             } else {
@@ -286,13 +286,13 @@ public class ApproveKMExtensionActivity extends BaseActivity implements KMPendin
                     .getPendingKMList()
                     .enqueue(new APICallBack<KMRequestResponse>() {
                         @Override
-                        public void failure(String str, int i) {
+                        public void failure(String message, int code) {
                             // 429: too many requests, no toast
-                            if (i != 429) {
+                            if (code != 429) {
                                 // The toast combines the server message with the status code
                                 // through MessageFormatter.
                                 Toast.makeText(context,
-                                        MessageFormatter.format(str,"  ", i, ""), Toast.LENGTH_SHORT).show();
+                                        MessageFormatter.format(message,"  ", code, ""), Toast.LENGTH_SHORT).show();
 
                             }
                             // Any failure switches the screen to the no-data state instead of
