@@ -155,7 +155,7 @@ public class ApprovePlanActivity extends BaseActivity implements OnItemClickList
                 @Override
                 public void success(String response, Response<String> baseResponse) {
                     if (response != null) {
-                        PlanListResponse[] modelArr = (PlanListResponse[]) new com.google.gson.Gson().fromJson(response, PlanListResponse[].class);
+                        PlanListResponse[] modelArr = new com.google.gson.Gson().fromJson(response, PlanListResponse[].class);
                         // Only the fields copied below reach the adapter; each entry is rebuilt as
                         // a new PlanListResponse.
                         ArrayList<PlanListResponse> results = new ArrayList<>();
@@ -192,7 +192,7 @@ public class ApprovePlanActivity extends BaseActivity implements OnItemClickList
                     // A 429 status skips the generic error message, but the dialog is still
                     // closed.
                     if (statusCode != 429) {
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     }
                     closeProgressDialog();
                 }
@@ -266,7 +266,7 @@ public class ApprovePlanActivity extends BaseActivity implements OnItemClickList
                 @Override
                 public void failure(String msg, int statusCode) {
                     if (statusCode != 429) {
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     }
                     // Falls back to the local month list so the spinner still has entries.
                     getMonthYearList();
