@@ -263,7 +263,7 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
             // Integer.MIN_VALUE for both sides is Glide's original-size marker, so the image is
             // not downscaled to the view before decoding.
             requestBuilder = (RequestBuilder) requestBuilder.override(Integer.MIN_VALUE, Integer.MIN_VALUE);
-            requestBuilder = (RequestBuilder) requestBuilder.listener(imageLoadListener);
+            requestBuilder = requestBuilder.listener(imageLoadListener);
             requestBuilder.into(imagePreview);
         }
     }
@@ -621,7 +621,7 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
                 @Override
                 public void failure(String error, int errorCode) {
                     if (errorCode != 429) {
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     }
                     closeProgressDialog();
                 }
@@ -678,9 +678,9 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
 
 
     @Override
-    public void onActivityResult(final int i, final int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        switch (i) {
+    public void onActivityResult(final int requestCode, final int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        switch (requestCode) {
             case 2404:
                 if (intent != null) {
                     Uri data = intent.getData();
@@ -712,8 +712,8 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
                 }
                 break;
             case 3111:
-                // -1 is Activity.RESULT_OK. A cancelled or failed pick is ignored here.
-                if (i2 == -1) {
+                // A cancelled or failed pick is ignored here.
+                if (resultCode == Activity.RESULT_OK) {
                     if (imagePicker == null) {
                         imagePicker = Utils.prepareImagePickerProject(this, this);
                     }
@@ -721,7 +721,7 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
                 }
                 break;
             case 4222:
-                if (i2 == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     // A picker rebuilt at this point has lost the target file. It is given the
                     // path that pickImageFromCamera stored when capture started, so submit
                     // can find the photo.
@@ -737,7 +737,7 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
             default:
                 progressBarutr.setVisibility(View.GONE);
                 progressBarCourier.setVisibility(View.GONE);
-                throw new IllegalStateException("Unexpected value: " + i);
+                throw new IllegalStateException("Unexpected value: " + requestCode);
         }
     }
 
@@ -1173,7 +1173,7 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
                 @Override
                 public void failure(String error, int errorCode) {
                     if (errorCode != 429) {
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     }
                     closeProgressDialog();
                 }
@@ -1338,7 +1338,7 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
                 @Override
                 public void failure(String error, int errorCode) {
                     if (errorCode != 429) {
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     }
                     closeProgressDialog();
                 }
