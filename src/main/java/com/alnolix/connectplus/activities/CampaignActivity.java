@@ -178,10 +178,10 @@ public class CampaignActivity extends BaseActivity implements IApiResponse {
                 }
 
                 @Override
-                public void failure(String errorCode, int httpCode) {
+                public void failure(String message, int httpCode) {
                     // A 429 reply gets no toast; other failures show a generic problem message.
                     if (httpCode != 429) {
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     }
                     closeProgressDialog();
                 }
@@ -439,7 +439,7 @@ public class CampaignActivity extends BaseActivity implements IApiResponse {
      * The context must be an Activity because it is cast unchecked. No dialog is built while the
      * activity is finishing, so the window cannot outlive it.
      */
-    public void showAlertDialogOk(String title, String boy, Context context) {
+    public void showAlertDialogOk(String title, String body, Context context) {
         final Activity activity = (Activity) context;
         if (!activity.isFinishing()) {
             final AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(activity);
@@ -448,9 +448,9 @@ public class CampaignActivity extends BaseActivity implements IApiResponse {
             alertDialogBuilder.headerTxtColor = alertDialogBuilder.bodyMsgColor = R.color.black;
             alertDialogBuilder.actionBgColor = R.color.colorPrimary;
             // Four spaces on each side pad the body text inside the dialog.
-            alertDialogBuilder.bodyMsg = "    " + boy + "    ";
+            alertDialogBuilder.bodyMsg = "    " + body + "    ";
             alertDialogBuilder.closeOnBackTap = false;
-            String string = context.getString(R.string.ok);
+            String okText = context.getString(R.string.ok);
             DialogClickListener dialogClickListener = new DialogClickListener() {
                 @Override
                 public void onClick() {
@@ -465,7 +465,7 @@ public class CampaignActivity extends BaseActivity implements IApiResponse {
                     finish();
                 }
             };
-            alertDialogBuilder.positiveTxt = string;
+            alertDialogBuilder.positiveTxt = okText;
             alertDialogBuilder.positiveClick = dialogClickListener;
             alertDialogBuilder.show();
         }
