@@ -17,9 +17,9 @@ public final class ClickDispatcher implements View.OnClickListener {
      */
     public final View.OnCreateContextMenuListener target;
 
-    public ClickDispatcher(View.OnCreateContextMenuListener onCreateContextMenuListener, int i) {
-        caseIndex = i;
-        target = onCreateContextMenuListener;
+    public ClickDispatcher(View.OnCreateContextMenuListener target, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.target = target;
     }
 
     public final void onClick(View view) {
