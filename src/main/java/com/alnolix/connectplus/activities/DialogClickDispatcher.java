@@ -10,9 +10,9 @@ public final class DialogClickDispatcher implements DialogInterface.OnClickListe
     public final int caseIndex;
     public final Object target;
 
-    public DialogClickDispatcher(Object obj, int i) {
-        caseIndex = i;
-        target = obj;
+    public DialogClickDispatcher(Object target, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.target = target;
     }
 
     public final void onClick(DialogInterface dialogInterface, int i) {
