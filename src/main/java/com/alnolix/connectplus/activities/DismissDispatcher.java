@@ -11,9 +11,9 @@ public final class DismissDispatcher implements DialogInterface.OnDismissListene
     public final int caseIndex;
     public final Object target;
 
-    public DismissDispatcher(Object obj, int i) {
-        caseIndex = i;
-        target = obj;
+    public DismissDispatcher(Object target, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.target = target;
     }
 
     public final void onDismiss(DialogInterface dialogInterface) {
