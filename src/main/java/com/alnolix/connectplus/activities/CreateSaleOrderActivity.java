@@ -995,7 +995,7 @@ public class CreateSaleOrderActivity extends AppActivity implements OnItemClickL
                 public void failure(String error, int code) {
                     // 429 responses skip the toast.
                     if (code != 429) {
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     }
                     closeProgressDialog();
                 }
@@ -1070,7 +1070,7 @@ public class CreateSaleOrderActivity extends AppActivity implements OnItemClickL
                     // A 500 is reported as "no distributors for this user" instead of the generic
                     // problem toast.
                     if (code != 429 && code != 500) {
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     }
                     if (code == 500) {
                         Toast.makeText(context, R.string.no_distributors_available_for_the_current_user, Toast.LENGTH_SHORT).show();
@@ -1249,7 +1249,7 @@ public class CreateSaleOrderActivity extends AppActivity implements OnItemClickL
                 @Override
                 public void failure(String error, int code) {
                     if (code != 429 && code != 500) {
-                        StringUtils.showToast(CreateSaleOrderActivity.this, R.string.some_problem_occurred, CreateSaleOrderActivity.this, 0);
+                        StringUtils.showToast(CreateSaleOrderActivity.this, R.string.some_problem_occurred, CreateSaleOrderActivity.this, Toast.LENGTH_SHORT);
                     }
                     if (code == 500) {
                         Toast.makeText(CreateSaleOrderActivity.this, R.string.error_while_fetching_products, Toast.LENGTH_SHORT).show();
@@ -1445,7 +1445,7 @@ APIService.getInstance().initToken(CreateSaleOrderActivity.this).createSalesOrde
     public void failure(String error, int code) {
         // 429 responses skip the toast.
         if (code != 429) {
-            StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+            StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
         }
         closeProgressDialog();
     }
