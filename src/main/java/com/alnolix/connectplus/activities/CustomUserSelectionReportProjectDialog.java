@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -113,7 +114,7 @@ public class CustomUserSelectionReportProjectDialog {
         dialog.requestWindowFeature(1);
         dialog.setCancelable(false);
         // -1 and -2 equal the MATCH_PARENT and WRAP_CONTENT layout constants.
-        WindowManager.LayoutParams layoutParams = EditTextUtils.setDialogLayout(dialog, R.layout.dialog_user_mdo_selection, -1, -2);
+        WindowManager.LayoutParams layoutParams = EditTextUtils.setDialogLayout(dialog, R.layout.dialog_user_mdo_selection, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Gravity 17 is Gravity.CENTER (0x11).
         layoutParams.gravity = 17;
         this.lblNM = (TextView) dialog.findViewById(R.id.lblNM);
@@ -518,10 +519,8 @@ public class CustomUserSelectionReportProjectDialog {
                 } else {
                     builder = new StringBuilder();
                     tbmDataModel1 = rbmtList.get(i);
-                    String str1 = "(";
-                    tbmDataModel1 = (TbmModel.TBMDataModel) StringUtils.appendAndGet(tbmDataModel1, builder, str1, rbmtList, i);
-                    String str2 = ")";
-                    StringUtils.addLabel(tbmDataModel1, builder, str2, arrayList);
+                    tbmDataModel1 = (TbmModel.TBMDataModel) StringUtils.appendAndGet(tbmDataModel1, builder, "(", rbmtList, i);
+                    StringUtils.addLabel(tbmDataModel1, builder, ")", arrayList);
                 }
                 i++;
             }
@@ -547,10 +546,8 @@ public class CustomUserSelectionReportProjectDialog {
                 } else {
                     builder = new StringBuilder();
                     tbmDataModel1 = mdoList.get(i);
-                    String str1 = "(";
-                    tbmDataModel1 = (TbmModel.TBMDataModel) StringUtils.appendAndGet(tbmDataModel1, builder, str1, mdoList, i);
-                    String str2 = ")";
-                    StringUtils.addLabel(tbmDataModel1, builder, str2, arrayList);
+                    tbmDataModel1 = (TbmModel.TBMDataModel) StringUtils.appendAndGet(tbmDataModel1, builder, "(", mdoList, i);
+                    StringUtils.addLabel(tbmDataModel1, builder, ")", arrayList);
                 }
                 i++;
             }
@@ -573,14 +570,14 @@ public class CustomUserSelectionReportProjectDialog {
         if (tbmList.size() > 0) {
             int i;
             for (i = 0; i < tbmList.size(); i++) {
-                String str = tbmList.get(i).getEmp_code();
+                String empCode = tbmList.get(i).getEmp_code();
                 if (i == 0) {
                     arrayList.add(tbmList.get(i).getUsername());
                 } else {
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append(tbmList.get(i).getUsername());
                     stringBuilder.append("(");
-                    stringBuilder.append(str);
+                    stringBuilder.append(empCode);
                     stringBuilder.append(")");
                     arrayList.add(stringBuilder.toString());
                 }
@@ -611,10 +608,8 @@ public class CustomUserSelectionReportProjectDialog {
                 } else {
                     builder = new StringBuilder();
                     tbmDataModel1 = rbmtList.get(i);
-                    String str1 = "(";
-                    tbmDataModel1 = (TbmModel.TBMDataModel) StringUtils.appendAndGet(tbmDataModel1, builder, str1, rbmtList, i);
-                    String str2 = ")";
-                    StringUtils.addLabel(tbmDataModel1, builder, str2, arrayList);
+                    tbmDataModel1 = (TbmModel.TBMDataModel) StringUtils.appendAndGet(tbmDataModel1, builder, "(", rbmtList, i);
+                    StringUtils.addLabel(tbmDataModel1, builder, ")", arrayList);
                 }
                 i++;
             }
@@ -639,10 +634,8 @@ public class CustomUserSelectionReportProjectDialog {
                 } else {
                     builder = new StringBuilder();
                     tbmDataModel1 = rbmtList.get(i);
-                    String str1 = "(";
-                    tbmDataModel1 = (TbmModel.TBMDataModel) StringUtils.appendAndGet(tbmDataModel1, builder, str1, rbmtList, i);
-                    String str2 = ")";
-                    StringUtils.addLabel(tbmDataModel1, builder, str2, arrayList);
+                    tbmDataModel1 = (TbmModel.TBMDataModel) StringUtils.appendAndGet(tbmDataModel1, builder, "(", rbmtList, i);
+                    StringUtils.addLabel(tbmDataModel1, builder, ")", arrayList);
                 }
                 i++;
             }
