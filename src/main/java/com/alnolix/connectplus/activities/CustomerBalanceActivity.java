@@ -175,17 +175,17 @@ public class CustomerBalanceActivity extends AppActivity implements UserSelectio
                 }
 
                 @Override
-                public void failure(String msg, int i) {
+                public void failure(String msg, int code) {
                     closeProgressDialog();
                     ArrayList al = new ArrayList();
                     setDistributorData(al);
                     // Codes 429 and 500 skip the generic error toast. A 500 gets its own "no
                     // distributors" message instead. Every failure path still resets the spinner
                     // to the placeholder first.
-                    if (i != 429 && i != 500) {
+                    if (code != 429 && code != 500) {
                         StringUtils.showToast(CustomerBalanceActivity.this.context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     }
-                    if (i == 500) {
+                    if (code == 500) {
                         Toast.makeText(CustomerBalanceActivity.this.context, R.string.no_distributors_available_for_the_current_user, Toast.LENGTH_SHORT).show();
                     }
                 }
