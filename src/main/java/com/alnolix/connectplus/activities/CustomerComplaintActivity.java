@@ -523,7 +523,7 @@ public class CustomerComplaintActivity extends Activity implements UserSelection
 
                     try {
 
-                        JsonArray jsonArray = (JsonArray) new com.google.gson.Gson().fromJson(response, JsonArray.class);
+                        JsonArray jsonArray = new com.google.gson.Gson().fromJson(response, JsonArray.class);
                         JsonObject aData = new JsonObject();
                         aData.add("Table", jsonArray == null ? JsonNull.INSTANCE : jsonArray);
                         List<ComplaintTypeModel> list = new ArrayList<>();
@@ -552,7 +552,7 @@ public class CustomerComplaintActivity extends Activity implements UserSelection
                 @Override
                 public void failure(String msg, int code) {
 
-                    StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                    StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     closeProgressDialog();
                 }
 
@@ -600,7 +600,7 @@ public class CustomerComplaintActivity extends Activity implements UserSelection
 
                     try {
 
-                        JsonArray jsonArray = (JsonArray) new com.google.gson.Gson().fromJson(response, JsonArray.class);
+                        JsonArray jsonArray = new com.google.gson.Gson().fromJson(response, JsonArray.class);
                         JsonObject aData = new JsonObject();
                         aData.add("Table", jsonArray == null ? JsonNull.INSTANCE : jsonArray);
                         List<Department> list = new ArrayList<>();
@@ -628,7 +628,7 @@ public class CustomerComplaintActivity extends Activity implements UserSelection
                 @Override
                 public void failure(String msg, int code) {
 
-                    StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                    StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     closeProgressDialog();
                 }
 
@@ -714,7 +714,7 @@ public class CustomerComplaintActivity extends Activity implements UserSelection
                     if (code == 429 || code == 500) {
 
                     } else {
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
 
 
                     }
@@ -791,7 +791,7 @@ public class CustomerComplaintActivity extends Activity implements UserSelection
                 @Override
                 public void failure(String msg, int code) {
                     pDialog.dismiss();
-                    StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                    StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
 
                 }
 
@@ -850,7 +850,7 @@ public class CustomerComplaintActivity extends Activity implements UserSelection
                     pDialog.dismiss();
                     tbmuserList.clear();
                     setTBMList(tbmuserList);
-                    StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                    StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
 
                 }
 
