@@ -499,7 +499,7 @@ public class CustomerPriorityListActivity extends AppActivity implements Locatio
                     // HTTP 429 (Too Many Requests) gets no toast here. The progress dialog is
                     // closed for every error code.
                     if (errorCode != 429) {
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     }
                     mCustomerDetailsModels.clear();
                     btn_submit.setVisibility(View.GONE);
@@ -624,7 +624,7 @@ public class CustomerPriorityListActivity extends AppActivity implements Locatio
                     tbmuserList.clear();
                     setTBMList(tbmuserList);
                     if (errorCode != 429) {
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     }
                 }
 
@@ -678,7 +678,7 @@ public class CustomerPriorityListActivity extends AppActivity implements Locatio
                 public void failure(String e, int errorCode) {
                     pDialog.dismiss();
                     if (errorCode != 429) {
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     }
                 }
 
@@ -743,7 +743,7 @@ public class CustomerPriorityListActivity extends AppActivity implements Locatio
                             Toast.makeText(context, R.string.no_distributors_available_for_the_current_user,
                                     Toast.LENGTH_SHORT).show();
                         } else {
-                            StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                            StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                         }
                     }
                 }
@@ -1532,7 +1532,7 @@ public class CustomerPriorityListActivity extends AppActivity implements Locatio
                 @Override
                 public void failure(String e, int errorCode) {
                     if (errorCode != 429) {
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     }
                     closeProgressDialog();
 
