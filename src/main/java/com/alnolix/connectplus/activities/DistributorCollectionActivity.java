@@ -807,7 +807,7 @@ public class DistributorCollectionActivity extends BaseActivity implements Locat
                         }
 
                         @Override
-                        public void failure(String message, int requestNo) {
+                        public void failure(String message, int code) {
                             closeProgressDialog();
                             ArrayList<DistributorModel.DistributorDataModel> list = new ArrayList<>();
 
@@ -815,11 +815,11 @@ public class DistributorCollectionActivity extends BaseActivity implements Locat
 
                             // Status 429 shows no toast, and 500 shows the no-distributors message
                             // instead of the generic one.
-                            if (requestNo != 429 && requestNo != 500) {
+                            if (code != 429 && code != 500) {
                                 StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                             }
 
-                            if (requestNo == 500) {
+                            if (code == 500) {
                                 // show msg no distributor found in the list
                                 Toast.makeText(context, R.string.no_distributors_available_for_the_current_user, Toast.LENGTH_SHORT).show();
                             }
