@@ -365,11 +365,9 @@ public class CustomUserSelectionMDODialog {
         }
 
         AlertDialogBuilder builder = new AlertDialogBuilder(activity);
-        final String titleText = title;
-        final String msgtext = message;
 
-        builder.headerTxt = titleText;
-        builder.bodyMsg = StringUtils.concat("    ", msgtext, "    ");
+        builder.headerTxt = title;
+        builder.bodyMsg = StringUtils.concat("    ", message, "    ");
         builder.headerBgColor = R.color.white;
         builder.headerTxtColor = R.color.black;
         builder.bodyMsgColor = R.color.black;
