@@ -228,10 +228,10 @@ public class CustomerBalanceActivity extends AppActivity implements UserSelectio
                 }
             });
         } else {
-            Intent i2 = new Intent(this.context, NoInternetConnectionActivity.class);
-            i2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            i2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(i2);
+            Intent intent = new Intent(this.context, NoInternetConnectionActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
 
 
         }
