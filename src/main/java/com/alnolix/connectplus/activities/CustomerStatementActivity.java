@@ -687,7 +687,7 @@ public class CustomerStatementActivity extends BaseActivity implements UserSelec
                     JSONObject object1 = new JSONObject(response);
                     // A response with no "Table" key, or an empty "Table", counts as no data.
                     if (object1.has("Table") && object1.getJSONArray("Table").length() > 0) {
-                        Intent intent1 = new Intent();
+                        Intent intent = new Intent();
 
                         if (statementType.equalsIgnoreCase("ACCOUNTSTATMENT")) {
                             // An account statement needs a second request for the opening balance
@@ -697,35 +697,35 @@ public class CustomerStatementActivity extends BaseActivity implements UserSelec
                             getopeningBalance(customercode, statementType, response);
 
                         } else if (statementType.equalsIgnoreCase("INVOICESTATMENT")) {
-                            intent1 = new Intent(this, InvoiceStatementActivity.class);
-                            intent1.putExtra("statementData", response);
-                            intent1.putExtra("startDate", startDateString);
-                            intent1.putExtra("endDate", endDateString);
-                            intent1.putExtra("customer", spnDistributor.getSelectedItem().toString());
-                            context.startActivity(intent1);
+                            intent = new Intent(this, InvoiceStatementActivity.class);
+                            intent.putExtra("statementData", response);
+                            intent.putExtra("startDate", startDateString);
+                            intent.putExtra("endDate", endDateString);
+                            intent.putExtra("customer", spnDistributor.getSelectedItem().toString());
+                            context.startActivity(intent);
                         } else if (statementType.equalsIgnoreCase("PAYMENTSTATMENT")) {
-                            intent1 = new Intent(this, PaymentStatementActivity.class);
-                            intent1.putExtra("statementData", response);
-                            intent1.putExtra("startDate", startDateString);
-                            intent1.putExtra("endDate", endDateString);
-                            intent1.putExtra("customer", spnDistributor.getSelectedItem().toString());
-                            context.startActivity(intent1);
+                            intent = new Intent(this, PaymentStatementActivity.class);
+                            intent.putExtra("statementData", response);
+                            intent.putExtra("startDate", startDateString);
+                            intent.putExtra("endDate", endDateString);
+                            intent.putExtra("customer", spnDistributor.getSelectedItem().toString());
+                            context.startActivity(intent);
                         } else if (statementType.equalsIgnoreCase("CREDITNOTE") ||
                                 statementType.equalsIgnoreCase("DEBITNOTE")) {
-                            intent1 = new Intent(this, CreditNoteStatementActivity.class);
-                            intent1.putExtra("statementData", response);
-                            intent1.putExtra("statementType", statementType);
-                            intent1.putExtra("startDate", startDateString);
-                            intent1.putExtra("endDate", endDateString);
-                            intent1.putExtra("customer", spnDistributor.getSelectedItem().toString());
-                            context.startActivity(intent1);
+                            intent = new Intent(this, CreditNoteStatementActivity.class);
+                            intent.putExtra("statementData", response);
+                            intent.putExtra("statementType", statementType);
+                            intent.putExtra("startDate", startDateString);
+                            intent.putExtra("endDate", endDateString);
+                            intent.putExtra("customer", spnDistributor.getSelectedItem().toString());
+                            context.startActivity(intent);
                         } else if (statementType.equalsIgnoreCase("SALESRETURN")) {
-                            intent1 = new Intent(this, SalesReturnStatementActivity.class);
-                            intent1.putExtra("statementData", response);
-                            intent1.putExtra("startDate", startDateString);
-                            intent1.putExtra("endDate", endDateString);
-                            intent1.putExtra("customer", spnDistributor.getSelectedItem().toString());
-                            context.startActivity(intent1);
+                            intent = new Intent(this, SalesReturnStatementActivity.class);
+                            intent.putExtra("statementData", response);
+                            intent.putExtra("startDate", startDateString);
+                            intent.putExtra("endDate", endDateString);
+                            intent.putExtra("customer", spnDistributor.getSelectedItem().toString());
+                            context.startActivity(intent);
                         }
                     } else {
                         Toast.makeText(context, "No data found", Toast.LENGTH_SHORT).show();
@@ -832,19 +832,19 @@ public class CustomerStatementActivity extends BaseActivity implements UserSelec
                     // Only a non-empty "Table" in the opening-balance response lets the account
                     // statement open. The statement data itself was already checked in setData.
                     if (object1.has("Table") && object1.getJSONArray("Table").length() > 0) {
-                        Intent intent1 = new Intent();
+                        Intent intent = new Intent();
 
                         if (statementType.equalsIgnoreCase("ACCOUNTSTATMENT")) {
-                            intent1 = new Intent(this, AccountStatementActivity.class);
-                            intent1.putExtra("custcity", distributorDataList.get(spnDistributor.getSelectedItemPosition()).getCITY().toString());
-                            intent1.putExtra("customername", distributorDataList.get(spnDistributor.getSelectedItemPosition()).getNAME().toString());
-                            intent1.putExtra("customercode", distributorDataList.get(spnDistributor.getSelectedItemPosition()).getCUSTOMER().toString());
-                            intent1.putExtra("statementData", accountData);
-                            intent1.putExtra("openingbalanceData", response);
-                            intent1.putExtra("startDate", startDateString);
-                            intent1.putExtra("endDate", endDateString);
-                            intent1.putExtra("customer", spnDistributor.getSelectedItem().toString());
-                            context.startActivity(intent1);
+                            intent = new Intent(this, AccountStatementActivity.class);
+                            intent.putExtra("custcity", distributorDataList.get(spnDistributor.getSelectedItemPosition()).getCITY().toString());
+                            intent.putExtra("customername", distributorDataList.get(spnDistributor.getSelectedItemPosition()).getNAME().toString());
+                            intent.putExtra("customercode", distributorDataList.get(spnDistributor.getSelectedItemPosition()).getCUSTOMER().toString());
+                            intent.putExtra("statementData", accountData);
+                            intent.putExtra("openingbalanceData", response);
+                            intent.putExtra("startDate", startDateString);
+                            intent.putExtra("endDate", endDateString);
+                            intent.putExtra("customer", spnDistributor.getSelectedItem().toString());
+                            context.startActivity(intent);
                         }
                     } else {
                         Toast.makeText(context, "No data found", Toast.LENGTH_SHORT).show();
