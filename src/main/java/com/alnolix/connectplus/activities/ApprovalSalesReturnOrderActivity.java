@@ -158,41 +158,40 @@ public class ApprovalSalesReturnOrderActivity extends AppActivity implements OnI
     }
 
     @Override
-    public void onItemClickListener(EnumClicks enumClicks, View view, int i, Object o, Object o1, Object o2, Object o3, boolean b) {
-        // The adapter passes the return id in o, and the customer name, customer id and return
-        // date in o1 to o3; i indexes Table.
+    public void onItemClickListener(EnumClicks enumClicks, View view, int position, Object returnId, Object customerName, Object customerId, Object returnDate, boolean b) {
+        // The adapter passes the return id, the customer name, customer id and return date;
+        // position indexes Table.
         switch (enumClicks) {
             case CELL_CLICK:
                 ArrayList<ReturnModelTable> list = new ArrayList<>();
-                // Gathers every Table1 row whose return id matches o as text, ignoring case; for
-                // example o "42" matches getReturnId() 42. The matches and the selected row go to
+                // Gathers every Table1 row whose return id matches returnId as text, ignoring case; for
+                // example returnId "42" matches getReturnId() 42. The matches and the selected row go to
                 // the detail screen through AppController, not through the intent.
                 for (int j = 0; j < productModel.getTable1().size(); j++) {
-                    if (o.toString().equalsIgnoreCase(String.valueOf(productModel.getTable1().get(j).getReturnId()))) {
+                    if (returnId.toString().equalsIgnoreCase(String.valueOf(productModel.getTable1().get(j).getReturnId()))) {
                         list.add(productModel.getTable1().get(j));
                     }
                 }
                 AppController.getInstance().setReturnProductDetailsList(list);
-                AppController.getInstance().setProductReturnDataModel(productModel.getTable().get(i));
-                Intent intent;
-                intent = new Intent(context, ProductReturnDetailsActivity.class);
-                intent.putExtra("customer_name", o1.toString());
-                intent.putExtra("customer_id", o2.toString());
-                intent.putExtra("reurn_date", o3.toString());
+                AppController.getInstance().setProductReturnDataModel(productModel.getTable().get(position));
+                Intent intent = new Intent(context, ProductReturnDetailsActivity.class);
+                intent.putExtra("customer_name", customerName.toString());
+                intent.putExtra("customer_id", customerId.toString());
+                intent.putExtra("reurn_date", returnDate.toString());
                 // Null fields are sent as "", so the detail screen always receives a string for
                 // these three extras.
-                if (productModel.getTable().get(i).getUsername() != null) {
-                    intent.putExtra("emp_name", productModel.getTable().get(i).getUsername().toString());
+                if (productModel.getTable().get(position).getUsername() != null) {
+                    intent.putExtra("emp_name", productModel.getTable().get(position).getUsername().toString());
                  }else{
                     intent.putExtra("emp_name", "");
                 }
-                if (productModel.getTable().get(i).getReturnReason() != null) {
-                    intent.putExtra("return_reason", productModel.getTable().get(i).getReturnReason().toString());
+                if (productModel.getTable().get(position).getReturnReason() != null) {
+                    intent.putExtra("return_reason", productModel.getTable().get(position).getReturnReason().toString());
                 }else{
                     intent.putExtra("return_reason", "");
                 }
-                if (productModel.getTable().get(i).getRbmcomment() != null) {
-                    intent.putExtra("rbmcomment", productModel.getTable().get(i).getRbmcomment().toString());
+                if (productModel.getTable().get(position).getRbmcomment() != null) {
+                    intent.putExtra("rbmcomment", productModel.getTable().get(position).getRbmcomment().toString());
                 }else{
                     intent.putExtra("rbmcomment", "");
                 }
