@@ -282,10 +282,10 @@ public class CreateSaleOrderActivity extends AppActivity implements OnItemClickL
     }
 
     @Override
-    public void onItemClickListener(EnumClicks enumClicks, View view, int i, Object o, Object o1, Object o2, Object o3, boolean b) {
-        // i is the position of the removed row. Every click type from the adapter removes a row.
+    public void onItemClickListener(EnumClicks enumClicks, View view, int position, Object o, Object o1, Object o2, Object o3, boolean b) {
+        // position is the removed row. Every click type from the adapter removes a row.
         // The total is then recomputed from the rows that remain.
-        adapterdataList.remove(i);
+        adapterdataList.remove(position);
         adapter.notifyDataSetChanged();
         calculateTotlOrderAmount();
     }
