@@ -340,12 +340,12 @@ public class ApprovePlanActivity extends BaseActivity implements OnItemClickList
 
 
     @Override
-    public void onItemClickListener(EnumClicks type, View v, int adapterPosition, Object obj, Object obj1, Object obj2, Object obj3, boolean isNewTask) {
+    public void onItemClickListener(EnumClicks type, View v, int adapterPosition, Object planData, Object obj1, Object obj2, Object obj3, boolean isNewTask) {
         switch (type) {
             case CELL_CLICK:
                 Intent intent = new Intent(context, PlanApprovalActivity.class);
-                // obj must be Serializable; anything else makes this cast throw.
-                intent.putExtra("planData", (Serializable) obj);
+                // planData must be Serializable; anything else makes this cast throw.
+                intent.putExtra("planData", (Serializable) planData);
                 startActivity(intent);
 
         }
