@@ -859,7 +859,7 @@ public class AddTravelExpense extends BaseActivity implements FilePickerCallback
 
     public void openOptionDlg() {
         Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wlp = EditTextUtils.setDialogLayout(dialog, R.layout.dialog_open_document_option, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
