@@ -5,11 +5,13 @@ import retrofit2.Response;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -383,9 +385,8 @@ public class ApproveKMExtensionActivity extends BaseActivity implements KMPendin
 
     private void showUpdateStatusDialog(KMRequestData kMRequestData) {
         final Dialog dialog = new Dialog(this);
-        // Feature 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView,
-        // otherwise the window throws.
-        dialog.requestWindowFeature(1);
+        // The feature has to be requested before setContentView, otherwise the window throws.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_km_approval);
         TextView dateLabel = dialog.findViewById(R.id.dateLabel);
         TextView requestedKMLabel = dialog.findViewById(R.id.requestedKMLabel);
@@ -409,7 +410,7 @@ public class ApproveKMExtensionActivity extends BaseActivity implements KMPendin
         if (dialog.getWindow() != null) {
             // A transparent background lets the layout's own background form the dialog's edges,
             // and the MATCH_PARENT width stretches it across the screen.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().setGravity(Gravity.CENTER);
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         }
