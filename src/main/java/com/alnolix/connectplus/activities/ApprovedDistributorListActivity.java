@@ -565,12 +565,9 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
         }
     }
 
-    /**
-     * 1 is View.LAYOUT_DIRECTION_RTL.
-     */
     private boolean isRtl(Resources resources) {
         int layoutDirection = resources.getConfiguration().getLayoutDirection();
-        return layoutDirection == 1;
+        return layoutDirection == View.LAYOUT_DIRECTION_RTL;
     }
 
 
