@@ -5,8 +5,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -109,14 +111,11 @@ public class CustomUserSelectionReportProjectDialog {
      */
     public void showCustomDialog() {
         Dialog dialog = new Dialog(this.context);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before content is set on
-        // the dialog.
-        dialog.requestWindowFeature(1);
+        // The feature has to be requested before content is set on the dialog.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
-        // -1 and -2 equal the MATCH_PARENT and WRAP_CONTENT layout constants.
         WindowManager.LayoutParams layoutParams = EditTextUtils.setDialogLayout(dialog, R.layout.dialog_user_mdo_selection, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // Gravity 17 is Gravity.CENTER (0x11).
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         this.lblNM = (TextView) dialog.findViewById(R.id.lblNM);
         this.searchSpnNM = (SearchableSpinner) dialog.findViewById(R.id.search_spn_nm);
         this.lblZM = (TextView) dialog.findViewById(R.id.lblZM);
