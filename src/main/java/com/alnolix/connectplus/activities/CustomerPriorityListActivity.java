@@ -542,7 +542,7 @@ public class CustomerPriorityListActivity extends AppActivity implements Locatio
     }
 
     public int getLocationMode() {
-        int locationMode = 0;
+        int locationMode = Settings.Secure.LOCATION_MODE_OFF;
         try {
             locationMode = Settings.Secure.getInt(getContentResolver(), Settings.Secure.LOCATION_MODE);
         } catch (Settings.SettingNotFoundException e) {
