@@ -347,11 +347,11 @@ public class DistSalesVisitActivity extends AppCompatActivity implements salesOr
     }
 
     /**
-     * Returns 0 when the setting is missing. That equals Settings.Secure.LOCATION_MODE_OFF, so
-     * callers see it as neither sensors-only nor battery saving.
+     * Returns LOCATION_MODE_OFF when the setting is missing, so callers see it as neither
+     * sensors-only nor battery saving.
      */
     public int getLocationMode() {
-        int locationMode = 0;
+        int locationMode = Settings.Secure.LOCATION_MODE_OFF;
         try {
             locationMode = Settings.Secure.getInt(this.getContentResolver(), Settings.Secure.LOCATION_MODE);
         } catch (Settings.SettingNotFoundException e) {
