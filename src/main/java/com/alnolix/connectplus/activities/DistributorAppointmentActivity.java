@@ -574,9 +574,9 @@ public class DistributorAppointmentActivity extends AppCompatActivity implements
                         try {
                             LocationSettingsResponse response = task.getResult(ApiException.class);
                             int locationmode = getLocationMode();
-                            // Modes 1 (sensors only) and 2 (battery saving) send the user to
-                            // settings; 3 (high accuracy) and 0 do not.
-                            if (locationmode == 1 || locationmode == 2) {
+                            // Sensors only and battery saving send the user to settings; high
+                            // accuracy and off do not.
+                            if (locationmode == Settings.Secure.LOCATION_MODE_SENSORS_ONLY || locationmode == Settings.Secure.LOCATION_MODE_BATTERY_SAVING) {
                                 Toast.makeText(context, "onResult-Enable GPS in High Accuracy only.", Toast.LENGTH_LONG).show();
                                 startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                             }
@@ -765,13 +765,13 @@ public class DistributorAppointmentActivity extends AppCompatActivity implements
     }
 
     public int getLocationMode() {
-        int locationMode = 0;
+        int locationMode = Settings.Secure.LOCATION_MODE_OFF;
         try {
             locationMode = Settings.Secure.getInt(getContentResolver(), Settings.Secure.LOCATION_MODE);
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
-            // 0 is returned when the setting is missing, and it does not trigger the high-accuracy
-            // prompt.
+            // LOCATION_MODE_OFF is returned when the setting is missing, and it does not trigger the
+            // high-accuracy prompt.
             return locationMode;
         }
         return locationMode;
