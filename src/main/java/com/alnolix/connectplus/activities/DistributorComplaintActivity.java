@@ -223,12 +223,11 @@ public class DistributorComplaintActivity extends AppCompatActivity implements L
     }
 
     /**
-     * This returns 0 when the setting cannot be read, and 0 is the same value as
-     * LOCATION_MODE_OFF.
+     * This returns LOCATION_MODE_OFF when the setting cannot be read.
      */
     public int getLocationMode()
     {
-        int locationMode = 0;
+        int locationMode = Settings.Secure.LOCATION_MODE_OFF;
         try {
             locationMode = Settings.Secure.getInt(getContentResolver(), Settings.Secure.LOCATION_MODE);
 
