@@ -365,10 +365,10 @@ public class DistributorRetailerVisitActivityNew extends BaseActivity implements
                     public void onComplete(Task<LocationSettingsResponse> task) {
                         try {
                             LocationSettingsResponse settingsResponse = task.getResult(ApiException.class);
-                            // LOCATION_MODE 1 is sensors-only and 2 is battery-saving. Either one
-                            // sends the user to system location settings to pick high accuracy.
+                            // Sensors-only and battery-saving modes send the user to system
+                            // location settings to pick high accuracy.
                             int DeviceLoacationMode = getLocationMode();
-                            if (DeviceLoacationMode == 1 || DeviceLoacationMode == 2) {
+                            if (DeviceLoacationMode == Settings.Secure.LOCATION_MODE_SENSORS_ONLY || DeviceLoacationMode == Settings.Secure.LOCATION_MODE_BATTERY_SAVING) {
                                 Toast.makeText(DistributorRetailerVisitActivityNew.this, "onResult-Enable GPS in High Accuracy only.", Toast.LENGTH_LONG).show();
                                 startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
 
@@ -454,11 +454,11 @@ public class DistributorRetailerVisitActivityNew extends BaseActivity implements
     };
 
     /**
-     * Returns 0 when the setting cannot be read. 0 is also the value for location off, so the two
-     * cases look the same to callers.
+     * Returns LOCATION_MODE_OFF when the setting cannot be read, so the two cases look the same
+     * to callers.
      */
     public int getLocationMode() {
-        int locationMode = 0;
+        int locationMode = Settings.Secure.LOCATION_MODE_OFF;
 
         try {
             locationMode = Settings.Secure.getInt(getContentResolver(), Settings.Secure.LOCATION_MODE);
