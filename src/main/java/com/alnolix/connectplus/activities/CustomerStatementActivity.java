@@ -477,15 +477,15 @@ public class CustomerStatementActivity extends BaseActivity implements UserSelec
      * panel visible and no fetch.
      */
     public void setselectedUser() {
-        String eMP_ROLE = Preferences.getRole(this);
+        String empRole = Preferences.getRole(this);
 
-        if (eMP_ROLE.equalsIgnoreCase("5")) {
+        if (empRole.equalsIgnoreCase("5")) {
             userCode = Preferences.get(context, Constants.EMP_CODE);
             getDistributorData("07", "1500", userCode);
             relSelectedUser.setVisibility(View.GONE);
 
         }
-        else  if (eMP_ROLE.equalsIgnoreCase("8")) {
+        else  if (empRole.equalsIgnoreCase("8")) {
             userCode = Preferences.get(context, Constants.EMP_CODE);
             getDistributorData("07", "1500", userCode);
             relSelectedUser.setVisibility(View.GONE);
@@ -507,7 +507,7 @@ public class CustomerStatementActivity extends BaseActivity implements UserSelec
 
                 relSelectedUser.setVisibility(View.VISIBLE);
 
-                if (eMP_ROLE.equalsIgnoreCase("0") || eMP_ROLE.equalsIgnoreCase("1") || eMP_ROLE.equalsIgnoreCase("2") || eMP_ROLE.equalsIgnoreCase("3") || eMP_ROLE.equalsIgnoreCase("4") || eMP_ROLE.equalsIgnoreCase("9")) {
+                if (empRole.equalsIgnoreCase("0") || empRole.equalsIgnoreCase("1") || empRole.equalsIgnoreCase("2") || empRole.equalsIgnoreCase("3") || empRole.equalsIgnoreCase("4") || empRole.equalsIgnoreCase("9")) {
                     if (TextUtils.isEmpty(selectedUserTBM)){
                         showUserSelectionDialog();
                     }
