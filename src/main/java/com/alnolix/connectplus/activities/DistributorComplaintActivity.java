@@ -840,7 +840,7 @@ public class DistributorComplaintActivity extends AppCompatActivity implements L
         builder.bodyMsg = StringUtils.concat("    ", msg, "    ");
         builder.closeOnBackTap = false;
         String ok = _context.getString(R.string.ok);
-        DialogClickListener oNClickListener =new DialogClickListener() {
+        DialogClickListener okClickListener =new DialogClickListener() {
             @Override
             public void onClick() {
                 builder.closeOnBackTap = true;
@@ -855,7 +855,7 @@ public class DistributorComplaintActivity extends AppCompatActivity implements L
             }
         };
         builder.positiveTxt = ok;
-        builder.positiveClick = oNClickListener;
+        builder.positiveClick = okClickListener;
 
 
         builder.show();
