@@ -547,9 +547,9 @@ public class DownloadMasterDataNewActivity extends BaseActivity {
         if (CheckConnection.isNetworkAvailable(context)) {
 
             pDialog.show();
-            APIInterface mAPIService1 = APIService.getInstance().initToken(context);
+            APIInterface mAPIService = APIService.getInstance().initToken(context);
 
-            mAPIService1.getDistributorAPI(Preferences.get(DownloadMasterDataNewActivity.this, Constants.EMP_CODE), empcode, usercode).enqueue(new APICallBack<DistributorModel>() {
+            mAPIService.getDistributorAPI(Preferences.get(DownloadMasterDataNewActivity.this, Constants.EMP_CODE), empcode, usercode).enqueue(new APICallBack<DistributorModel>() {
                 @Override
                 public void closeProgressDialog() {
                     if (!isFinishing() && pDialog != null && pDialog.isShowing()) {
@@ -875,8 +875,8 @@ public class DownloadMasterDataNewActivity extends BaseActivity {
      * JSONObject.getString returns the text "null" for a JSON null, so both Java null and the word
      * "null" in any case become "". "NULL" becomes "", while "Nullah" is kept.
      */
-    private String getValueOrEmpty(String string) {
-        return string == null || string.equalsIgnoreCase("null") ? "" : string;
+    private String getValueOrEmpty(String value) {
+        return value == null || value.equalsIgnoreCase("null") ? "" : value;
     }
 
     /**
