@@ -64,14 +64,14 @@ public class ApproveKMExtensionActivity extends BaseActivity implements KMPendin
     KMPendingAdapter kmPendingAdapter;
 
     // Entry points used by the dialog click listeners
-    public static void submitApproval(ApproveKMExtensionActivity activity, TextInputEditText textInputEditText, KMRequestData kMRequestData, Dialog dialog, ProgressBar progressBar, View view) {
+    public static void submitApproval(ApproveKMExtensionActivity activity, TextInputEditText textInputEditText, KMRequestData kmRequestData, Dialog dialog, ProgressBar progressBar, View view) {
         // Static so a listener object holding the activity, dialog and progress bar can route a
         // button press into the private handler.
-        activity.approveRequest(textInputEditText, kMRequestData, dialog, progressBar, view);
+        activity.approveRequest(textInputEditText, kmRequestData, dialog, progressBar, view);
     }
 
-    public static void submitRejection(ApproveKMExtensionActivity activity, KMRequestData kMRequestData, Dialog dialog, ProgressBar progressBar, View view) {
-        activity.rejectRequest(kMRequestData, dialog, progressBar, view);
+    public static void submitRejection(ApproveKMExtensionActivity activity, KMRequestData kmRequestData, Dialog dialog, ProgressBar progressBar, View view) {
+        activity.rejectRequest(kmRequestData, dialog, progressBar, view);
     }
 
     public static void dismissDialog(Dialog dialog, View view) {
@@ -102,7 +102,7 @@ public class ApproveKMExtensionActivity extends BaseActivity implements KMPendin
      * field. "abc", or a value beyond int range such as "3000000000", fails parsing and shows
      * "Invalid number".
      */
-    private void approveRequest(TextInputEditText textInputEditText, KMRequestData kMRequestData, Dialog dialog, ProgressBar progressBar, View view) {
+    private void approveRequest(TextInputEditText textInputEditText, KMRequestData kmRequestData, Dialog dialog, ProgressBar progressBar, View view) {
         String approvedKm = textInputEditText.getText().toString();
         if (TextUtils.isEmpty(approvedKm)) {
             textInputEditText.setError("Approved KM cannot be empty");
@@ -124,7 +124,7 @@ public class ApproveKMExtensionActivity extends BaseActivity implements KMPendin
         // The original text is sent, not the parsed int, so "050" passes the check and goes out as
         // "050".
         JsonObject requestParams = new JsonObject();
-        requestParams.addProperty("tr_id", kMRequestData.getTrId());
+        requestParams.addProperty("tr_id", kmRequestData.getTrId());
         requestParams.addProperty("status", "Approved");
         requestParams.addProperty("approved_km", approvedKm);
         requestParams.addProperty("updated_by", Preferences.get(this, Constants.EMP_CODE));
@@ -135,11 +135,11 @@ public class ApproveKMExtensionActivity extends BaseActivity implements KMPendin
      * Rejection reads no input. approved_km still carries the requested KM, so both paths send the
      * same four keys.
      */
-    private void rejectRequest(KMRequestData kMRequestData, Dialog dialog, ProgressBar progressBar, View view) {
+    private void rejectRequest(KMRequestData kmRequestData, Dialog dialog, ProgressBar progressBar, View view) {
         JsonObject requestParams = new JsonObject();
-        requestParams.addProperty("tr_id", kMRequestData.getTrId());
+        requestParams.addProperty("tr_id", kmRequestData.getTrId());
         requestParams.addProperty("status", "Rejected");
-        requestParams.addProperty("approved_km", kMRequestData.getRequestedKm());
+        requestParams.addProperty("approved_km", kmRequestData.getRequestedKm());
         requestParams.addProperty("updated_by", Preferences.get(this, Constants.EMP_CODE));
         uploadExtendKMData(requestParams, dialog, progressBar);
     }
@@ -178,8 +178,8 @@ public class ApproveKMExtensionActivity extends BaseActivity implements KMPendin
     }
 
     @Override
-    public void onUpdateStatusClick(int i, KMRequestData kMRequestData) {
-        showUpdateStatusDialog(kMRequestData);
+    public void onUpdateStatusClick(int i, KMRequestData kmRequestData) {
+        showUpdateStatusDialog(kmRequestData);
     }
 
     /**
@@ -324,11 +324,11 @@ public class ApproveKMExtensionActivity extends BaseActivity implements KMPendin
                         }
 
                         @Override
-                        public void success(KMRequestResponse kMRequestResponse, Response<KMRequestResponse> apiResponse) {
+                        public void success(KMRequestResponse kmRequestResponse, Response<KMRequestResponse> apiResponse) {
                             // getMessage() carries the list of requests, not text; null or empty
                             // shows the no-data state.
-                            if (kMRequestResponse.getMessage() != null && kMRequestResponse.getMessage().size() > 0) {
-                                setPendingKMApprovalsList(kMRequestResponse.getMessage());
+                            if (kmRequestResponse.getMessage() != null && kmRequestResponse.getMessage().size() > 0) {
+                                setPendingKMApprovalsList(kmRequestResponse.getMessage());
                                 txtNoDataFound.setVisibility(View.GONE);
                                 recyclerView.setVisibility(View.VISIBLE);
                             } else {
@@ -383,7 +383,7 @@ public class ApproveKMExtensionActivity extends BaseActivity implements KMPendin
         }
     }
 
-    private void showUpdateStatusDialog(KMRequestData kMRequestData) {
+    private void showUpdateStatusDialog(KMRequestData kmRequestData) {
         final Dialog dialog = new Dialog(this);
         // The feature has to be requested before setContentView, otherwise the window throws.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -397,11 +397,11 @@ public class ApproveKMExtensionActivity extends BaseActivity implements KMPendin
         TextInputLayout tiApproveKM = dialog.findViewById(R.id.tiApproveKM);
         ImageView imgclose = dialog.findViewById(R.id.imgclose);
 
-        dateLabel.setText("Requested On : " + Utils.parsingDateOnly(kMRequestData.getRequestDate()));
-        requestedKMLabel.setText("Requested KM : " + kMRequestData.getRequestedKm());
+        dateLabel.setText("Requested On : " + Utils.parsingDateOnly(kmRequestData.getRequestDate()));
+        requestedKMLabel.setText("Requested KM : " + kmRequestData.getRequestedKm());
         // Prefilled with the requested KM, so submitting the value unchanged approves the full
         // amount.
-        et_approved_km.setText("" + kMRequestData.getRequestedKm());
+        et_approved_km.setText("" + kmRequestData.getRequestedKm());
 
         dialog.show();
         // Back presses and outside touches do not close it; only the close icon or an acknowledged
@@ -416,8 +416,8 @@ public class ApproveKMExtensionActivity extends BaseActivity implements KMPendin
         }
 
         imgclose.setOnClickListener(new DismissClickListener(dialog,0));
-        button_submit.setOnClickListener(new FilterApplyClickListener(this,et_approved_km,kMRequestData,dialog,progressBar,0));
-        button_reject.setOnClickListener(new ApplyFiltersClickListener(this,kMRequestData,dialog,progressBar));
+        button_submit.setOnClickListener(new FilterApplyClickListener(this,et_approved_km,kmRequestData,dialog,progressBar,0));
+        button_reject.setOnClickListener(new ApplyFiltersClickListener(this,kmRequestData,dialog,progressBar));
     }
 
 }
