@@ -914,7 +914,6 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
         search_view.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         search_view.setQueryHint("Search Distributor");
         search_view.setInputType(InputType.TYPE_TEXT_VARIATION_FILTER | InputType.TYPE_CLASS_TEXT);
-        final MenuItem searchItem = mSearchItem;
 
         MenuItem.OnActionExpandListener menuItemActionListener = new MenuItem.OnActionExpandListener() {
             @Override
@@ -936,7 +935,7 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
                 return true;
             }
         };
-        searchItem.setOnActionExpandListener(menuItemActionListener);
+        mSearchItem.setOnActionExpandListener(menuItemActionListener);
         search_view.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String newText) {
