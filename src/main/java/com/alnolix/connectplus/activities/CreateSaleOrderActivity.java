@@ -1294,12 +1294,11 @@ public class CreateSaleOrderActivity extends AppActivity implements OnItemClickL
             deptList.add("Select Product");
             for (int i = 0; i < productDataModelArrayList.size(); i++) {
 
-                String s;
-                s = productDataModelArrayList.get(i).getSTOCK() != null ? productDataModelArrayList.get(i).getSTOCK() : "";
+                String stock = productDataModelArrayList.get(i).getSTOCK() != null ? productDataModelArrayList.get(i).getSTOCK() : "";
                 // Every character except digits and dots is stripped before parsing, so "12.5 KG"
                 // becomes 12.5 and "-3" becomes 3.0. A null, wholly non-numeric or unparsable
                 // STOCK, such as "1.2.3", reads 0.0.
-                double number = parseStock(s);
+                double number = parseStock(stock);
                 deptList.add(productDataModelArrayList.get(i).getMAKTX() + " | " + String.valueOf(number));
             }
 
