@@ -198,8 +198,7 @@ public class DistributorCollectionActivity extends BaseActivity implements Locat
 
         List<String> datalist = new ArrayList<>();
         distributorDataList.clear();
-        DistributorModel.DistributorDataModel model;
-        model = new DistributorModel.DistributorDataModel();
+        DistributorModel.DistributorDataModel model = new DistributorModel.DistributorDataModel();
         model.setNAME("Select Distributor");
         distributorDataList.add(model);
         distributorDataList.addAll(list);
