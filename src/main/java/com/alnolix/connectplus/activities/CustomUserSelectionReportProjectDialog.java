@@ -419,13 +419,13 @@ public class CustomUserSelectionReportProjectDialog {
      * This is used when the signed-in user is the TBM.
      */
     public void getTBMListOfflineForTBM(String strTBM) {
-        UserModel userModel1 = (new DBCreation(context)).getUserData(strTBM.toUpperCase());
-        TbmModel.TBMDataModel tbmDataModel1 = StringUtils.createPlaceholder(this.tbmuserList, "Select TBM", "0");
-        this.tbmuserList.add(tbmDataModel1);
-        TbmModel.TBMDataModel model1 = new TbmModel.TBMDataModel();
-        model1.setUsername(userModel1.getUsername().toString());
-        model1.setEmp_code(userModel1.getEmp_code());
-        this.tbmuserList.add(model1);
+        UserModel userModel = (new DBCreation(context)).getUserData(strTBM.toUpperCase());
+        TbmModel.TBMDataModel placeholder = StringUtils.createPlaceholder(this.tbmuserList, "Select TBM", "0");
+        this.tbmuserList.add(placeholder);
+        TbmModel.TBMDataModel model = new TbmModel.TBMDataModel();
+        model.setUsername(userModel.getUsername().toString());
+        model.setEmp_code(userModel.getEmp_code());
+        this.tbmuserList.add(model);
         setTBMList(this.tbmuserList);
     }
 
@@ -434,8 +434,8 @@ public class CustomUserSelectionReportProjectDialog {
      * spinner.
      */
     public void getMDOListOffline(String strMDO) {
-        TbmModel.TBMDataModel tbmDataModel1 = StringUtils.createPlaceholder(this.mdouserList, "Select MDO", "0");
-        this.mdouserList.add(tbmDataModel1);
+        TbmModel.TBMDataModel placeholder = StringUtils.createPlaceholder(this.mdouserList, "Select MDO", "0");
+        this.mdouserList.add(placeholder);
         this.mdouserList.addAll(this.mDatabase.getMDOData(strMDO));
         setMDOList(this.mdouserList);
     }
@@ -445,8 +445,8 @@ public class CustomUserSelectionReportProjectDialog {
      * RBM spinner.
      */
     public void getRBMListOffline(String strRBM) {
-        TbmModel.TBMDataModel rbmDataModel1 = StringUtils.createPlaceholder(this.rbmuserList, "Select RBM", "0");
-        this.rbmuserList.add(rbmDataModel1);
+        TbmModel.TBMDataModel placeholder = StringUtils.createPlaceholder(this.rbmuserList, "Select RBM", "0");
+        this.rbmuserList.add(placeholder);
         this.rbmuserList.addAll(this.mDatabase.getRBMDataForZM(strRBM));
         setUserList(this.rbmuserList);
     }
@@ -456,13 +456,13 @@ public class CustomUserSelectionReportProjectDialog {
      * This is used when the signed-in user is an RBM.
      */
     public void getRBMListOfflineForRBM(String strRBM) {
-        UserModel userModel1 = (new DBCreation(context)).getUserData(strRBM.toUpperCase());
-        TbmModel.TBMDataModel rbmDataModel1 = StringUtils.createPlaceholder(this.rbmuserList, "Select RBM", "0");
-        this.rbmuserList.add(rbmDataModel1);
-        TbmModel.TBMDataModel model1 = new TbmModel.TBMDataModel();
-        model1.setUsername(userModel1.getUsername().toString());
-        model1.setEmp_code(userModel1.getEmp_code());
-        this.rbmuserList.add(model1);
+        UserModel userModel = (new DBCreation(context)).getUserData(strRBM.toUpperCase());
+        TbmModel.TBMDataModel placeholder = StringUtils.createPlaceholder(this.rbmuserList, "Select RBM", "0");
+        this.rbmuserList.add(placeholder);
+        TbmModel.TBMDataModel model = new TbmModel.TBMDataModel();
+        model.setUsername(userModel.getUsername().toString());
+        model.setEmp_code(userModel.getEmp_code());
+        this.rbmuserList.add(model);
         setUserList(this.rbmuserList);
     }
 
@@ -470,8 +470,8 @@ public class CustomUserSelectionReportProjectDialog {
      * Appends the ZM placeholder and the ZMs returned for strZM, then rebinds the ZM spinner.
      */
     public void getZMListOffline(String strZM) {
-        TbmModel.TBMDataModel rbmDataModel1 = StringUtils.createPlaceholder(this.zmuserList, "Select ZM", "0");
-        this.zmuserList.add(rbmDataModel1);
+        TbmModel.TBMDataModel placeholder = StringUtils.createPlaceholder(this.zmuserList, "Select ZM", "0");
+        this.zmuserList.add(placeholder);
         this.zmuserList.addAll(this.mDatabase.getZMData(strZM));
         setZMList(this.zmuserList);
     }
@@ -481,13 +481,13 @@ public class CustomUserSelectionReportProjectDialog {
      * is used when the signed-in user is a ZM.
      */
     public void getZMListOfflineForZM(String strZM) {
-        UserModel userModel1 = (new DBCreation(context)).getUserData(strZM.toUpperCase());
-        TbmModel.TBMDataModel rbmDataModel1 = StringUtils.createPlaceholder(this.zmuserList, "Select ZM", "0");
-        this.zmuserList.add(rbmDataModel1);
-        TbmModel.TBMDataModel model1 = new TbmModel.TBMDataModel();
-        model1.setUsername(userModel1.getUsername().toString());
-        model1.setEmp_code(userModel1.getEmp_code());
-        this.zmuserList.add(model1);
+        UserModel userModel = (new DBCreation(context)).getUserData(strZM.toUpperCase());
+        TbmModel.TBMDataModel placeholder = StringUtils.createPlaceholder(this.zmuserList, "Select ZM", "0");
+        this.zmuserList.add(placeholder);
+        TbmModel.TBMDataModel model = new TbmModel.TBMDataModel();
+        model.setUsername(userModel.getUsername().toString());
+        model.setEmp_code(userModel.getEmp_code());
+        this.zmuserList.add(model);
         setZMList(this.zmuserList);
     }
 
@@ -495,8 +495,8 @@ public class CustomUserSelectionReportProjectDialog {
      * Appends the NM placeholder and every NM in the database, then rebinds the NM spinner.
      */
     public void getNMListOffline() {
-        TbmModel.TBMDataModel rbmDataModel1 = StringUtils.createPlaceholder(this.nmuserList, "Select NM", "0");
-        this.nmuserList.add(rbmDataModel1);
+        TbmModel.TBMDataModel placeholder = StringUtils.createPlaceholder(this.nmuserList, "Select NM", "0");
+        this.nmuserList.add(placeholder);
         this.nmuserList.addAll(this.mDatabase.getNMData());
         setNMList(this.nmuserList);
     }
