@@ -281,9 +281,9 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
                 if (success) {
                     progressBarCourier.setVisibility(View.GONE);
                     alertDialog.dismiss();
-                    String message1 = jsonResponse.optString("message", "Courier data uploaded successfully");
-                    String message3 = "Courier data uploaded successfully";
-                    showSuccessDialog(message1, message3);
+                    String title = jsonResponse.optString("message", "Courier data uploaded successfully");
+                    String message = "Courier data uploaded successfully";
+                    showSuccessDialog(title, message);
                 } else {
                     progressBarCourier.setVisibility(View.GONE);
                     String errorMessage = jsonResponse.optString("message", "An error occurred");
@@ -338,9 +338,9 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
                 if (success) {
                     progressBarutr.setVisibility(View.GONE);
                     alertDialog.dismiss();
-                    String message1 = jsonResponse.optString("message", "UTR data uploaded successfully");
-                    String message3 = "UTR data uploaded successfully";
-                    showSuccessDialog(message1, message3);
+                    String title = jsonResponse.optString("message", "UTR data uploaded successfully");
+                    String message = "UTR data uploaded successfully";
+                    showSuccessDialog(title, message);
                 } else {
                     progressBarutr.setVisibility(View.GONE);
                     String errorMessage = jsonResponse.optString("message", "An error occurred");
@@ -435,11 +435,11 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         DatePickerDialog datePickerDialog = new DatePickerDialog(context, R.style.DatePickerDialogTheme, (DatePicker view, int selectedYear, int selectedMonth, int selectedDay) -> {
-            Calendar calendar1 = Calendar.getInstance();
-            calendar1.set(selectedYear, selectedMonth, selectedDay);
+            Calendar selectedCalendar = Calendar.getInstance();
+            selectedCalendar.set(selectedYear, selectedMonth, selectedDay);
 
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-            String formattedDate = simpleDateFormat.format(calendar1.getTime());
+            String formattedDate = simpleDateFormat.format(selectedCalendar.getTime());
 
             dateET.setError(null);
             dateET.setText(formattedDate);
@@ -452,10 +452,10 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
      * The title is the server message and the body is fixed text. Confirming clears the dialog
      * guard and leaves this screen through onBackPressed.
      */
-    private void showSuccessDialog(String message1, String message3) {
+    private void showSuccessDialog(String title, String message) {
         AlertDialog.Builder customDialog = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
-        customDialog.setTitle(message1);
-        customDialog.setMessage(message3);
+        customDialog.setTitle(title);
+        customDialog.setMessage(message);
         customDialog.create();
         customDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
