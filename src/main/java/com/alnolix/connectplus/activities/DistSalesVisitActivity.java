@@ -495,8 +495,8 @@ public class DistSalesVisitActivity extends AppCompatActivity implements salesOr
             }
 
         }
-        ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(DistSalesVisitActivity.this, android.R.layout.simple_spinner_dropdown_item, categories);
-        spn_material_name.setAdapter(dataAdapter2);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(DistSalesVisitActivity.this, android.R.layout.simple_spinner_dropdown_item, categories);
+        spn_material_name.setAdapter(dataAdapter);
     }
 
     /**
@@ -518,8 +518,8 @@ public class DistSalesVisitActivity extends AppCompatActivity implements salesOr
             }
 
         }
-        ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(DistSalesVisitActivity.this, android.R.layout.simple_spinner_dropdown_item, categories);
-        spn_material_name.setAdapter(dataAdapter2);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(DistSalesVisitActivity.this, android.R.layout.simple_spinner_dropdown_item, categories);
+        spn_material_name.setAdapter(dataAdapter);
     }
 
     @Override
