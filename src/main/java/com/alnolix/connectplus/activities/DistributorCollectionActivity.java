@@ -1185,8 +1185,8 @@ public class DistributorCollectionActivity extends BaseActivity implements Locat
         }
 
 
-        ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, distributorTypeDetail);
-        spnDisributor.setAdapter(dataAdapter1);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, distributorTypeDetail);
+        spnDisributor.setAdapter(dataAdapter);
     }
 
     /**
