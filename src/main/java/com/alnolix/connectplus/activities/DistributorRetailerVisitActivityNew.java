@@ -942,8 +942,8 @@ public class DistributorRetailerVisitActivityNew extends BaseActivity implements
         arr_dist_entry_puppose.add("General Visit");
         arr_dist_entry_puppose.add("Work From Home");
 
-        ArrayAdapter<String> arrayadapter1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, arr_dist_entry_puppose);
-        spnDisributorVisitPurpose.setAdapter(arrayadapter1);
+        ArrayAdapter<String> purposeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, arr_dist_entry_puppose);
+        spnDisributorVisitPurpose.setAdapter(purposeAdapter);
         /*Activity Planning Entry list of Purpose*/
         ArrayList<String> arr_activity_puppose = new ArrayList<String>();
         arr_activity_puppose.add("Activity Planning");
