@@ -786,18 +786,18 @@ public class DownloadMasterDataNewActivity extends BaseActivity {
 
     /**
      * Runs the database writes for one download off the main thread. from picks the work and is
-     * compared ignoring case, so "MASTER" matches "Master". list and list2 are used only on the
+     * compared ignoring case, so "MASTER" matches "Master". list and visitList are used only on the
      * farmer path; the master path reads downloadResponse.
      */
     public class MyTask extends AsyncTask<String, String, JSONObject> {
         private String from;
         private ArrayList<FarmerModelNew> list;
-        private ArrayList<FarmerFieldVisit> list2;
+        private ArrayList<FarmerFieldVisit> visitList;
 
-        public MyTask(String from, ArrayList<FarmerModelNew> list, ArrayList<FarmerFieldVisit> list2) {
+        public MyTask(String from, ArrayList<FarmerModelNew> list, ArrayList<FarmerFieldVisit> visitList) {
             this.from = from;
             this.list = list;
-            this.list2 = list2;
+            this.visitList = visitList;
         }
 
         @Override
@@ -818,7 +818,7 @@ public class DownloadMasterDataNewActivity extends BaseActivity {
                 updateMasterData(downloadResponse);
             } else if (from.equalsIgnoreCase("Farmer")) {
                 updateFarmerData(list);
-                updateFarmerVisitData(list2);
+                updateFarmerVisitData(visitList);
             }
 
 
