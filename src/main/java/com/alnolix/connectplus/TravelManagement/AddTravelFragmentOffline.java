@@ -1357,7 +1357,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
     }
 
     // Returns whether the GPS or the network location provider is enabled.
-    private boolean turnGPSOn() {
+    private boolean isLocationProviderEnabled() {
         boolean flag;
         LocationManager locationManager;
         try {
@@ -3351,7 +3351,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
                     // The order is GPS check, then validation(), then the mode and network checks.
                     // With GPS off the user is sent to location settings and nothing is recorded.
                     try {
-                        if (!turnGPSOn()) {
+                        if (!isLocationProviderEnabled()) {
                             msclass.showMessage("GPS is not enabled,Please on GPS");
                             Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                             startActivity(intent);
@@ -3456,7 +3456,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
                     getSelectedVisit = spnFarmerVisitPurposeNew.getSelectedItem().toString();
 
                     try {
-                        if (!turnGPSOn()) {
+                        if (!isLocationProviderEnabled()) {
                             msclass.showMessage("GPS is not enabled,Please on GPS");
                             Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                             startActivity(intent);
@@ -3862,7 +3862,7 @@ public class AddTravelFragmentOffline extends Fragment implements LocationListen
             try {
                 // Location must be on and the form must validate before any click is handled. Only
                 // CELL_CLICK gets past this first switch; every other click type returns here.
-                boolean locationEnable = turnGPSOn();
+                boolean locationEnable = isLocationProviderEnabled();
 
                 if (locationEnable) {
                     if (!validation()) {

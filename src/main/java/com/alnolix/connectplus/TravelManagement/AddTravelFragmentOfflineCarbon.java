@@ -589,7 +589,7 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements OnMapRea
                     getSelectedVisit = spnFarmerVisitPurpose.getSelectedItem().toString();
 
                     try {
-                        if (!turnGPSOn()) {
+                        if (!isLocationProviderEnabled()) {
                             msclass.showMessage("GPS is not enabled,Please on GPS");
                             Intent intent = new Intent(
                                     Settings.ACTION_LOCATION_SOURCE_SETTINGS);
@@ -618,7 +618,7 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements OnMapRea
                 if (position != 0) {
                     getSelectedVisit = spnFarmerVisitPurposeNew.getSelectedItem().toString();
                     try {
-                        if (!turnGPSOn()) {
+                        if (!isLocationProviderEnabled()) {
                             msclass.showMessage("GPS is not enabled,Please on GPS");
                             Intent intent = new Intent(
                                     Settings.ACTION_LOCATION_SOURCE_SETTINGS);
@@ -1231,7 +1231,7 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements OnMapRea
     @Override
     public void onItemClickListener(EnumClicks clicks, View holder, int position, Object itemObj, Object itemObj1, Object itemObj2, Object itemObj3, boolean itemObj4) {
         try {
-            boolean isgps = turnGPSOn();
+            boolean isgps = isLocationProviderEnabled();
             if (!isgps) {
                 msclass.showMessage("GPS is not enabled,Please on GPS");
                 Intent intent = new Intent(
@@ -1728,7 +1728,7 @@ public class AddTravelFragmentOfflineCarbon extends Fragment implements OnMapRea
      * Only reports whether the GPS or network provider is enabled; it changes no setting. It
      * returns false when the check fails.
      */
-    private boolean turnGPSOn() {
+    private boolean isLocationProviderEnabled() {
         boolean providerEnabled = false;
 
         try {

@@ -946,7 +946,7 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
                 if (position != 0) {
                     AddTravelFragmentOfflineRetailer.this.getSelectedVisit = AddTravelFragmentOfflineRetailer.this.spnFarmerVisitPurpose.getSelectedItem().toString();
                     try {
-                        if (AddTravelFragmentOfflineRetailer.this.turnGPSOn()) {
+                        if (AddTravelFragmentOfflineRetailer.this.isLocationProviderEnabled()) {
                             if (AddTravelFragmentOfflineRetailer.this.validation()) {
                                 try {
                                     if (CheckConnection.isNetworkAvailable(AddTravelFragmentOfflineRetailer.this.context)) {
@@ -1151,7 +1151,7 @@ public class AddTravelFragmentOfflineRetailer extends Fragment implements Locati
      * Switches nothing on: true when either the GPS or the network provider is enabled. Any
      * failure, including a null LocationManager, gives false.
      */
-    private boolean turnGPSOn() {
+    private boolean isLocationProviderEnabled() {
         LocationManager locationManager = null;
         try {
             locationManager = (LocationManager) this.context.getSystemService("location");

@@ -2266,7 +2266,7 @@ public class StartTravelFragment extends Fragment implements LocationListener, F
      * Only reads provider state and switches nothing on. True when either the GPS or the network
      * provider is enabled.
      */
-    private boolean turnGPSOn() {
+    private boolean isLocationProviderEnabled() {
         boolean isGPSEnabled = false;
         try {
             LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -2288,7 +2288,7 @@ public class StartTravelFragment extends Fragment implements LocationListener, F
     public void saveStarttravel() {
         try {
 
-            if (!turnGPSOn()) {
+            if (!isLocationProviderEnabled()) {
                 msclass.showMessage("GPS is not enable,Please on GPS");
 
                 startActivity(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS));

@@ -359,7 +359,7 @@ public class CustomerPriorityListActivity extends AppActivity implements Locatio
 
         try {
             final LocationManager manager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
-            // Only the GPS provider is checked here. turnGPSOn also accepts the network provider.
+            // Only the GPS provider is checked here. isLocationProviderEnabled also accepts the network provider.
             if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 
                 IsGPSEnabled = true;
@@ -422,7 +422,7 @@ public class CustomerPriorityListActivity extends AppActivity implements Locatio
     }
 
     // Returns true when either the GPS or the network location provider is enabled
-    private boolean turnGPSOn() {
+    private boolean isLocationProviderEnabled() {
         // Despite the name, this only reports whether the GPS or network provider is enabled. It
         // never changes settings.
         try {
@@ -1184,7 +1184,7 @@ public class CustomerPriorityListActivity extends AppActivity implements Locatio
             public void onClick(View v) {
                 // Submission needs a location provider on. Otherwise the user is sent to location
                 // settings and nothing is validated.
-                if (turnGPSOn()) {
+                if (isLocationProviderEnabled()) {
                     // Location is enabled, proceed with your task
                     if (validate()) {
                         showOrderAlertDialog("", "Are you sure to submit details ?", context);

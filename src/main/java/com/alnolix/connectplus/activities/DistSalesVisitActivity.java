@@ -693,9 +693,9 @@ public class DistSalesVisitActivity extends AppCompatActivity implements salesOr
         btn_Submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // turnGPSOn is true when either the GPS or the network provider is on. Otherwise
+                // isLocationProviderEnabled is true when either the GPS or the network provider is on. Otherwise
                 // the user is sent to location settings and nothing is uploaded.
-                if (!turnGPSOn()) {
+                if (!isLocationProviderEnabled()) {
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     startActivity(intent);
                 } else {
@@ -981,7 +981,7 @@ public class DistSalesVisitActivity extends AppCompatActivity implements salesOr
      * Nothing is switched on here. It reports whether the GPS or network provider is enabled, and
      * returns false on any exception, including a null manager.
      */
-    private boolean turnGPSOn() {
+    private boolean isLocationProviderEnabled() {
         boolean bRetValue = false;
         LocationManager manager;
         try {

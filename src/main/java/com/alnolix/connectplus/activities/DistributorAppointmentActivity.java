@@ -350,7 +350,7 @@ public class DistributorAppointmentActivity extends AppCompatActivity implements
                 String finalMahycoClient = mahycoClient;
                 // This only checks that a location provider is on; the fix itself is checked in
                 // validation().
-                if (!turnGPSOn()) {
+                if (!isLocationProviderEnabled()) {
                     msclass.showMessage("GPS is not enabled," + "Please on GPS");
                     Intent onGPS = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     startActivity(onGPS);
@@ -670,7 +670,7 @@ public class DistributorAppointmentActivity extends AppCompatActivity implements
     }
 
     // Network or GPS location provider is enabled
-    private boolean turnGPSOn() {
+    private boolean isLocationProviderEnabled() {
         boolean isEnabled = false;
         try {
             LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);

@@ -444,7 +444,7 @@ public class DistributorCollectionActivity extends BaseActivity implements Locat
      * Only reads provider state: true when the GPS or network provider is enabled. It changes no
      * setting.
      */
-    private boolean turnGPSOn() {
+    private boolean isLocationProviderEnabled() {
         boolean isGPSEnable = false;
         try {
             LocationManager service = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -998,7 +998,7 @@ public class DistributorCollectionActivity extends BaseActivity implements Locat
                 // form is valid, the network is up, coordinates have arrived, and location
                 // permission is held. Any failed step stops the upload, and only the first and
                 // third steps redirect the user.
-                if (turnGPSOn()) {
+                if (isLocationProviderEnabled()) {
                     boolean isvalid = validation();
 
                     if (isvalid) {

@@ -427,7 +427,7 @@ public class DistributorComplaintActivity extends AppCompatActivity implements L
      * This only reads provider state and changes no setting. It returns true when either the GPS
      * or the network provider is enabled, and false if the check throws.
      */
-    private boolean turnGPSOn(){
+    private boolean isLocationProviderEnabled(){
         boolean returnvalue=false;
         try {
             LocationManager service = (LocationManager) getSystemService( LOCATION_SERVICE );
@@ -580,7 +580,7 @@ public class DistributorComplaintActivity extends AppCompatActivity implements L
             public void onClick(View v) {
 
 
-                if(!turnGPSOn())
+                if(!isLocationProviderEnabled())
                 {
 
 

@@ -409,7 +409,7 @@ public class DistributorRetailerVisitActivityNew extends BaseActivity implements
      * True when either the GPS or the network provider is enabled. Any exception reading the
      * providers yields false.
      */
-    private boolean turnGPSOn() {
+    private boolean isLocationProviderEnabled() {
         try {
             LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             boolean gpsEnabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);

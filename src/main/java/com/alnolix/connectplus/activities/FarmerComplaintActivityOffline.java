@@ -221,7 +221,7 @@ public class FarmerComplaintActivityOffline extends BaseActivity implements Loca
 
         btn_add.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (!turnGPSOn()) {
+                if (!isLocationProviderEnabled()) {
                     msclass.showMessage("GPS is not enabled,Please on GPS");
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     startActivity(intent);
@@ -805,7 +805,7 @@ public class FarmerComplaintActivityOffline extends BaseActivity implements Loca
      * Returns true when either the GPS or the network provider is enabled. It returns false if the
      * lookup throws.
      */
-    private boolean turnGPSOn() {
+    private boolean isLocationProviderEnabled() {
         boolean isenables = false;
         try {
             LocationManager locationManager = null;

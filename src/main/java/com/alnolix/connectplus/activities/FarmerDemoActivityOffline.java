@@ -503,7 +503,7 @@ public class FarmerDemoActivityOffline extends BaseActivity implements  Location
      * are off or on any exception. It uses the context field, so it works only after onCreate has
      * set it.
      */
-    private boolean turnGPSOn(){
+    private boolean isLocationProviderEnabled(){
         boolean gpsStatus= false;
         try {
             LocationManager lm;
@@ -799,9 +799,9 @@ public class FarmerDemoActivityOffline extends BaseActivity implements  Location
             @Override
             public void onClick(View v) {
 
-               // turnGPSOn() only reads provider state. With both GPS and network off, nothing is
+               // isLocationProviderEnabled() only reads provider state. With both GPS and network off, nothing is
                // saved and the location settings screen opens.
-               boolean gpsOn= turnGPSOn();
+               boolean gpsOn= isLocationProviderEnabled();
                if(!gpsOn){
                    msclass.showMessage("GPS is not enabled,Please on GPS");
                    Intent gpsOptionsIntent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);

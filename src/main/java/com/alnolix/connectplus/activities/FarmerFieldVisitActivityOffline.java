@@ -333,7 +333,7 @@ public class FarmerFieldVisitActivityOffline extends BaseActivity implements Loc
             public void onClick(View v) {
                 // When neither provider is on, nothing is validated or saved and the location
                 // settings screen opens.
-                if (turnGPSOn()) {
+                if (isLocationProviderEnabled()) {
                     if (validation()) {
 
                         String purchaseProduct;
@@ -1153,7 +1153,7 @@ public class FarmerFieldVisitActivityOffline extends BaseActivity implements Loc
      * Returns true when either the GPS or the network provider is enabled. Any exception,
      * including a null manager, is caught and yields false.
      */
-    private boolean turnGPSOn() {
+    private boolean isLocationProviderEnabled() {
         boolean gpsStatus = false;
         try {
 

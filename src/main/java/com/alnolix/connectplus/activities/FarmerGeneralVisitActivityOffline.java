@@ -233,7 +233,7 @@ public class FarmerGeneralVisitActivityOffline extends BaseActivity implements I
      *
      * @return true if GPS or network location is enabled
      */
-    private boolean turnGPSOn() {
+    private boolean isLocationProviderEnabled() {
         boolean gpson = false;
         LocationManager locationManager = null;
         try {
@@ -377,7 +377,7 @@ public class FarmerGeneralVisitActivityOffline extends BaseActivity implements I
 
                 // When no provider is enabled, the user is sent to location settings and nothing
                 // is validated or saved.
-                boolean isgpsEnable = turnGPSOn();
+                boolean isgpsEnable = isLocationProviderEnabled();
                 if (!isgpsEnable) {
                     msclass.showMessage("GPS is not enabled,Please on GPS");
                     Intent viewIntent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);

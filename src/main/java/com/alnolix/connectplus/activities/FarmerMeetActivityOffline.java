@@ -265,7 +265,7 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationL
             public void onClick(View view) {
                 // Passes when either the GPS or the network provider is on; only when both are off
                 // is the user sent to the system location settings.
-                if (!turnGPSOn()) {
+                if (!isLocationProviderEnabled()) {
                     msclass.showMessage("GPS is not enabled,Please on GPS");
                     Intent intent1 = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     startActivity(intent1);
@@ -776,7 +776,7 @@ public class FarmerMeetActivityOffline extends BaseActivity implements LocationL
      * Only reads provider state and never changes a setting; returns true if either GPS or network
      * is enabled, and false on any exception, including a missing LocationManager.
      */
-    private boolean turnGPSOn() {
+    private boolean isLocationProviderEnabled() {
         LocationManager locationManager = null;
         boolean isGPSEnable = false, isNetworkEnable = false, isEnable = false;
         try {

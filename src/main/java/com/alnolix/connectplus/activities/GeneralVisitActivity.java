@@ -304,7 +304,7 @@ public class GeneralVisitActivity extends BaseActivity implements IApiResponse, 
      * Only reads provider state and enables nothing. Returns true if either GPS or network is on,
      * and false if the lookup throws.
      */
-    private boolean turnGPSOn() {
+    private boolean isLocationProviderEnabled() {
         boolean provider = false;
         try {
             LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -325,7 +325,7 @@ public class GeneralVisitActivity extends BaseActivity implements IApiResponse, 
      */
     public void checkInternet() {
         if (CheckConnection.isNetworkAvailable(GeneralVisitActivity.this)) {
-            if (!turnGPSOn()) {
+            if (!isLocationProviderEnabled()) {
                 msclass.showMessage("GPS is not enabled,Please on GPS");
                 startActivity(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS));
             } else

@@ -285,7 +285,7 @@ public class MdoWeekPlanMainActivity extends BaseActivity implements WeekAdapter
      * Despite its name this changes no setting. It returns true if either the GPS or the network
      * provider is enabled, and false if the lookup throws.
      */
-    private boolean turnGPSOn() {
+    private boolean isLocationProviderEnabled() {
         LocationManager service = null;
         try {
             service = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -359,7 +359,7 @@ public class MdoWeekPlanMainActivity extends BaseActivity implements WeekAdapter
             public void onClick(View view) {
                 // Submission needs a location provider turned on before the fields are validated.
                 // Otherwise the user is sent to the location settings.
-                boolean checkgpsOn = turnGPSOn();
+                boolean checkgpsOn = isLocationProviderEnabled();
                 if (!checkgpsOn) {
                     msclass.showMessage("GPS is not enabled,Please on GPS");
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);

@@ -417,7 +417,7 @@ public class NewFarmerActivityOffline extends BaseActivity implements LocationLi
             public void onClick(View view) {
                 // Save proceeds only if the GPS or network provider is on. Otherwise it opens the
                 // location settings and writes nothing.
-                if (turnGPSOn() == false) {
+                if (isLocationProviderEnabled() == false) {
                     msclass.showMessage("GPS is not enabled,Please on GPS");
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     startActivity(intent);
@@ -510,7 +510,7 @@ public class NewFarmerActivityOffline extends BaseActivity implements LocationLi
      * Returns true if either the GPS or the network provider is enabled. Any exception yields
      * false, so the caller sends the user to settings.
      */
-    private boolean turnGPSOn() {
+    private boolean isLocationProviderEnabled() {
         boolean isEnabled = false;
         try {
             LocationManager manager = null;

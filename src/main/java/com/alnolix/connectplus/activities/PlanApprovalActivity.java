@@ -240,7 +240,7 @@ public class PlanApprovalActivity extends AppActivity implements LocationListene
      * Only reports provider state and changes no setting. Returns true if either the GPS or the
      * network provider is on, and false on any exception.
      */
-    private boolean turnGPSOn() {
+    private boolean isLocationProviderEnabled() {
         try {
             LocationManager locationManager = null;
             try {
@@ -432,7 +432,7 @@ public class PlanApprovalActivity extends AppActivity implements LocationListene
             public void onClick(View view) {
                 // Submitting needs GPS or network location on. If both are off, the user is sent
                 // to location settings and no confirmation is shown.
-                boolean gps_enabled = turnGPSOn();
+                boolean gps_enabled = isLocationProviderEnabled();
                 if (!gps_enabled) {
                     msclass.showMessage("GPS is not enabled,Please on GPS");
                     Intent gpsOptionsIntent = new Intent(

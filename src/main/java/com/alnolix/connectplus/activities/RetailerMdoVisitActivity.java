@@ -510,7 +510,7 @@ public class RetailerMdoVisitActivity extends BaseActivity implements LocationLi
      * Only reads provider state. It returns true when either the GPS or the network provider is
      * on, so network-only location passes.
      */
-    private boolean turnGPSOn() {
+    private boolean isLocationProviderEnabled() {
         boolean isEnabled = false;
         try {
             LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -528,7 +528,7 @@ public class RetailerMdoVisitActivity extends BaseActivity implements LocationLi
      * user to the matching screen instead of uploading.
      */
     public void checkInternet() {
-        if (!turnGPSOn()) {
+        if (!isLocationProviderEnabled()) {
             msclass.showMessage("GPS is not enabled,Please on GPS");
             startActivity(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS));
         } else {

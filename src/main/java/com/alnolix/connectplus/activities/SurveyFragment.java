@@ -764,7 +764,7 @@ public class SurveyFragment extends Fragment implements LocationListener, IApiRe
 
                 // Reports only whether a provider is on and switches nothing on. Either GPS or
                 // network location being enabled is enough.
-                boolean gbsStatus = turnGPSOn();
+                boolean gbsStatus = isLocationProviderEnabled();
                 if (!gbsStatus) {
                     msclass.showMessage("GPS is not enabled,Please on GPS");
                     Intent mapAct = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
@@ -1075,7 +1075,7 @@ public class SurveyFragment extends Fragment implements LocationListener, IApiRe
         }
     }
 
-    private boolean turnGPSOn() {
+    private boolean isLocationProviderEnabled() {
         LocationManager locationManager;
         try {
             locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);

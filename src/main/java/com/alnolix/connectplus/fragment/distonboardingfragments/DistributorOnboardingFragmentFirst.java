@@ -486,7 +486,7 @@ public class DistributorOnboardingFragmentFirst extends Fragment {
      * Returns true when either the GPS or the network provider is enabled. Returns false when both
      * are off or when the check throws.
      */
-    private boolean turnGPSOn() {
+    private boolean isLocationProviderEnabled() {
 
         boolean bGPSOn = false;
         LocationManager locationManager = null;

@@ -642,7 +642,7 @@ public class UpdateDistributorOnboardingFragmentFirst extends Fragment {
      * anything on. If the LocationManager lookup fails, the method returns false after showing the
      * error.
      */
-    private boolean turnGPSOn() {
+    private boolean isLocationProviderEnabled() {
         boolean enabled = false;
         LocationManager lm = null;
 

@@ -521,7 +521,7 @@ public class UpdateProcessOnboardingFragmentFirst extends Fragment {
             throw new RuntimeException(e);
         }
     }
-    private boolean turnGPSOn() {
+    private boolean isLocationProviderEnabled() {
         boolean locationEnabled = false;
         try {
             LocationManager lm = null;
