@@ -1,7 +1,6 @@
 package com.alnolix.connectplus.activities;
 import com.alnolix.connectplus.retrofit.APIConstants;
 import androidx.core.content.ContextCompat;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -641,7 +640,7 @@ public class AddTravelExpense extends BaseActivity implements FilePickerCallback
             mUploadLink = baseUrl + mUploadLink.replace("\\", "/");
             // Any name containing ".pdf" gets the PDF icon instead of being loaded as an image.
             if (!mUploadLink.contains(".pdf")) {
-                ((RequestBuilder) com.bumptech.glide.Glide.with(this).load(mUploadLink).override(Integer.MIN_VALUE, Integer.MIN_VALUE)).listener(new RequestListener() {
+                com.bumptech.glide.Glide.with(this).load(mUploadLink).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).listener(new RequestListener() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                         return false;

@@ -260,9 +260,9 @@ public class ApprovedDistributorListActivity extends BaseActivity implements App
                 }
             };
             RequestBuilder requestBuilder = com.bumptech.glide.Glide.with(this).load(completeImageUrl);
-            // Integer.MIN_VALUE for both sides is Glide's original-size marker, so the image is
+            // Target.SIZE_ORIGINAL for both sides is Glide's original-size marker, so the image is
             // not downscaled to the view before decoding.
-            requestBuilder = (RequestBuilder) requestBuilder.override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            requestBuilder = (RequestBuilder) requestBuilder.override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
             requestBuilder = requestBuilder.listener(imageLoadListener);
             requestBuilder.into(imagePreview);
         }

@@ -4,7 +4,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import com.android.volley.VolleyError;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.GooglePlayServicesUtilLight;
 import com.google.android.gms.common.api.ApiException;
@@ -446,10 +445,10 @@ public class DistributorAppointmentActivity extends AppCompatActivity implements
     public void onPickResult(PickResult pickResult) {
         try {
 
-            ((RequestBuilder) com.bumptech.glide.Glide
+            com.bumptech.glide.Glide
                     .with(this)
                     .load(pickResult.uri)
-                    .centerCrop())
+                    .centerCrop()
                     .into(ivImage);
             ivImage.setVisibility(View.VISIBLE);
             // The path is recorded only after Glide has loaded the preview. If loading throws, the

@@ -683,7 +683,7 @@ public class DistributorComplaintActivity extends AppCompatActivity implements L
     @Override
     public void onPickResult(PickResult r) {
         try {
-            RequestBuilder builder = (RequestBuilder) com.bumptech.glide.Glide.with(this)
+            RequestBuilder builder = com.bumptech.glide.Glide.with(this)
                     .load(r.uri)
                     .centerCrop();
 

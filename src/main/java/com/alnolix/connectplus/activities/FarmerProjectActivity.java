@@ -7,6 +7,7 @@ import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.Target;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.GooglePlayServicesUtilLight;
 import com.google.android.gms.common.api.ApiException;
@@ -2219,7 +2220,7 @@ public class FarmerProjectActivity extends BaseActivity implements ImagePickerCa
             mRootLayoutretake.setVisibility(View.VISIBLE);
             mRootLayoutretake1.setText("View");
             mRootLayoutretake1.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_show, 0, 0);
-            RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(this).load(path).override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(this).load(path).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
             requestBuilder.into(imageView);
 
         }

@@ -229,7 +229,7 @@ public class FragmentNewFarmer extends Fragment implements LocationListener, IAp
                     @Override
                     public void onPickResult(PickResult r) {
                         RequestBuilder drawableGlideRequest =
-                                (RequestBuilder) Glide.with(FragmentNewFarmer.this.context).load(r.bitmap).centerCrop();
+                                Glide.with(FragmentNewFarmer.this.context).load(r.bitmap).centerCrop();
                         drawableGlideRequest.into(ivImage);
                         Imagepath1 = r.path;
 

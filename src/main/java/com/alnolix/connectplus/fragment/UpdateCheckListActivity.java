@@ -2651,11 +2651,11 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
             // Names containing ".pdf" show a PDF icon instead of loading the file; the viewer
             // dialog tests for "pdf" without the dot.
             if (!uploadLink.contains(".pdf")) {
-                // Integer.MIN_VALUE keeps the original image size
+                // Target.SIZE_ORIGINAL keeps the original image size
                 Glide
                         .with(this)
                         .load(uploadLink)
-                        .override(Integer.MIN_VALUE, Integer.MIN_VALUE).listener(new RequestListener() {
+                        .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).listener(new RequestListener() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                                 return false;

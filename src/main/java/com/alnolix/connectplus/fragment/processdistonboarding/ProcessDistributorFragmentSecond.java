@@ -702,7 +702,7 @@ public class ProcessDistributorFragmentSecond extends Fragment implements
             String imageUrl = APIConstants.HOST + "API/Distributor_doc/" + mUploadLink.replace("\\", "/");
             // A link containing ".pdf" gets the static PDF icon instead of a loaded image.
             if (!imageUrl.contains(".pdf")) {
-                // In Glide an override of Integer.MIN_VALUE means the original size. Both listener
+                // In Glide an override of Target.SIZE_ORIGINAL means the original size. Both listener
                 // methods return false, so Glide's default handling still sets the target.
                 Glide.with(this)
                         .load(imageUrl)

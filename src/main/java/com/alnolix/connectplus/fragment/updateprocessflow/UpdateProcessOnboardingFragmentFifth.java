@@ -689,7 +689,7 @@ public class UpdateProcessOnboardingFragmentFifth extends Fragment implements Fi
                         .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                         .listener(new RequestListener<Drawable>() {
                             // Both callbacks return false, so Glide still applies the image or its
-                            // error handling itself. Integer.MIN_VALUE in override() is Glide's
+                            // error handling itself. Target.SIZE_ORIGINAL in override() is Glide's
                             // original-size marker, so the image is not downsized to the view.
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
