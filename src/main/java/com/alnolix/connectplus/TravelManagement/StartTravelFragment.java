@@ -1691,7 +1691,7 @@ public class StartTravelFragment extends Fragment implements LocationListener, F
                     @Override
                     public void failure(String error, int errorCode) {
                         closeProgressDialog();
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     }
 
                     @Override

@@ -378,7 +378,7 @@ public class AbsentTravelDataFragment extends Fragment {
                             // HTTP 429 (Too Many Requests) suppresses the generic message.
                             // Progress is hidden in either case.
                             if (errorCode != 429) {
-                                StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                                StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                             }
                             closeProgressDialog();
                         }
@@ -576,7 +576,7 @@ public class AbsentTravelDataFragment extends Fragment {
                         @Override
                         public void failure(String errorMessage, int errorCode) {
                             if (errorCode != 429) {
-                                StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                                StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                             }
                             closeProgressDialog();
                         }

@@ -1576,7 +1576,7 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
                 public void failure(String errorBody, int errorCode) {
                     // A 429 response shows no toast; every other error code does.
                     if (errorCode != 429) {
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     }
                     closeProgressDialog();
                 }
@@ -2850,7 +2850,7 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
                         // Request failures take the same null path as an oversized file.
                         setDataAfterUploadImage(null);
                         if (errorCode != 429) {
-                            StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                            StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                         }
                         closeProgressDialog();
                     }
@@ -3095,7 +3095,7 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
                 @Override
                 public void failure(String errorBody, int errorCode) {
                     if (errorCode != 429) {
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     }
                     closeProgressDialog();
                 }
@@ -3250,7 +3250,7 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
                 @Override
                 public void failure(String errorBody, int errorCode) {
                     if (errorCode != 429) {
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     }
                     closeProgressDialog();
                 }
@@ -3330,7 +3330,7 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
                 @Override
                 public void failure(String errorBody, int errorCode) {
                     if (errorCode != 429) {
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     }
                     closeProgressDialog();
                 }

@@ -758,7 +758,7 @@ public class WeekPlanFragment extends Fragment {
                     // A 429 (too many requests) suppresses the generic error toast, and the same
                     // rule appears in every call below.
                     if (resStatus != 429) {
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     }
                 }
 
@@ -839,7 +839,7 @@ public class WeekPlanFragment extends Fragment {
                 @Override
                 public void failure(String message, int resStatus) {
                     if (resStatus != 429) {
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     }
                     closeProgressDialog();
                 }
@@ -896,7 +896,7 @@ public class WeekPlanFragment extends Fragment {
                 @Override
                 public void failure(String message, int resStatus) {
                     if (resStatus != 429) {
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     }
                     closeProgressDialog();
                 }
@@ -980,7 +980,7 @@ public class WeekPlanFragment extends Fragment {
                 public void failure(String message, int resStatus) {
                     pDialog.dismiss();
                     if (resStatus != 429) {
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     }
                 }
 
@@ -1047,7 +1047,7 @@ public class WeekPlanFragment extends Fragment {
                     mdouserList.clear();
                     setMDOList(mdouserList);
                     if (resStatus != 429) {
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     }
                 }
 
@@ -1113,7 +1113,7 @@ public class WeekPlanFragment extends Fragment {
                     tbmuserList.clear();
                     setTBMList(tbmuserList);
                     if (resStatus != 429) {
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     }
                 }
 
@@ -1320,7 +1320,7 @@ public class WeekPlanFragment extends Fragment {
                     // A 429 (too many requests) shows nothing. A 500 gets the dedicated
                     // no-distributors message instead of the generic toast.
                     if (resStatus != 429 && resStatus != 500) {
-                        StringUtils.showToast(context, R.string.some_problem_occurred, context, 0);
+                        StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     }
                     if (resStatus == 500) {
                         Toast.makeText(context, R.string.no_distributors_available_for_the_current_user, Toast.LENGTH_SHORT).show();
