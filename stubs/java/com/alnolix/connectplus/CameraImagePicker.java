@@ -73,7 +73,7 @@ public class CameraImagePicker {
 
     /** Takes the camera's result and hands the written photo to the callback. */
     public void submit(Intent data) {
-        String output = FileObject.firstOf(outputPath);
+        String output = FileObject.nonEmpty(outputPath);
         File photo = output == null ? null : new File(output);
         if (photo == null || !photo.exists() || photo.length() == 0) {
             reportError("The camera returned no photo");

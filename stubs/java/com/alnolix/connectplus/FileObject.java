@@ -22,12 +22,12 @@ public class FileObject {
 
     /** The source the app gave. */
     String source() {
-        return firstOf(queryUri);
+        return nonEmpty(queryUri);
     }
 
     /** The directory type the app gave. */
     String directoryType() {
-        return firstOf(directoryType);
+        return nonEmpty(directoryType);
     }
 
     /** Records the local copy. */
@@ -36,12 +36,8 @@ public class FileObject {
         mimeType = mime;
     }
 
-    static String firstOf(String... values) {
-        for (String value : values) {
-            if (value != null && !value.isEmpty()) {
-                return value;
-            }
-        }
-        return null;
+    /** The value, or null when it is null or empty. */
+    static String nonEmpty(String value) {
+        return value == null || value.isEmpty() ? null : value;
     }
 }

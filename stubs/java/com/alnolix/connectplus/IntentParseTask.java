@@ -79,7 +79,7 @@ public class IntentParseTask {
         if (bitmap == null) {
             return null;
         }
-        int maxSize = setup.resolveMaxSize();
+        int maxSize = setup.maxImageSize;
         boolean changed = false;
         if (maxSize > 0 && Math.max(bitmap.getWidth(), bitmap.getHeight()) > maxSize) {
             float scale = (float) maxSize / Math.max(bitmap.getWidth(), bitmap.getHeight());
@@ -87,7 +87,7 @@ public class IntentParseTask {
                     Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
             changed = true;
         }
-        if (setup.resolveMirror()) {
+        if (setup.flipImage) {
             Matrix mirror = new Matrix();
             mirror.preScale(-1f, 1f);
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), mirror, true);

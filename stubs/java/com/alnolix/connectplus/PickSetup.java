@@ -30,20 +30,12 @@ public class PickSetup implements Serializable {
     String cameraOutputPath;
 
     String resolveTitle() {
-        String value = FileObject.firstOf(title);
+        String value = FileObject.nonEmpty(title);
         return value != null ? value : "Select Image";
     }
 
-    boolean resolveMirror() {
-        return flipImage;
-    }
-
-    int resolveMaxSize() {
-        return maxImageSize;
-    }
-
     String resolveButtonText() {
-        String value = FileObject.firstOf(cameraButtonText);
+        String value = FileObject.nonEmpty(cameraButtonText);
         return value != null ? value : "Camera";
     }
 
