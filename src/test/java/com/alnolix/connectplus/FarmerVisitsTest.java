@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -468,5 +469,40 @@ public class FarmerVisitsTest {
 
     static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void complaintSavedOfflineIsUploadedWithItsOwnValuesOnTheNextOnlineSave() throws Exception {
+        loggedInWithMasters();
+        ConnectivityManager cm = (ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        saveComplaint("9011000002", "Paddy", "Stem borer seen");
+        AppHarness.clickDialogButton(AppHarness.dialogWith("OK", 5000), "OK");
+        Shadows.shadowOf(cm).setActiveNetworkInfo(online);
+        saveComplaint(FARMER_MOBILE, "Cotton", "Leaf curl");
+
+        JsonObject earlier = posted("farmer_complaints", "remark", "Stem borer seen");
+        assertEquals("9011000002", earlier.get("farmer_mobile").getAsString());
+        assertEquals("Paddy", earlier.get("crop").getAsString());
+        assertTrue("a pending complaint stayed unsent",
+                AppHarness.waitUntil(() -> count("select * from Farmer_ComplaintTable where uploaded='0'") == 0, 5000));
+        assertEquals(1, serverRows("farmer_complaints").stream().filter(r -> "Leaf curl".equals(r.get("remark").getAsString())).count());
+    }
+
+    /** A complaint for this farmer, filled in with a photo and saved as the screen is opened from a farmer's row. */
+    static FragmentActivity saveComplaint(String mobile, String crop, String remark) throws Exception {
+        Intent intent = farmerIntent(FarmerComplaintActivityOffline.class, "Complaint", "0");
+        intent.putExtra("mobile", mobile);
+        FragmentActivity complaint = Robolectric.buildActivity(FarmerComplaintActivityOffline.class, intent).setup().get();
+        gpsFix(complaint);
+        pick(complaint, R.id.spn_Crop, crop);
+        pick(complaint, R.id.spn_product, "ShieldGuard 250 ml");
+        ((EditText) complaint.findViewById(R.id.txtDose)).setText("250 ml/acre");
+        ((EditText) complaint.findViewById(R.id.txtRemark)).setText(remark);
+        takePhoto(complaint, R.id.btn_complaintPhoto, R.id.ivImage);
+        tap(complaint.findViewById(R.id.btn_add));
+        return complaint;
     }
 }

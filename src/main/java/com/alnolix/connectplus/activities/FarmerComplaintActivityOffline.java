@@ -122,7 +122,8 @@ public class FarmerComplaintActivityOffline extends BaseActivity implements Loca
             up_tr_date,
             up_cordinate,
             up_geoaddress,
-            up_uploaded;
+            up_uploaded,
+            up_season_year;
     private final String TAG = "FarmerComplaintActivityOffline";
     public final static int REQUESTED_PERMISSIONS = 10;
     public static final String[] permissions = new String[]{
@@ -281,21 +282,20 @@ public class FarmerComplaintActivityOffline extends BaseActivity implements Loca
                                     pDialog.show();
                                     if (cursor.moveToFirst()) {
                                         do {
-                                            up_farmer_name = FarmerName.getText().toString();
-                                            up_farmer_mobile = FarmerMobile;
-                                            if (!TextUtils.isEmpty(Str_spnCrop) && !Str_spnCrop.equalsIgnoreCase("NA")) {
-                                                up_crop = Str_spnCrop;
-                                            } else {
-                                                up_crop = spn_Crop.getSelectedItem().toString();
-                                            }
-                                            up_product = spn_product.getSelectedItem().toString();
-                                            up_dosage = txtDose.getText().toString();
-                                            up_remark = txtRemark.getText().toString();
-                                            up_photo = Imagepath1;
-                                            up_usercode = usercode;
-                                            up_tr_date = currentDateandTime;
-                                            up_cordinate = cordinates;
-                                            up_geoaddress = geoAddress;
+                                            // Each pending row sends its own stored values,
+                                            // so complaints saved earlier go up as they were.
+                                            up_farmer_name = cursor.getString(cursor.getColumnIndex("farmer_name"));
+                                            up_farmer_mobile = cursor.getString(cursor.getColumnIndex("farmer_mobile"));
+                                            up_crop = cursor.getString(cursor.getColumnIndex("crop"));
+                                            up_product = cursor.getString(cursor.getColumnIndex("product"));
+                                            up_dosage = cursor.getString(cursor.getColumnIndex("dosage"));
+                                            up_remark = cursor.getString(cursor.getColumnIndex("remark"));
+                                            up_photo = cursor.getString(cursor.getColumnIndex("photo"));
+                                            up_usercode = cursor.getString(cursor.getColumnIndex("usercode"));
+                                            up_tr_date = cursor.getString(cursor.getColumnIndex("tr_date"));
+                                            up_cordinate = cursor.getString(cursor.getColumnIndex("cordinate"));
+                                            up_geoaddress = cursor.getString(cursor.getColumnIndex("geoaddress"));
+                                            up_season_year = cursor.getString(cursor.getColumnIndex("season_year"));
                                             up_uploaded = "1";
                                             uploadData(up_farmer_name,
                                                     up_farmer_mobile,
@@ -308,7 +308,8 @@ public class FarmerComplaintActivityOffline extends BaseActivity implements Loca
                                                     up_tr_date,
                                                     up_cordinate,
                                                     up_geoaddress,
-                                                    up_uploaded);
+                                                    up_uploaded,
+                                                    up_season_year);
 
                                         } while (cursor.moveToNext());
 
@@ -679,7 +680,7 @@ public class FarmerComplaintActivityOffline extends BaseActivity implements Loca
         if (response != null && response.contains("True")) {
             isDataAdded = true;
             /*Update farmer Complaint table */
-            db.updateFarmerCompalint(FarmerMobile, "1");
+            db.updateFarmerCompalint(type, "1");
             if (firstReply)
                 showAlertDialogOk("success", "Data Uploaded Successfully", this);
         } else {
@@ -702,7 +703,8 @@ public class FarmerComplaintActivityOffline extends BaseActivity implements Loca
                            String tr_date,
                            String cordinate,
                            String geoAddress,
-                           String up_uploaded) {
+                           String up_uploaded,
+                           String season_year) {
 
         String imageData = "";
         // With no photo path, an empty string is sent as the image.
@@ -721,12 +723,13 @@ public class FarmerComplaintActivityOffline extends BaseActivity implements Loca
         map.put("image", imageData);
         map.put("cordianate", cordinate);
         map.put("geoaddress", geoAddress);
-        map.put("season_year", session);
+        map.put("season_year", season_year);
         map.put("usercode", usercode);
         map.put("tr_date", tr_date);
         map.put("uploaded", up_uploaded);
 
-        apiRequest(map, Constants.UplaodFarmerComplaintData, 1);
+        // The row's farmer mobile is the request's tag, so the reply marks that farmer's rows.
+        apiRequest(map, farmer_mobile, 1);
 
     }
 
