@@ -491,6 +491,37 @@ public class FarmerVisitsTest {
         assertEquals(1, serverRows("farmer_complaints").stream().filter(r -> "Leaf curl".equals(r.get("remark").getAsString())).count());
     }
 
+    @Test
+    public void demoFollowUpSavedOfflineIsUploadedWithItsOwnValuesOnTheNextOnlineSave() throws Exception {
+        loggedInWithMasters();
+        ConnectivityManager cm = (ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        Intent intent = farmerIntent(FarmerDemoActivityOffline.class, "Demo Follow up Result Check", "1");
+        intent.putExtra("mobile", "9011000002");
+        intent.putExtra("crop", "Soybean");
+        intent.putExtra("DemoFollow", "Democheck");
+        FragmentActivity followUp = Robolectric.buildActivity(FarmerDemoActivityOffline.class, intent).setup().get();
+        pick(followUp, R.id.spnSatisfaction, "Very Good");
+        saveDemo(followUp, "Pods well filled");
+        AppHarness.clickDialogButton(AppHarness.dialogWith("OK", 5000), "OK");
+        Shadows.shadowOf(cm).setActiveNetworkInfo(online);
+        intent = farmerIntent(FarmerDemoActivityOffline.class, "Demonstration", "0");
+        intent.putExtra("DemoFollow", "Demo");
+        FragmentActivity demo = Robolectric.buildActivity(FarmerDemoActivityOffline.class, intent).setup().get();
+        pick(demo, R.id.spnCrop, "Soybean");
+        saveDemo(demo, "Second plot laid");
+
+        JsonObject earlier = posted("farmer_demos", "remark", "Pods well filled");
+        assertEquals("9011000002", earlier.get("farmer_mobile").getAsString());
+        assertEquals("Soybean", earlier.get("crop").getAsString());
+        assertEquals("Very Good", earlier.get("satisfaction").getAsString());
+        assertTrue("a pending demo stayed unsent",
+                AppHarness.waitUntil(() -> count("select * from FarmerDemo where uploaded='0'") == 0, 5000));
+        assertEquals(1, serverRows("farmer_demos").stream().filter(r -> "Second plot laid".equals(r.get("remark").getAsString())).count());
+    }
+
     /** A complaint for this farmer, filled in with a photo and saved as the screen is opened from a farmer's row. */
     static FragmentActivity saveComplaint(String mobile, String crop, String remark) throws Exception {
         Intent intent = farmerIntent(FarmerComplaintActivityOffline.class, "Complaint", "0");
@@ -504,5 +535,18 @@ public class FarmerVisitsTest {
         takePhoto(complaint, R.id.btn_complaintPhoto, R.id.ivImage);
         tap(complaint.findViewById(R.id.btn_add));
         return complaint;
+    }
+
+    /** The rest of a demo's form filled in with a photo, then saved. */
+    static void saveDemo(FragmentActivity demo, String remark) throws Exception {
+        gpsFix(demo);
+        ((EditText) demo.findViewById(R.id.txtFarmerArea)).setText("2");
+        ((EditText) demo.findViewById(R.id.txtDateOfSowing)).setText("05-06-2025");
+        pick(demo, R.id.spnCropStage, "Sowing");
+        pick(demo, R.id.spnProduct, "RootPro 1 kg");
+        ((EditText) demo.findViewById(R.id.txtDosage)).setText("4 kg/acre");
+        ((EditText) demo.findViewById(R.id.txtRemark)).setText(remark);
+        takePhoto(demo, R.id.btn_FarmerPhoto, R.id.ivImage);
+        tap(demo.findViewById(R.id.btn_farmerSave));
     }
 }

@@ -830,8 +830,10 @@ public class FarmerDemoActivityOffline extends BaseActivity implements  Location
                        String usercode = Preferences.get(FarmerDemoActivityOffline.this, Constants.PREF_USERCODE);
                        up.put("usercode", usercode);
                        // The visit is written locally before any upload is attempted, so it stays
-                       // in FarmerDemo if the network call never succeeds.
-                       if (!db.InsertDemoVisitData(farmerName.getText().toString(), cordinates, geoAddress, Str_farmerMobile, up_crop != null ? up_crop : "", txtFarmerArea.getText().toString(), spnCropStage.getSelectedItem().toString(), txtDateOfSowing.getText().toString(), spnProduct.getSelectedItem().toString(), txtDosage.getText().toString(), Imagepath1, usercode, currentDateandTime, txtRemark.getText().toString(), "",session)) {
+                       // in FarmerDemo if the network call never succeeds. Satisfaction is kept
+                       // only on a follow-up visit (count above 0) with a real level chosen, since
+                       // position 0 is the prompt. Otherwise an empty string is stored.
+                       if (!db.InsertDemoVisitData(farmerName.getText().toString(), cordinates, geoAddress, Str_farmerMobile, up_crop != null ? up_crop : "", txtFarmerArea.getText().toString(), spnCropStage.getSelectedItem().toString(), txtDateOfSowing.getText().toString(), spnProduct.getSelectedItem().toString(), txtDosage.getText().toString(), Imagepath1, usercode, currentDateandTime, txtRemark.getText().toString(), (Integer.parseInt(visitcount) > 0 && spnSatisfaction.getSelectedItemPosition() != 0) ? spnSatisfaction.getSelectedItem().toString().trim() : "",session)) {
                            isDataAdded = false;
                            msclass.showMessage("Something went wrong!");
                        } else {
@@ -858,40 +860,26 @@ public class FarmerDemoActivityOffline extends BaseActivity implements  Location
                                pDialog.show();
                                if (c.moveToFirst()) {
                                    do {
-                                       up_farmer_name = farmerName.getText().toString();
-                                       up_farmer_mobile = Str_farmerMobile;
-                                       up_cordinates = cordinates;
-                                       up_geoaddress = geoAddress;
-                                       if (!TextUtils.isEmpty(Str_spnCrop)) {
-                                           up_crop = Str_spnCrop;
-                                       } else {
-                                           up_crop = spnCrop.getSelectedItem().toString();
-                                       }
-                                       up_area = txtFarmerArea.getText().toString();
-                                       up_product = spnProduct.getSelectedItem().toString();
-                                       up_crop_stage = spnCropStage.getSelectedItem().toString();
-                                       up_sowing_date = txtDateOfSowing.getText().toString();
-                                       up_dosage = txtDosage.getText().toString();
-                                       up_image = Imagepath1;
-                                       // An empty visit count is treated as "0" before parsing, so
-                                       // the next check takes the first-visit path.
-                                       if(TextUtils.isEmpty(visitcount)){
-                                    	   visitcount="0";
-                                       }
-                                       // Satisfaction is sent only on a follow-up visit (count
-                                       // above 0) with a real level chosen, since position 0 is
-                                       // the prompt. Otherwise an empty string goes up.
-                                       if (Integer.parseInt(visitcount) > 0 && spnSatisfaction.getSelectedItemPosition() != 0) {
-                                           up_satisfaction = spnSatisfaction.getSelectedItem().toString().trim();
-                                       }else{
-                                           up_satisfaction = "";
-                                       }
-                                       up_usercode = usercode;
-                                       up_tr_date = currentDateandTime;
+                                       // Each pending row sends its own stored values, so
+                                       // visits saved earlier go up as they were.
+                                       up_farmer_name = c.getString(c.getColumnIndex("FarmerName"));
+                                       up_farmer_mobile = c.getString(c.getColumnIndex("Mobile"));
+                                       up_cordinates = c.getString(c.getColumnIndex("cordinate"));
+                                       up_geoaddress = c.getString(c.getColumnIndex("geoaddress"));
+                                       up_crop = c.getString(c.getColumnIndex("crop"));
+                                       up_area = c.getString(c.getColumnIndex("area"));
+                                       up_product = c.getString(c.getColumnIndex("prododuct"));
+                                       up_crop_stage = c.getString(c.getColumnIndex("cropStage"));
+                                       up_sowing_date = c.getString(c.getColumnIndex("sowingDate"));
+                                       up_dosage = c.getString(c.getColumnIndex("dosage"));
+                                       up_image = c.getString(c.getColumnIndex("img"));
+                                       up_satisfaction = c.getString(c.getColumnIndex("Satisfaction"));
+                                       up_usercode = c.getString(c.getColumnIndex("usercode"));
+                                       up_tr_date = c.getString(c.getColumnIndex("tr_date"));
                                        int uploaded = 1;
                                        up_uploaded = String.valueOf(uploaded);
-                                       up_Remark = txtRemark.getText().toString().trim();
-                                       uploadData(up_farmer_name, up_farmer_mobile, up_cordinates, up_geoaddress, up_crop, up_area, up_product, up_crop_stage, up_sowing_date, up_dosage, up_image, up_satisfaction, up_usercode, up_tr_date, up_uploaded, up_Remark);
+                                       up_Remark = c.getString(c.getColumnIndex("Remark")).trim();
+                                       uploadData(up_farmer_name, up_farmer_mobile, up_cordinates, up_geoaddress, up_crop, up_area, up_product, up_crop_stage, up_sowing_date, up_dosage, up_image, up_satisfaction, up_usercode, up_tr_date, up_uploaded, up_Remark, c.getString(c.getColumnIndex("season_year")));
 
                                    } while (c.moveToNext());
                                }
@@ -1110,13 +1098,14 @@ public class FarmerDemoActivityOffline extends BaseActivity implements  Location
             pDialog.dismiss();
         if (result != null && result.contains("True")) {
             isDataAdded = true;
+            db.updateFarmerDemo(message, "1");
             if (firstReply)
                 showAlertDialogOk("success", "Data Uploaded Successfully", this);
         } else {
             if (firstReply && isDataAdded)
                 showAlertDialogOk("SUCCESS", "Data Saved Successfully", this);
             isDataAdded = false;
-            db.updateFarmerDemo(up_farmer_mobile, "0");
+            db.updateFarmerDemo(message, "0");
             Toast.makeText(this, R.string.some_problem_occurred, Toast.LENGTH_SHORT).show();
         }
 
@@ -1169,7 +1158,7 @@ public class FarmerDemoActivityOffline extends BaseActivity implements  Location
     }
 
 
-    public void uploadData(String farmer_name,  String farmer_mobile,String cordinates,String geoaddress,String crop,String area,String product,String crop_stage,String sowing_date,String dosage,String image,String satisfaction,String usercode,String tr_date,String uploaded,String remark) {
+    public void uploadData(String farmer_name,  String farmer_mobile,String cordinates,String geoaddress,String crop,String area,String product,String crop_stage,String sowing_date,String dosage,String image,String satisfaction,String usercode,String tr_date,String uploaded,String remark,String season_year) {
         String encodedimage="";
         // The image is encoded only when a path exists. Otherwise an empty string is sent as
         // "image".
@@ -1203,15 +1192,13 @@ public class FarmerDemoActivityOffline extends BaseActivity implements  Location
         paramValues.put("image",encodedimage);
         paramValues.put("satisfaction",satisfaction);
         paramValues.put("usercode",usercode);
-        // season_year comes from the session field filled from the intent, not from a parameter.
-        paramValues.put("season_year",session);
+        paramValues.put("season_year",season_year);
         paramValues.put("tr_date",tr_date);
         paramValues.put("uploaded",uploaded);
         paramValues.put("remark",remark);
-        // The farmer's rows are flagged "1" before the request is queued. A failed or rejected
-        // reply sets this flag back to "0".
-        db.updateFarmerDemo(farmer_mobile,"1");
-        apiRequest(paramValues, Constants.UplaodFarmerDemoData, 1);
+        // The row's farmer mobile is the request's tag, so a successful reply flags that
+        // farmer's rows "1"; a failed one leaves them pending.
+        apiRequest(paramValues, farmer_mobile, 1);
     }
 
 
