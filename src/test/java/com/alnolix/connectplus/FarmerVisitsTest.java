@@ -32,6 +32,8 @@ import com.alnolix.connectplus.activities.FarmerFieldVisitActivityOffline;
 import com.alnolix.connectplus.activities.FarmerMeetActivityOffline;
 import com.alnolix.connectplus.activities.NewFarmerActivityOffline;
 import com.alnolix.connectplus.activities.FarmerGeneralVisitActivityOffline;
+import com.alnolix.connectplus.activities.FarmerVisitReportActivity;
+import com.alnolix.connectplus.activities.ReportsDetailsActivity;
 import com.alnolix.connectplus.activities.ViewPreviousVisitReport;
 import com.alnolix.connectplus.databaseutils.DBCreation;
 import com.google.gson.JsonObject;
@@ -520,6 +522,22 @@ public class FarmerVisitsTest {
         assertTrue("a pending demo stayed unsent",
                 AppHarness.waitUntil(() -> count("select * from FarmerDemo where uploaded='0'") == 0, 5000));
         assertEquals(1, serverRows("farmer_demos").stream().filter(r -> "Second plot laid".equals(r.get("remark").getAsString())).count());
+    }
+
+    @Test
+    public void visitReportEmptiesTheListWhenTheCategoryHasNoRows() throws Exception {
+        loggedInWithMasters();
+        saveComplaint(FARMER_MOBILE, "Paddy", "Leaves turned yellow");
+        posted("farmer_complaints", "remark", "Leaves turned yellow");
+        Activity reports = Robolectric.buildActivity(ReportsDetailsActivity.class).setup().get();
+        tap(reports.findViewById(R.id.card_farmer_visit));
+        Activity report = Robolectric.buildActivity(FarmerVisitReportActivity.class,
+                AppHarness.nextStarted(reports, 3000)).setup().get();
+        RecyclerView list = report.findViewById(R.id.recycler_report);
+        pick(report, R.id.spinner_category, "Complaint");
+        assertEquals(1, list.getAdapter().getItemCount());
+        pick(report, R.id.spinner_category, "Demonstration");
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     /** A complaint for this farmer, filled in with a photo and saved as the screen is opened from a farmer's row. */

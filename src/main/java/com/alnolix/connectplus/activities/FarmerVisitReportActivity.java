@@ -73,8 +73,9 @@ public class FarmerVisitReportActivity extends BaseActivity implements AdapterVi
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-        // Only positions 0 and 2 build a new adapter. Position 1 refreshes the list alone.
-        // Positions 3 and 4 change nothing, so the current adapter is set again.
+        // Only positions 0 and 2 have report rows here. The other categories show an empty list
+        // instead of the previous category's records.
+        adapter = new FarmerReportAdapter(context, new ArrayList<>(), "FARMER_VISIT");
         if (position == 0)
             adapter = new FarmerReportAdapter(context, db.getAllFarmerVisitData(), "FARMER_VISIT");
         else if (position == 1) {
