@@ -567,4 +567,45 @@ public class FarmerVisitsTest {
         takePhoto(demo, R.id.btn_FarmerPhoto, R.id.ivImage);
         tap(demo.findViewById(R.id.btn_farmerSave));
     }
+
+    @Test
+    public void newFarmerSavedOfflineIsUploadedWithItsOwnDataOnTheNextOnlineSave() throws Exception {
+        loggedInWithMasters();
+        ConnectivityManager cm = (ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        savedNewFarmer("9011000088", "Anil Jadhav", "Wagholi");
+        AppHarness.clickDialogButton(AppHarness.dialogWith("OK", 5000), "OK");
+        Shadows.shadowOf(cm).setActiveNetworkInfo(online);
+        savedNewFarmer("9011000066", "Sunil More", "Lonikand");
+
+        JsonObject earlier = posted("farmers", "Mobile", "9011000088");
+        assertEquals("Anil Jadhav", earlier.get("farmerName").getAsString());
+        assertEquals("Wagholi", earlier.get("village").getAsString());
+        assertTrue("a farmer is still pending", AppHarness.waitUntil(() -> count("select * from FarmerMaster where uploaded='0'") == 0, 5000));
+    }
+
+    /** A new farmer typed into the registration screen as AddTravelFragmentOffline opens it, with a photo, and saved. */
+    static FragmentActivity savedNewFarmer(String mobile, String name, String village) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewFarmerActivityOffline.class);
+        intent.putExtra("ref_From", "No");
+        intent.putExtra("session", "Kharif 2025");
+        FragmentActivity add = Robolectric.buildActivity(NewFarmerActivityOffline.class, intent).setup().get();
+        gpsFix(add);
+        ((EditText) add.findViewById(R.id.txtFarmerMobile)).setText(mobile);
+        AppHarness.idle(500);
+        ((EditText) add.findViewById(R.id.txtFarmerName)).setText(name);
+        ((EditText) add.findViewById(R.id.txtFarmerAddress)).setText("Near temple");
+        pick(add, R.id.spnState, "Maharashtra");
+        pick(add, R.id.spnDistrict, "Pune");
+        pick(add, R.id.spnTaluka, "Haveli");
+        ((EditText) add.findViewById(R.id.txtFarmerVillage)).setText(village);
+        ((EditText) add.findViewById(R.id.txtFarmerPincode)).setText("412216");
+        ((EditText) add.findViewById(R.id.txtFarmerArea)).setText("4");
+        pick(add, R.id.spnIrrigation, "Drip irrigation");
+        takePhoto(add, R.id.btn_FarmerPhoto, R.id.ivImage);
+        tap(add.findViewById(R.id.btn_farmerSave));
+        return add;
+    }
 }

@@ -459,8 +459,8 @@ public class NewFarmerActivityOffline extends BaseActivity implements LocationLi
                         if (CheckConnection.isNetworkAvailable(context)) {
                             int count = 0;
                             SQLiteDatabase database = db.getReadableDatabase();
-                            // Each row still marked '0' triggers one upload call, built from the
-                            // current form values.
+                            // Each row still marked '0' triggers one upload call, built from that
+                            // row's stored values.
                             Cursor cursor = database.rawQuery("select  *  from FarmerMaster where  uploaded ='0'", null);
                             count = cursor.getCount();
                             if (count > 0) {
@@ -470,26 +470,26 @@ public class NewFarmerActivityOffline extends BaseActivity implements LocationLi
                                 }
                                 if (cursor.moveToFirst()) {
                                     do {
-                                        up_farmerName = txtFarmer.getText().toString();
-                                        up_Mobile = txtFarmerMobile.getText().toString();
-                                        up_state = spnState.getSelectedItem().toString().trim();
-                                        up_district = spnDistrict.getSelectedItem().toString().trim();
-                                        up_taluka = spnTaluka.getSelectedItem().toString().trim();
-                                        up_village = txtFarmerVillage.getText().toString();
-                                        up_pincode = txtFarmerPincode.getText().toString();
-                                        up_area = txtFarmerArea.getText().toString();
-                                        up_cordinate = cordinates;
-                                        up_geoaddress = txtFarmerAddress.getText().toString();
-                                        up_sourceofIrrigation = spnIrrigation.getSelectedItem().toString();
+                                        up_farmerName = cursor.getString(cursor.getColumnIndex("FarmerName"));
+                                        up_Mobile = cursor.getString(cursor.getColumnIndex("Mobile"));
+                                        up_state = cursor.getString(cursor.getColumnIndex("State"));
+                                        up_district = cursor.getString(cursor.getColumnIndex("Dist"));
+                                        up_taluka = cursor.getString(cursor.getColumnIndex("taluka"));
+                                        up_village = cursor.getString(cursor.getColumnIndex("village"));
+                                        up_pincode = cursor.getString(cursor.getColumnIndex("pincode"));
+                                        up_area = cursor.getString(cursor.getColumnIndex("area"));
+                                        up_cordinate = cursor.getString(cursor.getColumnIndex("cordinate"));
+                                        up_geoaddress = cursor.getString(cursor.getColumnIndex("geoaddress"));
+                                        up_sourceofIrrigation = cursor.getString(cursor.getColumnIndex("sourceofIrrigation"));
                                         up_distributor = "";
-                                        up_img = Imagepath1;
+                                        up_img = cursor.getString(cursor.getColumnIndex("img"));
                                         up_visitno = "";
-                                        up_usercode = usercode;
-                                        up_tr_date = currentDateandTime;
+                                        up_usercode = cursor.getString(cursor.getColumnIndex("usercode"));
+                                        up_tr_date = cursor.getString(cursor.getColumnIndex("tr_date"));
                                         // Rows sent from here are always reported to the server
                                         // with uploaded = "1".
                                         up_uploaded = "1";
-                                        uploadData(up_farmerName, up_Mobile, up_state, up_district, up_taluka, up_village, up_pincode, up_area, up_cordinate, up_geoaddress, up_sourceofIrrigation, up_distributor, up_img, "", usercode, up_tr_date, up_uploaded);
+                                        uploadData(up_farmerName, up_Mobile, up_state, up_district, up_taluka, up_village, up_pincode, up_area, up_cordinate, up_geoaddress, up_sourceofIrrigation, up_distributor, up_img, "", up_usercode, up_tr_date, up_uploaded);
                                     } while (cursor.moveToNext());
 
                                 }
