@@ -586,6 +586,38 @@ public class FarmerVisitsTest {
         assertTrue("a farmer is still pending", AppHarness.waitUntil(() -> count("select * from FarmerMaster where uploaded='0'") == 0, 5000));
     }
 
+    @Test
+    public void fieldVisitSavedOfflineIsUploadedWithItsOwnSessionAndRating() throws Exception {
+        loggedInWithMasters();
+        ConnectivityManager cm = (ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        Intent first = farmerIntent(FarmerFieldVisitActivityOffline.class, "Field Visit", "0");
+        first.putExtra("session", "Rabi 2024");
+        FragmentActivity visit = Robolectric.buildActivity(FarmerFieldVisitActivityOffline.class, first).setup().get();
+        gpsFix(visit);
+        fillFieldVisit(visit, "Offline visit");
+        takePhoto(visit, R.id.btn_FarmerPhoto, R.id.ivImage);
+        tap(visit.findViewById(R.id.btn_farmerSave));
+        AppHarness.clickDialogButton(AppHarness.dialogWith("OK", 5000), "OK");
+        Shadows.shadowOf(cm).setActiveNetworkInfo(online);
+
+        Intent second = farmerIntent(FarmerFieldVisitActivityOffline.class, "Field Visit", "1");
+        second.putExtra("crop", "Cotton");
+        FragmentActivity again = Robolectric.buildActivity(FarmerFieldVisitActivityOffline.class, second).setup().get();
+        gpsFix(again);
+        fillFieldVisit(again, "Second visit");
+        pick(again, R.id.spnSatisfaction, "Good");
+        takePhoto(again, R.id.btn_FarmerPhoto, R.id.ivImage);
+        tap(again.findViewById(R.id.btn_farmerSave));
+
+        assertEquals("Good", posted("farmer_visits", "Remark", "Second visit").get("satisfaction").getAsString());
+        JsonObject earlier = posted("farmer_visits", "Remark", "Offline visit");
+        assertEquals("Rabi 2024", earlier.get("season_year").getAsString());
+        assertEquals("", earlier.get("satisfaction").getAsString());
+    }
+
     /** A new farmer typed into the registration screen as AddTravelFragmentOffline opens it, with a photo, and saved. */
     static FragmentActivity savedNewFarmer(String mobile, String name, String village) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewFarmerActivityOffline.class);

@@ -431,11 +431,11 @@ public class FarmerFieldVisitActivityOffline extends BaseActivity implements Loc
 
                                         // Every row still marked uploaded = '0' is sent, including
                                         // rows for other farmers saved while offline. Session,
-                                        // visitcount and satisfaction come from this screen, not
-                                        // from the row.
+                                        // visitcount and satisfaction come from the row too.
                                         uploadData(up_usercode, up_farmer_name, up_farmer_mobile, up_cordinate, up_geoaddress, up_visitPurpose,
                                                 up_crop, up_area, up_period, up_cropStage, up_sowingDate, up_observation, up_prododuct,
-                                                up_dosage, up_visitno, up_img, up_tr_date, up_uploaded, up_purchaseProduct, up_Remark, session, visitcount, (spnSatisfaction.getSelectedItemPosition() != 0) ? spnSatisfaction.getSelectedItem().toString() : "");
+                                                up_dosage, up_visitno, up_img, up_tr_date, up_uploaded, up_purchaseProduct, up_Remark, cr.getString(cr.getColumnIndex("sessionYear")),
+                                                cr.getString(cr.getColumnIndex("visitcount")), cr.getString(cr.getColumnIndex("satisfaction")));
 
 
                                     } while (cr.moveToNext());
