@@ -618,6 +618,36 @@ public class FarmerVisitsTest {
         assertEquals("", earlier.get("satisfaction").getAsString());
     }
 
+    @Test
+    public void generalVisitSavedOfflineIsUploadedWithItsOwnDataOnTheNextOnlineSave() throws Exception {
+        loggedInWithMasters();
+        ConnectivityManager cm = (ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        Activity visit = Robolectric.buildActivity(FarmerGeneralVisitActivityOffline.class,
+                farmerIntent(FarmerGeneralVisitActivityOffline.class, "General Visit", "5")).setup().get();
+        gpsFix(visit);
+        ((EditText) visit.findViewById(R.id.txtRemark)).setText("Visited offline");
+        tap(visit.findViewById(R.id.btn_next));
+        AppHarness.clickDialogButton(AppHarness.dialogWith("OK", 5000), "OK");
+        Shadows.shadowOf(cm).setActiveNetworkInfo(online);
+
+        Intent other = farmerIntent(FarmerGeneralVisitActivityOffline.class, "General Visit", "5");
+        other.putExtra("farmerName", "Anil Jadhav");
+        other.putExtra("mobile", "9011000088");
+        Activity next = Robolectric.buildActivity(FarmerGeneralVisitActivityOffline.class, other).setup().get();
+        gpsFix(next);
+        ((EditText) next.findViewById(R.id.txtRemark)).setText("Visited online");
+        tap(next.findViewById(R.id.btn_next));
+
+        assertEquals("9011000088", posted("general_visits", "remark", "Visited online").get("dist_Code").getAsString());
+        JsonObject earlier = posted("general_visits", "remark", "Visited offline");
+        assertEquals(FARMER_MOBILE, earlier.get("dist_Code").getAsString());
+        assertEquals(FARMER, earlier.get("dist_name").getAsString());
+        assertTrue("a visit is still pending", AppHarness.waitUntil(() -> count("select * from FarmerGeneral where uploaded='0'") == 0, 5000));
+    }
+
     /** A new farmer typed into the registration screen as AddTravelFragmentOffline opens it, with a photo, and saved. */
     static FragmentActivity savedNewFarmer(String mobile, String name, String village) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewFarmerActivityOffline.class);

@@ -110,12 +110,27 @@ public class FarmerGeneralVisitActivityOffline extends BaseActivity implements I
     private String Str_spnObservation;
     private String Str_spnCropStage, Str_purchaseProduct, Str_txtFarmerArea, Str_txtDosage, Str_txtDateOfSowing, Str_Remark;
 
+    /** The farmer mobile (dist_Code) of the request whose reply onResultReceived is handling. */
+    private String replyMobile;
+
     /**
      * uploadData passes Constants.UploadGenralVisit as imgString, and onResultReceived compares
-     * the returned token with the same constant.
+     * the returned token with the same constant. Each reply carries its own request's mobile, as
+     * one pass also sends pending visits of other farmers.
      */
     private void apiRequest(Map<String, String> mapData, String imgString, int requestCode) {
-        new ApiRequest(this, this).postJSONRequest(APIConstants.HOST + "API/api/connectplus/" + Constants.UploadGenralVisit, imgString, mapData, requestCode);
+        new ApiRequest(this, new IApiResponse() {
+            @Override
+            public void onResultReceived(String result, String token) {
+                replyMobile = mapData.get("dist_Code");
+                FarmerGeneralVisitActivityOffline.this.onResultReceived(result, token);
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                FarmerGeneralVisitActivityOffline.this.onErrorResponse(error);
+            }
+        }).postJSONRequest(APIConstants.HOST + "API/api/connectplus/" + Constants.UploadGenralVisit, imgString, mapData, requestCode);
     }
 
     boolean isDataAdded;
@@ -497,7 +512,7 @@ public class FarmerGeneralVisitActivityOffline extends BaseActivity implements I
         // Success is decided only by the token. The result body is not read.
         if (token.equalsIgnoreCase(Constants.UploadGenralVisit)) {
             isDataAdded = true;
-            db.updateFarmerGeneral("1",  Str_farmerMobile);
+            db.updateFarmerGeneral("1", replyMobile);
             // Only the first reply shows the dialog whose OK closes the screen.
             if (firstReply)
                 showAlertDialogOk("success", "Activity Uploaded Successfully", FarmerGeneralVisitActivityOffline.this);
@@ -572,15 +587,16 @@ public class FarmerGeneralVisitActivityOffline extends BaseActivity implements I
                 // if internet available then data will be uploaded at Server
                 String selectQuery = "select  *  from FarmerGeneral where  uploaded ='0'";
                 SQLiteDatabase database = db.getReadableDatabase();
-                // The cursor is used only to count pending rows. Each pass sends this screen's
-                // farmer name, mobile and remark, not the row's columns, so pending rows produce
-                // that many identical requests.
+                // Each pass sends one pending row's own farmer name, mobile, user code and remark,
+                // including rows of other farmers saved while offline.
                 Cursor cursor = database.rawQuery(selectQuery, null);
 
                 if (cursor.getCount() > 0 && cursor.moveToFirst()) {
                     do {
 
-                        uploadData(FarmerName.getText().toString(), Str_farmerMobile, userCode, cordinates, geoAddress, txtRemark.getText().toString());
+                        uploadData(cursor.getString(cursor.getColumnIndex("FarmerName")), cursor.getString(cursor.getColumnIndex("Mobile")),
+                                cursor.getString(cursor.getColumnIndex("usercode")), cursor.getString(cursor.getColumnIndex("cordinate")),
+                                cursor.getString(cursor.getColumnIndex("geoaddress")), cursor.getString(cursor.getColumnIndex("Remark")));
                     } while (cursor.moveToNext());
 
                 }
