@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -529,5 +531,21 @@ public class PlansLeaveComplaintsTest {
     private static Dialog openDialogWith(String text) {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() && AppHarness.findText(d.getWindow().getDecorView(), text) != null ? d : null;
+    }
+
+    // ------------------------------------------------------------------ leave and tour, further cases
+
+    @Test
+    public void leaveSentOfflineDoesNotLeaveTheFormBlocked() throws Exception {
+        LeaveTourActivity leave = open(home(MDO01), R.id.leavetabmdo, LeaveTourActivity.class);
+        View form = page(leave, 0).requireView();
+        idle(500);
+        pickDate(leave, form.findViewById(R.id.txt_from_date), day(24));
+        pickDate(leave, form.findViewById(R.id.txt_to_date), day(25));
+        ((EditText) form.findViewById(R.id.et_reason)).setText("Harvest");
+        Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        tap(form.findViewById(R.id.btn_Submit));
+        idle(300);
+        assertNull("the batch dialog still blocks the form", openDialogWith("Submitting leave..."));
     }
 }

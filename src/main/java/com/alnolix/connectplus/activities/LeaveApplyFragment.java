@@ -818,6 +818,8 @@ public class LeaveApplyFragment extends Fragment {
                 }
             });
         } else {
+            // Offline, the day counts as failed, so the batch dialog still closes.
+            onError.run();
             Intent i = new Intent(context, NoInternetConnectionActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
