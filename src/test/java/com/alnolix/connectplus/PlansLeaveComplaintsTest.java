@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -547,5 +550,27 @@ public class PlansLeaveComplaintsTest {
         tap(form.findViewById(R.id.btn_Submit));
         idle(300);
         assertNull("the batch dialog still blocks the form", openDialogWith("Submitting leave..."));
+    }
+
+    @Test
+    public void tourToPickerSurvivesTheScreenBeingRestored() throws Exception {
+        Activity home = home(MDO03);
+        Intent toTour = clickAndFollow(home, home.findViewById(R.id.leavetabmdo), LeaveTourActivity.class);
+        ActivityController<LeaveTourActivity> tour = Robolectric.buildActivity(LeaveTourActivity.class, toTour).setup();
+        View form = page(tour.get(), 0).requireView();
+        select(form.findViewById(R.id.search_leave_tour_selection), 1);
+        pickDate(tour.get(), form.findViewById(R.id.txt_from_tour_date), day(0));
+        tap(form.findViewById(R.id.txt_to_tour_date));
+        idle(200);
+        Bundle state = new Bundle();
+        tour.pause().saveInstanceState(state).stop().destroy();
+        // kept as the system keeps it while the process is away
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle kept = parcel.readBundle(LeaveTourActivity.class.getClassLoader());
+        LeaveTourActivity again = Robolectric.buildActivity(LeaveTourActivity.class, toTour).setup(kept).get();
+        idle(200);
+        assertNotNull("the picker was not restored", again.getSupportFragmentManager().findFragmentByTag("DATE_PICKER"));
     }
 }

@@ -1,5 +1,8 @@
 package com.alnolix.connectplus.activities;
 import com.google.android.material.datepicker.CalendarConstraints;
+import com.google.android.material.datepicker.CompositeDateValidator;
+import com.google.android.material.datepicker.DateValidatorPointBackward;
+import com.google.android.material.datepicker.DateValidatorPointForward;
 import com.google.android.material.datepicker.MaterialDatePicker;
 import com.google.gson.JsonObject;
 import retrofit2.Response;
@@ -10,7 +13,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcel;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +50,7 @@ import com.alnolix.connectplus.utils.Utils;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -417,43 +420,18 @@ public class LeaveApplyFragment extends Fragment {
         } else {
             // Apply similar constraints for toDate
             if (fromDateCalendarTour != null) {
-                CalendarConstraints.DateValidator toDateValidator = new CalendarConstraints.DateValidator() {
-                    @Override
-                    public boolean isValid(long timestamp) {
-                        // Accepts days from the tour From instant up to the time this dialog was
-                        // opened. currentCalendar is captured once, so the upper bound does not
-                        // move while the dialog stays open.
-                        return timestamp >= fromDateCalendarTour.getTimeInMillis() && timestamp <= currentCalendar.getTimeInMillis();
-                    }
-
-                    @Override
-                    public int describeContents() {
-                        return 0;
-                    }
-
-                    @Override
-                    public void writeToParcel(Parcel dest, int flags) {
-                    }
-                };
+                // Accepts days from the tour From instant up to the time this dialog was
+                // opened. currentCalendar is captured once, so the upper bound does not
+                // move while the dialog stays open. Both bounds are kept when the picker
+                // state is saved and restored.
+                CalendarConstraints.DateValidator toDateValidator = CompositeDateValidator.allOf(Arrays.asList(
+                        DateValidatorPointForward.from(fromDateCalendarTour.getTimeInMillis()),
+                        DateValidatorPointBackward.before(currentCalendar.getTimeInMillis())));
                 constraintsBuilder.setValidator(toDateValidator);
             } else {
                 // If fromDate is not set yet, allow only dates up to today
-                CalendarConstraints.DateValidator toDateValidator = new CalendarConstraints.DateValidator() {
-                    @Override
-                    public boolean isValid(long timestamp) {
-                        // Without a From anchor, only the upper bound of now applies.
-                        return timestamp <= currentCalendar.getTimeInMillis();
-                    }
-
-                    @Override
-                    public int describeContents() {
-                        return 0;
-                    }
-
-                    @Override
-                    public void writeToParcel(Parcel dest, int flags) {
-                    }
-                };
+                // Without a From anchor, only the upper bound of now applies.
+                CalendarConstraints.DateValidator toDateValidator = DateValidatorPointBackward.before(currentCalendar.getTimeInMillis());
                 constraintsBuilder.setValidator(toDateValidator);
             }
         }
