@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import static com.alnolix.connectplus.AppHarness.home;
 import static com.alnolix.connectplus.AppHarness.tap;
@@ -572,5 +573,22 @@ public class PlansLeaveComplaintsTest {
         LeaveTourActivity again = Robolectric.buildActivity(LeaveTourActivity.class, toTour).setup(kept).get();
         idle(200);
         assertNotNull("the picker was not restored", again.getSupportFragmentManager().findFragmentByTag("DATE_PICKER"));
+    }
+
+    @Test
+    public void leaveDatesPickedWestOfUtcAreTheDaysPicked() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            LeaveTourActivity leave = open(home(MDO01), R.id.leavetabmdo, LeaveTourActivity.class);
+            View form = page(leave, 0).requireView();
+            idle(500);
+            pickDate(leave, form.findViewById(R.id.txt_from_date), day(26));
+            pickDate(leave, form.findViewById(R.id.txt_to_date), day(27));
+            assertEquals(dmy(day(26)), ((TextView) form.findViewById(R.id.txt_from_date)).getText().toString());
+            assertEquals("2", ((TextView) form.findViewById(R.id.txt_no_days)).getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

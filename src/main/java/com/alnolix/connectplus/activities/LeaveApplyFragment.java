@@ -55,6 +55,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Form for applying leave or regularizing a tour over a date range. It submits one server request
@@ -124,7 +125,7 @@ public class LeaveApplyFragment extends Fragment {
         if (fromDateCalendar != null && !txt_to_date.getText().toString().isEmpty() && !txt_to_date.getText().toString().equalsIgnoreCase("Select Date")) {
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-                Date fromDate = fromDateCalendar.getTime();
+                Date fromDate = sdf.parse(txt_from_date.getText().toString());
                 Date toDate = sdf.parse(txt_to_date.getText().toString());
 
                 // Normalize dates to remove any time component
@@ -167,7 +168,7 @@ public class LeaveApplyFragment extends Fragment {
         if (fromDateCalendarTour != null && !txt_to_tour_date.getText().toString().isEmpty() && !txt_to_tour_date.getText().toString().equalsIgnoreCase("Select Date")) {
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-                Date fromDate = fromDateCalendarTour.getTime();
+                Date fromDate = sdf.parse(txt_from_tour_date.getText().toString());
                 Date toDate = sdf.parse(txt_to_tour_date.getText().toString());
 
                 // Normalize dates to remove any time component
@@ -206,13 +207,13 @@ public class LeaveApplyFragment extends Fragment {
         if (fromDateCalendar != null && !txt_to_date.getText().toString().equals("Select Date")) {
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-                Date fromDate = fromDateCalendar.getTime();
+                Date fromDate = sdf.parse(txt_from_date.getText().toString());
                 Date toDate = sdf.parse(txt_to_date.getText().toString());
 
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(fromDate);
 
-                // Walks forward one day at a time from the From instant and stops at the first day
+                // Walks forward one day at a time from the From day and stops at the first day
                 // already in leaveDates. The dialog, the reset To text and the zero day count
                 // force the user to pick the range again.
                 while (!cal.getTime().after(toDate)) {
@@ -239,7 +240,7 @@ public class LeaveApplyFragment extends Fragment {
         if (fromDateCalendarTour != null && !txt_to_tour_date.getText().toString().equals("Select Date")) {
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-                Date fromDate = fromDateCalendarTour.getTime();
+                Date fromDate = sdf.parse(txt_from_tour_date.getText().toString());
                 Date toDate = sdf.parse(txt_to_tour_date.getText().toString());
 
                 Calendar cal = Calendar.getInstance();
@@ -449,6 +450,9 @@ public class LeaveApplyFragment extends Fragment {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(selectedFrom);
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+        // The picked millis are UTC midnights. The day counts and conflict checks read the From
+        // and To days back from these texts.
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         String formattedDate = dateFormat.format(calendar.getTime());
         dateDisplay.setError(null);
         dateDisplay.setText(formattedDate);
@@ -474,6 +478,9 @@ public class LeaveApplyFragment extends Fragment {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(selectedFrom);
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+        // The picked millis are UTC midnights. The day counts and conflict checks read the From
+        // and To days back from these texts.
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         String formattedDate = dateFormat.format(calendar.getTime());
         dateDisplay.setError(null);
         dateDisplay.setText(formattedDate);
