@@ -1190,9 +1190,11 @@ public class WeekPlanFragment extends Fragment {
                     i--;
                 }
             }
+            txtlblTBM.setVisibility(View.VISIBLE);
+            lin_tbm.setVisibility(View.VISIBLE);
         } else if (tbmuserList.size() == 0) {
-            // With no TBMs, both the label and the picker are hidden. Only the placeholder text is
-            // kept so the spinner still has an adapter.
+            // With no TBMs, both the label and the picker are hidden until a later fetch returns
+            // TBMs. Only the placeholder text is kept so the spinner still has an adapter.
             txtlblTBM.setVisibility(View.GONE);
             lin_tbm.setVisibility(View.GONE);
             temp.add("Select TBM");
