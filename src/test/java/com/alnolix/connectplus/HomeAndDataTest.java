@@ -359,6 +359,24 @@ public class HomeAndDataTest {
         assertFalse(home.isFinishing());
     }
 
+    /** After a day by bus (no photo), a TBM's pending odometer photo is sent from the upload screen's image section. */
+    @Test
+    public void uploadScreenSendsAPendingOdometerPhotoAfterADayByBus() throws Exception {
+        HomeActivityRevamp home = home(TBM);
+        java.io.File photo = new java.io.File(home.getCacheDir(), "odo-start.jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[] {1, 2, 3});
+        DBCreation db = new DBCreation(home);
+        db.InsertStartEndTravelTime("TBM01", "start", "18.5,73.8", "Pune", "0", "2025-06-19 09:00:00", "1", "Bus", "", "", "", "0");
+        db.InsertStartEndTravelTime("TBM01", "start", "18.5,73.8", "Pune", "0", "2025-06-20 09:00:00", "1",
+                "Own Bike", "1200", photo.getPath(), "StartImageTBM01.jpg", "0");
+        tap(home.findViewById(R.id.UploadTab));
+        UploadDataActivity upload = follow(home, UploadDataActivity.class);
+        tap(upload.findViewById(R.id.chkImages));
+        tap(upload.findViewById(R.id.loadingUploadSelectedBtn));
+        assertTrue("the photo was not marked uploaded",
+                AppHarness.waitUntil(() -> count("startendtravelData where ImageUploadStatus='1'") == 1, 10000));
+    }
+
     // ------------------------------------------------------------------------------------------ helpers
 
     private static HomeActivityRevamp home(String mobile) throws Exception {

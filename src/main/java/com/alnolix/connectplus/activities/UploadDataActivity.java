@@ -910,9 +910,9 @@ public class UploadDataActivity extends BaseActivity {
     }
 
     /**
-     * Runs inside UploadImages.doInBackground. It starts one upload per row whose
-     * ImageUploadStatus is '0'. If an exception occurs while reading, it is printed and the
-     * remaining rows are skipped.
+     * Runs inside UploadImages.doInBackground. It posts one upload per row whose
+     * ImageUploadStatus is '0' to the main thread. If an exception occurs while reading, it is
+     * printed and the remaining rows are skipped.
      */
     private void uploadImagesData() {
         Cursor cursor = null;
@@ -930,7 +930,8 @@ public class UploadDataActivity extends BaseActivity {
                     String ttype = cursor.getString(icolTType);
                     String odoImg = cursor.getString(icolOdoImg);
                     String odoImgName = cursor.getString(icolOdoImgName);
-                    uploadFile(id, ttype, odoImg, odoImgName);
+                    // uploadFile shows the dialog and toasts, so it runs on the main thread.
+                    runOnUiThread(() -> uploadFile(id, ttype, odoImg, odoImgName));
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
