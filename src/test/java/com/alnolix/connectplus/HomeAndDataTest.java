@@ -377,6 +377,27 @@ public class HomeAndDataTest {
                 AppHarness.waitUntil(() -> count("startendtravelData where ImageUploadStatus='1'") == 1, 10000));
     }
 
+    /** A master response whose crop row has no id is reported as failed, not as downloaded. */
+    @Test
+    public void aMasterDownloadWithACropWithoutItsIdIsNotReportedAsDownloaded() throws Exception {
+        DownloadMasterDataNewActivity download = downloadScreen(home(MDO));
+        java.lang.reflect.Field store = stubserver.StubServer.class.getDeclaredField("db");
+        store.setAccessible(true);
+        java.lang.reflect.Method all = store.get(AppHarness.server()).getClass().getDeclaredMethod("all", String.class);
+        all.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        java.util.List<com.google.gson.JsonObject> crops = (java.util.List<com.google.gson.JsonObject>) all.invoke(store.get(AppHarness.server()), "crops");
+        com.google.gson.JsonObject crop = new com.google.gson.JsonObject();
+        crop.addProperty("CropName", "Maize");
+        crops.add(crop);
+        try {
+            tap(download.findViewById(R.id.btn_download));
+            AppHarness.dialogWith(download.getString(R.string.some_problem_occurred), 15000);
+        } finally {
+            crops.remove(crop);
+        }
+    }
+
     // ------------------------------------------------------------------------------------------ helpers
 
     private static HomeActivityRevamp home(String mobile) throws Exception {

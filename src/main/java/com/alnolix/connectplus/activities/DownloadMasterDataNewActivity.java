@@ -93,6 +93,8 @@ public class DownloadMasterDataNewActivity extends BaseActivity {
     private ArrayList<TbmModel.TBMDataModel> mdouserList = new ArrayList<>();
     Switch switchMdoData;
     boolean flag = false;
+    // Set by updateMasterData when the response could not be read in full.
+    boolean masterFailed = false;
     TextView txtRbmName, txtlblTBM;
 
     @Override
@@ -840,7 +842,8 @@ public class DownloadMasterDataNewActivity extends BaseActivity {
             // stored under the MDO. The second completion finds flag true and reports success.
             // With no MDO selected, the first completion shows no message. flag is cleared when a
             // farmer download is started, so the chain runs once per download. A master download
-            // skips this branch and shows the master success message.
+            // skips this branch and shows the master success message, or an error when its
+            // response could not be read in full.
             if (!from.equalsIgnoreCase("Master") && switchMdoData.isChecked()) {
                 if (!flag) {
                     if (search_spn_mdo.getSelectedItemPosition() != 0) {
@@ -861,6 +864,8 @@ public class DownloadMasterDataNewActivity extends BaseActivity {
                 }
 
 
+            } else if (from.equalsIgnoreCase("Master") && masterFailed) {
+                Utils.showAlertDialogOk(getString(R.string.error), getString(R.string.some_problem_occurred), DownloadMasterDataNewActivity.this);
             } else {
                 Utils.showAlertDialogOk(getString(R.string.success), getString(R.string.success_download), DownloadMasterDataNewActivity.this);
             }
@@ -882,11 +887,12 @@ public class DownloadMasterDataNewActivity extends BaseActivity {
     /**
      * An empty response leaves every table as it was. Otherwise the twelve tables are cleared
      * first and then refilled from the arrays "Table" to "Table9". A JSONException part way
-     * through therefore leaves them cleared and only partly refilled. Every key must be present,
-     * because getJSONArray throws on a missing one and stops the remaining tables.
+     * through therefore leaves them cleared and only partly refilled, and sets masterFailed so
+     * the download reports an error. Every key must be present, because getJSONArray throws on a
+     * missing one and stops the remaining tables.
      */
     public void updateMasterData(String response) {
-
+        masterFailed = false;
         if (!response.isEmpty()) {
             mDatabase = new DBCreation(DownloadMasterDataNewActivity.this);
 
@@ -1088,6 +1094,7 @@ public class DownloadMasterDataNewActivity extends BaseActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                masterFailed = true;
                 pDialog.dismiss();
             }
 
