@@ -398,6 +398,21 @@ public class HomeAndDataTest {
         }
     }
 
+    /** A TBM's farmer download with an MDO picked keeps the visits of his team's farmers that his own fetch stored. */
+    @Test
+    public void aFarmerDownloadWithAnMdoPickedKeepsTheTeamsVisits() throws Exception {
+        DownloadMasterDataNewActivity download = farmerDownloadScreen(home(TBM));
+        String mobile = uniqueMobile();
+        serverPost("farmerinfo_Upload", "{\"farmerName\":\"Kishor Gore\",\"Mobile\":\"" + mobile + "\",\"taluka\":\"Karad\",\"usercode\":\"MDO02\"}");
+        serverPost("UplaodFarmerVisitData", "{\"farmer_name\":\"Kishor Gore\",\"farmer_mobile\":\"" + mobile + "\",\"visitno\":\"1\","
+                + "\"crop\":\"Soybean\",\"season_year\":\"K25\",\"usercode\":\"MDO02\"}");
+        ((Spinner) download.findViewById(R.id.spnFarmerSession)).setSelection(1);
+        pickMdo(download, "MDO03");
+        tap(download.findViewById(R.id.btn_farmer_data));
+        AppHarness.dialogWith("MDO Farmers added Successfully", 15000);
+        assertEquals(1, count("FarmerVisit where Mobile='" + mobile + "'"));
+    }
+
     // ------------------------------------------------------------------------------------------ helpers
 
     private static HomeActivityRevamp home(String mobile) throws Exception {

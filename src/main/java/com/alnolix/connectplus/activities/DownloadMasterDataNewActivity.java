@@ -271,6 +271,7 @@ public class DownloadMasterDataNewActivity extends BaseActivity {
                             userCode = Preferences.get(context, Constants.EMP_CODE);
                             getFarmerDataAPiNew(Preferences.get(context, Constants.PREF_USERCODE), Preferences.getRole(context));
                         } else {
+                            flag = false;
                             getFarmerDataAPiNew(Preferences.get(context, Constants.PREF_USERCODE), Preferences.getRole(context));
                         }
                     } else {
@@ -1165,13 +1166,16 @@ public class DownloadMasterDataNewActivity extends BaseActivity {
 
 
     /**
-     * Clears FarmerVisit and refills it from this download only. In the MDO chain, the second
-     * download therefore replaces the visits stored by the first. getVisitno must hold a decimal
-     * integer; Integer.parseInt throws on null or other text, and nothing here catches it.
+     * Clears FarmerVisit and refills it from this download. In the MDO chain (flag set), the
+     * second download adds to the visits stored by the first instead of clearing them. getVisitno
+     * must hold a decimal integer; Integer.parseInt throws on null or other text, and nothing here
+     * catches it.
      */
     public void updateFarmerVisitData(ArrayList<FarmerFieldVisit> income) {
         mDatabase = new DBCreation(DownloadMasterDataNewActivity.this);
-        mDatabase.deleteData("FarmerVisit");
+        if (!flag) {
+            mDatabase.deleteData("FarmerVisit");
+        }
         for (int i = 0; i < income.size(); i++) {
             FarmerFieldVisit fmn = income.get(i);
             mDatabase.insertFirstVisitData(fmn.getFarmer_name(),
