@@ -130,6 +130,8 @@ public class DBCreationOld extends SQLiteOpenHelper
                 + "("
                 + COLUMN_ID + " INTEGER PRIMARY KEY,emp_code TEXT,travel_type TEXT," +
                 "cordinates TEXT ,geoaddress TEXT,totalkm TEXT,datetime TEXT,IsUploaded TEXT,Status TEXT)");
+        sqLiteDatabase.execSQL("CREATE table mdo_endtravel" + "(mdocode text,coordinate text,startaddress text,enddate text,dist text," +
+                "taluka text,village text,imgname text,imgpath text,txtkm text,Status text,place text,imgstatus text,vehicletype text" + ")");
 
     }
 
@@ -162,6 +164,7 @@ public class DBCreationOld extends SQLiteOpenHelper
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS product_table");
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS "+TABLE_ADD_PLACE);
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS "+TABLE_START_END_TRAVEL);
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS mdo_endtravel");
         onCreate(sqLiteDatabase);
     }
 
@@ -550,9 +553,9 @@ public class DBCreationOld extends SQLiteOpenHelper
             values.put("place", txt_place);
             values.put("imgstatus", "0");
             values.put("vehicletype", txt_vehicleType);
-            database.insert("mdo_endtravel", null, values);
+            long check = database.insert("mdo_endtravel", null, values);
             database.close();
-            return true;
+            return check != -1;
         } catch (Exception ex) {
             return false;
         }
