@@ -32,6 +32,7 @@ import com.alnolix.connectplus.activities.SurveyMainActivity;
 import com.alnolix.connectplus.activities.SurveySecondFragment;
 import com.alnolix.connectplus.utils.Preferences;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -397,4 +398,19 @@ public class DistributorVisitsTest {
         return ((TextView) layout.findViewById(radio)).getText().toString();
     }
 
+    /** The general visit carries the screen's fix and its geocoded address under the keys the other visits use. */
+    @Test
+    @Config(shadows = PuneGeocoder.class)
+    public void generalVisitCarriesTheFixAndItsAddress() throws Exception {
+        loggedInWithMasters();
+        Activity visit = Robolectric.buildActivity(GeneralVisitActivity.class,
+                visitIntent(GeneralVisitActivity.class, R.id.radioDistributor, DIST, DIST_CODE, "General Visit")).setup().get();
+        gpsFix(visit);
+        ((EditText) visit.findViewById(R.id.txtRemark)).setText("Met the owner");
+        tap(visit.findViewById(R.id.btn_next));
+
+        JsonObject posted = posted("general_visits", "remark", "Met the owner");
+        assertEquals(new JsonPrimitive("18.52-73.85"), posted.get("cordinate"));
+        assertEquals("Shivaji Nagar, Pune", posted.get("geoaddress").getAsString().trim());
+    }
 }

@@ -524,8 +524,8 @@ public class GeneralVisitActivity extends BaseActivity implements IApiResponse, 
                     builder.closeOnBackTap = true;
                     Intent i = new Intent();
                     i.putExtra("isDataAdded", isDataAdded);
-                    // The coordinates and address reach the caller through this intent; the upload
-                    // parameters do not include them.
+                    // The coordinates and address sent with the upload also reach the caller
+                    // through this intent.
                     i.putExtra("cordinates", cordinates);
                     i.putExtra("geoAddress", geoAddress);
                     // Callers check for result code 5 rather than RESULT_OK.
@@ -548,6 +548,8 @@ public class GeneralVisitActivity extends BaseActivity implements IApiResponse, 
         params.put("dist_name", DistributorName);
         params.put("dist_Code", DistributorCode);
         params.put("usercode", usercode);
+        params.put("cordinate", cordinates);
+        params.put("geoaddress", geoAddress);
         // A null or empty remark is sent as "NA", so the key is always present.
         if (remark != null && remark.length() > 0) {
             params.put("remark", remark);
