@@ -2,6 +2,7 @@ package com.alnolix.connectplus;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
@@ -34,6 +35,7 @@ import com.alnolix.connectplus.activities.TravelReportFragment;
 import com.google.android.material.datepicker.MaterialDatePicker;
 import com.alnolix.connectplus.activities.HomeActivityRevamp;
 import com.alnolix.connectplus.databaseutils.DBCreation;
+import com.alnolix.connectplus.fragment.BottomSheetExpansesListFragment;
 import com.alnolix.connectplus.model.VisitorModel;
 import com.alnolix.connectplus.utils.Preferences;
 import com.google.android.gms.location.LocationCallback;
@@ -52,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -699,5 +702,34 @@ public class TravelTest {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, offset);
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
+    }
+
+    /** The day's expense history sheet, shown when the phone turns, comes back with its rows. */
+    @Test
+    public void expenseHistorySheetKeepsItsRowsOnRotation() throws Exception {
+        HomeActivityRevamp home = home(TBM);
+        String date = day(-4);
+        JsonArray expenses = new JsonArray();
+        expenses.add(o("EmpCode", "TBM01", "EDate", date, "ParkingCharges", "60", "TollCharges", ""));
+        JsonObject body = new JsonObject();
+        body.add("expenses", expenses);
+        call("mytravel/travel_expense", body);
+        Shadows.shadowOf(home).clearNextStartedActivities();
+        tap(home.findViewById(R.id.cardTravel));
+        tap(home.findViewById(R.id.travelexpansetab));
+        ActivityController<AddTravelExpense> screen = Robolectric.buildActivity(AddTravelExpense.class, AppHarness.nextStarted(home, 5000)).setup();
+        tap(screen.get().findViewById(R.id.editTextDate));
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        String[] ymd = date.split("-");
+        picker.updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue("no history card", AppHarness.waitUntil(() -> screen.get().findViewById(R.id.cardPreviousData).getVisibility() == View.VISIBLE, 10000));
+        tap(screen.get().findViewById(R.id.rlhistoryExpanses));
+
+        screen.recreate();
+        AppHarness.idle(300);
+        RecyclerView list = fragment(screen.get(), BottomSheetExpansesListFragment.class).getView().findViewById(R.id.rcy_filter);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(findContaining(laidOutRow(list, "60"), "60"));
     }
 }

@@ -20,6 +20,8 @@ import com.alnolix.connectplus.BaseBottomSheetFragment;
 import com.alnolix.connectplus.R;
 import com.alnolix.connectplus.adapter.ExpansesListAdapter;
 import com.alnolix.connectplus.model.ExpenseItemModel;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
@@ -33,14 +35,21 @@ public class BottomSheetExpansesListFragment extends BaseBottomSheetFragment {
     private ArrayList<ExpenseItemModel>  travelExpenses;
 
 
+    public BottomSheetExpansesListFragment() {
+    }
+
     /**
-     * The list and context are kept as given and handed to the adapter in onCreateView. They are
-     * not stored in the fragment's arguments.
+     * The list and context are kept as given and handed to the adapter in onCreateView. A copy of
+     * the list is also stored in the fragment's arguments, from which a sheet that the framework
+     * recreates takes it back.
      */
     public BottomSheetExpansesListFragment(ArrayList<ExpenseItemModel>  travelExpenses,Context context) {
 
         this.travelExpenses=travelExpenses;
         this.context=context;
+        Bundle args = new Bundle();
+        args.putString("travelExpenses", new Gson().toJson(travelExpenses));
+        setArguments(args);
     }
 
     public static void showBottomSheet(FragmentManager fragmentManager, ArrayList<ExpenseItemModel>  travelExpenses,Context context) {
@@ -74,8 +83,14 @@ public class BottomSheetExpansesListFragment extends BaseBottomSheetFragment {
         RecyclerView rcyFilter = view.findViewById(R.id.rcy_filter);
         ImageView imgClose = view.findViewById(R.id.img_close_filter);
 
+        if (travelExpenses == null) {
+            // Recreated by the framework through the no-argument constructor.
+            travelExpenses = new Gson().fromJson(requireArguments().getString("travelExpenses"), new TypeToken<ArrayList<ExpenseItemModel>>() {}.getType());
+            context = getContext();
+        }
         rcyFilter.setLayoutManager(new LinearLayoutManager(getContext()));
-        // The adapter gets the constructor's context, while the layout manager uses getContext().
+        // The adapter gets the constructor's context (getContext() on a recreated sheet), while the
+        // layout manager uses getContext().
         rcyFilter.setAdapter(new ExpansesListAdapter(context, travelExpenses));
 
         imgClose.setOnClickListener(v -> dismiss());
