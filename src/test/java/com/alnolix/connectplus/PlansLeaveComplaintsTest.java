@@ -554,25 +554,29 @@ public class PlansLeaveComplaintsTest {
     }
 
     @Test
-    public void tourToPickerSurvivesTheScreenBeingRestored() throws Exception {
+    public void datePickersSurviveTheScreenBeingRestored() throws Exception {
         Activity home = home(MDO03);
         Intent toTour = clickAndFollow(home, home.findViewById(R.id.leavetabmdo), LeaveTourActivity.class);
-        ActivityController<LeaveTourActivity> tour = Robolectric.buildActivity(LeaveTourActivity.class, toTour).setup();
-        View form = page(tour.get(), 0).requireView();
-        select(form.findViewById(R.id.search_leave_tour_selection), 1);
-        pickDate(tour.get(), form.findViewById(R.id.txt_from_tour_date), day(0));
-        tap(form.findViewById(R.id.txt_to_tour_date));
-        idle(200);
-        Bundle state = new Bundle();
-        tour.pause().saveInstanceState(state).stop().destroy();
-        // kept as the system keeps it while the process is away
-        Parcel parcel = Parcel.obtain();
-        state.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Bundle kept = parcel.readBundle(LeaveTourActivity.class.getClassLoader());
-        LeaveTourActivity again = Robolectric.buildActivity(LeaveTourActivity.class, toTour).setup(kept).get();
-        idle(200);
-        assertNotNull("the picker was not restored", again.getSupportFragmentManager().findFragmentByTag("DATE_PICKER"));
+        for (int picker : new int[]{R.id.txt_from_date, R.id.txt_from_tour_date, R.id.txt_to_tour_date}) {
+            ActivityController<LeaveTourActivity> tour = Robolectric.buildActivity(LeaveTourActivity.class, toTour).setup();
+            View form = page(tour.get(), 0).requireView();
+            if (picker != R.id.txt_from_date)
+                select(form.findViewById(R.id.search_leave_tour_selection), 1);
+            if (picker == R.id.txt_to_tour_date)
+                pickDate(tour.get(), form.findViewById(R.id.txt_from_tour_date), day(0));
+            tap(form.findViewById(picker));
+            idle(200);
+            Bundle state = new Bundle();
+            tour.pause().saveInstanceState(state).stop().destroy();
+            // kept as the system keeps it while the process is away
+            Parcel parcel = Parcel.obtain();
+            state.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Bundle kept = parcel.readBundle(LeaveTourActivity.class.getClassLoader());
+            LeaveTourActivity again = Robolectric.buildActivity(LeaveTourActivity.class, toTour).setup(kept).get();
+            idle(200);
+            assertNotNull("the picker was not restored", again.getSupportFragmentManager().findFragmentByTag("DATE_PICKER"));
+        }
     }
 
     @Test

@@ -51,12 +51,13 @@ public class CustomDateValidator implements CalendarConstraints.DateValidator {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeList(leaveDates);
     }
 
     public static final Parcelable.Creator<CustomDateValidator> CREATOR = new Parcelable.Creator<CustomDateValidator>() {
         @Override
         public CustomDateValidator createFromParcel(Parcel in) {
-            return new CustomDateValidator(null);
+            return new CustomDateValidator(in.readArrayList(Date.class.getClassLoader()));
         }
 
         @Override

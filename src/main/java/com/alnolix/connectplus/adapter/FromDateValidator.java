@@ -60,13 +60,15 @@ public class FromDateValidator implements CalendarConstraints.DateValidator {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Nothing is written to the parcel
+        dest.writeList(leaveDates);
+        dest.writeLong(startOfMonthMillis);
+        dest.writeLong(todayMillis);
     }
 
     public static final Parcelable.Creator<FromDateValidator> CREATOR = new Parcelable.Creator<FromDateValidator>() {
         @Override
         public FromDateValidator createFromParcel(Parcel in) {
-            return null;
+            return new FromDateValidator(in.readArrayList(Date.class.getClassLoader()), in.readLong(), in.readLong());
         }
 
         @Override
