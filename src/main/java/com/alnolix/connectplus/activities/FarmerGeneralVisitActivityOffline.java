@@ -434,7 +434,7 @@ public class FarmerGeneralVisitActivityOffline extends BaseActivity implements I
         if (pDialog.isShowing() && isDataAdded)
             showAlertDialogOk("SUCCESS", "Data Saved Successfully", FarmerGeneralVisitActivityOffline.this);
         pDialog.dismiss();
-        Utils.showAlertDialogOk(getString(R.string.success), getString(R.string.some_problem_occurred), this);
+        Utils.showAlertDialogOk(getString(R.string.error), getString(R.string.some_problem_occurred), this);
 
     }
 

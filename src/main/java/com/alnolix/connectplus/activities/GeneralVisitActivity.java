@@ -152,7 +152,7 @@ public class GeneralVisitActivity extends BaseActivity implements IApiResponse, 
     public void onErrorResponse(VolleyError error) {
         // Only the progress dialog is closed here. isDataAdded keeps its previous value.
         pDialog.dismiss();
-        Utils.showAlertDialogOk(getString(R.string.success), getString(R.string.some_problem_occurred), this);
+        Utils.showAlertDialogOk(getString(R.string.error), getString(R.string.some_problem_occurred), this);
     }
 
     @Override
