@@ -645,6 +645,7 @@ public class FarmerVisitsTest {
         JsonObject earlier = posted("general_visits", "remark", "Visited offline");
         assertEquals(FARMER_MOBILE, earlier.get("dist_Code").getAsString());
         assertEquals(FARMER, earlier.get("dist_name").getAsString());
+        assertEquals("18.52-73.85", earlier.get("cordinate").getAsString());
         assertTrue("a visit is still pending", AppHarness.waitUntil(() -> count("select * from FarmerGeneral where uploaded='0'") == 0, 5000));
     }
 

@@ -700,6 +700,8 @@ public class FarmerGeneralVisitActivityOffline extends BaseActivity implements I
         // FarmerCode receives the farmer mobile number and is sent as dist_Code.
         mapData.put("dist_Code", FarmerCode);
         mapData.put("usercode",userCode);
+        mapData.put("cordinate", latLon);
+        mapData.put("geoaddress", geoAddress);
 
 
         if (remarks != null && remarks.length() > 0) {
