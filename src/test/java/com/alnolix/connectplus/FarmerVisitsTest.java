@@ -476,13 +476,7 @@ public class FarmerVisitsTest {
     @Test
     public void complaintSavedOfflineIsUploadedWithItsOwnValuesOnTheNextOnlineSave() throws Exception {
         loggedInWithMasters();
-        ConnectivityManager cm = (ConnectivityManager)
-                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
-        saveComplaint("9011000002", "Paddy", "Stem borer seen");
-        AppHarness.clickDialogButton(AppHarness.dialogWith("OK", 5000), "OK");
-        Shadows.shadowOf(cm).setActiveNetworkInfo(online);
+        savedOffline(() -> saveComplaint("9011000002", "Paddy", "Stem borer seen"));
         saveComplaint(FARMER_MOBILE, "Cotton", "Leaf curl");
 
         JsonObject earlier = posted("farmer_complaints", "remark", "Stem borer seen");
@@ -496,20 +490,16 @@ public class FarmerVisitsTest {
     @Test
     public void demoFollowUpSavedOfflineIsUploadedWithItsOwnValuesOnTheNextOnlineSave() throws Exception {
         loggedInWithMasters();
-        ConnectivityManager cm = (ConnectivityManager)
-                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
-        Intent intent = farmerIntent(FarmerDemoActivityOffline.class, "Demo Follow up Result Check", "1");
-        intent.putExtra("mobile", "9011000002");
-        intent.putExtra("crop", "Soybean");
-        intent.putExtra("DemoFollow", "Democheck");
-        FragmentActivity followUp = Robolectric.buildActivity(FarmerDemoActivityOffline.class, intent).setup().get();
-        pick(followUp, R.id.spnSatisfaction, "Very Good");
-        saveDemo(followUp, "Pods well filled");
-        AppHarness.clickDialogButton(AppHarness.dialogWith("OK", 5000), "OK");
-        Shadows.shadowOf(cm).setActiveNetworkInfo(online);
-        intent = farmerIntent(FarmerDemoActivityOffline.class, "Demonstration", "0");
+        savedOffline(() -> {
+            Intent intent = farmerIntent(FarmerDemoActivityOffline.class, "Demo Follow up Result Check", "1");
+            intent.putExtra("mobile", "9011000002");
+            intent.putExtra("crop", "Soybean");
+            intent.putExtra("DemoFollow", "Democheck");
+            FragmentActivity followUp = Robolectric.buildActivity(FarmerDemoActivityOffline.class, intent).setup().get();
+            pick(followUp, R.id.spnSatisfaction, "Very Good");
+            saveDemo(followUp, "Pods well filled");
+        });
+        Intent intent = farmerIntent(FarmerDemoActivityOffline.class, "Demonstration", "0");
         intent.putExtra("DemoFollow", "Demo");
         FragmentActivity demo = Robolectric.buildActivity(FarmerDemoActivityOffline.class, intent).setup().get();
         pick(demo, R.id.spnCrop, "Soybean");
@@ -571,13 +561,7 @@ public class FarmerVisitsTest {
     @Test
     public void newFarmerSavedOfflineIsUploadedWithItsOwnDataOnTheNextOnlineSave() throws Exception {
         loggedInWithMasters();
-        ConnectivityManager cm = (ConnectivityManager)
-                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
-        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
-        savedNewFarmer("9011000088", "Anil Jadhav", "Wagholi");
-        AppHarness.clickDialogButton(AppHarness.dialogWith("OK", 5000), "OK");
-        Shadows.shadowOf(cm).setActiveNetworkInfo(online);
+        savedOffline(() -> savedNewFarmer("9011000088", "Anil Jadhav", "Wagholi"));
         savedNewFarmer("9011000066", "Sunil More", "Lonikand");
 
         JsonObject earlier = posted("farmers", "Mobile", "9011000088");
@@ -589,19 +573,15 @@ public class FarmerVisitsTest {
     @Test
     public void fieldVisitSavedOfflineIsUploadedWithItsOwnSessionAndRating() throws Exception {
         loggedInWithMasters();
-        ConnectivityManager cm = (ConnectivityManager)
-                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
-        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
-        Intent first = farmerIntent(FarmerFieldVisitActivityOffline.class, "Field Visit", "0");
-        first.putExtra("session", "Rabi 2024");
-        FragmentActivity visit = Robolectric.buildActivity(FarmerFieldVisitActivityOffline.class, first).setup().get();
-        gpsFix(visit);
-        fillFieldVisit(visit, "Offline visit");
-        takePhoto(visit, R.id.btn_FarmerPhoto, R.id.ivImage);
-        tap(visit.findViewById(R.id.btn_farmerSave));
-        AppHarness.clickDialogButton(AppHarness.dialogWith("OK", 5000), "OK");
-        Shadows.shadowOf(cm).setActiveNetworkInfo(online);
+        savedOffline(() -> {
+            Intent first = farmerIntent(FarmerFieldVisitActivityOffline.class, "Field Visit", "0");
+            first.putExtra("session", "Rabi 2024");
+            FragmentActivity visit = Robolectric.buildActivity(FarmerFieldVisitActivityOffline.class, first).setup().get();
+            gpsFix(visit);
+            fillFieldVisit(visit, "Offline visit");
+            takePhoto(visit, R.id.btn_FarmerPhoto, R.id.ivImage);
+            tap(visit.findViewById(R.id.btn_farmerSave));
+        });
 
         Intent second = farmerIntent(FarmerFieldVisitActivityOffline.class, "Field Visit", "1");
         second.putExtra("crop", "Cotton");
@@ -621,17 +601,13 @@ public class FarmerVisitsTest {
     @Test
     public void generalVisitSavedOfflineIsUploadedWithItsOwnDataOnTheNextOnlineSave() throws Exception {
         loggedInWithMasters();
-        ConnectivityManager cm = (ConnectivityManager)
-                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
-        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
-        Activity visit = Robolectric.buildActivity(FarmerGeneralVisitActivityOffline.class,
-                farmerIntent(FarmerGeneralVisitActivityOffline.class, "General Visit", "5")).setup().get();
-        gpsFix(visit);
-        ((EditText) visit.findViewById(R.id.txtRemark)).setText("Visited offline");
-        tap(visit.findViewById(R.id.btn_next));
-        AppHarness.clickDialogButton(AppHarness.dialogWith("OK", 5000), "OK");
-        Shadows.shadowOf(cm).setActiveNetworkInfo(online);
+        savedOffline(() -> {
+            Activity visit = Robolectric.buildActivity(FarmerGeneralVisitActivityOffline.class,
+                    farmerIntent(FarmerGeneralVisitActivityOffline.class, "General Visit", "5")).setup().get();
+            gpsFix(visit);
+            ((EditText) visit.findViewById(R.id.txtRemark)).setText("Visited offline");
+            tap(visit.findViewById(R.id.btn_next));
+        });
 
         Intent other = farmerIntent(FarmerGeneralVisitActivityOffline.class, "General Visit", "5");
         other.putExtra("farmerName", "Anil Jadhav");
@@ -670,5 +646,20 @@ public class FarmerVisitsTest {
         takePhoto(add, R.id.btn_FarmerPhoto, R.id.ivImage);
         tap(add.findViewById(R.id.btn_farmerSave));
         return add;
+    }
+
+    interface Save {
+        void run() throws Exception;
+    }
+
+    /** Runs a save with the network off and closes its "saved" dialog; the network is on again afterwards. */
+    static void savedOffline(Save save) throws Exception {
+        ConnectivityManager cm = (ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        save.run();
+        AppHarness.clickDialogButton(AppHarness.dialogWith("OK", 5000), "OK");
+        Shadows.shadowOf(cm).setActiveNetworkInfo(online);
     }
 }
