@@ -711,13 +711,17 @@ public class DBCreation extends SQLiteOpenHelper {
     }
 
     /**
-     * Writes one mdo_endtravel row with Status and imgstatus both set to "0". Any exception,
-     * including one from opening the database, is swallowed and reported as false.
+     * Creates mdo_endtravel on first use, then writes one row with Status and imgstatus both set
+     * to "0". A failed insert or any exception, including one from opening the database, is
+     * reported as false.
      */
     public boolean InsertendTravelTime(String mdocode, String cordinates, String geoaddress, String totalkm, String Dist, String Taluka, String Village, String ImgName, String ImgPatthe, String OdoDistance, String Place, String VehicleType) {
 
         try {
             SQLiteDatabase sd = this.getWritableDatabase();
+            // The same columns as mdo_endtravel in DBCreationOld, which opens the same database file.
+            if (!DBTableExists(sd, "mdo_endtravel"))
+                sd.execSQL("CREATE table  mdo_endtravel(mdocode text,coordinate text,startaddress text,enddate text,dist text,taluka text,village text,imgname text,imgpath text,txtkm text,Status text,place text,imgstatus text,vehicletype text)");
             ContentValues cv = new ContentValues();
 
             cv.put("mdocode", mdocode);
@@ -735,12 +739,11 @@ public class DBCreation extends SQLiteOpenHelper {
             cv.put("place", Place);
             cv.put("imgstatus", "0");
             cv.put("vehicletype", VehicleType);
-            sd.insert("mdo_endtravel", null, cv);
+            long rowId = sd.insert("mdo_endtravel", null, cv);
 
-            // The database is closed after every successful insert, so later calls on this helper
-            // reopen it.
+            // The database is closed after every insert, so later calls on this helper reopen it.
             sd.close();
-            return true;
+            return rowId != -1;
         } catch (Exception e) {
             return false;
         }
