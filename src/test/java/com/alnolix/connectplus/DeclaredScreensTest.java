@@ -117,4 +117,30 @@ public class DeclaredScreensTest {
         }
         throw new AssertionError("no " + text + " to choose");
     }
+
+    /** O8: a day's pick is kept when the other type's candidates load while its dialog is open. */
+    @Test
+    public void weekDayPickIsKeptWhenCandidatesLoadWhileItsDialogIsOpen() throws Exception {
+        FragmentActivity plan = weekTable("Retailer");
+        tap(plan.findViewById(R.id.relData));
+        Dialog pick = AppHarness.dialogWith("Select items", 3000);
+        ListView items = pick.findViewById(R.id.list_view);
+        String chosen = items.getItemAtPosition(0).toString().trim();
+        choose(plan.findViewById(R.id.spn_type), "Distributor");
+        idle(1500);
+        items.performItemClick(items.getChildAt(0), 0, 0);
+        AppHarness.clickDialogButton(pick, plan.getString(R.string.ok));
+        idle(200);
+        assertNotNull("Monday does not show " + chosen, AppHarness.findText(plan.findViewById(R.id.chipsRecyclerView), chosen));
+    }
+
+    /** The week plan with this type chosen and the week's table drawn. */
+    private static FragmentActivity weekTable(String type) throws InterruptedException {
+        FragmentActivity plan = Robolectric.buildActivity(WeekPlanMainActivity.class).setup().get();
+        choose(plan.findViewById(R.id.spn_type), type);
+        idle(1500);
+        tap(plan.findViewById(R.id.btn_submit));
+        idle(200);
+        return plan;
+    }
 }

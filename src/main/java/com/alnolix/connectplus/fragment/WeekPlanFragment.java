@@ -148,9 +148,10 @@ public class WeekPlanFragment extends Fragment {
                 builder.setIcon(R.drawable.app_logo);
 
                 // The flags are created fresh each time the dialog opens, so earlier picks for
-                // this day are never pre-checked. Their length is fixed from itemTypeList at the
-                // moment the dialog opens.
-                boolean[] checkedItems = new boolean[itemTypeList.size()];
+                // this day are never pre-checked. The dialog lists a copy of itemTypeList taken
+                // when it opens, so a fetch that completes meanwhile cannot outgrow the flags.
+                final ArrayList<String> dialogItems = new ArrayList<>(itemTypeList);
+                boolean[] checkedItems = new boolean[dialogItems.size()];
                 Arrays.fill(checkedItems, false);
 
                 LayoutInflater inflater = LayoutInflater.from(context);
@@ -159,7 +160,7 @@ public class WeekPlanFragment extends Fragment {
                 final CheckBox selectAllCheckBox = dialogView.findViewById(R.id.checkbox_select_all);
                 final ListView listView = dialogView.findViewById(R.id.list_view);
 
-                final ArrayAdapter<String> adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_multiple_choice, itemTypeList);
+                final ArrayAdapter<String> adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_multiple_choice, dialogItems);
                 listView.setAdapter(adapter);
                 listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 
@@ -198,9 +199,9 @@ public class WeekPlanFragment extends Fragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         final ArrayList<Chip> chipsList = new ArrayList<>();
-                        for (int i = 0; i < itemTypeList.size(); i++) {
+                        for (int i = 0; i < dialogItems.size(); i++) {
                             if (checkedItems[i]) {
-                                String selectedItem = itemTypeList.get(i);
+                                String selectedItem = dialogItems.get(i);
                                 Chip chip = new Chip(context);
                                 chip.setText(selectedItem.trim());
                                 chip.setCloseIconVisible(true);
