@@ -134,6 +134,21 @@ public class DeclaredScreensTest {
         assertNotNull("Monday does not show " + chosen, AppHarness.findText(plan.findViewById(R.id.chipsRecyclerView), chosen));
     }
 
+    /** O8: deleting the chip of a day's second pick keeps the day's first pick in the plan. */
+    @Test
+    public void deletingAWeekDayChipKeepsTheDaysFirstPick() throws Exception {
+        FragmentActivity plan = weekTable("Distributor");
+        String first = pickForDay(plan, 0, 0);
+        pickForDay(plan, 0, 1);
+        RecyclerView chips = plan.findViewById(R.id.chipsRecyclerView);
+        assertTrue(chips.isShown());
+        ((com.google.android.material.chip.Chip) chips.getChildAt(0)).performCloseIconClick();
+        idle(200);
+        ((TabLayout) plan.findViewById(R.id.tabs)).getTabAt(1).select();
+        idle(300);
+        assertNotNull("the summary lost " + first, AppHarness.findText(plan.findViewById(R.id.recycler_summary), first));
+    }
+
     /** The week plan with this type chosen and the week's table drawn. */
     private static FragmentActivity weekTable(String type) throws InterruptedException {
         FragmentActivity plan = Robolectric.buildActivity(WeekPlanMainActivity.class).setup().get();
@@ -142,5 +157,18 @@ public class DeclaredScreensTest {
         tap(plan.findViewById(R.id.btn_submit));
         idle(200);
         return plan;
+    }
+
+    /** Picks the candidate at this position for the day in this table row and returns its text. */
+    private static String pickForDay(FragmentActivity plan, int day, int position) throws InterruptedException {
+        tap(((android.widget.TableLayout) plan.findViewById(R.id.tableLayout)).getChildAt(day).findViewById(R.id.relData));
+        Dialog pick = AppHarness.dialogWith("Select items", 3000);
+        ListView items = pick.findViewById(R.id.list_view);
+        assertTrue("too few candidates", items.getCount() > position);
+        String chosen = items.getItemAtPosition(position).toString().trim();
+        items.performItemClick(items.getChildAt(position), position, 0);
+        AppHarness.clickDialogButton(pick, plan.getString(R.string.ok));
+        idle(200);
+        return chosen;
     }
 }

@@ -242,9 +242,11 @@ public class WeekPlanFragment extends Fragment {
                                             spn_type.getSelectedItem().toString(),
                                             spn_activity.getSelectedItem().toString(),
                                             chipsList);
-                                    if (tableRowDataList.size() > pos
-                                            && tableRowDataList.get(pos).getDate().equalsIgnoreCase(tableRowData.getDate())) {
-                                        tableRowDataList.set(pos, tableRowData);
+                                    // This confirm's own entry is the one holding chipsList.
+                                    for (int i = 0; i < tableRowDataList.size(); i++) {
+                                        if (tableRowDataList.get(i).getChipArrayList() == chipsList) {
+                                            tableRowDataList.set(i, tableRowData);
+                                        }
                                     }
                                     Preferences.saveWeekTableRowArrayList(context, "keyweektabledata", tableRowDataList);
                                 }
