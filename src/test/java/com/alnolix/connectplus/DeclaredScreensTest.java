@@ -149,6 +149,46 @@ public class DeclaredScreensTest {
         assertNotNull("the summary lost " + first, AppHarness.findText(plan.findViewById(R.id.recycler_summary), first));
     }
 
+    /** O8: a day offers no retailers of the MDO chosen before, once an MDO without retailers is chosen. */
+    @Test
+    public void weekDayOffersNoRetailersOfTheMdoChosenBefore() throws Exception {
+        com.google.gson.JsonObject mdo = new com.google.gson.JsonObject();
+        mdo.addProperty("username", "Nitin More");
+        mdo.addProperty("usercode", "MDO04");
+        mdo.addProperty("EMPCODE", "MDO04");
+        mdo.addProperty("user_role", "6");
+        mdo.addProperty("territory_Code", "T103");
+        mdo.addProperty("TBM_code", "TBM01");
+        java.lang.reflect.Field store = stubserver.StubServer.class.getDeclaredField("db");
+        store.setAccessible(true);
+        java.lang.reflect.Method all = store.get(AppHarness.server()).getClass().getDeclaredMethod("all", String.class);
+        all.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        java.util.List<com.google.gson.JsonObject> users = (java.util.List<com.google.gson.JsonObject>) all.invoke(store.get(AppHarness.server()), "users");
+        users.add(mdo);
+        try {
+            com.alnolix.connectplus.utils.Preferences.logOut(org.robolectric.RuntimeEnvironment.getApplication());
+            AppHarness.loggedInAs("9876500002");
+            FragmentActivity plan = Robolectric.buildActivity(WeekPlanMainActivity.class).setup().get();
+            choose(plan.findViewById(R.id.spn_type), "Retailer");
+            idle(1500);
+            choose(plan.findViewById(R.id.search_spn_tbm), "TBM01");
+            idle(1500);
+            choose(plan.findViewById(R.id.search_spn_mdo), "MDO01");
+            idle(1500);
+            choose(plan.findViewById(R.id.search_spn_mdo), "MDO04");
+            idle(1500);
+            AppHarness.clickDialogButton(AppHarness.dialogWith("No data Found", 3000), plan.getString(R.string.ok));
+            tap(plan.findViewById(R.id.btn_submit));
+            idle(200);
+            tap(plan.findViewById(R.id.relData));
+            ListView items = AppHarness.dialogWith("Select items", 3000).findViewById(R.id.list_view);
+            assertEquals("retailers offered", 0, items.getCount());
+        } finally {
+            users.remove(mdo);
+        }
+    }
+
     /** The week plan with this type chosen and the week's table drawn. */
     private static FragmentActivity weekTable(String type) throws InterruptedException {
         FragmentActivity plan = Robolectric.buildActivity(WeekPlanMainActivity.class).setup().get();

@@ -834,6 +834,7 @@ public class WeekPlanFragment extends Fragment {
                     if (testModelResponse.getRetailerListModelList() != null && testModelResponse.getRetailerListModelList().size() > 0) {
                         setRetailerListData(testModelResponse.getRetailerListModelList());
                     } else {
+                        itemTypeList.clear();
                         Utils.showAlertDialog("Error", "No data Found", context);
                     }
                     closeProgressDialog();
@@ -841,6 +842,7 @@ public class WeekPlanFragment extends Fragment {
 
                 @Override
                 public void failure(String message, int resStatus) {
+                    itemTypeList.clear();
                     if (resStatus != 429) {
                         StringUtils.showToast(context, R.string.some_problem_occurred, context, Toast.LENGTH_SHORT);
                     }
@@ -849,6 +851,7 @@ public class WeekPlanFragment extends Fragment {
 
                 @Override
                 public void onFailure(String error) {
+                    itemTypeList.clear();
                     closeProgressDialog();
                 }
 
