@@ -189,6 +189,22 @@ public class DeclaredScreensTest {
         }
     }
 
+    /** O8: undo takes the undone day's chips off its row, and undoing the last pick hides the table. */
+    @Test
+    public void weekPlanUndoClearsTheDaysChipsAndHidesAnEmptyTable() throws Exception {
+        FragmentActivity plan = weekTable("Distributor");
+        pickForDay(plan, 0, 0);
+        pickForDay(plan, 1, 1);
+        View tuesday = ((android.widget.TableLayout) plan.findViewById(R.id.tableLayout)).getChildAt(1);
+        tap(plan.findViewById(R.id.btn_undo));
+        idle(200);
+        org.junit.Assert.assertFalse("Tuesday still shows its chips", tuesday.findViewById(R.id.chipsRecyclerView).isShown());
+        assertTrue(tuesday.findViewById(R.id.txt_no_data).isShown());
+        tap(plan.findViewById(R.id.btn_undo));
+        idle(200);
+        org.junit.Assert.assertFalse("the emptied table is still shown", plan.findViewById(R.id.tableLayout).isShown());
+    }
+
     /** The week plan with this type chosen and the week's table drawn. */
     private static FragmentActivity weekTable(String type) throws InterruptedException {
         FragmentActivity plan = Robolectric.buildActivity(WeekPlanMainActivity.class).setup().get();

@@ -455,9 +455,15 @@ public class WeekPlanFragment extends Fragment {
                 // The most recent confirmed entry is removed and the result is saved. An empty
                 // list hides the table.
                 if (!tableRowDataList.isEmpty()) {
-                    tableRowDataList.remove(tableRowDataList.size() - 1);
-                    llTableLbl.setVisibility(View.VISIBLE);
-                    llTableData.setVisibility(View.VISIBLE);
+                    // The undone entry is its day's latest confirm, whose chips that day's row shows.
+                    TableRowDataWeek undone = tableRowDataList.remove(tableRowDataList.size() - 1);
+                    View undoneRow = tableLayout.getChildAt(mDayList.indexOf(undone.getDate()));
+                    if (undoneRow != null) {
+                        undoneRow.findViewById(R.id.txt_no_data).setVisibility(View.VISIBLE);
+                        undoneRow.findViewById(R.id.chipsRecyclerView).setVisibility(View.GONE);
+                    }
+                    llTableLbl.setVisibility(tableRowDataList.isEmpty() ? View.GONE : View.VISIBLE);
+                    llTableData.setVisibility(tableRowDataList.isEmpty() ? View.GONE : View.VISIBLE);
 
                 } else {
                     tableRowDataList.clear();
