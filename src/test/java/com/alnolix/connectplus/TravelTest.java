@@ -732,4 +732,28 @@ public class TravelTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(findContaining(laidOutRow(list, "60"), "60"));
     }
+
+    /** A trip start the server sends as day/month/year with seconds and a PM marker is listed at its afternoon time. */
+    @Test
+    public void myTravelReportShowsAnAfternoonStartSentWithAMarker() throws Exception {
+        HomeActivityRevamp home = home("9876543211");
+        String today = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new Date());
+        call("mytravel/start_end_travel", o("travel_type", "start", "emp_code", "MDO02", "datetime", today + " 03:15:20 PM",
+                "travle_mode", "Bus", "cordinates", "17.28-74.18", "geoaddress", "Karad", "odo_reading", "", "totalkm", ""));
+        Shadows.shadowOf(home).clearNextStartedActivities();
+        tap(home.findViewById(R.id.travelreporttabmdo));
+        Intent next = AppHarness.nextStarted(home, 5000);
+        FragmentActivity tabs = (FragmentActivity) Robolectric.buildActivity(
+                Class.forName(next.getComponent().getClassName()).asSubclass(FragmentActivity.class), next).setup().get();
+        View root = fragment(tabs, TravelReportFragment.class).getView();
+        tap(root.findViewById(R.id.edtTravelDates));
+        AppHarness.idle(300);
+        tap(fragment(tabs, MaterialDatePicker.class).requireDialog().findViewById(app().getResources().getIdentifier("confirm_button", "id", app().getPackageName())));
+        AppHarness.idle(200);
+        tap(root.findViewById(R.id.extendedFloatingActionButton));
+        RecyclerView list = root.findViewById(R.id.recycler_travel_report);
+        assertTrue("no trips listed", AppHarness.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10000));
+        String shown = today.replace('/', '-') + " 03:15";
+        assertTrue("the start is shown 12 hours early", findContaining(laidOutRow(list, shown), shown + " PM"));
+    }
 }
