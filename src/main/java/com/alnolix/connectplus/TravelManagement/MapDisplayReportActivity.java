@@ -310,7 +310,7 @@ public class MapDisplayReportActivity extends BaseActivity implements GoogleMap.
         double chosenZoom = Math.min(zoom, zoomHeight);
 
         // To prevent the zoom from being too deep into the map, set a max zoom level
-        int maxZoom = 7;
+        int maxZoom = 15;
         chosenZoom = Math.min(chosenZoom, maxZoom);
 
         int zoomLevel = (int) chosenZoom;
