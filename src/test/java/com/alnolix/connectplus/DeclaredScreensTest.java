@@ -2,7 +2,10 @@ package com.alnolix.connectplus;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,18 +17,22 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnolix.connectplus.activities.DistributorRetailerVisitActivityNew;
 import com.alnolix.connectplus.activities.FarmerMainActivity;
+import com.alnolix.connectplus.activities.FarmerViewPagerActivity;
 import com.alnolix.connectplus.activities.GeneralVisitActivity;
 import com.alnolix.connectplus.activities.ReportsDetailsActivity;
 import com.alnolix.connectplus.activities.UserCheckActivity;
 import com.alnolix.connectplus.activities.WeekPlanMainActivity;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import static com.alnolix.connectplus.AppHarness.tap;
 import static com.alnolix.connectplus.AppHarness.idle;
@@ -226,5 +233,43 @@ public class DeclaredScreensTest {
         AppHarness.clickDialogButton(pick, plan.getString(R.string.ok));
         idle(200);
         return chosen;
+    }
+
+    /** The farmer check's Next: a pincode and address typed on the new farmer form are sent as typed when a later GPS fix arrives. */
+    @Test
+    @Config(shadows = DistributorVisitsTest.PuneGeocoder.class)
+    public void newFarmerKeepsTheTypedPincodeAndAddressWhenTheNextFixArrives() throws Exception {
+        FarmerVisitsTest.forgetFileProviderRoots();
+        Activity check = Robolectric.buildActivity(UserCheckActivity.class,
+                new Intent().putExtra("ref_From", "FaremerTab")).setup().get();
+        ((EditText) check.findViewById(R.id.txtMobileNumber)).setText("9011000077");
+        tap(check.findViewById(R.id.btn_next));
+        FragmentActivity add = Robolectric.buildActivity(FarmerViewPagerActivity.class, AppHarness.nextStarted(check, 3000)).setup().get();
+        Spinner states = add.findViewById(R.id.spnState);
+        assertTrue("no states listed", waitUntil(() -> states.getCount() > 1, 10000));
+        ((EditText) add.findViewById(R.id.txtFarmerMobile)).setText("9011000077");
+        idle(500);
+        ((EditText) add.findViewById(R.id.txtFarmerName)).setText("Vijay Shinde");
+        ((EditText) add.findViewById(R.id.txtFarmerAddress)).setText("Near temple");
+        FarmerVisitsTest.pick(add, R.id.spnState, "Maharashtra");
+        FarmerVisitsTest.pick(add, R.id.spnDistrict, "Pune");
+        FarmerVisitsTest.pick(add, R.id.spnTaluka, "Haveli");
+        ((EditText) add.findViewById(R.id.txtFarmerVillage)).setText("Lonikand");
+        ((EditText) add.findViewById(R.id.txtFarmerPincode)).setText("412216");
+        ((EditText) add.findViewById(R.id.txtFarmerArea)).setText("4");
+        FarmerVisitsTest.pick(add, R.id.spnIrrigation, "Drip irrigation");
+        FarmerVisitsTest.takePhoto(add, R.id.btn_FarmerPhoto, R.id.ivImage);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(18.52);
+        fix.setLongitude(73.85);
+        fix.setTime(System.currentTimeMillis());
+        Shadows.shadowOf((LocationManager) add.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        idle(300);
+        tap(add.findViewById(R.id.btn_farmerSave));
+
+        JsonObject posted = FarmerVisitsTest.posted("farmers", "Mobile", "9011000077");
+        assertEquals("412216", posted.get("pincode").getAsString());
+        assertEquals("Near temple", posted.get("geoaddress").getAsString());
+        assertEquals("18.52-73.85", posted.get("cordinate").getAsString());
     }
 }

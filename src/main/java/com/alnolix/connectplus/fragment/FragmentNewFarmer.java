@@ -631,11 +631,15 @@ public class FragmentNewFarmer extends Fragment implements LocationListener, IAp
                 for (int i = 0; i < address.getMaxAddressLineIndex(); i++) {
                     add.append(address.getAddressLine(i));
                 }
-                // This overwrites the pincode and address on every location update, replacing
-                // anything the user typed.
-                txtFarmerPincode.setText(addresses.get(0).getPostalCode());
+                // The pincode and address are filled only while empty, so a later fix keeps what
+                // the user typed.
+                if (TextUtils.isEmpty(txtFarmerPincode.getText().toString())) {
+                    txtFarmerPincode.setText(addresses.get(0).getPostalCode());
+                }
 
-                txtFarmerAddress.setText(addresses.get(0).getAddressLine(0).toString());
+                if (TextUtils.isEmpty(txtFarmerAddress.getText().toString())) {
+                    txtFarmerAddress.setText(addresses.get(0).getAddressLine(0).toString());
+                }
             }
         } catch (IOException e1) {
         }
@@ -865,7 +869,8 @@ public class FragmentNewFarmer extends Fragment implements LocationListener, IAp
         // Stored as latitude, "-", longitude, for example 18.52 and 73.85 give "18.52-73.85". A
         // negative longitude gives a double dash, such as "18.52--73.85".
         cordinates = location.getLatitude() + "-" + location.getLongitude();
-        // Re-registers updates and geocodes again, so the address fields follow every new fix.
+        // Re-registers updates and geocodes again, so empty address fields are filled from the
+        // new fix.
         getLocation();
     }
 
