@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -661,5 +662,22 @@ public class FarmerVisitsTest {
         save.run();
         AppHarness.clickDialogButton(AppHarness.dialogWith("OK", 5000), "OK");
         Shadows.shadowOf(cm).setActiveNetworkInfo(online);
+    }
+
+    /** The new farmer screen fills an empty address from a fix, and a later fix keeps the address the user typed. */
+    @Test
+    @Config(shadows = DistributorVisitsTest.PuneGeocoder.class)
+    public void newFarmerKeepsTheTypedAddressWhenTheNextFixArrives() throws Exception {
+        AppHarness.loggedInAs("9876543210");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewFarmerActivityOffline.class);
+        intent.putExtra("ref_From", "No");
+        intent.putExtra("session", "Kharif 2025");
+        FragmentActivity add = Robolectric.buildActivity(NewFarmerActivityOffline.class, intent).setup().get();
+        gpsFix(add);
+        EditText address = add.findViewById(R.id.txtFarmerAddress);
+        assertEquals("Shivaji Nagar, Pune", address.getText().toString());
+        address.setText("Near temple");
+        gpsFix(add);
+        assertEquals("Near temple", address.getText().toString());
     }
 }

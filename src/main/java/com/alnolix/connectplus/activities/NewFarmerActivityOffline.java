@@ -784,8 +784,8 @@ public class NewFarmerActivityOffline extends BaseActivity implements LocationLi
 
 
     /**
-     * Always returns "". Its work is done as side effects: the pincode is filled only when empty,
-     * and the address field is always overwritten with the first address line.
+     * Always returns "". Its work is done as side effects: the pincode and the address (with the
+     * first address line) are each filled only when empty.
      */
     private String getCompleteAddressString(double LATITUDE, double LONGITUDE) {
         try {
@@ -806,7 +806,9 @@ public class NewFarmerActivityOffline extends BaseActivity implements LocationLi
 
                 // If the first line is null, this throws after the pincode may already have been
                 // set. The exception is caught below.
-                txtFarmerAddress.setText(returnedAddress.getAddressLine(0).toString());
+                if (TextUtils.isEmpty(txtFarmerAddress.getText().toString())) {
+                    txtFarmerAddress.setText(returnedAddress.getAddressLine(0).toString());
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
