@@ -937,7 +937,7 @@ public class FarmerComplaintActivityOffline extends BaseActivity implements Loca
                     mCropNameList.add(mCropModelList.get(i).getCropName());
 
                 spn_Crop.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, mCropNameList));
-                if (Str_spnCrop != null && !Str_spnCrop.isEmpty() || !Str_spnCrop.equalsIgnoreCase("NA"))
+                if (Str_spnCrop != null && !Str_spnCrop.isEmpty() && !Str_spnCrop.equalsIgnoreCase("NA"))
                     spn_Crop.setSelection(mCropNameList.indexOf(Str_spnCrop));
             } catch (Exception ex) {
                 ex.printStackTrace();
