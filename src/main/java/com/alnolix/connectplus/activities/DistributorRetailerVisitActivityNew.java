@@ -133,7 +133,22 @@ public class DistributorRetailerVisitActivityNew extends BaseActivity implements
     LocationManager locationManager;
     /*Volly Request*/
     private void apiRequest(final Map<String, String> params, String url, int method) {
-        ApiRequest apiRequest = new ApiRequest(this, this);
+        // uploadData marks the rows uploaded before sending; a failed or refused request puts its
+        // own row back to pending, so the next save sends it again.
+        ApiRequest apiRequest = new ApiRequest(this, new IApiResponse() {
+            @Override
+            public void onResultReceived(String result, String API) {
+                if (result == null || !result.contains("True"))
+                    db.getWritableDatabase().execSQL("Update distAssing set uploaded='0' where dist_code=? and ret_code=?", new Object[]{params.get("dist_code"), params.get("ret_code")});
+                DistributorRetailerVisitActivityNew.this.onResultReceived(result, API);
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+                db.getWritableDatabase().execSQL("Update distAssing set uploaded='0' where dist_code=? and ret_code=?", new Object[]{params.get("dist_code"), params.get("ret_code")});
+                DistributorRetailerVisitActivityNew.this.onErrorResponse(volleyError);
+            }
+        });
         // The endpoint is always the assignment path built from Constants.dist_assign. The url
         // argument is passed alongside it to postJSONRequestSales.
         String API = APIConstants.HOST + "API/api/connectplus/" + Constants.dist_assign;
@@ -1448,8 +1463,8 @@ public class DistributorRetailerVisitActivityNew extends BaseActivity implements
 
     /**
      * Marks assignment rows as uploaded through updateNewDistAssign("1") before the request is
-     * queued, and onErrorResponse does not reset the mark. Only the "RetailerTab" origin sets the
-     * flag.
+     * queued; apiRequest resets this row's mark if the request fails or is refused. Only the
+     * "RetailerTab" origin sets the flag.
      */
     public void uploadData(String distCode, String distNm, String retCode, String retName, String territoryCode, String usercode, String from) {
 
