@@ -1,9 +1,12 @@
 package com.alnolix.connectplus;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -34,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -256,4 +260,33 @@ public class DistributorResubmitTest {
         AppHarness.idle(300);
     }
 
+    /** A PAN-only distributor's step 1, come back to from step 2, still takes its PAN once the screen is recreated offline. */
+    @Test
+    public void panOnlyDraftGoesOnAfterRecreation() throws Exception {
+        Activity home = DistributorOnboardingTest.onboardingHome();
+        downloadMasters();
+        JsonObject record = details(home, 908).getAsJsonArray("Table").get(0).getAsJsonObject();
+        record.remove("id");
+        record.remove("distributor_id");
+        record.addProperty("GST_No", "AABCS1234F");
+        record.addProperty("Distributor_Name", "PAN Only For Resubmit");
+        record.addProperty("Status", "Approved");
+        record.addProperty("Doc status", "Reject");
+        record.addProperty("Document_Status", "Documents submitted");
+        StockRequirementPogTest.post(home, "dist_onboard_request", record.toString());
+        FragmentActivity update = openRow(home, "PAN Only For Resubmit", UpdateProcessDistributorMainActivity.class);
+        assertTrue("the application was not loaded", AppHarness.waitUntil(() -> current(update) instanceof UpdateProcessOnboardingFragmentFirst, 10000));
+        AppHarness.idle(500);
+        next(update, current(update).requireView(), UpdateProcessOnboardingFragmentSecond.class);
+        tap(current(update).requireView().findViewById(R.id.btn_back));
+        assertTrue("step 1 did not come back", AppHarness.waitUntil(() -> current(update) instanceof UpdateProcessOnboardingFragmentFirst, 5000));
+
+        Shadows.shadowOf((ConnectivityManager) home.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        update.recreate();
+        AppHarness.idle(300);
+        UpdateProcessOnboardingFragmentFirst first = UpdateProcessOnboardingFragmentFirst.getInstance();
+        Spinner taluka = first.requireView().findViewById(R.id.spnTaluka);
+        assertTrue("the draft's taluka was not restored", AppHarness.waitUntil(() -> taluka.getSelectedItemPosition() > 0, 5000));
+        next(first.requireActivity(), first.requireView(), UpdateProcessOnboardingFragmentSecond.class);
+    }
 }

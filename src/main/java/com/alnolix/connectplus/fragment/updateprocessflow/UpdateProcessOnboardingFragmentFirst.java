@@ -1163,6 +1163,15 @@ public class UpdateProcessOnboardingFragmentFirst extends Fragment {
                     }
                 }
 
+                // The draft keeps a PAN-only distributor's PAN in GST_No, so a new instance of this
+                // screen switches to PAN mode by the same ten-character rule as setDataFromAPI.
+                if (GST_No.length() == 10) {
+                    isGST = true;
+                    tigst.setHint(R.string.pan_number);
+                    tiPanNumber.setVisibility(View.GONE);
+                    radioNoGst.setChecked(true);
+                }
+
                 yearTextInputEditText.setText(year);
                 et_GST.setText(GST_No);
                 etAadharNumber.setText(aadharNo);
