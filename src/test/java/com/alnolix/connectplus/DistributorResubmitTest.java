@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -31,6 +35,7 @@ import com.alnolix.connectplus.fragment.updateprocessflow.UpdateProcessOnboardin
 import com.alnolix.connectplus.fragment.updateprocessflow.UpdateProcessOnboardingFragmentSixth;
 import com.alnolix.connectplus.fragment.updateprocessflow.UpdateProcessOnboardingFragmentThird;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,10 +44,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import static com.alnolix.connectplus.AppHarness.tap;
@@ -288,5 +295,49 @@ public class DistributorResubmitTest {
         Spinner taluka = first.requireView().findViewById(R.id.spnTaluka);
         assertTrue("the draft's taluka was not restored", AppHarness.waitUntil(() -> taluka.getSelectedItemPosition() > 0, 5000));
         next(first.requireActivity(), first.requireView(), UpdateProcessOnboardingFragmentSecond.class);
+    }
+
+    /** The letterhead photo taken while step 6 is recreated (e.g. rotated, offline) is uploaded and goes on to the preview. */
+    @Test
+    public void letterheadPhotoTakenAcrossRecreationReachesThePreview() throws Exception {
+        FarmerVisitsTest.forgetFileProviderRoots();
+        Activity home = DistributorOnboardingTest.onboardingHome();
+        downloadMasters();
+        FragmentActivity update = openRow(home, "Documents Rejected For Resubmit", UpdateProcessDistributorMainActivity.class);
+        assertTrue("the application was not loaded", AppHarness.waitUntil(() -> current(update) instanceof UpdateProcessOnboardingFragmentFirst, 10000));
+        AppHarness.idle(500);
+        for (Class<? extends Fragment> step : List.of(UpdateProcessOnboardingFragmentSecond.class,
+                UpdateProcessOnboardingFragmentThird.class, UpdateProcessOnboardingFragmentFourth.class)) {
+            next(update, current(update).requireView(), step);
+            firstRow(current(update));
+        }
+        next(update, current(update).requireView(), UpdateProcessOnboardingFragmentFifth.class);
+        next(update, current(update).requireView(), UpdateProcessOnboardingFragmentSixth.class);
+        tap(current(update).requireView().findViewById(R.id.rlt_letter_retake));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.img_camera));
+        Intent capture = null;
+        for (ShadowActivity.IntentForResult started; (started = Shadows.shadowOf(update).getNextStartedActivityForResult()) != null; ) {
+            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(started.intent.getAction())) capture = started.intent;
+        }
+        assertNotNull("the camera was not started", capture);
+        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(photo("camera.jpg").toPath(), new File(update.getExternalFilesDir(Environment.DIRECTORY_PICTURES), out.getLastPathSegment()).toPath());
+
+        ConnectivityManager cm = (ConnectivityManager) home.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        update.recreate();
+        AppHarness.idle(300);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(online);
+        UpdateProcessOnboardingFragmentSixth sixth = UpdateProcessOnboardingFragmentSixth.getInstance();
+        FragmentActivity again = sixth.requireActivity();
+        Shadows.shadowOf(again).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        assertTrue("the photo was not uploaded", AppHarness.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
+        tap(sixth.requireView().findViewById(R.id.btn_distributor_approval));
+        confirm();
+        assertTrue("the preview did not open; " + ShadowToast.getTextOfLatestToast(),
+            AppHarness.waitUntil(() -> current(again) instanceof PreviewUpdateProcessOnBoardingFragmentSeventh, 5000));
+        JsonObject godown = JsonParser.parseString(current(again).requireArguments().getString("paramsReqGoDownInfo")).getAsJsonObject();
+        assertNotEquals("the photo taken is not the letterhead", "letterhead.jpg", godown.get("letter_head").getAsString());
     }
 }

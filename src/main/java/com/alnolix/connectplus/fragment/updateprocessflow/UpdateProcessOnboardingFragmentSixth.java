@@ -531,6 +531,17 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
         View rootView = inflater.inflate(R.layout.fragment_update_process_sixth, null, false);
 
         instance = this;
+        // The camera path and the routing flags survive a recreation while the picker is open.
+        if (savedInstanceState != null) {
+            pickerPath = savedInstanceState.getString("pickerPath", "");
+            mFlagLetter = savedInstanceState.getString("mFlagLetter", "");
+            mFlagBV = savedInstanceState.getString("mFlagBV", "");
+            mFlagDD = savedInstanceState.getString("mFlagDD", "");
+            mFlagDeed = savedInstanceState.getString("mFlagDeed", "");
+            mFlagCh1 = savedInstanceState.getString("mFlagCh1", "");
+            mFlagCh2 = savedInstanceState.getString("mFlagCh2", "");
+            mFlagCh3 = savedInstanceState.getString("mFlagCh3", "");
+        }
         context = getActivity();
         ((UpdateProcessDistributorMainActivity) getActivity()).setPermissionResult(permissionResultCallback);
         userCode = Preferences.get(context, Constants.EMP_CODE);
@@ -1204,6 +1215,19 @@ public class UpdateProcessOnboardingFragmentSixth extends Fragment implements Fi
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pickerPath", pickerPath);
+        outState.putString("mFlagLetter", mFlagLetter);
+        outState.putString("mFlagBV", mFlagBV);
+        outState.putString("mFlagDD", mFlagDD);
+        outState.putString("mFlagDeed", mFlagDeed);
+        outState.putString("mFlagCh1", mFlagCh1);
+        outState.putString("mFlagCh2", mFlagCh2);
+        outState.putString("mFlagCh3", mFlagCh3);
     }
 
     @Override
