@@ -216,6 +216,38 @@ public class UpdateProcessOnboardingFragmentFifth extends Fragment implements Fi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getArguments();
+        // The camera path and the routing flags survive a recreation while the picker is open.
+        if (savedInstanceState != null) {
+            pickerPath = savedInstanceState.getString("pickerPath", "");
+            mFlagPan = savedInstanceState.getString("mFlagPan", "");
+            mFlagBank = savedInstanceState.getString("mFlagBank", "");
+            mFlagDistributor = savedInstanceState.getString("mFlagDistributor", "");
+            mFlagGST = savedInstanceState.getString("mFlagGST", "");
+            mFlaglicence = savedInstanceState.getString("mFlaglicence", "");
+            mFlagAadharFront = savedInstanceState.getString("mFlagAadharFront", "");
+            mFlagAadharBack = savedInstanceState.getString("mFlagAadharBack", "");
+            mFlagShop = savedInstanceState.getString("mFlagShop", "");
+            mFlagCounter = savedInstanceState.getString("mFlagCounter", "");
+            mFlaglicencePest = savedInstanceState.getString("mFlaglicencePest", "");
+            mFlaglicenceOther = savedInstanceState.getString("mFlaglicenceOther", "");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pickerPath", pickerPath);
+        outState.putString("mFlagPan", mFlagPan);
+        outState.putString("mFlagBank", mFlagBank);
+        outState.putString("mFlagDistributor", mFlagDistributor);
+        outState.putString("mFlagGST", mFlagGST);
+        outState.putString("mFlaglicence", mFlaglicence);
+        outState.putString("mFlagAadharFront", mFlagAadharFront);
+        outState.putString("mFlagAadharBack", mFlagAadharBack);
+        outState.putString("mFlagShop", mFlagShop);
+        outState.putString("mFlagCounter", mFlagCounter);
+        outState.putString("mFlaglicencePest", mFlaglicencePest);
+        outState.putString("mFlaglicenceOther", mFlaglicenceOther);
     }
 
     @SuppressLint("MissingInflatedId")
