@@ -227,6 +227,17 @@ public class UpdateDistributorOnboardingFragmentFifth extends Fragment implement
         getArguments();
         if (savedInstanceState != null) {
             pickerPath = savedInstanceState.getString("pickerPath", "");
+            mFlagPan = savedInstanceState.getString("mFlagPan", "");
+            mFlagBank = savedInstanceState.getString("mFlagBank", "");
+            mFlagDistributor = savedInstanceState.getString("mFlagDistributor", "");
+            mFlagGST = savedInstanceState.getString("mFlagGST", "");
+            mFlagAadharFront = savedInstanceState.getString("mFlagAadharFront", "");
+            mFlagAadharBack = savedInstanceState.getString("mFlagAadharBack", "");
+            mFlaglicence = savedInstanceState.getString("mFlaglicence", "");
+            mFlagShop = savedInstanceState.getString("mFlagShop", "");
+            mFlagCounter = savedInstanceState.getString("mFlagCounter", "");
+            mFlaglicencePest = savedInstanceState.getString("mFlaglicencePest", "");
+            mFlaglicenceOther = savedInstanceState.getString("mFlaglicenceOther", "");
         }
     }
 
@@ -234,6 +245,17 @@ public class UpdateDistributorOnboardingFragmentFifth extends Fragment implement
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("pickerPath", pickerPath);
+        outState.putString("mFlagPan", mFlagPan);
+        outState.putString("mFlagBank", mFlagBank);
+        outState.putString("mFlagDistributor", mFlagDistributor);
+        outState.putString("mFlagGST", mFlagGST);
+        outState.putString("mFlagAadharFront", mFlagAadharFront);
+        outState.putString("mFlagAadharBack", mFlagAadharBack);
+        outState.putString("mFlaglicence", mFlaglicence);
+        outState.putString("mFlagShop", mFlagShop);
+        outState.putString("mFlagCounter", mFlagCounter);
+        outState.putString("mFlaglicencePest", mFlaglicencePest);
+        outState.putString("mFlaglicenceOther", mFlaglicenceOther);
     }
 
     @Override
