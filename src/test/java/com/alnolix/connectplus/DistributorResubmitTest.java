@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -339,5 +340,33 @@ public class DistributorResubmitTest {
             AppHarness.waitUntil(() -> current(again) instanceof PreviewUpdateProcessOnBoardingFragmentSeventh, 5000));
         JsonObject godown = JsonParser.parseString(current(again).requireArguments().getString("paramsReqGoDownInfo")).getAsJsonObject();
         assertNotEquals("the photo taken is not the letterhead", "letterhead.jpg", godown.get("letter_head").getAsString());
+    }
+
+    /** The flagged bank statement, photographed while the SCM checklist is recreated (e.g. rotated), is replaced and can be sent. */
+    @Test
+    public void bankStatementPhotoTakenAcrossRecreationIsUploaded() throws Exception {
+        FarmerVisitsTest.forgetFileProviderRoots();
+        Activity home = DistributorOnboardingTest.onboardingHome();
+        tap(home.findViewById(R.id.card_status_distributor));
+        ApprovedDistributorListActivity list = Robolectric.buildActivity(ApprovedDistributorListActivity.class, AppHarness.nextStarted(home, 5000)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        assertTrue("the list shows no applications", AppHarness.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 4, 10000));
+        tap(row(list, "SCM Checklist For Resubmit").findViewById(R.id.card_view));
+        ActivityController<UpdateCheckListActivity> screen = Robolectric.buildActivity(UpdateCheckListActivity.class, AppHarness.nextStarted(list, 5000)).setup();
+        AppHarness.idle(300);
+        tap(screen.get().findViewById(R.id.rlt_bank_statement_retake));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.img_camera));
+        Intent capture = Shadows.shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(photo("statement.jpg").toPath(), new File(screen.get().getExternalFilesDir(Environment.DIRECTORY_PICTURES), out.getLastPathSegment()).toPath());
+
+        screen.recreate();
+        RecyclerView rv = screen.get().findViewById(R.id.recyclerView);
+        assertTrue("the checklist was not shown again", AppHarness.waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1, 10000));
+        Shadows.shadowOf(screen.get()).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        assertTrue("the photo was not uploaded", AppHarness.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
+        tap(screen.get().findViewById(R.id.btn_distributor_approval));
+        assertTrue("no confirmation asked; " + ShadowToast.getTextOfLatestToast(), AppHarness.waitUntil(() -> AppHarness.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "YES") != null, 3000));
     }
 }

@@ -249,6 +249,22 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_onboarding_checklist);
+        // The camera path and the routing flags survive a recreation while the picker is open.
+        if (savedInstanceState != null) {
+            pickerPath = savedInstanceState.getString("pickerPath", "");
+            mFlagPan = savedInstanceState.getString("mFlagPan", "");
+            mFlagBank = savedInstanceState.getString("mFlagBank", "");
+            mFlagGST = savedInstanceState.getString("mFlagGST", "");
+            mFlagAadhar = savedInstanceState.getString("mFlagAadhar", "");
+            mFlaglicence = savedInstanceState.getString("mFlaglicence", "");
+            mFlaglicencePest = savedInstanceState.getString("mFlaglicencePest", "");
+            mFlagBV = savedInstanceState.getString("mFlagBV", "");
+            mFlagDD = savedInstanceState.getString("mFlagDD", "");
+            mFlagDeed = savedInstanceState.getString("mFlagDeed", "");
+            mFlagCh1 = savedInstanceState.getString("mFlagCh1", "");
+            mFlagCh2 = savedInstanceState.getString("mFlagCh2", "");
+            mFlagCh3 = savedInstanceState.getString("mFlagCh3", "");
+        }
         // Must come before iniUI, which builds the dialogs and reads preferences through context.
         context = this;
         iniUI();
@@ -336,6 +352,24 @@ public class UpdateCheckListActivity extends BaseActivity implements FilePickerC
         txt_cheque2_retake.setOnClickListener(this);
         txt_cheque3_retake.setOnClickListener(this);
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pickerPath", pickerPath);
+        outState.putString("mFlagPan", mFlagPan);
+        outState.putString("mFlagBank", mFlagBank);
+        outState.putString("mFlagGST", mFlagGST);
+        outState.putString("mFlagAadhar", mFlagAadhar);
+        outState.putString("mFlaglicence", mFlaglicence);
+        outState.putString("mFlaglicencePest", mFlaglicencePest);
+        outState.putString("mFlagBV", mFlagBV);
+        outState.putString("mFlagDD", mFlagDD);
+        outState.putString("mFlagDeed", mFlagDeed);
+        outState.putString("mFlagCh1", mFlagCh1);
+        outState.putString("mFlagCh2", mFlagCh2);
+        outState.putString("mFlagCh3", mFlagCh3);
     }
 
     @Override
