@@ -166,12 +166,7 @@ public class DeclaredScreensTest {
         mdo.addProperty("user_role", "6");
         mdo.addProperty("territory_Code", "T103");
         mdo.addProperty("TBM_code", "TBM01");
-        java.lang.reflect.Field store = stubserver.StubServer.class.getDeclaredField("db");
-        store.setAccessible(true);
-        java.lang.reflect.Method all = store.get(AppHarness.server()).getClass().getDeclaredMethod("all", String.class);
-        all.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        java.util.List<com.google.gson.JsonObject> users = (java.util.List<com.google.gson.JsonObject>) all.invoke(store.get(AppHarness.server()), "users");
+        java.util.List<com.google.gson.JsonObject> users = FarmerVisitsTest.liveRows("users");
         users.add(mdo);
         try {
             com.alnolix.connectplus.utils.Preferences.logOut(org.robolectric.RuntimeEnvironment.getApplication());

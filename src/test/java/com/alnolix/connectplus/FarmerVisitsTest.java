@@ -433,8 +433,19 @@ public class FarmerVisitsTest {
     }
 
     /** What the server stand-in holds in this table (its in-memory store). */
-    @SuppressWarnings("unchecked")
     static List<JsonObject> serverRows(String table) {
+        while (true) {
+            try {
+                return new ArrayList<>(liveRows(table));
+            } catch (ConcurrentModificationException e) {
+                // the server thread appended a row while it was copied; copy again
+            }
+        }
+    }
+
+    /** The stand-in's own list for this table, to which a case can add a row the seed data lacks. */
+    @SuppressWarnings("unchecked")
+    static List<JsonObject> liveRows(String table) {
         try {
             Object server = AppHarness.server();
             Field db = server.getClass().getDeclaredField("db");
@@ -442,13 +453,7 @@ public class FarmerVisitsTest {
             Object store = db.get(server);
             Method all = store.getClass().getDeclaredMethod("all", String.class);
             all.setAccessible(true);
-            while (true) {
-                try {
-                    return new ArrayList<>((List<JsonObject>) all.invoke(store, table));
-                } catch (ConcurrentModificationException e) {
-                    // the server thread appended a row while it was copied; copy again
-                }
-            }
+            return (List<JsonObject>) all.invoke(store, table);
         } catch (Exception e) {
             throw new AssertionError(e);
         }

@@ -381,12 +381,7 @@ public class HomeAndDataTest {
     @Test
     public void aMasterDownloadWithACropWithoutItsIdIsNotReportedAsDownloaded() throws Exception {
         DownloadMasterDataNewActivity download = downloadScreen(home(MDO));
-        java.lang.reflect.Field store = stubserver.StubServer.class.getDeclaredField("db");
-        store.setAccessible(true);
-        java.lang.reflect.Method all = store.get(AppHarness.server()).getClass().getDeclaredMethod("all", String.class);
-        all.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        java.util.List<com.google.gson.JsonObject> crops = (java.util.List<com.google.gson.JsonObject>) all.invoke(store.get(AppHarness.server()), "crops");
+        java.util.List<com.google.gson.JsonObject> crops = FarmerVisitsTest.liveRows("crops");
         com.google.gson.JsonObject crop = new com.google.gson.JsonObject();
         crop.addProperty("CropName", "Maize");
         crops.add(crop);
