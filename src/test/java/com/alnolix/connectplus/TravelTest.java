@@ -30,7 +30,6 @@ import com.alnolix.connectplus.activities.ApproveKMExtensionActivity;
 import com.alnolix.connectplus.activities.DownloadMasterDataNewActivity;
 import com.alnolix.connectplus.activities.ResubmitTravelDataActivity;
 import com.alnolix.connectplus.activities.SummaryReportFragment;
-import com.alnolix.connectplus.activities.TravelReportFarmerVisitTabActivity;
 import com.alnolix.connectplus.activities.TravelReportFragment;
 import com.google.android.material.datepicker.MaterialDatePicker;
 import com.alnolix.connectplus.activities.HomeActivityRevamp;
@@ -388,11 +387,7 @@ public class TravelTest {
                 "travle_mode", "Bus", "cordinates", "17.28-74.18", "geoaddress", "Karad", "odo_reading", "", "totalkm", ""));
         call("mytravel/start_end_travel", o("travel_type", "end", "emp_code", "MDO02", "datetime", today + " 00:04:00",
                 "travle_mode", "Bus", "cordinates", "17.30-74.20", "geoaddress", "Karad", "odo_reading", "", "totalkm", "12"));
-        Shadows.shadowOf(home).clearNextStartedActivities();
-        tap(home.findViewById(R.id.travelreporttabmdo));
-        Intent next = AppHarness.nextStarted(home, 5000);
-        FragmentActivity tabs = (FragmentActivity) Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(FragmentActivity.class), next).setup().get();
+        FragmentActivity tabs = travelReport(home);
         TravelReportFragment report = fragment(tabs, TravelReportFragment.class);
         View root = report.getView();
 
@@ -419,10 +414,7 @@ public class TravelTest {
         TimeZone.setDefault(TimeZone.getTimeZone("America/Sao_Paulo"));
         try {
             HomeActivityRevamp home = home("9876543211");
-            Shadows.shadowOf(home).clearNextStartedActivities();
-            tap(home.findViewById(R.id.travelreporttabmdo));
-            TravelReportFarmerVisitTabActivity tabs = Robolectric.buildActivity(
-                    TravelReportFarmerVisitTabActivity.class, AppHarness.nextStarted(home, 5000)).setup().get();
+            FragmentActivity tabs = travelReport(home);
             View root = fragment(tabs, TravelReportFragment.class).getView();
             tap(root.findViewById(R.id.edtTravelDates));
             AppHarness.idle(300);
@@ -444,11 +436,7 @@ public class TravelTest {
     @Test
     public void summaryReportOpensTheChartsScreen() throws Exception {
         HomeActivityRevamp home = home("9876543211");
-        Shadows.shadowOf(home).clearNextStartedActivities();
-        tap(home.findViewById(R.id.travelreporttabmdo));
-        Intent next = AppHarness.nextStarted(home, 5000);
-        FragmentActivity tabs = (FragmentActivity) Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(FragmentActivity.class), next).setup().get();
+        FragmentActivity tabs = travelReport(home);
         View root = fragment(tabs, SummaryReportFragment.class).getView();
         tap(root.findViewById(R.id.extendedFloatingActionButton));
         assertTrue(ShadowToast.showedToast("Please select initial date in range"));
@@ -520,6 +508,15 @@ public class TravelTest {
     // ------------------------------------------------------------------------------------------ helpers
 
     /** Logs in and shows Home with master data downloaded through the app's download screen. */
+    /** The travel report's tabs, opened from Home's tile: the screen the tile starts. */
+    private static FragmentActivity travelReport(HomeActivityRevamp home) throws Exception {
+        Shadows.shadowOf(home).clearNextStartedActivities();
+        tap(home.findViewById(R.id.travelreporttabmdo));
+        Intent next = AppHarness.nextStarted(home, 5000);
+        return (FragmentActivity) Robolectric.buildActivity(
+                Class.forName(next.getComponent().getClassName()).asSubclass(FragmentActivity.class), next).setup().get();
+    }
+
     private HomeActivityRevamp home(String mobile) throws Exception {
         Intent toHome = AppHarness.login(mobile);
         assertEquals(HomeActivityRevamp.class.getName(), toHome.getComponent().getClassName());
@@ -740,11 +737,7 @@ public class TravelTest {
         String today = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new Date());
         call("mytravel/start_end_travel", o("travel_type", "start", "emp_code", "MDO02", "datetime", today + " 03:15:20 PM",
                 "travle_mode", "Bus", "cordinates", "17.28-74.18", "geoaddress", "Karad", "odo_reading", "", "totalkm", ""));
-        Shadows.shadowOf(home).clearNextStartedActivities();
-        tap(home.findViewById(R.id.travelreporttabmdo));
-        Intent next = AppHarness.nextStarted(home, 5000);
-        FragmentActivity tabs = (FragmentActivity) Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(FragmentActivity.class), next).setup().get();
+        FragmentActivity tabs = travelReport(home);
         View root = fragment(tabs, TravelReportFragment.class).getView();
         tap(root.findViewById(R.id.edtTravelDates));
         AppHarness.idle(300);
